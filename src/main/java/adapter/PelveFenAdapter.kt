@@ -1,0 +1,44 @@
+package adapter
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import app.pelvefen.model.PelveFenItem
+import app.ui.binding.ItemStatusBinding
+import app.ui.edititem.PelveFenViewHolder
+import it.abb.ekipconnect.R
+import layout.RootBinding
+import ui.base.BindingListAdapter
+import ui.base.BindingViewHolder
+
+class PelveFenAdapter(clickListener: View.OnClickListener? = null) :
+    BindingListAdapter<PelveFenItem>(PelveFenDiffCallback, clickListener) {
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): BindingViewHolder<out RootBinding, PelveFenItem> {
+        // The click listener is attached once when the holder is created and serves every row it
+        // later shows.
+        return PelveFenViewHolder(inflateView(parent, viewType).run {
+            ItemStatusBinding.bind(this).apply {
+                root.setOnClickListener(clickListener)
+            }
+        })
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return R.layout.adapter_remote_assistance_item
+    }
+
+    private object PelveFenDiffCallback : DiffUtil.ItemCallback<PelveFenItem>() {
+        override fun a(oldItem: PelveFenItem, newItem: PelveFenItem): Boolean =
+            oldItem == newItem
+
+        /**
+         * Items with equal ids pass b even when other fields differ, while a needs full equality.
+         */
+        override fun b(oldItem: PelveFenItem, newItem: PelveFenItem): Boolean =
+            oldItem.id == newItem.id
+    }
+}

@@ -1,0 +1,311 @@
+package app.data.field
+
+import constants.LocaleConstants
+
+class Job: ConfigItem{
+
+    private var weight: Int = 0;
+    private var locked: Boolean = false;
+    private var evaluated: Boolean = false;
+    private var running: Boolean = false;
+    private var finished: Boolean = false;
+    private var polled: Boolean = false;
+    private var cancelled: Boolean = false;
+    private var paused: Boolean = false;
+    /**
+     * Starts false here, while active in this class and enabled in Procedure both start true.
+     */
+    private var enabled: Boolean = false;
+    private var index: Int = 0;
+    private var attempts: Int = 0;
+    private var parent: ConfigItem? = null;
+    private var name: String = "";
+    private var description: String = "";
+    private var source: String? = null;
+
+    private var onSuccess: Version? = null;
+    private var onFailure: Version? = null;
+    /**
+     * Declared as read-only List. The setters below store the caller's list as given, and the
+     * getters hand back that same instance.
+     */
+    private var inputs: List<RuleRef> = mutableListOf<RuleRef>();
+    private var outputs: List<RuleRef> = mutableListOf<RuleRef>();
+    private var events: List<AppLog> = mutableListOf<AppLog>();
+    private var indices: List<Int> = mutableListOf<Int>();
+    /**
+     * These five start at -1 rather than 0, so a 0 set later stays distinct from a value never
+     * set.
+     */
+    private var priority: Int = -1;
+    private var retries: Int = -1;
+    private var timeout: Int = -1;
+    private var delay: Int = -1;
+    private var deadline: Int = -1;
+    private var active: Boolean = true;
+    private var status: Tristate = Tristate.UNDEFINED;
+    private var pollStatus: Tristate = Tristate.UNDEFINED;
+
+    /**
+     * Status and poll status are shown only once their flags are set. Until setEvaluated(true) or
+     * setPolled(true) is called, whatever is stored prints as <unevaluated>, e.g. 'sync' =
+     * <unevaluated>, poll = <unevaluated>.
+     */
+    override fun toString(): String {
+
+        var s = String.format(
+            LocaleConstants.defaultLocale, "%s = %s, poll = %s",
+            "'$name'",
+            when {
+                !evaluated ->  "<unevaluated>";
+                else -> status.toString();
+            },
+            when {
+                !polled -> "<unevaluated>";
+                else -> pollStatus.toString();
+            }
+        )
+
+        return s;
+    }
+
+    // region setters -----------------------------------------------------------------------------
+
+    fun setDelay(delay: Int){
+        this.delay = delay;
+    }
+
+    fun setDescription(description: String){
+        this.description = description;
+    }
+
+    fun setPaused(paused: Boolean){
+        this.paused = paused;
+    }
+
+    fun setFinished(finished: Boolean){
+        this.finished = finished;
+    }
+
+    fun setEnabled(enabled: Boolean){
+        this.enabled = enabled;
+    }
+
+    fun setSource(source: String?){
+        this.source = source;
+    }
+
+    fun setDeadline(deadline: Int){
+        this.deadline = deadline;
+    }
+
+    fun setOnFailure(onFailure: Version?){
+        this.onFailure = onFailure;
+    }
+
+    fun setOnSuccess(onSuccess: Version?){
+        this.onSuccess = onSuccess;
+    }
+
+    fun setName(name: String){
+        this.name = name;
+    }
+
+    fun setParent(parent: ConfigItem?){
+        this.parent = parent;
+    }
+
+    fun setIndex(index: Int){
+        this.index = index;
+    }
+
+    fun setAttempts(attempts: Int){
+        this.attempts = attempts;
+    }
+
+    fun setPolled(polled: Boolean){
+        this.polled = polled;
+    }
+
+    /**
+     * Likewise independent of polled: setPolled(true) is needed for this value to show in
+     * toString.
+     */
+    fun setPollStatus(pollStatus: Tristate){
+        this.pollStatus = pollStatus;
+    }
+
+    /**
+     * Stores the reference, not a copy, so later changes to a mutable list passed in show through
+     * getOutputs.
+     */
+    fun setOutputs(outputs: List<RuleRef>){
+        this.outputs = outputs;
+    }
+
+    fun setPriority(priority: Int){
+        this.priority = priority;
+    }
+
+    fun setTimeout(timeout: Int){
+        this.timeout = timeout;
+    }
+
+    fun setEvaluated(evaluated: Boolean){
+        this.evaluated = evaluated;
+    }
+
+    /**
+     * Does not set evaluated, so toString keeps printing <unevaluated> until setEvaluated(true) is
+     * also called.
+     */
+    fun setStatus(status: Tristate){
+        this.status = status;
+    }
+
+    fun setInputs(inputs: List<RuleRef>){
+        this.inputs = inputs;
+    }
+
+    fun setEvents(events: List<AppLog>){
+        this.events = events;
+    }
+
+    fun setWeight(weight: Int){
+        this.weight = weight;
+    }
+
+    fun setCancelled(cancelled: Boolean){
+        this.cancelled = cancelled;
+    }
+
+    fun setRunning(running: Boolean){
+        this.running = running;
+    }
+
+    fun setActive(active: Boolean){
+        this.active = active;
+    }
+
+    // endregion
+
+    // region getters -----------------------------------------------------------------------------
+
+    fun getDelay(): Int{
+        return delay;
+    }
+
+    fun setIndices(indices: List<Int>){
+        this.indices = indices;
+    }
+
+    fun getDescription(): String{
+        return description;
+    }
+
+    fun setLocked(locked: Boolean){
+        this.locked = locked;
+    }
+
+    fun isPaused(): Boolean{
+        return paused;
+    }
+
+    fun setRetries(retries: Int){
+        this.retries = retries;
+    }
+
+    fun isFinished(): Boolean{
+        return finished;
+    }
+
+    fun isEnabled(): Boolean{
+        return enabled;
+    }
+
+    fun getSource(): String?{
+        return source;
+    }
+
+    fun getDeadline(): Int{
+        return deadline;
+    }
+
+    fun getOnFailure(): Version?{
+        return onFailure;
+    }
+
+    fun getOnSuccess(): Version?{
+        return onSuccess;
+    }
+
+    fun getName(): String {
+        return name;
+    }
+
+    fun getParent(): ConfigItem? {
+        return parent;
+    }
+
+    fun getIndex(): Int {
+        return index;
+    }
+
+    fun getAttempts(): Int {
+        return attempts;
+    }
+
+    fun isPolled(): Boolean {
+        return polled;
+    }
+
+    fun getPollStatus(): Tristate {
+        return pollStatus;
+    }
+
+    fun getOutputs(): List<RuleRef> {
+        return outputs;
+    }
+
+    fun getPriority(): Int {
+        return priority;
+    }
+
+    fun getTimeout(): Int {
+        return timeout;
+    }
+
+    fun isEvaluated(): Boolean {
+        return evaluated;
+    }
+
+    fun getStatus(): Tristate {
+        return status;
+    }
+
+    fun getInputs(): List<RuleRef> {
+        return inputs;
+    }
+
+    fun getEvents(): List<AppLog> {
+        return events;
+    }
+
+    fun isActive(): Boolean{
+        return active;
+    }
+
+    fun getIndices(): List<Int>{
+        return indices;
+    }
+
+    fun getRetries(): Int{
+        return retries;
+    }
+
+    fun isLocked(): Boolean{
+        return locked;
+    }
+
+    // endregion
+}

@@ -1,0 +1,25 @@
+package app.device.contract
+
+import android.content.Context
+
+interface SettingsChecker {
+    /**
+     * Suspends, unlike the other checks here, which return at once.
+     */
+    suspend fun checkSetting(context: Context, setting: String): Boolean
+    /**
+     * The Boolean and the String come back together as one pair.
+     */
+    fun getStatusPair(context: Context, setting: String): Pair<Boolean, String>
+    fun applyProvider(location: String, status: LocationProvider)
+    fun getFirstFlow(context: Context): vh.e_2<*, *, *>
+    fun getSecondFlow(context: Context): vh.e_2<*, *, *>
+    fun getThirdFlow(context: Context): vh.e_2<*, *, *>
+    fun isConfigured(context: Context, setting: String): Boolean
+    /**
+     * May return null, so callers need a fallback name.
+     */
+    fun resolveName(permissionName: String, locationProvider: LocationProvider): String?
+    fun isSupported(context: Context, setting: String): Boolean
+    fun describe(locationProvider: LocationProvider): String
+}

@@ -1,0 +1,18 @@
+package app.device.model
+
+/**
+ * Common interface for all grouped objects
+ */
+interface DeviceGroup<H: KeyValueSource, V: NamedItem, G: ItemGroup<V>, P: DeviceSection<V, G, H>> {
+
+    /**
+     * Gets the name of this group
+     */
+    val name: String
+
+    /**
+     * Gets the list of group children
+     */
+    val children: List<P>
+
+}

@@ -1,0 +1,28 @@
+package app.device.model
+
+/**
+ * Common interface for all grouped elements
+ */
+interface DeviceSection<V: NamedItem, G: ItemGroup<V>, H: KeyValueSource> {
+
+    /**
+     * Gets the name of this section
+     */
+    val name: String
+
+    /**
+     * Gets the description of this element
+     */
+    val description: String
+
+    /**
+     * Gets a list of elements directly descending from this section
+     */
+    val sections: List<H>
+
+    /**
+     * Gets a list of groups directly descending from this section
+     */
+    val groups: List<G>
+
+}

@@ -1,0 +1,23 @@
+package app.device.model
+
+/**
+ * Holds NamedItem elements of type V, exposed through sections.
+ */
+interface ItemGroup<V: NamedItem> {
+
+    /**
+     * Gets the name of this group
+     */
+    val name: String
+
+    /**
+     * Gets the description of this element
+     */
+    val description: String
+
+    /**
+     * Gets the list of elements directly descending from this group
+     */
+    val sections: List<V>
+
+}

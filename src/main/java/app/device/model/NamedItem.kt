@@ -1,0 +1,23 @@
+package app.device.model
+
+/**
+ * Item held in an ItemGroup; it carries a string value and no children.
+ */
+interface NamedItem {
+
+    /**
+     * Gets the name of this item
+     */
+    val name: String
+
+    /**
+     * Gets the description of this element
+     */
+    val description: String
+
+    /**
+     * Gets the value of this item
+     */
+    val value: String
+
+}

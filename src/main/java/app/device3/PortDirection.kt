@@ -1,0 +1,8 @@
+package app.device3
+
+/**
+ * Overrides nothing, so every ByteEncoder member must have a default body.
+ */
+enum class PortDirection : ByteEncoder {
+    INPUT, OUTPUT
+}

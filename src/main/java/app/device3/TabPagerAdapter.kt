@@ -1,0 +1,33 @@
+package app.device3
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.u_2
+
+/**
+ * manager must not be null: the !! throws before the base constructor runs.
+ */
+open class TabPagerAdapter(manager: FragmentManager?) : u_2(manager!!) {
+    private val fragments: MutableList<Fragment> = ArrayList()
+    private val titles: MutableList<String> = ArrayList()
+
+    /**
+     * The two lists grow together, so index i of each refers to the same tab.
+     */
+    fun addTab(fragment: Fragment, title: String) {
+        fragments.add(fragment)
+        titles.add(title)
+    }
+
+    override fun q(i: Int): Fragment {
+        return fragments[i]
+    }
+
+    override fun c(): Int {
+        return fragments.size
+    }
+
+    override fun e(i: Int): CharSequence {
+        return titles[i]
+    }
+}

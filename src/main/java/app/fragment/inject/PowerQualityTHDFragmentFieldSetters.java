@@ -1,0 +1,36 @@
+package app.fragment.inject;
+
+import androidx.annotation.NonNull;
+
+import app.device.contract.DeviceManager;
+import app.device.contract.RuleCopier;
+import app.services3.LabelSource;
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityTHDFragment;
+
+/**
+ * Inicialización de campos del {@link PowerQualityTHDFragment}, separada de la clase principal.
+ */
+public final class PowerQualityTHDFragmentFieldSetters {
+
+    /**
+     * Writes the fragment's field directly, so that field must stay public. The argument is stored
+     * as given, with no null check.
+     */
+    public static void setFirstDependency(@NonNull PowerQualityTHDFragment instance,
+            @NonNull DeviceManager deviceManager) {
+        instance.deviceManager = deviceManager;
+    }
+
+    public static void setSecondDependency(@NonNull PowerQualityTHDFragment instance,
+            @NonNull LabelSource labelSource) {
+        instance.labelSource = labelSource;
+    }
+
+    /**
+     * Each setter writes its own field, so the three calls can run in any order.
+     */
+    public static void setThirdDependency(@NonNull PowerQualityTHDFragment instance,
+            @NonNull RuleCopier ruleCopier) {
+        instance.ruleCopier = ruleCopier;
+    }
+}

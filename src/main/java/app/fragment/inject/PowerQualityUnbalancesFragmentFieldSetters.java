@@ -1,0 +1,36 @@
+package app.fragment.inject;
+
+import androidx.annotation.NonNull;
+
+import app.device.contract.DeviceManager;
+import app.device.contract.RuleCopier;
+import app.services3.LabelSource;
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityUnbalancesFragment;
+
+/**
+ * Inicialización de campos del {@link PowerQualityUnbalancesFragment}, separada de la clase principal.
+ */
+public final class PowerQualityUnbalancesFragmentFieldSetters {
+
+    /**
+     * Writes the fragment's field directly, so that field must stay public. The argument is stored
+     * without any null check.
+     */
+    public static void setFirstDependency(@NonNull PowerQualityUnbalancesFragment instance,
+            @NonNull DeviceManager deviceManager) {
+        instance.deviceManager = deviceManager;
+    }
+
+    public static void setSecondDependency(@NonNull PowerQualityUnbalancesFragment instance,
+            @NonNull LabelSource labelSource) {
+        instance.labelSource = labelSource;
+    }
+
+    /**
+     * Each setter writes its own field, so the three calls can run in any order.
+     */
+    public static void setThirdDependency(@NonNull PowerQualityUnbalancesFragment instance,
+            @NonNull RuleCopier ruleCopier) {
+        instance.ruleCopier = ruleCopier;
+    }
+}

@@ -1,0 +1,10 @@
+package app.functions
+
+import app.common.FunctionBase
+
+/**
+ * Function combining two arguments, P1 and P2, into R.
+ */
+interface BinaryFunction<P1, P2, R> : FunctionBase<R> {
+    fun invoke(arg1: P1, arg2: P2): R
+}

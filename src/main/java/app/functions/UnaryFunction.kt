@@ -1,0 +1,10 @@
+package app.functions
+
+import app.common.FunctionBase
+
+/**
+ * Function mapping one P1 argument to a result R.
+ */
+interface UnaryFunction<P1, R> : FunctionBase<R> {
+    fun apply(input: P1): R
+}

@@ -1,0 +1,114 @@
+package app.http
+
+import java.net.URL
+import java.net.URLEncoder
+import z7.q_2
+import z7.s_2
+
+/**
+ * Wraps the next handler. Parameters go into a form body or onto the URL, and multipart requests
+ * pass through untouched.
+ */
+object FormBodyInterceptor : ((s_2) -> s_2) -> ((s_2) -> s_2) {
+    /**
+     * Example: [("a",1),("tags",["x","y"]),("b",null),("c","")] gives "a=1&tags[]=x&tags[]=y&c".
+     * Null values are dropped and empty values keep only the name.
+     */
+    private fun encodeParams(params: List<Pair<String, Any?>>): String {
+        return params.filter {
+            it.second != null
+        }.flatMap {
+            val list = when (it.second) {
+                is Iterable<*> -> (it.second as Iterable<*>).toList()
+                is Array<*> -> (it.second as Array<*>).toList()
+                else -> null
+            }
+
+            // Iterable and array values become repeated "name[]" entries
+            if (list != null) {
+                // "[]" is added after encoding, so the brackets stay literal and are not
+                // percent-escaped.
+                val name = URLEncoder.encode(it.first, "UTF-8") + "[]"
+
+                list.map {
+                    Pair(name, URLEncoder.encode(it.toString(), "UTF-8"))
+                }
+            } else {
+                listOf(
+                    Pair(
+                        URLEncoder.encode(it.first, "UTF-8"),
+                        URLEncoder.encode(it.second.toString(), "UTF-8")
+                    )
+                )
+            }
+        }.joinToString("&") { (name, value) ->
+            if (value.isNotBlank()) "$name=$value" else name
+        }
+    }
+
+    private fun appendQuery(url: URL, params: List<Pair<String, Any?>>): URL {
+        val query = encodeParams(params)
+
+        if (query.isEmpty()) {
+            return url
+        }
+
+        val symbol = if (url.toExternalForm().contains('?')) {
+            if (url.query.isNotEmpty()) {
+                "&"
+            } else {
+                ""
+            }
+        } else {
+            "?"
+        }
+
+        return URL(url.toExternalForm() + symbol + query)
+    }
+
+    private fun hasBody(method: q_2) = when (method) {
+        q_2.POST, q_2.PUT, q_2.PATCH -> true
+        else -> false
+    }
+
+    override fun invoke(next: (s_2) -> s_2): (s_2) -> s_2 = fun(req: s_2): s_2 {
+        val contentType = req.b("Content-Type").firstOrNull()
+
+        // Multipart bodies carry their own encoding, so the parameters are left alone.
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            return next(req)
+        }
+
+        return if (req.q().isEmpty()) {
+            // Only POST, PUT and PATCH with no content type, a blank one or a form content type
+            // get a body. Everything else falls back to the query string.
+            if (hasBody(req.j()) &&
+                (contentType == null || contentType.isBlank() ||
+                        contentType.startsWith("application/x-www-form-urlencoded"))
+            ) {
+                // the parameters are sent as the url-encoded request body
+                val newReq = s_2.a_2.b(
+                    req.p("Content-Type", "application/x-www-form-urlencoded"),
+                    encodeParams(req.parameters),
+                    null,
+                    2,
+                    null
+                )
+
+                newReq.r(listOf())
+
+                next(newReq)
+            } else {
+                req.a(appendQuery(req.url, req.parameters))
+                req.r(listOf())
+
+                next(req)
+            }
+        } else {
+            req.a(appendQuery(req.url, req.parameters))
+            req.r(listOf())
+
+            next(req)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.inject.smr;
+
+import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.SettingsImportFragment;
+
+import app.device.contract.NotificationHelper;
+
+import service.AlarmEventSource;
+import service.SmrConfigService;
+import service.SmrDeviceService;
+
+import tracking.AppUsageTracker;
+
+/**
+ * Each setter writes one SettingsImportFragment field directly, with no null check and no copy.
+ * The fields are reached from another package, so they must be public. A repeated call overwrites
+ * the earlier value.
+ */
+public final class SettingsImportFieldSetter {
+public static void setAppUsageTracker(SettingsImportFragment fragmentSettingsImport, AppUsageTracker appUsageTracker) {
+fragmentSettingsImport.appUsageTracker = appUsageTracker;
+}
+public static void setNotificationHelper(SettingsImportFragment fragmentSettingsImport, NotificationHelper notificationHelper) {
+fragmentSettingsImport.notificationHelper = notificationHelper;
+}
+public static void setAlarmEventSource(SettingsImportFragment fragmentSettingsImport, AlarmEventSource alarmEventSource) {
+fragmentSettingsImport.alarmEventSource = alarmEventSource;
+}
+public static void setSmrConfigService(SettingsImportFragment fragmentSettingsImport, SmrConfigService smrConfigService) {
+fragmentSettingsImport.smrConfigService = smrConfigService;
+}
+public static void setSmrDeviceService(SettingsImportFragment fragmentSettingsImport, SmrDeviceService smrDeviceService) {
+fragmentSettingsImport.smrDeviceService = smrDeviceService;
+}
+}

@@ -1,0 +1,464 @@
+package app.livedata
+
+import android.content.Context
+import app.graph.FeatureItem
+import app.graph.FeatureItem.FeatureState
+import app.graph.MarketplaceLicense
+import app.graph.MarketplaceLicense.DeviceSerials
+import app.util.bearerHeader
+import app.util.getStringId
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
+import app.util2.JsonUtils
+import device.config.DebugLogger
+import device.config.DeviceFileManager
+import device.config.FeatureKeys
+import device.config.KeyFormatter
+import app.data.field.EntryElement
+import app.data.field.Job
+import app.data.field.Procedure
+import app.data.field.Rule
+import it.abb.ekipconnect.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import provider.DataSourceProvider
+import app.device.contract.DeviceManager
+import app.device.contract.FileStore
+import app.device.contract.ISoftwareServiceImpl
+import app.device.contract.LocationProvider
+import app.device.contract.RuleCopier
+import app.device.contract.RuleVisitor
+import t2.ApiProvider
+
+class MarketplaceServiceImpl(context: Context) : ISoftwareServiceImpl {
+    private val entryPoint = qf.b_2.a(context, DataSourceProvider::class.java)
+    private val deviceInfo: DeviceManager = entryPoint.getConfigSource()
+    private val subscriptionManager: RuleVisitor = entryPoint.getDeviceInfoSource()
+    private val activationManager: RuleCopier = entryPoint.getMeasurementSource()
+    private val tokenProvider: FileStore = entryPoint.getEventSource()
+    /**
+     * Used as the debug log tag.
+     */
+    private val className: String = this.javaClass.canonicalName
+    private var licenses: Array<MarketplaceLicense>? = null
+    private var fetchedLicenses: Array<MarketplaceLicense>? = null
+    /**
+     * Stays "Undefined", and baseUrl stays at the else-branch host, until applyProvider runs.
+     */
+    private var country: String = "Undefined"
+    private var baseUrl: String = "https://eu.store.example"
+    private var rootGroup: EntryElement? = null
+    private var featureGroup: Rule? = null
+    private lateinit var packagesActionGroup: Procedure
+    private val firstPackages = mutableListOf<Job>()
+    private val secondPackages = mutableListOf<Job>()
+    private val thirdPackages = mutableListOf<Job>()
+    private val fourthPackages = mutableListOf<Job>()
+    private val fifthPackages = mutableListOf<Job>()
+    private val sixthPackages = mutableListOf<Job>()
+    private val seventhPackages = mutableListOf<Job>()
+    private val eighthPackages = mutableListOf<Job>()
+    private val ninthPackages = mutableListOf<Job>()
+
+    /**
+     * If the root group is not found, all package lists stay empty and packagesActionGroup stays
+     * uninitialized, so isSupported would throw. Under an existing root group, missing feature or
+     * activation groups throw at the !! below.
+     */
+    init {
+        val tree = this.deviceInfo.getSettings()
+        this.rootGroup = tree.getTree().findPageByName(FeatureKeys.rootGroupKey())
+        this.rootGroup?.let { group ->
+            this.activationManager.attachListener(group, RuleCopier.Flags.empty(), false)
+            this.subscriptionManager.attachListener(group, RuleVisitor.Flags.empty(), false)
+            this.featureGroup = group.findPageByName(FeatureKeys.featureGroupKey())!!
+            this.packagesActionGroup = group.findBinding(FeatureKeys.activationActionGroupKey())!!
+            // A missing action leaves its list empty; inputs without a job are skipped.
+            this.packagesActionGroup.findAction(FeatureKeys.firstPackagesKey())?.let { action ->
+                action.getInputs().forEach { p -> p.getJob()?.let { c -> firstPackages.add(c) } }
+            }
+            this.packagesActionGroup.findAction(FeatureKeys.secondPackagesKey())?.let { action ->
+                action.getInputs().forEach { p -> p.getJob()?.let { c -> secondPackages.add(c) } }
+            }
+            this.packagesActionGroup.findAction(FeatureKeys.thirdPackagesKey())?.let { action ->
+                action.getInputs().forEach { p -> p.getJob()?.let { c -> thirdPackages.add(c) } }
+            }
+            this.packagesActionGroup.findAction(FeatureKeys.fourthPackagesKey())?.let { action ->
+                action.getInputs().forEach { p -> p.getJob()?.let { c -> fourthPackages.add(c) } }
+            }
+            this.packagesActionGroup.findAction(FeatureKeys.fifthPackagesKey())?.let { action ->
+                action.getInputs().forEach { p -> p.getJob()?.let { c -> fifthPackages.add(c) } }
+            }
+            this.packagesActionGroup.findAction(FeatureKeys.sixthPackagesKey())?.let { action ->
+                action.getInputs().forEach { p -> p.getJob()?.let { c -> sixthPackages.add(c) } }
+            }
+            this.packagesActionGroup.findAction(FeatureKeys.seventhPackagesKey())?.let { action ->
+                action.getInputs().forEach { p -> p.getJob()?.let { c -> seventhPackages.add(c) } }
+            }
+            this.packagesActionGroup.findAction(FeatureKeys.eighthPackagesKey())?.let { action ->
+                action.getInputs().forEach { p -> p.getJob()?.let { c -> eighthPackages.add(c) } }
+            }
+            this.packagesActionGroup.findAction(FeatureKeys.ninthPackagesKey())?.let { action ->
+                action.getInputs().forEach { p -> p.getJob()?.let { c -> ninthPackages.add(c) } }
+            }
+
+            // Every list is passed, even an empty one.
+            this.subscriptionManager.applyAllRules(this.firstPackages,  RuleVisitor.Flags.empty(), false)
+            this.subscriptionManager.applyAllRules(this.secondPackages, RuleVisitor.Flags.empty(), false)
+            this.subscriptionManager.applyAllRules(this.thirdPackages,  RuleVisitor.Flags.empty(), false)
+            this.subscriptionManager.applyAllRules(this.fourthPackages, RuleVisitor.Flags.empty(), false)
+            this.subscriptionManager.applyAllRules(this.fifthPackages,  RuleVisitor.Flags.empty(), false)
+            this.subscriptionManager.applyAllRules(this.sixthPackages,  RuleVisitor.Flags.empty(), false)
+            this.subscriptionManager.applyAllRules(this.seventhPackages,RuleVisitor.Flags.empty(), false)
+            this.subscriptionManager.applyAllRules(this.eighthPackages, RuleVisitor.Flags.empty(), false)
+            this.subscriptionManager.applyAllRules(this.ninthPackages,  RuleVisitor.Flags.empty(), false)
+        }
+    }
+
+    private fun resetPackage(context: Context, name: String): Boolean
+    {
+        var outcome: OperationResult? = null
+        // Throws if the root group or the reset action group is absent. The action is looked up as
+        // "Reset " plus the package name, formatted by KeyFormatter.
+        val resetGroup: Procedure = this.rootGroup!!.findBinding(FeatureKeys.resetActionGroupKey())!!
+        val resetName = "Reset " + FeatureKeys.packageName(name)
+        val job: Job? = resetGroup.findAction(KeyFormatter.format(resetName))
+        job?.let {
+            DebugLogger.logDebug(className, "--> Marketplace.Software.Package reset." + job.getName())
+            outcome = this.activationManager.accept(it, false)
+        }
+        // True only for result code 3. When an action ran, this returns before the listener is
+        // re-attached below; that happens only when no reset action was found.
+        outcome?.let {
+            return (it.getCode() == 3)
+        }
+        this.activationManager.attachListener(this.rootGroup!!, RuleCopier.Flags.empty(), false)
+        return false
+    }
+
+    // Loads the bundled license list once and resolves it
+    private fun fetchLicenses(context: Context): vh.e_2<*, *, *>
+    {
+        val p = wh.b_2<Any?, Any?, Any?>()
+        GlobalScope.launch {
+            // The raw resource is parsed only on the first call; later calls reuse the cached
+            // array.
+            if (licenses == null) {
+                val file = context.resources.openRawResource(R.raw.marketplace_licenses)
+                val rawText = DeviceFileManager.readText(file)
+                licenses = JsonUtils.fromJson(rawText, Array<MarketplaceLicense>::class.java)
+            }
+            p.o(licenses)
+        }
+        return p.m()
+    }
+
+    private fun getEnabledPackages(): List<String> {
+        val result = mutableListOf<String>()
+        this.rootGroup?.let { r ->
+            (r.getChildren().get(0) as Rule).getVariables().forEach { c ->
+                if (c.getDisplayValue() == "Enabled")
+                    result.add(c.getName())
+            }
+        }
+        return result
+    }
+
+    // Tells whether a package may be activated on the connected device, with the reason if not
+    override fun getStatusPair(context: Context, featureId: String): Pair<Boolean, String?> {
+        val model = deviceInfo.getSettings().getDeviceCode()
+        val name = FeatureKeys.packageName(featureId)
+
+        when (model) {
+            // For these device codes the five protection packages need "Measuring Package" enabled
+            // first; any other package name falls through and is allowed. Names are compared
+            // exactly, case included.
+            132, 162, 137, 138, 139 -> {
+                when (name) {
+                    "Voltage Protections", "ROCOF Protections", "Advanced Voltage Protections",
+                    "Frequency Protections", "Power Protections" -> {
+                        if (!getEnabledPackages().contains("Measuring Package"))
+                            return Pair(
+                                false,
+                                "$name activation blocked. It is mandatory to activate 'Measuring Package' first."
+                            )
+                    }
+                }
+            }
+            // For this code the outcome depends on the product name: the named product blocks only
+            // "Monitor to Protect", and every other product name blocks the five listed packages.
+            168 -> {
+                when (this.deviceInfo.getSettings().getProductName()) {
+                    "Ekip Protect" -> {
+                        when (name) {
+                            "Monitor to Protect" -> {
+                                return Pair(
+                                    false,
+                                    "Monitor to protect activation blocked. The device must be in 'MONITOR' version."
+                                )
+                            }
+                        }
+                    }
+                    else -> {
+                        when (name) {
+                            "Adaptive protections", "Load shedding - adaptive", "Motor Protections",
+                            "IPS - Interface Protection",
+                            "Generator Protections" -> return Pair(
+                                false,
+                                "$name activation blocked. The device must be in 'PROTECT' version."
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        // Any device code and package name not matched above may be activated.
+        return Pair(true, null)
+    }
+
+    override fun applyProvider(country: String, locationService: LocationProvider) {
+        this.country = country
+        // isTracking is checked before isAvailable, so a country matching both gets the first
+        // host.
+        this.baseUrl = when {
+            locationService.isTracking(country) -> "https://cn.store.example"
+            locationService.isAvailable(country) -> "https://us.store.example"
+            else -> "https://eu.store.example"
+        }
+    }
+
+    override fun getFirstFlow(context: Context): vh.e_2<*, *, *> {
+        val p = wh.b_2<Any?, Any?, Any?>()
+        val token = tokenProvider.getDefaultName(context)
+
+        y7.a_2.a("https://api.store.example/api/FeatureSubscription/tokens")
+            .p("Authorization", bearerHeader(token))
+            .i { request, response, result ->
+                when (response.d()) {
+                    200 -> {
+                        // Replaced on every 200 response and kept for checkSetting to find
+                        // licenses by redeem code.
+                        fetchedLicenses = JsonUtils.fromJson(result.a(),
+                            Array<MarketplaceLicense>::class.java)
+                        val list = mutableListOf<FeatureItem>()
+                        fetchedLicenses!!.forEach { c ->
+                            val description = getStringId(
+                                context,
+                                FeatureKeys.nameResourceKey(c.featureId!!)
+                            )
+                            list.add(FeatureItem().apply {
+                                featureId = c.featureId
+                                version = FeatureKeys.versionOf(c.featureId!!)
+                                name = context.resources.getString(description)
+                                this.description = c.redeemCode
+                                price = c.status
+                                // Uses baseUrl as chosen by the latest applyProvider at the moment
+                                // the item is built.
+                                url = baseUrl + c.marketplaceHost
+                                // Only the status "Free" maps to ACTIVE; every other status maps
+                                // to ACTIVATED.
+                                state = if (c.status == "Free") FeatureState.ACTIVE else FeatureState.ACTIVATED
+                                // In offline mode activated is always false, without consulting
+                                // FeatureKeys.
+                                activated = if (deviceInfo.getSettings().isOffline()) false else FeatureKeys.isActivated(c.featureId!!, deviceInfo.getSettings().getDeviceCode().toString())
+                            })
+                        }
+                        // The title row is added only when there is at least one item, so an empty
+                        // response gives an empty list rather than a lone header.
+                        if (list.size > 0) {
+                            list.add(0, FeatureItem().apply {
+                                name = context.resources.getString(R.string.marketplace_category_packages)
+                                state = FeatureState.TITLE
+                            })
+                        }
+                        p.o(list)
+                    }
+                    else -> {
+                        // Any status other than 200 passes the raw result to p.n, and
+                        // fetchedLicenses keeps its previous value.
+                        p.n(result)
+                    }
+                }
+            }
+        return p.m()
+    }
+
+    override fun getSecondFlow(context: Context): vh.e_2<*, *, *> {
+        val p = wh.b_2<Any?, Any?, Any?>()
+        val list = mutableListOf<FeatureItem>()
+        val deviceModel = deviceInfo.getSettings().getDeviceCode()
+        // No device code (-1), no root group, or offline mode each give an empty list without
+        // reading licenses.
+        if (deviceModel == -1) {
+            p.o(list)
+        } else if (this.rootGroup == null) {
+            p.o(list)
+        } else if (deviceInfo.getSettings().isOffline()) {
+            p.o(list)
+        } else {
+            /*************************************************************************
+            //Build list of marketplace packages active on User's account
+             *************************************************************************/
+            this.activationManager.attachListener(this.rootGroup!!, RuleCopier.Flags.empty(), false)
+            this.fetchLicenses(context).b(object : vh.c_2<Any?> {
+                override fun a(result: Any?) {
+                    val enabledPackages = getEnabledPackages()
+                    // With nothing enabled the list stays empty, without even a title row.
+                    if (enabledPackages.size > 0) {
+                        list.add(FeatureItem().apply {
+                            name = context.resources.getString(R.string.marketplace_category_active_packages)
+                            state = FeatureState.TITLE
+                        })
+                        (result as Array<MarketplaceLicense>).forEach { c ->
+                            val item = enabledPackages.find { it.equals(FeatureKeys.packageName(c.featureId!!), true) }
+                            item?.let {
+                                val description = getStringId(context, FeatureKeys.nameResourceKey(c.featureId!!))
+                                val limits = FeatureKeys.supportedDevices(c.featureId!!)
+                                val authorized =
+                                    limits.split(",").toTypedArray().firstOrNull { feature: String -> feature == deviceInfo.getSettings().getDeviceCode().toString()}
+                                var alreadyPresent = false
+                                // The limits string is either "All" or a comma list of device
+                                // codes; entries are compared as written, without trimming. With
+                                // "132,162" and device code 162 the package is shown.
+                                if (limits == "All" || authorized != null) {
+                                    // Rows are deduplicated by localized name, not feature id, so
+                                    // two licenses with the same name give one row and the first
+                                    // one wins.
+                                    list.forEach { feature ->
+                                        if (feature.name == context.resources.getString(description)) {
+                                            alreadyPresent = true
+                                        }
+                                    }
+                                    if (!alreadyPresent){
+                                        list.add(FeatureItem().apply {
+                                            featureId = c.featureId
+                                            version = FeatureKeys.versionOf(c.featureId!!)
+                                            name = context.resources.getString(description)
+                                            this.description = c.redeemCode
+                                            price = c.status
+                                            url = baseUrl + c.marketplaceHost
+                                            state = FeatureState.REMOVE
+                                        })
+                                    }
+                                }
+                            }
+                        }
+                        p.o(list)
+                    } else {
+                        p.o(list)
+                    }
+                }
+            })
+        }
+        return p.m()
+    }
+
+    override fun getThirdFlow(context: Context): vh.e_2<*, *, *> {
+        val p = wh.b_2<Any?, Any?, Any?>()
+        this.fetchLicenses(context).b(object : vh.c_2<Any?> {
+            override fun a(result: Any?) {
+                val list = mutableListOf<FeatureItem>()
+                var lastGroup: String? = null
+                (result as Array<MarketplaceLicense>).forEach { c ->
+                    if ((FeatureKeys.isAvailableFor(c.featureId!!, deviceInfo.getSettings().getDeviceCode().toString()))) {
+                        c.featureId?.let {
+                            val group = FeatureKeys.groupOf(it)
+                            // A title row is added whenever the group differs from the previous
+                            // license's group. This relies on the licenses being ordered by group;
+                            // a group that appears again later gets a second title.
+                            if (group != lastGroup) {
+                                list.add(FeatureItem().apply {
+                                    name = context.resources.getString(getStringId(context, FeatureKeys.groupResourceKey(it)))
+                                    state = FeatureState.TITLE
+                                })
+                            }
+                            lastGroup = group
+                        }
+                        list.add(FeatureItem().apply {
+                            featureId = c.featureId
+                            version = FeatureKeys.versionOf(c.featureId!!)
+                            name = context.resources.getString(getStringId(context, FeatureKeys.nameResourceKey(c.featureId!!)))
+                            description = c.redeemCode
+                            price = c.status
+                            url = baseUrl + c.marketplaceHost
+                            state = FeatureState.BUY
+                        })
+                    }
+                }
+                p.o(list)
+            }
+        })
+        return p.m()
+    }
+
+    override fun resolveName(country: String, locationService: LocationProvider): String {
+        return when {
+            // Here isAvailable is checked before isTracking, the reverse of applyProvider and
+            // describe.
+            locationService.isAvailable(country) -> "https://us.store.example/en-US/apps/64221/asset-manager"
+            locationService.isTracking(country) -> "https://cn.store.example/en-US/apps/85142/energy-manager"
+            else -> "https://eu.store.example/en-US/apps/64215/asset-manager"
+        }
+    }
+
+    override fun isSupported(context: Context, featureId: String): Boolean {
+        val name = FeatureKeys.packageName(featureId)
+        val activation: Job? = this.packagesActionGroup.findAction(KeyFormatter.format(name))
+        var outcome: OperationResult? = null
+        activation?.let {
+            DebugLogger.logDebug(className, "--> Marketplace.Software.Package activation.${it.getName()}")
+            outcome = this.activationManager.accept(it, false)
+        }
+        this.activationManager.attachListener(this.rootGroup!!, RuleCopier.Flags.empty(), false)
+        // The listener is re-attached whether or not an action ran. With no matching action the
+        // outcome is null and this returns false.
+        return (outcome?.getCode() == 3)
+    }
+
+    /**
+     * Uses the country stored by applyProvider, which is "Undefined" until that is called.
+     */
+    override fun describe(locationService: LocationProvider): String {
+        return when {
+            locationService.isTracking(country) -> "https://cn.store.example/en-US/apps/85142/energy-manager"
+            locationService.isAvailable(country) -> "https://us.store.example/en-US/apps/64218/energy-manager"
+            else -> "https://eu.store.example/en-US/apps/64213/energy-manager"
+        }
+    }
+
+    override fun isConfigured(context: Context, featureId: String): Boolean {
+        return this.resetPackage(context, featureId)
+    }
+
+    /**
+     * The redeem call runs on the IO dispatcher.
+     */
+    override suspend fun checkSetting(context: Context, host: String): Boolean = withContext(Dispatchers.IO) {
+        var license: MarketplaceLicense? = null
+        // Matches only licenses kept from the last successful getFirstFlow; before that, or with
+        // no match, license stays null.
+        fetchedLicenses?.find { l -> l.redeemCode == host }?.let { license = it }
+        // Changes the cached license in place: status becomes "Active", the owner becomes the
+        // buyer, and devices is replaced by one entry holding the current serials.
+        license?.let { l ->
+            l.status = "Active"
+            l.ownerUsername = l.buyerUsername
+            l.devices = mutableListOf()
+            l.devices!!.add(DeviceSerials().apply {
+                cbSerialNumber = deviceInfo.getSettings().getCbSerialNumber()
+                hmiSerialNumber = deviceInfo.getSettings().getHmiSerialNumber()
+            })
+        }
+        val account = tokenProvider.getDefaultName(context)
+        var success = false
+        try {
+            ApiProvider.marketplaceApi()
+                .licensesRedeem(bearerHeader(account), license!!.redeemCode!!, license!!)
+            success = true
+        } catch (e: Exception) {
+            success = false
+        }
+        success
+    }
+}

@@ -1,0 +1,27 @@
+package app.meter
+
+import android.content.Context
+import android.net.Uri
+import app.device.contract.BleHandler
+import app.device.contract.DeviceManager
+import app.device.contract.ImportHandler
+import app.dataviewer.DataViewerModel
+
+interface MeasurementSource {
+    /**
+     * Suspending, so loading, import and range fetches must run inside a coroutine.
+     */
+    suspend fun loadDefault(): DataViewerModel
+    suspend fun importData(
+        context: Context,
+        uri: Uri,
+        importHandler: ImportHandler,
+        deviceManager: DeviceManager,
+        bleHandler: BleHandler
+    ): DataViewerModel
+
+    /**
+     * Range bounds are Float values; each call yields a DataViewerModel for that range.
+     */
+    suspend fun fetchRange(start: Float, end: Float, isReset: Boolean): DataViewerModel
+}

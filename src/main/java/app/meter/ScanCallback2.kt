@@ -1,0 +1,13 @@
+package app.meter
+
+import chart.DisplaySink
+
+interface ScanCallback2 {
+    fun onStart()
+    fun onResult(result: DisplaySink)
+    fun onStop()
+    /**
+     * Carries no detail; receivers only learn that the scan failed.
+     */
+    fun onError()
+}

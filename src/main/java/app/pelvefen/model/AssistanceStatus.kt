@@ -1,0 +1,29 @@
+package app.pelvefen.model
+
+import java.util.Locale
+import labels.LabelProvider
+
+class AssistanceStatus(
+    val value: String?,
+    override val label: Map<String, String>,
+    val description: String?
+) : LabelProvider {
+    /**
+     * When the default language is English, both keys coincide and the map holds one entry.
+     */
+    constructor(value: String) :
+            this(
+                value,
+                mapOf(
+                    Locale.getDefault().language to value,
+                    Locale.ENGLISH.language to value
+                ),
+                null
+            )
+
+    /**
+     * "---" is shown when no label resolves.
+     */
+    override fun toString(): String =
+        currentLabelCompat() ?: currentLabel() ?: "---"
+}

@@ -1,0 +1,481 @@
+package app.protection
+
+import android.content.Context
+import ble.device.ProtectionCatalog
+import ble.device.ProtectionCatalog.ProtectionItem
+import ble.device.ProtectionCatalog.ProtectionState
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
+import app.data.field.CountedNames
+import app.data.field.DeviceNode
+import app.data.field.FieldDefinition
+import app.data.field.Rule
+import app.device.contract.DeviceManager
+import app.device.contract.RuleCopier
+import app.device.contract.RuleVisitor
+import app.device3.AlarmItemData
+import app.device3.DeviceProfile
+import app.device3.ParameterItem
+import app.meter.ChannelProcessor
+import app.service.ProtectionService
+import device.config.CurveCalculator
+import device.config.TextCase
+import it.abb.ekipconnect.R
+import monitor.VariableGroups
+import provider.DataSourceProvider
+import app.di.b_2
+
+class ProtectionModel(context: Context) : ChannelProcessor {
+    private var primaryTree: DeviceNode? = null
+    private var secondaryTree: DeviceNode? = null
+    private var configSource: ProtectionState? = null
+    private var selectedNode: Rule? = null
+    private var service: ProtectionService? = null
+
+    private val currentItems: List<ProtectionItem> = ProtectionCatalog.overcurrentProtections
+    private val voltageItems: List<ProtectionItem> = ProtectionCatalog.voltageProtections
+    private val frequencyItems: List<ProtectionItem> = ProtectionCatalog.frequencyProtections
+    private val powerItems: List<ProtectionItem> = ProtectionCatalog.powerProtections
+    private val earthItems: List<ProtectionItem> = ProtectionCatalog.residualCurrentProtections
+
+    private val accessControl: DeviceManager
+    private val ruleVisitor: RuleVisitor
+    private val ruleCopier: RuleCopier
+
+    init {
+        // The permission source and both rule helpers come from one DataSourceProvider obtained
+        // through b_2.a.
+        val provider = b_2.a(context, DataSourceProvider::class.java)
+        accessControl = provider.configSource
+        ruleVisitor = provider.ruleVisitor
+        ruleCopier = provider.ruleCopier
+    }
+
+    fun getService(): ProtectionService? = this.service
+
+    override fun setService(service: ProtectionService?) {
+        this.service = service
+    }
+
+    // Looks up each item's node in the primary tree first, then in the secondary one
+    private fun resolveNodes(items: List<ProtectionItem>): List<Rule> {
+        // Unmatched items add nothing, so the result can be shorter than items. For a name found
+        // in both trees, only the primary node is returned. Matching ignores case and takes the
+        // first hit.
+        val result = ArrayList<Rule>()
+        for (item in items) {
+            val name = item.name
+            var found = false
+            val root = primaryTree
+            if (root != null) {
+                for (candidate in root.nodes) {
+                    if (name.equals(candidate.name, ignoreCase = true)) {
+                        found = true
+                        result.add(candidate)
+                        break
+                    }
+                }
+            }
+            val secondary = secondaryTree
+            if (secondary != null && !found) {
+                for (candidate in secondary.nodes) {
+                    if (name.equals(candidate.name, ignoreCase = true)) {
+                        result.add(candidate)
+                        break
+                    }
+                }
+            }
+        }
+        return result
+    }
+
+    private fun updateAllStatus() {
+        updateStatus(currentItems)
+        updateStatus(voltageItems)
+        updateStatus(frequencyItems)
+        updateStatus(powerItems)
+        updateStatus(earthItems)
+    }
+
+    /**
+     * This uses the same lookup as resolveNodes but binds the node into the item. An item with no
+     * match is left untouched.
+     */
+    private fun bindNodes(items: List<ProtectionItem>) {
+        for (item in items) {
+            val nameStr = item.name
+            var found = false
+            val root = primaryTree
+            if (root != null) {
+                for (candidate in root.nodes) {
+                    if (nameStr.equals(candidate.name, ignoreCase = true)) {
+                        found = true
+                        item.setType(candidate)
+                        break
+                    }
+                }
+            }
+            val secondary = secondaryTree
+            if (secondary != null && !found) {
+                for (candidate in secondary.nodes) {
+                    if (nameStr.equals(candidate.name, ignoreCase = true)) {
+                        item.setType(candidate)
+                        break
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This runs after bindNodes. Items whose group is missing or disabled are unbound (type and
+     * setting cleared), so findNodeByLabel and buildStatusSummary skip them. When settings are not
+     * available, the status variable is locked with the blocking rule before it is attached.
+     */
+    private fun updateStatus(items: List<ProtectionItem>) {
+        val permission = accessControl.getSettings()
+        for (item in items) {
+            val group = item.type
+            // Overload protection keeps its status variable even when its group is disabled
+            if (item.name.equals("Overload Protection (L - ANSI 49)", ignoreCase = true)) {
+                // This item is unbound only when it has no group at all.
+                if (group != null) {
+                    val statusVar = group.findVariableByType("Status")
+                    if (statusVar != null) {
+                        if (!permission.isAvailable()) {
+                            ruleCopier.applyVariableRule(statusVar, RuleCopier.RuleState.blocking(), false)
+                        }
+                        item.setSetting(statusVar)
+                    }
+                } else {
+                    item.setType(null)
+                    item.setSetting(null)
+                }
+            } else if (group != null && group.isEnabled) {
+                val statusVar = group.findVariableByType("Status")
+                if (statusVar != null) {
+                    if (!permission.isAvailable()) {
+                        ruleCopier.applyVariableRule(statusVar, RuleCopier.RuleState.blocking(), false)
+                    }
+                    item.setSetting(statusVar)
+                }
+            } else {
+                item.setType(null)
+                item.setSetting(null)
+            }
+        }
+    }
+
+    override fun writeValues(params: List<DeviceProfile>): OperationResult {
+        // When settings report available, nothing is sent. Pending encoded values on the selected
+        // node are discarded, and code 3 is returned, the same code the send path below treats as
+        // success.
+        if (accessControl.getSettings().isAvailable()) {
+            for (field in selectedNode!!.getVariables()) {
+                field.setEncodedBytes(null)
+                field.setEncodedText(null)
+                field.setEncoded(false)
+            }
+            return OperationResult(3)
+        }
+
+        val node = selectedNode
+        if (node != null) {
+            for (field in node.getVariables()) {
+                val match = params.firstOrNull { it.getTitle() == field.getDescription() }
+                if (match != null) {
+                    field.encodeValue(match.getModel())
+                }
+            }
+            // Every field still marked encoded is sent, not only those matched above. A FUNCTION
+            // value staged by buildFunctionNodes therefore goes out with the next write.
+            val dirty = ArrayList<FieldDefinition>()
+            for (field in selectedNode!!.getVariables()) {
+                if (field.isEncoded()) {
+                    dirty.add(field)
+                }
+            }
+            val result = ruleCopier.toPackets(dirty, false, true)
+            // Fields are locked with the blocking rule and a fresh summary is pushed only after
+            // code 3. Any other code is returned with the fields left as they are.
+            if (result.getCode() == 3) {
+                ruleCopier.applyVariableRules(dirty, RuleCopier.RuleState.blocking(), false)
+                // Node titles are compared with the TextCase upper-cased form of the catalogue
+                // names. So these four overcurrent protections send the summary with true, and
+                // every other protection sends it with false.
+                if (selectedNode!!.getTitle() == TextCase.toUpperCase2("Overload Protection (L - ANSI 49)") ||
+                    selectedNode!!.getTitle() == TextCase.toUpperCase2("Time-delayed overcurrent protection (S - ANSI 50 TD/68/51)") ||
+                    selectedNode!!.getTitle() == TextCase.toUpperCase2("Instantaneous overcurrent protection (I - ANSI 50)") ||
+                    selectedNode!!.getTitle() == TextCase.toUpperCase2("Earth fault protection (G - ANSI 50N TD/68/51N)")
+                ) {
+                    sendStatusSummary(true)
+                } else {
+                    sendStatusSummary(false)
+                }
+            }
+            return result
+        }
+        return OperationResult(2)
+    }
+
+    /**
+     * This also stores the matched node as selectedNode, which writeValues, resetValues and
+     * buildFunctionNodes then act on. A title that matches no label clears it.
+     */
+    override fun getSectionItems(title: String, type: ChannelProcessor.Quantity): List<DeviceProfile> {
+        val items = ArrayList<DeviceProfile>()
+        selectedNode = when (type) {
+            ChannelProcessor.Quantity.CURRENT -> findNodeByLabel(title, currentItems)
+            ChannelProcessor.Quantity.VOLTAGE -> findNodeByLabel(title, voltageItems)
+            ChannelProcessor.Quantity.FREQUENCY -> findNodeByLabel(title, frequencyItems)
+            ChannelProcessor.Quantity.POWER -> findNodeByLabel(title, powerItems)
+            ChannelProcessor.Quantity.EARTH -> findNodeByLabel(title, earthItems)
+        }
+        if (selectedNode != null && !accessControl.getSettings().isAvailable()) {
+            ruleVisitor.applyDataRule(selectedNode!!, RuleVisitor.RuleFlags.forceWrite(), false)
+            ruleCopier.applyDataRule(selectedNode!!, RuleCopier.RuleState.blocking(), false)
+        }
+        val node = selectedNode
+        if (node != null && node.getVariables() != null) {
+            val variables = selectedNode!!.getVariables()
+            for (field in variables) {
+                if (field.isVisible()) {
+                    when (field.getType()) {
+                        // Types 11 and 18 become choice rows (version 2) and type 17 becomes a
+                        // numeric row (version 4). All other types, and invisible fields, produce
+                        // no row.
+                        11, 18 -> {
+                            val dp = DeviceProfile()
+                            dp.setTitle(field.getDescription())
+                            dp.setFirmware(field.getName())
+                            dp.setVersion(2)
+                            // With no explicit choices, the options are the names of every range
+                            // entry joined in range order. For example, ranges ["A","B"] and ["C"]
+                            // give A, B, C.
+                            if (field.getChoices().isEmpty()) {
+                                if (field.getRangeList().size > 0) {
+                                    for (i in 0 until field.getRangeList().size) {
+                                        dp.getChannels().addAll((field.getRangeList() as List<CountedNames>)[i].names)
+                                    }
+                                }
+                            } else {
+                                val channels = ArrayList<String>()
+                                channels.addAll(field.getChoices())
+                                dp.setChannels(channels)
+                            }
+                            dp.setModel(field.getDisplayValue())
+                            // A field whose position differs from its index is still listed but
+                            // marked disabled.
+                            if (field.getPosition() != field.getIndex()) {
+                                dp.setEnabled(false)
+                            }
+                            items.add(dp)
+                        }
+                        17 -> {
+                            val dp = DeviceProfile()
+                            dp.setTitle(field.getDescription())
+                            dp.setFirmware(field.getName())
+                            dp.setVersion(4)
+                            dp.setModel(field.getDisplayValue())
+                            // Range bounds are passed as strings, with scale and title alongside.
+                            dp.setVendor(field.getRangeMin().toString() + "")
+                            dp.setLabel(field.getRangeMax().toString() + "")
+                            dp.setRatio(field.getScale())
+                            dp.setHardware(field.getTitle())
+                            items.add(dp)
+                        }
+                    }
+                }
+            }
+        }
+        return items
+    }
+
+    /**
+     * Precondition: the selected node must have a FUNCTION variable, otherwise the !! throws. The
+     * formula is only staged as encoded text, and the next writeValues sends it.
+     */
+    override fun buildFunctionNodes(formula: String): Pair<FieldDefinition?, FieldDefinition?> {
+        if (selectedNode != null) {
+            val functionField = selectedNode!!.findVariableByName("FUNCTION")!!
+            functionField.setEncoded(true)
+            functionField.setEncodedText(formula)
+            val timeField = CurveCalculator.getTimeVariable(selectedNode!!, false)
+            val thresholdField = CurveCalculator.getThresholdVariable(selectedNode!!, false)
+            // The pair is threshold first, then time, the reverse of the lookup order above.
+            return Pair(thresholdField, timeField)
+        }
+        return Pair(null, null)
+    }
+
+    /**
+     * This matches the item's label, not its name, ignoring case. The first match wins, and an
+     * unbound item yields null.
+     */
+    private fun findNodeByLabel(label: String, items: List<ProtectionItem>): Rule? {
+        for (item in items) {
+            if (item.getLabel().equals(label, ignoreCase = true)) {
+                return item.getType()
+            }
+        }
+        return null
+    }
+
+    /**
+     * Each category fills its own list: current into alarm, voltage into warning, frequency into
+     * timing, power into trip, earth into status. Only items with an enabled group appear.
+     */
+    fun buildStatusSummary(): VariableGroups {
+        val summary = VariableGroups()
+        for (item in currentItems) {
+            val group = item.getType()
+            if (group != null && group.isEnabled()) {
+                val params = summary.getVariablesInAlarm()
+                run {
+                    val p = ParameterItem<AlarmItemData>()
+                    p.setTitle(item.getLabel())
+                    // This falls back to "Disabled" when there is no STATUS variable or it has no
+                    // display value. Only the exact text "Enabled" gets the blue colour; anything
+                    // else gets grey.
+                    var status = "Disabled"
+                    if (item.getType() != null) {
+                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
+                        if (field != null && field.getDisplayValue() != null) {
+                            status = field.getDisplayValue()
+                        }
+                    }
+                    p.setValue(status)
+                    p.setMinimum(R.drawable.ic_shield_filled)
+                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    params.add(p)
+                }
+            }
+        }
+        for (item in voltageItems) {
+            val group = item.getType()
+            if (group != null && group.isEnabled()) {
+                val params = summary.getVariablesInWarning()
+                run {
+                    val p = ParameterItem<AlarmItemData>()
+                    p.setTitle(item.getLabel())
+                    var status = "Disabled"
+                    if (item.getType() != null) {
+                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
+                        if (field != null && field.getDisplayValue() != null) {
+                            status = field.getDisplayValue()
+                        }
+                    }
+                    p.setValue(status)
+                    p.setMinimum(R.drawable.ic_shield_filled)
+                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    params.add(p)
+                }
+            }
+        }
+        for (item in frequencyItems) {
+            val group = item.getType()
+            if (group != null && group.isEnabled()) {
+                val params = summary.getVariablesInTiming()
+                run {
+                    val p = ParameterItem<AlarmItemData>()
+                    p.setTitle(item.getLabel())
+                    var status = "Disabled"
+                    if (item.getType() != null) {
+                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
+                        if (field != null && field.getDisplayValue() != null) {
+                            status = field.getDisplayValue()
+                        }
+                    }
+                    p.setValue(status)
+                    p.setMinimum(R.drawable.ic_shield_filled)
+                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    params.add(p)
+                }
+            }
+        }
+        for (item in powerItems) {
+            val group = item.getType()
+            if (group != null && group.isEnabled()) {
+                val params = summary.getVariablesInTrip()
+                run {
+                    val p = ParameterItem<AlarmItemData>()
+                    p.setTitle(item.getLabel())
+                    var status = "Disabled"
+                    if (item.getType() != null) {
+                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
+                        if (field != null && field.getDisplayValue() != null) {
+                            status = field.getDisplayValue()
+                        }
+                    }
+                    p.setValue(status)
+                    p.setMinimum(R.drawable.ic_shield_filled)
+                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    params.add(p)
+                }
+            }
+        }
+        for (item in earthItems) {
+            val group = item.getType()
+            if (group != null && group.isEnabled()) {
+                val params = summary.getVariablesInStatus()
+                run {
+                    val p = ParameterItem<AlarmItemData>()
+                    p.setTitle(item.getLabel())
+                    var status = "Disabled"
+                    if (item.getType() != null) {
+                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
+                        if (field != null && field.getDisplayValue() != null) {
+                            status = field.getDisplayValue()
+                        }
+                    }
+                    p.setValue(status)
+                    p.setMinimum(R.drawable.ic_shield_filled)
+                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    params.add(p)
+                }
+            }
+        }
+        return summary
+    }
+
+    override fun load(current: DeviceNode, voltage: DeviceNode, source: ProtectionState) {
+        this.primaryTree = current
+        this.secondaryTree = voltage
+        this.configSource = source
+        bindNodes(currentItems)
+        bindNodes(voltageItems)
+        bindNodes(frequencyItems)
+        bindNodes(powerItems)
+        bindNodes(earthItems)
+        // When settings are not available, every matched node gets the force-write-all rule before
+        // statuses are computed. Binding must come first because updateAllStatus reads the item
+        // types it sets.
+        if (!accessControl.getSettings().isAvailable()) {
+            val force = ArrayList<Rule>()
+            force.addAll(resolveNodes(currentItems))
+            force.addAll(resolveNodes(voltageItems))
+            force.addAll(resolveNodes(frequencyItems))
+            force.addAll(resolveNodes(powerItems))
+            force.addAll(resolveNodes(earthItems))
+            ruleVisitor.applyDataRules(force, RuleVisitor.RuleFlags.forceWriteAll(), false)
+        }
+        updateAllStatus()
+    }
+
+    /**
+     * params is not used. Clearing covers every variable of the selected node, and nothing happens
+     * when no node is selected.
+     */
+    override fun resetValues(params: List<DeviceProfile>) {
+        val node = selectedNode
+        if (node != null) {
+            for (field in node.getVariables()) {
+                field.clearEncoded()
+            }
+        }
+    }
+
+    override fun sendStatusSummary(processed: Boolean) {
+        // Without a service, the summary is not built at all.
+        service?.applySummary(buildStatusSummary(), processed)
+    }
+}

@@ -1,0 +1,186 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.textview.MaterialTextView;
+
+import it.abb.ekipconnect.R;
+
+import java.util.Calendar;
+
+import datebinding.CalendarBindingAdapter;
+import textbinding.TextBindingAdapter;
+import notifications.LocalNotificationPull;
+import stringbinding.StringBindingAdapter;
+
+/**
+ * dirtyFlags bits: 0x1 marks the whole view model or a new instance, 0x2 field 45 (seen date), 0x4
+ * field 127 (timestamp), 0x8 field 117 (title), 0x10 field 118 (cta), and 0x20 a full refresh.
+ */
+public class CallDetailCardBinding extends ItemNotificationPullBinding  {
+
+    @Nullable
+    private static final SparseIntArray viewIdIndices;
+    private long dirtyFlags;
+
+    public CallDetailCardBinding(@NonNull DataBindingComponent component, @NonNull View view) {
+        // mapBindings fills 6 slots. Only slot 5 comes from viewIdIndices, and the constructor
+        // reads slots 0 to 4 as the root and the four text views.
+        this(component, view, ViewDataBinding.mapBindings(component, view, 6, null, viewIdIndices));
+    }
+
+    private CallDetailCardBinding(DataBindingComponent component, View view, Object[] bindings) {
+        super(component, view, 1
+                , (ShapeableImageView) bindings[5]
+                , (ConstraintLayout) bindings[0]
+                , (MaterialTextView) bindings[2]
+                , (MaterialTextView) bindings[1]
+                , (MaterialTextView) bindings[3]
+                , (MaterialTextView) bindings[4]
+        );
+        // All bits are set until markAllDirty narrows the flags to 0x20.
+        this.dirtyFlags = -1L;
+        this.container.setTag(null);
+        this.titleText.setTag(null);
+        this.firstReadText.setTag(null);
+        this.dateText.setTag(null);
+        this.actionText.setTag(null);
+        setRootTag(view);
+        markAllDirty();
+    }
+
+    // Marks the dirty bit of the notification property that changed.
+    private boolean onChangeViewModel(LocalNotificationPull viewModel, int fieldId) {
+        // Any field id not listed here returns false, so the change schedules no rebind.
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 0x1L;
+                return true;
+            }
+        }
+        else if (fieldId == 45) {
+            synchronized (this) {
+                this.dirtyFlags |= 0x2L;
+                return true;
+            }
+        }
+        else if (fieldId == 127) {
+            synchronized (this) {
+                this.dirtyFlags |= 0x4L;
+                return true;
+            }
+        }
+        else if (fieldId == 117) {
+            synchronized (this) {
+                this.dirtyFlags |= 0x8L;
+                return true;
+            }
+        }
+        else if (fieldId == 118) {
+            synchronized (this) {
+                this.dirtyFlags |= 0x10L;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModel((LocalNotificationPull) object, fieldId);
+        }
+        return false;
+    }
+
+    @Override
+    public void setBindingComponent(@Nullable LocalNotificationPull bindingComponent) {
+        // Moves the property-change listener for local field 0 to the new object. Later changes on
+        // that object arrive in onFieldChange with localFieldId 0.
+        updateRegistration(0, bindingComponent);
+        this.dataBindingComponent = bindingComponent;
+        synchronized(this) {
+            // 0x1 lies in every mask in executeBindings, so a new view model refreshes all four
+            // views.
+            this.dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(64);
+        super.requestRebind();
+    }
+
+    public void markAllDirty() {
+        synchronized(this) {
+            // Assigns rather than ORs. 0x20 also lies in every mask, so all four views refresh.
+            dirtyFlags = 0x20L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        Calendar itemNotificationTimestamp = null;
+        Calendar itemNotificationVisto = null;
+        String itemNotificationCta = null;
+        String itemNotificationTitle = null;
+
+        synchronized(this) {
+            // Read and cleared under the lock. A change during binding sets fresh bits for a later
+            // pass.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        LocalNotificationPull viewModel = this.dataBindingComponent;
+        // 0x3F covers all six bits.
+        if ((dirtyFlags & 0x3FL) != 0) {
+            // Each mask is its own bit plus 0x1 and 0x20; for example, 0x23 = 0x20 | 0x02 | 0x01.
+            // With a null view model the values stay null, and null is passed on to the views.
+            if ((dirtyFlags & 0x23L) != 0 && viewModel != null) {
+                itemNotificationVisto = viewModel.getSeenDate();
+            }
+            if ((dirtyFlags & 0x31L) != 0 && viewModel != null) {
+                itemNotificationCta = viewModel.getCta();
+            }
+            if ((dirtyFlags & 0x29L) != 0 && viewModel != null) {
+                itemNotificationTitle = viewModel.getTitle();
+            }
+            if ((dirtyFlags & 0x25L) != 0 && viewModel != null) {
+                itemNotificationTimestamp = viewModel.getTimestamp();
+            }
+        }
+        if ((dirtyFlags & 0x25L) != 0) {
+            CalendarBindingAdapter.bindTimestamp(this.titleText, itemNotificationTimestamp);
+        }
+        if ((dirtyFlags & 0x23L) != 0) {
+            CalendarBindingAdapter.bindSeenDate(this.firstReadText, itemNotificationVisto);
+        }
+        if ((dirtyFlags & 0x29L) != 0) {
+            TextBindingAdapter.bindTitle(this.dateText, itemNotificationTitle);
+        }
+        if ((dirtyFlags & 0x31L) != 0) {
+            StringBindingAdapter.bindCta(this.actionText, itemNotificationCta);
+            this.actionText.setText(itemNotificationCta);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    static {
+        viewIdIndices = new SparseIntArray();
+        viewIdIndices.put(R.id.btn_cta_open, 5);
+    }
+}

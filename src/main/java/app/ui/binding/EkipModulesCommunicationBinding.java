@@ -1,0 +1,104 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.abb.ekipconnect.R;
+import l2.a_2;
+import l2.b_2;
+
+/**
+ * Views of the modules-communication fragment. The two RecyclerView fields come from distinct ids
+ * and must not be swapped.
+ */
+public final class EkipModulesCommunicationBinding implements a_2 {
+  @NonNull
+  private final NestedScrollView root;
+
+  @NonNull
+  public final RecyclerView infosRecyclerView;
+
+  @NonNull
+  public final ImageView moduleImage;
+
+  @NonNull
+  public final RecyclerView parametersRecyclerView;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  private EkipModulesCommunicationBinding(@NonNull NestedScrollView root,
+      @NonNull RecyclerView infosRecyclerView, @NonNull ImageView moduleImage,
+      @NonNull RecyclerView parametersRecyclerView, @NonNull ProgressBar progressBar) {
+    this.root = root;
+    this.infosRecyclerView = infosRecyclerView;
+    this.moduleImage = moduleImage;
+    this.parametersRecyclerView = parametersRecyclerView;
+    this.progressBar = progressBar;
+  }
+
+  @Override
+  @NonNull
+  public NestedScrollView getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static EkipModulesCommunicationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached and added by hand, so attachToParent true with a null parent throws
+    // NullPointerException.
+    View root = inflater.inflate(R.layout.fragment_ekip_modules_communication, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EkipModulesCommunicationBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one aborts the binding.
+    int id;
+    missingId: {
+      // Both lists are RecyclerViews. A swap of ids between them would compile and bind without
+      // error but fill the wrong fields.
+      id = R.Ids.infosRecyclerView;
+      RecyclerView infosRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      if (infosRecyclerView == null) {
+        break missingId;
+      }
+
+      id = R.Ids.moduleImage;
+      ImageView moduleImage = (ImageView) b_2.a(rootView, id);
+      if (moduleImage == null) {
+        break missingId;
+      }
+
+      id = R.Ids.parametersRecyclerView;
+      RecyclerView parametersRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      if (parametersRecyclerView == null) {
+        break missingId;
+      }
+
+      id = R.Ids.progressBar;
+      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      // The root must be a NestedScrollView, or this cast throws ClassCastException.
+      return new EkipModulesCommunicationBinding((NestedScrollView) rootView, infosRecyclerView,
+          moduleImage, parametersRecyclerView, progressBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,376 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.core.widget.NestedScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+
+import it.abb.ekipconnect.R;
+import views.ViewFinder;
+import views.ViewRootBinding;
+
+/**
+ * Binding for the extended warranty profile form. It has a NestedScrollView root, one button,
+ * thirteen labels, two spinners and nine edit texts, and every one is required.
+ */
+public final class ExtendedWarrantyProfileUpdateBinding implements ViewRootBinding {
+  private final NestedScrollView rootView;
+
+  public final MaterialButton btnExtendedWarrantyRegister;
+
+  /**
+   * Description and Title are labels only. Country and UserType get their input from the spinners,
+   * so none of these four has a matching edit text.
+   */
+  public final MaterialTextView lblExtendedWarrantyRegisterAbacusCode;
+
+  public final MaterialTextView lblExtendedWarrantyRegisterAddress;
+
+  public final MaterialTextView lblExtendedWarrantyRegisterCity;
+
+  public final MaterialTextView lblExtendedWarrantyRegisterCompany;
+
+  public final MaterialTextView lblExtendedWarrantyRegisterCountry;
+
+  public final MaterialTextView lblExtendedWarrantyRegisterDescription;
+
+  public final MaterialTextView lblExtendedWarrantyRegisterEmail;
+
+  public final MaterialTextView lblExtendedWarrantyRegisterNameFirst;
+
+  public final MaterialTextView lblExtendedWarrantyRegisterNameLast;
+
+  public final MaterialTextView lblExtendedWarrantyRegisterState;
+
+  public final MaterialTextView lblExtendedWarrantyRegisterTitle;
+
+  public final MaterialTextView lblExtendedWarrantyRegisterUserType;
+
+  public final MaterialTextView lblExtendedWarrantyRegisterZipcode;
+
+  /**
+   * Country and user type are chosen from these spinners rather than typed in.
+   */
+  public final AppCompatSpinner spnExtendedWarrantyRegisterCountry;
+
+  public final AppCompatSpinner spnExtendedWarrantyRegisterUserType;
+
+  /**
+   * Edit texts exist only for the nine free-text fields. There is none for country, user type,
+   * description or title.
+   */
+  public final AppCompatEditText txtExtendedWarrantyRegisterAbacusCode;
+
+  public final AppCompatEditText txtExtendedWarrantyRegisterAddress;
+
+  public final AppCompatEditText txtExtendedWarrantyRegisterCity;
+
+  public final AppCompatEditText txtExtendedWarrantyRegisterCompany;
+
+  public final AppCompatEditText txtExtendedWarrantyRegisterEmail;
+
+  public final AppCompatEditText txtExtendedWarrantyRegisterNameFirst;
+
+  public final AppCompatEditText txtExtendedWarrantyRegisterNameLast;
+
+  public final AppCompatEditText txtExtendedWarrantyRegisterState;
+
+  public final AppCompatEditText txtExtendedWarrantyRegisterZipcode;
+
+  /**
+   * The constructor takes many arguments of the same type in a fixed position. Swapping two labels
+   * or two edit texts still compiles but binds the wrong view, so keep this order in step with the
+   * call at the end of bind.
+   */
+  private ExtendedWarrantyProfileUpdateBinding(NestedScrollView rootView,
+      MaterialButton btnExtendedWarrantyRegister,
+      MaterialTextView lblExtendedWarrantyRegisterAbacusCode,
+      MaterialTextView lblExtendedWarrantyRegisterAddress,
+      MaterialTextView lblExtendedWarrantyRegisterCity,
+      MaterialTextView lblExtendedWarrantyRegisterCompany,
+      MaterialTextView lblExtendedWarrantyRegisterCountry,
+      MaterialTextView lblExtendedWarrantyRegisterDescription,
+      MaterialTextView lblExtendedWarrantyRegisterEmail,
+      MaterialTextView lblExtendedWarrantyRegisterNameFirst,
+      MaterialTextView lblExtendedWarrantyRegisterNameLast,
+      MaterialTextView lblExtendedWarrantyRegisterState,
+      MaterialTextView lblExtendedWarrantyRegisterTitle,
+      MaterialTextView lblExtendedWarrantyRegisterUserType,
+      MaterialTextView lblExtendedWarrantyRegisterZipcode,
+      AppCompatSpinner spnExtendedWarrantyRegisterCountry,
+      AppCompatSpinner spnExtendedWarrantyRegisterUserType,
+      AppCompatEditText txtExtendedWarrantyRegisterAbacusCode,
+      AppCompatEditText txtExtendedWarrantyRegisterAddress,
+      AppCompatEditText txtExtendedWarrantyRegisterCity,
+      AppCompatEditText txtExtendedWarrantyRegisterCompany,
+      AppCompatEditText txtExtendedWarrantyRegisterEmail,
+      AppCompatEditText txtExtendedWarrantyRegisterNameFirst,
+      AppCompatEditText txtExtendedWarrantyRegisterNameLast,
+      AppCompatEditText txtExtendedWarrantyRegisterState,
+      AppCompatEditText txtExtendedWarrantyRegisterZipcode) {
+    // Each field is assigned once here and never changes, so a binding always refers to the views
+    // found by one bind call.
+    this.rootView = rootView;
+    this.btnExtendedWarrantyRegister = btnExtendedWarrantyRegister;
+    this.lblExtendedWarrantyRegisterAbacusCode = lblExtendedWarrantyRegisterAbacusCode;
+    this.lblExtendedWarrantyRegisterAddress = lblExtendedWarrantyRegisterAddress;
+    this.lblExtendedWarrantyRegisterCity = lblExtendedWarrantyRegisterCity;
+    this.lblExtendedWarrantyRegisterCompany = lblExtendedWarrantyRegisterCompany;
+    this.lblExtendedWarrantyRegisterCountry = lblExtendedWarrantyRegisterCountry;
+    this.lblExtendedWarrantyRegisterDescription = lblExtendedWarrantyRegisterDescription;
+    this.lblExtendedWarrantyRegisterEmail = lblExtendedWarrantyRegisterEmail;
+    this.lblExtendedWarrantyRegisterNameFirst = lblExtendedWarrantyRegisterNameFirst;
+    this.lblExtendedWarrantyRegisterNameLast = lblExtendedWarrantyRegisterNameLast;
+    this.lblExtendedWarrantyRegisterState = lblExtendedWarrantyRegisterState;
+    this.lblExtendedWarrantyRegisterTitle = lblExtendedWarrantyRegisterTitle;
+    this.lblExtendedWarrantyRegisterUserType = lblExtendedWarrantyRegisterUserType;
+    this.lblExtendedWarrantyRegisterZipcode = lblExtendedWarrantyRegisterZipcode;
+    this.spnExtendedWarrantyRegisterCountry = spnExtendedWarrantyRegisterCountry;
+    this.spnExtendedWarrantyRegisterUserType = spnExtendedWarrantyRegisterUserType;
+    this.txtExtendedWarrantyRegisterAbacusCode = txtExtendedWarrantyRegisterAbacusCode;
+    this.txtExtendedWarrantyRegisterAddress = txtExtendedWarrantyRegisterAddress;
+    this.txtExtendedWarrantyRegisterCity = txtExtendedWarrantyRegisterCity;
+    this.txtExtendedWarrantyRegisterCompany = txtExtendedWarrantyRegisterCompany;
+    this.txtExtendedWarrantyRegisterEmail = txtExtendedWarrantyRegisterEmail;
+    this.txtExtendedWarrantyRegisterNameFirst = txtExtendedWarrantyRegisterNameFirst;
+    this.txtExtendedWarrantyRegisterNameLast = txtExtendedWarrantyRegisterNameLast;
+    this.txtExtendedWarrantyRegisterState = txtExtendedWarrantyRegisterState;
+    this.txtExtendedWarrantyRegisterZipcode = txtExtendedWarrantyRegisterZipcode;
+  }
+
+  @Override
+  public NestedScrollView getRoot() {
+    return rootView;
+  }
+
+  public static ExtendedWarrantyProfileUpdateBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Inflating with attach false still lets the parent supply layout params. The view is added
+    // below only on request, so parent must not be null when attachToParent is true.
+    View root = inflater.inflate(R.layout.fragment_extended_warranty_profile_update, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Lookups run in this order: button, labels, spinners, edit texts. With several views missing,
+   * only the first in this order is reported. Reordering the steps changes the message but not
+   * whether bind fails.
+   */
+  public static ExtendedWarrantyProfileUpdateBinding bind(View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by its id.
+    int id;
+    missingId: {
+      id = R.id.btn_extended_warranty_register;
+      // A view that exists under this id but has another type fails here with ClassCastException,
+      // not with the NullPointerException below.
+      MaterialButton btnExtendedWarrantyRegister =
+          (MaterialButton) ViewFinder.findChildById(rootView, id);
+      if (btnExtendedWarrantyRegister == null) {
+        break missingId;
+      }
+
+      id = R.id.lbl_extended_warranty_register_abacus_code;
+      MaterialTextView lblExtendedWarrantyRegisterAbacusCode =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterAbacusCode == null) {
+        break missingId;
+      }
+
+      id = R.id.lbl_extended_warranty_register_address;
+      MaterialTextView lblExtendedWarrantyRegisterAddress =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterAddress == null) {
+        break missingId;
+      }
+
+      id = R.id.lbl_extended_warranty_register_city;
+      MaterialTextView lblExtendedWarrantyRegisterCity =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterCity == null) {
+        break missingId;
+      }
+
+      id = R.id.lbl_extended_warranty_register_company;
+      MaterialTextView lblExtendedWarrantyRegisterCompany =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterCompany == null) {
+        break missingId;
+      }
+
+      id = R.id.lbl_extended_warranty_register_country;
+      MaterialTextView lblExtendedWarrantyRegisterCountry =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterCountry == null) {
+        break missingId;
+      }
+
+      id = R.id.lbl_extended_warranty_register_description;
+      MaterialTextView lblExtendedWarrantyRegisterDescription =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.lbl_extended_warranty_register_email;
+      MaterialTextView lblExtendedWarrantyRegisterEmail =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterEmail == null) {
+        break missingId;
+      }
+
+      id = R.id.lbl_extended_warranty_register_name_first;
+      MaterialTextView lblExtendedWarrantyRegisterNameFirst =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterNameFirst == null) {
+        break missingId;
+      }
+
+      id = R.id.lbl_extended_warranty_register_name_last;
+      MaterialTextView lblExtendedWarrantyRegisterNameLast =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterNameLast == null) {
+        break missingId;
+      }
+
+      id = R.id.lbl_extended_warranty_register_state;
+      MaterialTextView lblExtendedWarrantyRegisterState =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterState == null) {
+        break missingId;
+      }
+
+      // The title label is required like the others, even though it has no matching input.
+      id = R.id.lbl_extended_warranty_register_title;
+      MaterialTextView lblExtendedWarrantyRegisterTitle =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.lbl_extended_warranty_register_user_type;
+      MaterialTextView lblExtendedWarrantyRegisterUserType =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterUserType == null) {
+        break missingId;
+      }
+
+      id = R.id.lbl_extended_warranty_register_zipcode;
+      MaterialTextView lblExtendedWarrantyRegisterZipcode =
+          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+      if (lblExtendedWarrantyRegisterZipcode == null) {
+        break missingId;
+      }
+
+      // The spinners are looked up after all thirteen labels. A missing spinner is therefore
+      // reported only when every label is present.
+      id = R.id.spn_extended_warranty_register_country;
+      AppCompatSpinner spnExtendedWarrantyRegisterCountry =
+          (AppCompatSpinner) ViewFinder.findChildById(rootView, id);
+      if (spnExtendedWarrantyRegisterCountry == null) {
+        break missingId;
+      }
+
+      id = R.id.spn_extended_warranty_register_user_type;
+      AppCompatSpinner spnExtendedWarrantyRegisterUserType =
+          (AppCompatSpinner) ViewFinder.findChildById(rootView, id);
+      if (spnExtendedWarrantyRegisterUserType == null) {
+        break missingId;
+      }
+
+      // The edit texts come last. A layout that lacks both a label and an edit text reports the
+      // label.
+      id = R.id.txt_extended_warranty_register_abacus_code;
+      AppCompatEditText txtExtendedWarrantyRegisterAbacusCode =
+          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+      if (txtExtendedWarrantyRegisterAbacusCode == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_extended_warranty_register_address;
+      AppCompatEditText txtExtendedWarrantyRegisterAddress =
+          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+      if (txtExtendedWarrantyRegisterAddress == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_extended_warranty_register_city;
+      AppCompatEditText txtExtendedWarrantyRegisterCity =
+          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+      if (txtExtendedWarrantyRegisterCity == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_extended_warranty_register_company;
+      AppCompatEditText txtExtendedWarrantyRegisterCompany =
+          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+      if (txtExtendedWarrantyRegisterCompany == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_extended_warranty_register_email;
+      AppCompatEditText txtExtendedWarrantyRegisterEmail =
+          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+      if (txtExtendedWarrantyRegisterEmail == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_extended_warranty_register_name_first;
+      AppCompatEditText txtExtendedWarrantyRegisterNameFirst =
+          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+      if (txtExtendedWarrantyRegisterNameFirst == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_extended_warranty_register_name_last;
+      AppCompatEditText txtExtendedWarrantyRegisterNameLast =
+          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+      if (txtExtendedWarrantyRegisterNameLast == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_extended_warranty_register_state;
+      AppCompatEditText txtExtendedWarrantyRegisterState =
+          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+      if (txtExtendedWarrantyRegisterState == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_extended_warranty_register_zipcode;
+      AppCompatEditText txtExtendedWarrantyRegisterZipcode =
+          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+      if (txtExtendedWarrantyRegisterZipcode == null) {
+        break missingId;
+      }
+
+      // Casting rootView requires the layout root to be a NestedScrollView. Any other root type
+      // throws ClassCastException even when every child was found.
+      return new ExtendedWarrantyProfileUpdateBinding((NestedScrollView) rootView,
+          btnExtendedWarrantyRegister, lblExtendedWarrantyRegisterAbacusCode,
+          lblExtendedWarrantyRegisterAddress, lblExtendedWarrantyRegisterCity,
+          lblExtendedWarrantyRegisterCompany, lblExtendedWarrantyRegisterCountry,
+          lblExtendedWarrantyRegisterDescription, lblExtendedWarrantyRegisterEmail,
+          lblExtendedWarrantyRegisterNameFirst, lblExtendedWarrantyRegisterNameLast,
+          lblExtendedWarrantyRegisterState, lblExtendedWarrantyRegisterTitle,
+          lblExtendedWarrantyRegisterUserType, lblExtendedWarrantyRegisterZipcode,
+          spnExtendedWarrantyRegisterCountry, spnExtendedWarrantyRegisterUserType,
+          txtExtendedWarrantyRegisterAbacusCode, txtExtendedWarrantyRegisterAddress,
+          txtExtendedWarrantyRegisterCity, txtExtendedWarrantyRegisterCompany,
+          txtExtendedWarrantyRegisterEmail, txtExtendedWarrantyRegisterNameFirst,
+          txtExtendedWarrantyRegisterNameLast, txtExtendedWarrantyRegisterState,
+          txtExtendedWarrantyRegisterZipcode);
+    }
+    // id holds the id of the lookup that returned null. For example, a layout missing only the zip
+    // code edit text gives a message ending in "id/txt_extended_warranty_register_zipcode".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

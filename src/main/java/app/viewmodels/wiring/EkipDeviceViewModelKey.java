@@ -1,0 +1,20 @@
+package app.viewmodels.wiring;
+
+/**
+ * Dependency Injection key provider for EkipDeviceViewModel
+ *
+ * ViewModel DI key
+ */
+public final class EkipDeviceViewModelKey implements fg.a_2 {
+
+    /**
+     * Get DI key for EkipDeviceViewModel
+     *
+     * @return DI key for EkipDeviceViewModel
+     */
+    public static String getKey() {
+        // The key is computed from the literal in EkipDeviceViewModelName, so edit that string and
+        // this key together.
+        return yf.b_2.c(EkipDeviceViewModelName.getClassName());
+    }
+}

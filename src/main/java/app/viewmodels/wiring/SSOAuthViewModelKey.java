@@ -1,0 +1,19 @@
+package app.viewmodels.wiring;
+
+/**
+ * Dependency Injection key provider for SSOAuthViewModel
+ *
+ * ViewModel DI key
+ */
+public final class SSOAuthViewModelKey implements fg.a_2 {
+
+    /**
+     * Get DI key for SSOAuthViewModel
+     *
+     * @return DI key for SSOAuthViewModel
+     */
+    public static String getKey() {
+        // Derived from SSOAuthViewModelName's literal, so change both together.
+        return yf.b_2.c(SSOAuthViewModelName.getClassName());
+    }
+}

@@ -1,0 +1,37 @@
+package app.views.binding;
+
+/**
+ * Field binder for NotificationsFragment
+ */
+public final class NotificationsFragmentBinder {
+
+    /**
+     * Each bind method writes one field directly; null is stored as given.
+     */
+    public static void bindSessionManager(
+            com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.NotificationsFragment instance,
+            app.device.contract.BleHandler service) {
+        instance.connectionService = service;
+    }
+
+    public static void bindNetworkMonitor(
+            com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.NotificationsFragment instance,
+            app.device.contract.DeviceManager service) {
+        // In this fragment the DeviceManager goes into deviceManager rather than
+        // deviceStatusCache.
+        instance.deviceManager = service;
+    }
+
+    public static void bindNotificationStore(
+            com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.NotificationsFragment instance,
+            app.services3.EventRepository service) {
+        // The EventRepository is stored in notificationStore.
+        instance.notificationStore = service;
+    }
+
+    public static void bindErrorReporter(
+            com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.NotificationsFragment instance,
+            app.device.contract.RuleCopier service) {
+        instance.errorReporter = service;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenrevo.ecmobile.ecmobileandroid;
+
+/**
+ * This class has no members, and being final it cannot be extended.
+ */
+public final class EmptyMarkerK {
+}

@@ -1,0 +1,7 @@
+package com.zenrevo.ecmobile.ecmobileandroid;
+
+/**
+ * This class declares no fields or methods and cannot be subclassed.
+ */
+public final class EmptyMarkerR {
+}

@@ -1,0 +1,76 @@
+package com.zenrevo.ecmobile.ecmobileandroid;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import internal.GeneratedComponentManager;
+import internal.UnsafeCasts;
+import it.abb.foundation.ui.AbbActivity;
+import lifecycle.DefaultViewModelFactories;
+import viewbinding.ViewBinding;
+
+/**
+ * Base for SplashActivity that builds the activity component on demand and injects the activity
+ * once.
+ */
+public abstract class Hilt_SplashActivity<B extends ViewBinding> extends AbbActivity<B>
+    implements GeneratedComponentManager {
+  private volatile ActivityComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  Hilt_SplashActivity() {
+    // Registered in the constructor so injection follows the first context-available callback.
+    registerContextListener();
+  }
+
+  public final ActivityComponentManager getComponentManager() {
+    // The volatile field plus the lock ensure the manager is created once; later reads skip the
+    // lock.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  // Injects the activity's dependencies only once.
+  protected void injectIfNecessary() {
+    if (!injected) {
+      // Set before inject, so any nested call returns without injecting again.
+      injected = true;
+      ((SplashActivityInjector) generatedComponent()).inject((SplashActivity) UnsafeCasts.unsafeCast(this));
+    }
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectIfNecessary();
+      }
+    });
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+}

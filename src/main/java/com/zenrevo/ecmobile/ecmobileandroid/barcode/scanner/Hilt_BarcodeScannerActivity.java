@@ -1,0 +1,84 @@
+package com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import c.b_2;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import it.abb.foundation.ui.AbbActivity;
+
+/** Base activity that injects the dependencies of BarcodeScannerActivity once a context is available. */
+public abstract class Hilt_BarcodeScannerActivity<B extends l2.a_2> extends AbbActivity<B>
+        implements xf.b_2 {
+    /**
+     * Volatile so that a manager created under the lock is seen fully built by threads that read
+     * it without the lock.
+     */
+    private volatile ActivityComponentManager componentManager;
+
+    private final Object componentManagerLock = new Object();
+
+    private boolean injected = false;
+
+    /**
+     * Registering in the constructor puts the listener in place before the activity receives its
+     * context.
+     */
+    Hilt_BarcodeScannerActivity() {
+        this.registerContextListener();
+    }
+
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    /**
+     * Double-checked locking means the manager is created only once, on the first call, even when
+     * called from several threads.
+     */
+    public final ActivityComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = this.createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Runs at most once. The component returned by d() must implement
+     * BarcodeScannerActivityInjector, or the cast throws ClassCastException.
+     */
+    protected void inject() {
+        if (injected) return;
+        injected = true;
+        ((BarcodeScannerActivityInjector) this.d()).injectActivity((BarcodeScannerActivity) xf.d_2.a(this));
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(
+                new b_2() {
+                    @Override
+                    public void a(Context context) {
+                        inject();
+                    }
+                });
+    }
+
+    @Override
+    public final Object d() {
+        return getComponentManager().d();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return vf.a_2.a(
+                this,
+                super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,97 @@
+package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.diana
+
+import app.diana.report.ReliabilityReport
+import util.asJsonObjectOrNull
+import util.getDate
+import util.getFloat
+import util.getJsonElement
+import util.getString
+import com.zenrevo.ecmobile.ecmobileandroid.models.diana.DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime
+import com.google.gson.JsonArray
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import it.abb.foundation.abstracts.AbbJsonTypeAdapter
+import java.lang.reflect.Type
+
+object DianaDeviceMaintenancePredictionDiagnosticJsonTypeAdapter : AbbJsonTypeAdapter<ReliabilityReport> {
+
+    override fun serialize(
+        report: ReliabilityReport?,
+        type: Type?,
+        context: JsonSerializationContext
+    ): JsonElement {
+        TODO("Not yet implemented")
+    }
+
+    /**
+     * Each element is read on its own. One that throws is logged and skipped, so the rest keep
+     * their order, and an empty array gives an empty list.
+     */
+    private fun deserializeReliabilityList(
+        context: JsonDeserializationContext,
+        node: JsonArray
+    ): List<DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime> {
+        val items = ArrayList<DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime>()
+
+        for (i in 0 until node.size()) {
+            try {
+                val item: DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime = context.deserialize<DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime>(
+                    node[i],
+                    DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime::class.java
+                )
+                items.add(item)
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        }
+
+        return items
+    }
+
+    /**
+     * Every field is optional. An absent key leaves the matching ReliabilityReport default
+     * untouched.
+     */
+    override fun deserialize(
+        json: JsonElement?,
+        type: Type?,
+        context: JsonDeserializationContext
+    ): ReliabilityReport? {
+        val jsonObject = json.asJsonObjectOrNull ?: return null
+
+        val report = ReliabilityReport()
+        getDate(jsonObject, "nextMaintenance")?.let {
+            report.forecastStart = it
+        }
+
+        getDate(jsonObject, "lastMaintenance")?.let {
+            report.forecastEnd = it
+        }
+
+        // The float from getFloat is narrowed with toFloat before it is stored as reliability.
+        getFloat(jsonObject, "averageLoadPercentage")?.let {
+            report.reliability = it.toFloat()
+        }
+
+        getString(jsonObject, "xLabel")?.let {
+            report.caption = it
+        }
+
+        getString(jsonObject, "yLabel")?.let {
+            report.remark = it
+        }
+
+        getJsonElement(jsonObject, "reliabilityOverTime")?.let {
+            val history = deserializeReliabilityList(context, it)
+            report.history = history
+        }
+
+        getJsonElement(jsonObject, "forecastedReliabilityOverTime")?.let {
+            val history = deserializeReliabilityList(context, it)
+            report.forecast = history
+        }
+
+        return report
+    }
+}

@@ -1,0 +1,51 @@
+package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.reports.smr
+
+import app.util.getNumber
+import app.util.getString
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import it.abb.foundation.abstracts.AbbJsonTypeAdapter
+import java.lang.reflect.Type
+import z3.ReportSmrHistory
+
+object ReportSmrHistoryJsonTypeAdapter : AbbJsonTypeAdapter<ReportSmrHistory> {
+    override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext): ReportSmrHistory? {
+        if (json == null || !json.isJsonObject) {
+            return null
+        }
+
+        val jObject = json.asJsonObject
+        // "#" is the only required field. Without a number here, the whole history row is dropped
+        // and null is returned.
+        val index = jObject.getNumber("#")?.toInt() ?: return null
+
+        // The remaining fields pass through as read and may be null. They do not default to "" as
+        // the page and file fields do.
+        return ReportSmrHistory(
+            index,
+            jObject.getString("Channel"),
+            jObject.getString("SMR Event Type"),
+            jObject.getString("Relay"),
+            jObject.getString("Time")
+        )
+    }
+
+    override fun serialize(src: ReportSmrHistory?, type: Type?, context: JsonSerializationContext): JsonElement {
+        return if (src != null) {
+            JsonObject().apply {
+                // Keys, including "#" and the spaced "SMR Event Type", must match the ones read in
+                // deserialize exactly, or a round-trip loses data.
+                addProperty("#", src.index)
+                addProperty("Channel", src.channel)
+                addProperty("SMR Event Type", src.smrEventType)
+                addProperty("Relay", src.relay)
+                addProperty("Time", src.time)
+            }
+        } else {
+            JsonNull.INSTANCE
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty
+
+import ai.j_2
+import android.app.Application
+import android.content.Context
+import android.os.SystemClock
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import config.AppLog
+import device.config.AuthManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.device.contract.LocationProvider
+import network.ApiProvider
+import util.bearerHeader
+import util.extractOid
+import util.isTokenValid
+import warranty.ObservableItem
+import warranty.ProductInfo
+import warranty.UserType
+import warranty.WarrantyDraft
+import warranty.WarrantyExtension
+import warranty.WarrantyForm
+import warranty.WarrantyProfile
+
+class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewModel(application) {
+    lateinit var locationService: LocationProvider
+    private val mutableCountries = MutableLiveData<List<ObservableItem>>()
+    val countries: LiveData<List<ObservableItem>>
+        get() = mutableCountries
+
+    private val alreadyPurchasedFilter = MutableLiveData(false)
+    private val warranties = MutableLiveData<ProductInfo?>(null)
+    private val filterObserver = FilterObserver()
+    /**
+     * Either source changing reruns the same observer, which reads both current values, so the
+     * list always reflects the latest filter and data together.
+     */
+    val filteredWarranties: LiveData<List<WarrantyExtension>> = MediatorLiveData<List<WarrantyExtension>>().apply {
+        addSource(alreadyPurchasedFilter, filterObserver)
+        addSource(warranties, filterObserver)
+    }
+
+    override fun onCleared() {
+        (filteredWarranties as MediatorLiveData<*>).removeSource(alreadyPurchasedFilter)
+        (filteredWarranties as MediatorLiveData<*>).removeSource(warranties)
+        super.onCleared()
+    }
+
+    private suspend fun getCurrentExtendedWarrantyToken(context: Context): String? = withContext(Dispatchers.IO) {
+        // A path that can already be resolved is returned at once, without loading.
+        AuthManager.reportSource.resolvePath(context)?.let { return@withContext it }
+        try {
+            // No token yet: trigger loading and poll until it has finished
+            AuthManager.reportSource.checkAvailable(context)
+            // Blocks this IO thread in 50 ms steps until isSupported() returns false, then the
+            // path is read again.
+            while (AuthManager.reportSource.isSupported()) {
+                SystemClock.sleep(50)
+            }
+            AuthManager.reportSource.resolvePath(context)
+        } catch (e: Exception) {
+            AppLog.logError("EXTENDED_WARRANTY_PURCHASE", "Exception: ${e.javaClass}")
+            e.printStackTrace()
+            null
+        }
+    }
+
+    suspend fun loadCountries() {
+        val token = getCurrentExtendedWarrantyToken(getApplication<Application>().applicationContext)
+        if (token.isTokenValid()) {
+            val countries = try {
+                ApiProvider.extendedWarrantyImplementation().getCountries(token.bearerHeader())
+            } catch (e: j_2) {
+                e.printStackTrace()
+                null
+            }
+            // A failed call publishes null, the same as an invalid token.
+            mutableCountries.value = countries
+        } else {
+            mutableCountries.value = null
+        }
+    }
+
+    suspend fun loadPurchaseData(form: WarrantyForm) {
+        // With no token nothing is loaded, and the form and warranties keep their previous values.
+        getCurrentExtendedWarrantyToken(getApplication<Application>())?.let { token ->
+            loadDeviceProductionDate(token, form)
+            loadDeviceWarrantiesList(token, form)
+        }
+    }
+
+    private suspend fun loadDeviceProductionDate(token: String, form: WarrantyForm) {
+        if (token.isTokenValid()) {
+            val expirationDate = try {
+                ApiProvider.extendedWarrantyImplementation().getDeviceProductionDate(
+                    token.bearerHeader(),
+                    form.productTypeName,
+                    form.productSerialNumber
+                )
+            } catch (e: j_2) {
+                e.printStackTrace()
+                null
+            }
+            // A failed call clears any earlier production date.
+            form.productionDate = expirationDate?.expirationDate
+        }
+    }
+
+    private suspend fun loadDeviceWarrantiesList(token: String, form: WarrantyForm) {
+        if (token.isTokenValid()) {
+            val info = try {
+                ApiProvider.extendedWarrantyImplementation().getProductsAvailableWarranties(
+                    token.bearerHeader(),
+                    form.productTypeName
+                )
+            } catch (e: j_2) {
+                e.printStackTrace()
+                null
+            }
+            // A failed call sets null, which also makes the filtered list null.
+            warranties.value = info
+        }
+    }
+
+    suspend fun requestWarrantyExtension(body: WarrantyDraft): String? {
+        return getCurrentExtendedWarrantyToken(getApplication<Application>())?.let { token ->
+            try {
+                ApiProvider.extendedWarrantyImplementation().requestWarrantyExtension(token.bearerHeader(), body)
+            } catch (e: j_2) {
+                e.printStackTrace()
+                null
+            }
+        }
+    }
+
+    suspend fun buildExtendedWarrantyRequest(
+        form: WarrantyProfile,
+        item: WarrantyForm
+    ): WarrantyDraft {
+        return WarrantyDraft().apply {
+            val token = getCurrentExtendedWarrantyToken(getApplication<Application>())
+            // Sends the enum ordinal, so reordering the application type constants changes the
+            // value sent.
+            titleResId = item.applicationType.ordinal
+            entries.add(Triple(item.warrantyExtensionName, item.productSerialNumber, 1))
+
+            if (item.userType == UserType.END_USER) {
+                // Throws if the token is null or has no oid, before the draft is returned.
+                errorMessage = token.extractOid()!!
+            } else {
+                // Owner fields are filled only for third-party requests. Otherwise the oid goes in
+                // errorMessage, as for end users.
+                if (item.userType != UserType.END_USER && item.isThirdPartyEnabled) {
+                    subtitle = item.ownerCompany
+                    title = item.ownerAddress
+                    // A missing owner country is sent as an empty string.
+                    description = item.ownerCountry?.code ?: ""
+                    footer = item.ownerState
+                    note = item.ownerCity
+                    label = item.ownerPostalCode
+                    hint = item.ownerEmail
+                    buttonText = token.extractOid()!!
+                    enabled = true
+                } else {
+                    errorMessage = token.extractOid()!!
+                }
+            }
+        }
+    }
+
+    fun setAlreadyPurchasedFilter(value: Boolean) {
+        alreadyPurchasedFilter.value = value
+    }
+
+    private inner class FilterObserver : Observer<Any?> {
+        override fun onChanged(o: Any?) {
+            // locationService is lateinit, so it must be assigned before filteredWarranties gets
+            // an active observer, or this read throws.
+            val zone = locationService.provider
+            val isGlobal = locationService.shouldShowRationale(zone)
+            val isAlreadyPurchased = alreadyPurchasedFilter.value ?: false
+            (filteredWarranties as MediatorLiveData<List<WarrantyExtension>>).value = warranties.value?.commercialCodes?.filter {
+                val code = it.extensionType.code
+                // Case-insensitive zone match. For zone "IT": "ALL" and "ALL-FR" pass, "ALL-IT"
+                // fails, "IT" passes, "FR" fails, and codes under two characters never pass. When
+                // isGlobal is true, only "ALL" passes.
+                val matchesZone = when {
+                    isGlobal -> code.equals("ALL", true)
+                    code.length > 2 -> code.equals("ALL", true) || !code.equals("ALL-$zone", true)
+                    code.length == 2 -> code.equals(zone, true)
+                    else -> false
+                }
+
+                // An item is kept only when all three checks hold.
+                it.extensionType.name == "ALREADY_PURCHASED" && isAlreadyPurchased == it.extensionType.isAlreadyPurchased && matchesZone
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty
+
+import db.WarrantyRecordDao
+import kotlin.jvm.internal.Ref
+
+internal suspend fun countLocalRecords(
+    primaryDao: WarrantyRecordDao,
+    loaded: Ref.BooleanRef,
+): Int {
+    val count = primaryDao.count()
+    // Set only after count() returns; if it throws, the flag stays false.
+    loaded.element = true
+    return count
+}

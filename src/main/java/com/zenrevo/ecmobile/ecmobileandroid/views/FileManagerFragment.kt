@@ -1,0 +1,258 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views
+
+import adapter.FileListAdapter
+import analytics.AppUsageTracker
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPopupHelper
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.view.MenuCompat
+import com.zenrevo.ecmobile.ecmobileandroid.views.shared.MaterialKeyboardEditText
+import com.google.android.material.tabs.TabLayout
+import app.device.contract.NotificationHelper
+import app.device.contract.NotificationHelper.Duration.VERY_SHORT
+import app.device.contract.NotificationHelper.Type.ERROR
+import app.device.contract.ResultSource
+import dagger.hilt.android.AndroidEntryPoint
+import app.ui.binding.FileManagerBinding
+import ui.base.SkipAwareDecoration
+import device.config.DeviceFileManager
+import device.config.DialogHelper
+import it.abb.ekipconnect.R
+import java.io.IOException
+import javax.inject.Inject
+import app.device3.UpdateFile
+import app.services2.DeviceInfoUtils
+import util.getViewTag
+import util.makeClickable
+import util.setVisible
+
+@AndroidEntryPoint
+class FileManagerFragment : BaseFragment<FileManagerBinding>() {
+
+    @Inject
+    lateinit var utilityService: DeviceInfoUtils
+
+    @Inject
+    lateinit var notificationService: NotificationHelper
+
+    @Inject
+    lateinit var accountService: ResultSource
+
+    @Inject
+    lateinit var appUsageTracker: AppUsageTracker
+
+    /**
+     * Lazy so the adapter is built on first use, after fileClickListener below is set; built
+     * eagerly in declaration order it would receive a null listener.
+     */
+    private val adapter by lazy { FileListAdapter(true, fileClickListener) }
+    private val fileClickListener = FileItemClickListener()
+    private var files: List<UpdateFile> = mutableListOf()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val rootView = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        appUsageTracker.trackPage("file_manager", FileManagerFragment::class.java.simpleName)
+
+        // Title
+        setTitleRes(R.string.filemanager_title)
+
+        // Filtering search field
+        binding.searchInput.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus && binding.searchInput.text?.count() != 0) {
+                // Search runs across every file, so focusing with existing text swaps in the
+                // combined list of both tabs.
+                files = filesForTab()
+                adapter.submitList(files)
+            }
+        }
+        binding.searchInput.setListener(object : MaterialKeyboardEditText.KeyPreImeListener {
+            override fun onKeyboardDismissed(editText: MaterialKeyboardEditText) {
+                binding.searchInput.clearFocus()
+                // Leaving search with no text restores the selected tab's list.
+                if (binding.searchInput.text?.count() == 0){
+                    refreshFiles()
+                }
+            }
+        })
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(arg0: CharSequence?, arg1: Int, arg2: Int, arg3: Int) {
+
+            }
+
+            override fun onTextChanged(arg0: CharSequence?, arg1: Int, arg2: Int, arg3: Int) {
+                // arg3 counts inserted characters, so only insertions filter; any edit that only
+                // removes characters shows the tabs again and reloads the tab list, even if text
+                // remains.
+                if (arg3 > 0) {
+                    binding.tabLayout.visibility = View.GONE
+                    // The file name loses spaces and punctuation before a case-insensitive match
+                    // on the raw query, e.g. "Ekip cfg-1.xml" becomes "Ekipcfg1xml" and matches
+                    // "cfg1"; a query containing a space or punctuation never matches.
+                    adapter.submitList(files.filter { it.file.name.replace(" ","").replace("[^A-Za-z0-9 ]".toRegex(), "").contains(arg0.toString(), ignoreCase = true) }.toList())
+                } else {
+                    binding.tabLayout.visibility = View.VISIBLE
+                    refreshFiles()
+                }
+            }
+
+            override fun afterTextChanged(editable: Editable?) {
+
+            }
+        })
+
+
+        // Tabs definitions
+        binding.tabLayout.apply {
+            addTab(newTab().t(R.string.filemanager_tab_configurations))
+            addTab(newTab().t(R.string.filemanager_tab_firmwares))
+        }
+
+        // Only b reloads the list; a and c do nothing.
+        binding.tabLayout.d(object : TabLayout.d_2 {
+            override fun b(tab: TabLayout.Tab) {
+                refreshFiles()
+            }
+
+            override fun a(tab: TabLayout.Tab) {
+            }
+
+            override fun c(tab: TabLayout.Tab) {
+            }
+        })
+
+
+        binding.filesRecyclerView.adapter = adapter
+
+        binding.filesRecyclerView.addItemDecoration(SkipAwareDecoration(requireContext(),
+            SkipAwareDecoration.LastItemSkipPredicate
+        ))
+
+        refreshFiles()
+
+        return rootView
+    }
+
+    private fun refreshFiles() {
+        // Positions follow the order the tabs were added: 0 is configurations, 1 is firmwares; any
+        // other value, such as -1 with no tab selected, shows every file.
+        val tab = binding.tabLayout.selectedTabPosition
+        files = when (tab) {
+            0 -> filesForTab("Configurations")
+            1 -> filesForTab("Firmwares")
+            else -> filesForTab()
+        }
+        adapter.submitList(files)
+
+        binding.filesRecyclerView.setVisible(files.isNotEmpty())
+        binding.noItemsLayout.setVisible(files.isEmpty())
+    }
+
+    /**
+     * A null or unknown section returns the firmware sources and then the configuration sources;
+     * the add order sets the display order.
+     */
+    private fun filesForTab(section: String? = null): List<UpdateFile> {
+        return when (section) {
+            "Firmwares" -> {
+                val integratedFirmwareItems = mutableListOf<UpdateFile>().apply{
+                    addAll(DeviceFileManager.listEmbeddedFirmware(context, ".gbl"));
+                    addAll(DeviceFileManager.listDeviceFiles(context, "ota_dongle_app"))
+                    addAll(DeviceFileManager.listDeviceFiles(context, "ota_dongle_stack"))
+                    addAll(DeviceFileManager.listDeviceFiles(context, "ota_integrated_app"))
+                    addAll(DeviceFileManager.listDeviceFiles(context, "ota_integrated_stack"))
+                }
+                integratedFirmwareItems;
+            }
+            "Configurations" -> {
+                val integratedConfigItems = mutableListOf<UpdateFile>().apply{
+                    addAll(DeviceFileManager.listDeviceFiles(context, "ekip_configuration"));
+                    addAll(DeviceFileManager.listDeviceFiles(context, "m4m_configuration"));
+                    addAll(DeviceFileManager.listDeviceFiles(context, "smr_configuration"));
+                }
+                integratedConfigItems;
+            }
+            else -> {
+                val all = mutableListOf<UpdateFile>().apply{
+                    addAll(DeviceFileManager.listEmbeddedFirmware(context, ".gbl"));
+                    addAll(DeviceFileManager.listDeviceFiles(context, "ota_dongle_app"))
+                    addAll(DeviceFileManager.listDeviceFiles(context, "ota_dongle_stack"))
+                    addAll(DeviceFileManager.listDeviceFiles(context, "ota_integrated_app"))
+                    addAll(DeviceFileManager.listDeviceFiles(context, "ota_integrated_stack"))
+
+                    addAll(DeviceFileManager.listDeviceFiles(context, "ekip_configuration"));
+                    addAll(DeviceFileManager.listDeviceFiles(context, "m4m_configuration"));
+                    addAll(DeviceFileManager.listDeviceFiles(context, "smr_configuration"));
+                }
+                all
+            }
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): FileManagerBinding {
+        return FileManagerBinding.inflate(inflater, container, false)
+    }
+
+    /**
+     * MenuBuilder and MenuPopupHelper are restricted library APIs, hence the lint suppression.
+     */
+    @SuppressLint("RestrictedApi")
+    private inner class FileItemClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            val fileItem = v.getViewTag() as UpdateFile
+
+            // context!! throws if the fragment is no longer attached when the item is tapped.
+            val popupMenu = PopupMenu(context!!, v)
+            popupMenu.menuInflater.inflate(R.menu.menu_context_file, popupMenu.menu)
+            MenuCompat.setGroupDividerEnabled(popupMenu.menu, true)
+
+            popupMenu.setOnMenuItemClickListener { action ->
+                when (action.itemId) {
+                    R.id.deleteFileMenuItem -> {
+                        // The file is deleted only after the user confirms; the list reloads only
+                        // if the delete succeeds, otherwise an error notification is shown.
+                        DialogHelper.showYesNoDialog(context!!, getString(R.string.dialog_file_settings_delete_title), getString(R.string.dialog_file_settings_delete_message), {
+                            if (fileItem.file.delete()) {
+                                refreshFiles()
+                            } else {
+                                notificationService.showNotification(requireActivity(), ERROR, R.string.toast_file_settings_delete_error, VERY_SHORT)
+                            }
+                        }, null)
+                        false
+                    }
+                    R.id.shareFileMenuItem -> {
+                        try {
+                            // The item is looked up by name in the current list. A missing match
+                            // or missing account mail throws NullPointerException from the !!,
+                            // which the IOException handler does not catch.
+                            val sharePath = files.firstOrNull { it.file.name == fileItem.file.name }!!
+                            startActivity(utilityService.createEmailIntent(
+                                context!!,
+                                accountService.result.value!!.mail!!,
+                                getString(R.string.file_settings_share_email_subject),
+                                "",
+                                sharePath.file
+                            ))
+                        } catch (e: IOException) {
+                            notificationService.showNotification(requireActivity(), ERROR, R.string.toast_file_settings_share_error, VERY_SHORT)
+                        }
+                        false
+                    }
+                    else -> false
+                }
+            }
+
+            // The helper is used instead of popupMenu.show() so that menu icons are forced
+            // visible.
+            val menuHelper = MenuPopupHelper(context!!, (popupMenu.menu as MenuBuilder), v)
+            menuHelper.setForceShowIcon(true)
+            menuHelper.show()
+        }
+    }
+}

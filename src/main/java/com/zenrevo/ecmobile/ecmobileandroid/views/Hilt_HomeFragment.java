@@ -1,0 +1,118 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import di.HomeFragmentInjector;
+import it.abb.foundation.ui.AbbFragment;
+import l2.a_2;
+import xf.b_2;
+import xf.c_2;
+import xf.d_2;
+
+/**
+ * Base for HomeFragment; unlike the other screens it extends AbbFragment, with the same injection
+ * steps.
+ */
+public abstract class Hilt_HomeFragment<B extends a_2> extends AbbFragment<B>
+    implements b_2 {
+  private ContextWrapper contextWrapper;
+
+  // Holds the component manager responsible for managing the Hilt component lifecycle and generated component.
+  private volatile FragmentComponentManager componentManager;
+  private final Object componentLock = new Object();
+  private boolean injected = false;
+  private boolean hasBaseContext;
+
+  private void initializeContext() {
+    // Wraps the base context once and records whether getContext() may go on without one.
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      // Evaluated once, together with the wrapper; later calls leave it unchanged.
+      hasBaseContext = sf.a_2.a(super.getContext());
+    }
+  }
+
+  /** Returns the unique component manager for this fragment. **/
+  public final FragmentComponentManager getComponentManager() {
+    // The volatile field and the lock make createComponentManager() run once even under concurrent
+    // calls.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected void injectFragment() {
+    if (!injected) {
+      injected = true;
+      HomeFragmentInjector homeFragmentInjector = (HomeFragmentInjector) d();
+      HomeFragment homeFragment = (HomeFragment) d_2.a(this);
+      homeFragmentInjector.injectHomeFragment(homeFragment);
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    if (super.getContext() == null && !hasBaseContext) {
+      return null;
+    }
+    initializeContext();
+    return contextWrapper;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    // Both attach overloads call initializeContext and injectFragment; the null check and the flag
+    // keep either from doing its work twice.
+    initializeContext();
+    injectFragment();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrappedContext = contextWrapper;
+    // Fails when the cached wrapper belongs to an earlier activity, since contextWrapper is never
+    // cleared.
+    boolean isValidState = wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity;
+    c_2.c(isValidState,
+        "onAttach called multiple times with different Context! "
+            + "Hilt Fragments should not be retained.");
+    initializeContext();
+    injectFragment();
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public final Object d() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // The superclass factory is passed to vf.a_2.b, whose result becomes the default factory.
+    return vf.a_2.b(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+}

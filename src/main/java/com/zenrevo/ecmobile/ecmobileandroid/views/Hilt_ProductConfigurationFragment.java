@@ -1,0 +1,120 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import di.ProductConfigurationFragmentInjector;
+import xf.b_2;
+import xf.c_2;
+import xf.d_2;
+
+/**
+ * Base for ProductConfigurationFragment; it gets its fields from the fragment component during the
+ * first onAttach.
+ */
+public abstract class Hilt_ProductConfigurationFragment<B extends l2.a_2> extends NavigationFragment<B>
+    implements b_2 {
+  private ContextWrapper contextWrapper;
+
+  // Holds the component manager responsible for managing the Hilt component lifecycle and generated component.
+  private volatile FragmentComponentManager componentManager;
+  private final Object componentLock = new Object();
+  private boolean injected = false;
+  private boolean hasBaseContext;
+
+  private void initializeContext() {
+    // Wraps the base context once and records whether getContext() may go on without one.
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasBaseContext = sf.a_2.a(super.getContext());
+    }
+  }
+
+  /** Returns the unique component manager for this fragment. **/
+  public final FragmentComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected void injectFragment() {
+    // The flag flips before the injector call; both onAttach overloads reach here, yet fields are
+    // written only once.
+    if (!injected) {
+      injected = true;
+      ProductConfigurationFragmentInjector productConfigurationFragmentInjector = (ProductConfigurationFragmentInjector) d();
+      ProductConfigurationFragment productConfigurationFragment = (ProductConfigurationFragment) d_2.a(this);
+      productConfigurationFragmentInjector.injectProductConfigurationFragment(productConfigurationFragment);
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Null is returned only before a context was ever recorded; after detach the old wrapper is
+    // still handed out.
+    if (super.getContext() == null && !hasBaseContext) {
+      return null;
+    }
+    initializeContext();
+    return contextWrapper;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    // super.onAttach must come first, since initializeContext reads super.getContext() to build
+    // the wrapper.
+    initializeContext();
+    injectFragment();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrappedContext = contextWrapper;
+    // Holds when no wrapper exists yet or the wrapper still resolves to this activity; a different
+    // activity means the fragment was kept across hosts.
+    boolean isValidState = wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity;
+    c_2.c(isValidState,
+        "onAttach called multiple times with different Context! "
+            + "Hilt Fragments should not be retained.");
+    initializeContext();
+    injectFragment();
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public final Object d() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // The superclass factory goes to vf.a_2.b, and that call's result is what this fragment
+    // exposes.
+    return vf.a_2.b(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,124 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.connect;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+import injection.PairTutorialSelectionFragment_GeneratedInjector;
+
+import it.abb.foundation.ui.AbbFragment;
+
+/**
+ * Base class that ties this fragment to Hilt on top of AbbFragment. It wraps the host context
+ * once, injects once per instance, and routes default view models through Hilt.
+ */
+public abstract class Hilt_PairTutorialSelectionFragment<B extends ViewBinding> extends AbbFragment<B> implements GeneratedComponentManagerHolder {
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  private boolean disableGetContextFix;
+
+  private ContextWrapper componentContext;
+
+  private void initializeComponentContext() {
+    // The wrapper is built on the first call and reused afterwards. The fix flag is captured from
+    // the unwrapped context at the same time.
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  /**
+   * Lazily creates the component manager, guarded by double-checked locking.
+   */
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the component manager for this class's use.
+   */
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  protected void inject() {
+    if (!injected) {
+      // The flag is set before injecting, so the two onAttach overloads in one attach inject only
+      // once.
+      injected = true;
+      ((PairTutorialSelectionFragment_GeneratedInjector) generatedComponent()).injectPairTutorialSelectionFragment(UnsafeCasts.<PairTutorialSelectionFragment>unsafeCast(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Lacking a host context, this returns null rather than the kept wrapper, unless the fix is
+    // disabled.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+    LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+    // Wrapping the inflater lets views inflated here resolve against this fragment's component.
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrappedActivity = componentContext;
+    // Any existing wrapper must wrap this same activity. A re-attach elsewhere makes the state
+    // check throw.
+    Preconditions.checkState(wrappedActivity == null
+            || FragmentComponentManager.findActivity(wrappedActivity) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

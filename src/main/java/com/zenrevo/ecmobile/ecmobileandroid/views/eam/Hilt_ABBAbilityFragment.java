@@ -1,0 +1,130 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.eam;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import eaminjectors.ABBAbilityFragment_GeneratedInjector;
+
+import l2.a_2;
+
+import xf.b_2;
+import xf.c_2;
+import xf.d_2;
+
+/**
+ * Base for ABBAbilityFragment. Both onAttach overloads may run, so context setup and injection
+ * happen only once.
+ */
+public abstract class Hilt_ABBAbilityFragment<B extends a_2> extends NavigationFragment<B>
+    implements b_2 {
+  private ContextWrapper componentContext;
+  private volatile FragmentComponentManager componentManager;
+  private final Object componentLock = new Object();
+  private boolean injected = false;
+  private boolean hiltContextFlag;
+
+  private void initComponentContext() {
+    if (componentContext == null) {
+      // Uses super.getContext(), because the getContext override calls back into this method.
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hiltContextFlag = sf.a_2.a(super.getContext());
+    }
+  }
+
+  /**
+   * Get the Hilt {@link FragmentComponentManager} for this component.
+   *
+   * @return The component manager handling component creation for this class
+   */
+  public final FragmentComponentManager getComponentManager() {
+    if (componentManager == null) {
+      // The volatile field and the lock together ensure at most one manager is built and that
+      // every thread sees it.
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the component manager.
+   *
+   * @return The new created component manager
+   */
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public Context getContext() {
+    // Once hiltContextFlag is true, the cached wrapper is returned even after the base context
+    // goes null.
+    if (super.getContext() == null && !hiltContextFlag) {
+      return null;
+    }
+    initComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initComponentContext();
+    injectFragment();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(
+            super.onGetLayoutInflater(savedInstanceState),
+            this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = componentContext;
+    // The wrapper is kept across attaches, so a second attach must come from the same activity.
+    c_2.c(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not"
+            + " be retained.");
+    initComponentContext();
+    injectFragment();
+  }
+
+  /**
+   * Injects the fragment if not already injected. This is done automatically in {@link #onAttach}.
+   */
+  protected void injectFragment() {
+    if (!injected) {
+      // Set before the call, so an injection that throws is not retried.
+      injected = true;
+      ((ABBAbilityFragment_GeneratedInjector) d())
+          .injectABBAbilityFragment((ABBAbilityFragment) d_2.a(this));
+    }
+  }
+
+  @Override
+  public final Object d() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return vf.a_2.b(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+}

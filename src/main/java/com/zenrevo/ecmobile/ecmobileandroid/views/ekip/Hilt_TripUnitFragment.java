@@ -1,0 +1,118 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.ekip;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import ekipinjectors.TripUnitFragment_GeneratedInjector;
+
+import l2.a_2;
+
+import xf.b_2;
+import xf.c_2;
+import xf.d_2;
+
+/**
+ * Base for TripUnitFragment. Both onAttach overloads can run for one attach, so context setup and
+ * injection are guarded to happen once.
+ */
+public abstract class Hilt_TripUnitFragment<B extends a_2> extends NavigationFragment<B>
+    implements b_2 {
+  private ContextWrapper componentContext;
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  private boolean hiltContextFlag;
+
+  private void initComponentContext() {
+    if (componentContext == null) {
+      // super.getContext() is used here because calling the overridden getContext() would recurse.
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hiltContextFlag = sf.a_2.a(super.getContext());
+    }
+}
+
+  public final FragmentComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null only before a wrapper exists and while hiltContextFlag is false.
+    if (super.getContext() == null && !hiltContextFlag) {
+      return null;
+    }
+    initComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initComponentContext();
+    injectFragment();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(
+            super.onGetLayoutInflater(savedInstanceState),
+            this));  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = componentContext;
+    // The cached wrapper is never rebuilt, so this holds only if no wrapper exists or it wraps
+    // this same activity.
+    c_2.c(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not"
+            + " be retained.");
+    initComponentContext();
+    injectFragment();
+  }
+
+  protected void injectFragment() {
+    if (!injected) {
+      // Set before injecting, so a failed injection is not tried again.
+      injected = true;
+      ((TripUnitFragment_GeneratedInjector) d())
+          .injectTripUnitFragment((TripUnitFragment) d_2.a(this));
+    }
+  }
+
+  @Override
+  public final Object d() {
+    return getComponentManager().generatedComponent();
+  }
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return vf.a_2.b(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+}

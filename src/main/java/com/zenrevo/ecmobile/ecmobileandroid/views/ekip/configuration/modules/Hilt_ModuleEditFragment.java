@@ -1,0 +1,120 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import l2.a_2;
+
+import moduleinjectors.ModuleEditFragment_GeneratedInjector;
+
+import xf.b_2;
+import xf.c_2;
+import xf.d_2;
+
+/**
+ * Base for ModuleEditFragment. Context setup and injection run only once, even though both
+ * onAttach overloads call them.
+ */
+public abstract class Hilt_ModuleEditFragment<B extends a_2> extends NavigationFragment<B>
+    implements b_2 {
+  private ContextWrapper componentContext;
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  private boolean hiltContextFlag;
+
+  private void initComponentContext() {
+    if (componentContext == null) {
+      // Using super.getContext() keeps this from looping through the overridden getContext().
+      // Later attaches reuse this wrapper.
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hiltContextFlag = sf.a_2.a(super.getContext());
+    }
+  }
+
+  public final FragmentComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    // Called at most once, under componentLock, from getComponentManager.
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public Context getContext() {
+    // Before the first wrapper exists, a null base context yields null. Afterwards, if
+    // hiltContextFlag is true, the wrapper is returned.
+    if (super.getContext() == null && !hiltContextFlag) {
+      return null;
+    }
+    initComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initComponentContext();
+    injectFragment();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(
+            super.onGetLayoutInflater(savedInstanceState),
+            this));  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = componentContext;
+    // Because the wrapper is reused, it must belong to the activity being attached.
+    c_2.c(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not"
+            + " be retained.");
+    initComponentContext();
+    injectFragment();
+  }
+
+  protected void injectFragment() {
+    if (!injected) {
+      // Set ahead of the call, so a failing injection is not repeated.
+      injected = true;
+      ((ModuleEditFragment_GeneratedInjector) d())
+          .injectModuleEditFragment((ModuleEditFragment) d_2.a(this));
+    }
+  }
+
+  @Override
+  public final Object d() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return vf.a_2.b(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,403 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.datalogger
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.AdapterView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.content.ContextCompat
+import app.chart.AxisTransformer
+import app.datalogger.DataloggerTrigger
+import app.datalogger.ObservableBounds
+import app.format.NumberLabelFormatter
+import app.util.setGone
+import app.util.setVisible
+import app.util3.applyChartColors
+import com.github.mikephil.charting.charts.LineChart
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.slider.RangeSlider
+import it.abb.ekipconnect.R
+import kotlin.math.sin
+import ui.base.LabeledSpinnerAdapter
+
+@Suppress("unused")
+class EkipToolsDataLoggerLineView @JvmOverloads constructor(
+	context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = R.style.BoxContainerDefault
+) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
+
+	private lateinit var vBtnSessionStop: MaterialButton
+	private lateinit var vBtnSessionStart: MaterialButton
+	private lateinit var vBtnSessionDownload: MaterialButton
+	private lateinit var vGuidelineVertical: Guideline
+	private lateinit var vLblTitle: TextView
+	private lateinit var vLblTrigger: TextView
+	private lateinit var vSpnTrigger: AppCompatSpinner
+	private lateinit var vLblStopDelay: TextView
+	private lateinit var vLblStopDelayValue: TextView
+	private lateinit var vSeparator: View
+	private lateinit var vLblMaxAcquisition: TextView
+	private lateinit var vLblMaxAcquisitionValue: TextView
+	private lateinit var vChartLine: LineChart
+	private lateinit var vLblTriggerLabel: TextView
+	private lateinit var vLblSamplingStart: TextView
+	private lateinit var vLblSamplingStop: TextView
+	private lateinit var vRangeIntervals: RangeSlider
+
+	var dataLoggerLine: ObservableBounds? = null
+		set(value) {
+			// Detaches from the previous line so its changes stop reaching this view.
+			field?.removeCallback(dataLoggerObserver)
+			field = value
+			value?.let {
+				it.addCallback(dataLoggerObserver)
+				// Property id 0 applies every part at once, so a newly attached line is shown in
+				// full straight away.
+				dataLoggerObserver.d(it, 0)
+			}
+		}
+
+	/**
+	 * The list of trigger supported items.
+	 */
+	var listTrigger: List<DataloggerTrigger> = DataloggerTrigger.values().toList()
+		set(value) {
+			field = value
+		}
+
+	private val triggerAdapter = LabeledSpinnerAdapter<DataloggerTrigger>(emptyList())
+	private val dataLoggerObserver = DataLoggerLineObserver()
+	private val axisTransformer = AxisTransformer(j8.i_2.a_2.LEFT)
+	private val lazyPostTriggerLine = lazy { createLineDataSet(sampling = false) }
+	private val lazySamplingLine = lazy { createLineDataSet(sampling = true) }
+	private val lazySinusoidLine = lazy { createSinusoidDataSet() }
+	private val lazyTriggerLine = lazy { createTriggerDataSet() }
+	private val rangeDragListener = RangeDragListener()
+	private val rangeValueListener = RangeValueListener()
+	private val triggerSpinnerListener = TriggerSpinnerListener()
+
+	init {
+		// Must come before bindViews, since findViewById needs the inflated children.
+		LayoutInflater.from(context).inflate(R.layout.view_ekip_tools_data_logger_line, this)
+		bindViews()
+		setupChart()
+
+		triggerAdapter.setItems(listTrigger)
+		vSpnTrigger.adapter = triggerAdapter
+		vRangeIntervals.setValues(-0f, 0f)
+		vSpnTrigger.onItemSelectedListener = triggerSpinnerListener
+
+		// At construction dataLoggerLine is still null, so this separation starts at 0;
+		// applyMaxAcquisition sets the real value once a line is attached.
+		vRangeIntervals.minSeparationValue = ((dataLoggerLine?.range?.times(100)) ?: 0.0).toFloat()
+		vRangeIntervals.setLabelFormatter(NumberLabelFormatter)
+		vRangeIntervals.i(rangeDragListener)
+		vRangeIntervals.h(rangeValueListener)
+	}
+
+	private fun createSinusoidDataSet() = k8.k_2(mutableListOf<k8.i_2>().apply {
+		// Steps of 0.25 add up exactly in binary, so the sequence reaches 12.0 and yields 97
+		// points.
+		val intervalValue = generateSequence(-12.0) { it + 0.25 }.takeWhile { it <= 12.0 }
+		intervalValue.forEach { x -> add(k8.i_2(x.toFloat(), sin(x).toFloat())) }
+	}, "").apply {
+		o0(j8.i_2.a_2.LEFT)
+		p0(ContextCompat.getColor(context, R.color.colorGrey30))
+		F0(false)
+		G0(false)
+		q0(false)
+	}
+
+	private fun createTriggerDataSet() = k8.k_2(mutableListOf<k8.i_2>().apply {
+		val intervalValue = generateSequence(-0.01) {
+			it + 0.01
+		}.takeWhile { it <= 0.01 }
+		// Three points at -0.01, 0 and 0.01; only x == 0 gets y = 2, drawing a spike at the
+		// trigger.
+		intervalValue.forEach { x -> add(k8.i_2(x.toFloat(), if (x == 0.0) 2f else -2f)) }
+	}, "").apply {
+		o0(j8.i_2.a_2.LEFT)
+		p0(ContextCompat.getColor(context, R.color.colorBlue60))
+		F0(false)
+		G0(false)
+		q0(false)
+	}
+
+	/**
+	 * Steps of 0.01 build up rounding error, so the last point may stop just short of end; start >
+	 * end gives an empty list.
+	 */
+	private fun createSamplingPoints(start: Double, end: Double) = mutableListOf<k8.i_2>().apply {
+		val intervalValue = generateSequence(start) {
+			it + 0.01
+		}.takeWhile { it <= end }
+		intervalValue.forEach { x -> add(k8.i_2(x.toFloat(), 2f)) }
+	}
+
+	/**
+	 * The two points at y = 0 only hold the set until updateSamplingLines replaces them.
+	 */
+	private fun createLineDataSet(sampling: Boolean) = k8.k_2(mutableListOf(k8.i_2(-12f, 0f), k8.i_2(12f, 0f)), "")
+		.apply {
+			o0(j8.i_2.a_2.LEFT)
+			H0(axisTransformer)
+			F0(false)
+			G0(false)
+			q0(false)
+			A0(true)
+			if (sampling) {
+				p0(ContextCompat.getColor(context, R.color.colorGrey30))
+				C0(ContextCompat.getColor(context, R.color.colorGrey30))
+				B0(64)
+			} else {
+				p0(ContextCompat.getColor(context, R.color.colorBlue60))
+				C0(ContextCompat.getColor(context, R.color.colorBlue60))
+				B0(32)
+			}
+		}
+
+	private fun bindViews() {
+		vBtnSessionStop = findViewById(R.id.btn_ekip_datalogger_session_stop)
+		vBtnSessionStart = findViewById(R.id.btn_ekip_datalogger_session_start)
+		vBtnSessionDownload = findViewById(R.id.btn_ekip_datalogger_session_download)
+		vGuidelineVertical = findViewById(R.id.gdl_v_75p)
+		vLblTitle = findViewById(R.id.lbl_ekip_datalogger_title)
+		vLblTrigger = findViewById(R.id.lbl_ekip_datalogger_trigger)
+		vSpnTrigger = findViewById(R.id.spn_ekip_datalogger_trigger)
+		vLblStopDelay = findViewById(R.id.lbl_ekip_datalogger_stop_delay)
+		vLblStopDelayValue = findViewById(R.id.lbl_ekip_datalogger_stop_delay_value)
+		vSeparator = findViewById(R.id.view_separator)
+		vLblMaxAcquisition = findViewById(R.id.lbl_ekip_datalogger_max_acquisition)
+		vLblMaxAcquisitionValue = findViewById(R.id.lbl_ekip_datalogger_max_acquisition_value)
+		vChartLine = findViewById(R.id.chart_ekip_datalogger)
+		vLblTriggerLabel = findViewById(R.id.lbl_ekip_datalogger_trigger_label)
+		vLblSamplingStart = findViewById(R.id.lbl_ekip_datalogger_sampling_start)
+		vLblSamplingStop = findViewById(R.id.lbl_ekip_datalogger_sampling_stop)
+		vRangeIntervals = findViewById(R.id.range_ekip_datalogger_intervals)
+	}
+
+	private fun setupChart() {
+		vChartLine.applyChartColors(resources, context.theme)
+		vChartLine.description.m("")
+		vChartLine.setPinchZoom(false)
+		vChartLine.legend.g(false)
+
+		vChartLine.xAxis.P(25)
+
+		vChartLine.axisLeft.apply { setupChartYAxis(this) }
+		vChartLine.axisRight.apply {
+			setupChartYAxis(this)
+		}
+
+		vChartLine.data = k8.j_2().apply {
+			a(lazySinusoidLine.value)
+			a(lazyTriggerLine.value)
+			a(lazySamplingLine.value)
+			a(lazyPostTriggerLine.value)
+		}
+	}
+
+	private fun updateSamplingLines(start: Double, end: Double) {
+		lazySamplingLine.value.x0(createSamplingPoints(start, end))
+		// The post-trigger part runs from the trigger at 0 to end; when end is not positive there
+		// is nothing after the trigger.
+		if (end > 0) lazyPostTriggerLine.value.x0(createSamplingPoints(0.0, end))
+		else lazyPostTriggerLine.value.v0()
+		vChartLine.invalidate()
+	}
+
+	private fun setupChartYAxis(axis: j8.i_2) {
+		axis.K(false)
+		axis.L(false)
+		axis.J(-1.5f)
+		axis.I(1.5f)
+		axis.M(false)
+	}
+
+	private fun updateMaxAcquisitionWarning(requested: Double, maximum: Double) {
+		// Passing 0 as the drawable clears any earlier icon.
+		val warning = if (requested > maximum) R.drawable.ic_warning_circle_1 else 0
+		vLblMaxAcquisitionValue.setCompoundDrawablesRelativeWithIntrinsicBounds(warning, 0, 0, 0)
+	}
+
+	private fun updateStopDelayWarning(delay: Double) {
+		val warning = if (delay <= 0.0) R.drawable.ic_warning_circle_1 else 0
+		vLblStopDelayValue.setCompoundDrawablesRelativeWithIntrinsicBounds(warning, 0, 0, 0)
+	}
+
+	/**
+	 * One listener is shared by the three session buttons; callers tell them apart by view id.
+	 */
+	override fun setOnClickListener(l: OnClickListener?) {
+		vBtnSessionDownload.setOnClickListener(l)
+		vBtnSessionStart.setOnClickListener(l)
+		vBtnSessionStop.setOnClickListener(l)
+	}
+
+	override fun isInEditMode(): Boolean = true
+
+	private inner class RangeDragListener : com.google.android.material.slider.b_2<RangeSlider> {
+
+		private var lastStartValue: Double? = null
+
+		override fun a(rangeSlider: RangeSlider) {
+			recordDragStart(rangeSlider)
+		}
+
+		override fun b(rangeSlider: RangeSlider) {
+			commitDrag(rangeSlider)
+		}
+
+		private fun recordDragStart(rangeSlider: RangeSlider) {
+			lastStartValue = rangeSlider.values[0] / 100.0
+		}
+
+		private fun commitDrag(rangeSlider: RangeSlider) {
+			dataLoggerLine?.let {
+				val requested = it.range
+				val startValue: Double
+				val endValue: Double
+
+				// Only one thumb is taken to move per drag. If the start thumb changed since the
+				// drag began, the window keeps its width and the end follows it; otherwise the end
+				// thumb moved and the start is derived. With range 2.0, dropping the start thumb
+				// at -150 gives bounds -1.5..0.5. A null lastStartValue never equals a Double, so
+				// it counts as a start move.
+				if (rangeSlider.values[0] / 100.0 != lastStartValue) {
+					startValue = (rangeSlider.values[0] / 100.0)
+					endValue = startValue.plus(requested)
+				} else {
+					endValue = (rangeSlider.values[1] / 100.0)
+					startValue = endValue.minus(requested)
+				}
+
+				it.normalizeBounds(startValue, endValue)
+				// Cleared so the next drag compares against its own starting value.
+				lastStartValue = null
+			}
+		}
+	}
+
+	private inner class RangeValueListener : com.google.android.material.slider.a_2<RangeSlider> {
+
+		override fun a(rangeSlider: RangeSlider, value: Float, fromUser: Boolean) {
+			onValueChanged(rangeSlider, value, fromUser)
+		}
+
+		/**
+		 * This runs for every value change, including ones made by setValues in applyIntervals, so
+		 * the bounds are normalized again either way.
+		 */
+		private fun onValueChanged(rangeSlider: RangeSlider, value: Float, fromUser: Boolean) {
+			dataLoggerLine?.let {
+				with(rangeSlider.values) {
+					it.normalizeBounds(this[0] / 100.0, this[1] / 100.0)
+				}
+			}
+		}
+	}
+
+	private inner class DataLoggerLineObserver : androidx.databinding.h_2.a_2() {
+		override fun d(sender: androidx.databinding.h_2?, propertyId: Int) {
+			(sender as ObservableBounds?)?.let {
+				// Any other id refreshes only the parts that depend on it; unlisted ids are
+				// ignored.
+				when (propertyId) {
+					// 0 means that all properties changed
+					0 -> {
+						applyVisibility(it)
+						applyMaxAcquisition(it)
+						applyIntervals(it)
+						applyTitle(it)
+						applyTrigger(it)
+						applyButtonsState(it)
+						applyDownloadButton(it)
+					}
+					19 -> applyTitle(it)
+					101 -> applyButtonsState(it)
+					112 -> applyDownloadButton(it)
+					121 -> applyTrigger(it)
+					2 -> applyMaxAcquisition(it)
+					3 -> applyVisibility(it)
+					12, 13 -> applyIntervals(it)
+				}
+			}
+		}
+
+		private fun applyVisibility(observable: ObservableBounds) {
+			this@EkipToolsDataLoggerLineView setVisible observable.isEnabled
+		}
+
+		private fun applyMaxAcquisition(observable: ObservableBounds) {
+			// Slider values are hundredths of a second, truncated: a range of 2.345 s becomes a
+			// minimum separation of 234.
+			vRangeIntervals.minSeparationValue = (observable.range * 100).toInt().toFloat()
+			vLblMaxAcquisitionValue.text = NumberLabelFormatter.format("%1\$ss", observable.range)
+			// Keeps the window width equal to range, anchored at the lower bound.
+			observable.upperBound = observable.lowerBound + observable.range
+		}
+
+		private fun applyIntervals(observable: ObservableBounds) {
+			// Bounds outside minimum..maximum leave the slider, chart and labels showing their
+			// previous values.
+			if (observable.lowerBound >= observable.minimum && observable.upperBound <= observable.maximum) {
+				// Seconds to slider units: lowerBound -1.5 becomes -150.
+				val start = (observable.lowerBound * 100).toInt().toFloat()
+				val stop = (observable.upperBound * 100).toInt().toFloat()
+				vRangeIntervals.setValues(start, stop)
+				updateSamplingLines(observable.lowerBound, observable.upperBound)
+				vLblStopDelayValue.text = NumberLabelFormatter.format("%1\$ss", observable.upperBound)
+				// The stop delay shown is the upper bound, that is, time after the trigger at 0;
+				// zero or negative gets a warning.
+				updateStopDelayWarning(observable.upperBound)
+				updateMaxAcquisitionWarning(requested = observable.upperBound - observable.lowerBound, maximum = observable.range)
+			}
+		}
+
+		private fun applyTitle(observable: ObservableBounds) {
+			vLblTitle.text = context.getString(R.string.ekip_tools_datalogger_title, observable.scaleIndex)
+		}
+
+		private fun applyButtonsState(observable: ObservableBounds) {
+			val state = observable.autoScale
+			vRangeIntervals.isEnabled = !state
+			// Download stays hidden when autoScale is set or downloadLocked is false, matching
+			// applyDownloadButton.
+			vBtnSessionDownload setGone (state || !observable.downloadLocked)
+			vBtnSessionStart setGone state
+			vBtnSessionStop setVisible state
+		}
+
+		private fun applyDownloadButton(observable: ObservableBounds) {
+			vBtnSessionDownload setVisible (!observable.autoScale && observable.downloadLocked)
+		}
+
+		private fun applyTrigger(observable: ObservableBounds) {
+			val trigger = observable.mode
+			val index = triggerAdapter.ordinalOf(item = trigger)
+			// A mode missing from the adapter gives a negative index, and the selection is left
+			// unchanged.
+			if (index >= 0) vSpnTrigger.setSelection(index)
+			vBtnSessionStart.isEnabled = trigger.canBeUsed
+			// Shown each time an unusable mode is applied.
+			if (!trigger.canBeUsed) androidx.appcompat.app.c_2.a_2(context, R.style.AlertDialogTheme).b(false).f("NON SI PUOTE!").i("OK") { d, _ -> d.dismiss() }.o()
+		}
+	}
+
+	private inner class TriggerSpinnerListener : AdapterView.OnItemSelectedListener {
+		override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
+			dataLoggerLine?.let { dataLogger ->
+				(adapterView?.adapter?.getItem(position) as DataloggerTrigger?)?.let {
+					dataLogger.setMode(it)
+				} ?: dataLogger.setMode(DataloggerTrigger.NONE)
+			}
+		}
+
+		override fun onNothingSelected(adapterView: AdapterView<*>?) {
+			dataLoggerLine?.setMode(DataloggerTrigger.NONE)
+		}
+	}
+}

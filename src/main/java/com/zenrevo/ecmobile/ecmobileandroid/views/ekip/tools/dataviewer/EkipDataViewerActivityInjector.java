@@ -1,0 +1,11 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer;
+
+public final class EkipDataViewerActivityInjector {
+  /**
+   * Assigns the field directly with no check, so a null argument is stored as given.
+   */
+  public static void injectAppUsageTracker(EkipDataViewerActivity instance,
+      zf.a_2 appUsageTracker) {
+    instance.appUsageTracker = appUsageTracker;
+  }
+}

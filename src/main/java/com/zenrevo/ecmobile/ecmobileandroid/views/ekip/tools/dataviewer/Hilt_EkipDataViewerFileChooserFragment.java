@@ -1,0 +1,135 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import it.abb.foundation.ui.AbbFragment;
+
+import xf.d_2;
+
+/**
+ * A fragment that creates its Dagger component and performs field injection for the current
+ * fragment.
+ */
+public abstract class Hilt_EkipDataViewerFileChooserFragment<B extends l2.a_2> extends AbbFragment<B> implements xf.b_2 {
+  /**
+   * d() must yield an EkipDataViewerFileChooserComponent, because inject() casts to that type.
+   */
+  private ContextWrapper contextWrapper;
+
+  private boolean wrapped;
+
+  private volatile FragmentComponentManager componentHelper;
+
+  private final Object lock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * Only the first call creates the wrapper and sets the flag. Both are kept afterwards even if
+   * the base context changes.
+   */
+  private void initContext() {
+    if (contextWrapper == null) {
+      contextWrapper =
+          FragmentComponentManager.createContextWrapper(super.getContext(), this);
+
+      wrapped = sf.a_2.a(super.getContext());
+    }
+  }
+
+  /**
+   * Returns the {@link FragmentComponentManager} of this Fragment, creating it on first use.
+   * */
+  public final FragmentComponentManager getComponentHelper() {
+    // The volatile read skips the lock once the manager is set. The second check stops two threads
+    // from each creating one.
+    if (componentHelper == null) {
+      synchronized (lock) {
+        if (componentHelper == null) {
+          componentHelper = createComponentHelper();
+        }
+      }
+    }
+    return componentHelper;
+  }
+
+  /**
+   * Creates the {@link FragmentComponentManager} for this Fragment. Subclasses can override
+   * this method to provide their own logic.
+   * */
+  protected FragmentComponentManager createComponentHelper() {
+    return new FragmentComponentManager(this);
+  }
+
+  /**
+   * Injects this Fragment from its generated component, only once.
+   * */
+  protected void inject() {
+    // The flag is set before injecting, so a later call, such as from the other onAttach overload,
+    // does nothing.
+    if (!injected) {
+      injected = true;
+      ((EkipDataViewerFileChooserComponent) d()).inject((EkipDataViewerFileChooserFragment) d_2.a(
+          this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null only while there is no base context and the flag from initContext is false.
+    if (super.getContext() == null && !wrapped) {
+      return null;
+    }
+    initContext();
+    return contextWrapper;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // The field is read before initContext, so the check sees the wrapper from an earlier attach,
+    // or null on the first.
+    ContextWrapper contextWrapper = this.contextWrapper;
+    // Make sure the Fragment is not associated with another Context.
+
+    xf.c_2.c(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
+;
+    initContext();
+    inject();
+  }
+
+  @Override
+  public final Object d() {
+    return getComponentHelper().generatedComponent();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+}

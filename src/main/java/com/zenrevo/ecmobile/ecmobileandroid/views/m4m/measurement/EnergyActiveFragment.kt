@@ -1,0 +1,89 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ui.binding.EnergyActiveBinding
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
+import dagger.hilt.android.AndroidEntryPoint
+import it.abb.ekipconnect.R
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import app.device.contract.DeviceManager
+import app.device.contract.RuleCopier
+import app.services3.LabelSource
+
+@AndroidEntryPoint
+class EnergyActiveFragment: Hilt_EnergyActiveFragment() {
+    @Inject
+    lateinit var settingsRepository: DeviceManager
+    @Inject
+    lateinit var valueRepository: RuleCopier
+    @Inject
+    lateinit var m4mMeasurementService: LabelSource
+
+    private var measureItemFragment: MeasureItemFragment = MeasureItemFragment()
+
+    private val scope = MainScope()
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): EnergyActiveBinding {
+        return EnergyActiveBinding.inflate(inflater, container, false)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        requireActivity().supportFragmentManager
+            .beginTransaction()
+            .add(R.id.energyActiveContainerLayout, measureItemFragment)
+            .commit()
+        return view
+    }
+
+    fun startPolling() {
+        // Repeats rounds until stopPolling cancels the scope.
+        scope.launch {
+            if(!isActive) return@launch
+            do{
+                // The shared lock is held for one read and released before the isActive check, so
+                // other holders of ApplicationSingleton.mutex can run between rounds.
+                ApplicationSingleton.mutex.withLock {
+                    var items: List<Pair<String, String>> = ArrayList()
+                    // values are read off the main thread, then shown
+                    val res = async {
+                        items = withContext(Dispatchers.IO) {
+                            m4mMeasurementService.getHelpLabels()
+                        }
+                    }
+                    // Awaiting here guarantees items holds the fetched labels before they are
+                    // submitted. The empty initial list is never shown.
+                    res.await()
+                    // Runs on the main thread because MainScope dispatches there.
+                    measureItemFragment.adapter.submitList(items)
+                }
+            } while (isActive)
+
+        }
+    }
+
+    fun stopPolling() {
+        // Cancels the scope's own job, not just the running loop, so a later startPolling on this
+        // instance launches nothing.
+        scope.coroutineContext.cancel()
+    }
+}

@@ -1,0 +1,120 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.notifications;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import notificationinjectors.NotificationPullComponent;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import hiltlifecycle.DefaultViewModelFactories;
+
+import it.abb.foundation.ui.AbbFragment;
+
+import viewbinding.ViewBinding;
+
+import hiltinternal.GeneratedComponent;
+import hiltinternal.Preconditions;
+import hiltinternal.UnsafeCasts;
+
+/**
+ * Hilt base for NotificationPullListFragment; inject() casts this to that type, so only that class
+ * may extend it.
+ */
+public abstract class Hilt_NotificationPullListFragment<B extends ViewBinding> extends AbbFragment<B> implements GeneratedComponent {
+
+    private ContextWrapper contextWrapper;
+    private volatile FragmentComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+    private boolean disableGetContextFix;
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    /**
+     * Double-checked locking on a volatile field, so only one manager is ever created per
+     * fragment.
+     */
+    public final FragmentComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected void inject() {
+        // Both onAttach overloads reach here; flagging first keeps injection to a single run.
+        if (!injected) {
+            injected = true;
+            ((NotificationPullComponent) generatedComponent()).inject(((NotificationPullListFragment) UnsafeCasts.unsafeCast(this)));
+        }
+    }
+
+    private void injectIfNeeded() {
+        // The wrapper comes from the first attached context and is reused afterwards.
+        if (contextWrapper == null) {
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = hiltflags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // A detached fragment reports null, unless the fix is disabled and the old wrapper is
+        // returned instead.
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null;
+        }
+        injectIfNeeded();
+        return contextWrapper;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        injectIfNeeded();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrappedContext = contextWrapper;
+        // Re-attaching to a different activity fails here, so this fragment must not be retained.
+        Preconditions.checkState(
+                wrappedContext == null
+                        || FragmentComponentManager.findActivity(wrappedContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        injectIfNeeded();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        // Views inflated through this inflater can resolve this fragment's component.
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // View models outside Hilt fall through to the default factory.
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+}

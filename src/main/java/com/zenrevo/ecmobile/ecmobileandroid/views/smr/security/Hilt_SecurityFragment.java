@@ -1,0 +1,127 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.smr.security;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import security.SecurityFragment_GeneratedInjector;
+
+import xf.b_2;
+import xf.c_2;
+import xf.d_2;
+
+/**
+ * Base for SecurityFragment. It injects members on attach and wraps the context and inflater
+ * around its component manager.
+ */
+public abstract class Hilt_SecurityFragment<B extends l2.a_2> extends NavigationFragment<B> implements b_2 {
+
+    /**
+     * Volatile, so other threads see a fully built manager once componentManager() has set it.
+     */
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentManagerLock = new Object();
+
+    private boolean injected = false;
+
+    /**
+     * This creates the wrapper only on the first call. The flag is read from the same host context
+     * at that moment.
+     */
+    private void initializeComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = sf.a_2.a(super.getContext());
+        }
+    }
+
+    /**
+     * Double-checked locking: createComponentManager runs at most once per instance.
+     */
+    public final FragmentComponentManager componentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    /**
+     * Reached from both onAttach overloads, and onAttach(Context) also calls onAttach(Activity)
+     * under an activity host. The flag makes injection happen once.
+     */
+    protected void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((SecurityFragment_GeneratedInjector) d()).injectSecurityFragment((SecurityFragment) d_2.a(this));
+        }
+    }
+
+    @Override
+    public final Object d() {
+        return componentManager().d();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public Context getContext() {
+        // When detached and the flag is unset, this returns null rather than the stale cached
+        // wrapper.
+        if (super.getContext() == null && !this.disableGetContextFix) {
+            return null;
+        }
+        initializeComponentContext();
+        return this.componentContext;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
+    }
+
+    private ContextWrapper componentContext;
+
+    private boolean disableGetContextFix;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        boolean attachedToSameActivity = true;
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
+            attachedToSameActivity = false;
+        }
+        // The check fails only when a wrapper already exists and its activity is not the one now
+        // attaching.
+        c_2.c(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.test_report;
+
+import android.app.Application;
+
+public final class TestReportViewModelFactory implements fg.a_2 {
+    /**
+     * Returns a new TestReportViewModel on every call. Nothing is cached.
+     */
+    public static TestReportViewModel newInstance(Application application) {
+        return new TestReportViewModel(application);
+    }
+}

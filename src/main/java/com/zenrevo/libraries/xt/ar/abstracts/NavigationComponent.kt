@@ -1,0 +1,12 @@
+package com.zenrevo.libraries.xt.ar.abstracts
+
+import settings.ConfigurationAdapter
+
+/**
+ * Destinations can be reached by numeric id, by moving up, or through a configuration object.
+ */
+interface NavigationComponent {
+  fun navigateTo(destinationId: Int)
+  fun navigateUp()
+  fun navigateTo(navigationConfiguration: ConfigurationAdapter)
+}

@@ -1,0 +1,147 @@
+package com.zenrevo.libraries.xt.ar.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.net.Uri
+import android.util.Log
+import androidx.lifecycle.LiveData
+import fh.b0_2
+import fh.z_2
+import gh.r
+import app.encoding.a
+import app.encoding.g
+import java.io.File
+import java.util.LinkedHashSet
+
+object NetworkHelper {
+    private var connectivityManager: ConnectivityManager? = null
+    val httpClient: z_2 = z_2.a_2().b()
+
+    private val internetConnectionCallback = InternetConnectionCallback()
+
+    // Keeps the set of currently available networks and publishes whether any of them is present
+    private class InternetConnectionCallback : ConnectivityManager.NetworkCallback() {
+        private val syncLock = Object()
+
+        var enabled = false
+
+        private val networksSet = LinkedHashSet<Network>()
+
+        val hasInternetConnection = androidx.lifecycle.z_2<Boolean?>(null)
+
+        override fun onAvailable(network: Network) {
+            synchronized(syncLock) {
+                // Callbacks arriving while disabled are dropped, so a late call after reset cannot
+                // refill the set.
+                if (enabled) {
+                    networksSet.add(network)
+                    hasInternetConnection.l(networksSet.isNotEmpty())
+                }
+            }
+        }
+
+        override fun onLost(network: Network) {
+            synchronized(syncLock) {
+                if (enabled) {
+                    networksSet.remove(network)
+                    hasInternetConnection.l(networksSet.isNotEmpty())
+                }
+            }
+        }
+
+        fun reset() {
+            synchronized(syncLock) {
+                networksSet.clear()
+                // Null, not false, is published while nothing is being monitored.
+                hasInternetConnection.l(null)
+            }
+        }
+    }
+
+    @JvmStatic
+    suspend fun downloadFile(
+        uri: Uri,
+        file: File,
+        format: String? = null,
+        data: androidx.lifecycle.z_2<Pair<CharSequence, Int>>? = null
+    ): Boolean {
+        val request = b0_2.a_2().h(uri.toString()).a()
+        val response = httpClient.c(request).execute()
+        // use closes the response on both branches; a false result leaves the file untouched.
+        return response.use { res ->
+            if (res.Q()) {
+                if (!file.exists()) {
+                    file.parentFile?.mkdirs()
+                    file.createNewFile()
+                }
+                val resSize = res.r().toFloat()
+                val resSizeString =
+                    bytesToHumanReadableSize(resSize.toDouble())
+                Log.d("RES_SIZE", "Resource size: $resSizeString")
+                val body = res.a()!!
+                var read: Long
+                val source = body.l()
+                val sink = file.g().a()
+                var total = 0L
+                // Each pass requests up to 8192 bytes; the loop ends when the call returns -1.
+                while ((source.e0(sink.d(), 8192L)
+                        .also { read = it }) != -1L
+                ) {
+                    sink.r()
+                    total += read
+                    // Running share of the whole, e.g. 4096 of 16384 bytes gives 25.
+                    val percentage = (100 * total / resSize).toInt()
+                    val status = if (format == null) {""} else { String.format(format, percentage)}
+                    data?.l(Pair(status, percentage))
+                }
+                sink.flush()
+                true
+            } else {
+                false
+            }
+        }
+    }
+
+    @JvmStatic
+    fun init(context: Context) {
+        connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // networkRequest is declared later, but as an object property it is already set when this
+        // runs.
+        connectivityManager!!.registerNetworkCallback(networkRequest, internetConnectionCallback)
+        internetConnectionCallback.enabled = true
+    }
+
+    @JvmStatic
+    fun reset() {
+        connectivityManager?.unregisterNetworkCallback(internetConnectionCallback)
+        connectivityManager = null
+        // Disabling before clearing drops callbacks still in flight instead of letting them refill
+        // the set.
+        internetConnectionCallback.enabled = false
+        internetConnectionCallback.reset()
+    }
+
+    /**
+     * Units step by 1024: 1572864 gives "1.5 MB", 2048 gives "2 kB", 512 gives "512.0 bytes".
+     */
+    fun bytesToHumanReadableSize(bytes: Double): String =
+        when {
+            bytes >= 1 shl 30 -> String.format("%.1f GB", bytes / (1 shl 30))
+            bytes >= 1 shl 20 -> String.format("%.1f MB", bytes / (1 shl 20))
+            bytes >= 1 shl 10 -> String.format("%.0f kB", bytes / (1 shl 10))
+            else -> "$bytes bytes"
+        }
+
+    @JvmStatic
+    fun getInternetConnection(): LiveData<Boolean?> {
+        return internetConnectionCallback.hasInternetConnection
+    }
+
+    private val networkRequest: NetworkRequest = NetworkRequest.Builder()
+        .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        .build()
+}

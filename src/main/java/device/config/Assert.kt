@@ -1,0 +1,31 @@
+package device.config
+
+import constants.FeatureFlags
+
+class Assert {
+
+    fun interface Condition {
+        fun test(): Boolean
+    }
+
+    /**
+     * Every check does nothing unless FeatureFlags.isFeatureA() is true, and ensure() then does
+     * not even call test().
+     */
+    companion object Checker {
+
+        fun ensure(condition: Condition) {
+            if (FeatureFlags.isFeatureA() && !condition.test()) throwError(AssertionError())
+        }
+
+        fun ensureTrue(condition: Boolean) {
+            if (FeatureFlags.isFeatureA() && !condition) throwError(AssertionError())
+        }
+
+        fun fail() {
+            if (FeatureFlags.isFeatureA()) throwError(AssertionError())
+        }
+
+        private fun throwError(error: AssertionError): Nothing = throw error
+    }
+}

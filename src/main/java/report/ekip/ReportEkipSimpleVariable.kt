@@ -1,0 +1,31 @@
+package report.ekip
+
+import app.device.model.NamedItem
+
+/**
+ * Простое событие для репорта об Ekip
+ * @property variableName Переменная для данного события
+ * @property value Значение переменной
+ * @property protectionTypes Типы защит, которым отвечает событие
+ */
+data class ReportEkipSimpleVariable(private val variableName: String = "", private val value: String = "", private val protectionTypes: String = "") : NamedItem
+{
+
+    // NamedItem's parameters slot carries the protection types here. Every field defaults to an
+    // empty string, so a no-argument instance is valid.
+    override fun getParameters(): String
+    {
+        return protectionTypes
+    }
+
+    override fun getDescription(): String
+    {
+        return variableName
+    }
+
+    override fun getValue(): String
+    {
+        return value
+    }
+
+}

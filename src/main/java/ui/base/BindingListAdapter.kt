@@ -1,0 +1,43 @@
+package ui.base
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.viewbinding.ViewBinding
+
+abstract class BindingListAdapter<D>(
+    diffCallback: DiffUtil.ItemCallback<D>,
+    protected val clickListener: View.OnClickListener? = null
+) : ListAdapter<D, BindingViewHolder<out ViewBinding, D>>(diffCallback) {
+    val isEmpty get() = itemCount == 0
+
+    override fun onBindViewHolder(holder: BindingViewHolder<out ViewBinding, D>, position: Int) {
+        holder.bind(getItem(position))
+    }
+
+    protected fun inflateView(parent: ViewGroup, viewType: Int): View {
+        return LayoutInflater
+            .from(parent.context)
+            .inflate(viewType, parent, false)
+    }
+
+    /**
+     * Copies currentList first, because submitList ignores the same list instance and would not
+     * diff.
+     */
+    fun addItem(item: D) {
+        val items = mutableListOf<D>()
+        items.addAll(this.currentList)
+        items.add(item)
+        this.submitList(items)
+    }
+
+    fun indexOfItem(item: D): Int = this.currentList.indexOf(item)
+
+    /**
+     * Submitting null empties the list, and isEmpty then returns true.
+     */
+    fun clearItems() = this.submitList(null)
+}
