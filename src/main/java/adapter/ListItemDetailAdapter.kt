@@ -9,7 +9,7 @@ import app.ui.binding.PreviewItemBinding
 import app.util.getDrawableId
 import app.util.setTagData
 import it.abb.ekipconnect.R
-import layout.RootBinding
+import androidx.viewbinding.ViewBinding
 import s0.f_2
 import ui.base.BindingListAdapter
 import ui.base.BindingViewHolder
@@ -22,7 +22,7 @@ class ListItemDetailAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder<out RootBinding, DeviceProfile> {
+    ): BindingViewHolder<out ViewBinding, DeviceProfile> {
         // Click and long-click both go on the root, so the whole row reacts to either.
         return ListItemDetailViewHolder(inflateView(parent, viewType).run {
             PreviewItemBinding.bind(this).apply {

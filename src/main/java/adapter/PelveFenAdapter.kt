@@ -7,7 +7,7 @@ import app.pelvefen.model.PelveFenItem
 import app.ui.binding.ItemStatusBinding
 import app.ui.edititem.PelveFenViewHolder
 import it.abb.ekipconnect.R
-import layout.RootBinding
+import androidx.viewbinding.ViewBinding
 import ui.base.BindingListAdapter
 import ui.base.BindingViewHolder
 
@@ -17,7 +17,7 @@ class PelveFenAdapter(clickListener: View.OnClickListener? = null) :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder<out RootBinding, PelveFenItem> {
+    ): BindingViewHolder<out ViewBinding, PelveFenItem> {
         // The click listener is attached once when the holder is created and serves every row it
         // later shows.
         return PelveFenViewHolder(inflateView(parent, viewType).run {

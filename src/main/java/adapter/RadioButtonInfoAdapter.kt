@@ -7,7 +7,7 @@ import app.device3.DeviceProfile
 import app.ui.binding.RadioButtonInfoListItemBinding
 import app.util.setTagData
 import it.abb.ekipconnect.R
-import layout.RootBinding
+import androidx.viewbinding.ViewBinding
 import ui.base.BindingListAdapter
 import ui.base.BindingViewHolder
 
@@ -15,7 +15,7 @@ class RadioButtonInfoAdapter(clickListener: View.OnClickListener? = null) :
     BindingListAdapter<DeviceProfile>(RadioButtonInfoDiffCallback, clickListener) {
 
     override fun onBindViewHolder(
-        holder: BindingViewHolder<out RootBinding, DeviceProfile>,
+        holder: BindingViewHolder<out ViewBinding, DeviceProfile>,
         position: Int,
         payloads: List<Any>
     ) {
@@ -32,7 +32,7 @@ class RadioButtonInfoAdapter(clickListener: View.OnClickListener? = null) :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder<out RootBinding, DeviceProfile> {
+    ): BindingViewHolder<out ViewBinding, DeviceProfile> {
         // Listeners are set once per holder, not on each bind, so recycled rows keep them. Both
         // buttons share the same listener.
         return RadioButtonInfoViewHolder(inflateView(parent, viewType).run {

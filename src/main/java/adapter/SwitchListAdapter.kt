@@ -8,7 +8,7 @@ import app.device3.DeviceProfile
 import app.ui.binding.SwitchItemBinding
 import app.util.setTagData
 import it.abb.ekipconnect.R
-import layout.RootBinding
+import androidx.viewbinding.ViewBinding
 import ui.base.BindingListAdapter
 import ui.base.BindingViewHolder
 
@@ -25,7 +25,7 @@ class SwitchListAdapter(clickListener: View.OnClickListener? = null) :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder<out RootBinding, DeviceProfile> {
+    ): BindingViewHolder<out ViewBinding, DeviceProfile> {
         return SwitchViewHolder(inflateView(parent, viewType).run {
             SwitchItemBinding.bind(this).apply {
                 // Only the switch gets the listener, so the text and preview views do not react to

@@ -8,7 +8,7 @@ import app.data.field.Trip
 import app.ui.binding.HistoryItemBinding
 import app.util.setTagData
 import it.abb.ekipconnect.R
-import layout.RootBinding
+import androidx.viewbinding.ViewBinding
 import ui.base.BindingListAdapter
 import ui.base.BindingViewHolder
 
@@ -18,7 +18,7 @@ class TripAdapter(clickListener: View.OnClickListener? = null) :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder<out RootBinding, Trip> {
+    ): BindingViewHolder<out ViewBinding, Trip> {
         return TripViewHolder(inflateView(parent, viewType).run {
             HistoryItemBinding.bind(this).apply {
                 root.setOnClickListener(clickListener)

@@ -10,14 +10,14 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 
 import it.abb.ekipconnect.R;
-import views.ViewFinder;
-import views.ViewRootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the remote care activity. It has a LinearLayout root and four required children: two
  * frames, the toolbar and its progress bar.
  */
-public final class ActivityRemotecareBinding implements ViewRootBinding {
+public final class ActivityRemotecareBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   /**
@@ -71,25 +71,25 @@ public final class ActivityRemotecareBinding implements ViewRootBinding {
       // The id ends in Layout while the field does not. Renaming either one leaves the other
       // unchanged.
       id = R.id.contentFrameLayout;
-      FrameLayout contentFrame = (FrameLayout) ViewFinder.findChildById(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = R.id.notificationFrameLayout;
-      FrameLayout notificationFrame = (FrameLayout) ViewFinder.findChildById(rootView, id);
+      FrameLayout notificationFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (notificationFrame == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarProgressBar;
-      ProgressBar toolbarProgressBar = (ProgressBar) ViewFinder.findChildById(rootView, id);
+      ProgressBar toolbarProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarProgressBar == null) {
         break missingId;
       }

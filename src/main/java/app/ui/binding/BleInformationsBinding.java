@@ -13,13 +13,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_ble_informations. Seven views and one guideline are all required.
  */
-public final class BleInformationsBinding implements a_2 {
+public final class BleInformationsBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -93,13 +93,13 @@ public final class BleInformationsBinding implements a_2 {
         // Views are checked in field order, and the first null ends the search. If both
         // mtuTextView and rssiTextView are missing, only mtuTextView is reported.
         missingId: {
-            MaterialTextView addressTextView = (MaterialTextView) b_2.a(rootView, R.id.addressTextView);
+            MaterialTextView addressTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.addressTextView);
             if (addressTextView == null) {
                 id = R.id.addressTextView;
                 break missingId;
             }
 
-            MaterialTextView firmwareTextView = (MaterialTextView) b_2.a(rootView, R.id.firmwareTextView);
+            MaterialTextView firmwareTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.firmwareTextView);
             if (firmwareTextView == null) {
                 id = R.id.firmwareTextView;
                 break missingId;
@@ -107,31 +107,31 @@ public final class BleInformationsBinding implements a_2 {
 
             // The guideline is required like any visible view. Dropping gdl_v_b_66 from the layout
             // makes bind throw, even though nothing here draws it.
-            Guideline guideline = (Guideline) b_2.a(rootView, R.id.gdl_v_b_66);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.gdl_v_b_66);
             if (guideline == null) {
                 id = R.id.gdl_v_b_66;
                 break missingId;
             }
 
-            MaterialTextView mtuTextView = (MaterialTextView) b_2.a(rootView, R.id.mtuTextView);
+            MaterialTextView mtuTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.mtuTextView);
             if (mtuTextView == null) {
                 id = R.id.mtuTextView;
                 break missingId;
             }
 
-            MaterialTextView nameTextView = (MaterialTextView) b_2.a(rootView, R.id.nameTextView);
+            MaterialTextView nameTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.nameTextView);
             if (nameTextView == null) {
                 id = R.id.nameTextView;
                 break missingId;
             }
 
-            MaterialTextView rssiTextView = (MaterialTextView) b_2.a(rootView, R.id.rssiTextView);
+            MaterialTextView rssiTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.rssiTextView);
             if (rssiTextView == null) {
                 id = R.id.rssiTextView;
                 break missingId;
             }
 
-            MaterialTextView stackTextView = (MaterialTextView) b_2.a(rootView, R.id.stackTextView);
+            MaterialTextView stackTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.stackTextView);
             if (stackTextView == null) {
                 id = R.id.stackTextView;
                 break missingId;
@@ -139,7 +139,7 @@ public final class BleInformationsBinding implements a_2 {
 
             // The id is spelled updateOTAButton while the field is updateOtaButton. Searches by
             // one name will not find the other.
-            MaterialButton updateOtaButton = (MaterialButton) b_2.a(rootView, R.id.updateOTAButton);
+            MaterialButton updateOtaButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.updateOTAButton);
             if (updateOtaButton == null) {
                 id = R.id.updateOTAButton;
                 break missingId;

@@ -78,25 +78,25 @@ public final class BluetoothConnectionBinding implements ViewBinding {
     // Each lookup breaks out on the first missing view, which is then reported by its ID.
     int id;
     missingId: {
-      id = R.Ids.foundItemsRecyclerView;
+      id = R.id.foundItemsRecyclerView;
       RecyclerView foundItemsList = ViewBindings.findChildViewById(rootView, id);
       if (foundItemsList == null) {
         break missingId;
       }
 
-      id = R.Ids.noItemsLayout;
+      id = R.id.noItemsLayout;
       LinearLayout noItemsLayout = ViewBindings.findChildViewById(rootView, id);
       if (noItemsLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.restartScanButton;
+      id = R.id.restartScanButton;
       Button restartScanButton = ViewBindings.findChildViewById(rootView, id);
       if (restartScanButton == null) {
         break missingId;
       }
 
-      id = R.Ids.stopScanButton;
+      id = R.id.stopScanButton;
       Button stopScanButton = ViewBindings.findChildViewById(rootView, id);
       if (stopScanButton == null) {
         break missingId;
@@ -104,7 +104,7 @@ public final class BluetoothConnectionBinding implements ViewBinding {
 
       // infoText is found under the ID textView10. A layout edit must keep that ID or binding
       // fails here.
-      id = R.Ids.textView10;
+      id = R.id.textView10;
       TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;

@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import it.abb.ekipconnect.R;
 
 /**
  * Binds a layout whose only required child is the list. The root must be a LinearLayout.
  */
-public final class CommunicationConfigBinding implements a_2 {
+public final class CommunicationConfigBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final LinearLayout rootView;
 
@@ -49,10 +49,10 @@ public final class CommunicationConfigBinding implements a_2 {
   @androidx.annotation.NonNull
   public static CommunicationConfigBinding bind(@androidx.annotation.NonNull View rootView) {
     // With a single child there is no labelled block. The error path reads the same
-    // R.Ids.recyclerView constant directly, so both uses must change together.
-    RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, R.Ids.recyclerView);
+    // R.id.recyclerView constant directly, so both uses must change together.
+    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
     if (recyclerView == null) {
-      String missingId = rootView.getResources().getResourceName(R.Ids.recyclerView);
+      String missingId = rootView.getResources().getResourceName(R.id.recyclerView);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
     // The root is cast only after the list was found.

@@ -73,31 +73,31 @@ public final class CurrentMonitoringBinding implements ViewBinding {
     // Each step sets id before searching, so a break leaves id holding the view that was not
     // found. Later views are not searched, so only one missing view is reported.
     missingId: {
-      id = R.Ids.currentRmsRecyclerView;
+      id = R.id.currentRmsRecyclerView;
       RecyclerView currentRmsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (currentRmsRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.currentsContentLayout;
+      id = R.id.currentsContentLayout;
       LinearLayout currentsContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (currentsContentLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.currentsProgressBar;
+      id = R.id.currentsProgressBar;
       ProgressBar currentsProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (currentsProgressBar == null) {
         break missingId;
       }
 
-      id = R.Ids.loadProfileTimersRecyclerView;
+      id = R.id.loadProfileTimersRecyclerView;
       RecyclerView loadProfileTimersRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (loadProfileTimersRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.peakFactorRecyclerView;
+      id = R.id.peakFactorRecyclerView;
       RecyclerView peakFactorRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (peakFactorRecyclerView == null) {
         break missingId;

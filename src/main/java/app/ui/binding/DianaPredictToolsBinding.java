@@ -17,14 +17,14 @@ import androidx.constraintlayout.widget.Group;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the tools fragment: a label beside each spinner, two switches with their barriers, two
  * action buttons and the progress views. Every field is non-null once bind succeeds.
  */
-public final class DianaPredictToolsBinding implements a_2 {
+public final class DianaPredictToolsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -203,184 +203,184 @@ public final class DianaPredictToolsBinding implements a_2 {
     // The order of lookups below fixes which view the error names when several are absent, since
     // id keeps only the first one that failed.
     missingId: {
-      id = R.Ids.brr_diana_predict_ekip4t;
+      id = R.id.brr_diana_predict_ekip4t;
       // A view under this id of another type throws ClassCastException here rather than the
       // missing-view error.
-      Barrier brrDianaPredictEkip4t = (Barrier) b_2.a(rootView, id);
+      Barrier brrDianaPredictEkip4t = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (brrDianaPredictEkip4t == null) {
         break missingId;
       }
 
-      id = R.Ids.brr_diana_predict_wireless;
-      Barrier brrDianaPredictWireless = (Barrier) b_2.a(rootView, id);
+      id = R.id.brr_diana_predict_wireless;
+      Barrier brrDianaPredictWireless = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (brrDianaPredictWireless == null) {
         break missingId;
       }
 
-      id = R.Ids.btn_cta_diana_predict_cancel;
-      Button btnCtaDianaPredictCancel = (Button) b_2.a(rootView, id);
+      id = R.id.btn_cta_diana_predict_cancel;
+      Button btnCtaDianaPredictCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCtaDianaPredictCancel == null) {
         break missingId;
       }
 
-      id = R.Ids.btn_cta_diana_predict_perform;
-      Button btnCtaDianaPredictPerform = (Button) b_2.a(rootView, id);
+      id = R.id.btn_cta_diana_predict_perform;
+      Button btnCtaDianaPredictPerform = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCtaDianaPredictPerform == null) {
         break missingId;
       }
 
-      id = R.Ids.grp_operation_progress;
-      Group grpOperationProgress = (Group) b_2.a(rootView, id);
+      id = R.id.grp_operation_progress;
+      Group grpOperationProgress = (Group) ViewBindings.findChildViewById(rootView, id);
       if (grpOperationProgress == null) {
         break missingId;
       }
 
       // The labels are all plain TextViews, so only the id tells them apart. A wrong id still
       // casts and binds.
-      id = R.Ids.lbl_diana_predict_ekip4t;
-      TextView lblDianaPredictEkip4t = (TextView) b_2.a(rootView, id);
+      id = R.id.lbl_diana_predict_ekip4t;
+      TextView lblDianaPredictEkip4t = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblDianaPredictEkip4t == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_diana_predict_installation_date;
-      TextView lblDianaPredictInstallationDate = (TextView) b_2.a(rootView, id);
+      id = R.id.lbl_diana_predict_installation_date;
+      TextView lblDianaPredictInstallationDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblDianaPredictInstallationDate == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_diana_predict_installation_date_value;
-      TextView lblDianaPredictInstallationDateValue = (TextView) b_2.a(rootView, id);
+      id = R.id.lbl_diana_predict_installation_date_value;
+      TextView lblDianaPredictInstallationDateValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblDianaPredictInstallationDateValue == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_diana_predict_level_corrosion;
-      TextView lblDianaPredictLevelCorrosion = (TextView) b_2.a(rootView, id);
+      id = R.id.lbl_diana_predict_level_corrosion;
+      TextView lblDianaPredictLevelCorrosion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblDianaPredictLevelCorrosion == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_diana_predict_level_dust;
-      TextView lblDianaPredictLevelDust = (TextView) b_2.a(rootView, id);
+      id = R.id.lbl_diana_predict_level_dust;
+      TextView lblDianaPredictLevelDust = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblDianaPredictLevelDust == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_diana_predict_level_humidity;
-      TextView lblDianaPredictLevelHumidity = (TextView) b_2.a(rootView, id);
+      id = R.id.lbl_diana_predict_level_humidity;
+      TextView lblDianaPredictLevelHumidity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblDianaPredictLevelHumidity == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_diana_predict_level_salt;
-      TextView lblDianaPredictLevelSalt = (TextView) b_2.a(rootView, id);
+      id = R.id.lbl_diana_predict_level_salt;
+      TextView lblDianaPredictLevelSalt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblDianaPredictLevelSalt == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_diana_predict_level_temperature;
-      TextView lblDianaPredictLevelTemperature = (TextView) b_2.a(rootView, id);
+      id = R.id.lbl_diana_predict_level_temperature;
+      TextView lblDianaPredictLevelTemperature = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblDianaPredictLevelTemperature == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_diana_predict_level_vibration;
-      TextView lblDianaPredictLevelVibration = (TextView) b_2.a(rootView, id);
+      id = R.id.lbl_diana_predict_level_vibration;
+      TextView lblDianaPredictLevelVibration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblDianaPredictLevelVibration == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_diana_predict_level_voltage;
-      TextView lblDianaPredictLevelVoltage = (TextView) b_2.a(rootView, id);
+      id = R.id.lbl_diana_predict_level_voltage;
+      TextView lblDianaPredictLevelVoltage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblDianaPredictLevelVoltage == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_diana_predict_preset_scenario;
-      TextView lblDianaPredictPresetScenario = (TextView) b_2.a(rootView, id);
+      id = R.id.lbl_diana_predict_preset_scenario;
+      TextView lblDianaPredictPresetScenario = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblDianaPredictPresetScenario == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_diana_predict_wireless;
-      TextView lblDianaPredictWireless = (TextView) b_2.a(rootView, id);
+      id = R.id.lbl_diana_predict_wireless;
+      TextView lblDianaPredictWireless = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblDianaPredictWireless == null) {
         break missingId;
       }
 
-      id = R.Ids.prg_operation_progress;
-      ProgressBar prgOperationProgress = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.prg_operation_progress;
+      ProgressBar prgOperationProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (prgOperationProgress == null) {
         break missingId;
       }
 
       // The spinners share one type as well, so a mismatched id binds a neighbouring spinner
       // without any error.
-      id = R.Ids.spn_diana_predict_level_corrosion;
-      AppCompatSpinner spnDianaPredictLevelCorrosion = (AppCompatSpinner) b_2.a(rootView, id);
+      id = R.id.spn_diana_predict_level_corrosion;
+      AppCompatSpinner spnDianaPredictLevelCorrosion = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spnDianaPredictLevelCorrosion == null) {
         break missingId;
       }
 
-      id = R.Ids.spn_diana_predict_level_dust;
-      AppCompatSpinner spnDianaPredictLevelDust = (AppCompatSpinner) b_2.a(rootView, id);
+      id = R.id.spn_diana_predict_level_dust;
+      AppCompatSpinner spnDianaPredictLevelDust = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spnDianaPredictLevelDust == null) {
         break missingId;
       }
 
-      id = R.Ids.spn_diana_predict_level_humidity;
-      AppCompatSpinner spnDianaPredictLevelHumidity = (AppCompatSpinner) b_2.a(rootView, id);
+      id = R.id.spn_diana_predict_level_humidity;
+      AppCompatSpinner spnDianaPredictLevelHumidity = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spnDianaPredictLevelHumidity == null) {
         break missingId;
       }
 
-      id = R.Ids.spn_diana_predict_level_salt;
-      AppCompatSpinner spnDianaPredictLevelSalt = (AppCompatSpinner) b_2.a(rootView, id);
+      id = R.id.spn_diana_predict_level_salt;
+      AppCompatSpinner spnDianaPredictLevelSalt = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spnDianaPredictLevelSalt == null) {
         break missingId;
       }
 
-      id = R.Ids.spn_diana_predict_level_temperature;
-      AppCompatSpinner spnDianaPredictLevelTemperature = (AppCompatSpinner) b_2.a(rootView, id);
+      id = R.id.spn_diana_predict_level_temperature;
+      AppCompatSpinner spnDianaPredictLevelTemperature = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spnDianaPredictLevelTemperature == null) {
         break missingId;
       }
 
-      id = R.Ids.spn_diana_predict_level_vibration;
-      AppCompatSpinner spnDianaPredictLevelVibration = (AppCompatSpinner) b_2.a(rootView, id);
+      id = R.id.spn_diana_predict_level_vibration;
+      AppCompatSpinner spnDianaPredictLevelVibration = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spnDianaPredictLevelVibration == null) {
         break missingId;
       }
 
-      id = R.Ids.spn_diana_predict_level_voltage;
-      AppCompatSpinner spnDianaPredictLevelVoltage = (AppCompatSpinner) b_2.a(rootView, id);
+      id = R.id.spn_diana_predict_level_voltage;
+      AppCompatSpinner spnDianaPredictLevelVoltage = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spnDianaPredictLevelVoltage == null) {
         break missingId;
       }
 
-      id = R.Ids.spn_diana_predict_preset_scenario;
-      AppCompatSpinner spnDianaPredictPresetScenario = (AppCompatSpinner) b_2.a(rootView, id);
+      id = R.id.spn_diana_predict_preset_scenario;
+      AppCompatSpinner spnDianaPredictPresetScenario = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spnDianaPredictPresetScenario == null) {
         break missingId;
       }
 
       // Both switches are SwitchMaterial and are checked after every spinner.
-      id = R.Ids.swt_diana_predict_ekip4t;
-      SwitchMaterial swtDianaPredictEkip4t = (SwitchMaterial) b_2.a(rootView, id);
+      id = R.id.swt_diana_predict_ekip4t;
+      SwitchMaterial swtDianaPredictEkip4t = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swtDianaPredictEkip4t == null) {
         break missingId;
       }
 
-      id = R.Ids.swt_diana_predict_wireless;
-      SwitchMaterial swtDianaPredictWireless = (SwitchMaterial) b_2.a(rootView, id);
+      id = R.id.swt_diana_predict_wireless;
+      SwitchMaterial swtDianaPredictWireless = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (swtDianaPredictWireless == null) {
         break missingId;
       }
 
-      id = R.Ids.view_operation_progress;
+      id = R.id.view_operation_progress;
       // Kept as a plain View without a cast, so any view type under this id is accepted.
-      View viewOperationProgress = b_2.a(rootView, id);
+      View viewOperationProgress = ViewBindings.findChildViewById(rootView, id);
       if (viewOperationProgress == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import com.google.android.material.textview.MaterialTextView;
 
 import it.abb.ekipconnect.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * chart and titleText must be present. The other five views may be absent, in which case they stay

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_ekip_configuration_settings_import layout. Only bind creates
  * instances, and only after every child below was found, so no field is ever null.
  */
-public final class EkipConfigImportBinding implements a_2 {
+public final class EkipConfigImportBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -129,91 +129,91 @@ public final class EkipConfigImportBinding implements a_2 {
     // missing.
     missingId: {
       id = R.id.cancelImportButton;
-      Button cancelImportButton = b_2.a(rootView, id);
+      Button cancelImportButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelImportButton == null) {
         break missingId;
       }
 
       id = R.id.confirmLayout;
-      LinearLayout confirmLayout = b_2.a(rootView, id);
+      LinearLayout confirmLayout = ViewBindings.findChildViewById(rootView, id);
       if (confirmLayout == null) {
         break missingId;
       }
 
       id = R.id.importFilesLayout;
-      LinearLayout importFilesLayout = b_2.a(rootView, id);
+      LinearLayout importFilesLayout = ViewBindings.findChildViewById(rootView, id);
       if (importFilesLayout == null) {
         break missingId;
       }
 
       id = R.id.importFilesRecyclerView;
-      RecyclerView importFilesRecyclerView = b_2.a(rootView, id);
+      RecyclerView importFilesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (importFilesRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.importLoadingLayout;
-      LinearLayout importLoadingLayout = b_2.a(rootView, id);
+      LinearLayout importLoadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (importLoadingLayout == null) {
         break missingId;
       }
 
       id = R.id.importPagesLayout;
-      LinearLayout importPagesLayout = b_2.a(rootView, id);
+      LinearLayout importPagesLayout = ViewBindings.findChildViewById(rootView, id);
       if (importPagesLayout == null) {
         break missingId;
       }
 
       id = R.id.importPagesRecyclerView;
-      RecyclerView importPagesRecyclerView = b_2.a(rootView, id);
+      RecyclerView importPagesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (importPagesRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.linearLayout4;
-      LinearLayout linearLayout4 = b_2.a(rootView, id);
+      LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout4 == null) {
         break missingId;
       }
 
       id = R.id.linearLayout5;
-      LinearLayout linearLayout5 = b_2.a(rootView, id);
+      LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout5 == null) {
         break missingId;
       }
 
       id = R.id.noItemsLayout;
-      LinearLayout noItemsLayout = b_2.a(rootView, id);
+      LinearLayout noItemsLayout = ViewBindings.findChildViewById(rootView, id);
       if (noItemsLayout == null) {
         break missingId;
       }
 
       id = R.id.startImportButton;
-      Button startImportButton = b_2.a(rootView, id);
+      Button startImportButton = ViewBindings.findChildViewById(rootView, id);
       if (startImportButton == null) {
         break missingId;
       }
 
       id = R.id.textView9;
-      TextView textView9 = b_2.a(rootView, id);
+      TextView textView9 = ViewBindings.findChildViewById(rootView, id);
       if (textView9 == null) {
         break missingId;
       }
 
       id = R.id.updateLogTextView;
-      TextView updateLogTextView = b_2.a(rootView, id);
+      TextView updateLogTextView = ViewBindings.findChildViewById(rootView, id);
       if (updateLogTextView == null) {
         break missingId;
       }
 
       id = R.id.updateProgressBar;
-      ProgressBar updateProgressBar = b_2.a(rootView, id);
+      ProgressBar updateProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (updateProgressBar == null) {
         break missingId;
       }
 
       id = R.id.updateProgressTextView;
-      TextView updateProgressTextView = b_2.a(rootView, id);
+      TextView updateProgressTextView = ViewBindings.findChildViewById(rootView, id);
       if (updateProgressTextView == null) {
         break missingId;
       }

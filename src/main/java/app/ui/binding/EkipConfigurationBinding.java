@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the configuration screen, rooted in a NestedScrollView.
  */
-public final class EkipConfigurationBinding implements a_2 {
+public final class EkipConfigurationBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -119,85 +119,85 @@ public final class EkipConfigurationBinding implements a_2 {
       // Each cast must match the view type in the layout. bleInfoButtonLayout and the other fields
       // named ButtonLayout are TextViews here, whatever the name suggests.
       id = R.id.bleInfoButtonLayout;
-      TextView bleInfoButtonLayout = (TextView) b_2.a(rootView, id);
+      TextView bleInfoButtonLayout = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bleInfoButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.bluetoothLayout;
-      LinearLayout bluetoothLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bluetoothLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bluetoothLayout == null) {
         break missingId;
       }
 
       id = R.id.communicationButtonLayout;
-      TextView communicationButtonLayout = (TextView) b_2.a(rootView, id);
+      TextView communicationButtonLayout = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (communicationButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.configurationContainer;
-      LinearLayout configurationContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout configurationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (configurationContainer == null) {
         break missingId;
       }
 
       id = R.id.dateTextView;
-      TextView dateTextView = (TextView) b_2.a(rootView, id);
+      TextView dateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
       id = R.id.dateTimeSyncProgressBar;
-      ProgressBar dateTimeSyncProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar dateTimeSyncProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (dateTimeSyncProgressBar == null) {
         break missingId;
       }
 
       id = R.id.marketplaceButtonLayout;
-      TextView marketplaceButtonLayout = (TextView) b_2.a(rootView, id);
+      TextView marketplaceButtonLayout = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (marketplaceButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.marketplaceLayout;
-      LinearLayout marketplaceLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout marketplaceLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (marketplaceLayout == null) {
         break missingId;
       }
 
       id = R.id.modulesLayout;
-      LinearLayout modulesLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout modulesLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (modulesLayout == null) {
         break missingId;
       }
 
       id = R.id.sensorsLayout;
-      LinearLayout sensorsLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout sensorsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sensorsLayout == null) {
         break missingId;
       }
 
       id = R.id.setCoilImpedanceLayout;
-      TextView setCoilImpedanceLayout = (TextView) b_2.a(rootView, id);
+      TextView setCoilImpedanceLayout = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (setCoilImpedanceLayout == null) {
         break missingId;
       }
 
       id = R.id.signallingButtonLayout;
-      TextView signallingButtonLayout = (TextView) b_2.a(rootView, id);
+      TextView signallingButtonLayout = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (signallingButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.syncTimeTextView;
-      TextView syncTimeTextView = (TextView) b_2.a(rootView, id);
+      TextView syncTimeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncTimeTextView == null) {
         break missingId;
       }
 
       id = R.id.timeTextView;
-      TextView timeTextView = (TextView) b_2.a(rootView, id);
+      TextView timeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }

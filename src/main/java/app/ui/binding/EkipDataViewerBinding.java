@@ -22,8 +22,8 @@ import com.google.android.material.textview.MaterialTextView;
 
 import it.abb.ekipconnect.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class EkipDataViewerBinding implements ViewBinding {
   @NonNull

@@ -14,13 +14,13 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the digital-signals dialog layout. Every field is non-null and fixed once bind returns.
  */
-public final class EkipDataViewerDigitalSignalsDialogBinding implements a_2 {
+public final class EkipDataViewerDigitalSignalsDialogBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -73,26 +73,26 @@ public final class EkipDataViewerDigitalSignalsDialogBinding implements a_2 {
     missingId: {
       // Checked in the order close, title, list, toolbar. With several views absent, the earliest
       // in this order is the one reported.
-      id = R.Ids.cta_dialog_close;
-      ShapeableImageView ctaDialogClose = (ShapeableImageView) b_2.a(rootView, id);
+      id = R.id.cta_dialog_close;
+      ShapeableImageView ctaDialogClose = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ctaDialogClose == null) {
         break missingId;
       }
 
-      id = R.Ids.dialog_title;
-      MaterialTextView dialogTitle = (MaterialTextView) b_2.a(rootView, id);
+      id = R.id.dialog_title;
+      MaterialTextView dialogTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.rv_digital_signals;
-      RecyclerView rvDigitalSignals = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.rv_digital_signals;
+      RecyclerView rvDigitalSignals = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDigitalSignals == null) {
         break missingId;
       }
 
-      id = R.Ids.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

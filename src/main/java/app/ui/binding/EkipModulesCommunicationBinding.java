@@ -12,14 +12,14 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the modules-communication fragment. The two RecyclerView fields come from distinct ids
  * and must not be swapped.
  */
-public final class EkipModulesCommunicationBinding implements a_2 {
+public final class EkipModulesCommunicationBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView root;
 
@@ -70,26 +70,26 @@ public final class EkipModulesCommunicationBinding implements a_2 {
     missingId: {
       // Both lists are RecyclerViews. A swap of ids between them would compile and bind without
       // error but fill the wrong fields.
-      id = R.Ids.infosRecyclerView;
-      RecyclerView infosRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.infosRecyclerView;
+      RecyclerView infosRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (infosRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.moduleImage;
-      ImageView moduleImage = (ImageView) b_2.a(rootView, id);
+      id = R.id.moduleImage;
+      ImageView moduleImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moduleImage == null) {
         break missingId;
       }
 
-      id = R.Ids.parametersRecyclerView;
-      RecyclerView parametersRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.parametersRecyclerView;
+      RecyclerView parametersRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (parametersRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

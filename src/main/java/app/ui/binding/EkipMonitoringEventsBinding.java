@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_ekip_monitoring_events. Eight children are required, covering both the
  * list state and the no-events state.
  */
-public final class EkipMonitoringEventsBinding implements a_2 {
+public final class EkipMonitoringEventsBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -94,19 +94,19 @@ public final class EkipMonitoringEventsBinding implements a_2 {
         // Checks follow field order and stop at the first null. The exception therefore names only
         // the earliest missing view.
         missingId: {
-            LinearLayout eventsLayout = (LinearLayout) b_2.a(rootView, R.id.eventsLayout);
+            LinearLayout eventsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.eventsLayout);
             if (eventsLayout == null) {
                 id = R.id.eventsLayout;
                 break missingId;
             }
 
-            ProgressBar eventsProgressBar = (ProgressBar) b_2.a(rootView, R.id.eventsProgressBar);
+            ProgressBar eventsProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.eventsProgressBar);
             if (eventsProgressBar == null) {
                 id = R.id.eventsProgressBar;
                 break missingId;
             }
 
-            RecyclerView eventsRecyclerView = (RecyclerView) b_2.a(rootView, R.id.eventsRecyclerView);
+            RecyclerView eventsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.eventsRecyclerView);
             if (eventsRecyclerView == null) {
                 id = R.id.eventsRecyclerView;
                 break missingId;
@@ -114,14 +114,14 @@ public final class EkipMonitoringEventsBinding implements a_2 {
 
             // The layout id is eventsTititleTextView, spelled as it stands. The field name
             // differs, so renaming either side alone breaks the lookup.
-            TextView eventsTitleTextView = (TextView) b_2.a(rootView, R.id.eventsTititleTextView);
+            TextView eventsTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.eventsTititleTextView);
             if (eventsTitleTextView == null) {
                 id = R.id.eventsTititleTextView;
                 break missingId;
             }
 
             // headerImage is looked up by the id imageView13.
-            ImageView headerImage = (ImageView) b_2.a(rootView, R.id.imageView13);
+            ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView13);
             if (headerImage == null) {
                 id = R.id.imageView13;
                 break missingId;
@@ -129,19 +129,19 @@ public final class EkipMonitoringEventsBinding implements a_2 {
 
             // moreInfoButton is cast to TextView, not Button. The layout may use any TextView
             // subclass under this id.
-            TextView moreInfoButton = (TextView) b_2.a(rootView, R.id.moreInfoButton);
+            TextView moreInfoButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.moreInfoButton);
             if (moreInfoButton == null) {
                 id = R.id.moreInfoButton;
                 break missingId;
             }
 
-            LinearLayout noEventsLayout = (LinearLayout) b_2.a(rootView, R.id.noEventsLayout);
+            LinearLayout noEventsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.noEventsLayout);
             if (noEventsLayout == null) {
                 id = R.id.noEventsLayout;
                 break missingId;
             }
 
-            TextView noWarningsTextView = (TextView) b_2.a(rootView, R.id.noWarningsTextView);
+            TextView noWarningsTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.noWarningsTextView);
             if (noWarningsTextView == null) {
                 id = R.id.noWarningsTextView;
                 break missingId;

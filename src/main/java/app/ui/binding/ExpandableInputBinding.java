@@ -13,14 +13,14 @@ import com.github.florent37.expansionpanel.ExpansionHeader;
 import com.github.florent37.expansionpanel.ExpansionLayout;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout rooted at a LinearLayout. Only bind is offered, so the caller must
  * inflate or include the layout first.
  */
-public final class ExpandableInputBinding implements a_2 {
+public final class ExpandableInputBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -84,55 +84,55 @@ public final class ExpandableInputBinding implements a_2 {
         missingId: {
             // The header field is looked up by the id collapsedLayout. Renaming that id in the
             // layout means changing both lines here, not the field.
-            ExpansionHeader header = (ExpansionHeader) b_2.a(rootView, R.id.collapsedLayout);
+            ExpansionHeader header = (ExpansionHeader) ViewBindings.findChildViewById(rootView, R.id.collapsedLayout);
             if (header == null) {
                 id = R.id.collapsedLayout;
                 break missingId;
             }
 
-            ExpansionLayout expansionLayout = (ExpansionLayout) b_2.a(rootView, R.id.expansionLayout);
+            ExpansionLayout expansionLayout = (ExpansionLayout) ViewBindings.findChildViewById(rootView, R.id.expansionLayout);
             if (expansionLayout == null) {
                 id = R.id.expansionLayout;
                 break missingId;
             }
 
-            ImageView headerIndicator = (ImageView) b_2.a(rootView, R.id.headerIndicator);
+            ImageView headerIndicator = (ImageView) ViewBindings.findChildViewById(rootView, R.id.headerIndicator);
             if (headerIndicator == null) {
                 id = R.id.headerIndicator;
                 break missingId;
             }
 
-            ImageView iconImageView = (ImageView) b_2.a(rootView, R.id.iconImageView);
+            ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iconImageView);
             if (iconImageView == null) {
                 id = R.id.iconImageView;
                 break missingId;
             }
 
-            EditText inputEditText = (EditText) b_2.a(rootView, R.id.inputEditText);
+            EditText inputEditText = (EditText) ViewBindings.findChildViewById(rootView, R.id.inputEditText);
             if (inputEditText == null) {
                 id = R.id.inputEditText;
                 break missingId;
             }
 
-            ConstraintLayout inputLayout = (ConstraintLayout) b_2.a(rootView, R.id.inputLayout);
+            ConstraintLayout inputLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.inputLayout);
             if (inputLayout == null) {
                 id = R.id.inputLayout;
                 break missingId;
             }
 
-            TextView titleTextView = (TextView) b_2.a(rootView, R.id.titleTextView);
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleTextView);
             if (titleTextView == null) {
                 id = R.id.titleTextView;
                 break missingId;
             }
 
-            TextView unitTextView = (TextView) b_2.a(rootView, R.id.unitTextView);
+            TextView unitTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.unitTextView);
             if (unitTextView == null) {
                 id = R.id.unitTextView;
                 break missingId;
             }
 
-            TextView valueTextView = (TextView) b_2.a(rootView, R.id.valueTextView);
+            TextView valueTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.valueTextView);
             if (valueTextView == null) {
                 id = R.id.valueTextView;
                 break missingId;

@@ -88,7 +88,7 @@ public final class ExpansionItemBinding implements ViewBinding {
     missingId: {
       // The header field is read from the ID collapsedLayout. Renaming either the field or the ID
       // means updating this line.
-      id = R.Ids.collapsedLayout;
+      id = R.id.collapsedLayout;
       // A view of another class under this ID throws ClassCastException, not the missing-view
       // error.
       ExpansionHeader expansionHeader = ViewBindings.findChildViewById(rootView, id);
@@ -96,55 +96,55 @@ public final class ExpansionItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.expansionLayout;
+      id = R.id.expansionLayout;
       ExpansionLayout expansionLayout = ViewBindings.findChildViewById(rootView, id);
       if (expansionLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.headerIndicator;
+      id = R.id.headerIndicator;
       ImageView headerIndicator = ViewBindings.findChildViewById(rootView, id);
       if (headerIndicator == null) {
         break missingId;
       }
 
-      id = R.Ids.iconImageView;
+      id = R.id.iconImageView;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_logs_no_items;
+      id = R.id.lbl_logs_no_items;
       TextView noLogsLabel = ViewBindings.findChildViewById(rootView, id);
       if (noLogsLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.rv_logs;
+      id = R.id.rv_logs;
       RecyclerView logsList = ViewBindings.findChildViewById(rootView, id);
       if (logsList == null) {
         break missingId;
       }
 
-      id = R.Ids.simpleTextLayout;
+      id = R.id.simpleTextLayout;
       LinearLayout simpleTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (simpleTextLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.titleTextView;
+      id = R.id.titleTextView;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.Ids.unitTextView;
+      id = R.id.unitTextView;
       TextView unitText = ViewBindings.findChildViewById(rootView, id);
       if (unitText == null) {
         break missingId;
       }
 
-      id = R.Ids.valueTextView;
+      id = R.id.valueTextView;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;

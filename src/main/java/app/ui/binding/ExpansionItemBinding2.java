@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import it.abb.ekipconnect.R;
 
@@ -16,7 +16,7 @@ import it.abb.ekipconnect.R;
  * Holds the ten required children of an expandable row with a LinearLayout root. The constructor
  * is private and bind checks every lookup, so no field of a built instance is ever null.
  */
-public final class ExpansionItemBinding2 implements a_2 {
+public final class ExpansionItemBinding2 implements ViewBinding {
   @androidx.annotation.NonNull
   private final LinearLayout rootView;
 
@@ -84,64 +84,64 @@ public final class ExpansionItemBinding2 implements a_2 {
     // id is set before each lookup, so after a break it names the child that was missing. Lookups
     // run in field order, and only the first missing child is reported.
     missingId: {
-      id = R.Ids.collapsedLayout;
+      id = R.id.collapsedLayout;
       // The header and the expansion layout are classes from the expansion panel library. A view
       // with this id of any other class throws ClassCastException before the null check.
-      com.github.florent37.expansionpanel.ExpansionHeader collapsedLayout = (com.github.florent37.expansionpanel.ExpansionHeader) b_2.a(rootView, id);
+      com.github.florent37.expansionpanel.ExpansionHeader collapsedLayout = (com.github.florent37.expansionpanel.ExpansionHeader) ViewBindings.findChildViewById(rootView, id);
       if (collapsedLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.dropdownLayout;
-      LinearLayout dropdownLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.dropdownLayout;
+      LinearLayout dropdownLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dropdownLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.expansionLayout;
-      com.github.florent37.expansionpanel.ExpansionLayout expansionLayout = (com.github.florent37.expansionpanel.ExpansionLayout) b_2.a(rootView, id);
+      id = R.id.expansionLayout;
+      com.github.florent37.expansionpanel.ExpansionLayout expansionLayout = (com.github.florent37.expansionpanel.ExpansionLayout) ViewBindings.findChildViewById(rootView, id);
       if (expansionLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.headerIndicator;
-      ImageView headerIndicator = (ImageView) b_2.a(rootView, id);
+      id = R.id.headerIndicator;
+      ImageView headerIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerIndicator == null) {
         break missingId;
       }
 
-      id = R.Ids.iconImageView;
-      ImageView iconImageView = (ImageView) b_2.a(rootView, id);
+      id = R.id.iconImageView;
+      ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
 
-      id = R.Ids.titleTextView;
-      TextView titleTextView = (TextView) b_2.a(rootView, id);
+      id = R.id.titleTextView;
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.Ids.unitTextView;
-      TextView unitTextView = (TextView) b_2.a(rootView, id);
+      id = R.id.unitTextView;
+      TextView unitTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unitTextView == null) {
         break missingId;
       }
 
-      id = R.Ids.valueLabelTextView;
-      TextView valueLabelTextView = (TextView) b_2.a(rootView, id);
+      id = R.id.valueLabelTextView;
+      TextView valueLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueLabelTextView == null) {
         break missingId;
       }
 
-      id = R.Ids.valueSwitch;
-      SwitchMaterial valueSwitch = (SwitchMaterial) b_2.a(rootView, id);
+      id = R.id.valueSwitch;
+      SwitchMaterial valueSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (valueSwitch == null) {
         break missingId;
       }
 
-      id = R.Ids.valueTextView;
-      TextView valueTextView = (TextView) b_2.a(rootView, id);
+      id = R.id.valueTextView;
+      TextView valueTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTextView == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import com.google.android.material.textview.MaterialTextView;
 
 import it.abb.ekipconnect.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only bind is offered, so the view must already be inflated. Its root must be a ConstraintLayout

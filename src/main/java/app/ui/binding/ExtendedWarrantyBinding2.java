@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the activity layout. The root, a ConstraintLayout, is what getRoot returns, and every
  * child field is non-null once bind succeeds.
  */
-public final class ExtendedWarrantyBinding2 implements a_2 {
+public final class ExtendedWarrantyBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -83,35 +83,35 @@ public final class ExtendedWarrantyBinding2 implements a_2 {
     // Each required child is looked up in turn; the first missing one aborts the binding.
     int id;
     missingId: {
-      id = R.Ids.bg_operation_progress;
+      id = R.id.bg_operation_progress;
       // Kept as a plain View with no cast, so any view type under this id satisfies the binding.
-      View bgOperationProgress = b_2.a(rootView, id);
+      View bgOperationProgress = ViewBindings.findChildViewById(rootView, id);
       if (bgOperationProgress == null) {
         break missingId;
       }
 
-      id = R.Ids.grp_operation_progress;
+      id = R.id.grp_operation_progress;
       // Group is a ConstraintLayout helper and still a View, so the same lookup and null check
       // apply.
-      Group grpOperationProgress = (Group) b_2.a(rootView, id);
+      Group grpOperationProgress = (Group) ViewBindings.findChildViewById(rootView, id);
       if (grpOperationProgress == null) {
         break missingId;
       }
 
-      id = R.Ids.notificationFrameLayout;
-      FrameLayout notificationFrameLayout = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.notificationFrameLayout;
+      FrameLayout notificationFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (notificationFrameLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.prg_operation_progress;
-      ProgressBar prgOperationProgress = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.prg_operation_progress;
+      ProgressBar prgOperationProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (prgOperationProgress == null) {
         break missingId;
       }
 
-      id = R.Ids.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

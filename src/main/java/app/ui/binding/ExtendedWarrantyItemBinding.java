@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import com.google.android.material.textview.MaterialTextView;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a single item view. It has no inflate, so the caller inflates the item and passes
  * its root to bind.
  */
-public final class ExtendedWarrantyItemBinding implements a_2 {
+public final class ExtendedWarrantyItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -44,14 +44,14 @@ public final class ExtendedWarrantyItemBinding implements a_2 {
     int id;
     // Content is checked before title, so if both are absent the error names the content label.
     missingId: {
-      id = R.Ids.lbl_item_extended_warranty_message_content;
-      MaterialTextView contentMessage = (MaterialTextView) b_2.a(rootView, id);
+      id = R.id.lbl_item_extended_warranty_message_content;
+      MaterialTextView contentMessage = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (contentMessage == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_item_extended_warranty_message_title;
-      MaterialTextView titleMessage = (MaterialTextView) b_2.a(rootView, id);
+      id = R.id.lbl_item_extended_warranty_message_title;
+      MaterialTextView titleMessage = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleMessage == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
 import it.abb.ekipconnect.R;
-import views.ViewFinder;
-import views.ViewRootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the extended warranty profile form. It has a NestedScrollView root, one button,
  * thirteen labels, two spinners and nine edit texts, and every one is required.
  */
-public final class ExtendedWarrantyProfileUpdateBinding implements ViewRootBinding {
+public final class ExtendedWarrantyProfileUpdateBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final MaterialButton btnExtendedWarrantyRegister;
@@ -173,77 +173,77 @@ public final class ExtendedWarrantyProfileUpdateBinding implements ViewRootBindi
       // A view that exists under this id but has another type fails here with ClassCastException,
       // not with the NullPointerException below.
       MaterialButton btnExtendedWarrantyRegister =
-          (MaterialButton) ViewFinder.findChildById(rootView, id);
+          (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnExtendedWarrantyRegister == null) {
         break missingId;
       }
 
       id = R.id.lbl_extended_warranty_register_abacus_code;
       MaterialTextView lblExtendedWarrantyRegisterAbacusCode =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterAbacusCode == null) {
         break missingId;
       }
 
       id = R.id.lbl_extended_warranty_register_address;
       MaterialTextView lblExtendedWarrantyRegisterAddress =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterAddress == null) {
         break missingId;
       }
 
       id = R.id.lbl_extended_warranty_register_city;
       MaterialTextView lblExtendedWarrantyRegisterCity =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterCity == null) {
         break missingId;
       }
 
       id = R.id.lbl_extended_warranty_register_company;
       MaterialTextView lblExtendedWarrantyRegisterCompany =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterCompany == null) {
         break missingId;
       }
 
       id = R.id.lbl_extended_warranty_register_country;
       MaterialTextView lblExtendedWarrantyRegisterCountry =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterCountry == null) {
         break missingId;
       }
 
       id = R.id.lbl_extended_warranty_register_description;
       MaterialTextView lblExtendedWarrantyRegisterDescription =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterDescription == null) {
         break missingId;
       }
 
       id = R.id.lbl_extended_warranty_register_email;
       MaterialTextView lblExtendedWarrantyRegisterEmail =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterEmail == null) {
         break missingId;
       }
 
       id = R.id.lbl_extended_warranty_register_name_first;
       MaterialTextView lblExtendedWarrantyRegisterNameFirst =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterNameFirst == null) {
         break missingId;
       }
 
       id = R.id.lbl_extended_warranty_register_name_last;
       MaterialTextView lblExtendedWarrantyRegisterNameLast =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterNameLast == null) {
         break missingId;
       }
 
       id = R.id.lbl_extended_warranty_register_state;
       MaterialTextView lblExtendedWarrantyRegisterState =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterState == null) {
         break missingId;
       }
@@ -251,21 +251,21 @@ public final class ExtendedWarrantyProfileUpdateBinding implements ViewRootBindi
       // The title label is required like the others, even though it has no matching input.
       id = R.id.lbl_extended_warranty_register_title;
       MaterialTextView lblExtendedWarrantyRegisterTitle =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterTitle == null) {
         break missingId;
       }
 
       id = R.id.lbl_extended_warranty_register_user_type;
       MaterialTextView lblExtendedWarrantyRegisterUserType =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterUserType == null) {
         break missingId;
       }
 
       id = R.id.lbl_extended_warranty_register_zipcode;
       MaterialTextView lblExtendedWarrantyRegisterZipcode =
-          (MaterialTextView) ViewFinder.findChildById(rootView, id);
+          (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblExtendedWarrantyRegisterZipcode == null) {
         break missingId;
       }
@@ -274,14 +274,14 @@ public final class ExtendedWarrantyProfileUpdateBinding implements ViewRootBindi
       // reported only when every label is present.
       id = R.id.spn_extended_warranty_register_country;
       AppCompatSpinner spnExtendedWarrantyRegisterCountry =
-          (AppCompatSpinner) ViewFinder.findChildById(rootView, id);
+          (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spnExtendedWarrantyRegisterCountry == null) {
         break missingId;
       }
 
       id = R.id.spn_extended_warranty_register_user_type;
       AppCompatSpinner spnExtendedWarrantyRegisterUserType =
-          (AppCompatSpinner) ViewFinder.findChildById(rootView, id);
+          (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spnExtendedWarrantyRegisterUserType == null) {
         break missingId;
       }
@@ -290,63 +290,63 @@ public final class ExtendedWarrantyProfileUpdateBinding implements ViewRootBindi
       // label.
       id = R.id.txt_extended_warranty_register_abacus_code;
       AppCompatEditText txtExtendedWarrantyRegisterAbacusCode =
-          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtExtendedWarrantyRegisterAbacusCode == null) {
         break missingId;
       }
 
       id = R.id.txt_extended_warranty_register_address;
       AppCompatEditText txtExtendedWarrantyRegisterAddress =
-          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtExtendedWarrantyRegisterAddress == null) {
         break missingId;
       }
 
       id = R.id.txt_extended_warranty_register_city;
       AppCompatEditText txtExtendedWarrantyRegisterCity =
-          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtExtendedWarrantyRegisterCity == null) {
         break missingId;
       }
 
       id = R.id.txt_extended_warranty_register_company;
       AppCompatEditText txtExtendedWarrantyRegisterCompany =
-          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtExtendedWarrantyRegisterCompany == null) {
         break missingId;
       }
 
       id = R.id.txt_extended_warranty_register_email;
       AppCompatEditText txtExtendedWarrantyRegisterEmail =
-          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtExtendedWarrantyRegisterEmail == null) {
         break missingId;
       }
 
       id = R.id.txt_extended_warranty_register_name_first;
       AppCompatEditText txtExtendedWarrantyRegisterNameFirst =
-          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtExtendedWarrantyRegisterNameFirst == null) {
         break missingId;
       }
 
       id = R.id.txt_extended_warranty_register_name_last;
       AppCompatEditText txtExtendedWarrantyRegisterNameLast =
-          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtExtendedWarrantyRegisterNameLast == null) {
         break missingId;
       }
 
       id = R.id.txt_extended_warranty_register_state;
       AppCompatEditText txtExtendedWarrantyRegisterState =
-          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtExtendedWarrantyRegisterState == null) {
         break missingId;
       }
 
       id = R.id.txt_extended_warranty_register_zipcode;
       AppCompatEditText txtExtendedWarrantyRegisterZipcode =
-          (AppCompatEditText) ViewFinder.findChildById(rootView, id);
+          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtExtendedWarrantyRegisterZipcode == null) {
         break missingId;
       }

@@ -174,7 +174,7 @@ public final class ExtendedWarrantyRegisterBinding implements ViewBinding {
     missingId: {
       // Resource ids use btn_, lbl_, spn_ and txt_ prefixes, while the fields are named by role.
       // Renaming one does not rename the other.
-      id = R.Ids.btn_extended_warranty_register;
+      id = R.id.btn_extended_warranty_register;
       // The generic lookup is assigned without a check. A view of another type under this id fails
       // with ClassCastException at the assignment, not with a null.
       MaterialButton registerButton = ViewBindings.findChildViewById(rootView, id);
@@ -182,79 +182,79 @@ public final class ExtendedWarrantyRegisterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_abacus_code;
+      id = R.id.lbl_extended_warranty_register_abacus_code;
       MaterialTextView abacusCodeLabel = ViewBindings.findChildViewById(rootView, id);
       if (abacusCodeLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_address;
+      id = R.id.lbl_extended_warranty_register_address;
       MaterialTextView addressLabel = ViewBindings.findChildViewById(rootView, id);
       if (addressLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_city;
+      id = R.id.lbl_extended_warranty_register_city;
       MaterialTextView cityLabel = ViewBindings.findChildViewById(rootView, id);
       if (cityLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_company;
+      id = R.id.lbl_extended_warranty_register_company;
       MaterialTextView companyLabel = ViewBindings.findChildViewById(rootView, id);
       if (companyLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_country;
+      id = R.id.lbl_extended_warranty_register_country;
       MaterialTextView countryLabel = ViewBindings.findChildViewById(rootView, id);
       if (countryLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_description;
+      id = R.id.lbl_extended_warranty_register_description;
       MaterialTextView descriptionLabel = ViewBindings.findChildViewById(rootView, id);
       if (descriptionLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_email;
+      id = R.id.lbl_extended_warranty_register_email;
       MaterialTextView emailLabel = ViewBindings.findChildViewById(rootView, id);
       if (emailLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_name_first;
+      id = R.id.lbl_extended_warranty_register_name_first;
       MaterialTextView firstNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstNameLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_name_last;
+      id = R.id.lbl_extended_warranty_register_name_last;
       MaterialTextView lastNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (lastNameLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_state;
+      id = R.id.lbl_extended_warranty_register_state;
       MaterialTextView stateLabel = ViewBindings.findChildViewById(rootView, id);
       if (stateLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_title;
+      id = R.id.lbl_extended_warranty_register_title;
       MaterialTextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_user_type;
+      id = R.id.lbl_extended_warranty_register_user_type;
       MaterialTextView userTypeLabel = ViewBindings.findChildViewById(rootView, id);
       if (userTypeLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_extended_warranty_register_zipcode;
+      id = R.id.lbl_extended_warranty_register_zipcode;
       MaterialTextView zipcodeLabel = ViewBindings.findChildViewById(rootView, id);
       if (zipcodeLabel == null) {
         break missingId;
@@ -262,67 +262,67 @@ public final class ExtendedWarrantyRegisterBinding implements ViewBinding {
 
       // Both spinners must be AppCompatSpinner instances. A plain Spinner in the layout fails at
       // this assignment.
-      id = R.Ids.spn_extended_warranty_register_country;
+      id = R.id.spn_extended_warranty_register_country;
       AppCompatSpinner countrySpinner = ViewBindings.findChildViewById(rootView, id);
       if (countrySpinner == null) {
         break missingId;
       }
 
-      id = R.Ids.spn_extended_warranty_register_user_type;
+      id = R.id.spn_extended_warranty_register_user_type;
       AppCompatSpinner userTypeSpinner = ViewBindings.findChildViewById(rootView, id);
       if (userTypeSpinner == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_extended_warranty_register_abacus_code;
+      id = R.id.txt_extended_warranty_register_abacus_code;
       AppCompatEditText abacusCodeInput = ViewBindings.findChildViewById(rootView, id);
       if (abacusCodeInput == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_extended_warranty_register_address;
+      id = R.id.txt_extended_warranty_register_address;
       AppCompatEditText addressInput = ViewBindings.findChildViewById(rootView, id);
       if (addressInput == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_extended_warranty_register_city;
+      id = R.id.txt_extended_warranty_register_city;
       AppCompatEditText cityInput = ViewBindings.findChildViewById(rootView, id);
       if (cityInput == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_extended_warranty_register_company;
+      id = R.id.txt_extended_warranty_register_company;
       AppCompatEditText companyInput = ViewBindings.findChildViewById(rootView, id);
       if (companyInput == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_extended_warranty_register_email;
+      id = R.id.txt_extended_warranty_register_email;
       AppCompatEditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_extended_warranty_register_name_first;
+      id = R.id.txt_extended_warranty_register_name_first;
       AppCompatEditText firstNameInput = ViewBindings.findChildViewById(rootView, id);
       if (firstNameInput == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_extended_warranty_register_name_last;
+      id = R.id.txt_extended_warranty_register_name_last;
       AppCompatEditText lastNameInput = ViewBindings.findChildViewById(rootView, id);
       if (lastNameInput == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_extended_warranty_register_state;
+      id = R.id.txt_extended_warranty_register_state;
       AppCompatEditText stateInput = ViewBindings.findChildViewById(rootView, id);
       if (stateInput == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_extended_warranty_register_zipcode;
+      id = R.id.txt_extended_warranty_register_zipcode;
       AppCompatEditText zipcodeInput = ViewBindings.findChildViewById(rootView, id);
       if (zipcodeInput == null) {
         break missingId;

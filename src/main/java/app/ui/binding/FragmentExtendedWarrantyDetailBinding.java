@@ -194,157 +194,157 @@ public static FragmentExtendedWarrantyDetailBinding bind(@NonNull View rootView)
   missingId: {
     // Lookups run in id-name order, not field order. With several children missing, only the first
     // one in this order is reported.
-    id = R.Ids.bg_gray_10;
+    id = R.id.bg_gray_10;
     View bgGray10 = ViewBindings.findChildViewById(rootView, id);
     if (bgGray10 == null) {
       break missingId;
     }
 
-    id = R.Ids.brr_extended_warranty_detail_application;
+    id = R.id.brr_extended_warranty_detail_application;
     Barrier applicationBarrier = ViewBindings.findChildViewById(rootView, id);
     if (applicationBarrier == null) {
       break missingId;
     }
 
-    id = R.Ids.brr_extended_warranty_detail_commercial_code;
+    id = R.id.brr_extended_warranty_detail_commercial_code;
     Barrier commercialCodeBarrier = ViewBindings.findChildViewById(rootView, id);
     if (commercialCodeBarrier == null) {
       break missingId;
     }
 
-    id = R.Ids.brr_extended_warranty_detail_product_type;
+    id = R.id.brr_extended_warranty_detail_product_type;
     Barrier productTypeBarrier = ViewBindings.findChildViewById(rootView, id);
     if (productTypeBarrier == null) {
       break missingId;
     }
 
-    id = R.Ids.brr_extended_warranty_detail_serial_number;
+    id = R.id.brr_extended_warranty_detail_serial_number;
     Barrier serialNumberBarrier = ViewBindings.findChildViewById(rootView, id);
     if (serialNumberBarrier == null) {
       break missingId;
     }
 
-    id = R.Ids.btn_cta_extended_warranty_extend_warranty;
+    id = R.id.btn_cta_extended_warranty_extend_warranty;
     MaterialButton extendWarrantyButton = ViewBindings.findChildViewById(rootView, id);
     if (extendWarrantyButton == null) {
       break missingId;
     }
 
-    id = R.Ids.btn_cta_extended_warranty_show_warranty;
+    id = R.id.btn_cta_extended_warranty_show_warranty;
     MaterialButton showWarrantyButton = ViewBindings.findChildViewById(rootView, id);
     if (showWarrantyButton == null) {
       break missingId;
     }
 
-    id = R.Ids.gdl_v_50p;
+    id = R.id.gdl_v_50p;
     Guideline verticalGuideline50 = ViewBindings.findChildViewById(rootView, id);
     if (verticalGuideline50 == null) {
       break missingId;
     }
 
-    id = R.Ids.ic_extended_warranty_detail_device;
+    id = R.id.ic_extended_warranty_detail_device;
     ShapeableImageView deviceIcon = ViewBindings.findChildViewById(rootView, id);
     if (deviceIcon == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_application;
+    id = R.id.lbl_extended_warranty_detail_application;
     MaterialTextView applicationLabel = ViewBindings.findChildViewById(rootView, id);
     if (applicationLabel == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_application_value;
+    id = R.id.lbl_extended_warranty_detail_application_value;
     MaterialTextView applicationValueText = ViewBindings.findChildViewById(rootView, id);
     if (applicationValueText == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_commercial_code;
+    id = R.id.lbl_extended_warranty_detail_commercial_code;
     MaterialTextView commercialCodeLabel = ViewBindings.findChildViewById(rootView, id);
     if (commercialCodeLabel == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_commercial_code_value;
+    id = R.id.lbl_extended_warranty_detail_commercial_code_value;
     MaterialTextView commercialCodeValueText = ViewBindings.findChildViewById(rootView, id);
     if (commercialCodeValueText == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_expiration_date;
+    id = R.id.lbl_extended_warranty_detail_expiration_date;
     MaterialTextView expirationDateLabel = ViewBindings.findChildViewById(rootView, id);
     if (expirationDateLabel == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_expiration_date_value;
+    id = R.id.lbl_extended_warranty_detail_expiration_date_value;
     MaterialTextView expirationDateValueText = ViewBindings.findChildViewById(rootView, id);
     if (expirationDateValueText == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_product;
+    id = R.id.lbl_extended_warranty_detail_product;
     MaterialTextView productLabel = ViewBindings.findChildViewById(rootView, id);
     if (productLabel == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_product_type;
+    id = R.id.lbl_extended_warranty_detail_product_type;
     MaterialTextView productTypeLabel = ViewBindings.findChildViewById(rootView, id);
     if (productTypeLabel == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_product_type_value;
+    id = R.id.lbl_extended_warranty_detail_product_type_value;
     MaterialTextView productTypeValueText = ViewBindings.findChildViewById(rootView, id);
     if (productTypeValueText == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_registration_code;
+    id = R.id.lbl_extended_warranty_detail_registration_code;
     MaterialTextView registrationCodeLabel = ViewBindings.findChildViewById(rootView, id);
     if (registrationCodeLabel == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_registration_code_value;
+    id = R.id.lbl_extended_warranty_detail_registration_code_value;
     MaterialTextView registrationCodeValueText = ViewBindings.findChildViewById(rootView, id);
     if (registrationCodeValueText == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_serial_number;
+    id = R.id.lbl_extended_warranty_detail_serial_number;
     MaterialTextView serialNumberLabel = ViewBindings.findChildViewById(rootView, id);
     if (serialNumberLabel == null) {
       break missingId;
     }
 
-    id = R.Ids.lbl_extended_warranty_detail_serial_number_value;
+    id = R.id.lbl_extended_warranty_detail_serial_number_value;
     MaterialTextView serialNumberValueText = ViewBindings.findChildViewById(rootView, id);
     if (serialNumberValueText == null) {
       break missingId;
     }
 
-    id = R.Ids.sep_extended_warranty_detail_application;
+    id = R.id.sep_extended_warranty_detail_application;
     View applicationSeparator = ViewBindings.findChildViewById(rootView, id);
     if (applicationSeparator == null) {
       break missingId;
     }
 
-    id = R.Ids.sep_extended_warranty_detail_commercial_code;
+    id = R.id.sep_extended_warranty_detail_commercial_code;
     View commercialCodeSeparator = ViewBindings.findChildViewById(rootView, id);
     if (commercialCodeSeparator == null) {
       break missingId;
     }
 
-    id = R.Ids.sep_extended_warranty_detail_expiration_date;
+    id = R.id.sep_extended_warranty_detail_expiration_date;
     View expirationDateSeparator = ViewBindings.findChildViewById(rootView, id);
     if (expirationDateSeparator == null) {
       break missingId;
     }
 
-    id = R.Ids.sep_extended_warranty_detail_serial_number;
+    id = R.id.sep_extended_warranty_detail_serial_number;
     View serialNumberSeparator = ViewBindings.findChildViewById(rootView, id);
     if (serialNumberSeparator == null) {
       break missingId;

@@ -20,21 +20,21 @@ public class FragmentProfileBinding2 extends FragmentProfileBinding {
 private static final SparseIntArray sViewsWithIds;
 static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.Ids.gdl_v_e_80, 6);
-    sViewsWithIds.put(R.Ids.nameTextView, 7);
-    sViewsWithIds.put(R.Ids.jobTextView, 8);
-    sViewsWithIds.put(R.Ids.businessPhonesTextView, 9);
-    sViewsWithIds.put(R.Ids.mobilePhoneTextView, 10);
-    sViewsWithIds.put(R.Ids.emailTextView, 11);
-    sViewsWithIds.put(R.Ids.managerTextView, 12);
-    sViewsWithIds.put(R.Ids.locationTextView, 13);
-    sViewsWithIds.put(R.Ids.profileImageView, 14);
-    sViewsWithIds.put(R.Ids.profileAcronymTextView, 15);
-    sViewsWithIds.put(R.Ids.progressBar, 16);
-    sViewsWithIds.put(R.Ids.profileRoleItem, 17);
-    sViewsWithIds.put(R.Ids.lbl_role_item_header, 18);
-    sViewsWithIds.put(R.Ids.profileRoleTextView, 19);
-    sViewsWithIds.put(R.Ids.profileRoleDescriptionTextView, 20);
+    sViewsWithIds.put(R.id.gdl_v_e_80, 6);
+    sViewsWithIds.put(R.id.nameTextView, 7);
+    sViewsWithIds.put(R.id.jobTextView, 8);
+    sViewsWithIds.put(R.id.businessPhonesTextView, 9);
+    sViewsWithIds.put(R.id.mobilePhoneTextView, 10);
+    sViewsWithIds.put(R.id.emailTextView, 11);
+    sViewsWithIds.put(R.id.managerTextView, 12);
+    sViewsWithIds.put(R.id.locationTextView, 13);
+    sViewsWithIds.put(R.id.profileImageView, 14);
+    sViewsWithIds.put(R.id.profileAcronymTextView, 15);
+    sViewsWithIds.put(R.id.progressBar, 16);
+    sViewsWithIds.put(R.id.profileRoleItem, 17);
+    sViewsWithIds.put(R.id.lbl_role_item_header, 18);
+    sViewsWithIds.put(R.id.profileRoleTextView, 19);
+    sViewsWithIds.put(R.id.profileRoleDescriptionTextView, 20);
 }
 @NonNull
 private final NestedScrollView scrollRoot;

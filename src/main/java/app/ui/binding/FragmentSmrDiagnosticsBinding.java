@@ -62,13 +62,13 @@ public static FragmentSmrDiagnosticsBinding bind(@NonNull View rootView) {
   // On a missing child, id holds the lookup that failed.
   int id;
   missingId: {
-    id = R.Ids.moreInfoButton;
+    id = R.id.moreInfoButton;
     TextView moreInfoButton = ViewBindings.findChildViewById(rootView, id);
     if (moreInfoButton == null) {
       break missingId;
     }
 
-    id = R.Ids.recyclerView;
+    id = R.id.recyclerView;
     RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
     if (recyclerView == null) {
       break missingId;

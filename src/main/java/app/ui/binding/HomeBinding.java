@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_home. It holds fifteen required children: eight buttons plus the views
  * for connection status, welcome content and scrolling.
  */
-public final class HomeBinding implements a_2 {
+public final class HomeBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -127,67 +127,67 @@ public final class HomeBinding implements a_2 {
         missingId: {
             // Several fields here are named differently from their ids. Match by the id in each
             // lookup, not by the field name.
-            Button abilityButton = (Button) b_2.a(rootView, R.id.btn_abb_ability);
+            Button abilityButton = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_abb_ability);
             if (abilityButton == null) {
                 id = R.id.btn_abb_ability;
                 break missingId;
             }
 
-            Button deviceDisconnectButton = (Button) b_2.a(rootView, R.id.btn_device_disconnect);
+            Button deviceDisconnectButton = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_device_disconnect);
             if (deviceDisconnectButton == null) {
                 id = R.id.btn_device_disconnect;
                 break missingId;
             }
 
-            Button deviceManageButton = (Button) b_2.a(rootView, R.id.btn_device_manage);
+            Button deviceManageButton = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_device_manage);
             if (deviceManageButton == null) {
                 id = R.id.btn_device_manage;
                 break missingId;
             }
 
-            Button deviceRecoverButton = (Button) b_2.a(rootView, R.id.btn_device_recover);
+            Button deviceRecoverButton = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_device_recover);
             if (deviceRecoverButton == null) {
                 id = R.id.btn_device_recover;
                 break missingId;
             }
 
-            Button productAssistanceButton = (Button) b_2.a(rootView, R.id.btn_product_assistance);
+            Button productAssistanceButton = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_product_assistance);
             if (productAssistanceButton == null) {
                 id = R.id.btn_product_assistance;
                 break missingId;
             }
 
-            Button productCommissioningButton = (Button) b_2.a(rootView, R.id.btn_product_commissioning);
+            Button productCommissioningButton = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_product_commissioning);
             if (productCommissioningButton == null) {
                 id = R.id.btn_product_commissioning;
                 break missingId;
             }
 
-            Button productConfigurationButton = (Button) b_2.a(rootView, R.id.btn_product_configuration);
+            Button productConfigurationButton = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_product_configuration);
             if (productConfigurationButton == null) {
                 id = R.id.btn_product_configuration;
                 break missingId;
             }
 
-            Button productInstallationButton = (Button) b_2.a(rootView, R.id.btn_product_installation);
+            Button productInstallationButton = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_product_installation);
             if (productInstallationButton == null) {
                 id = R.id.btn_product_installation;
                 break missingId;
             }
 
-            ImageView connectedDeviceImageView = (ImageView) b_2.a(rootView, R.id.connectedDeviceImageView);
+            ImageView connectedDeviceImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.connectedDeviceImageView);
             if (connectedDeviceImageView == null) {
                 id = R.id.connectedDeviceImageView;
                 break missingId;
             }
 
-            LinearLayout connectedDeviceLayout = (LinearLayout) b_2.a(rootView, R.id.connectedDeviceLayout);
+            LinearLayout connectedDeviceLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.connectedDeviceLayout);
             if (connectedDeviceLayout == null) {
                 id = R.id.connectedDeviceLayout;
                 break missingId;
             }
 
-            TextView connectedDeviceNameTextView = (TextView) b_2.a(rootView, R.id.connectedDeviceNameTextView);
+            TextView connectedDeviceNameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.connectedDeviceNameTextView);
             if (connectedDeviceNameTextView == null) {
                 id = R.id.connectedDeviceNameTextView;
                 break missingId;
@@ -195,7 +195,7 @@ public final class HomeBinding implements a_2 {
 
             // The id for scrollView comes from a library's R class rather than the app's R. The
             // lookup finds the view only if the layout gives it that same id.
-            ScrollView scrollView = (ScrollView) b_2.a(rootView, com.microsoft.maps.R.id.scrollView);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, com.microsoft.maps.R.id.scrollView);
             if (scrollView == null) {
                 id = com.microsoft.maps.R.id.scrollView;
                 break missingId;
@@ -203,7 +203,7 @@ public final class HomeBinding implements a_2 {
 
             // statusTextView is looked up by the id textView19. Renaming the id in the layout
             // requires changing both lines here.
-            TextView statusTextView = (TextView) b_2.a(rootView, R.id.textView19);
+            TextView statusTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView19);
             if (statusTextView == null) {
                 id = R.id.textView19;
                 break missingId;
@@ -211,13 +211,13 @@ public final class HomeBinding implements a_2 {
 
             // divider is taken as a plain View with no cast. Any view type carrying this id
             // satisfies the check. Its id also comes from the library's R class.
-            View divider = b_2.a(rootView, com.microsoft.maps.R.id.view);
+            View divider = ViewBindings.findChildViewById(rootView, com.microsoft.maps.R.id.view);
             if (divider == null) {
                 id = com.microsoft.maps.R.id.view;
                 break missingId;
             }
 
-            LinearLayout welcomeLayout = (LinearLayout) b_2.a(rootView, R.id.welcomeLayout);
+            LinearLayout welcomeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.welcomeLayout);
             if (welcomeLayout == null) {
                 id = R.id.welcomeLayout;
                 break missingId;

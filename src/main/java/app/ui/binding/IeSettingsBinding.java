@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import it.abb.ekipconnect.R;
 
@@ -16,7 +16,7 @@ import it.abb.ekipconnect.R;
  * configurationExportButton, so renaming an id in the layout means changing the lookup here, not
  * the field.
  */
-public final class IeSettingsBinding implements a_2 {
+public final class IeSettingsBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final LinearLayout rootView;
 
@@ -66,20 +66,20 @@ public final class IeSettingsBinding implements a_2 {
     // id tracks the current lookup, so a break reports exactly which of the three children is
     // absent.
     missingId: {
-      id = R.Ids.configurationExportButton;
-      TextView exportButton = (TextView) b_2.a(rootView, id);
+      id = R.id.configurationExportButton;
+      TextView exportButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exportButton == null) {
         break missingId;
       }
 
-      id = R.Ids.configurationImportButton;
-      TextView importButton = (TextView) b_2.a(rootView, id);
+      id = R.id.configurationImportButton;
+      TextView importButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (importButton == null) {
         break missingId;
       }
 
-      id = R.Ids.configurationImportExportButtonsLayout;
-      LinearLayout importExportLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.configurationImportExportButtonsLayout;
+      LinearLayout importExportLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (importExportLayout == null) {
         break missingId;
       }

@@ -72,7 +72,7 @@ public final class InsertPinBinding implements ViewBinding {
     // Each lookup breaks out on the first missing view, which is then reported by its ID.
     int id;
     missingId: {
-      id = R.Ids.confirmButton;
+      id = R.id.confirmButton;
       Button confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
@@ -80,19 +80,19 @@ public final class InsertPinBinding implements ViewBinding {
 
       // pinLayout comes from the ID constraintLayout2, yet it must be a LinearLayout. A view of
       // another class there throws ClassCastException.
-      id = R.Ids.constraintLayout2;
+      id = R.id.constraintLayout2;
       LinearLayout pinLayout = ViewBindings.findChildViewById(rootView, id);
       if (pinLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.disconnectButton;
+      id = R.id.disconnectButton;
       Button disconnectButton = ViewBindings.findChildViewById(rootView, id);
       if (disconnectButton == null) {
         break missingId;
       }
 
-      id = R.Ids.pinEditText;
+      id = R.id.pinEditText;
       EditText pinInput = ViewBindings.findChildViewById(rootView, id);
       if (pinInput == null) {
         break missingId;

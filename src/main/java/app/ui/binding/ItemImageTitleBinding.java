@@ -43,13 +43,13 @@ public final class ItemImageTitleBinding implements ViewBinding {
     // Each lookup breaks out on the first missing view, which is then reported by its ID.
     int id;
     missingId: {
-      id = R.Ids.itemImageView;
+      id = R.id.itemImageView;
       ImageView itemImage = ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
-      id = R.Ids.titleTextView;
+      id = R.id.titleTextView;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

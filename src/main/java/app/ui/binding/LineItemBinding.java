@@ -60,25 +60,25 @@ public final class LineItemBinding implements ViewBinding {
     missingId: {
       // gdl_v_67p is checked first, so a missing guideline is reported before any of the visible
       // views.
-      id = R.Ids.gdl_v_67p;
+      id = R.id.gdl_v_67p;
       Guideline verticalGuideline = ViewBindings.findChildViewById(rootView, id);
       if (verticalGuideline == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_line_name;
+      id = R.id.lbl_line_name;
       MaterialTextView lineNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (lineNameLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.swt_line;
+      id = R.id.swt_line;
       SwitchMaterial lineSwitch = ViewBindings.findChildViewById(rootView, id);
       if (lineSwitch == null) {
         break missingId;
       }
 
-      id = R.Ids.view_line_color;
+      id = R.id.view_line_color;
       // Typed as a plain View, so a view of any class under view_line_color matches.
       View lineColorView = ViewBindings.findChildViewById(rootView, id);
       if (lineColorView == null) {

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_m4m_configuration_settings_import layout, with seventeen
  * required children under a ConstraintLayout root. No field is null once bind returns.
  */
-public final class M4mConfigImportBinding implements a_2 {
+public final class M4mConfigImportBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -136,67 +136,67 @@ public final class M4mConfigImportBinding implements a_2 {
     // first child not found.
     missingId: {
       id = R.id.cancelImportButton;
-      Button cancelImportButton = b_2.a(rootView, id);
+      Button cancelImportButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelImportButton == null) {
         break missingId;
       }
 
       id = R.id.confirmLayout;
-      LinearLayout confirmLayout = b_2.a(rootView, id);
+      LinearLayout confirmLayout = ViewBindings.findChildViewById(rootView, id);
       if (confirmLayout == null) {
         break missingId;
       }
 
       id = R.id.importFilesLayout;
-      LinearLayout importFilesLayout = b_2.a(rootView, id);
+      LinearLayout importFilesLayout = ViewBindings.findChildViewById(rootView, id);
       if (importFilesLayout == null) {
         break missingId;
       }
 
       id = R.id.importFilesRecyclerView;
-      RecyclerView importFilesRecyclerView = b_2.a(rootView, id);
+      RecyclerView importFilesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (importFilesRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.importLoadingLayout;
-      LinearLayout importLoadingLayout = b_2.a(rootView, id);
+      LinearLayout importLoadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (importLoadingLayout == null) {
         break missingId;
       }
 
       id = R.id.importPagesLayout;
-      LinearLayout importPagesLayout = b_2.a(rootView, id);
+      LinearLayout importPagesLayout = ViewBindings.findChildViewById(rootView, id);
       if (importPagesLayout == null) {
         break missingId;
       }
 
       id = R.id.importPagesRecyclerView;
-      RecyclerView importPagesRecyclerView = b_2.a(rootView, id);
+      RecyclerView importPagesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (importPagesRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.linearLayout4;
-      LinearLayout linearLayout4 = b_2.a(rootView, id);
+      LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout4 == null) {
         break missingId;
       }
 
       id = R.id.linearLayout5;
-      LinearLayout linearLayout5 = b_2.a(rootView, id);
+      LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout5 == null) {
         break missingId;
       }
 
       id = R.id.noItemsLayout;
-      LinearLayout noItemsLayout = b_2.a(rootView, id);
+      LinearLayout noItemsLayout = ViewBindings.findChildViewById(rootView, id);
       if (noItemsLayout == null) {
         break missingId;
       }
 
       id = R.id.startImportButton;
-      Button startImportButton = b_2.a(rootView, id);
+      Button startImportButton = ViewBindings.findChildViewById(rootView, id);
       if (startImportButton == null) {
         break missingId;
       }
@@ -204,37 +204,37 @@ public final class M4mConfigImportBinding implements a_2 {
       // Ids are checked in string order, so textView10 and textView29 come before textView9
       // because "1" and "2" sort before "9".
       id = R.id.textView10;
-      TextView textView10 = b_2.a(rootView, id);
+      TextView textView10 = ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }
 
       id = R.id.textView29;
-      TextView textView29 = b_2.a(rootView, id);
+      TextView textView29 = ViewBindings.findChildViewById(rootView, id);
       if (textView29 == null) {
         break missingId;
       }
 
       id = R.id.textView9;
-      TextView textView9 = b_2.a(rootView, id);
+      TextView textView9 = ViewBindings.findChildViewById(rootView, id);
       if (textView9 == null) {
         break missingId;
       }
 
       id = R.id.updateLogTextView;
-      TextView updateLogTextView = b_2.a(rootView, id);
+      TextView updateLogTextView = ViewBindings.findChildViewById(rootView, id);
       if (updateLogTextView == null) {
         break missingId;
       }
 
       id = R.id.updateProgressBar;
-      ProgressBar updateProgressBar = b_2.a(rootView, id);
+      ProgressBar updateProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (updateProgressBar == null) {
         break missingId;
       }
 
       id = R.id.updateProgressTextView;
-      TextView updateProgressTextView = b_2.a(rootView, id);
+      TextView updateProgressTextView = ViewBindings.findChildViewById(rootView, id);
       if (updateProgressTextView == null) {
         break missingId;
       }

@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the M4M configuration screen. containerLayout and the root are the same LinearLayout.
  */
-public final class M4mConfigurationBinding implements a_2 {
+public final class M4mConfigurationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -103,13 +103,13 @@ public final class M4mConfigurationBinding implements a_2 {
     // Lookups stop at the first null. id then holds that view's ID for the exception.
     missingId: {
       id = R.id.bleInfoButtonLayout;
-      RelativeLayout bleInfoButtonLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout bleInfoButtonLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bleInfoButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.bluetoothLayout;
-      LinearLayout bluetoothLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bluetoothLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bluetoothLayout == null) {
         break missingId;
       }
@@ -120,25 +120,25 @@ public final class M4mConfigurationBinding implements a_2 {
       LinearLayout containerLayout = (LinearLayout) rootView;
 
       id = R.id.configurationsRecyclerView;
-      RecyclerView configurationsRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView configurationsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (configurationsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.dateTextView;
-      TextView dateTextView = (TextView) b_2.a(rootView, id);
+      TextView dateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
       id = R.id.dateTimeSyncProgressBar;
-      ProgressBar dateTimeSyncProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar dateTimeSyncProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (dateTimeSyncProgressBar == null) {
         break missingId;
       }
 
       id = R.id.factoryResetButton;
-      Button factoryResetButton = (Button) b_2.a(rootView, id);
+      Button factoryResetButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (factoryResetButton == null) {
         break missingId;
       }
@@ -146,25 +146,25 @@ public final class M4mConfigurationBinding implements a_2 {
       // imageView and arrowImageView come from IDs imageView12 and imageViewarrow113, so rename
       // these together with the layout.
       id = R.id.imageView12;
-      ImageView imageView = (ImageView) b_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.imageViewarrow113;
-      ImageView arrowImageView = (ImageView) b_2.a(rootView, id);
+      ImageView arrowImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowImageView == null) {
         break missingId;
       }
 
       id = R.id.syncTimeTextView;
-      TextView syncTimeTextView = (TextView) b_2.a(rootView, id);
+      TextView syncTimeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncTimeTextView == null) {
         break missingId;
       }
 
       id = R.id.timeTextView;
-      TextView timeTextView = (TextView) b_2.a(rootView, id);
+      TextView timeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }

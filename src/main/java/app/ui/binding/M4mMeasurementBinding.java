@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import it.abb.ekipconnect.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * There are no child ids to look up. layout and the root are the same LinearLayout object.

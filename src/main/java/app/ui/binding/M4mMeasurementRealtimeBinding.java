@@ -12,14 +12,14 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.WrapContentViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_m4m_measurement_realtime. It binds a tab strip and the pager beneath
  * it, and both are required.
  */
-public final class M4mMeasurementRealtimeBinding implements a_2 {
+public final class M4mMeasurementRealtimeBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -62,7 +62,7 @@ public final class M4mMeasurementRealtimeBinding implements a_2 {
         // Report the first required child view that is missing.
         int id;
         missingId: {
-            TabLayout tabLayout = (TabLayout) b_2.a(rootView, R.id.tabLayout);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tabLayout);
             if (tabLayout == null) {
                 id = R.id.tabLayout;
                 break missingId;
@@ -70,7 +70,7 @@ public final class M4mMeasurementRealtimeBinding implements a_2 {
 
             // The id is viewpager in lower case. If the view under it is a plain ViewPager rather
             // than WrapContentViewPager, this cast throws ClassCastException.
-            WrapContentViewPager viewPager = (WrapContentViewPager) b_2.a(rootView, R.id.viewpager);
+            WrapContentViewPager viewPager = (WrapContentViewPager) ViewBindings.findChildViewById(rootView, R.id.viewpager);
             if (viewPager == null) {
                 id = R.id.viewpager;
                 break missingId;

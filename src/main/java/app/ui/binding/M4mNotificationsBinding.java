@@ -12,13 +12,13 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.WrapContentViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the notifications pager and its tab strip. Both must be present or bind throws.
  */
-public final class M4mNotificationsBinding implements a_2 {
+public final class M4mNotificationsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,13 +59,13 @@ public final class M4mNotificationsBinding implements a_2 {
     missingId: {
       // The layout ID is notificationsViewpager, with a lower-case p, unlike the field name.
       id = R.id.notificationsViewpager;
-      WrapContentViewPager notificationsViewPager = (WrapContentViewPager) b_2.a(rootView, id);
+      WrapContentViewPager notificationsViewPager = (WrapContentViewPager) ViewBindings.findChildViewById(rootView, id);
       if (notificationsViewPager == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

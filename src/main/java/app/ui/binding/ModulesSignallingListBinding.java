@@ -11,14 +11,14 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.abb.ekipconnect.R;
-import views.ViewFinder;
-import views.ViewRootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root must be a NestedScrollView, because bind casts rootView to that type. All four
  * children are required.
  */
-public final class ModulesSignallingListBinding implements ViewRootBinding {
+public final class ModulesSignallingListBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final RecyclerView modulesRecyclerView;
@@ -60,25 +60,25 @@ public final class ModulesSignallingListBinding implements ViewRootBinding {
     int id;
     missingId: {
       id = R.id.modulesRecyclerView;
-      RecyclerView modulesRecyclerView = (RecyclerView) ViewFinder.findChildById(rootView, id);
+      RecyclerView modulesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (modulesRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.noModulesLayout;
-      LinearLayout noModulesLayout = (LinearLayout) ViewFinder.findChildById(rootView, id);
+      LinearLayout noModulesLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noModulesLayout == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.textView10;
-      TextView textView10 = (TextView) ViewFinder.findChildById(rootView, id);
+      TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }

@@ -59,7 +59,7 @@ public final class MonitoringMeasuresBinding implements ViewBinding {
     // Each lookup breaks out on the first missing view, which is then reported by its ID.
     int id;
     missingId: {
-      id = R.Ids.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
@@ -67,7 +67,7 @@ public final class MonitoringMeasuresBinding implements ViewBinding {
 
       // The ID is lowercase viewpager. The view under it must be a WrapContentViewPager, or the
       // assignment throws ClassCastException rather than reporting a missing view.
-      id = R.Ids.viewpager;
+      id = R.id.viewpager;
       WrapContentViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the trips monitoring screen, rooted in a LinearLayout.
  */
-public final class MonitoringTripsBinding implements a_2 {
+public final class MonitoringTripsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -89,49 +89,49 @@ public final class MonitoringTripsBinding implements a_2 {
       // warningIconView is read from layout ID imageView13, so renaming that ID in the layout
       // requires changing this line.
       id = R.id.imageView13;
-      ImageView warningIconView = (ImageView) b_2.a(rootView, id);
+      ImageView warningIconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (warningIconView == null) {
         break missingId;
       }
 
       id = R.id.moreInfoButton;
-      TextView moreInfoButton = (TextView) b_2.a(rootView, id);
+      TextView moreInfoButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moreInfoButton == null) {
         break missingId;
       }
 
       id = R.id.noTripsLayout;
-      LinearLayout noTripsLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout noTripsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noTripsLayout == null) {
         break missingId;
       }
 
       id = R.id.noWarningsTextView;
-      TextView noWarningsTextView = (TextView) b_2.a(rootView, id);
+      TextView noWarningsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noWarningsTextView == null) {
         break missingId;
       }
 
       id = R.id.tripsLayout;
-      LinearLayout tripsLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout tripsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tripsLayout == null) {
         break missingId;
       }
 
       id = R.id.tripsProgressBar;
-      ProgressBar tripsProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar tripsProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (tripsProgressBar == null) {
         break missingId;
       }
 
       id = R.id.tripsRecyclerView;
-      RecyclerView tripsRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView tripsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (tripsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.tripsTitleTextView;
-      TextView tripsTitleTextView = (TextView) b_2.a(rootView, id);
+      TextView tripsTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tripsTitleTextView == null) {
         break missingId;
       }

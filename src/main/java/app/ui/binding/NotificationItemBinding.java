@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import it.abb.ekipconnect.R;
 
@@ -18,7 +18,7 @@ import it.abb.ekipconnect.R;
  * Holds both the empty-state layout and the content layout, plus the list, title and progress bar.
  * All five are required, so none is null on a built instance.
  */
-public final class NotificationItemBinding implements a_2 {
+public final class NotificationItemBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final LinearLayout rootView;
 
@@ -77,34 +77,34 @@ public final class NotificationItemBinding implements a_2 {
     // Order decides reporting: if several ids are missing, only the first in this sequence is
     // named, starting with the empty-state layout.
     missingId: {
-      id = R.Ids.noNotificationsLayout;
-      LinearLayout noNotificationsLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.noNotificationsLayout;
+      LinearLayout noNotificationsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noNotificationsLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.notificationContentLayout;
-      LinearLayout notificationContentLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.notificationContentLayout;
+      LinearLayout notificationContentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (notificationContentLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.notificationRecyclerView;
-      RecyclerView notificationRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.notificationRecyclerView;
+      RecyclerView notificationRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (notificationRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.notificationTitleTextView;
-      TextView notificationTitleTextView = (TextView) b_2.a(rootView, id);
+      id = R.id.notificationTitleTextView;
+      TextView notificationTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notificationTitleTextView == null) {
         break missingId;
       }
 
       // This lookup uses the unprefixed progressBar id, unlike the notification-prefixed ids
       // above. Renaming either kind in the layout must be mirrored here.
-      id = R.Ids.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_ota_recover layout. The root is a LinearLayout and all five
  * children are required.
  */
-public final class OtaRecoverBinding implements a_2 {
+public final class OtaRecoverBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -79,31 +79,31 @@ public final class OtaRecoverBinding implements a_2 {
     // A failed lookup breaks out to the throw, reporting the id set just before it.
     missingId: {
       id = R.id.connectedDeviceImageView;
-      ImageView connectedDeviceImageView = b_2.a(rootView, id);
+      ImageView connectedDeviceImageView = ViewBindings.findChildViewById(rootView, id);
       if (connectedDeviceImageView == null) {
         break missingId;
       }
 
       id = R.id.updateLogProgressBar;
-      ProgressBar updateLogProgressBar = b_2.a(rootView, id);
+      ProgressBar updateLogProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (updateLogProgressBar == null) {
         break missingId;
       }
 
       id = R.id.updateLogTextView;
-      TextView updateLogTextView = b_2.a(rootView, id);
+      TextView updateLogTextView = ViewBindings.findChildViewById(rootView, id);
       if (updateLogTextView == null) {
         break missingId;
       }
 
       id = R.id.updateProgressBar;
-      ProgressBar updateProgressBar = b_2.a(rootView, id);
+      ProgressBar updateProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (updateProgressBar == null) {
         break missingId;
       }
 
       id = R.id.updateProgressTextView;
-      TextView updateProgressTextView = b_2.a(rootView, id);
+      TextView updateProgressTextView = ViewBindings.findChildViewById(rootView, id);
       if (updateProgressTextView == null) {
         break missingId;
       }

@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import it.abb.ekipconnect.R;
-import views.ViewFinder;
-import views.ViewRootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a pending remote assistance call. It has a LinearLayout root and eight required
  * children.
  */
-public final class PelveFenCallDetailPendingBinding implements ViewRootBinding {
+public final class PelveFenCallDetailPendingBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout activeStatusLayout;
@@ -75,7 +75,7 @@ public final class PelveFenCallDetailPendingBinding implements ViewRootBinding {
     int id;
     missingId: {
       id = R.id.activeStatusLayout;
-      LinearLayout activeStatusLayout = (LinearLayout) ViewFinder.findChildById(rootView, id);
+      LinearLayout activeStatusLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (activeStatusLayout == null) {
         break missingId;
       }
@@ -83,43 +83,43 @@ public final class PelveFenCallDetailPendingBinding implements ViewRootBinding {
       // The id is countryTextView even though the field is countryText. The same applies to the
       // other text lookups below.
       id = R.id.countryTextView;
-      TextView countryText = (TextView) ViewFinder.findChildById(rootView, id);
+      TextView countryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countryText == null) {
         break missingId;
       }
 
       id = R.id.dateTimeTextView;
-      TextView dateTimeText = (TextView) ViewFinder.findChildById(rootView, id);
+      TextView dateTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateTimeText == null) {
         break missingId;
       }
 
       id = R.id.phoneTextView;
-      TextView phoneText = (TextView) ViewFinder.findChildById(rootView, id);
+      TextView phoneText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneText == null) {
         break missingId;
       }
 
       id = R.id.productTypeTextView;
-      TextView productTypeText = (TextView) ViewFinder.findChildById(rootView, id);
+      TextView productTypeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productTypeText == null) {
         break missingId;
       }
 
       id = R.id.rescheduleTextView;
-      TextView rescheduleText = (TextView) ViewFinder.findChildById(rootView, id);
+      TextView rescheduleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rescheduleText == null) {
         break missingId;
       }
 
       id = R.id.slotDetailTextView;
-      TextView slotDetailText = (TextView) ViewFinder.findChildById(rootView, id);
+      TextView slotDetailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (slotDetailText == null) {
         break missingId;
       }
 
       id = R.id.statusTextView;
-      TextView statusText = (TextView) ViewFinder.findChildById(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

@@ -103,7 +103,7 @@ public final class PelveFenCallsBinding implements ViewBinding {
     // Each lookup breaks out on the first missing view, which is then reported by its ID.
     int id;
     missingId: {
-      id = R.Ids.addCallFloatinButton;
+      id = R.id.addCallFloatinButton;
       // A view of a different class under this ID throws ClassCastException here rather than being
       // reported as missing.
       FloatingActionButton addCallButton = ViewBindings.findChildViewById(rootView, id);
@@ -111,49 +111,49 @@ public final class PelveFenCallsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.callsRecyclerView;
+      id = R.id.callsRecyclerView;
       RecyclerView callsList = ViewBindings.findChildViewById(rootView, id);
       if (callsList == null) {
         break missingId;
       }
 
-      id = R.Ids.noItemsLayout;
+      id = R.id.noItemsLayout;
       Group noItemsGroup = ViewBindings.findChildViewById(rootView, id);
       if (noItemsGroup == null) {
         break missingId;
       }
 
-      id = R.Ids.no_items_message;
+      id = R.id.no_items_message;
       TextView noItemsMessage = ViewBindings.findChildViewById(rootView, id);
       if (noItemsMessage == null) {
         break missingId;
       }
 
-      id = R.Ids.no_items_title;
+      id = R.id.no_items_title;
       TextView noItemsTitle = ViewBindings.findChildViewById(rootView, id);
       if (noItemsTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.Ids.searchInputEditText;
+      id = R.id.searchInputEditText;
       MaterialKeyboardEditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
-      id = R.Ids.searchTextInputLayout;
+      id = R.id.searchTextInputLayout;
       TextInputLayout searchInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchInputLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.srl_calls;
+      id = R.id.srl_calls;
       SwipeRefreshLayout callsRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (callsRefreshLayout == null) {
         break missingId;

@@ -9,13 +9,13 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.WrapContentViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import it.abb.ekipconnect.R;
-import views.ViewFinder;
-import views.ViewRootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root must be a LinearLayout. The view pager and the tab layout are both required.
  */
-public final class PowerQualityMeasurementBinding implements ViewRootBinding {
+public final class PowerQualityMeasurementBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final WrapContentViewPager powerQualityMeasurementViewpager;
@@ -54,13 +54,13 @@ public final class PowerQualityMeasurementBinding implements ViewRootBinding {
       // The cast is to the app's own pager type. A layout declaring a plain ViewPager under this
       // id throws ClassCastException.
       WrapContentViewPager powerQualityMeasurementViewpager =
-          (WrapContentViewPager) ViewFinder.findChildById(rootView, id);
+          (WrapContentViewPager) ViewBindings.findChildViewById(rootView, id);
       if (powerQualityMeasurementViewpager == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findChildById(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

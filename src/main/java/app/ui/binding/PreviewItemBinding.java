@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a layout with a ConstraintLayout root. There is no inflate, so the caller supplies an
  * inflated view.
  */
-public final class PreviewItemBinding implements a_2 {
+public final class PreviewItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -57,25 +57,25 @@ public final class PreviewItemBinding implements a_2 {
     // The first missing id in name order is the one reported.
     missingId: {
       id = R.id.iconImageView;
-      ImageView iconImageView = b_2.a(rootView, id);
+      ImageView iconImageView = ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
 
       id = R.id.imageView11;
-      ImageView imageView11 = b_2.a(rootView, id);
+      ImageView imageView11 = ViewBindings.findChildViewById(rootView, id);
       if (imageView11 == null) {
         break missingId;
       }
 
       id = R.id.previewTextView;
-      TextView previewTextView = b_2.a(rootView, id);
+      TextView previewTextView = ViewBindings.findChildViewById(rootView, id);
       if (previewTextView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = b_2.a(rootView, id);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

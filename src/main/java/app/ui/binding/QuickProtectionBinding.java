@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.LineChart;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_ekip_protection_quicksettings layout. The root is a LinearLayout
  * and all four children are required.
  */
-public final class QuickProtectionBinding implements a_2 {
+public final class QuickProtectionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -71,25 +71,25 @@ public final class QuickProtectionBinding implements a_2 {
     // A null lookup breaks out to the throw with id left at the failing entry.
     missingId: {
       id = R.id.chartContentLayout;
-      LinearLayout chartContentLayout = b_2.a(rootView, id);
+      LinearLayout chartContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (chartContentLayout == null) {
         break missingId;
       }
 
       id = R.id.chartProgressBar;
-      ProgressBar chartProgressBar = b_2.a(rootView, id);
+      ProgressBar chartProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (chartProgressBar == null) {
         break missingId;
       }
 
       id = R.id.protectionsChart;
-      LineChart protectionsChart = b_2.a(rootView, id);
+      LineChart protectionsChart = ViewBindings.findChildViewById(rootView, id);
       if (protectionsChart == null) {
         break missingId;
       }
 
       id = R.id.quickProtectionRecyclerView;
-      RecyclerView quickProtectionRecyclerView = b_2.a(rootView, id);
+      RecyclerView quickProtectionRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (quickProtectionRecyclerView == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a layout with a LinearLayout root and nine required children. There is no inflate here, so
  * callers inflate the view themselves and pass it to bind.
  */
-public final class RangeStepBinding implements a_2 {
+public final class RangeStepBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -83,55 +83,55 @@ public final class RangeStepBinding implements a_2 {
     // missing, only the first in that order is reported.
     missingId: {
       id = R.id.linearLayout6;
-      LinearLayout linearLayout6 = b_2.a(rootView, id);
+      LinearLayout linearLayout6 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout6 == null) {
         break missingId;
       }
 
       id = R.id.maxValueTextView;
-      TextView maxValueTextView = b_2.a(rootView, id);
+      TextView maxValueTextView = ViewBindings.findChildViewById(rootView, id);
       if (maxValueTextView == null) {
         break missingId;
       }
 
       id = R.id.minValueTextView;
-      TextView minValueTextView = b_2.a(rootView, id);
+      TextView minValueTextView = ViewBindings.findChildViewById(rootView, id);
       if (minValueTextView == null) {
         break missingId;
       }
 
       id = R.id.minusButton;
-      ImageButton minusButton = b_2.a(rootView, id);
+      ImageButton minusButton = ViewBindings.findChildViewById(rootView, id);
       if (minusButton == null) {
         break missingId;
       }
 
       id = R.id.plusButton;
-      ImageButton plusButton = b_2.a(rootView, id);
+      ImageButton plusButton = ViewBindings.findChildViewById(rootView, id);
       if (plusButton == null) {
         break missingId;
       }
 
       id = R.id.rangeStepBar;
-      SeekBar rangeStepBar = b_2.a(rootView, id);
+      SeekBar rangeStepBar = ViewBindings.findChildViewById(rootView, id);
       if (rangeStepBar == null) {
         break missingId;
       }
 
       id = R.id.rangeValueTextView;
-      TextView rangeValueTextView = b_2.a(rootView, id);
+      TextView rangeValueTextView = ViewBindings.findChildViewById(rootView, id);
       if (rangeValueTextView == null) {
         break missingId;
       }
 
       id = R.id.thresholdLayout;
-      ConstraintLayout thresholdLayout = b_2.a(rootView, id);
+      ConstraintLayout thresholdLayout = ViewBindings.findChildViewById(rootView, id);
       if (thresholdLayout == null) {
         break missingId;
       }
 
       id = R.id.valueLabelTextView;
-      TextView valueLabelTextView = b_2.a(rootView, id);
+      TextView valueLabelTextView = ViewBindings.findChildViewById(rootView, id);
       if (valueLabelTextView == null) {
         break missingId;
       }

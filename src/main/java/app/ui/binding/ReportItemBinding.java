@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of one report row, created only by bind. The root must be a ConstraintLayout, or the cast
  * at construction throws.
  */
-public final class ReportItemBinding implements a_2 {
+public final class ReportItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,13 +59,13 @@ public final class ReportItemBinding implements a_2 {
     // exception below.
     missingId: {
       id = R.id.dateTextView;
-      TextView dateTextView = (TextView) b_2.a(rootView, id);
+      TextView dateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
       id = R.id.descriptionTextView;
-      TextView descriptionTextView = (TextView) b_2.a(rootView, id);
+      TextView descriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
@@ -73,19 +73,19 @@ public final class ReportItemBinding implements a_2 {
       // Some fields are named differently from their layout IDs (moreImageButton,
       // reportLinearLayout), so a rename on either side must be matched.
       id = R.id.moreImageButton;
-      ImageButton moreButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton moreButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameTextView = (TextView) b_2.a(rootView, id);
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
 
       id = R.id.reportLinearLayout;
-      LinearLayout reportLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout reportLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reportLayout == null) {
         break missingId;
       }

@@ -71,13 +71,13 @@ public final class ReportsBinding implements ViewBinding {
     // Each lookup breaks out on the first missing view, which is then reported by its ID.
     int id;
     missingId: {
-      id = R.Ids.filesRecyclerView;
+      id = R.id.filesRecyclerView;
       RecyclerView filesList = ViewBindings.findChildViewById(rootView, id);
       if (filesList == null) {
         break missingId;
       }
 
-      id = R.Ids.noItemsLayout;
+      id = R.id.noItemsLayout;
       LinearLayout noItemsLayout = ViewBindings.findChildViewById(rootView, id);
       if (noItemsLayout == null) {
         break missingId;
@@ -85,13 +85,13 @@ public final class ReportsBinding implements ViewBinding {
 
       // In this layout, searchInputEditText must hold a TextInputEditText. Any other class throws
       // ClassCastException instead of being reported as missing.
-      id = R.Ids.searchInputEditText;
+      id = R.id.searchInputEditText;
       TextInputEditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
-      id = R.Ids.searchTextInputLayout;
+      id = R.id.searchTextInputLayout;
       TextInputLayout searchInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchInputLayout == null) {
         break missingId;

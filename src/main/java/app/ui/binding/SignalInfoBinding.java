@@ -1,14 +1,14 @@
 package app.ui.binding;
 
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import it.abb.ekipconnect.R;
 
 /**
  * Fields containing signal information
  */
-public final class SignalInfoBinding implements a_2 {
+public final class SignalInfoBinding implements ViewBinding {
     /**
      * The card passed to bind. It is private and reachable only through getRoot, which hands it
      * out typed as a MaterialCardView.
@@ -226,184 +226,184 @@ public final class SignalInfoBinding implements a_2 {
             // Lookup order decides which id is named when several are missing: barriers, then the
             // guideline, text views, separators and the colour view. Only the first missing one is
             // ever reported.
-            id = R.Ids.brr_signal_info_max;
-            androidx.constraintlayout.widget.Barrier brrSignalInfoMax = (androidx.constraintlayout.widget.Barrier) b_2.a(rootView, id);
+            id = R.id.brr_signal_info_max;
+            androidx.constraintlayout.widget.Barrier brrSignalInfoMax = (androidx.constraintlayout.widget.Barrier) ViewBindings.findChildViewById(rootView, id);
             if (brrSignalInfoMax == null) {
                 break missingId;
             }
 
-            id = R.Ids.brr_signal_info_mean;
-            androidx.constraintlayout.widget.Barrier brrSignalInfoMean = (androidx.constraintlayout.widget.Barrier) b_2.a(rootView, id);
+            id = R.id.brr_signal_info_mean;
+            androidx.constraintlayout.widget.Barrier brrSignalInfoMean = (androidx.constraintlayout.widget.Barrier) ViewBindings.findChildViewById(rootView, id);
             if (brrSignalInfoMean == null) {
                 break missingId;
             }
 
-            id = R.Ids.brr_signal_info_min;
-            androidx.constraintlayout.widget.Barrier brrSignalInfoMin = (androidx.constraintlayout.widget.Barrier) b_2.a(rootView, id);
+            id = R.id.brr_signal_info_min;
+            androidx.constraintlayout.widget.Barrier brrSignalInfoMin = (androidx.constraintlayout.widget.Barrier) ViewBindings.findChildViewById(rootView, id);
             if (brrSignalInfoMin == null) {
                 break missingId;
             }
 
-            id = R.Ids.brr_signal_info_offset;
-            androidx.constraintlayout.widget.Barrier brrSignalInfoOffset = (androidx.constraintlayout.widget.Barrier) b_2.a(rootView, id);
+            id = R.id.brr_signal_info_offset;
+            androidx.constraintlayout.widget.Barrier brrSignalInfoOffset = (androidx.constraintlayout.widget.Barrier) ViewBindings.findChildViewById(rootView, id);
             if (brrSignalInfoOffset == null) {
                 break missingId;
             }
 
-            id = R.Ids.brr_signal_info_peak2peak;
-            androidx.constraintlayout.widget.Barrier brrSignalInfoPeak2peak = (androidx.constraintlayout.widget.Barrier) b_2.a(rootView, id);
+            id = R.id.brr_signal_info_peak2peak;
+            androidx.constraintlayout.widget.Barrier brrSignalInfoPeak2peak = (androidx.constraintlayout.widget.Barrier) ViewBindings.findChildViewById(rootView, id);
             if (brrSignalInfoPeak2peak == null) {
                 break missingId;
             }
 
-            id = R.Ids.brr_signal_info_rms;
-            androidx.constraintlayout.widget.Barrier brrSignalInfoRms = (androidx.constraintlayout.widget.Barrier) b_2.a(rootView, id);
+            id = R.id.brr_signal_info_rms;
+            androidx.constraintlayout.widget.Barrier brrSignalInfoRms = (androidx.constraintlayout.widget.Barrier) ViewBindings.findChildViewById(rootView, id);
             if (brrSignalInfoRms == null) {
                 break missingId;
             }
 
-            id = R.Ids.brr_signal_info_scale;
-            androidx.constraintlayout.widget.Barrier brrSignalInfoScale = (androidx.constraintlayout.widget.Barrier) b_2.a(rootView, id);
+            id = R.id.brr_signal_info_scale;
+            androidx.constraintlayout.widget.Barrier brrSignalInfoScale = (androidx.constraintlayout.widget.Barrier) ViewBindings.findChildViewById(rootView, id);
             if (brrSignalInfoScale == null) {
                 break missingId;
             }
 
-            id = R.Ids.gdl_v_50p;
-            androidx.constraintlayout.widget.Guideline gdlV50p = (androidx.constraintlayout.widget.Guideline) b_2.a(rootView, id);
+            id = R.id.gdl_v_50p;
+            androidx.constraintlayout.widget.Guideline gdlV50p = (androidx.constraintlayout.widget.Guideline) ViewBindings.findChildViewById(rootView, id);
             if (gdlV50p == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_max;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoMax = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_max;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoMax = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoMax == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_max_value;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoMaxValue = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_max_value;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoMaxValue = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoMaxValue == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_mean;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoMean = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_mean;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoMean = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoMean == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_mean_value;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoMeanValue = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_mean_value;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoMeanValue = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoMeanValue == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_min;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoMin = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_min;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoMin = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoMin == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_min_value;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoMinValue = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_min_value;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoMinValue = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoMinValue == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_name;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoName = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_name;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoName = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoName == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_offset;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoOffset = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_offset;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoOffset = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoOffset == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_offset_value;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoOffsetValue = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_offset_value;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoOffsetValue = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoOffsetValue == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_peak2peak;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoPeak2peak = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_peak2peak;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoPeak2peak = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoPeak2peak == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_peak2peak_value;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoPeak2peakValue = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_peak2peak_value;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoPeak2peakValue = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoPeak2peakValue == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_rms;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoRms = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_rms;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoRms = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoRms == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_rms_value;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoRmsValue = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_rms_value;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoRmsValue = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoRmsValue == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_scale;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoScale = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_scale;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoScale = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoScale == null) {
                 break missingId;
             }
 
-            id = R.Ids.lbl_signal_info_scale_value;
-            com.google.android.material.textview.MaterialTextView lblSignalInfoScaleValue = (com.google.android.material.textview.MaterialTextView) b_2.a(rootView, id);
+            id = R.id.lbl_signal_info_scale_value;
+            com.google.android.material.textview.MaterialTextView lblSignalInfoScaleValue = (com.google.android.material.textview.MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSignalInfoScaleValue == null) {
                 break missingId;
             }
 
-            id = R.Ids.sep_signal_info_max;
+            id = R.id.sep_signal_info_max;
             // No cast here. Any view class satisfies a separator id, and only absence ends the
             // block.
-            android.view.View sepSignalInfoMax = b_2.a(rootView, id);
+            android.view.View sepSignalInfoMax = ViewBindings.findChildViewById(rootView, id);
             if (sepSignalInfoMax == null) {
                 break missingId;
             }
 
-            id = R.Ids.sep_signal_info_mean;
-            android.view.View sepSignalInfoMean = b_2.a(rootView, id);
+            id = R.id.sep_signal_info_mean;
+            android.view.View sepSignalInfoMean = ViewBindings.findChildViewById(rootView, id);
             if (sepSignalInfoMean == null) {
                 break missingId;
             }
 
-            id = R.Ids.sep_signal_info_min;
-            android.view.View sepSignalInfoMin = b_2.a(rootView, id);
+            id = R.id.sep_signal_info_min;
+            android.view.View sepSignalInfoMin = ViewBindings.findChildViewById(rootView, id);
             if (sepSignalInfoMin == null) {
                 break missingId;
             }
 
-            id = R.Ids.sep_signal_info_peak2peak;
-            android.view.View sepSignalInfoPeak2peak = b_2.a(rootView, id);
+            id = R.id.sep_signal_info_peak2peak;
+            android.view.View sepSignalInfoPeak2peak = ViewBindings.findChildViewById(rootView, id);
             if (sepSignalInfoPeak2peak == null) {
                 break missingId;
             }
 
-            id = R.Ids.sep_signal_info_rms;
-            android.view.View sepSignalInfoRms = b_2.a(rootView, id);
+            id = R.id.sep_signal_info_rms;
+            android.view.View sepSignalInfoRms = ViewBindings.findChildViewById(rootView, id);
             if (sepSignalInfoRms == null) {
                 break missingId;
             }
 
-            id = R.Ids.sep_signal_info_scale;
-            android.view.View sepSignalInfoScale = b_2.a(rootView, id);
+            id = R.id.sep_signal_info_scale;
+            android.view.View sepSignalInfoScale = ViewBindings.findChildViewById(rootView, id);
             if (sepSignalInfoScale == null) {
                 break missingId;
             }
 
-            id = R.Ids.view_signal_info_color;
-            android.view.View viewSignalInfoColor = b_2.a(rootView, id);
+            id = R.id.view_signal_info_color;
+            android.view.View viewSignalInfoColor = ViewBindings.findChildViewById(rootView, id);
             if (viewSignalInfoColor == null) {
                 break missingId;
             }

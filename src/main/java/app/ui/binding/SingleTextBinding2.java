@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single MaterialTextView with no children to look up.
  */
-public final class SingleTextBinding2 implements a_2 {
+public final class SingleTextBinding2 implements ViewBinding {
   @NonNull
   private final MaterialTextView root;
 

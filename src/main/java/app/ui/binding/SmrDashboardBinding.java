@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dashboard fragment layout. bind resolves them once, so callers read
  * fields instead of searching the tree. Every field is final and non-null once an instance exists.
  */
-public final class SmrDashboardBinding implements a_2 {
+public final class SmrDashboardBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView root;
 
@@ -131,94 +131,94 @@ public final class SmrDashboardBinding implements a_2 {
     // the order below, so reordering these lookups changes which view is reported when several are
     // absent.
     missingId: {
-      id = R.Ids.arrow1;
+      id = R.id.arrow1;
       // A view found under this id but of another type fails this cast with ClassCastException,
       // not with the missing-view error.
-      ImageView arrowOne = (ImageView) b_2.a(rootView, id);
+      ImageView arrowOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowOne == null) {
         break missingId;
       }
 
-      id = R.Ids.arrow2;
-      ImageView arrowTwo = (ImageView) b_2.a(rootView, id);
+      id = R.id.arrow2;
+      ImageView arrowTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowTwo == null) {
         break missingId;
       }
 
-      id = R.Ids.configurationExportButton;
-      RelativeLayout configurationExportButton = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.configurationExportButton;
+      RelativeLayout configurationExportButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (configurationExportButton == null) {
         break missingId;
       }
 
-      id = R.Ids.configurationExportTextView;
-      TextView configurationExportTextView = (TextView) b_2.a(rootView, id);
+      id = R.id.configurationExportTextView;
+      TextView configurationExportTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (configurationExportTextView == null) {
         break missingId;
       }
 
-      id = R.Ids.configurationImportButton;
-      RelativeLayout configurationImportButton = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.configurationImportButton;
+      RelativeLayout configurationImportButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (configurationImportButton == null) {
         break missingId;
       }
 
-      id = R.Ids.configurationImportExportButtonsLayout;
-      LinearLayout configurationImportExportButtonsLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.configurationImportExportButtonsLayout;
+      LinearLayout configurationImportExportButtonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (configurationImportExportButtonsLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.configurationImportTextView;
-      TextView configurationImportTextView = (TextView) b_2.a(rootView, id);
+      id = R.id.configurationImportTextView;
+      TextView configurationImportTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (configurationImportTextView == null) {
         break missingId;
       }
 
-      id = R.Ids.dashboardContainer;
-      LinearLayout dashboardContainer = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.dashboardContainer;
+      LinearLayout dashboardContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dashboardContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.imageView12;
-      ImageView imageView12 = (ImageView) b_2.a(rootView, id);
+      id = R.id.imageView12;
+      ImageView imageView12 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView12 == null) {
         break missingId;
       }
 
-      id = R.Ids.imageView1222;
-      ImageView imageView1222 = (ImageView) b_2.a(rootView, id);
+      id = R.id.imageView1222;
+      ImageView imageView1222 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1222 == null) {
         break missingId;
       }
 
-      id = R.Ids.importExportLayout;
-      ConstraintLayout importExportLayout = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.importExportLayout;
+      ConstraintLayout importExportLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (importExportLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.readButton;
-      Button readButton = (Button) b_2.a(rootView, id);
+      id = R.id.readButton;
+      Button readButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (readButton == null) {
         break missingId;
       }
 
-      id = R.Ids.reportExportButton;
-      TextView reportExportButton = (TextView) b_2.a(rootView, id);
+      id = R.id.reportExportButton;
+      TextView reportExportButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportExportButton == null) {
         break missingId;
       }
 
-      id = R.Ids.textView2;
-      TextView textView2 = (TextView) b_2.a(rootView, id);
+      id = R.id.textView2;
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = R.Ids.writeButton;
-      Button writeButton = (Button) b_2.a(rootView, id);
+      id = R.id.writeButton;
+      Button writeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (writeButton == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.abb.ekipconnect.R;
-import views.ViewFinder;
-import views.ViewRootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose LinearLayout root holds a single required RecyclerView.
  */
-public final class SmrDashboardMonitoringDiagnosisBinding implements ViewRootBinding {
+public final class SmrDashboardMonitoringDiagnosisBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final RecyclerView recyclerView;
@@ -46,7 +46,7 @@ public final class SmrDashboardMonitoringDiagnosisBinding implements ViewRootBin
     int id;
     missingId: {
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

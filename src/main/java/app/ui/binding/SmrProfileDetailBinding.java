@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_smr_configuration_profile_detail layout: a ConstraintLayout root
  * with a button row and a WebView, both required.
  */
-public final class SmrProfileDetailBinding implements a_2 {
+public final class SmrProfileDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -60,13 +60,13 @@ public final class SmrProfileDetailBinding implements a_2 {
     // If buttonsLayout is missing, the error names it even when detailWebView is missing too.
     missingId: {
       id = R.id.buttonsLayout;
-      LinearLayout buttonsLayout = b_2.a(rootView, id);
+      LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
       id = R.id.detailWebView;
-      WebView detailWebView = b_2.a(rootView, id);
+      WebView detailWebView = ViewBindings.findChildViewById(rootView, id);
       if (detailWebView == null) {
         break missingId;
       }

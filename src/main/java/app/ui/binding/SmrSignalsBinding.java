@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.abb.ekipconnect.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is itself the RecyclerView. recyclerView and getRoot() return the same object.

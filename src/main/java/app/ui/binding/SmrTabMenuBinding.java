@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_smr_tab_menu. Its only required child is deviceBottomNavView.
  */
-public final class SmrTabMenuBinding implements a_2 {
+public final class SmrTabMenuBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -54,7 +54,7 @@ public final class SmrTabMenuBinding implements a_2 {
         // Report the first required child view that is missing.
         int id;
         missingId: {
-            BottomNavigationView bottomNavView = (BottomNavigationView) b_2.a(rootView, R.id.deviceBottomNavView);
+            BottomNavigationView bottomNavView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, R.id.deviceBottomNavView);
             if (bottomNavView == null) {
                 id = R.id.deviceBottomNavView;
                 break missingId;

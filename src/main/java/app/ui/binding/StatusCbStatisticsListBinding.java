@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.abb.ekipconnect.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The only required child is the statistics RecyclerView, and the root must be a LinearLayout.

@@ -11,8 +11,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import it.abb.ekipconnect.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four views of a switch row. All are required, and the root must be a ConstraintLayout.

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_test_report, with two required children: notificationFrameLayout and
  * toolbar.
  */
-public final class TestReportBinding implements a_2 {
+public final class TestReportBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -67,13 +67,13 @@ public final class TestReportBinding implements a_2 {
         // Report the first required child view that is missing.
         int id;
         missingId: {
-            FrameLayout notificationFrameLayout = (FrameLayout) b_2.a(rootView, R.id.notificationFrameLayout);
+            FrameLayout notificationFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.notificationFrameLayout);
             if (notificationFrameLayout == null) {
                 id = R.id.notificationFrameLayout;
                 break missingId;
             }
 
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, R.id.toolbar);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
             if (toolbar == null) {
                 id = R.id.toolbar;
                 break missingId;

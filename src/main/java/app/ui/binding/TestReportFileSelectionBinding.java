@@ -125,13 +125,13 @@ public final class TestReportFileSelectionBinding implements ViewBinding {
     missingId: {
       // Lookups run in ID-name order, not field order. When several views are missing, only the
       // first one in this order is reported.
-      id = R.Ids.bg_operation_progress;
+      id = R.id.bg_operation_progress;
       View operationProgressBackground = ViewBindings.findChildViewById(rootView, id);
       if (operationProgressBackground == null) {
         break missingId;
       }
 
-      id = R.Ids.fab_cta_test_report_add;
+      id = R.id.fab_cta_test_report_add;
       // If the view under an ID is of another class, this assignment throws ClassCastException
       // instead of taking the missing-view path.
       FloatingActionButton addReportButton = ViewBindings.findChildViewById(rootView, id);
@@ -139,61 +139,61 @@ public final class TestReportFileSelectionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.grp_no_files;
+      id = R.id.grp_no_files;
       Group noFilesGroup = ViewBindings.findChildViewById(rootView, id);
       if (noFilesGroup == null) {
         break missingId;
       }
 
-      id = R.Ids.grp_operation_progress;
+      id = R.id.grp_operation_progress;
       Group operationProgressGroup = ViewBindings.findChildViewById(rootView, id);
       if (operationProgressGroup == null) {
         break missingId;
       }
 
-      id = R.Ids.ic_no_files;
+      id = R.id.ic_no_files;
       ShapeableImageView noFilesIcon = ViewBindings.findChildViewById(rootView, id);
       if (noFilesIcon == null) {
         break missingId;
       }
 
-      id = R.Ids.lbl_no_files;
+      id = R.id.lbl_no_files;
       MaterialTextView noFilesLabel = ViewBindings.findChildViewById(rootView, id);
       if (noFilesLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.prg_operation_progress;
+      id = R.id.prg_operation_progress;
       ProgressBar operationProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (operationProgressBar == null) {
         break missingId;
       }
 
-      id = R.Ids.rv_file_list;
+      id = R.id.rv_file_list;
       RecyclerView fileList = ViewBindings.findChildViewById(rootView, id);
       if (fileList == null) {
         break missingId;
       }
 
-      id = R.Ids.srl_file_list;
+      id = R.id.srl_file_list;
       SwipeRefreshLayout fileListRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (fileListRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.tbl_file_list;
+      id = R.id.tbl_file_list;
       TabLayout fileTabs = ViewBindings.findChildViewById(rootView, id);
       if (fileTabs == null) {
         break missingId;
       }
 
-      id = R.Ids.til_test_report_text_filter;
+      id = R.id.til_test_report_text_filter;
       TextInputLayout textFilterLayout = ViewBindings.findChildViewById(rootView, id);
       if (textFilterLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_test_report_text_filter;
+      id = R.id.txt_test_report_text_filter;
       TextInputEditText textFilterInput = ViewBindings.findChildViewById(rootView, id);
       if (textFilterInput == null) {
         break missingId;

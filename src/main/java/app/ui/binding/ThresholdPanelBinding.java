@@ -14,14 +14,14 @@ import com.github.florent37.expansionpanel.ExpansionHeader;
 import com.github.florent37.expansionpanel.ExpansionLayout;
 
 import it.abb.ekipconnect.R;
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one threshold panel. The constructor is private, so bind is the only way to
  * get an instance.
  */
-public final class ThresholdPanelBinding implements a_2 {
+public final class ThresholdPanelBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -99,13 +99,13 @@ public final class ThresholdPanelBinding implements a_2 {
       id = R.id.btn_threshold_minus;
       // A null from b_2.a counts as a missing view and ends the lookups at once, so later views
       // are never checked.
-      ImageButton minusButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton minusButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (minusButton == null) {
         break missingId;
       }
 
       id = R.id.btn_threshold_plus;
-      ImageButton plusButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton plusButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (plusButton == null) {
         break missingId;
       }
@@ -113,61 +113,61 @@ public final class ThresholdPanelBinding implements a_2 {
       // The header field comes from layout ID collapsedLayout, so renaming either one means
       // changing the other.
       id = R.id.collapsedLayout;
-      ExpansionHeader collapsedHeader = (ExpansionHeader) b_2.a(rootView, id);
+      ExpansionHeader collapsedHeader = (ExpansionHeader) ViewBindings.findChildViewById(rootView, id);
       if (collapsedHeader == null) {
         break missingId;
       }
 
       id = R.id.expansionLayout;
-      ExpansionLayout expansionLayout = (ExpansionLayout) b_2.a(rootView, id);
+      ExpansionLayout expansionLayout = (ExpansionLayout) ViewBindings.findChildViewById(rootView, id);
       if (expansionLayout == null) {
         break missingId;
       }
 
       id = R.id.headerIndicator;
-      ImageView headerIndicator = (ImageView) b_2.a(rootView, id);
+      ImageView headerIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerIndicator == null) {
         break missingId;
       }
 
       id = R.id.iconImageView;
-      ImageView iconImageView = (ImageView) b_2.a(rootView, id);
+      ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
 
       id = R.id.rangeLayout;
-      ConstraintLayout rangeLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout rangeLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rangeLayout == null) {
         break missingId;
       }
 
       id = R.id.rangeValueEditText;
-      EditText rangeValueEditText = (EditText) b_2.a(rootView, id);
+      EditText rangeValueEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (rangeValueEditText == null) {
         break missingId;
       }
 
       id = R.id.rangeValueTextView;
-      TextView rangeValueTextView = (TextView) b_2.a(rootView, id);
+      TextView rangeValueTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rangeValueTextView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) b_2.a(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       id = R.id.unitTextView;
-      TextView unitTextView = (TextView) b_2.a(rootView, id);
+      TextView unitTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unitTextView == null) {
         break missingId;
       }
 
       id = R.id.valueTextView;
-      TextView valueTextView = (TextView) b_2.a(rootView, id);
+      TextView valueTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTextView == null) {
         break missingId;
       }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import it.abb.ekipconnect.R;
 
@@ -15,7 +15,7 @@ import it.abb.ekipconnect.R;
  * Four required children of a value row with a ConstraintLayout root. bind builds an instance only
  * when all four are found, so a built instance has no null field.
  */
-public final class ValueItemBinding implements a_2 {
+public final class ValueItemBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout rootView;
 
@@ -58,26 +58,26 @@ public final class ValueItemBinding implements a_2 {
     missingId: {
       // The backgrounded value view and the plain value view have separate ids. Both must be
       // present for binding to succeed.
-      id = R.Ids.backgroundedValueTextView;
-      TextView backgroundedValueTextView = (TextView) b_2.a(rootView, id);
+      id = R.id.backgroundedValueTextView;
+      TextView backgroundedValueTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundedValueTextView == null) {
         break missingId;
       }
 
-      id = R.Ids.imageView;
-      ImageView imageView = (ImageView) b_2.a(rootView, id);
+      id = R.id.imageView;
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.Ids.titleTextView;
-      TextView titleTextView = (TextView) b_2.a(rootView, id);
+      id = R.id.titleTextView;
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.Ids.valueTextView;
-      TextView valueTextView = (TextView) b_2.a(rootView, id);
+      id = R.id.valueTextView;
+      TextView valueTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTextView == null) {
         break missingId;
       }

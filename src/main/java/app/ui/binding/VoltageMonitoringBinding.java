@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import l2.a_2;
-import l2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import it.abb.ekipconnect.R;
 
@@ -17,7 +17,7 @@ import it.abb.ekipconnect.R;
  * The content layout, progress bar and list are all required, so a built instance has each of them
  * non-null together.
  */
-public final class VoltageMonitoringBinding implements a_2 {
+public final class VoltageMonitoringBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final LinearLayout rootView;
 
@@ -66,20 +66,20 @@ public final class VoltageMonitoringBinding implements a_2 {
     // Lookups run in field order. If several ids are missing, the content layout is reported
     // before the progress bar and list.
     missingId: {
-      id = R.Ids.voltagesContentLayout;
-      LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.voltagesContentLayout;
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.voltagesProgressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.voltagesProgressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.Ids.voltagesRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.voltagesRecyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

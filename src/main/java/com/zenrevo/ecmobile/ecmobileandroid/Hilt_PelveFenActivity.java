@@ -10,7 +10,7 @@ import internal.GeneratedComponentManager;
 import internal.UnsafeCasts;
 import it.abb.foundation.ui.AbbActivity;
 import lifecycle.DefaultViewModelFactories;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base for PelveFenActivity: creates the activity component lazily and injects the

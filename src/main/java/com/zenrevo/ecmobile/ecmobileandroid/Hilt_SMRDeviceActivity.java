@@ -10,7 +10,7 @@ import internal.GeneratedComponentManager;
 import internal.UnsafeCasts;
 import it.abb.foundation.ui.AbbActivity;
 import lifecycle.DefaultViewModelFactories;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base for SMRDeviceActivity. Its component is built on first use, and the activity is injected

@@ -10,7 +10,7 @@ import internal.GeneratedComponentManager;
 import internal.UnsafeCasts;
 import it.abb.foundation.ui.AbbActivity;
 import lifecycle.DefaultViewModelFactories;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base for SSOAuthActivity that owns its lazily built activity component and one-time injection.

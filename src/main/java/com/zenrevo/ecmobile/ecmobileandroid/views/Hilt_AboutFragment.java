@@ -21,7 +21,7 @@ import xf.d_2;
  * Base for AboutFragment; injection runs on the first onAttach, and every context it hands out is
  * wrapped for this fragment.
  */
-public abstract class Hilt_AboutFragment<B extends l2.a_2> extends NavigationFragment<B>
+public abstract class Hilt_AboutFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper contextWrapper;
 

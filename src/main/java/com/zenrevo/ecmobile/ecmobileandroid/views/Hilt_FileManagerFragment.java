@@ -20,7 +20,7 @@ import xf.d_2;
 /**
  * Base for FileManagerFragment, wiring its fields from the fragment component on first attach.
  */
-public abstract class Hilt_FileManagerFragment<B extends l2.a_2> extends NavigationFragment<B>
+public abstract class Hilt_FileManagerFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper contextWrapper;
 

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import di.HomeFragmentInjector;
 import it.abb.foundation.ui.AbbFragment;
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 import xf.b_2;
 import xf.c_2;
 import xf.d_2;
@@ -21,7 +21,7 @@ import xf.d_2;
  * Base for HomeFragment; unlike the other screens it extends AbbFragment, with the same injection
  * steps.
  */
-public abstract class Hilt_HomeFragment<B extends a_2> extends AbbFragment<B>
+public abstract class Hilt_HomeFragment<B extends ViewBinding> extends AbbFragment<B>
     implements b_2 {
   private ContextWrapper contextWrapper;
 

@@ -21,7 +21,7 @@ import xf.d_2;
  * Base for ProductAssistanceFragment; fields are injected on the first attach, before the
  * fragment's onCreate.
  */
-public abstract class Hilt_ProductAssistanceFragment<B extends l2.a_2> extends NavigationFragment<B>
+public abstract class Hilt_ProductAssistanceFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper contextWrapper;
 

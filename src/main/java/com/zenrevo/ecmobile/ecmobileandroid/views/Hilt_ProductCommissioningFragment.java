@@ -21,7 +21,7 @@ import xf.d_2;
  * Base for ProductCommissioningFragment; its context and layout inflater are both wrapped for this
  * fragment, and injection happens on the first attach.
  */
-public abstract class Hilt_ProductCommissioningFragment<B extends l2.a_2> extends NavigationFragment<B>
+public abstract class Hilt_ProductCommissioningFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper contextWrapper;
 

@@ -21,7 +21,7 @@ import xf.d_2;
  * Base for ProductConfigurationFragment; it gets its fields from the fragment component during the
  * first onAttach.
  */
-public abstract class Hilt_ProductConfigurationFragment<B extends l2.a_2> extends NavigationFragment<B>
+public abstract class Hilt_ProductConfigurationFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper contextWrapper;
 

@@ -21,7 +21,7 @@ import xf.d_2;
  * Base for ProductInstallationFragment; the context it exposes and the layouts it inflates use
  * wrappers tied to this fragment.
  */
-public abstract class Hilt_ProductInstallationFragment<B extends l2.a_2> extends NavigationFragment<B>
+public abstract class Hilt_ProductInstallationFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper contextWrapper;
 

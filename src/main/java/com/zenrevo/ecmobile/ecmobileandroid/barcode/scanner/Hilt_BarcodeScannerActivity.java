@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import it.abb.foundation.ui.AbbActivity;
 
 /** Base activity that injects the dependencies of BarcodeScannerActivity once a context is available. */
-public abstract class Hilt_BarcodeScannerActivity<B extends l2.a_2> extends AbbActivity<B>
+public abstract class Hilt_BarcodeScannerActivity<B extends androidx.viewbinding.ViewBinding> extends AbbActivity<B>
         implements xf.b_2 {
     /**
      * Volatile so that a manager created under the lock is seen fully built by threads that read

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import eaminjectors.ABBAbilityFragment_GeneratedInjector;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import xf.b_2;
 import xf.c_2;
@@ -24,7 +24,7 @@ import xf.d_2;
  * Base for ABBAbilityFragment. Both onAttach overloads may run, so context setup and injection
  * happen only once.
  */
-public abstract class Hilt_ABBAbilityFragment<B extends a_2> extends NavigationFragment<B>
+public abstract class Hilt_ABBAbilityFragment<B extends ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper componentContext;
   private volatile FragmentComponentManager componentManager;

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import ekipinjectors.TripUnitFragment_GeneratedInjector;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import xf.b_2;
 import xf.c_2;
@@ -24,7 +24,7 @@ import xf.d_2;
  * Base for TripUnitFragment. Both onAttach overloads can run for one attach, so context setup and
  * injection are guarded to happen once.
  */
-public abstract class Hilt_TripUnitFragment<B extends a_2> extends NavigationFragment<B>
+public abstract class Hilt_TripUnitFragment<B extends ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper componentContext;
 

@@ -11,7 +11,7 @@ import it.abb.foundation.ui.AbbActivity;
 import xf.b_2;
 import xf.d_2;
 
-public abstract class Hilt_ExtendedWarrantyActivity<B extends l2.a_2> 
+public abstract class Hilt_ExtendedWarrantyActivity<B extends androidx.viewbinding.ViewBinding> 
    extends AbbActivity<B> implements b_2 
 {
    

@@ -16,7 +16,7 @@ import xf.b_2;
 import xf.c_2;
 import xf.d_2;
 
-public abstract class Hilt_ExtendedWarrantyRegisterFragment<B extends l2.a_2> 
+public abstract class Hilt_ExtendedWarrantyRegisterFragment<B extends androidx.viewbinding.ViewBinding> 
    extends AbbFragment<B> implements b_2 
 {
    

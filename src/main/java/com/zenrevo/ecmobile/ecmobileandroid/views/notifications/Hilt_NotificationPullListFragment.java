@@ -16,7 +16,7 @@ import hiltlifecycle.DefaultViewModelFactories;
 
 import it.abb.foundation.ui.AbbFragment;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import hiltinternal.GeneratedComponent;
 import hiltinternal.Preconditions;

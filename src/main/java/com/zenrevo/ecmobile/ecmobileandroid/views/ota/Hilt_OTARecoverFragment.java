@@ -16,7 +16,7 @@ import hiltlifecycle.DefaultViewModelFactories;
 
 import otainjectors.OTARecoverComponent;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import hiltinternal.GeneratedComponent;
 import hiltinternal.Preconditions;

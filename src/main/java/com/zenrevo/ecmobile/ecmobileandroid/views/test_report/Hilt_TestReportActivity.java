@@ -14,7 +14,7 @@ import xf.d_2;
  * Base for TestReportActivity. Members are injected from the context-available callback, not from
  * a lifecycle override.
  */
-public abstract class Hilt_TestReportActivity<B extends l2.a_2> extends AbbActivity<B> implements xf.b_2 {
+public abstract class Hilt_TestReportActivity<B extends androidx.viewbinding.ViewBinding> extends AbbActivity<B> implements xf.b_2 {
     private volatile ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();

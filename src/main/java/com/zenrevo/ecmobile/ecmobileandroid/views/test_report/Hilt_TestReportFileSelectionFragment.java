@@ -19,7 +19,7 @@ import xf.d_2;
  * Base for TestReportFileSelectionFragment. It injects members on attach and wraps the context and
  * inflater around its component manager.
  */
-public abstract class Hilt_TestReportFileSelectionFragment<B extends l2.a_2> extends AbbFragment<B> implements xf.b_2 {
+public abstract class Hilt_TestReportFileSelectionFragment<B extends androidx.viewbinding.ViewBinding> extends AbbFragment<B> implements xf.b_2 {
 
     /**
      * Volatile, so other threads see the manager fully built once it is assigned.

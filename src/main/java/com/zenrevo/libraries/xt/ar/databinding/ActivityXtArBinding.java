@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenrevo.libraries.xt.ar.R;
 
-import l2.ViewBinding;
-import l2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the activity layout's root and its toolbar. Since bind checks the toolbar first, both
@@ -59,7 +59,7 @@ public final class ActivityXtArBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one reports its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenrevo.libraries.xt.ar.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import l2.ViewBinding;
-import l2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the data selection dialog: two clickable rows and a title. Every field is non-null,
@@ -71,19 +71,19 @@ public final class DialogArDataSelectionBinding implements ViewBinding {
     // Each break leaves id holding the first child not found. Only that one is named in the
     // exception, even when several are missing.
     missingId: {
-      id = R.ViewIds.btn_cta_emax2;
+      id = R.id.btn_cta_emax2;
       LinearLayout btnCtaEmax2 = ViewBindings.findChildViewById(rootView, id);
       if (btnCtaEmax2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_cta_xt;
+      id = R.id.btn_cta_xt;
       LinearLayout btnCtaXt = ViewBindings.findChildViewById(rootView, id);
       if (btnCtaXt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lbl_title;
+      id = R.id.lbl_title;
       MaterialTextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;

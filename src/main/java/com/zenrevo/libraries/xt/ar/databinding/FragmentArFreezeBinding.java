@@ -17,8 +17,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.otaliastudios.zoom.ZoomImageView;
 
-import l2.ViewBinding;
-import l2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the freeze layout. The guidelines and the loader Group are required like every other
@@ -116,73 +116,73 @@ public final class FragmentArFreezeBinding implements ViewBinding {
     // Lookups run in alphabetical order of their IDs and stop at the first absent one. With
     // btn_video and img_frame both missing, only btn_video is reported.
     missingId: {
-      id = R.ViewIds.btn_pdf;
+      id = R.id.btn_pdf;
       FloatingActionButton btnPdf = ViewBindings.findChildViewById(rootView, id);
       if (btnPdf == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_video;
+      id = R.id.btn_video;
       FloatingActionButton btnVideo = ViewBindings.findChildViewById(rootView, id);
       if (btnVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gdl_h_25;
+      id = R.id.gdl_h_25;
       Guideline gdlH25 = ViewBindings.findChildViewById(rootView, id);
       if (gdlH25 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gdl_h_75;
+      id = R.id.gdl_h_75;
       Guideline gdlH75 = ViewBindings.findChildViewById(rootView, id);
       if (gdlH75 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.grp_loader;
+      id = R.id.grp_loader;
       Group grpLoader = ViewBindings.findChildViewById(rootView, id);
       if (grpLoader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_frame;
+      id = R.id.img_frame;
       ZoomImageView imgFrame = ViewBindings.findChildViewById(rootView, id);
       if (imgFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_scene;
+      id = R.id.layout_scene;
       ConstraintLayout layoutScene = ViewBindings.findChildViewById(rootView, id);
       if (layoutScene == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_subcomponents;
+      id = R.id.layout_subcomponents;
       ConstraintLayout layoutSubcomponents = ViewBindings.findChildViewById(rootView, id);
       if (layoutSubcomponents == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lbl_sub_components_empty;
+      id = R.id.lbl_sub_components_empty;
       MaterialTextView lblSubComponentsEmpty = ViewBindings.findChildViewById(rootView, id);
       if (lblSubComponentsEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.prg_bg_loader;
+      id = R.id.prg_bg_loader;
       ProgressBar prgBgLoader = ViewBindings.findChildViewById(rootView, id);
       if (prgBgLoader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_sub_components;
+      id = R.id.rv_sub_components;
       RecyclerView rvSubComponents = ViewBindings.findChildViewById(rootView, id);
       if (rvSubComponents == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_bg_loader;
+      id = R.id.view_bg_loader;
       View viewBgLoader = ViewBindings.findChildViewById(rootView, id);
       if (viewBgLoader == null) {
         break missingId;

@@ -14,7 +14,7 @@ import configurationinjectors.BLEInformationsFragment_GeneratedInjector;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import xf.b_2;
 import xf.c_2;
@@ -24,7 +24,7 @@ import xf.d_2;
  * Base for BLEInformationsFragment. It gives the fragment a component-aware context and injects it
  * when attached.
  */
-public abstract class Hilt_BLEInformationsFragment<B extends a_2> extends NavigationFragment<B>
+public abstract class Hilt_BLEInformationsFragment<B extends ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper componentContext;
 

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import it.abb.foundation.ui.AbbFragment;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import xf.b_2;
 import xf.c_2;
@@ -24,7 +24,7 @@ import xf.d_2;
  * Base for ConfigurationFragment, built on AbbFragment rather than NavigationFragment. Injection
  * runs once per instance.
  */
-public abstract class Hilt_ConfigurationFragment<B extends a_2> extends AbbFragment<B>
+public abstract class Hilt_ConfigurationFragment<B extends ViewBinding> extends AbbFragment<B>
     implements b_2 {
   private ContextWrapper componentContext;
   private volatile FragmentComponentManager componentManager;

@@ -14,7 +14,7 @@ import configurationinjectors.SensorFragment_GeneratedInjector;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import xf.b_2;
 import xf.c_2;
@@ -24,7 +24,7 @@ import xf.d_2;
  * Base for SensorFragment. Both onAttach overloads call injectFragment, so the injected flag keeps
  * injection to one run.
  */
-public abstract class Hilt_SensorFragment<B extends a_2> extends NavigationFragment<B>
+public abstract class Hilt_SensorFragment<B extends ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper componentContext;
   private volatile FragmentComponentManager componentManager;

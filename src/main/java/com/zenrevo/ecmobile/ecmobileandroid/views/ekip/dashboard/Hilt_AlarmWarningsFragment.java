@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import it.abb.foundation.ui.AbbFragment;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import maintenance.AlarmWarningsComponent;
 

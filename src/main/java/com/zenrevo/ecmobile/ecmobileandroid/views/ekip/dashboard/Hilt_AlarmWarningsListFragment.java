@@ -21,7 +21,7 @@ import componentsupport.Preconditions;
 import componentsupport.UnsafeCasts;
 import viewmodelsupport.DefaultViewModelFactories;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base for AlarmWarningsListFragment that wraps context and inflater and injects on attach;

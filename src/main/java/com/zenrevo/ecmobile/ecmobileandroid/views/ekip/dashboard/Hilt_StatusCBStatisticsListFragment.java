@@ -22,7 +22,7 @@ import xf.d_2;
  * Abstract base for StatusCBStatisticsListFragment. d() must yield a
  * StatusCBStatistics_GeneratedInjector, or the cast in injectFragment fails.
  */
-public abstract class Hilt_StatusCBStatisticsListFragment<B extends l2.a_2> extends NavigationFragment<B> implements b_2 {
+public abstract class Hilt_StatusCBStatisticsListFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements b_2 {
   private ContextWrapper contextWrapper;
 
   private boolean contextFixFlag;

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import it.abb.foundation.ui.AbbFragment;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import app.ekip.inject.MeasuresPowerFragmentInjector;
 
@@ -24,7 +24,7 @@ import xf.d_2;
  * Abstract base for MeasuresPowerFragment. d() must yield a MeasuresPowerFragmentInjector, or the
  * cast in injectFragment fails.
  */
-public abstract class Hilt_MeasuresPowerFragment<B extends a_2> extends AbbFragment<B> implements b_2 {
+public abstract class Hilt_MeasuresPowerFragment<B extends ViewBinding> extends AbbFragment<B> implements b_2 {
   private ContextWrapper contextWrapper;
 
   private boolean contextFixFlag;

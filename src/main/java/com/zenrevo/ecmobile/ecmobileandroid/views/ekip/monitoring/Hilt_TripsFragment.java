@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import it.abb.foundation.ui.AbbFragment;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import app.ekip.inject.TripsFragmentInjector;
 
@@ -24,7 +24,7 @@ import xf.d_2;
  * Base for TripsFragment that builds its component manager lazily and injects the fragment's
  * members at most once, on attach.
  */
-public abstract class Hilt_TripsFragment<B extends a_2> extends AbbFragment<B> implements b_2 {
+public abstract class Hilt_TripsFragment<B extends ViewBinding> extends AbbFragment<B> implements b_2 {
     private ContextWrapper componentContext;
 
     private boolean hasFallbackContext;

@@ -22,7 +22,7 @@ import xf.d_2;
  * Base for QuickSettingsDetailFragment that builds its component manager lazily and injects the
  * fragment's members at most once, on attach.
  */
-public abstract class Hilt_QuickSettingsDetailFragment<B extends l2.a_2> extends NavigationFragment<B> implements b_2 {
+public abstract class Hilt_QuickSettingsDetailFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements b_2 {
     private ContextWrapper componentContext;
 
     private boolean hasFallbackContext;

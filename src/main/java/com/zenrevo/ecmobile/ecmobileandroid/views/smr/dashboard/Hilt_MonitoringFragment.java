@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import it.abb.foundation.ui.AbbFragment;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import app.inject.smr.MonitoringInjector;
 
@@ -24,7 +24,7 @@ import xf.d_2;
  * Base that ties injection to the attach lifecycle. The injection step casts this to
  * MonitoringFragment, so only that class may extend it.
  */
-public abstract class Hilt_MonitoringFragment<B extends a_2> extends AbbFragment<B>
+public abstract class Hilt_MonitoringFragment<B extends ViewBinding> extends AbbFragment<B>
     implements b_2 {
   /**
    * Volatile because getComponentManager reads it outside the lock. The second check under the

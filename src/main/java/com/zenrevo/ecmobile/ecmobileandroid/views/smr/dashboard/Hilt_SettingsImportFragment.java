@@ -18,13 +18,13 @@ import xf.b_2;
 import xf.c_2;
 import xf.d_2;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base that ties injection to the attach lifecycle. The injection step casts this to
  * SettingsImportFragment, so only that class may extend it.
  */
-public abstract class Hilt_SettingsImportFragment<B extends a_2> extends NavigationFragment<B>
+public abstract class Hilt_SettingsImportFragment<B extends ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   /**
    * Volatile because getComponentManager reads it outside the lock. The second check under the

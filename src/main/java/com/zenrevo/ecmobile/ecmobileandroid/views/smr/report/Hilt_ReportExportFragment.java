@@ -22,7 +22,7 @@ import xf.d_2;
  * Base for ReportExportFragment. Members are injected on attach, and the context and inflater it
  * hands out are wrapped around this fragment's component manager.
  */
-public abstract class Hilt_ReportExportFragment<B extends l2.a_2> extends NavigationFragment<B> implements b_2 {
+public abstract class Hilt_ReportExportFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements b_2 {
     /**
      * Volatile, so a manager published by one thread in componentManager() is seen fully built by
      * the others.

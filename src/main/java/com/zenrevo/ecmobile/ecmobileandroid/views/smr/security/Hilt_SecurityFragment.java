@@ -22,7 +22,7 @@ import xf.d_2;
  * Base for SecurityFragment. It injects members on attach and wraps the context and inflater
  * around its component manager.
  */
-public abstract class Hilt_SecurityFragment<B extends l2.a_2> extends NavigationFragment<B> implements b_2 {
+public abstract class Hilt_SecurityFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements b_2 {
 
     /**
      * Volatile, so other threads see a fully built manager once componentManager() has set it.

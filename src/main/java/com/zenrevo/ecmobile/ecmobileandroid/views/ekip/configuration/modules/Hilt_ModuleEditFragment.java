@@ -12,7 +12,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import moduleinjectors.ModuleEditFragment_GeneratedInjector;
 
@@ -24,7 +24,7 @@ import xf.d_2;
  * Base for ModuleEditFragment. Context setup and injection run only once, even though both
  * onAttach overloads call them.
  */
-public abstract class Hilt_ModuleEditFragment<B extends a_2> extends NavigationFragment<B>
+public abstract class Hilt_ModuleEditFragment<B extends ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper componentContext;
 

@@ -12,7 +12,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import moduleinjectors.ModulesCommunicationFragment_GeneratedInjector;
 
@@ -24,7 +24,7 @@ import xf.d_2;
  * Base for ModulesCommunicationFragment. It attaches a component-aware context and injects the
  * fragment once.
  */
-public abstract class Hilt_ModulesCommunicationFragment<B extends a_2> extends NavigationFragment<B>
+public abstract class Hilt_ModulesCommunicationFragment<B extends ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper componentContext;
 

@@ -12,7 +12,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import moduleinjectors.ModulesCommunicationListFragment_GeneratedInjector;
 
@@ -24,7 +24,7 @@ import xf.d_2;
  * Base for ModulesCommunicationListFragment. Both onAttach overloads lead into the same once-only
  * setup and injection.
  */
-public abstract class Hilt_ModulesCommunicationListFragment<B extends a_2>
+public abstract class Hilt_ModulesCommunicationListFragment<B extends ViewBinding>
     extends NavigationFragment<B> implements b_2 {
   private ContextWrapper componentContext;
 

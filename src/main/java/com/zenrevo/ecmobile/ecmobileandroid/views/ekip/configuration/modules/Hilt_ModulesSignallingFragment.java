@@ -12,7 +12,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import moduleinjectors.ModulesSignallingFragment_GeneratedInjector;
 
@@ -24,7 +24,7 @@ import xf.d_2;
  * Base for ModulesSignallingFragment. It supplies the component context and injects the fragment
  * at most once.
  */
-public abstract class Hilt_ModulesSignallingFragment<B extends a_2> extends NavigationFragment<B>
+public abstract class Hilt_ModulesSignallingFragment<B extends ViewBinding> extends NavigationFragment<B>
     implements b_2 {
   private ContextWrapper componentContext;
   private volatile FragmentComponentManager componentManager;

@@ -12,7 +12,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import l2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import moduleinjectors.ModulesSignallingListFragment_GeneratedInjector;
 
@@ -24,7 +24,7 @@ import xf.d_2;
  * Base for ModulesSignallingListFragment. Setup and injection run once, even though both onAttach
  * overloads call them.
  */
-public abstract class Hilt_ModulesSignallingListFragment<B extends a_2>
+public abstract class Hilt_ModulesSignallingListFragment<B extends ViewBinding>
     extends NavigationFragment<B> implements b_2 {
   private ContextWrapper componentContext;
 

@@ -21,7 +21,7 @@ import xf.d_2;
 /**
  * d() must yield an EkipToolsDataLoggerComponent, because inject() casts to that type.
  */
-public abstract class Hilt_EkipToolsDataLoggerFragment<B extends l2.a_2> extends NavigationFragment<B> implements b_2 {
+public abstract class Hilt_EkipToolsDataLoggerFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements b_2 {
   private ContextWrapper contextWrapper;
 
   private boolean wrapped;

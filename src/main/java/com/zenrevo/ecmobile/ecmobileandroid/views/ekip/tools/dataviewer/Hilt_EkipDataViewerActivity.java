@@ -13,7 +13,7 @@ import xf.d_2;
 /**
  * d() must yield an EkipDataViewerActivityComponent, since injectIfNeeded() casts to it.
  */
-public abstract class Hilt_EkipDataViewerActivity<B extends l2.a_2> extends AbbActivity<B> implements xf.b_2 {
+public abstract class Hilt_EkipDataViewerActivity<B extends androidx.viewbinding.ViewBinding> extends AbbActivity<B> implements xf.b_2 {
   private volatile ActivityComponentManager componentHelper;
 
   private final Object lock = new Object();

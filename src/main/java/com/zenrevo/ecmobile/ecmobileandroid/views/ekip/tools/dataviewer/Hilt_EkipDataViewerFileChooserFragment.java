@@ -18,7 +18,7 @@ import xf.d_2;
  * A fragment that creates its Dagger component and performs field injection for the current
  * fragment.
  */
-public abstract class Hilt_EkipDataViewerFileChooserFragment<B extends l2.a_2> extends AbbFragment<B> implements xf.b_2 {
+public abstract class Hilt_EkipDataViewerFileChooserFragment<B extends androidx.viewbinding.ViewBinding> extends AbbFragment<B> implements xf.b_2 {
   /**
    * d() must yield an EkipDataViewerFileChooserComponent, because inject() casts to that type.
    */

@@ -18,7 +18,7 @@ import xf.d_2;
  * d() must yield an EkipToolsDataViewerDomainFrequencyComponent, since inject() casts to that
  * type.
  */
-public abstract class Hilt_EkipToolsDataViewerDomainFrequencyFragment<B extends l2.a_2> extends NavigationFragment<B> implements xf.b_2 {
+public abstract class Hilt_EkipToolsDataViewerDomainFrequencyFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements xf.b_2 {
   private ContextWrapper contextWrapper;
 
   private boolean wrapped;

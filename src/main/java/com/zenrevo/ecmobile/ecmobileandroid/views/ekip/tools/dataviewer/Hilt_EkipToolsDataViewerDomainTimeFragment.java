@@ -17,7 +17,7 @@ import xf.d_2;
 /**
  * d() must yield an EkipToolsDataViewerDomainTimeComponent, because inject() casts to that type.
  */
-public abstract class Hilt_EkipToolsDataViewerDomainTimeFragment<B extends l2.a_2> extends NavigationFragment<B> implements xf.b_2 {
+public abstract class Hilt_EkipToolsDataViewerDomainTimeFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements xf.b_2 {
   private ContextWrapper contextWrapper;
 
   private boolean wrapped;

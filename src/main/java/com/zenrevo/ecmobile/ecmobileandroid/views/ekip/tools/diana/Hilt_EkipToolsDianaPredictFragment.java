@@ -18,7 +18,7 @@ import xf.b_2;
 import xf.c_2;
 import xf.d_2;
 
-public abstract class Hilt_EkipToolsDianaPredictFragment<B extends l2.a_2> 
+public abstract class Hilt_EkipToolsDianaPredictFragment<B extends androidx.viewbinding.ViewBinding> 
    extends NavigationFragment<B> implements b_2 
 {
    

@@ -1,0 +1,161 @@
+#!/usr/bin/env python3
+"""Build step run by Maven before compiling (exec-maven-plugin, generate-sources).
+
+1. Copies src/main/java to target/src, less the files named in build/excluded.txt.
+2. Takes each Android library (AAR) that Maven copied to target/aar/{main,test} apart: its classes go
+   to target/classes (target/test-classes for test-only libraries), its resources are rewritten where
+   Debian's aapt (aapt1) refuses today's syntax.
+3. Runs aapt over src/main/res and every library's res: R classes for it.abb.ekipconnect and each
+   library package under target/generated-sources/r, and target/resources.ap_.
+4. Writes com/android/tools/test_config.properties, which tells Robolectric where those are.
+"""
+import os, re, shutil, subprocess, sys, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+TARGET = os.path.join(ROOT, "target")
+SRC = os.path.join(ROOT, "src", "main", "java")
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+OWN_PACKAGES = ["com.zenrevo.libraries.xt.ar"]
+
+
+def excluded():
+    """build/excluded.txt: one file a line, path below src/main/java, then why it is left out."""
+    names = set()
+    with open(os.path.join(ROOT, "build", "excluded.txt")) as f:
+        for line in f:
+            line = line.strip()
+            if line and not line.startswith("#"):
+                names.add(line.split()[0])
+    return names
+
+
+def copy_sources():
+    out = os.path.join(TARGET, "src")
+    shutil.rmtree(out, ignore_errors=True)
+    skip = excluded()
+    count = 0
+    for d, _, files in os.walk(SRC):
+        for name in files:
+            full = os.path.join(d, name)
+            rel = os.path.relpath(full, SRC)
+            if rel in skip or not name.endswith((".java", ".kt")):
+                continue
+            dest = os.path.join(out, rel)
+            os.makedirs(os.path.dirname(dest), exist_ok=True)
+            shutil.copy2(full, dest)
+            count += 1
+    missing = [p for p in skip if not os.path.exists(os.path.join(SRC, p))]
+    if missing:
+        sys.exit("build/excluded.txt names files that do not exist: " + ", ".join(sorted(missing)))
+    print(f"prepare: {count} source files in the build, {len(skip)} excluded")
+
+
+def fix_values(text):
+    text = re.sub(r"<id\s+name=(\"[^\"]+\")\s*/>", r'<item type="id" name=\1/>', text)
+    # <attr name="android:x" format="y"/> inside a declare-styleable: aapt1 wants no format there
+    text = re.sub(r'(<attr\s+name="android:[^"]+")\s+format="[^"]*"', r"\1", text)
+    text = re.sub(r'<attr\s+format="[^"]*"\s+(name="android:[^"]+")', r"<attr \1", text)
+    return text
+
+
+def fix_res(src, dest):
+    shutil.rmtree(dest, ignore_errors=True)
+    for d, _, files in os.walk(src):
+        for name in files:
+            full = os.path.join(d, name)
+            rel = os.path.relpath(full, src)
+            out = os.path.join(dest, rel)
+            os.makedirs(os.path.dirname(out), exist_ok=True)
+            folder = rel.split(os.sep)[0]
+            if name.endswith(".xml") and (folder.startswith("values") or folder.startswith("layout")):
+                text = open(full, encoding="utf-8").read()
+                if folder.startswith("values"):
+                    text = fix_values(text)
+                else:
+                    text = re.sub(r'"@id/', '"@+id/', text)
+                open(out, "w", encoding="utf-8").write(text)
+            else:
+                shutil.copy2(full, out)
+
+
+def unpack_aars(kind, classes_dir, skip_names=()):
+    """Returns [(package, fixed res dir)] of the libraries with resources."""
+    libs = []
+    folder = os.path.join(TARGET, "aar", kind)
+    if not os.path.isdir(folder):
+        return libs, []
+    names = sorted(n for n in os.listdir(folder) if n.endswith(".aar"))
+    for name in names:
+        if name in skip_names:
+            continue
+        stem = name[:-4]
+        work = os.path.join(TARGET, "aar-x", stem)
+        stamp = os.path.join(work, ".unpacked")
+        if not os.path.exists(stamp):
+            shutil.rmtree(work, ignore_errors=True)
+            with zipfile.ZipFile(os.path.join(folder, name)) as z:
+                z.extractall(work)
+            if os.path.isdir(os.path.join(work, "res")):
+                fix_res(os.path.join(work, "res"), os.path.join(work, "res-fixed"))
+            open(stamp, "w").close()
+        jars = [os.path.join(work, "classes.jar")]
+        libdir = os.path.join(work, "libs")
+        if os.path.isdir(libdir):
+            jars += [os.path.join(libdir, j) for j in os.listdir(libdir) if j.endswith(".jar")]
+        for jar in jars:
+            if os.path.exists(jar):
+                with zipfile.ZipFile(jar) as z:
+                    for member in z.namelist():
+                        if member.endswith(".class") or (not member.endswith("/") and not member.startswith("META-INF/MANIFEST")):
+                            z.extract(member, classes_dir)
+        res = os.path.join(work, "res-fixed")
+        manifest = open(os.path.join(work, "AndroidManifest.xml"), encoding="utf-8").read()
+        package = re.search(r'package="([^"]+)"', manifest).group(1)
+        if os.path.isdir(res) and os.listdir(res):
+            libs.append((package, res))
+    return libs, names
+
+
+def run_aapt(libs):
+    gen = os.path.join(TARGET, "generated-sources", "r")
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    manifest = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
+    apk = os.path.join(TARGET, "resources.ap_")
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest,
+           "-S", os.path.join(ROOT, "src", "main", "res")]
+    for _, res in libs:
+        cmd += ["-S", res]
+    assets = os.path.join(ROOT, "src", "main", "assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
+    packages = OWN_PACKAGES + sorted({p for p, _ in libs})
+    cmd += ["-I", FRAMEWORK, "-J", gen, "-F", apk, "--extra-packages", ":".join(packages)]
+    result = subprocess.run(cmd, capture_output=True, text=True)
+    if result.returncode != 0:
+        sys.stderr.write(result.stdout + result.stderr)
+        sys.exit("prepare: aapt failed")
+    props = os.path.join(TARGET, "test-classes", "com", "android", "tools", "test_config.properties")
+    os.makedirs(os.path.dirname(props), exist_ok=True)
+    with open(props, "w") as f:
+        f.write(f"android_resource_apk={apk}\n")
+        f.write(f"android_merged_manifest={manifest}\n")
+        if os.path.isdir(assets):
+            f.write(f"android_merged_assets={assets}\n")
+        f.write("android_custom_package=it.abb.ekipconnect\n")
+
+
+def main():
+    copy_sources()
+    classes = os.path.join(TARGET, "classes")
+    shutil.rmtree(classes, ignore_errors=True)  # no class of a file that has since left the build
+    os.makedirs(classes)
+    libs, main_names = unpack_aars("main", classes)
+    test_classes = os.path.join(TARGET, "test-classes")
+    os.makedirs(test_classes, exist_ok=True)
+    unpack_aars("test", test_classes, skip_names=set(main_names))
+    run_aapt(libs)
+
+
+if __name__ == "__main__":
+    main()
