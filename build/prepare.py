@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Build step run by Maven before compiling (exec-maven-plugin, generate-sources).
 
-1. Copies src/main/java to target/src, less the files named in build/excluded.txt.
+1. Copies src/main/java to target/src, less the files named in build/excluded.txt, and beside them
+   the sources of each stand-in under stubs/ (each stubs/<name>/ folder is a source root).
 2. Takes each Android library (AAR) that Maven copied to target/aar/{main,test} apart: its classes go
    to target/classes (target/test-classes for test-only libraries), its resources are rewritten where
    Debian's aapt (aapt1) refuses today's syntax.
@@ -44,6 +45,15 @@ def copy_sources():
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copy2(full, dest)
             count += 1
+    stubs = os.path.join(ROOT, "stubs")
+    for stub in sorted(os.listdir(stubs)) if os.path.isdir(stubs) else []:
+        for d, _, files in os.walk(os.path.join(stubs, stub)):
+            for name in files:
+                if name.endswith((".java", ".kt")):
+                    full = os.path.join(d, name)
+                    dest = os.path.join(out, os.path.relpath(full, os.path.join(stubs, stub)))
+                    os.makedirs(os.path.dirname(dest), exist_ok=True)
+                    shutil.copy2(full, dest)
     missing = [p for p in skip if not os.path.exists(os.path.join(SRC, p))]
     if missing:
         sys.exit("build/excluded.txt names files that do not exist: " + ", ".join(sorted(missing)))
