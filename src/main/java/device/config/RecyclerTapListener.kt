@@ -40,7 +40,7 @@ class RecyclerTapListener(context: Context?, private val listener: OnItemClickLi
         val view = recyclerView.findChildViewUnder(e.x, e.y)
         // Check the item is valid and a touch event has been registered
         if (view != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(view, recyclerView.f0(view))
+            listener.onItemClick(view, recyclerView.getChildAdapterPosition(view))
         }
         // Never intercepts, so scrolling and the children's own touch handling carry on unchanged.
         return false

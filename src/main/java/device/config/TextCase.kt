@@ -29,7 +29,7 @@ object TextCase {
     fun applyCase(string: String, upperCase: Boolean): String {
         // The flag is inverted: false upper-cases, true returns the input untouched. The result
         // depends on the locale, e.g. in a Turkish locale "i" becomes "İ", not "I".
-        return if (!upperCase) string.uppercase(LocaleConstants.getDefaultLocale()) else string
+        return if (!upperCase) string.uppercase(LocaleConstants.defaultLocale) else string
     }
 
     /**

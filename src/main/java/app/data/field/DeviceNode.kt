@@ -59,7 +59,7 @@ class DeviceNode : ConfigItem {
      */
     fun findBinding(name: String): Procedure? {
         for (b in bindings) {
-            if (b.description == name) return b
+            if (b.getDescription() == name) return b
         }
         return null
     }

@@ -176,8 +176,8 @@ class FieldDefinition : ConfigItem {
     fun hasTrueStandardReference(): Boolean {
         for (ruleRef: RuleRef in this.items) {
             val binding: Binding = ruleRef.useRule!!
-            if (binding.name == "IECStandardReference") {
-                val link: RuleLink = ruleRef.useRule!!.link!!
+            if (binding.getName() == "IECStandardReference") {
+                val link: Rule2 = ruleRef.useRule!!.getLink()!!
                 val result: Tristate = link.result
                 // Only the first IECStandardReference entry decides the result. Any item lacking
                 // useRule before it throws.

@@ -1,5 +1,7 @@
 package app.data.field
 
+import device.config.DebugLogger as AppLog
+
 import constants.LocaleConstants
 
 class Job: ConfigItem{

@@ -53,11 +53,11 @@ class Reference: ConfigItem {
 
     companion object {
         /**
-         * Passes LocaleConstants.formatLocale explicitly, so the output does not follow the JVM
+         * Passes LocaleConstants.defaultLocale explicitly, so the output does not follow the JVM
          * default locale.
          */
         private fun format(format: String, vararg args: Any?): String {
-            return String.format(LocaleConstants.formatLocale, format, *args);
+            return String.format(LocaleConstants.defaultLocale, format, *args);
         }
     }
 }

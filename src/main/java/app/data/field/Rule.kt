@@ -1,7 +1,7 @@
 package app.data.field
 
 import constants.LocaleConstants
-import zg.m_2
+import app.graph.GraphUser.ProfileRole
 
 class Rule : ConfigItem {
     var formula: String? = null
@@ -50,12 +50,12 @@ class Rule : ConfigItem {
     }
 
     /**
-     * Returns the first variable, in list order, for which m_2.J accepts its name with
+     * Returns the first variable, in list order, for which its name contains
      * "Threshold", ignoring visible, unlike findActiveThreshold.
      */
     fun findThresholdVariable(): FieldDefinition? {
         for (current0 in variables) {
-            if (m_2.J(current0.name, "Threshold", false, 2, null)) {
+            if (current0.name.contains("Threshold")) {
                 return current0
             }
         }
@@ -99,12 +99,12 @@ class Rule : ConfigItem {
     }
 
     /**
-     * Same m_2.J test as the threshold lookup, with "Function", but the variable must also be
+     * Same contains test as the threshold lookup, with "Function", but the variable must also be
      * visible.
      */
     fun findActiveFunction(): FieldDefinition? {
         for (current0 in variables) {
-            if (m_2.J(current0.name, "Function", false, 2, null) && current0.visible) {
+            if (current0.name.contains("Function") && current0.visible) {
                 return current0
             }
         }
@@ -113,7 +113,7 @@ class Rule : ConfigItem {
 
     fun findActiveThreshold(): FieldDefinition? {
         for (current0 in variables) {
-            if (m_2.J(current0.name, "Threshold", false, 2, null) && current0.visible) {
+            if (current0.name.contains("Threshold") && current0.visible) {
                 return current0
             }
         }
@@ -122,7 +122,7 @@ class Rule : ConfigItem {
 
     fun findActiveTime(): FieldDefinition? {
         for (current0 in variables) {
-            if (m_2.J(current0.name, "Time", false, 2, null) && current0.visible) {
+            if (current0.name.contains("Time") && current0.visible) {
                 return current0
             }
         }

@@ -115,7 +115,7 @@ class Tag2 {
         fun create(text: String): Tag2 {
             // Requires text already in transformed form, so the stored key matches what the
             // constructor looks up.
-            Assert.check(text == transformText(text))
+            Assert.ensureTrue(text == transformText(text))
 
             return Tag2(text)
         }
