@@ -4,9 +4,9 @@ import android.app.Application;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
-import internal.GeneratedComponentManager;
-import internal.UnsafeCasts;
-import modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 // Builds the application-wide component and injects the application before it starts.
 public abstract class HiltApplicationBase extends Application implements GeneratedComponentManager {

@@ -13,16 +13,18 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import di.AboutFragmentInjector;
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for AboutFragment; injection runs on the first onAttach, and every context it hands out is
  * wrapped for this fragment.
  */
 public abstract class Hilt_AboutFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   // Holds the component manager responsible for managing the Hilt component lifecycle and generated component.
@@ -35,7 +37,7 @@ public abstract class Hilt_AboutFragment<B extends androidx.viewbinding.ViewBind
     // Wraps the base context once and records whether getContext() may go on without one.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = sf.a_2.a(super.getContext());
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -56,8 +58,8 @@ public abstract class Hilt_AboutFragment<B extends androidx.viewbinding.ViewBind
     // the first call threw.
     if (!injected) {
       injected = true;
-      AboutFragmentInjector aboutFragmentInjector = (AboutFragmentInjector) d();
-      AboutFragment aboutFragment = (AboutFragment) d_2.a(this);
+      AboutFragmentInjector aboutFragmentInjector = (AboutFragmentInjector) generatedComponent();
+      AboutFragment aboutFragment = (AboutFragment) UnsafeCasts.unsafeCast(this);
       aboutFragmentInjector.injectAboutFragment(aboutFragment);
     }
   }
@@ -92,7 +94,7 @@ public abstract class Hilt_AboutFragment<B extends androidx.viewbinding.ViewBind
     ContextWrapper wrappedContext = contextWrapper;
     // contextWrapper is never reset, so attaching to a second activity leaves isValidState false.
     boolean isValidState = wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity;
-    c_2.c(isValidState,
+    Preconditions.checkState(isValidState,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initializeContext();
@@ -104,13 +106,13 @@ public abstract class Hilt_AboutFragment<B extends androidx.viewbinding.ViewBind
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

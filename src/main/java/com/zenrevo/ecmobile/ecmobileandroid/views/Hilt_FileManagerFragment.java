@@ -13,15 +13,17 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import di.FileManagerFragmentInjector;
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for FileManagerFragment, wiring its fields from the fragment component on first attach.
  */
 public abstract class Hilt_FileManagerFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   // Holds the component manager responsible for managing the Hilt component lifecycle and generated component.
@@ -34,7 +36,7 @@ public abstract class Hilt_FileManagerFragment<B extends androidx.viewbinding.Vi
     // Wraps the base context once and records whether getContext() may go on without one.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = sf.a_2.a(super.getContext());
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -55,8 +57,8 @@ public abstract class Hilt_FileManagerFragment<B extends androidx.viewbinding.Vi
     // not retried.
     if (!injected) {
       injected = true;
-      FileManagerFragmentInjector fileManagerFragmentInjector = (FileManagerFragmentInjector) d();
-      FileManagerFragment fileManagerFragment = (FileManagerFragment) d_2.a(this);
+      FileManagerFragmentInjector fileManagerFragmentInjector = (FileManagerFragmentInjector) generatedComponent();
+      FileManagerFragment fileManagerFragment = (FileManagerFragment) UnsafeCasts.unsafeCast(this);
       fileManagerFragmentInjector.injectFileManagerFragment(fileManagerFragment);
     }
   }
@@ -93,7 +95,7 @@ public abstract class Hilt_FileManagerFragment<B extends androidx.viewbinding.Vi
     // True on the first attach, when there is no wrapper yet, or when the cached wrapper leads
     // back to the same activity.
     boolean isValidState = wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity;
-    c_2.c(isValidState,
+    Preconditions.checkState(isValidState,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initializeContext();
@@ -105,13 +107,13 @@ public abstract class Hilt_FileManagerFragment<B extends androidx.viewbinding.Vi
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -13,16 +13,18 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import di.HomeFragmentInjector;
 import it.abb.foundation.ui.AbbFragment;
 import androidx.viewbinding.ViewBinding;
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for HomeFragment; unlike the other screens it extends AbbFragment, with the same injection
  * steps.
  */
 public abstract class Hilt_HomeFragment<B extends ViewBinding> extends AbbFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   // Holds the component manager responsible for managing the Hilt component lifecycle and generated component.
@@ -36,7 +38,7 @@ public abstract class Hilt_HomeFragment<B extends ViewBinding> extends AbbFragme
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Evaluated once, together with the wrapper; later calls leave it unchanged.
-      hasBaseContext = sf.a_2.a(super.getContext());
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -57,8 +59,8 @@ public abstract class Hilt_HomeFragment<B extends ViewBinding> extends AbbFragme
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      HomeFragmentInjector homeFragmentInjector = (HomeFragmentInjector) d();
-      HomeFragment homeFragment = (HomeFragment) d_2.a(this);
+      HomeFragmentInjector homeFragmentInjector = (HomeFragmentInjector) generatedComponent();
+      HomeFragment homeFragment = (HomeFragment) UnsafeCasts.unsafeCast(this);
       homeFragmentInjector.injectHomeFragment(homeFragment);
     }
   }
@@ -93,7 +95,7 @@ public abstract class Hilt_HomeFragment<B extends ViewBinding> extends AbbFragme
     // Fails when the cached wrapper belongs to an earlier activity, since contextWrapper is never
     // cleared.
     boolean isValidState = wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity;
-    c_2.c(isValidState,
+    Preconditions.checkState(isValidState,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initializeContext();
@@ -105,14 +107,14 @@ public abstract class Hilt_HomeFragment<B extends ViewBinding> extends AbbFragme
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The superclass factory is passed to vf.a_2.b, whose result becomes the default factory.
-    return vf.a_2.b(
+    // The superclass factory is passed to DefaultViewModelFactories.getFragmentFactory, whose result becomes the default factory.
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

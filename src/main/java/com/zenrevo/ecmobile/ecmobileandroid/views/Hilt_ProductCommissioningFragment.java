@@ -13,16 +13,18 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import di.ProductCommissioningFragmentInjector;
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ProductCommissioningFragment; its context and layout inflater are both wrapped for this
  * fragment, and injection happens on the first attach.
  */
 public abstract class Hilt_ProductCommissioningFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   // Holds the component manager responsible for managing the Hilt component lifecycle and generated component.
@@ -35,7 +37,7 @@ public abstract class Hilt_ProductCommissioningFragment<B extends androidx.viewb
     // Wraps the base context once and records whether getContext() may go on without one.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = sf.a_2.a(super.getContext());
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -57,8 +59,8 @@ public abstract class Hilt_ProductCommissioningFragment<B extends androidx.viewb
     // next attach.
     if (!injected) {
       injected = true;
-      ProductCommissioningFragmentInjector productCommissioningFragmentInjector = (ProductCommissioningFragmentInjector) d();
-      ProductCommissioningFragment productCommissioningFragment = (ProductCommissioningFragment) d_2.a(this);
+      ProductCommissioningFragmentInjector productCommissioningFragmentInjector = (ProductCommissioningFragmentInjector) generatedComponent();
+      ProductCommissioningFragment productCommissioningFragment = (ProductCommissioningFragment) UnsafeCasts.unsafeCast(this);
       productCommissioningFragmentInjector.injectProductCommissioningFragment(productCommissioningFragment);
     }
   }
@@ -94,7 +96,7 @@ public abstract class Hilt_ProductCommissioningFragment<B extends androidx.viewb
     ContextWrapper wrappedContext = contextWrapper;
     // contextWrapper survives detach, so a re-attach to another activity makes isValidState false.
     boolean isValidState = wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity;
-    c_2.c(isValidState,
+    Preconditions.checkState(isValidState,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initializeContext();
@@ -106,13 +108,13 @@ public abstract class Hilt_ProductCommissioningFragment<B extends androidx.viewb
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

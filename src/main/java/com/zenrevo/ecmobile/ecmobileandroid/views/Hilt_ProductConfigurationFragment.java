@@ -13,16 +13,18 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import di.ProductConfigurationFragmentInjector;
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ProductConfigurationFragment; it gets its fields from the fragment component during the
  * first onAttach.
  */
 public abstract class Hilt_ProductConfigurationFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   // Holds the component manager responsible for managing the Hilt component lifecycle and generated component.
@@ -35,7 +37,7 @@ public abstract class Hilt_ProductConfigurationFragment<B extends androidx.viewb
     // Wraps the base context once and records whether getContext() may go on without one.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = sf.a_2.a(super.getContext());
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -56,8 +58,8 @@ public abstract class Hilt_ProductConfigurationFragment<B extends androidx.viewb
     // written only once.
     if (!injected) {
       injected = true;
-      ProductConfigurationFragmentInjector productConfigurationFragmentInjector = (ProductConfigurationFragmentInjector) d();
-      ProductConfigurationFragment productConfigurationFragment = (ProductConfigurationFragment) d_2.a(this);
+      ProductConfigurationFragmentInjector productConfigurationFragmentInjector = (ProductConfigurationFragmentInjector) generatedComponent();
+      ProductConfigurationFragment productConfigurationFragment = (ProductConfigurationFragment) UnsafeCasts.unsafeCast(this);
       productConfigurationFragmentInjector.injectProductConfigurationFragment(productConfigurationFragment);
     }
   }
@@ -94,7 +96,7 @@ public abstract class Hilt_ProductConfigurationFragment<B extends androidx.viewb
     // Holds when no wrapper exists yet or the wrapper still resolves to this activity; a different
     // activity means the fragment was kept across hosts.
     boolean isValidState = wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity;
-    c_2.c(isValidState,
+    Preconditions.checkState(isValidState,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initializeContext();
@@ -106,15 +108,15 @@ public abstract class Hilt_ProductConfigurationFragment<B extends androidx.viewb
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The superclass factory goes to vf.a_2.b, and that call's result is what this fragment
+    // The superclass factory goes to DefaultViewModelFactories.getFragmentFactory, and that call's result is what this fragment
     // exposes.
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -13,16 +13,18 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import di.ProductInstallationFragmentInjector;
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ProductInstallationFragment; the context it exposes and the layouts it inflates use
  * wrappers tied to this fragment.
  */
 public abstract class Hilt_ProductInstallationFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   // Holds the component manager responsible for managing the Hilt component lifecycle and generated component.
@@ -35,7 +37,7 @@ public abstract class Hilt_ProductInstallationFragment<B extends androidx.viewbi
     // Wraps the base context once and records whether getContext() may go on without one.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = sf.a_2.a(super.getContext());
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -57,8 +59,8 @@ public abstract class Hilt_ProductInstallationFragment<B extends androidx.viewbi
     // runs.
     if (!injected) {
       injected = true;
-      ProductInstallationFragmentInjector productInstallationFragmentInjector = (ProductInstallationFragmentInjector) d();
-      ProductInstallationFragment productInstallationFragment = (ProductInstallationFragment) d_2.a(this);
+      ProductInstallationFragmentInjector productInstallationFragmentInjector = (ProductInstallationFragmentInjector) generatedComponent();
+      ProductInstallationFragment productInstallationFragment = (ProductInstallationFragment) UnsafeCasts.unsafeCast(this);
       productInstallationFragmentInjector.injectProductInstallationFragment(productInstallationFragment);
     }
   }
@@ -93,7 +95,7 @@ public abstract class Hilt_ProductInstallationFragment<B extends androidx.viewbi
     // The wrapper from the first attach is compared to this activity; it is never replaced, so a
     // new host fails the check.
     boolean isValidState = wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity;
-    c_2.c(isValidState,
+    Preconditions.checkState(isValidState,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initializeContext();
@@ -105,13 +107,13 @@ public abstract class Hilt_ProductInstallationFragment<B extends androidx.viewbi
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -4,15 +4,18 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import c.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import it.abb.foundation.ui.AbbActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** Base activity that injects the dependencies of BarcodeScannerActivity once a context is available. */
 public abstract class Hilt_BarcodeScannerActivity<B extends androidx.viewbinding.ViewBinding> extends AbbActivity<B>
-        implements xf.b_2 {
+        implements GeneratedComponentManager {
     /**
      * Volatile so that a manager created under the lock is seen fully built by threads that read
      * it without the lock.
@@ -51,33 +54,33 @@ public abstract class Hilt_BarcodeScannerActivity<B extends androidx.viewbinding
     }
 
     /**
-     * Runs at most once. The component returned by d() must implement
+     * Runs at most once. The component returned by generatedComponent() must implement
      * BarcodeScannerActivityInjector, or the cast throws ClassCastException.
      */
     protected void inject() {
         if (injected) return;
         injected = true;
-        ((BarcodeScannerActivityInjector) this.d()).injectActivity((BarcodeScannerActivity) xf.d_2.a(this));
+        ((BarcodeScannerActivityInjector) this.generatedComponent()).injectActivity((BarcodeScannerActivity) UnsafeCasts.unsafeCast(this));
     }
 
     private void registerContextListener() {
         addOnContextAvailableListener(
-                new b_2() {
+                new OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         inject();
                     }
                 });
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return vf.a_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }

@@ -1,11 +1,12 @@
 package com.zenrevo.ecmobile.ecmobileandroid.services.ble;
 
-import base.BaseInjectableService;
+import android.app.Service;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import xf.d_2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /** injection support for BLE service injection. */
-public abstract class HiltBleService extends BaseInjectableService implements xf.b_2 {
+public abstract class HiltBleService extends Service implements GeneratedComponentManager {
 
   // Holds the component manager responsible for managing the Hilt component lifecycle and generated component.
   private volatile ServiceComponentManager componentManager;
@@ -32,8 +33,8 @@ public abstract class HiltBleService extends BaseInjectableService implements xf
     // attempt is not retried.
     if (!injected) {
       injected = true;
-      BleServiceInjector bleServiceInjector = (BleServiceInjector) d();
-      bleServiceInjector.injectBleService((BLEService) d_2.a(this));
+      BleServiceInjector bleServiceInjector = (BleServiceInjector) generatedComponent();
+      bleServiceInjector.injectBleService((BLEService) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -50,7 +51,7 @@ public abstract class HiltBleService extends BaseInjectableService implements xf
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 }

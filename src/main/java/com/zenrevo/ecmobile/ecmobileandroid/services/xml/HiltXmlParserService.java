@@ -2,10 +2,12 @@ package com.zenrevo.ecmobile.ecmobileandroid.services.xml;
 
 import android.app.Service;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** injection support for XML parser service. */
 public abstract class HiltXmlParserService extends Service
-    implements xf.b_2 {
+    implements GeneratedComponentManager {
 
   private volatile ServiceComponentManager componentManager;
   private final Object componentLock = new Object();
@@ -31,8 +33,8 @@ public abstract class HiltXmlParserService extends Service
     if (!injected) {
       injected = true;
       XmlParserServiceInjector xmlParserServiceInjector =
-          (XmlParserServiceInjector) d();
-      xmlParserServiceInjector.injectXmlParserService((XMLParserService) xf.d_2.a(this));
+          (XmlParserServiceInjector) generatedComponent();
+      xmlParserServiceInjector.injectXmlParserService((XMLParserService) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -49,7 +51,7 @@ public abstract class HiltXmlParserService extends Service
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 }

@@ -16,16 +16,18 @@ import eaminjectors.ABBAbilityFragment_GeneratedInjector;
 
 import androidx.viewbinding.ViewBinding;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ABBAbilityFragment. Both onAttach overloads may run, so context setup and injection
  * happen only once.
  */
 public abstract class Hilt_ABBAbilityFragment<B extends ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper componentContext;
   private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
@@ -36,7 +38,7 @@ public abstract class Hilt_ABBAbilityFragment<B extends ViewBinding> extends Nav
     if (componentContext == null) {
       // Uses super.getContext(), because the getContext override calls back into this method.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextFlag = sf.a_2.a(super.getContext());
+      hiltContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -97,7 +99,7 @@ public abstract class Hilt_ABBAbilityFragment<B extends ViewBinding> extends Nav
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
     // The wrapper is kept across attaches, so a second attach must come from the same activity.
-    c_2.c(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
@@ -112,19 +114,19 @@ public abstract class Hilt_ABBAbilityFragment<B extends ViewBinding> extends Nav
     if (!injected) {
       // Set before the call, so an injection that throws is not retried.
       injected = true;
-      ((ABBAbilityFragment_GeneratedInjector) d())
-          .injectABBAbilityFragment((ABBAbilityFragment) d_2.a(this));
+      ((ABBAbilityFragment_GeneratedInjector) generatedComponent())
+          .injectABBAbilityFragment((ABBAbilityFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

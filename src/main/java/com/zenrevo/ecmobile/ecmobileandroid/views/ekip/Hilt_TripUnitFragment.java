@@ -16,16 +16,18 @@ import ekipinjectors.TripUnitFragment_GeneratedInjector;
 
 import androidx.viewbinding.ViewBinding;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for TripUnitFragment. Both onAttach overloads can run for one attach, so context setup and
  * injection are guarded to happen once.
  */
 public abstract class Hilt_TripUnitFragment<B extends ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -40,7 +42,7 @@ public abstract class Hilt_TripUnitFragment<B extends ViewBinding> extends Navig
     if (componentContext == null) {
       // super.getContext() is used here because calling the overridden getContext() would recurse.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextFlag = sf.a_2.a(super.getContext());
+      hiltContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 }
 
@@ -89,7 +91,7 @@ public abstract class Hilt_TripUnitFragment<B extends ViewBinding> extends Navig
     ContextWrapper wrapper = componentContext;
     // The cached wrapper is never rebuilt, so this holds only if no wrapper exists or it wraps
     // this same activity.
-    c_2.c(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
@@ -101,18 +103,18 @@ public abstract class Hilt_TripUnitFragment<B extends ViewBinding> extends Navig
     if (!injected) {
       // Set before injecting, so a failed injection is not tried again.
       injected = true;
-      ((TripUnitFragment_GeneratedInjector) d())
-          .injectTripUnitFragment((TripUnitFragment) d_2.a(this));
+      ((TripUnitFragment_GeneratedInjector) generatedComponent())
+          .injectTripUnitFragment((TripUnitFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -8,11 +8,13 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import it.abb.foundation.ui.AbbActivity;
 
-import xf.b_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class Hilt_ExtendedWarrantyActivity<B extends androidx.viewbinding.ViewBinding> 
-   extends AbbActivity<B> implements b_2 
+   extends AbbActivity<B> implements GeneratedComponentManager 
 {
    
    // Contexts
@@ -24,9 +26,9 @@ public abstract class Hilt_ExtendedWarrantyActivity<B extends androidx.viewbindi
    
    private void registerContextListener() 
    {
-      addOnContextAvailableListener(new c.b_2() {
+      addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
-         public void a(Context context) {
+         public void onContextAvailable(Context context) {
             inject();
          }
       });
@@ -50,7 +52,7 @@ public abstract class Hilt_ExtendedWarrantyActivity<B extends androidx.viewbindi
    }
   
    @Override
-   public final Object d() {
+   public final Object generatedComponent() {
       return getComponentManager().generatedComponent();
    }
 
@@ -66,9 +68,9 @@ public abstract class Hilt_ExtendedWarrantyActivity<B extends androidx.viewbindi
          injected = true;
 
          ExtendedWarrantyActivityInjector injector =
-             ((ExtendedWarrantyActivityInjector) d());
+             ((ExtendedWarrantyActivityInjector) generatedComponent());
          
-         ExtendedWarrantyActivity castedThis = (ExtendedWarrantyActivity) d_2.a(this);
+         ExtendedWarrantyActivity castedThis = (ExtendedWarrantyActivity) UnsafeCasts.unsafeCast(this);
          injector.inject(castedThis);
       }
    }
@@ -79,8 +81,8 @@ public abstract class Hilt_ExtendedWarrantyActivity<B extends androidx.viewbindi
    
    @Override 
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return vf.a_2
-         .a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories
+         .getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
    
 }

@@ -12,12 +12,14 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import it.abb.foundation.ui.AbbFragment;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class Hilt_ExtendedWarrantyProfileUpdateFragment<B extends androidx.viewbinding.ViewBinding> 
-   extends AbbFragment<B> implements b_2 
+   extends AbbFragment<B> implements GeneratedComponentManager 
 {
    
    // Contexts
@@ -35,7 +37,7 @@ public abstract class Hilt_ExtendedWarrantyProfileUpdateFragment<B extends andro
       if (componentContext == null) {
          componentContext =
              FragmentComponentManager.createContextWrapper(super.getContext(), this);
-         hiltEnabled = sf.a_2.a(super.getContext());
+         hiltEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
    
@@ -61,7 +63,7 @@ public abstract class Hilt_ExtendedWarrantyProfileUpdateFragment<B extends andro
    }
   
    @Override
-   public final Object d() {
+   public final Object generatedComponent() {
       return getComponentManager().generatedComponent();
    }
    
@@ -77,9 +79,9 @@ public abstract class Hilt_ExtendedWarrantyProfileUpdateFragment<B extends andro
          injected = true;
 
          ExtendedWarrantyProfileUpdateFragmentInjector injector =
-             ((ExtendedWarrantyProfileUpdateFragmentInjector) d());
+             ((ExtendedWarrantyProfileUpdateFragmentInjector) generatedComponent());
          
-         ExtendedWarrantyProfileUpdateFragment castedThis = (ExtendedWarrantyProfileUpdateFragment) d_2.a(this);
+         ExtendedWarrantyProfileUpdateFragment castedThis = (ExtendedWarrantyProfileUpdateFragment) UnsafeCasts.unsafeCast(this);
          injector.inject(castedThis);
       }
    }
@@ -106,7 +108,7 @@ public abstract class Hilt_ExtendedWarrantyProfileUpdateFragment<B extends andro
       super.onAttach(activity);
 
       ContextWrapper wrapper = componentContext;
-      c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called " + "multiple times with different Context! Hilt Fragments should not be " + "retained.");
+      Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called " + "multiple times with different Context! Hilt Fragments should not be " + "retained.");
       
       ensureContextWrapper();
       inject();
@@ -116,8 +118,8 @@ public abstract class Hilt_ExtendedWarrantyProfileUpdateFragment<B extends andro
    
    @Override 
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return vf.a_2
-         .b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories
+         .getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
 }

@@ -12,21 +12,21 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltlifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import otainjectors.OTARecoverComponent;
 
 import androidx.viewbinding.ViewBinding;
 
-import hiltinternal.GeneratedComponent;
-import hiltinternal.Preconditions;
-import hiltinternal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for OTARecoverFragment; inject() casts this to that type, so only that class may
  * extend it.
  */
-public abstract class Hilt_OTARecoverFragment<B extends ViewBinding> extends NavigationFragment<B> implements GeneratedComponent {
+public abstract class Hilt_OTARecoverFragment<B extends ViewBinding> extends NavigationFragment<B> implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();

@@ -8,13 +8,16 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import it.abb.foundation.ui.AbbActivity;
 
-import xf.d_2;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for TestReportActivity. Members are injected from the context-available callback, not from
  * a lifecycle override.
  */
-public abstract class Hilt_TestReportActivity<B extends androidx.viewbinding.ViewBinding> extends AbbActivity<B> implements xf.b_2 {
+public abstract class Hilt_TestReportActivity<B extends androidx.viewbinding.ViewBinding> extends AbbActivity<B> implements GeneratedComponentManager {
     private volatile ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
@@ -30,9 +33,9 @@ public abstract class Hilt_TestReportActivity<B extends androidx.viewbinding.Vie
     }
 
     private void initializeComponentContext() {
-        addOnContextAvailableListener(new c.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 Hilt_TestReportActivity.this.inject();
             }
         });
@@ -62,17 +65,17 @@ public abstract class Hilt_TestReportActivity<B extends androidx.viewbinding.Vie
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((TestReportActivityInjector) d()).injectTestReportActivity((TestReportActivity) d_2.a(this));
+            ((TestReportActivityInjector) generatedComponent()).injectTestReportActivity((TestReportActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
-        return componentManager().d();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return vf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -11,14 +11,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for TestReportAddNewDialogFragment. It injects members on attach and wraps the context and
  * inflater around its component manager.
  */
-public abstract class Hilt_TestReportAddNewDialogFragment extends DialogFragment implements xf.b_2 {
+public abstract class Hilt_TestReportAddNewDialogFragment extends DialogFragment implements GeneratedComponentManager {
 
     /**
      * Volatile, so a manager set under the lock is seen fully built by other threads.
@@ -39,7 +42,7 @@ public abstract class Hilt_TestReportAddNewDialogFragment extends DialogFragment
     private void initializeComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = sf.a_2.a(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,13 +71,13 @@ public abstract class Hilt_TestReportAddNewDialogFragment extends DialogFragment
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((TestReportAddNewDialogFragmentInjector) d()).injectTestReportAddNewDialogFragment((TestReportAddNewDialogFragment) d_2.a(this));
+            ((TestReportAddNewDialogFragmentInjector) generatedComponent()).injectTestReportAddNewDialogFragment((TestReportAddNewDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
-        return componentManager().d();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -90,7 +93,7 @@ public abstract class Hilt_TestReportAddNewDialogFragment extends DialogFragment
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -126,7 +129,7 @@ public abstract class Hilt_TestReportAddNewDialogFragment extends DialogFragment
         }
         // This passes when no wrapper exists yet or the wrapper's activity is the one attaching.
         // Otherwise the check fails.
-        c_2.c(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -12,14 +12,17 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import it.abb.foundation.ui.AbbFragment;
 
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for TestReportFileSelectionFragment. It injects members on attach and wraps the context and
  * inflater around its component manager.
  */
-public abstract class Hilt_TestReportFileSelectionFragment<B extends androidx.viewbinding.ViewBinding> extends AbbFragment<B> implements xf.b_2 {
+public abstract class Hilt_TestReportFileSelectionFragment<B extends androidx.viewbinding.ViewBinding> extends AbbFragment<B> implements GeneratedComponentManager {
 
     /**
      * Volatile, so other threads see the manager fully built once it is assigned.
@@ -40,7 +43,7 @@ public abstract class Hilt_TestReportFileSelectionFragment<B extends androidx.vi
     private void initializeComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = sf.a_2.a(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,13 +72,13 @@ public abstract class Hilt_TestReportFileSelectionFragment<B extends androidx.vi
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((TestReportFileSelectionFragmentInjector) d()).injectTestReportFileSelectionFragment((TestReportFileSelectionFragment) d_2.a(this));
+            ((TestReportFileSelectionFragmentInjector) generatedComponent()).injectTestReportFileSelectionFragment((TestReportFileSelectionFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
-        return componentManager().d();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -90,7 +93,7 @@ public abstract class Hilt_TestReportFileSelectionFragment<B extends androidx.vi
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -115,7 +118,7 @@ public abstract class Hilt_TestReportFileSelectionFragment<B extends androidx.vi
         }
         // This fails only when an existing wrapper's activity differs from the newly attaching
         // one.
-        c_2.c(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -16,16 +16,18 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import androidx.viewbinding.ViewBinding;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for BLEInformationsFragment. It gives the fragment a component-aware context and injects it
  * when attached.
  */
 public abstract class Hilt_BLEInformationsFragment<B extends ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -40,7 +42,7 @@ public abstract class Hilt_BLEInformationsFragment<B extends ViewBinding> extend
     if (componentContext == null) {
       // Built once from super.getContext(); later attaches reuse this wrapper.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextFlag = sf.a_2.a(super.getContext());
+      hiltContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -91,7 +93,7 @@ public abstract class Hilt_BLEInformationsFragment<B extends ViewBinding> extend
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
     // Holds only when no wrapper exists yet or the wrapper belongs to the activity now attaching.
-    c_2.c(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
@@ -103,18 +105,18 @@ public abstract class Hilt_BLEInformationsFragment<B extends ViewBinding> extend
     if (!injected) {
       // Stops the second onAttach overload from injecting again.
       injected = true;
-      ((BLEInformationsFragment_GeneratedInjector) d())
-          .injectBLEInformationsFragment((BLEInformationsFragment) d_2.a(this));
+      ((BLEInformationsFragment_GeneratedInjector) generatedComponent())
+          .injectBLEInformationsFragment((BLEInformationsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -16,16 +16,18 @@ import it.abb.foundation.ui.AbbFragment;
 
 import androidx.viewbinding.ViewBinding;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ConfigurationFragment, built on AbbFragment rather than NavigationFragment. Injection
  * runs once per instance.
  */
 public abstract class Hilt_ConfigurationFragment<B extends ViewBinding> extends AbbFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper componentContext;
   private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
@@ -36,7 +38,7 @@ public abstract class Hilt_ConfigurationFragment<B extends ViewBinding> extends 
     if (componentContext == null) {
       // Reads super.getContext() so this method is not reentered through the getContext override.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextFlag = sf.a_2.a(super.getContext());
+      hiltContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -86,7 +88,7 @@ public abstract class Hilt_ConfigurationFragment<B extends ViewBinding> extends 
     ContextWrapper wrapper = componentContext;
     // A fragment moved to a new activity would keep its old wrapper, and this condition is false
     // in that case.
-    c_2.c(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
@@ -98,19 +100,19 @@ public abstract class Hilt_ConfigurationFragment<B extends ViewBinding> extends 
     if (!injected) {
       // Set first, so an injection that throws is never retried.
       injected = true;
-      ((ConfigurationFragment_GeneratedInjector) d())
-          .injectConfigurationFragment((ConfigurationFragment) d_2.a(this));
+      ((ConfigurationFragment_GeneratedInjector) generatedComponent())
+          .injectConfigurationFragment((ConfigurationFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -16,16 +16,18 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import androidx.viewbinding.ViewBinding;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for SensorFragment. Both onAttach overloads call injectFragment, so the injected flag keeps
  * injection to one run.
  */
 public abstract class Hilt_SensorFragment<B extends ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper componentContext;
   private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
@@ -37,7 +39,7 @@ public abstract class Hilt_SensorFragment<B extends ViewBinding> extends Navigat
       // The wrapper is created once and never replaced. Reading super.getContext() avoids
       // recursing into the getContext override.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextFlag = sf.a_2.a(super.getContext());
+      hiltContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -88,7 +90,7 @@ public abstract class Hilt_SensorFragment<B extends ViewBinding> extends Navigat
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
     // True only when there is no wrapper or the wrapper's activity is this one.
-    c_2.c(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
@@ -99,19 +101,19 @@ public abstract class Hilt_SensorFragment<B extends ViewBinding> extends Navigat
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((SensorFragment_GeneratedInjector) d())
-          .injectSensorFragment((SensorFragment) d_2.a(this));
+      ((SensorFragment_GeneratedInjector) generatedComponent())
+          .injectSensorFragment((SensorFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -16,18 +16,18 @@ import androidx.viewbinding.ViewBinding;
 
 import maintenance.DeviceInfoComponent;
 
-import contextsupport.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import componentsupport.GeneratedComponent;
-import componentsupport.Preconditions;
-import componentsupport.UnsafeCasts;
-import viewmodelsupport.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for DeviceInfoFragment that wraps context and inflater and injects on attach;
  * injectFragment casts this to DeviceInfoFragment, so only that class should extend it.
  */
-public abstract class Hilt_DeviceInfoFragment<B extends ViewBinding> extends AbbFragment<B> implements GeneratedComponent {
+public abstract class Hilt_DeviceInfoFragment<B extends ViewBinding> extends AbbFragment<B> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean fromHiltContext;
@@ -46,7 +46,7 @@ public abstract class Hilt_DeviceInfoFragment<B extends ViewBinding> extends Abb
   private void ensureContextManager() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      fromHiltContext = ContextUtils.fromHiltContext(super.getContext());
+      fromHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -117,7 +117,7 @@ public abstract class Hilt_DeviceInfoFragment<B extends ViewBinding> extends Abb
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.createFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
   }
 }

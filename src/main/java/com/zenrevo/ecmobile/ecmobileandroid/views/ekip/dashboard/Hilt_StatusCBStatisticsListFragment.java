@@ -14,15 +14,17 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dashboardinjectors.StatusCBStatistics_GeneratedInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Abstract base for StatusCBStatisticsListFragment. d() must yield a
+ * Abstract base for StatusCBStatisticsListFragment. generatedComponent() must yield a
  * StatusCBStatistics_GeneratedInjector, or the cast in injectFragment fails.
  */
-public abstract class Hilt_StatusCBStatisticsListFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements b_2 {
+public abstract class Hilt_StatusCBStatisticsListFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean contextFixFlag;
@@ -44,7 +46,7 @@ public abstract class Hilt_StatusCBStatisticsListFragment<B extends androidx.vie
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // The flag is only ever set here, together with the wrapper, so a true flag means a wrapper
       // exists.
-      contextFixFlag = sf.a_2.a(super.getContext());
+      contextFixFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,15 +67,15 @@ public abstract class Hilt_StatusCBStatisticsListFragment<B extends androidx.vie
   }
 
   @Override
-  public final Object d() {
-    return componentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Injects the fragment only once
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((StatusCBStatistics_GeneratedInjector) d()).injectStatusCBStatistics((StatusCBStatisticsListFragment) d_2.a(this));
+      ((StatusCBStatistics_GeneratedInjector) generatedComponent()).injectStatusCBStatistics((StatusCBStatisticsListFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -103,7 +105,7 @@ public abstract class Hilt_StatusCBStatisticsListFragment<B extends androidx.vie
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -112,7 +114,7 @@ public abstract class Hilt_StatusCBStatisticsListFragment<B extends androidx.vie
     // Read before ensureContextWrapper, so the check compares against a wrapper from an earlier
     // attach. A null here, on the first attach, passes.
     ContextWrapper wrappedContext = contextWrapper;
-    c_2.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectFragment();
   }

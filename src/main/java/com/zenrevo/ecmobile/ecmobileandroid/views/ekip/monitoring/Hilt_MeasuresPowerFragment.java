@@ -16,15 +16,17 @@ import androidx.viewbinding.ViewBinding;
 
 import app.ekip.inject.MeasuresPowerFragmentInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Abstract base for MeasuresPowerFragment. d() must yield a MeasuresPowerFragmentInjector, or the
+ * Abstract base for MeasuresPowerFragment. generatedComponent() must yield a MeasuresPowerFragmentInjector, or the
  * cast in injectFragment fails.
  */
-public abstract class Hilt_MeasuresPowerFragment<B extends ViewBinding> extends AbbFragment<B> implements b_2 {
+public abstract class Hilt_MeasuresPowerFragment<B extends ViewBinding> extends AbbFragment<B> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean contextFixFlag;
@@ -46,7 +48,7 @@ public abstract class Hilt_MeasuresPowerFragment<B extends ViewBinding> extends 
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // The flag is only ever set here, together with the wrapper, so a true flag means a wrapper
       // exists.
-      contextFixFlag = sf.a_2.a(super.getContext());
+      contextFixFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -67,15 +69,15 @@ public abstract class Hilt_MeasuresPowerFragment<B extends ViewBinding> extends 
   }
 
   @Override
-  public final Object d() {
-    return componentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Injects the fragment only once
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((MeasuresPowerFragmentInjector) d()).injectMeasuresPower((MeasuresPowerFragment) d_2.a(this));
+      ((MeasuresPowerFragmentInjector) generatedComponent()).injectMeasuresPower((MeasuresPowerFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -105,7 +107,7 @@ public abstract class Hilt_MeasuresPowerFragment<B extends ViewBinding> extends 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -114,7 +116,7 @@ public abstract class Hilt_MeasuresPowerFragment<B extends ViewBinding> extends 
     // Read before ensureContextWrapper, so the check compares against a wrapper from an earlier
     // attach. A null here, on the first attach, passes.
     ContextWrapper wrappedContext = contextWrapper;
-    c_2.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectFragment();
   }

@@ -16,15 +16,17 @@ import androidx.viewbinding.ViewBinding;
 
 import app.ekip.inject.TripsFragmentInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for TripsFragment that builds its component manager lazily and injects the fragment's
  * members at most once, on attach.
  */
-public abstract class Hilt_TripsFragment<B extends ViewBinding> extends AbbFragment<B> implements b_2 {
+public abstract class Hilt_TripsFragment<B extends ViewBinding> extends AbbFragment<B> implements GeneratedComponentManager {
     private ContextWrapper componentContext;
 
     private boolean hasFallbackContext;
@@ -38,7 +40,7 @@ public abstract class Hilt_TripsFragment<B extends ViewBinding> extends AbbFragm
     private void initComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasFallbackContext = sf.a_2.a(super.getContext());
+            hasFallbackContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -60,7 +62,7 @@ public abstract class Hilt_TripsFragment<B extends ViewBinding> extends AbbFragm
             // Set before injecting, so the other onAttach overload or a re-entrant call never
             // injects twice.
             injected = true;
-            ((TripsFragmentInjector) d()).injectTrips((TripsFragment) d_2.a(this));
+            ((TripsFragmentInjector) generatedComponent()).injectTrips((TripsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -94,7 +96,7 @@ public abstract class Hilt_TripsFragment<B extends ViewBinding> extends AbbFragm
         // first attach it is null and passes.
         ContextWrapper wrappedContext = componentContext;
         // A fragment may only be attached again to the activity it was first wrapped for
-        c_2.c(wrappedContext == null
+        Preconditions.checkState(wrappedContext == null
                         || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
@@ -106,12 +108,12 @@ public abstract class Hilt_TripsFragment<B extends ViewBinding> extends AbbFragm
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

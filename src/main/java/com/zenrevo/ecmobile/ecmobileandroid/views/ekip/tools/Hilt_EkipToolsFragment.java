@@ -14,14 +14,16 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import toolsinjection.EkipToolsFragmentComponent;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * d() must yield an EkipToolsFragmentComponent, since inject() casts to that type.
+ * generatedComponent() must yield an EkipToolsFragmentComponent, since inject() casts to that type.
  */
-public abstract class Hilt_EkipToolsFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements b_2 {
+public abstract class Hilt_EkipToolsFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean wrapped;
@@ -41,7 +43,7 @@ public abstract class Hilt_EkipToolsFragment<B extends androidx.viewbinding.View
       contextWrapper =
           FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-      wrapped = sf.a_2.a(super.getContext());
+      wrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -77,7 +79,7 @@ public abstract class Hilt_EkipToolsFragment<B extends androidx.viewbinding.View
     // overload, does nothing.
     if (!injected) {
       injected = true;
-      ((EkipToolsFragmentComponent) d()).inject((EkipToolsFragment) d_2.a(
+      ((EkipToolsFragmentComponent) generatedComponent()).inject((EkipToolsFragment) UnsafeCasts.unsafeCast(
           this));
     }
   }
@@ -112,7 +114,7 @@ public abstract class Hilt_EkipToolsFragment<B extends androidx.viewbinding.View
     ContextWrapper contextWrapper = this.contextWrapper;
     // Make sure the Fragment is not associated with another Context.
 
-    c_2.c(
+    Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
 ;
@@ -121,7 +123,7 @@ public abstract class Hilt_EkipToolsFragment<B extends androidx.viewbinding.View
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentHelper().generatedComponent();
   }
 
@@ -130,6 +132,6 @@ public abstract class Hilt_EkipToolsFragment<B extends androidx.viewbinding.View
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -14,13 +14,13 @@ import it.abb.foundation.ui.AbbFragment;
 
 import androidx.viewbinding.ViewBinding;
 
-import contextsupport.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodelsupport.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hiltsupport.GeneratedComponent;
-import hiltsupport.Preconditions;
-import hiltsupport.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.views.binding.ThreePhaseMeasurementsFragmentInjector;
 
@@ -28,7 +28,7 @@ import app.views.binding.ThreePhaseMeasurementsFragmentInjector;
  * Base for a fragment that receives its fields from the dependency graph. The context wrapper, the
  * component manager and injection are each set up at most once.
  */
-public abstract class Hilt_ThreePhaseMeasurementsFragment<B extends ViewBinding> extends AbbFragment<B> implements GeneratedComponent {
+public abstract class Hilt_ThreePhaseMeasurementsFragment<B extends ViewBinding> extends AbbFragment<B> implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private boolean contextFlag;
@@ -42,7 +42,7 @@ public abstract class Hilt_ThreePhaseMeasurementsFragment<B extends ViewBinding>
   private void initializeContext() {
     if(componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextFlag = ContextUtils.hasHiltContext(super.getContext());
+      contextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -77,7 +77,7 @@ public abstract class Hilt_ThreePhaseMeasurementsFragment<B extends ViewBinding>
     // inject that throws is not retried.
     if (!injected) {
       injected = true;
-      ((ThreePhaseMeasurementsFragmentInjector) generatedComponent()).inject((ThreePhaseMeasurementsFragment) UnsafeCasts.<ThreePhaseMeasurementsFragment>cast(this));
+      ((ThreePhaseMeasurementsFragmentInjector) generatedComponent()).inject((ThreePhaseMeasurementsFragment) UnsafeCasts.<ThreePhaseMeasurementsFragment>unsafeCast(this));
     }
   }
 
@@ -121,6 +121,6 @@ public abstract class Hilt_ThreePhaseMeasurementsFragment<B extends ViewBinding>
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

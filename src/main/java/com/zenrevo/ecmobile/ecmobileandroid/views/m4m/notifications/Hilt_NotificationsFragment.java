@@ -12,21 +12,21 @@ import m4minjectors.NotificationsComponent;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltlifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import it.abb.foundation.ui.AbbFragment;
 
 import androidx.viewbinding.ViewBinding;
 
-import hiltinternal.GeneratedComponent;
-import hiltinternal.Preconditions;
-import hiltinternal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for NotificationsFragment; inject() casts this to that type, so only that class may
  * extend it.
  */
-public abstract class Hilt_NotificationsFragment<B extends ViewBinding> extends AbbFragment<B> implements GeneratedComponent {
+public abstract class Hilt_NotificationsFragment<B extends ViewBinding> extends AbbFragment<B> implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();

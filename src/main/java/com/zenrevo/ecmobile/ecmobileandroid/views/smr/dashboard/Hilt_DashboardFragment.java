@@ -14,18 +14,20 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.inject.smr.DashboardInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base that ties injection to the attach lifecycle. The injection step casts this to
  * DashboardFragment, so only that class may extend it.
  */
 public abstract class Hilt_DashboardFragment<B extends ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   /**
    * Volatile because getComponentManager reads it outside the lock. The second check under the
    * lock keeps creation to one instance.
@@ -69,7 +71,7 @@ public abstract class Hilt_DashboardFragment<B extends ViewBinding> extends Navi
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Holds on first attach, or on reattach to the activity the stored wrapper was built for.
-    c_2.c(
+    Preconditions.checkState(
         baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
@@ -80,7 +82,7 @@ public abstract class Hilt_DashboardFragment<B extends ViewBinding> extends Navi
   private void initContext() {
     if (baseContext == null) {
       baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = sf.a_2.a(super.getContext());
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -89,12 +91,12 @@ public abstract class Hilt_DashboardFragment<B extends ViewBinding> extends Navi
       // Set before injecting, so the two onAttach overloads inject only once, and a throwing
       // injection is never retried.
       injected = true;
-      ((DashboardInjector) d()).injectDashboardFragment((DashboardFragment) d_2.a(this));
+      ((DashboardInjector) generatedComponent()).injectDashboardFragment((DashboardFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -115,7 +117,7 @@ public abstract class Hilt_DashboardFragment<B extends ViewBinding> extends Navi
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -14,18 +14,20 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.inject.smr.SettingsImportInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base that ties injection to the attach lifecycle. The injection step casts this to
  * SettingsImportFragment, so only that class may extend it.
  */
 public abstract class Hilt_SettingsImportFragment<B extends ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   /**
    * Volatile because getComponentManager reads it outside the lock. The second check under the
    * lock keeps creation to one instance.
@@ -69,7 +71,7 @@ public abstract class Hilt_SettingsImportFragment<B extends ViewBinding> extends
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Holds on first attach, or on reattach to the activity the stored wrapper was built for.
-    c_2.c(
+    Preconditions.checkState(
         baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
@@ -81,7 +83,7 @@ public abstract class Hilt_SettingsImportFragment<B extends ViewBinding> extends
     // Built only once, so a later attach keeps using this first wrapper.
     if (baseContext == null) {
       baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = sf.a_2.a(super.getContext());
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -90,12 +92,12 @@ public abstract class Hilt_SettingsImportFragment<B extends ViewBinding> extends
       // Set before injecting, so the two onAttach overloads inject only once, and a throwing
       // injection is never retried.
       injected = true;
-      ((SettingsImportInjector) d()).injectSettingsImportFragment((SettingsImportFragment) d_2.a(this));
+      ((SettingsImportInjector) generatedComponent()).injectSettingsImportFragment((SettingsImportFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -116,7 +118,7 @@ public abstract class Hilt_SettingsImportFragment<B extends ViewBinding> extends
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

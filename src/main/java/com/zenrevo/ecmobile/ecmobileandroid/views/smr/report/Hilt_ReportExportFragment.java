@@ -14,15 +14,17 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import reportexport.ReportExportFragment_GeneratedInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ReportExportFragment. Members are injected on attach, and the context and inflater it
  * hands out are wrapped around this fragment's component manager.
  */
-public abstract class Hilt_ReportExportFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements b_2 {
+public abstract class Hilt_ReportExportFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements GeneratedComponentManager {
     /**
      * Volatile, so a manager published by one thread in componentManager() is seen fully built by
      * the others.
@@ -40,7 +42,7 @@ public abstract class Hilt_ReportExportFragment<B extends androidx.viewbinding.V
     private void initializeComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = sf.a_2.a(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -70,13 +72,13 @@ public abstract class Hilt_ReportExportFragment<B extends androidx.viewbinding.V
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ReportExportFragment_GeneratedInjector) d()).injectReportExportFragment((ReportExportFragment) d_2.a(this));
+            ((ReportExportFragment_GeneratedInjector) generatedComponent()).injectReportExportFragment((ReportExportFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
-        return componentManager().d();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -92,7 +94,7 @@ public abstract class Hilt_ReportExportFragment<B extends androidx.viewbinding.V
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -121,7 +123,7 @@ public abstract class Hilt_ReportExportFragment<B extends androidx.viewbinding.V
         }
         // This passes on the first attach, when there is no wrapper yet, and on re-attach to the
         // same activity. It fails when the cached wrapper's activity differs.
-        c_2.c(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -14,15 +14,17 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import security.SecurityFragment_GeneratedInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for SecurityFragment. It injects members on attach and wraps the context and inflater
  * around its component manager.
  */
-public abstract class Hilt_SecurityFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements b_2 {
+public abstract class Hilt_SecurityFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements GeneratedComponentManager {
 
     /**
      * Volatile, so other threads see a fully built manager once componentManager() has set it.
@@ -40,7 +42,7 @@ public abstract class Hilt_SecurityFragment<B extends androidx.viewbinding.ViewB
     private void initializeComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = sf.a_2.a(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,13 +71,13 @@ public abstract class Hilt_SecurityFragment<B extends androidx.viewbinding.ViewB
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((SecurityFragment_GeneratedInjector) d()).injectSecurityFragment((SecurityFragment) d_2.a(this));
+            ((SecurityFragment_GeneratedInjector) generatedComponent()).injectSecurityFragment((SecurityFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
-        return componentManager().d();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -91,7 +93,7 @@ public abstract class Hilt_SecurityFragment<B extends androidx.viewbinding.ViewB
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -120,7 +122,7 @@ public abstract class Hilt_SecurityFragment<B extends androidx.viewbinding.ViewB
         }
         // The check fails only when a wrapper already exists and its activity is not the one now
         // attaching.
-        c_2.c(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -16,16 +16,18 @@ import androidx.viewbinding.ViewBinding;
 
 import moduleinjectors.ModuleEditFragment_GeneratedInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ModuleEditFragment. Context setup and injection run only once, even though both
  * onAttach overloads call them.
  */
 public abstract class Hilt_ModuleEditFragment<B extends ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -41,7 +43,7 @@ public abstract class Hilt_ModuleEditFragment<B extends ViewBinding> extends Nav
       // Using super.getContext() keeps this from looping through the overridden getContext().
       // Later attaches reuse this wrapper.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextFlag = sf.a_2.a(super.getContext());
+      hiltContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -90,7 +92,7 @@ public abstract class Hilt_ModuleEditFragment<B extends ViewBinding> extends Nav
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
     // Because the wrapper is reused, it must belong to the activity being attached.
-    c_2.c(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
@@ -102,19 +104,19 @@ public abstract class Hilt_ModuleEditFragment<B extends ViewBinding> extends Nav
     if (!injected) {
       // Set ahead of the call, so a failing injection is not repeated.
       injected = true;
-      ((ModuleEditFragment_GeneratedInjector) d())
-          .injectModuleEditFragment((ModuleEditFragment) d_2.a(this));
+      ((ModuleEditFragment_GeneratedInjector) generatedComponent())
+          .injectModuleEditFragment((ModuleEditFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -16,16 +16,18 @@ import androidx.viewbinding.ViewBinding;
 
 import moduleinjectors.ModulesCommunicationFragment_GeneratedInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ModulesCommunicationFragment. It attaches a component-aware context and injects the
  * fragment once.
  */
 public abstract class Hilt_ModulesCommunicationFragment<B extends ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -40,7 +42,7 @@ public abstract class Hilt_ModulesCommunicationFragment<B extends ViewBinding> e
     if (componentContext == null) {
       // Built once from super.getContext(), which avoids reentering the getContext override.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextFlag = sf.a_2.a(super.getContext());
+      hiltContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -92,7 +94,7 @@ public abstract class Hilt_ModulesCommunicationFragment<B extends ViewBinding> e
     ContextWrapper wrapper = componentContext;
     // The wrapper is never rebuilt, so this requires either no wrapper yet or one tied to this
     // activity.
-    c_2.c(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
@@ -105,19 +107,19 @@ public abstract class Hilt_ModulesCommunicationFragment<B extends ViewBinding> e
       // Keeps the second onAttach overload from injecting again. An injection that throws is not
       // retried.
       injected = true;
-      ((ModulesCommunicationFragment_GeneratedInjector) d())
-          .injectModulesCommunicationFragment((ModulesCommunicationFragment) d_2.a(this));
+      ((ModulesCommunicationFragment_GeneratedInjector) generatedComponent())
+          .injectModulesCommunicationFragment((ModulesCommunicationFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

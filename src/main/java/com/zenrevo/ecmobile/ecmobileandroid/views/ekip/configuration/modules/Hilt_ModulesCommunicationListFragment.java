@@ -16,16 +16,18 @@ import androidx.viewbinding.ViewBinding;
 
 import moduleinjectors.ModulesCommunicationListFragment_GeneratedInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ModulesCommunicationListFragment. Both onAttach overloads lead into the same once-only
  * setup and injection.
  */
 public abstract class Hilt_ModulesCommunicationListFragment<B extends ViewBinding>
-    extends NavigationFragment<B> implements b_2 {
+    extends NavigationFragment<B> implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -41,7 +43,7 @@ public abstract class Hilt_ModulesCommunicationListFragment<B extends ViewBindin
       // super.getContext() is read directly because the getContext override would call back here.
       // Once built, the wrapper is never replaced.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextFlag = sf.a_2.a(super.getContext());
+      hiltContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -90,7 +92,7 @@ public abstract class Hilt_ModulesCommunicationListFragment<B extends ViewBindin
     ContextWrapper wrapper = componentContext;
     // Holds only if no wrapper exists or it wraps the activity now attaching, since the first
     // wrapper is kept.
-    c_2.c(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
@@ -103,19 +105,19 @@ public abstract class Hilt_ModulesCommunicationListFragment<B extends ViewBindin
       // Set before injecting, so neither a repeat attach nor a thrown error leads to a second
       // injection.
       injected = true;
-      ((ModulesCommunicationListFragment_GeneratedInjector) d())
-          .injectModulesCommunicationListFragment((ModulesCommunicationListFragment) d_2.a(this));
+      ((ModulesCommunicationListFragment_GeneratedInjector) generatedComponent())
+          .injectModulesCommunicationListFragment((ModulesCommunicationListFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -16,16 +16,18 @@ import androidx.viewbinding.ViewBinding;
 
 import moduleinjectors.ModulesSignallingFragment_GeneratedInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ModulesSignallingFragment. It supplies the component context and injects the fragment
  * at most once.
  */
 public abstract class Hilt_ModulesSignallingFragment<B extends ViewBinding> extends NavigationFragment<B>
-    implements b_2 {
+    implements GeneratedComponentManager {
   private ContextWrapper componentContext;
   private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
@@ -37,7 +39,7 @@ public abstract class Hilt_ModulesSignallingFragment<B extends ViewBinding> exte
       // Uses super.getContext() to avoid recursing through the override. Once built, the wrapper
       // is reused on reattach.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextFlag = sf.a_2.a(super.getContext());
+      hiltContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -87,7 +89,7 @@ public abstract class Hilt_ModulesSignallingFragment<B extends ViewBinding> exte
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
     // Reattaching to a different activity makes this false, because the old wrapper is kept.
-    c_2.c(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
@@ -100,19 +102,19 @@ public abstract class Hilt_ModulesSignallingFragment<B extends ViewBinding> exte
       // The flag is set first, so neither a repeated onAttach nor a thrown injection leads to a
       // retry.
       injected = true;
-      ((ModulesSignallingFragment_GeneratedInjector) d())
-          .injectModulesSignallingFragment((ModulesSignallingFragment) d_2.a(this));
+      ((ModulesSignallingFragment_GeneratedInjector) generatedComponent())
+          .injectModulesSignallingFragment((ModulesSignallingFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -16,16 +16,18 @@ import androidx.viewbinding.ViewBinding;
 
 import moduleinjectors.ModulesSignallingListFragment_GeneratedInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ModulesSignallingListFragment. Setup and injection run once, even though both onAttach
  * overloads call them.
  */
 public abstract class Hilt_ModulesSignallingListFragment<B extends ViewBinding>
-    extends NavigationFragment<B> implements b_2 {
+    extends NavigationFragment<B> implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -41,7 +43,7 @@ public abstract class Hilt_ModulesSignallingListFragment<B extends ViewBinding>
       // Calls super.getContext(), not getContext(), because the override calls back into this
       // method.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextFlag = sf.a_2.a(super.getContext());
+      hiltContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -92,7 +94,7 @@ public abstract class Hilt_ModulesSignallingListFragment<B extends ViewBinding>
     ContextWrapper wrapper = componentContext;
     // True only when there is no wrapper or the wrapper is tied to this activity; the first
     // wrapper is never replaced.
-    c_2.c(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
@@ -104,19 +106,19 @@ public abstract class Hilt_ModulesSignallingListFragment<B extends ViewBinding>
     if (!injected) {
       // Set before the call, so a failing injection is not attempted again.
       injected = true;
-      ((ModulesSignallingListFragment_GeneratedInjector) d())
-          .injectModulesSignallingListFragment((ModulesSignallingListFragment) d_2.a(this));
+      ((ModulesSignallingListFragment_GeneratedInjector) generatedComponent())
+          .injectModulesSignallingListFragment((ModulesSignallingListFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -16,18 +16,18 @@ import androidx.viewbinding.ViewBinding;
 
 import reportinjection.ReportsComponent;
 
-import contextsupport.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import componentsupport.GeneratedComponent;
-import componentsupport.Preconditions;
-import componentsupport.UnsafeCasts;
-import viewmodelsupport.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ReportsFragment that wraps context and inflater and injects on attach; injectFragment
  * casts this to ReportsFragment, so only that class should extend it.
  */
-public abstract class Hilt_ReportsFragment<B extends ViewBinding> extends AbbFragment<B> implements GeneratedComponent {
+public abstract class Hilt_ReportsFragment<B extends ViewBinding> extends AbbFragment<B> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean fromHiltContext;
@@ -46,7 +46,7 @@ public abstract class Hilt_ReportsFragment<B extends ViewBinding> extends AbbFra
   private void ensureContextManager() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      fromHiltContext = ContextUtils.fromHiltContext(super.getContext());
+      fromHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -117,7 +117,7 @@ public abstract class Hilt_ReportsFragment<B extends ViewBinding> extends AbbFra
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.createFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -14,14 +14,16 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dataloggerinjection.EkipToolsDataLoggerComponent;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * d() must yield an EkipToolsDataLoggerComponent, because inject() casts to that type.
+ * generatedComponent() must yield an EkipToolsDataLoggerComponent, because inject() casts to that type.
  */
-public abstract class Hilt_EkipToolsDataLoggerFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements b_2 {
+public abstract class Hilt_EkipToolsDataLoggerFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean wrapped;
@@ -41,7 +43,7 @@ public abstract class Hilt_EkipToolsDataLoggerFragment<B extends androidx.viewbi
       contextWrapper =
           FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-      wrapped = sf.a_2.a(super.getContext());
+      wrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -77,7 +79,7 @@ public abstract class Hilt_EkipToolsDataLoggerFragment<B extends androidx.viewbi
     // once.
     if (!injected) {
       injected = true;
-      ((EkipToolsDataLoggerComponent) d()).inject((EkipToolsDataLoggerFragment) d_2.a(
+      ((EkipToolsDataLoggerComponent) generatedComponent()).inject((EkipToolsDataLoggerFragment) UnsafeCasts.unsafeCast(
           this));
     }
   }
@@ -113,7 +115,7 @@ public abstract class Hilt_EkipToolsDataLoggerFragment<B extends androidx.viewbi
     ContextWrapper contextWrapper = this.contextWrapper;
     // Make sure the Fragment is not associated with another Context.
 
-    c_2.c(
+    Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
 ;
@@ -122,7 +124,7 @@ public abstract class Hilt_EkipToolsDataLoggerFragment<B extends androidx.viewbi
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentHelper().generatedComponent();
   }
 
@@ -131,6 +133,6 @@ public abstract class Hilt_EkipToolsDataLoggerFragment<B extends androidx.viewbi
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

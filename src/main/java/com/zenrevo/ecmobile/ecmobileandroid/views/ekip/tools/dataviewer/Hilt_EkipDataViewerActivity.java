@@ -8,12 +8,15 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import it.abb.foundation.ui.AbbActivity;
 
-import xf.d_2;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
- * d() must yield an EkipDataViewerActivityComponent, since injectIfNeeded() casts to it.
+ * generatedComponent() must yield an EkipDataViewerActivityComponent, since injectIfNeeded() casts to it.
  */
-public abstract class Hilt_EkipDataViewerActivity<B extends androidx.viewbinding.ViewBinding> extends AbbActivity<B> implements xf.b_2 {
+public abstract class Hilt_EkipDataViewerActivity<B extends androidx.viewbinding.ViewBinding> extends AbbActivity<B> implements GeneratedComponentManager {
   private volatile ActivityComponentManager componentHelper;
 
   private final Object lock = new Object();
@@ -49,7 +52,7 @@ public abstract class Hilt_EkipDataViewerActivity<B extends androidx.viewbinding
     // The flag is set first, so repeated listener callbacks inject at most once.
     if (!injected) {
       injected = true;
-      ((EkipDataViewerActivityComponent) d()).inject((EkipDataViewerActivity) d_2.a(
+      ((EkipDataViewerActivityComponent) generatedComponent()).inject((EkipDataViewerActivity) UnsafeCasts.unsafeCast(
           this));
     }
   }
@@ -63,16 +66,16 @@ public abstract class Hilt_EkipDataViewerActivity<B extends androidx.viewbinding
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new c.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
       injectIfNeeded();
     }
     });
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentHelper().generatedComponent();
   }
 
@@ -81,6 +84,6 @@ public abstract class Hilt_EkipDataViewerActivity<B extends androidx.viewbinding
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

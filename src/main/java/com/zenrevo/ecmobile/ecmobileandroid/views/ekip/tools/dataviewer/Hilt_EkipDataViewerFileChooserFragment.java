@@ -12,15 +12,19 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import it.abb.foundation.ui.AbbFragment;
 
-import xf.d_2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * A fragment that creates its Dagger component and performs field injection for the current
  * fragment.
  */
-public abstract class Hilt_EkipDataViewerFileChooserFragment<B extends androidx.viewbinding.ViewBinding> extends AbbFragment<B> implements xf.b_2 {
+public abstract class Hilt_EkipDataViewerFileChooserFragment<B extends androidx.viewbinding.ViewBinding> extends AbbFragment<B> implements GeneratedComponentManager {
   /**
-   * d() must yield an EkipDataViewerFileChooserComponent, because inject() casts to that type.
+   * generatedComponent() must yield an EkipDataViewerFileChooserComponent, because inject() casts to that type.
    */
   private ContextWrapper contextWrapper;
 
@@ -41,7 +45,7 @@ public abstract class Hilt_EkipDataViewerFileChooserFragment<B extends androidx.
       contextWrapper =
           FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-      wrapped = sf.a_2.a(super.getContext());
+      wrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -77,7 +81,7 @@ public abstract class Hilt_EkipDataViewerFileChooserFragment<B extends androidx.
     // does nothing.
     if (!injected) {
       injected = true;
-      ((EkipDataViewerFileChooserComponent) d()).inject((EkipDataViewerFileChooserFragment) d_2.a(
+      ((EkipDataViewerFileChooserComponent) generatedComponent()).inject((EkipDataViewerFileChooserFragment) UnsafeCasts.unsafeCast(
           this));
     }
   }
@@ -112,7 +116,7 @@ public abstract class Hilt_EkipDataViewerFileChooserFragment<B extends androidx.
     ContextWrapper contextWrapper = this.contextWrapper;
     // Make sure the Fragment is not associated with another Context.
 
-    xf.c_2.c(
+    Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
 ;
@@ -121,7 +125,7 @@ public abstract class Hilt_EkipDataViewerFileChooserFragment<B extends androidx.
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentHelper().generatedComponent();
   }
 
@@ -130,6 +134,6 @@ public abstract class Hilt_EkipDataViewerFileChooserFragment<B extends androidx.
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -12,13 +12,17 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import xf.d_2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
- * d() must yield an EkipToolsDataViewerDomainFrequencyComponent, since inject() casts to that
+ * generatedComponent() must yield an EkipToolsDataViewerDomainFrequencyComponent, since inject() casts to that
  * type.
  */
-public abstract class Hilt_EkipToolsDataViewerDomainFrequencyFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements xf.b_2 {
+public abstract class Hilt_EkipToolsDataViewerDomainFrequencyFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean wrapped;
@@ -38,7 +42,7 @@ public abstract class Hilt_EkipToolsDataViewerDomainFrequencyFragment<B extends 
       contextWrapper =
           FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-      wrapped = sf.a_2.a(super.getContext());
+      wrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -74,7 +78,7 @@ public abstract class Hilt_EkipToolsDataViewerDomainFrequencyFragment<B extends 
     // overload, does nothing.
     if (!injected) {
       injected = true;
-      ((EkipToolsDataViewerDomainFrequencyComponent) d()).inject((EkipToolsDataViewerDomainFrequencyFragment) d_2.a(
+      ((EkipToolsDataViewerDomainFrequencyComponent) generatedComponent()).inject((EkipToolsDataViewerDomainFrequencyFragment) UnsafeCasts.unsafeCast(
           this));
     }
   }
@@ -109,7 +113,7 @@ public abstract class Hilt_EkipToolsDataViewerDomainFrequencyFragment<B extends 
     ContextWrapper contextWrapper = this.contextWrapper;
     // Make sure the Fragment is not associated with another Context.
 
-    xf.c_2.c(
+    Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
 ;
@@ -118,7 +122,7 @@ public abstract class Hilt_EkipToolsDataViewerDomainFrequencyFragment<B extends 
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentHelper().generatedComponent();
   }
 
@@ -127,6 +131,6 @@ public abstract class Hilt_EkipToolsDataViewerDomainFrequencyFragment<B extends 
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -12,12 +12,16 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import xf.d_2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
- * d() must yield an EkipToolsDataViewerDomainTimeComponent, because inject() casts to that type.
+ * generatedComponent() must yield an EkipToolsDataViewerDomainTimeComponent, because inject() casts to that type.
  */
-public abstract class Hilt_EkipToolsDataViewerDomainTimeFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements xf.b_2 {
+public abstract class Hilt_EkipToolsDataViewerDomainTimeFragment<B extends androidx.viewbinding.ViewBinding> extends NavigationFragment<B> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean wrapped;
@@ -37,7 +41,7 @@ public abstract class Hilt_EkipToolsDataViewerDomainTimeFragment<B extends andro
       contextWrapper =
           FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-      wrapped = sf.a_2.a(super.getContext());
+      wrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,7 +77,7 @@ public abstract class Hilt_EkipToolsDataViewerDomainTimeFragment<B extends andro
     // once.
     if (!injected) {
       injected = true;
-      ((EkipToolsDataViewerDomainTimeComponent) d()).inject((EkipToolsDataViewerDomainTimeFragment) d_2.a(
+      ((EkipToolsDataViewerDomainTimeComponent) generatedComponent()).inject((EkipToolsDataViewerDomainTimeFragment) UnsafeCasts.unsafeCast(
           this));
     }
   }
@@ -108,7 +112,7 @@ public abstract class Hilt_EkipToolsDataViewerDomainTimeFragment<B extends andro
     ContextWrapper contextWrapper = this.contextWrapper;
     // Make sure the Fragment is not associated with another Context.
 
-    xf.c_2.c(
+    Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
 ;
@@ -117,7 +121,7 @@ public abstract class Hilt_EkipToolsDataViewerDomainTimeFragment<B extends andro
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return getComponentHelper().generatedComponent();
   }
 
@@ -126,6 +130,6 @@ public abstract class Hilt_EkipToolsDataViewerDomainTimeFragment<B extends andro
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -14,12 +14,14 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dianainject.EkipToolsDianaPredictFragment_GeneratedInjector;
 
-import xf.b_2;
-import xf.c_2;
-import xf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class Hilt_EkipToolsDianaPredictFragment<B extends androidx.viewbinding.ViewBinding> 
-   extends NavigationFragment<B> implements b_2 
+   extends NavigationFragment<B> implements GeneratedComponentManager 
 {
    
    // Contexts
@@ -37,7 +39,7 @@ public abstract class Hilt_EkipToolsDianaPredictFragment<B extends androidx.view
       if (componentContext == null) {
          componentContext =
              FragmentComponentManager.createContextWrapper(super.getContext(), this);
-         hiltEnabled = sf.a_2.a(super.getContext());
+         hiltEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
    
@@ -63,7 +65,7 @@ public abstract class Hilt_EkipToolsDianaPredictFragment<B extends androidx.view
    }
   
    @Override
-   public final Object d() {
+   public final Object generatedComponent() {
       return getComponentManager().generatedComponent();
    }
    
@@ -79,9 +81,9 @@ public abstract class Hilt_EkipToolsDianaPredictFragment<B extends androidx.view
          injected = true;
 
          EkipToolsDianaPredictFragment_GeneratedInjector injector =
-             ((EkipToolsDianaPredictFragment_GeneratedInjector) d());
+             ((EkipToolsDianaPredictFragment_GeneratedInjector) generatedComponent());
          
-         EkipToolsDianaPredictFragment castedThis = (EkipToolsDianaPredictFragment) d_2.a(this);
+         EkipToolsDianaPredictFragment castedThis = (EkipToolsDianaPredictFragment) UnsafeCasts.unsafeCast(this);
          injector.injectDianaPredictFragment(castedThis);
       }
    }
@@ -108,7 +110,7 @@ public abstract class Hilt_EkipToolsDianaPredictFragment<B extends androidx.view
       super.onAttach(activity);
 
       ContextWrapper wrapper = componentContext;
-      c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called " + "multiple times with different Context! Hilt Fragments should not be " + "retained.");
+      Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called " + "multiple times with different Context! Hilt Fragments should not be " + "retained.");
       
       ensureContextWrapper();
       inject();
@@ -118,8 +120,8 @@ public abstract class Hilt_EkipToolsDianaPredictFragment<B extends androidx.view
    
    @Override 
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return vf.a_2
-         .b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories
+         .getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
 }
