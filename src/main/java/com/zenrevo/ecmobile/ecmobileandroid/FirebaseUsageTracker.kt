@@ -56,6 +56,12 @@ object FirebaseUsageTracker : AppUsageTracker {
         }
     }
 
+    override var isEnabled: Boolean = false
+        set(value) {
+            field = value
+            setAnalyticsEnabled(value)
+        }
+
     override fun setAnalyticsEnabled(enabled: Boolean) {
         firebaseAnalytics?.setAnalyticsCollectionEnabled(enabled)
     }
