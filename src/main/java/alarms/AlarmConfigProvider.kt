@@ -23,7 +23,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import random.RandomUtil
 
-class AlarmConfigProvider(context: Context) : BleGateway<AlarmItemData, DeviceProfile> {
+class AlarmConfigProvider(context: Context) : BleGateway {
 
     override fun loadDevices(context: Context?): List<ParameterItem<AlarmItemData>> {
         // Entries are numbered from 1 to 25.

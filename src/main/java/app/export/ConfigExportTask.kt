@@ -7,7 +7,6 @@ import app.data.field.DeviceNode
 import app.data.field.FieldDefinition
 import app.data.field.RegisterType
 import app.data.field.Rule
-import app.delegate.ExportProgressListener
 import app.device.contract.ByteCodec
 import app.device.contract.DeviceManager
 import app.device.contract.FileStore
@@ -82,7 +81,7 @@ class ConfigExportTask(
             for (device in devices) {
                 if (device.isGrayed) {
                     currentItem++
-                    delegate.reportProgress(device.name, currentItem, totalItems)
+                    delegate.onProgress(device.name, currentItem, totalItems)
 
                     DescriptorXmlWriter.writePage(serializer, device.name)
 
@@ -147,22 +146,22 @@ class ConfigExportTask(
             }
 
             currentItem++
-            delegate.reportProgress("Alarms Collection", currentItem, totalItems)
+            delegate.onProgress("Alarms Collection", currentItem, totalItems)
             writeAlarms(serializer)
             currentItem++
-            delegate.reportProgress("Complex Alarms Collection", currentItem, totalItems)
+            delegate.onProgress("Complex Alarms Collection", currentItem, totalItems)
             writeComplexAlarms(serializer)
             currentItem++
-            delegate.reportProgress("Tariffs Collection", currentItem, totalItems)
+            delegate.onProgress("Tariffs Collection", currentItem, totalItems)
             writeTariffs(serializer)
             currentItem++
-            delegate.reportProgress("Load Profiles Collection", currentItem, totalItems)
+            delegate.onProgress("Load Profiles Collection", currentItem, totalItems)
             writeLoadProfiles(serializer)
             currentItem++
-            delegate.reportProgress("Demands Collection", currentItem, totalItems)
+            delegate.onProgress("Demands Collection", currentItem, totalItems)
             writeDemands(serializer)
             currentItem++
-            delegate.reportProgress("Energies Collection", currentItem, totalItems)
+            delegate.onProgress("Energies Collection", currentItem, totalItems)
             writeEnergies(serializer)
         } catch (ignored: IOException) {
         }
@@ -506,7 +505,7 @@ class ConfigExportTask(
      * Runs on the UI thread with "Success" or "Failed".
      */
     override fun onPostExecute(result: String) {
-        delegate.reportResult(result)
+        delegate.onExportFinished(result)
         m4mConfigDateTimeService.onRemoved(deviceService.settings)
     }
 

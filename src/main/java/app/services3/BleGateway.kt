@@ -18,12 +18,12 @@ interface BleGateway {
      * Has the same signature as connectDevice, so the two can be swapped without a compile error.
      */
     fun connectWithRetry(channelHandle: DeviceManager, btClient: RuleCopier, options: Rule, maxRetries: Int): OperationResult
-    fun checkSession(channelHandle: DeviceManager, btClient: RuleCopier, address: List<DeviceProfile>, index: Int): Boolean
+    fun checkSession(channelHandle: DeviceManager, btClient: RuleCopier, address: MutableList<DeviceProfile>, index: Int): Boolean
     fun readValue(channelHandle: DeviceManager, btClient: RuleCopier, address: Int): Rule
     fun readStatus(channelHandle: DeviceManager, btClient: RuleCopier, address: Int): Rule
     fun disconnect(channelHandle: DeviceManager, btClient: RuleCopier)
-    fun findMatching(context: Context, channelHandle: DeviceManager, btClient: RuleCopier, index: Int): List<DeviceProfile>
-    fun loadDevices(context: Context): List<ParameterItem<AlarmItemData>>
+    fun findMatching(context: Context?, channelHandle: DeviceManager, btClient: RuleCopier, index: Int): List<DeviceProfile>
+    fun loadDevices(context: Context?): List<ParameterItem<AlarmItemData>>
     /**
      * The address is passed as a String here, while the read calls take an Int address.
      */

@@ -1,28 +1,26 @@
 package app.services3
 
-import app.common.ValuePair
-
 /**
- * Each group is a list of String pairs held in ValuePair.
+ * Each group is a list of String pairs held in a Pair.
  */
 interface LabelSource {
-    val statusLabels: List<ValuePair<String, String>>
+    fun getStatusLabels(): List<Pair<String, String>>
 
-    val alarmLabels: List<ValuePair<String, String>>
+    fun getAlarmLabels(): List<Pair<String, String>>
 
-    val infoLabels: List<ValuePair<String, String>>
+    fun getInfoLabels(): List<Pair<String, String>>
 
-    val errorLabels: List<ValuePair<String, String>>
+    fun getErrorLabels(): List<Pair<String, String>>
 
-    val helpLabels: List<ValuePair<String, String>>
+    fun getHelpLabels(): List<Pair<String, String>>
 
-    val unitLabels: List<ValuePair<String, String>>
+    fun getUnitLabels(): List<Pair<String, String>>
 
-    val timerLabels: List<ValuePair<String, String>>
+    fun getTimerLabels(): List<Pair<String, String>>
 
-    val primaryLabels: List<ValuePair<String, String>>
+    fun getPrimaryLabels(): List<Pair<String, String>>
 
-    val secondaryLabels: List<ValuePair<String, String>>
+    fun getSecondaryLabels(): List<Pair<String, String>>
 
-    val extraLabels: List<ValuePair<String, String>>
+    fun getExtraLabels(): List<Pair<String, String>>
 }

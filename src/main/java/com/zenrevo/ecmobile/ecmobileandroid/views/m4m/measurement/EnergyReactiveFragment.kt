@@ -80,7 +80,7 @@ class EnergyReactiveFragment : BindingFragment<FragmentM4mEnergyReactiveBinding>
                     async {
                         // The read runs on the IO dispatcher so the main thread is not blocked.
                         energiesReactive = withContext(Dispatchers.IO) {
-                            m4mMeasurementService.getEnergyReactive()
+                            m4mMeasurementService.getErrorLabels()
                         }
                     }.await()
                     measureItemFragment.adapter.updateItems(energiesReactive)

@@ -64,7 +64,7 @@ class PowerQualityCosphiFragment : Hilt_PowerQualityCosphiFragment() {
                         // The read runs on the IO dispatcher so the main thread is not blocked
                         // while the mutex is held.
                         items = withContext(Dispatchers.IO) {
-                            m4mMeasurementService.extraLabels
+                            m4mMeasurementService.getExtraLabels()
                         }
                     }
                     // Waiting here means setItems always gets this round's result rather than the

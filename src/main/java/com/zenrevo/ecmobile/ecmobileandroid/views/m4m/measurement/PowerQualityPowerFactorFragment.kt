@@ -74,7 +74,7 @@ class PowerQualityPowerFactorFragment :
                         // The read runs on the IO dispatcher so it does not block the main thread
                         // while the mutex is held.
                         withContext(Dispatchers.IO) {
-                            m4mMeasurementService.secondaryLabels
+                            m4mMeasurementService.getSecondaryLabels()
                         }
                     }.await()
 

@@ -78,7 +78,7 @@ class PowerQualityUnbalancesFragment :
 
                     val res = async {
                         labels =
-                            withContext(Dispatchers.IO) { m4mMeasurementService.timerLabels }
+                            withContext(Dispatchers.IO) { m4mMeasurementService.getTimerLabels() }
                     }
                     res.await()
 

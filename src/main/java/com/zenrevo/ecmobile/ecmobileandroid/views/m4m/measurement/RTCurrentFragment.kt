@@ -79,7 +79,7 @@ class RTCurrentFragment :
 
                     val res = async {
                         labels =
-                            withContext(Dispatchers.IO) { m4mMeasurementService.primaryLabels }
+                            withContext(Dispatchers.IO) { m4mMeasurementService.getPrimaryLabels() }
                     }
                     res.await()
 

@@ -87,7 +87,7 @@ class RTPowerFragment : Hilt_RTPowerFragment() {
                     // Read the unit labels in a child job on the IO dispatcher.
                     var unitLabels: List<Pair<String, String>> = arrayListOf()
                     val labelsJob = async {
-                        unitLabels = withContext(Dispatchers.IO) { m4mMeasurementService.unitLabels }
+                        unitLabels = withContext(Dispatchers.IO) { m4mMeasurementService.getUnitLabels() }
                     }
                     // Rethrows a failure of the read and ends the loop.
                     labelsJob.await()

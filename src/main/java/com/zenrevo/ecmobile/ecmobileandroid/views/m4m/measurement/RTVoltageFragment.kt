@@ -74,7 +74,7 @@ class RTVoltageFragment : M4mMeasurementBaseFragment<M4mMeasurementRtvoltageFrag
                     // The service call runs on the IO dispatcher so it does not block the main
                     // thread, while the lock stays held.
                     async { m = withContext(Dispatchers.IO) {
-                        m4mMeasurementService.getRealTimeVoltages()
+                        m4mMeasurementService.getStatusLabels()
                     } }.await()
 
                     // first three entries are line-to-neutral values, next three line-to-line values
