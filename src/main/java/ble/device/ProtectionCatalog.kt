@@ -16,13 +16,13 @@ object ProtectionCatalog {
      */
     val settingTabs = mutableListOf("Settings A", "Other Settings A", "Settings B", "Other Settings B")
     /**
-     * These labels go through TextCase.convert once, when the object is first accessed.
+     * These labels go through TextCase.toUpperCase2 once, when the object is first accessed.
      */
-    val unitConfigLabel = TextCase.convert("Unit configuration")
-    val dualSetLabel = TextCase.convert("Dual Set")
-    val enableDualSetLabel = TextCase.convert("Enable Dual Set")
-    val selectionLabel = TextCase.convert("Selection")
-    val setInUseLabel = TextCase.convert("Set in Use")
+    val unitConfigLabel = TextCase.toUpperCase2("Unit configuration")
+    val dualSetLabel = TextCase.toUpperCase2("Dual Set")
+    val enableDualSetLabel = TextCase.toUpperCase2("Enable Dual Set")
+    val selectionLabel = TextCase.toUpperCase2("Selection")
+    val setInUseLabel = TextCase.toUpperCase2("Set in Use")
     
     /**
      * names and labels are read by the same index, so both lists must keep the same length and
@@ -126,21 +126,21 @@ object ProtectionCatalog {
      * because NaN never equals itself.
      */
     class ProtectionState{
-        var flagA :Boolean =false
-        var modeB:MeterController.MeasureMode = MeterController.MeasureMode.UNKNOWN
-        var valueC :Double = Double.NaN
-        var valueD :Double = Double.NaN
-        var flagE :Boolean = false
-        var modeF:MeterController.MeasureMode = MeterController.MeasureMode.UNKNOWN
-        var valueG:Double = Double.NaN
-        var valueH:Double = Double.NaN
-        var flagI:Boolean = false
-        var modeJ:MeterController.MeasureMode = MeterController.MeasureMode.UNKNOWN
-        var valueK:Double = Double.NaN
-        var flagL:Boolean = false
-        var modeM:MeterController.MeasureMode = MeterController.MeasureMode.UNKNOWN
-        var valueN:Double = Double.NaN
-        var valueO:Double = Double.NaN
+        var overloadEnabled :Boolean =false
+        var overloadFunction:MeterController.MeasureMode = MeterController.MeasureMode.UNKNOWN
+        var overloadThreshold :Double = Double.NaN
+        var overloadTime :Double = Double.NaN
+        var shortDelayEnabled :Boolean = false
+        var shortDelayFunction:MeterController.MeasureMode = MeterController.MeasureMode.UNKNOWN
+        var shortDelayThreshold:Double = Double.NaN
+        var shortDelayTime:Double = Double.NaN
+        var instantEnabled:Boolean = false
+        var instantFunction:MeterController.MeasureMode = MeterController.MeasureMode.UNKNOWN
+        var instantThreshold:Double = Double.NaN
+        var earthFaultEnabled:Boolean = false
+        var earthFaultFunction:MeterController.MeasureMode = MeterController.MeasureMode.UNKNOWN
+        var earthFaultThreshold:Double = Double.NaN
+        var earthFaultTime:Double = Double.NaN
         var flagP:Boolean = false
         var valueQ:Double = Double.NaN
         var valueR:Double = Double.NaN
@@ -150,26 +150,26 @@ object ProtectionCatalog {
      * it is assigned.
      */
     class ProtectionThresholds{
-        var thresholdA = Double.NaN
-        var thresholdB = Double.NaN
-        var thresholdC = Double.NaN
-        var thresholdD = Double.NaN
-        var thresholdE = Double.NaN
-        var thresholdF = Double.NaN
-        var thresholdG = Double.NaN
-        var thresholdH = Double.NaN
-        var thresholdI = Double.NaN
-        var thresholdJ = Double.NaN
-        var thresholdK = Double.NaN
-        var thresholdL = Double.NaN
-        var thresholdM = Double.NaN
-        var thresholdN = Double.NaN
-        var thresholdO = Double.NaN
-        var thresholdP = Double.NaN
-        var thresholdQ = Double.NaN
-        var thresholdR = Double.NaN
-        var thresholdS = Double.NaN
-        var thresholdT = Double.NaN
-        var thresholdU = Double.NaN
+        var lThresholdMin = Double.NaN
+        var lThresholdStep = Double.NaN
+        var lThresholdMax = Double.NaN
+        var lTimeMin = Double.NaN
+        var lTimeStep = Double.NaN
+        var lTimeMax = Double.NaN
+        var sThresholdMin = Double.NaN
+        var sThresholdStep = Double.NaN
+        var sThresholdMax = Double.NaN
+        var sTimeMin = Double.NaN
+        var sTimeStep = Double.NaN
+        var sTimeMax = Double.NaN
+        var iThresholdMin = Double.NaN
+        var iThresholdStep = Double.NaN
+        var iThresholdMax = Double.NaN
+        var gThresholdMin = Double.NaN
+        var gThresholdStep = Double.NaN
+        var gThresholdMax = Double.NaN
+        var gTimeMin = Double.NaN
+        var gTimeStep = Double.NaN
+        var gTimeMax = Double.NaN
     }
 }

@@ -6,7 +6,6 @@ import app.device3.ValueType
 import app.data.field.FieldDefinition
 import app.data.field.Rule
 import app.data.field.Tristate
-import gg.n_2
 import app.meter.MeterController
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -67,10 +66,10 @@ object CurveCalculator {
     private fun computeSamplePoints(start: Double,
                                     step: Double,
                                     end: Double,
-                                    curves: ProtectionCatalog.ProtectionState): n_2<List<Double>, List<Double>> {
+                                    curves: ProtectionCatalog.ProtectionState): Pair<List<Double>, List<Double>> {
         // A zero step would keep every grid point at 0 and the loop would never reach the end, so
         // the step is clamped to 1e-12 if the assertion lets execution continue.
-        Assert.checker.assertTrue(step >= 1e-12)
+        Assert.checker.ensureTrue(step >= 1e-12)
         var step = step
         if (step < 1e-12) {
             step = 1e-12
@@ -78,14 +77,14 @@ object CurveCalculator {
 
         val range = adjustBounds(curves)
 
-        val rangeL = range.c()
-        val rangeG = range.d()
+        val rangeL = range.first
+        val rangeG = range.second
 
         // The merge loops take defined points from the front and stop at the first one above the
         // grid point, so they depend on these lists being sorted ascending.
         val definedPointsL = collectSamplePoints(curves)
-        val definedPointsG = definedPointsL.d()
-        val definedPointsLL = definedPointsL.c()
+        val definedPointsG = definedPointsL.second
+        val definedPointsLL = definedPointsL.first
 
         val definedPointsLM: MutableList<Double> = definedPointsLL.toMutableList()
         val definedPointsGM: MutableList<Double> = definedPointsG.toMutableList()
@@ -173,7 +172,7 @@ object CurveCalculator {
             }
         }
 
-        return n_2(pointsL, pointsG)
+        return Pair(pointsL, pointsG)
     }
 
     /**
@@ -188,11 +187,11 @@ object CurveCalculator {
      * 0.955 to 13.2. The intervals are those just built by computeRanges, so scaling them changes
      * nothing held by sets.
      */
-    fun adjustBounds(sets: ProtectionCatalog.ProtectionState): n_2<Interval?, Interval?> {
+    fun adjustBounds(sets: ProtectionCatalog.ProtectionState): Pair<Interval?, Interval?> {
         val range = computeRanges(sets)
 
-        val rangeL = range.c()
-        val rangeG = range.d()
+        val rangeL = range.first
+        val rangeG = range.second
 
         if (rangeL != null) {
             rangeL.min /= 1.1
@@ -261,7 +260,7 @@ object CurveCalculator {
                           step: Double,
                           end: Double,
                           sets: ProtectionCatalog.ProtectionState,
-                          pars: ProtectionCatalog.ProtectionThresholds): n_2<List<MeterController.LocationSignal>, List<MeterController.LocationSignal>> {
+                          pars: ProtectionCatalog.ProtectionThresholds): Pair<List<MeterController.LocationSignal>, List<MeterController.LocationSignal>> {
         val samplePoints = computeSamplePoints(start, step, end, sets)
 
         val overloadEnabled = sets.overloadEnabled
@@ -269,7 +268,7 @@ object CurveCalculator {
         val instantEnabled = sets.instantEnabled
 
         val curveL: MutableList<MeterController.LocationSignal> = ArrayList()
-        val definedPoints = samplePoints.c()
+        val definedPoints = samplePoints.first
 
         for (ampere in definedPoints) {
             var _timeL: Double
@@ -309,7 +308,7 @@ object CurveCalculator {
         }
 
         val curveG: MutableList<MeterController.LocationSignal> = ArrayList()
-        val definedPoints1 = samplePoints.d()
+        val definedPoints1 = samplePoints.second
 
         // The G curve is filled only when an earth-fault function is set; otherwise the second
         // list is empty.
@@ -320,7 +319,7 @@ object CurveCalculator {
                 curveG.add(sp)
             }
         }
-        return n_2(curveL, curveG)
+        return Pair(curveL, curveG)
     }
 
     /**
@@ -336,8 +335,8 @@ object CurveCalculator {
             "Overload Protection (L - ANSI 49)" -> if (useDefault) {
                 thresholdV = sVarGroup.findVariableById("ThresholdI1IEC255")
             } else {
-                if (functionV!!.isEncoded) {
-                    if (functionV.text.equals("t=k/i^2"))
+                if (functionV!!.encoded) {
+                    if (functionV.encodedText.equals("t=k/i^2"))
                         thresholdV = sVarGroup.findVariableById("ThresholdI1")
                     else
                         thresholdV = sVarGroup.findVariableById("ThresholdI1IEC255")
@@ -351,8 +350,8 @@ object CurveCalculator {
             "Time-delayed overcurrent protection (S - ANSI 50 TD/68/51)" -> if (useDefault) {
                 thresholdV = sVarGroup.findVariableById("ThresholdI2T=ki^2")
             } else {
-                if (functionV!!.isEncoded) {
-                    if (functionV.text.equals("t=k"))
+                if (functionV!!.encoded) {
+                    if (functionV.encodedText.equals("t=k"))
                         thresholdV = sVarGroup.findVariableById("ThresholdI2T=k")
                     else
                         thresholdV = sVarGroup.findVariableById("ThresholdI2T=ki^2")
@@ -367,8 +366,8 @@ object CurveCalculator {
             "Earth fault protection (G - ANSI 50N TD/68/51N)" -> if (useDefault) {
                 thresholdV = sVarGroup.findVariableById("ThresholdI4T=ki^2")
             } else {
-                if (functionV!!.isEncoded) {
-                    if (functionV.text.equals("t=k"))
+                if (functionV!!.encoded) {
+                    if (functionV.encodedText.equals("t=k"))
                         thresholdV = sVarGroup.findVariableById("ThresholdI4T=k")
                     else
                         thresholdV = sVarGroup.findVariableById("ThresholdI4T=ki^2")
@@ -396,8 +395,8 @@ object CurveCalculator {
             "Overload Protection (L - ANSI 49)" -> if (useDefault) {
                 timeV = varGroup.findVariableById("TimeT1Std")
             } else {
-                if (functionV!!.isEncoded) {
-                    if (functionV.text.equals("t=k/i^2"))
+                if (functionV!!.encoded) {
+                    if (functionV.encodedText.equals("t=k/i^2"))
                         timeV = varGroup.findVariableById("TimeT1Std")
                     else
                         timeV = varGroup.findVariableById("TimeT1IEC")
@@ -411,8 +410,8 @@ object CurveCalculator {
             "Time-delayed overcurrent protection (S - ANSI 50 TD/68/51)" -> if (useDefault) {
                 timeV = varGroup.findVariableById("TimeT2T=ki^2IEC")
             } else {
-                if (functionV!!.isEncoded) {
-                    if (functionV.text.equals("t=k")) {
+                if (functionV!!.encoded) {
+                    if (functionV.encodedText.equals("t=k")) {
                         timeV = varGroup.findVariableById("TimeT2T=kIEC")
                         // The IEC field is used only when it reports a true standard reference;
                         // otherwise the UL field for the same function replaces it.
@@ -438,8 +437,8 @@ object CurveCalculator {
             "Earth fault protection (G - ANSI 50N TD/68/51N)" -> if (useDefault) {
                 timeV = varGroup.findVariableById("TimeT4T=ki^2IEC")
             } else {
-                if (functionV!!.isEncoded) {
-                    if (functionV.text.equals("t=k"))
+                if (functionV!!.encoded) {
+                    if (functionV.encodedText.equals("t=k"))
                         timeV = varGroup.findVariableById("TimeT4T=kIEC")
                     else
                         timeV = varGroup.findVariableById("TimeT4T=ki^2IEC")
@@ -455,7 +454,7 @@ object CurveCalculator {
         return timeV
     }
 
-    fun computeRanges(sets: ProtectionCatalog.ProtectionState): n_2<Interval?, Interval?> {
+    fun computeRanges(sets: ProtectionCatalog.ProtectionState): Pair<Interval?, Interval?> {
         // =====================================================================
         // Calcolo dei range L, S, I, G
         // =====================================================================
@@ -481,35 +480,35 @@ object CurveCalculator {
                 min = min(rangeL.min, min(rangeS.min, rangeI.min)),
                 max = max(rangeL.max, max(rangeS.max, rangeI.max))
             )
-            return n_2(merged, rangeG)
+            return Pair(merged, rangeG)
         }
         if (rangeL != null && rangeS != null) {
             val merged = Interval(
                 min = min(rangeL.min, rangeS.min),
                 max = max(rangeL.max, rangeS.max)
             )
-            return n_2(merged, rangeG)
+            return Pair(merged, rangeG)
         }
         if (rangeL != null && rangeI != null) {
             val merged = Interval(
                 min = min(rangeL.min, rangeI.min),
                 max = max(rangeL.max, rangeI.max)
             )
-            return n_2(merged, rangeG)
+            return Pair(merged, rangeG)
         }
         if (rangeS != null && rangeI != null) {
             val merged = Interval(
                 min = min(rangeS.min, rangeI.min),
                 max = max(rangeS.max, rangeI.max)
             )
-            return n_2(merged, rangeG)
+            return Pair(merged, rangeG)
         }
         if (rangeL != null) {
             // Solo L
-            return n_2(Interval(rangeL.min, rangeL.max), rangeG)
+            return Pair(Interval(rangeL.min, rangeL.max), rangeG)
         }
 
-        return n_2(null, null)
+        return Pair(null, null)
     }
 
     fun computeRange(
@@ -698,8 +697,8 @@ object CurveCalculator {
                     time = Double.POSITIVE_INFINITY
                 }
 
-                // pars.minimumTime is a lower bound for every L time, including CONSTANT.
-                time = max(time, pars.minimumTime)
+                // pars.lTimeMin is a lower bound for every L time, including CONSTANT.
+                time = max(time, pars.lTimeMin)
             }
             ValueType.TYPE_S -> {
                 if (current < sets.shortDelayThreshold) {
@@ -762,7 +761,7 @@ object CurveCalculator {
         return time
     }
 
-    fun collectSamplePoints(sets: ProtectionCatalog.ProtectionState): n_2<List<Double>, List<Double>> {
+    fun collectSamplePoints(sets: ProtectionCatalog.ProtectionState): Pair<List<Double>, List<Double>> {
         val pointsL: MutableList<Double> = ArrayList()
         val pointsG: MutableList<Double> = ArrayList()
 
@@ -809,7 +808,7 @@ object CurveCalculator {
         pointsL.sort()
         pointsG.sort()
 
-        return n_2(pointsL, pointsG)
+        return Pair(pointsL, pointsG)
     }
 
     fun collectPointsFor(

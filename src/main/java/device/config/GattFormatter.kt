@@ -5,11 +5,8 @@ import android.bluetooth.BluetoothGattService
 import app.data.field.DateTimeValue
 import app.data.field.FieldDefinition
 import ble.device2.UuidNames
-import gg.u_2
 import java.nio.ByteBuffer
 import java.util.Calendar
-import sg.a_2
-import zg.d_2
 
 /**
  * Formats individual GATT characteristic/service descriptors for debug logging,
@@ -24,7 +21,7 @@ object GattFormatter {
             // data is cut to exactly that length, and shorter data is logged and shown as "?".
             val l1 = sVarRequested.bitCount * 2
             if (data.size < l1) {
-                DebugLogger.e(
+                DebugLogger.logError(
                     TAG,
                     ByteConverter.formatLocale("Unexpected response length %s, expected: %s", data.size, l1)
                 )
@@ -60,7 +57,7 @@ object GattFormatter {
             }
             1 -> {
                 if (bytes[0].toInt() == 0) {
-                    return u_2.h(u_2.d(bytes[1]))
+                    return bytes[1].toUByte().toString()
                 }
                 val r = bytes[0].toInt() shl 8 or bytes[1].toInt()
                 r.toString()
@@ -88,7 +85,7 @@ object GattFormatter {
                             // For big-endian fields the words are compared against the choice
                             // values in reverse order. The first choice whose words all match
                             // supplies the name.
-                            if (variable.isBigEndian) {
+                            if (variable.bigEndian) {
                                 if (sr[j] != choices[i].values[(l - j - 1)]) fl = false
                             } else {
                                 if (sr[j] != choices[i].values[j]) fl = false
@@ -100,7 +97,7 @@ object GattFormatter {
                 // Without a matching choice, or with no choices at all, the value is shown as a
                 // number.
                 if (!fl) {
-                    var i = toInt(bytes, variable.isBigEndian).toLong()
+                    var i = toInt(bytes, variable.bigEndian).toLong()
                     if (variable.group >= 0) i = i and variable.group.toLong()
                     if (variable.type == 6) {
                         // values of up to two bytes are signed 16-bit
@@ -127,14 +124,14 @@ object GattFormatter {
                     // gives 25.0 before the times-1000 and divide-by-1000 step.
                     val n1 = (i + variable.lengthLimit) / variable.ratio.toDouble()
                     val n2 = n1 * variable.stepScale
-                    return ((a_2.a(n2 * 1000) / (1000).toDouble()).toString())
+                    return ((Math.round(n2 * 1000) / (1000).toDouble()).toString())
                 } else {
                     return s
                 }
             }
 
             11 -> {
-                var value = toInt(bytes, variable.isBigEndian)
+                var value = toInt(bytes, variable.bigEndian)
                 var z = "xxx"
                 // If bitOffset and group are both negative, the raw value is used as the index. An
                 // index past the end keeps "xxx". An exception, such as a negative index, is
@@ -157,7 +154,7 @@ object GattFormatter {
             }
 
             7 -> {
-                return ByteConverter.formatHexBytes(bytes, false, variable.isBigEndian)
+                return ByteConverter.formatHexBytes(bytes, false, variable.bigEndian)
             }
 
             9 -> {
@@ -208,7 +205,7 @@ object GattFormatter {
                     else -> "xxx"
                 }
                 // Milliseconds come from bytes 4-5, so this path needs at least six bytes.
-                return if (variable.isAllowEmpty) {
+                return if (variable.allowEmpty) {
                     val mlseconds1 = ((bytes[4].toInt() and 0x000000FF) shl 8) or (bytes[5].toInt() and 0x000000FF)
                     f + "." + ByteConverter.formatLocale("%03d", mlseconds1)
                 } else {
@@ -237,7 +234,7 @@ object GattFormatter {
                             ByteConverter.formatLocale("%02d", dateTime.minute) + ":" +
                             ByteConverter.formatLocale("%02d", dateTime.second)
                 return f +
-                        if (variable.isAllowEmpty) {
+                        if (variable.allowEmpty) {
                             val mlseconds1 = ((bytes[4].toInt() and 0x000000FF) shl 8) or (bytes[5].toInt() and 0x000000FF)
                             ".${ByteConverter.formatLocale("%03d", mlseconds1)}"
                         } else ""
@@ -260,7 +257,7 @@ object GattFormatter {
 
             18 -> {
                 var mask = countTrailingZeros(variable.group)
-                var value = toInt(bytes, variable.isBigEndian)
+                var value = toInt(bytes, variable.bigEndian)
                 value = value and variable.group
                 value = value shr mask
                 val rangeList = variable.rangeList
@@ -316,7 +313,7 @@ object GattFormatter {
             23 -> return AlarmCatalog.findAlarmName(bytes)
 
             24 -> {
-                val `val` = toInt(bytes, variable.isBigEndian)
+                val `val` = toInt(bytes, variable.bigEndian)
                 var result2 = "xxx"
                 if (variable.enumValues.size > `val`) result2 = variable.enumValues[`val`]
                 return result2
@@ -376,7 +373,7 @@ object GattFormatter {
     fun countTrailingZeros(mask: Int): Int {
 
         var binaryString = Integer.toBinaryString(mask)
-        val bytes = binaryString.toByteArray(d_2.b)
+        val bytes = binaryString.toByteArray(Charsets.UTF_8)
 
         var iterator = bytes.size - 1
         var count = 0
@@ -474,7 +471,7 @@ object GattFormatter {
 
     // Adds the day count in the data to the variable's base date.
     private fun formatDate(variable: FieldDefinition, data: ByteArray): String {
-        val value = toInt(data, variable.isBigEndian)
+        val value = toInt(data, variable.bigEndian)
         if (value == 0) {
             return "---"
         }

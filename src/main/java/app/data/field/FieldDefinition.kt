@@ -318,20 +318,20 @@ class FieldDefinition : ConfigItem {
         if (encodedText != null) {
             parseFloatOrZero = CurveCalculator.parseFloatOrZero(encodedText)
         }
-        settings.setScale(parseFloatOrZero)
+        settings.scale = parseFloatOrZero
         // A step that would pass rangeMax or rangeMin is dropped and the current value kept. For
         // example, 4 plus scale 0.5 with rangeMax 4.2 stays 4.
         if (increase) {
             val f: Float = parseFloatOrZero + scale
             max = rangeMax
             if (f <= max) {
-                settings.setScale(f)
+                settings.scale = f
             }
         } else {
             val f2: Float = parseFloatOrZero - scale
             min = rangeMin
             if (f2 >= min) {
-                settings.setScale(f2)
+                settings.scale = f2
             }
         }
         return settings
