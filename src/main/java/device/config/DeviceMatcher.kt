@@ -193,7 +193,7 @@ object DeviceMatcher {
     fun hasOtaMarker(bleDevice: DeviceInfo?): Boolean {
         var found = false
         if (bleDevice != null) {
-            val advertisingData = bleDevice.getAdvertising()
+            val advertisingData = bleDevice.advertising
             if (advertisingData != null) {
                 // Stopping at size - 2 keeps index + 2 in bounds. Arrays shorter than 3 bytes are
                 // never scanned.
@@ -225,12 +225,12 @@ object DeviceMatcher {
         scanFilter: ScanFilterType
     ): Boolean {
         return when (scanFilter) {
-            ScanFilterType.EKIP -> isEkipDevice(bleDevice.getDeviceName())
-            ScanFilterType.EKIP_UP_PRO -> isEkipUpProDevice(bleDevice.getDeviceName())
-            ScanFilterType.M4M -> isM4mDevice(bleDevice.getDeviceName())
-            else -> isAbbDevice(bleDevice.getDeviceName()) || isEkipDevice(bleDevice.getDeviceName()) || isM4mDevice(
-                bleDevice.getDeviceName()
-            ) || isEkipUpProDevice(bleDevice.getDeviceName()) || isInsertRelaySn(bleDevice.getDeviceName()) || hasOtaMarker(
+            ScanFilterType.EKIP -> isEkipDevice(bleDevice.deviceName)
+            ScanFilterType.EKIP_UP_PRO -> isEkipUpProDevice(bleDevice.deviceName)
+            ScanFilterType.M4M -> isM4mDevice(bleDevice.deviceName)
+            else -> isAbbDevice(bleDevice.deviceName) || isEkipDevice(bleDevice.deviceName) || isM4mDevice(
+                bleDevice.deviceName
+            ) || isEkipUpProDevice(bleDevice.deviceName) || isInsertRelaySn(bleDevice.deviceName) || hasOtaMarker(
                 bleDevice
             )
         }
