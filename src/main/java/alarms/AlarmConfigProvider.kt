@@ -46,7 +46,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         val items: MutableList<DeviceProfile> = mutableListOf()
 
         // Demo mode returns fixed sample items and never reads the device.
-        if (deviceService.settings.isDemo) {
+        if (deviceService.settings.isAvailable()) {
             val item1 = DeviceProfile().apply {
                 title = R.string.m4m_configuration_alarm_parameter.toString()
                 label = context?.getString(R.string.m4m_configuration_alarm_parameter)
@@ -247,7 +247,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         index: Int
     ): Boolean {
         // Demo branch.
-        if (deviceService.settings.isDemo) {
+        if (deviceService.settings.isAvailable()) {
             // Demo mode only randomises the bounds of the item at position 1, never touches a
             // device, and always reports success.
             val ofvIndex = 1
@@ -575,7 +575,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
     override fun storeAddress(deviceService: DeviceManager, variableFetcherService: RuleCopier, obisCodeLabel: String) {
 
         // Demo mode has no device tree to stage into.
-        if (deviceService.settings.isDemo) {
+        if (deviceService.settings.isAvailable()) {
             return
         }
 
@@ -593,7 +593,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
     }
 
     override fun disconnect(deviceService: DeviceManager, variableFetcherService: RuleCopier) {
-        if (deviceService.settings.isDemo) {
+        if (deviceService.settings.isAvailable()) {
             return
         }
         val configNode = deviceService.settings.root.findNodeById(ConfigStrings.configuration)!!

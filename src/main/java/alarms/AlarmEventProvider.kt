@@ -333,7 +333,7 @@ class AlarmEventProvider(context: Context) : EventRepository {
         connectionService: BleHandler,
         variableFetcherService: RuleCopier
     ): List<EventItem> {
-        if (deviceService.settings.isDemoMode) {
+        if (deviceService.settings.isAvailable()) {
             pendingEvents.clear()
             pendingEvents.add(EventItem("ic_error_circle_1", currentDate, "Error raised", "Error"))
             pendingEvents.add(EventItem("ic_alarm_bell", currentDate, "Alarm raised", "Alarm"))
@@ -372,7 +372,7 @@ class AlarmEventProvider(context: Context) : EventRepository {
     ): List<EventItem> {
         // Demo mode refills the error list with six identical samples and returns the backing list
         // itself.
-        if (deviceService.settings.isDemoMode) {
+        if (deviceService.settings.isAvailable()) {
             errorEvents.clear()
             errorEvents.add(EventItem("ic_error_circle_1", currentDate, "Error raised", "Error"))
             errorEvents.add(EventItem("ic_error_circle_1", currentDate, "Error raised", "Error"))
@@ -405,7 +405,7 @@ class AlarmEventProvider(context: Context) : EventRepository {
     ): List<EventItem> {
         // Demo mode refills the alarm list with six identical samples and returns the backing list
         // itself.
-        if (deviceService.settings.isDemoMode) {
+        if (deviceService.settings.isAvailable()) {
             alarmEvents.clear()
             alarmEvents.add(EventItem("ic_alarm_bell", currentDate, "Alarm raised", "Alarm"))
             alarmEvents.add(EventItem("ic_alarm_bell", currentDate, "Alarm raised", "Alarm"))
@@ -438,7 +438,7 @@ class AlarmEventProvider(context: Context) : EventRepository {
     ): List<EventItem> {
         // Demo mode refills the warning list with six identical samples and returns the backing
         // list itself.
-        if (deviceService.settings.isDemoMode) {
+        if (deviceService.settings.isAvailable()) {
             warningEvents.clear()
             warningEvents.add(EventItem("ic_warning_triangle", currentDate, "Warning raised", "Warning"))
             warningEvents.add(EventItem("ic_warning_triangle", currentDate, "Warning raised", "Warning"))

@@ -38,7 +38,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
         serialNode = networkNode?.findNodeByName(ConfigStrings.modbusRtu)
         addNetworkParams()
         addSerialParams()
-        if (mCommunication.isAvailable) {
+        if (mCommunication.isAvailable()) {
             setDefaultSerial()
         }
     }
@@ -60,7 +60,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     private fun setDefaultSerial() {
         val localNode: Rule?
         val mCommunication = session.settings
-        if (mCommunication.isEthernet) {
+        if (mCommunication.isEthernet()) {
             localNode = dhcpNode
             localNode!!.setEnabled(true)
             var f: FieldDefinition = localNode.findVariableById(ConfigStrings.dhcp)!!
@@ -213,7 +213,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     private fun submitParams(fields: List<FieldDefinition?>): OperationResult {
         val result: OperationResult
         val mCommunication = session.settings
-        if (mCommunication.isAvailable) {
+        if (mCommunication.isAvailable()) {
             val f = fields.iterator()
             while (f.hasNext()) {
                 val it = f.next()!!
@@ -234,7 +234,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
 
     override fun getKnownDevices(context: Context?): MutableList<DeviceProfile?> {
         val out = ArrayList<DeviceProfile?>()
-        val disabled = if (session.settings.isAvailable) {
+        val disabled = if (session.settings.isAvailable()) {
             false
         } else {
             isConnected()
@@ -299,7 +299,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     }
 
     override fun isValidList(dataset: MutableList<DeviceProfile?>): Boolean {
-        return if (session.settings.isEthernet) {
+        return if (session.settings.isEthernet()) {
             writeNetworkValues(dataset)
         } else {
             writeSerialValues(dataset)
@@ -308,7 +308,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
 
     override fun scanDevices(context: Context?): MutableList<DeviceProfile?> {
         val mCommunication = session.settings
-        if (!mCommunication.isAvailable) {
+        if (!mCommunication.isAvailable()) {
             dispatcher.applyVariableRules(serialParams, RuleVisitor.RuleFlags.ForceWrite.createFlags(), false)
             writer.applyVariableRules(serialParams, RuleCopier.RuleState.Blocking.createEmpty(), false)
         }
@@ -353,7 +353,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     }
 
     override fun isEnabled(): Boolean {
-        return if (session.settings.isAvailable) {
+        return if (session.settings.isAvailable()) {
             false
         } else {
             isConnected()

@@ -157,7 +157,7 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
 
     override fun loadCatalogue(context: Context?): List<ParameterItem<AlarmItemData>> {
         // When settings are available, fixed sample values are shown instead of device readings.
-        if (controller.settings.isAvailable) {
+        if (controller.settings.isAvailable()) {
             dashboardItems.clear()
             dashboardItems.add(ParameterItem<AlarmItemData>("Voltage", "10.1 V"))
             dashboardItems.add(ParameterItem<AlarmItemData>("Current", "0.01 A"))
@@ -205,7 +205,7 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
 
     override fun getDefaultProfile(): BreakerInfo {
         val state = controller.settings
-        if (!state.isAvailable) {
+        if (!state.isAvailable()) {
             syncer.applyVariableRules(pendingChannels, RuleVisitor.RuleState.ForceWrite.flags(), false)
             communicator.applyVariableRules(
                 pendingChannels,

@@ -10,7 +10,7 @@ import app.data.field.DeviceNode
 import app.data.field.FieldDefinition
 import app.data.field.Rule
 import app.di.EntryPointHelper
-import app.device.model.DeviceModel
+import listeners.DeviceModel
 import app.export.ImportSettingsTask
 import app.collections.ListUtils
 import app.services3.DeviceController
@@ -57,7 +57,7 @@ class ConfigurationImportExportService : DeviceController
     {
         // The null check must come first because the later !! dereferences rely on it. Both the
         // model version and the device type have to match exactly.
-        return validator.getState() != null && validator.getState()!!.version == deviceManager.getSettings().modelVersion && validator.getState()!!.revision == deviceManager.getSettings().deviceType
+        return validator.getState() != null && validator.getState()!!.version == deviceManager.getSettings().modelVersion && validator.getState()!!.revision == deviceManager.settings.deviceType
     }
 
     override fun restoreBackup(file: File?, context: Context): Boolean
@@ -80,13 +80,13 @@ class ConfigurationImportExportService : DeviceController
         val isSuccess = validator.importStream(inputStream, true) && isConfigMatching()
         if (isSuccess)
         {
-            val settings = getSettings()
+            val settings = this.settings
             if (settings != null)
             {
                 val pagelist = validator.getState()!!.pages
                 // The parsed pages replace those of the current model. If no model is set, the
                 // import still reports success.
-                settings.setPages(pagelist)
+                settings.onPagesLoaded(pagelist)
             }
         }
 
@@ -97,7 +97,7 @@ class ConfigurationImportExportService : DeviceController
     // result other than code 3, or code 3 when every write passes.
     override fun startTransfer(importedDemandsPage: DeviceNode): OperationResult
     {
-        val descriptor = deviceManager.getSettings().descriptor
+        val descriptor = deviceManager.settings.telemetry
         // This throws if the descriptor has no demand rule. The variables below are nullable and
         // are only dereferenced when a node needs them.
         val demandRule = descriptor.findRuleByTitle(DemandLabels.demand)!!
@@ -232,7 +232,7 @@ class ConfigurationImportExportService : DeviceController
     // order.
     override fun startWrite(importedLoadProfilesPage: DeviceNode): OperationResult
     {
-        val descriptor = deviceManager.getSettings().descriptor
+        val descriptor = deviceManager.settings.telemetry
         val configurationPage = descriptor.findPageByName(ConfigStrings.configuration)!!
         val loadProfileRule = configurationPage.findNodeByName(LoadProfileLabels.loadProfile)!!
         val channelNumber = loadProfileRule.findVariableByName(LoadProfileLabels.channelNumber)!!
@@ -288,15 +288,15 @@ class ConfigurationImportExportService : DeviceController
     }
 
     // Returns null when energies are unsupported or the energy rule is absent.
-    override fun getAlarmFilter(): EnergiesCollection?
+    override val alarmFilter: EnergiesCollection? get()
     {
         val energiesCollection = EnergiesCollection()
-        if (!getIsUpgradePending())
+        if (!isUpgradePending)
         {
             return null
         } else
         {
-            val descriptor = deviceManager.getSettings().descriptor
+            val descriptor = deviceManager.settings.telemetry
             val energieRule = descriptor.findRuleByTitle(EnergyLabels.energyLabel)
             if (energieRule == null)
             {
@@ -347,17 +347,17 @@ class ConfigurationImportExportService : DeviceController
         }
     }
 
-    override fun getWarningFilter(): DemandsCollection?
+    override val warningFilter: DemandsCollection? get()
     {
         val demandsCollection = DemandsCollection()
         // Returns null when demands are unsupported for this device type, and also when the demand
         // rule is absent.
-        if (!getIsReady())
+        if (!isReady)
         {
             return null
         } else
         {
-            val descriptor = deviceManager.getSettings().descriptor
+            val descriptor = deviceManager.settings.telemetry
             val demandRule = descriptor.findRuleByTitle(DemandLabels.demand)
             if (demandRule == null)
             {
@@ -443,15 +443,15 @@ class ConfigurationImportExportService : DeviceController
         }
     }
 
-    override fun getPowerMode(): TariffsCollection?
+    override val powerMode: TariffsCollection? get()
     {
         val tariffsCollection = TariffsCollection()
-        if (!getIsLocked())
+        if (!isLocked)
         {
             return null
         } else
         {
-            val descriptor = deviceManager.getSettings().descriptor
+            val descriptor = deviceManager.settings.telemetry
             val configurationPage = descriptor.findPageByName(ConfigStrings.configuration)!!
             val tariffRule = configurationPage.findNodeByName(TariffLabels.tariffs)
             if (tariffRule == null)
@@ -533,9 +533,9 @@ class ConfigurationImportExportService : DeviceController
 
     // True only when the energy rule exists and the device type supports EnergiesCollection. The
     // checks below follow the same pattern for their own node and page id.
-    override fun getIsUpgradePending(): Boolean
+    override val isUpgradePending: Boolean get()
     {
-        val descriptor = deviceManager.getSettings().descriptor
+        val descriptor = deviceManager.settings.telemetry
         val energieRule = descriptor.findRuleByTitle(EnergyLabels.energyLabel)
         return if (energieRule == null)
         {
@@ -550,7 +550,7 @@ class ConfigurationImportExportService : DeviceController
     // other node writes only its quantity.
     override fun startSync(importedEnergiesPage: DeviceNode): OperationResult
     {
-        val descriptor = deviceManager.getSettings().descriptor
+        val descriptor = deviceManager.settings.telemetry
         val energieRule = descriptor.findRuleByTitle(EnergyLabels.energyLabel)!!
         val energieChannelCount = energieRule.findVariableByName(EnergyLabels.channelCount)
         val energiePeriod = energieRule.findVariableByName(EnergyLabels.period)
@@ -609,9 +609,9 @@ class ConfigurationImportExportService : DeviceController
         return OperationResult(3)
     }
 
-    override fun getIsLocked(): Boolean
+    override val isLocked: Boolean get()
     {
-        val descriptor = deviceManager.getSettings().descriptor
+        val descriptor = deviceManager.settings.telemetry
         val configurationPage = descriptor.findPageByName(ConfigStrings.configuration)!!
         val tariffRule = configurationPage.findNodeByName(TariffLabels.tariffs)
         return if (tariffRule == null)
@@ -623,9 +623,9 @@ class ConfigurationImportExportService : DeviceController
         }
     }
 
-    override fun getIsReady(): Boolean
+    override val isReady: Boolean get()
     {
-        val descriptor = deviceManager.getSettings().descriptor
+        val descriptor = deviceManager.settings.telemetry
         val demandRule = descriptor.findRuleByTitle(DemandLabels.demand)
         return if (demandRule == null)
         {
@@ -636,9 +636,9 @@ class ConfigurationImportExportService : DeviceController
         }
     }
 
-    override fun getIsBusy(): Boolean
+    override val isBusy: Boolean get()
     {
-        val descriptor = deviceManager.getSettings().descriptor
+        val descriptor = deviceManager.settings.telemetry
         val configurationPage = descriptor.findPageByName(ConfigStrings.configuration)!!
         val loadProfileRule = configurationPage.findNodeByName(LoadProfileLabels.loadProfile)
         return if (loadProfileRule == null)
@@ -650,9 +650,9 @@ class ConfigurationImportExportService : DeviceController
         }
     }
 
-    override fun getIsRunning(): Boolean
+    override val isRunning: Boolean get()
     {
-        val descriptor = deviceManager.getSettings().descriptor
+        val descriptor = deviceManager.settings.telemetry
         val configurationPage = descriptor.findPageByName(ConfigStrings.configuration)!!
         val alarmRule = configurationPage.findNodeByName(AlarmCatalog.complexAlarmsTitle)
         return if (alarmRule == null)
@@ -665,15 +665,15 @@ class ConfigurationImportExportService : DeviceController
     }
 
     // Returns null when load profiles are unsupported or the load profile node is absent.
-    override fun getSecurityMode(): LoadProfilesCollection?
+    override val securityMode: LoadProfilesCollection? get()
     {
         val loadProfilesCollection = LoadProfilesCollection()
-        if (!getIsBusy())
+        if (!isBusy)
         {
             return null
         } else
         {
-            val descriptor = deviceManager.getSettings().descriptor
+            val descriptor = deviceManager.settings.telemetry
             val configurationPage = descriptor.findPageByName(ConfigStrings.configuration)!!
             val loadProfileRule = configurationPage.findNodeByName(LoadProfileLabels.loadProfile)
             if (loadProfileRule == null)
@@ -718,7 +718,7 @@ class ConfigurationImportExportService : DeviceController
     override fun isSupported(idPage: String): Boolean
     {
         // A page id not listed below returns true.
-        val deviceType = deviceManager.getSettings().deviceType
+        val deviceType = deviceManager.settings.deviceType
         return when (idPage)
         {
             "TariffsCollection", "ComplexAlarmsCollection" -> when (deviceType)
@@ -741,7 +741,7 @@ class ConfigurationImportExportService : DeviceController
     // first result other than code 3.
     override fun requestFirmware(importedVarGroup: Rule, selectedChannel: Int): OperationResult
     {
-        val descriptor = deviceManager.getSettings().descriptor
+        val descriptor = deviceManager.settings.telemetry
         val configurationPage = descriptor.findPageByName(ConfigStrings.configuration)!!
         val tariffRules = configurationPage.findNodeByName(TariffLabels.tariffs)!!
         val dayProfileCount = tariffRules.findVariableByName(TariffLabels.dayProfileCount)!!
@@ -811,26 +811,6 @@ class ConfigurationImportExportService : DeviceController
         }
     }
 
-    override fun getSettings(): DeviceModel?
-    {
-        return this.callback
-    }
-
-    override fun setSettings(value: DeviceModel?)
-    {
-        this.callback = value
-    }
-
-    override fun getDeviceInfo(): ImportSettingsTask?
-    {
-        return this.dataSource
-    }
-
-    override fun setDeviceInfo(value: ImportSettingsTask?)
-    {
-        this.dataSource = value
-    }
-
-    private var callback: DeviceModel? = null
-    private var dataSource: ImportSettingsTask? = null
+    override var settings: DeviceModel? = null
+    override var deviceInfo: ImportSettingsTask? = null
 }

@@ -87,7 +87,7 @@ class DateTimeSynchronizer(context: Context) : DeviceEventListener {
     }
 
     override fun onAdded(equipment: DeviceModel) {
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             listener?.onStatusChanged("", false)
         } else {
             dateTimeParam = equipment.telemetry.findVariableByName(dateTimeKey)
@@ -100,7 +100,7 @@ class DateTimeSynchronizer(context: Context) : DeviceEventListener {
     }
 
     override fun onRemoved(equipment: DeviceModel) {
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             onAdded(equipment)
         } else {
             clear()

@@ -38,7 +38,7 @@ class InstallationSource(context: Context) : DeviceStore {
 
         // When settings are available, the registers get local defaults, and getDevices then skips
         // reading them from the device.
-        if (state.isAvailable) {
+        if (state.isAvailable()) {
             initDefaultRegisters()
         }
     }
@@ -96,7 +96,7 @@ class InstallationSource(context: Context) : DeviceStore {
 
     override fun getDevices(): List<DeviceProfile> {
         val values = ArrayList<DeviceProfile>()
-        if (!controller.settings.isAvailable) {
+        if (!controller.settings.isAvailable()) {
             // The rules are read from the device only when settings are not available; this read
             // blocks.
             communicator.applyToAll(rules, RuleCopier.RuleState.Blocking.flags(), false)
@@ -125,7 +125,7 @@ class InstallationSource(context: Context) : DeviceStore {
                 v.model = variable.displayValue!!
                 v.vendor = "1"
                 v.label = if (variable.name.equals(ConfigStrings.vtRatioDenominatorLabel, true)) "999" else "20000"
-                v.enabled = controller.settings.isStandard
+                v.enabled = controller.settings.isStandard()
                 values.add(v)
             }
         }

@@ -111,7 +111,7 @@ class MeterDataCache(context: Context)  : LabelSource {
 
     private fun loadEnergyDescriptors()
     {
-        val richDescriptor = meter.settings.descriptor()
+        val richDescriptor = meter.settings.telemetry
 
         // If the page is missing, these lists stay empty and the matching label getters return
         // empty lists outside demo mode.
@@ -167,7 +167,7 @@ class MeterDataCache(context: Context)  : LabelSource {
         // Unlike the power and energy loaders, this one checks each looked-up variable for null.
         // Missing ones are logged and get no placeholder, so a placeholder list can be shorter
         // than its variable group.
-        val richDescriptor = meter.settings.descriptor()
+        val richDescriptor = meter.settings.telemetry
 
             richDescriptor.findPageByName(MeasurementStrings.powerQuality)?.let {
 
@@ -262,7 +262,7 @@ class MeterDataCache(context: Context)  : LabelSource {
 
     private fun loadPowerDescriptors()
     {
-        val richDescriptor = meter.settings.descriptor()
+        val richDescriptor = meter.settings.telemetry
 
             richDescriptor.findPageByName(MeasurementStrings.realTimeMeasurements)?.let {
 
@@ -350,7 +350,7 @@ class MeterDataCache(context: Context)  : LabelSource {
      * rebuilds that group's cached list.
      */
     override fun getStatusLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.voltages()
         }
         else
@@ -368,7 +368,7 @@ class MeterDataCache(context: Context)  : LabelSource {
     }
 
     override fun getAlarmLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             // In demo mode this returns apparent import energy readings, matching the live branch.
             return MeterReadings.apparentImportEnergy()
         }
@@ -382,7 +382,7 @@ class MeterDataCache(context: Context)  : LabelSource {
     }
 
     override fun getInfoLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             // The demo branch returns unbalance readings, while the live branch returns the THD
             // line values.
             return MeterReadings.unbalances()
@@ -397,7 +397,7 @@ class MeterDataCache(context: Context)  : LabelSource {
     }
 
     override fun getErrorLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.reactiveImportEnergy()
         }
         else {
@@ -412,7 +412,7 @@ class MeterDataCache(context: Context)  : LabelSource {
      * This returns active import energy in both demo and live mode.
      */
     override fun getHelpLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.activeImportEnergy()
         }
         else {
@@ -424,7 +424,7 @@ class MeterDataCache(context: Context)  : LabelSource {
     }
 
     override fun getUnitLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.powerValues()
         }
         else {
@@ -446,7 +446,7 @@ class MeterDataCache(context: Context)  : LabelSource {
      * unbalance (phase) values.
      */
     override fun getTimerLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.errorRates()
         }
         else {
@@ -461,7 +461,7 @@ class MeterDataCache(context: Context)  : LabelSource {
      * This returns the phase and neutral currents.
      */
     override fun getPrimaryLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.currents()
         }
         else {
@@ -480,7 +480,7 @@ class MeterDataCache(context: Context)  : LabelSource {
      * This returns the per-phase and total power factors.
      */
     override fun getSecondaryLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.powerFactor()
         }
         else {
@@ -499,7 +499,7 @@ class MeterDataCache(context: Context)  : LabelSource {
      * This returns the per-phase and total displacement factors.
      */
     override fun getExtraLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.displacementFactor()
         }
         else {

@@ -96,10 +96,10 @@ class ConfigExportTask(
                             // ModbusTCP is exported only over Ethernet. ModbusRTU is exported only
                             // when not on Ethernet, unless its formula is other than "NONE".
                             if (element.description == "ModbusTCP" &&
-                                deviceService.settings.isEthernet
+                                deviceService.settings.isEthernet()
                             ) {
                                 val mtcp: Rule = element
-                                m4mConfigCommunicationService.isConnected
+                                m4mConfigCommunicationService.isConnected()
 
                                 DescriptorXmlWriter.writeVariableGroup(serializer, mtcp.name)
 
@@ -122,7 +122,7 @@ class ConfigExportTask(
                                 DescriptorXmlWriter.writeVariableGroupEnd(serializer)
                             } else if (element.formula != "NONE" ||
                                 (element.description == "ModbusRTU" &&
-                                    !deviceService.settings.isEthernet)
+                                    !deviceService.settings.isEthernet())
                             ) {
                                 // Data rules are applied to the group before its variables are
                                 // read out.
@@ -189,7 +189,7 @@ class ConfigExportTask(
     private fun writeAlarms(serializer: XmlSerializer) {
         // The alarms page is written only when isAvailable is false. It always holds alarms 1 to
         // 25, with ids Alarm1 to Alarm25.
-        if (!deviceService.settings.isAvailable) {
+        if (!deviceService.settings.isAvailable()) {
             DescriptorXmlWriter.writePage(serializer, "Alarms Collection")
 
             for (i in 1..25) {

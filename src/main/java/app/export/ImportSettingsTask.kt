@@ -8,12 +8,12 @@ import app.device.contract.DeviceManager
 import app.device.contract.RuleCopier
 import app.services3.BleGateway
 import app.services3.DeviceController
-import app.services3.PelveFenDevice
+import app.services3.DeviceEventListener
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
 import device.config.ByteConverter
 import device.config.DebugLogger
 import metering.labels.TariffLabels
-import model.DeviceModel
+import listeners.DeviceModel
 
 // Result code of a successfully completed operation
 private const val PROCEDURE_COMPLETED = 3
@@ -22,7 +22,7 @@ private const val PROCEDURE_COMPLETED = 3
  * Imports each entry of pages on a background thread and reports "Success" or "Failed" to the
  * settings model when it finishes.
  */
-class ImportSettingsTask(private val progressListener: DeviceModel?,private val deviceService: DeviceManager, private val variableFetcherService: RuleCopier, private val importExportService: DeviceController, private val dateTimeService: PelveFenDevice, private val alarmService: BleGateway) : AsyncTask<String, Void, String>() {
+class ImportSettingsTask(private val progressListener: DeviceModel?,private val deviceService: DeviceManager, private val variableFetcherService: RuleCopier, private val importExportService: DeviceController, private val dateTimeService: DeviceEventListener, private val alarmService: BleGateway) : AsyncTask<String, Void, String>() {
     /**
      * Shared by every page, so once one page has used its single retry, later pages get none.
      */
@@ -32,7 +32,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
      * Cancellation returns a completed result, so a cancelled import is not reported as a failure.
      * Rules are sent with zero-based indexes, and the first failing result is returned.
      */
-    private fun importAlarms(page: DeviceNode): OperationResult = if (deviceService.settings.isCancelled) {
+    private fun importAlarms(page: DeviceNode): OperationResult = if (isCancelled) {
         OperationResult(PROCEDURE_COMPLETED)
     } else {
         var index = 0
@@ -47,7 +47,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
         OperationResult(PROCEDURE_COMPLETED)
     }
 
-    private fun importComplexAlarms(page: DeviceNode): OperationResult = if (deviceService.settings.isCancelled) {
+    private fun importComplexAlarms(page: DeviceNode): OperationResult = if (isCancelled) {
         OperationResult(PROCEDURE_COMPLETED)
     } else if (!importExportService.isRunning) {
         OperationResult(PROCEDURE_COMPLETED)
@@ -66,7 +66,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
         OperationResult(PROCEDURE_COMPLETED)
     }
 
-    private fun importDemands(page: DeviceNode): OperationResult = if (deviceService.settings.isCancelled) {
+    private fun importDemands(page: DeviceNode): OperationResult = if (isCancelled) {
         OperationResult(PROCEDURE_COMPLETED)
     } else if (!importExportService.isReady) {
         OperationResult(PROCEDURE_COMPLETED)
@@ -74,7 +74,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
         importExportService.startTransfer(page)
     }
 
-    private fun importEnergies(page: DeviceNode): OperationResult = if (deviceService.settings.isCancelled) {
+    private fun importEnergies(page: DeviceNode): OperationResult = if (isCancelled) {
         OperationResult(PROCEDURE_COMPLETED)
     } else if (!importExportService.isUpgradePending) {
         OperationResult(PROCEDURE_COMPLETED)
@@ -82,7 +82,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
         importExportService.startSync(page)
     }
 
-    private fun importLoadProfiles(page: DeviceNode): OperationResult = if (deviceService.settings.isCancelled) {
+    private fun importLoadProfiles(page: DeviceNode): OperationResult = if (isCancelled) {
         OperationResult(PROCEDURE_COMPLETED)
     } else if (!importExportService.isBusy) {
         OperationResult(PROCEDURE_COMPLETED)
@@ -92,13 +92,13 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
 
     private fun importPage(page: DeviceNode): Boolean {
         DebugLogger.logError("ImportSettingsTask", "import page: ${page.name}")
-        if (deviceService.settings.isCancelled) {
+        if (isCancelled) {
             return true
         }
         var needsRetry = false
         for (rule: Rule in page.nodes) {
             for (variable: FieldDefinition<*> in rule.variables) {
-                if (variable.encodedBytes != null && !deviceService.settings.isCancelled) {
+                if (variable.encodedBytes != null && !isCancelled) {
                     // This copy lets the original bytes be written back into the same array if
                     // storing the variable fails.
                     val backup = ByteArray(variable.encodedBytes!!.size)
@@ -141,7 +141,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
             if (progressListener != null) {
                 // Gives a one-based position. For a page listed twice, indexOf reports the first
                 // occurrence.
-                progressListener.updateProgress(page.name, pages.indexOf(page) + 1, pages.size)
+                progressListener.onPageProgress(page.name, pages.indexOf(page) + 1, pages.size)
             }
             val tableName = page.identifier
             if (tableName != null) {
@@ -165,7 +165,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
         return result
     }
 
-    private fun importTariffs(page: DeviceNode): OperationResult = if (deviceService.settings.isCancelled) {
+    private fun importTariffs(page: DeviceNode): OperationResult = if (isCancelled) {
         OperationResult(PROCEDURE_COMPLETED)
     } else if (!importExportService.isLocked) {
         OperationResult(PROCEDURE_COMPLETED)
@@ -216,12 +216,12 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
      */
     override fun onPostExecute(result: String) {
         val model = importExportService.settings
-        model?.finish(result)
-        dateTimeService.commit(deviceService.settings)
+        model?.onImportResult(result)
+        dateTimeService.onRemoved(deviceService.settings)
     }
 
     override fun onPreExecute() {
-        dateTimeService.prepare()
+        dateTimeService.clear()
     }
 
     /**

@@ -11,10 +11,10 @@ import monitor.BreakerInfo
  * checks.
  */
 interface CatalogueSource {
-    fun loadCatalogue(context: Context): List<ParameterItem<AlarmItemData>>
-    val catalogue: List<ParameterItem<AlarmItemData>>
+    fun loadCatalogue(context: Context?): List<ParameterItem<AlarmItemData>>
+    fun getCatalogue(): List<ParameterItem<AlarmItemData>>
     fun addListener(listener: DeviceDataListener)
-    val defaultProfile: BreakerInfo
-    val selectedProfile: BreakerInfo
+    fun getDefaultProfile(): BreakerInfo
+    fun getSelectedProfile(): BreakerInfo
     fun hasFeature(featureId: String): Boolean
 }

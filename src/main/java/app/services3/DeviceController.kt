@@ -4,7 +4,7 @@ import android.content.Context
 import app.data.field.DeviceNode
 import app.data.field.Rule
 import app.export.ImportSettingsTask
-import app.settings.DeviceSettings
+import listeners.DeviceModel
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
 import java.io.File
 import metering.labels.DemandLabels
@@ -31,17 +31,17 @@ interface DeviceController {
     /**
      * Settings can be replaced as well as read.
      */
-    var settings: DeviceSettings
+    var settings: DeviceModel?
 
-    fun restoreBackup(file: File, context: Context): Boolean
+    fun restoreBackup(file: File?, context: Context): Boolean
 
-    val securityMode: LoadProfileLabels.Group
+    val securityMode: LoadProfileLabels.LoadProfilesCollection?
 
-    val alarmFilter: EnergyLabels.Group
+    val alarmFilter: EnergyLabels.EnergiesCollection?
 
-    val powerMode: TariffLabels.Group
+    val powerMode: TariffLabels.TariffsCollection?
 
-    val warningFilter: DemandLabels.Group
+    val warningFilter: DemandLabels.DemandsCollection?
 
     /**
      * Each start operation takes a DeviceNode and reports its result as an OperationResult.
@@ -49,7 +49,7 @@ interface DeviceController {
     fun startTransfer(node: DeviceNode): OperationResult
     fun startWrite(node: DeviceNode): OperationResult
     fun startSync(node: DeviceNode): OperationResult
-    fun writeRule(rule: Rule, index: Int): OperationResult
+    fun requestFirmware(rule: Rule, index: Int): OperationResult
 
     /**
      * Nullable, so readers must handle the case where no ImportSettingsTask is set.

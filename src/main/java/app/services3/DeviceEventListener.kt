@@ -9,6 +9,6 @@ import listener.StatusListener
 interface DeviceEventListener {
     fun onAdded(parameters: DeviceModel)
     fun onRemoved(parameters: DeviceModel)
-    fun onUpdated(interpreters: StatusListener)
+    fun onUpdated(interpreters: StatusListener?)
     fun clear()
 }

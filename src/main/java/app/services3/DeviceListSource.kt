@@ -7,13 +7,13 @@ import app.device3.DeviceProfile
  * Provides device lists from a scan or from known devices, and state flags.
  */
 interface DeviceListSource {
-    fun scanDevices(context: Context): List<DeviceProfile>
+    fun scanDevices(context: Context?): MutableList<DeviceProfile?>
 
-    fun getKnownDevices(context: Context): List<DeviceProfile>
+    fun getKnownDevices(context: Context?): MutableList<DeviceProfile?>
 
-    val isEnabled: Boolean
+    fun isEnabled(): Boolean
 
-    val isConnected: Boolean
+    fun isConnected(): Boolean
 
-    fun isValidList(list: List<DeviceProfile>): Boolean
+    fun isValidList(list: MutableList<DeviceProfile?>): Boolean
 }

@@ -6,6 +6,6 @@ import app.device3.DeviceProfile
  * A read-only device list, with bulk removal reporting success as a Boolean.
  */
 interface DeviceStore {
-    val devices: List<DeviceProfile>
+    fun getDevices(): List<DeviceProfile>
     fun removeDevices(devices: List<DeviceProfile>): Boolean
 }

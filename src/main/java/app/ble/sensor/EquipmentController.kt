@@ -103,7 +103,7 @@ class EquipmentController : DeviceManager {
      */
     override fun initialize(ctx: Context, connectionService: BleHandler) {
         val model = getSharedEquipment()
-        if (model != null && model.isAvailable) return
+        if (model != null && model.isAvailable()) return
         val service = connectionService.getService() ?: return
         val deviceInfo = service.getDeviceInfo()
         val future = service.sendCommand(BleCommand.firmwareVersionCommand(), false)
@@ -157,7 +157,7 @@ class EquipmentController : DeviceManager {
                                     // A power meter needs only the app version at "01.09" or
                                     // later. Other devices need both the app and the stack at that
                                     // version or later.
-                                    if (getSharedEquipment().isPowerMeter) {
+                                    if (getSharedEquipment().isPowerMeter()) {
                                         if (currentAppVersion.compareTo("01.09") < 0) {
                                             AppLog.logDebug(logTag, "< 01.09, return ")
                                             return
@@ -187,8 +187,8 @@ class EquipmentController : DeviceManager {
                                     val savedInstanceState = FirmwareFileFinder.listUpdateFiles(
                                         ctx,
                                         appDealDigitsPaths,
-                                        getSharedEquipment().isPowerMeter,
-                                        deviceInfo.getDeviceName()!!
+                                        getSharedEquipment().isPowerMeter(),
+                                        deviceInfo.deviceName!!
                                             .lowercase(Locale.ROOT) == "ota",
                                         false
                                     )
@@ -206,8 +206,8 @@ class EquipmentController : DeviceManager {
                                     val filesStack = FirmwareFileFinder.listUpdateFiles(
                                         ctx,
                                         stackDealDigitPaths,
-                                        getSharedEquipment().isPowerMeter,
-                                        deviceInfo.getDeviceName()!!
+                                        getSharedEquipment().isPowerMeter(),
+                                        deviceInfo.deviceName!!
                                             .lowercase(Locale.ROOT) == "ota",
                                         true
                                     )
@@ -382,8 +382,8 @@ class EquipmentController : DeviceManager {
         val model = getSharedEquipment()
         // Only Ekip UP Pro labels qualify. The variable is passed through the Blocking rule before
         // its raw bytes are read, and the result is true when byte 1 is 0.
-        if (!DeviceMatcher.isEkipUpProDevice(model.getLabel())) return false
-        val telemetry = getSharedEquipment().getTelemetry()
+        if (!DeviceMatcher.isEkipUpProDevice(model.label)) return false
+        val telemetry = getSharedEquipment().telemetry
         val pages = telemetry.findPageByName(
             TextCase.toUpperCase2(
                 SettingsStore.getPageCode()
@@ -406,7 +406,7 @@ class EquipmentController : DeviceManager {
     }
 
     override fun countOf(variableFetcherService: RuleCopier): Int {
-        val telemetry = getSharedEquipment().getTelemetry()
+        val telemetry = getSharedEquipment().telemetry
         val pages = telemetry.findPageByName(
             TextCase.toUpperCase2(
                 SettingsStore.getPageCode()
@@ -456,7 +456,7 @@ class EquipmentController : DeviceManager {
         if (currentlyBusy) {
             ready = false
         } else {
-            getSharedEquipment().isPowerMeter
+            getSharedEquipment().isPowerMeter()
         }
         return ready
     }
@@ -478,7 +478,7 @@ class EquipmentController : DeviceManager {
     override fun accept(accountService: ResultSource): Boolean {
         // Only "2X" devices qualify, and only when the user holds FACTORY_RESET_ALLOW. A null user
         // gives false.
-        val isDongle = getSharedEquipment().getDeviceName()?.contains("2X") == true
+        val isDongle = getSharedEquipment().deviceName?.contains("2X") == true
         if (isDongle) {
             val user = accountService.getResult<Any>().getUser<Any>() as User?
             if (user != null && user.hasPermission(FeatureFlag.FACTORY_RESET_ALLOW)) {
@@ -533,7 +533,7 @@ class EquipmentController : DeviceManager {
     }
 
     override fun canEdit(variableFetcherService: RuleCopier): Boolean {
-        val telemetry = getSharedEquipment().getTelemetry()
+        val telemetry = getSharedEquipment().telemetry
         val pages = telemetry.findPageByName(
             SettingsStore.getPageKey()
         ) ?: return false
@@ -574,7 +574,7 @@ class EquipmentController : DeviceManager {
      * 1.
      */
     override fun indexOfDevice(connectionService: BleHandler): Int {
-        if (getSharedEquipment() != null && (getSharedEquipment()!!.getDeviceName()!!
+        if (getSharedEquipment() != null && (getSharedEquipment()!!.deviceName!!
                 .contains("2X")) && !getSharedEquipment().isAvailable()
         ) {
             val future = connectionService.getService()?.sendCommand(BleCommand.statusCommand(), false)
@@ -643,7 +643,7 @@ class EquipmentController : DeviceManager {
 
     override fun isBusy(): Boolean {
         val model = getSharedEquipment()
-        return DeviceMatcher.isEkipUpProDevice(model.getLabel())
+        return DeviceMatcher.isEkipUpProDevice(model.label)
     }
 
     /**
@@ -674,7 +674,7 @@ class EquipmentController : DeviceManager {
     }
 
     override fun hasValue(variableFetcherService: RuleCopier, sensorName: String): Boolean {
-        val telemetry = getSharedEquipment().getTelemetry()
+        val telemetry = getSharedEquipment().telemetry
         val pages = telemetry.findPageByName(
             TextCase.toUpperCase2(
                 SettingsStore.getSensorPageCode()
@@ -726,7 +726,7 @@ class EquipmentController : DeviceManager {
             // returns code 3.
             if (sensorResult.code == 3) {
                 val fields = ArrayList<FieldDefinition>()
-                val telemetry = getSharedEquipment().getTelemetry()
+                val telemetry = getSharedEquipment().telemetry
                 val pages = telemetry.findPageByName(
                     TextCase.toUpperCase2(
                         SettingsStore.getPageCode()

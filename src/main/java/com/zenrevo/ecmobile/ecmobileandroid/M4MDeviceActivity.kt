@@ -71,7 +71,7 @@ class M4MDeviceActivity : DeviceActivity<DeviceActivityBinding>(), FragmentManag
         binding.toolbar.title = deviceName
 
         // Runs on every onCreate, including recreation, because savedInstanceState is not checked.
-        m4mDashboardService.resetToDefaultProfile()
+        m4mDashboardService.getDefaultProfile()
 
         tripUnitFragment = TripUnitFragment()
         FragmentHelper.replaceFragmentNoAnim(this, tripUnitFragment, R.id.contentFrameLayout)
@@ -88,7 +88,7 @@ class M4MDeviceActivity : DeviceActivity<DeviceActivityBinding>(), FragmentManag
         // Unregisters the receiver registered in onCreate. ServiceProvider is released on every
         // destroy, configuration changes included.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(tabNotificationReceiver)
-        ServiceProvider.release()
+        ServiceProvider.clearAll()
         super.onDestroy()
     }
 

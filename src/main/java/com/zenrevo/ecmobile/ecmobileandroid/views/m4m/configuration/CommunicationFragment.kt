@@ -90,7 +90,7 @@ class CommunicationFragment : Hilt_CommunicationFragment() {
 
             // Under TCP/IP the error is only shown when the service is enabled, and the known
             // devices are still loaded either way.
-            currentItems = if (deviceService.settings.isTcpIp()) {
+            currentItems = if (deviceService.settings.isEthernet()) {
                 if (m4mConfigCommunicationService.isEnabled()) notificationService.showNotification(requireActivity(), NotificationStyle.ERROR, R.string.toast_m4m_communication_tcpip_error, NotificationDuration.NORMAL)
                 m4mConfigCommunicationService.getKnownDevices(context)
             } else {
@@ -127,7 +127,7 @@ class CommunicationFragment : Hilt_CommunicationFragment() {
             menuItem = item
             if (item?.itemId == R.id.confirmAction) {
                 mode?.finish()
-                appUsageTracker.trackEvent("communication_${if (deviceService.settings.isTcpIp()) "tcpip" else "rtu"}", "tap", "save")
+                appUsageTracker.trackEvent("communication_${if (deviceService.settings.isEthernet()) "tcpip" else "rtu"}", "tap", "save")
                 // The screen is popped whether or not the list is valid; only the message differs.
                 if (m4mConfigCommunicationService.isValidList(currentItems)) {
                     notificationService.showNotificationWithText(requireActivity(), NotificationStyle.SUCCESS, "Configuration saved", NotificationDuration.VERY_SHORT)
@@ -151,7 +151,7 @@ class CommunicationFragment : Hilt_CommunicationFragment() {
                         getString(R.string.dialog_discard_changes_title),
                         getString(R.string.dialog_discard_changes_message),
                         {
-                            appUsageTracker.trackEvent("communication_${if (deviceService.settings.isTcpIp()) "tcpip" else "rtu"}", "tap", "cancel")
+                            appUsageTracker.trackEvent("communication_${if (deviceService.settings.isEthernet()) "tcpip" else "rtu"}", "tap", "cancel")
                             FragmentHelper.popBackStackIfNeeded(activity)
                         },
                         {

@@ -75,7 +75,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment(), StatusListener {
             binding.dateTimeSyncProgressBar.visibility = View.VISIBLE
             binding.syncTimeTextView.setOnClickListener { onSyncClick(it) }
 
-            binding.bluetoothLayout.setGone(deviceService.settings.isBluetooth())
+            binding.bluetoothLayout.setGone(deviceService.settings.isEthernet())
 
             val items = mutableListOf<Pair<String, String>>()
             items.add(Pair(getString(R.string.m4m_configuration_installation), "Installation"))

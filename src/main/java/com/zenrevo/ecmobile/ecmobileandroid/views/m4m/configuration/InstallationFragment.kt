@@ -102,7 +102,7 @@ class InstallationFragment : Hilt_InstallationFragment() {
      */
     override fun onPause() {
         super.onPause()
-        m4mConfigDateTimeService.update(deviceService.getSettings())
+        m4mConfigDateTimeService.onRemoved(deviceService.settings)
     }
 
     inner class ActionModeCallback : b_2.a_2 {
@@ -142,7 +142,7 @@ class InstallationFragment : Hilt_InstallationFragment() {
 
                     // The back stack is popped below whether the save succeeds or fails; only the
                     // notification style differs.
-                    if (m4mConfigInstallationService.save(installationItems)) {
+                    if (m4mConfigInstallationService.removeDevices(installationItems)) {
                         notificationService.showNotification(
                             requireActivity(),
                             NotificationHelper.NotificationStyle.SUCCESS,

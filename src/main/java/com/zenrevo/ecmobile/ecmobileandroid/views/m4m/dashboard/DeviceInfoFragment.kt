@@ -61,7 +61,7 @@ class DeviceInfoFragment : BaseBreakerDataFragment<FragmentM4mDashboardDeviceInf
         // The listener is registered first. The current selectedProfile is then pushed straight
         // away, so the fields are filled without waiting for the next data callback.
         m4mDashboardService.addListener(this)
-        onDataReceived(m4mDashboardService.selectedProfile)
+        onDataReceived(m4mDashboardService.getSelectedProfile())
 
         return rootView
     }

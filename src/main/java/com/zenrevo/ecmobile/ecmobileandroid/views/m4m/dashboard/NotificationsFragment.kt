@@ -90,7 +90,7 @@ class NotificationsFragment : BaseFragment<FragmentM4mDashboardNotificationsBind
     fun startPolling() {
         // Show already-pending events at once. The progress bar appears only when there are none
         // yet.
-        adapter.submitList(m4mNotificationService.getPendingEvents())
+        adapter.submitList(m4mNotificationService.pendingEvents)
         setVisible(binding.progressBar, adapter.itemCount == 0)
         setVisible(binding.notificationsLayout, adapter.itemCount > 0)
         // The empty state stays hidden until the first load finishes, so an empty cache shows

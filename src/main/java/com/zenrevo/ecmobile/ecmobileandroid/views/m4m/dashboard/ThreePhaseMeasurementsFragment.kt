@@ -18,16 +18,16 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import models.InfoItem
-import models.InfoValue
-import services.M4MDashboardService
+import app.device3.AlarmItemData
+import app.device3.ParameterItem
+import app.services3.CatalogueSource
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
 class ThreePhaseMeasurementsFragment : BaseFragment<ThreePhaseMeasurementsBinding>() {
 
 	@Inject
-	lateinit var m4mDashboardService: M4MDashboardService
+	lateinit var m4mDashboardService: CatalogueSource
 
 	/**
 	 * MainScope keeps the binding and adapter updates on the main thread.
@@ -86,7 +86,7 @@ class ThreePhaseMeasurementsFragment : BaseFragment<ThreePhaseMeasurementsBindin
 				// Each load runs under the application-wide mutex, so it never overlaps other code
 				// holding the same lock.
 				ApplicationSingleton.mutex.withLock {
-					var catalogue: List<InfoItem<InfoValue>>? = null
+					var catalogue: List<ParameterItem<AlarmItemData>>? = null
 					val res = async {
 						catalogue = withContext(Dispatchers.IO) {
 							m4mDashboardService.loadCatalogue(context)
