@@ -7,7 +7,6 @@ import app.data.field.Rule
 import app.data.field.ValueAlias
 import app.device.contract.DeviceManager
 import app.device.contract.RuleCopier
-import app.device.contract.RuleCopier.StateRule
 import app.device3.AlarmItemData
 import app.device3.DeviceProfile
 import app.device3.ParameterItem
@@ -16,12 +15,11 @@ import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
 import device.config.AlarmCatalog
 import device.config.ByteConverter
 import device.config.NumberClamp
-import lists.ListUtils
 import it.abb.ekipconnect.R
 import labels2.ConfigStrings
 import java.math.BigDecimal
 import java.math.RoundingMode
-import random.RandomUtil
+import kotlin.random.Random
 
 class AlarmConfigProvider(context: Context) : BleGateway {
 
@@ -51,7 +49,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 title = R.string.m4m_configuration_alarm_parameter.toString()
                 label = context?.getString(R.string.m4m_configuration_alarm_parameter)
                 version = 2
-                channels = ListUtils.toList("Voltage L1-N", "Voltage L2-N", "Voltage L3-N")
+                channels = listOf("Voltage L1-N", "Voltage L2-N", "Voltage L3-N")
             }
 
             items.add(item1)
@@ -71,7 +69,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 title = R.string.m4m_configuration_alarm_type_of_threshold.toString()
                 label = context?.getString(R.string.m4m_configuration_alarm_type_of_threshold)
                 version = 2
-                channels = ListUtils.toList("Upper", "Lower")
+                channels = listOf("Upper", "Lower")
             }
 
             items.add(item3)
@@ -114,13 +112,13 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
             // The channel number is sent before the node is read. Any code other than 3 returns an
             // empty list and leaves the node unread.
-            val res = variableFetcherService.toVariablePacket(channelNumber, readEnd = false, writeEnd = false)!!
+            val res = variableFetcherService.toVariablePacket(channelNumber, false, false)!!
             if (res.code != 3) {
                 return items
             }
 
             // A true result means the read failed, and the caller gets an empty list.
-            val hasError = variableFetcherService.applyDataRule(alarmsNode, StateRule.Blocking.toState(), false)
+            val hasError = variableFetcherService.applyDataRule(alarmsNode, RuleCopier.RuleState.createEmpty(), false)
             if (hasError) {
                 return items
             }
@@ -251,8 +249,8 @@ class AlarmConfigProvider(context: Context) : BleGateway {
             // Demo mode only randomises the bounds of the item at position 1, never touches a
             // device, and always reports success.
             val ofvIndex = 1
-            dataset[ofvIndex].vendor = RandomUtil.randomInt(0, 100).toString()
-            dataset[ofvIndex].ratio = RandomUtil.randomInt(0, 100).toString()
+            dataset[ofvIndex].vendor = Random.nextInt(0, 100).toString()
+            dataset[ofvIndex].ratio = Random.nextInt(0, 100).toString()
             return true
         } else {
             val configNode = deviceService.settings.root.findNodeById(ConfigStrings.configuration)!!
@@ -356,12 +354,12 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
                 // The channel is sent first and all alarm-node variables are sent after it. Both
                 // sends must return 3 for the result to be true.
-                val res = variableFetcherService.toVariablePacket(channelNumber, readEnd = false, writeEnd = false)!!
+                val res = variableFetcherService.toVariablePacket(channelNumber, false, false)!!
                 if (res.code != 3) {
                     return false
                 }
 
-                val reply = variableFetcherService.toPackets(alarmNode.variables, readEnd = false, writeEnd = false)!!
+                val reply = variableFetcherService.toPackets(alarmNode.variables, false, false)!!
                 if (reply.code != 3) {
                     return false
                 }
@@ -419,16 +417,16 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
         // Only the channel send is checked. The five writes below run without their results being
         // inspected, and the channel result is what the caller gets.
-        val res = variableFetcherService.toVariablePacket(channelVariable, readEnd = false, writeEnd = false)!!
+        val res = variableFetcherService.toVariablePacket(channelVariable, false, false)!!
         if (res.code != 3) {
             return res
         }
 
-        variableFetcherService.toVariablePacket(quantityVariable, readEnd = false, writeEnd = false)
-        variableFetcherService.toVariablePacket(thresholdVariable, readEnd = false, writeEnd = false)
-        variableFetcherService.toVariablePacket(typeVariable, readEnd = false, writeEnd = false)
-        variableFetcherService.toVariablePacket(hysteresisVariable, readEnd = false, writeEnd = false)
-        variableFetcherService.toVariablePacket(delayVariable, readEnd = false, writeEnd = false)
+        variableFetcherService.toVariablePacket(quantityVariable, false, false)
+        variableFetcherService.toVariablePacket(thresholdVariable, false, false)
+        variableFetcherService.toVariablePacket(typeVariable, false, false)
+        variableFetcherService.toVariablePacket(hysteresisVariable, false, false)
+        variableFetcherService.toVariablePacket(delayVariable, false, false)
 
         return res
     }
@@ -448,11 +446,11 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
         // Neither the channel send nor the read result is checked here. The variables are added to
         // the Rule either way.
-        variableFetcherService.toVariablePacket(channelVariable, readEnd = false, writeEnd = false)
+        variableFetcherService.toVariablePacket(channelVariable, false, false)
 
         variableFetcherService.applyDataRule(
             compoundAlarmNode,
-            StateRule.Blocking.toState(), false
+            RuleCopier.RuleState.createEmpty(), false
         )
 
         // The channel variable comes first, then components 1 to 4, then the operators.
@@ -486,11 +484,11 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
         // Neither the send nor the read result is checked. The Rule is filled with whatever the
         // node variables hold afterwards.
-        variableFetcherService.toVariablePacket(channelNumberVariable, readEnd = false, writeEnd = false)
+        variableFetcherService.toVariablePacket(channelNumberVariable, false, false)
 
         variableFetcherService.applyDataRule(
             baseNode,
-            StateRule.Blocking.toState(), false
+            RuleCopier.RuleState.createEmpty(), false
         )
 
         val quantityVar = baseNode.findVariableByName(AlarmCatalog.quantityLabel)!!
@@ -553,7 +551,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
         // A channel send code other than 3 returns that result before any component is written.
         // Otherwise the reply from sending the five variables is returned.
-        val res = variableFetcherService.toVariablePacket(channelNumberVariable, writeEnd = false, readEnd = false)!!
+        val res = variableFetcherService.toVariablePacket(channelNumberVariable, false, false)!!
         if (res.code != 3) {
             return res
         }
@@ -565,7 +563,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         rule.variables.add(fourComponentVariable)
         rule.variables.add(operatorV)
 
-        val reply = variableFetcherService.toPackets(rule.variables, readEnd = false, writeEnd = false)!!
+        val reply = variableFetcherService.toPackets(rule.variables, false, false)!!
 
 
         return reply

@@ -99,7 +99,7 @@ class AlarmEventProvider(context: Context) : EventRepository {
                     if (!fixedLayout) {
                         variableFetcherService.applyDataRule(
                             eventCatNodeData!!,
-                            RuleCopier.RuleState.Blocking.get(),
+                            RuleCopier.RuleState.createEmpty(),
                             true
                         )
 
@@ -202,7 +202,7 @@ class AlarmEventProvider(context: Context) : EventRepository {
                         // their display values are set before they are read below.
                         variableFetcherService.applyVariableRules(
                             variables,
-                            RuleCopier.RuleState.Blocking.get(),
+                            RuleCopier.RuleState.createEmpty(),
                             true
                         )
 

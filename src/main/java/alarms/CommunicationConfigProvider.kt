@@ -226,7 +226,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
             val fieldList = fields.filter { it!!.isEncoded }.toMutableList()
             result = writer.toPackets(fieldList, false, true)!!
             if (result.code == 3) {
-                writer.applyVariableRules(fieldList, RuleCopier.RuleState.Blocking.createEmpty(), false)
+                writer.applyVariableRules(fieldList, RuleCopier.RuleState.createEmpty(), false)
             }
         }
         return result
@@ -309,8 +309,8 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     override fun scanDevices(context: Context?): MutableList<DeviceProfile?> {
         val mCommunication = session.settings
         if (!mCommunication.isAvailable()) {
-            dispatcher.applyVariableRules(serialParams, RuleVisitor.RuleFlags.ForceWrite.createFlags(), false)
-            writer.applyVariableRules(serialParams, RuleCopier.RuleState.Blocking.createEmpty(), false)
+            dispatcher.applyVariableRules(serialParams, RuleVisitor.RuleFlags.createActive(), false)
+            writer.applyVariableRules(serialParams, RuleCopier.RuleState.createEmpty(), false)
         }
         val out = ArrayList<DeviceProfile?>()
         for (i in serialParams.indices) {
@@ -363,10 +363,10 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     override fun isConnected(): Boolean {
         var field = dhcpNode?.findVariableById(ConfigStrings.dhcp)
         if (field != null) {
-            writer.applyVariableRule(field, RuleCopier.RuleState.Blocking.createEmpty(), false)
+            writer.applyVariableRule(field, RuleCopier.RuleState.createEmpty(), false)
             dhcpEnabled = field.displayValue.equals("Enable", true)
-            dispatcher.applyVariableRules(networkParams, RuleVisitor.RuleFlags.ForceWrite.createFlags(), false)
-            return writer.applyVariableRules(networkParams, RuleCopier.RuleState.Blocking.createEmpty(), false)
+            dispatcher.applyVariableRules(networkParams, RuleVisitor.RuleFlags.createActive(), false)
+            return writer.applyVariableRules(networkParams, RuleCopier.RuleState.createEmpty(), false)
         }
         return true
     }

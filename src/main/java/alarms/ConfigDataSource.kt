@@ -130,7 +130,7 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
             ruleKeyA1.encodedBytes = bytes
             ruleKeyA1.encodedText = value
             ruleKeyA1.isEncoded = true
-            val packet = communicator.toVariablePacket(ruleKeyA1, ignoreEmpty = false, force = false)
+            val packet = communicator.toVariablePacket(ruleKeyA1, false, false)
             // A null packet throws, and any code other than 3 returns false without reading back.
             if (packet!!.code != 3) return false
 
@@ -138,7 +138,7 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
             // settings.
             communicator.applyVariableRule(
                 ruleKeyA1,
-                RuleCopier.RuleState.Blocking.flags(),
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
             val state = controller.settings
@@ -170,10 +170,10 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
         } else {
             // Both passes run before any display value is read, so the items reflect this call's
             // data.
-            syncer.applyVariableRules(dashboardChannels, RuleVisitor.RuleState.ForceWrite.flags(), false)
+            syncer.applyVariableRules(dashboardChannels, RuleVisitor.RuleFlags.createActive(), false)
             communicator.applyVariableRules(
                 dashboardChannels,
-                RuleCopier.RuleState.Blocking.flags(), false
+                RuleCopier.RuleState.createEmpty(), false
             )
             dashboardItems.clear()
 
@@ -206,10 +206,10 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
     override fun getDefaultProfile(): BreakerInfo {
         val state = controller.settings
         if (!state.isAvailable()) {
-            syncer.applyVariableRules(pendingChannels, RuleVisitor.RuleState.ForceWrite.flags(), false)
+            syncer.applyVariableRules(pendingChannels, RuleVisitor.RuleFlags.createActive(), false)
             communicator.applyVariableRules(
                 pendingChannels,
-                RuleCopier.RuleState.Blocking.flags(),
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
 

@@ -12,7 +12,6 @@ import app.data.field.Rule
 import app.di.EntryPointHelper
 import listeners.DeviceModel
 import app.export.ImportSettingsTask
-import app.collections.ListUtils
 import app.services3.DeviceController
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
 import device.config.AlarmCatalog
@@ -124,7 +123,7 @@ class ConfigurationImportExportService : DeviceController
                 for(i in importedPeriod.encodedBytes!!.indices)
                     demandPeriod.encodedBytes!![i]=importedPeriod.encodedBytes!![i]
                 demandPeriod.encoded=true
-                val operationResult = pageWriter.toVariablePacket(demandPeriod, writeOnly = false, skipStorage = false)!!
+                val operationResult = pageWriter.toVariablePacket(demandPeriod, false, false)!!
                 // Code 3 counts as success throughout. Any other code is returned at once, and the
                 // earlier writes stay applied on the device.
                 if (operationResult.code != 3)
@@ -138,7 +137,7 @@ class ConfigurationImportExportService : DeviceController
                 for(i in importedInterval.encodedBytes!!.indices)
                     demandInterval.encodedBytes!![i]=importedInterval.encodedBytes!![i]
                 demandInterval.encoded=true
-                val operationResult1 = pageWriter.toVariablePacket(demandInterval, writeOnly = false, skipStorage = false)!!
+                val operationResult1 = pageWriter.toVariablePacket(demandInterval, false, false)!!
                 if (operationResult1.code != 3)
                 {
                     DebugLogger.logError("ConfigurationImportExportService", "error in store interval")
@@ -150,7 +149,7 @@ class ConfigurationImportExportService : DeviceController
                 for(i in importedSubInterval.encodedBytes!!.indices)
                     demandSubinterval.encodedBytes!![i]=importedSubInterval.encodedBytes!![i]
                 demandSubinterval.encoded=true
-                val operationResult3 = pageWriter.toVariablePacket(demandSubinterval, writeOnly = false, skipStorage = false)!!
+                val operationResult3 = pageWriter.toVariablePacket(demandSubinterval, false, false)!!
                 if (operationResult3.code != 3)
                 {
                     DebugLogger.logError("ConfigurationImportExportService", "error in store SubInterval")
@@ -162,7 +161,7 @@ class ConfigurationImportExportService : DeviceController
                 for(i in importedNumberOfQuantity.encodedBytes!!.indices)
                     demandNumberOfQuantity.encodedBytes!![i]=importedNumberOfQuantity.encodedBytes!![i]
                 demandNumberOfQuantity.encoded=true
-                val operationResult4 = pageWriter.toVariablePacket(demandNumberOfQuantity, writeOnly = false, skipStorage = false)!!
+                val operationResult4 = pageWriter.toVariablePacket(demandNumberOfQuantity, false, false)!!
                 if (operationResult4.code != 3)
                 {
                     DebugLogger.logError("ConfigurationImportExportService", "error in store Number of Quantity")
@@ -177,7 +176,7 @@ class ConfigurationImportExportService : DeviceController
                 demandQuantity.encoded=true
 
                 DebugLogger.logError("ConfigurationImportExportService", "store number of channel variable $index")
-                val operationResult5 = pageWriter.toVariablePacket(demandQuantity, writeOnly = false, skipStorage = false)!!
+                val operationResult5 = pageWriter.toVariablePacket(demandQuantity, false, false)!!
                 if (operationResult5.code != 3)
                 {
                     DebugLogger.logError("ConfigurationImportExportService", "error in store number of channel variable $index")
@@ -203,7 +202,7 @@ class ConfigurationImportExportService : DeviceController
                 for(i in currentQuantity.encodedBytes!!.indices)
                     demandLevelQuantity.encodedBytes!![i]=currentQuantity.encodedBytes!![i]
                 demandLevelQuantity.encoded=true
-                val operationResult6 = pageWriter.toVariablePacket(demandLevelQuantity, writeOnly = false, skipStorage = false)!!
+                val operationResult6 = pageWriter.toVariablePacket(demandLevelQuantity, false, false)!!
                 if (operationResult6.code != 3)
                 {
                     DebugLogger.logError("ConfigurationImportExportService", "error in store level quantity $index")
@@ -214,7 +213,7 @@ class ConfigurationImportExportService : DeviceController
                 for(i in currentLevelCount.encodedBytes!!.indices)
                     demandNumberOfLevel.encodedBytes!![i]=currentLevelCount.encodedBytes!![i]
                 demandNumberOfLevel.encoded=true
-                val operationResult7 = pageWriter.toVariablePacket(demandNumberOfLevel, writeOnly = false, skipStorage = false)!!
+                val operationResult7 = pageWriter.toVariablePacket(demandNumberOfLevel, false, false)!!
                 if (operationResult7.code != 3)
                 {
                     DebugLogger.logError("ConfigurationImportExportService", "error in store level quantity $index")
@@ -251,7 +250,7 @@ class ConfigurationImportExportService : DeviceController
             channelNumber.encoded=true
             // The channel number is written before that node's quantity and interval. A failure
             // returns before either of them is sent.
-            val channelNumberPacket = pageWriter.toVariablePacket(channelNumber, writeOnly = false, skipStorage = false)!!
+            val channelNumberPacket = pageWriter.toVariablePacket(channelNumber, false, false)!!
             if (channelNumberPacket.code != 3)
             {
                 DebugLogger.logError("ConfigurationImportExportService", "error in store channel variable: $index")
@@ -262,7 +261,7 @@ class ConfigurationImportExportService : DeviceController
             for(i in importedLoadProfileQuantity.encodedBytes!!.indices)
                 lpQuantity.encodedBytes!![i]=importedLoadProfileQuantity.encodedBytes!![i]
             lpQuantity.encoded=true
-            val optionPacket: OperationResult = pageWriter.toVariablePacket(lpQuantity, writeOnly = false, skipStorage = false)!!
+            val optionPacket: OperationResult = pageWriter.toVariablePacket(lpQuantity, false, false)!!
             if (optionPacket.code != 3)
             {
                 DebugLogger.logError("ConfigurationImportExportService", "error in store channel variable: $index")
@@ -274,7 +273,7 @@ class ConfigurationImportExportService : DeviceController
             for(i in importedLPInterval.encodedBytes!!.indices)
                 lpInterval.encodedBytes!![i]=importedLPInterval.encodedBytes!![i]
             lpInterval.encoded=true
-            val operationResult9 = pageWriter.toVariablePacket(lpInterval, writeOnly = false, skipStorage = false)!!
+            val operationResult9 = pageWriter.toVariablePacket(lpInterval, false, false)!!
             if (operationResult9.code != 3)
             {
                 DebugLogger.logError("ConfigurationImportExportService", "error in store channel variable: $index")
@@ -304,7 +303,7 @@ class ConfigurationImportExportService : DeviceController
             } else
             {
                 val channelNumber = energieRule.findVariableByName(EnergyLabels.channelCount)!!
-                pageWriter.applyVariableRule(channelNumber, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                pageWriter.applyVariableRule(channelNumber, RuleCopier.RuleState.createEmpty(), false)
                 // toInt throws NumberFormatException if the display value is not a plain integer.
                 // A count of zero or less yields no channel rules.
                 val channelCount = channelNumber.getDisplayValue()!!.toInt()
@@ -313,7 +312,7 @@ class ConfigurationImportExportService : DeviceController
                 var i = 1
                 while (i <= channelCount)
                 {
-                    pageWriter.applyVariableRule(energieQuantity!!, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                    pageWriter.applyVariableRule(energieQuantity!!, RuleCopier.RuleState.createEmpty(), false)
                     // One rule is built per channel, named "Channel 1" to "Channel n". The
                     // quantity is read again each time before its fields are copied into a new
                     // definition.
@@ -340,7 +339,7 @@ class ConfigurationImportExportService : DeviceController
                 // per-channel rules.
                 energiesCollection.information.variables.add(channelNumber)
                 val energiePeriod = energieRule.findVariableByName(EnergyLabels.period)
-                pageWriter.applyVariableRule(energiePeriod!!, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                pageWriter.applyVariableRule(energiePeriod!!, RuleCopier.RuleState.createEmpty(), false)
                 energiesCollection.information.variables.add(energiePeriod)
                 return energiesCollection
             }
@@ -365,13 +364,13 @@ class ConfigurationImportExportService : DeviceController
             } else
             {
                 val demandInterval = demandRule.findVariableByName(DemandLabels.interval)
-                pageWriter.applyVariableRule(demandInterval!!, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                pageWriter.applyVariableRule(demandInterval!!, RuleCopier.RuleState.createEmpty(), false)
                 val demandSubinterval = demandRule.findVariableByName(DemandLabels.subInterval)
-                pageWriter.applyVariableRule(demandSubinterval!!, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                pageWriter.applyVariableRule(demandSubinterval!!, RuleCopier.RuleState.createEmpty(), false)
                 val demandPeriod = demandRule.findVariableByName(DemandLabels.period)
-                pageWriter.applyVariableRule(demandPeriod!!, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                pageWriter.applyVariableRule(demandPeriod!!, RuleCopier.RuleState.createEmpty(), false)
                 val demandNumberOfQuantity = demandRule.findVariableByName(DemandLabels.numberOfQuantity)
-                pageWriter.applyVariableRule(demandNumberOfQuantity!!, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                pageWriter.applyVariableRule(demandNumberOfQuantity!!, RuleCopier.RuleState.createEmpty(), false)
                 demandsCollection.information.variables.add(demandInterval)
                 demandsCollection.information.variables.add(demandSubinterval)
                 demandsCollection.information.variables.add(demandPeriod)
@@ -384,7 +383,7 @@ class ConfigurationImportExportService : DeviceController
                 var i = 1
                 while (i <= quantityCount)
                 {
-                    pageWriter.applyVariableRule(demandQuantity!!, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                    pageWriter.applyVariableRule(demandQuantity!!, RuleCopier.RuleState.createEmpty(), false)
                     val newRule = Rule()
                     newRule.name = "Quantity $i"
                     newRule.description = "Quantity $i"
@@ -410,7 +409,7 @@ class ConfigurationImportExportService : DeviceController
                 while (i <= quantityCount)
                 {
                     val demandLevelQuantity = demandRule.findVariableByName(DemandLabels.levelQuantity)
-                    val definition = ListUtils.first(demandsCollection.demands[i - 1].variables) as FieldDefinition
+                    val definition = demandsCollection.demands[i - 1].variables.first()
                     // Each quantity's bytes are written to the level quantity before the level
                     // count is read. The count added to a rule is therefore the one read after
                     // that write.
@@ -418,13 +417,13 @@ class ConfigurationImportExportService : DeviceController
                     for(j in definition.rawBytes!!.indices)
                         demandLevelQuantity.encodedBytes!![j]=definition.rawBytes!![j]
                     demandLevelQuantity.encoded=true
-                    val operationResult10 = pageWriter.toVariablePacket(demandLevelQuantity, writeOnly = false, skipStorage = false)!!
+                    val operationResult10 = pageWriter.toVariablePacket(demandLevelQuantity, false, false)!!
                     // A failed write discards the whole collection and returns null.
                     if (operationResult10.code != 3)
                     {
                         return null
                     }
-                    pageWriter.applyVariableRule(demandLevelCount!!, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                    pageWriter.applyVariableRule(demandLevelCount!!, RuleCopier.RuleState.createEmpty(), false)
                     val tempVar = FieldDefinition()
                     tempVar.name=demandLevelCount.name
                     tempVar.label=demandLevelCount.label
@@ -460,7 +459,7 @@ class ConfigurationImportExportService : DeviceController
             } else
             {
                 val tariffsSource = tariffRule.findVariableByName(TariffLabels.tariffsSource)
-                pageWriter.applyVariableRule(tariffsSource!!, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                pageWriter.applyVariableRule(tariffsSource!!, RuleCopier.RuleState.createEmpty(), false)
                 tariffsCollection.tariffsSource.variables.add(tariffsSource)
                 // Only the "Clock" source reads day profiles. Any other source returns a
                 // collection that holds just the source.
@@ -470,7 +469,7 @@ class ConfigurationImportExportService : DeviceController
                 } else
                 {
                     val dayProfileCount = tariffRule.findVariableByName(TariffLabels.dayProfileCount)!!
-                    pageWriter.applyVariableRule(dayProfileCount, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                    pageWriter.applyVariableRule(dayProfileCount, RuleCopier.RuleState.createEmpty(), false)
                     tariffsCollection.currentTariff = Rule()
                     tariffsCollection.currentTariff!!.name = "Number of day profile"
                     tariffsCollection.currentTariff!!.description = "NumberOfDayProfile"
@@ -487,7 +486,7 @@ class ConfigurationImportExportService : DeviceController
                     {
                         // The action count is read again for each day profile, before that
                         // profile's actions.
-                        pageWriter.applyVariableRule(actionCount, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                        pageWriter.applyVariableRule(actionCount, RuleCopier.RuleState.createEmpty(), false)
                         val day = ByteConverter.parseDecimalInt(actionCount.getRawBytes())
                         val collectDay = Rule()
                         collectDay.name = "Number of day profile"
@@ -499,7 +498,7 @@ class ConfigurationImportExportService : DeviceController
                             var j = 1
                             while (true)
                             {
-                                pageWriter.applyVariableRule(action, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                                pageWriter.applyVariableRule(action, RuleCopier.RuleState.createEmpty(), false)
                                 val actionCopy = FieldDefinition()
                                 // The name gets a space before the number but the label does not.
                                 // requestFirmware finds these copies by name.
@@ -567,7 +566,7 @@ class ConfigurationImportExportService : DeviceController
                 for(i in currentPeriod.encodedBytes!!.indices)
                     energiePeriod.encodedBytes!![i]=currentPeriod.encodedBytes!![i]
                 energiePeriod.encoded=true
-                val operationResult11 = pageWriter.toVariablePacket(energiePeriod, writeOnly = false, skipStorage = false)!!
+                val operationResult11 = pageWriter.toVariablePacket(energiePeriod, false, false)!!
                 if (operationResult11.code != 3)
                 {
                     DebugLogger.logError("ConfigurationImportExportService", "error in store period")
@@ -580,7 +579,7 @@ class ConfigurationImportExportService : DeviceController
                     energieChannelCount.encodedBytes!![i]=currentChannelCount.encodedBytes!![i]
                 energieChannelCount.encoded=true
                 DebugLogger.logError("ConfigurationImportExportService", "store number of channels variable")
-                val operationResult12 = pageWriter.toVariablePacket(energieChannelCount, writeOnly = false, skipStorage = false)!!
+                val operationResult12 = pageWriter.toVariablePacket(energieChannelCount, false, false)!!
                 if (operationResult12.code != 3)
                 {
                     DebugLogger.logError("ConfigurationImportExportService", "error in store number of channels variable")
@@ -595,7 +594,7 @@ class ConfigurationImportExportService : DeviceController
                 energieQuantity.encoded=true
 
                 DebugLogger.logError("ConfigurationImportExportService", "store number of channel variable $index")
-                val operationResult13 = pageWriter.toVariablePacket(energieQuantity, writeOnly = false, skipStorage = false)!!
+                val operationResult13 = pageWriter.toVariablePacket(energieQuantity, false, false)!!
                 if (operationResult13.code != 3)
                 {
                     DebugLogger.logError("ConfigurationImportExportService", "error in store number of channel variable $index")
@@ -697,9 +696,9 @@ class ConfigurationImportExportService : DeviceController
                     channelNumber.encodedBytes!![1]=index.toByte()
                     channelNumber.encodedText=index.toString()
                     channelNumber.encoded=true
-                    pageWriter.toVariablePacket(channelNumber, writeOnly = false, skipStorage = false)
-                    pageWriter.applyVariableRule(lpQuantity, RuleCopier.RuleState.createEmpty(), skipStorage = false)
-                    pageWriter.applyVariableRule(lpInterval, RuleCopier.RuleState.createEmpty(), skipStorage = false)
+                    pageWriter.toVariablePacket(channelNumber, false, false)
+                    pageWriter.applyVariableRule(lpQuantity, RuleCopier.RuleState.createEmpty(), false)
+                    pageWriter.applyVariableRule(lpInterval, RuleCopier.RuleState.createEmpty(), false)
                     val lpChannelRule = Rule()
                     lpChannelRule.name = "Channel $index"
                     lpChannelRule.description = "Channel$index"
@@ -753,7 +752,7 @@ class ConfigurationImportExportService : DeviceController
         dayProfileCount.encodedBytes!![1]=selectedChannel.toByte()
         dayProfileCount.encodedText=selectedChannel.toString()
         dayProfileCount.encoded=true
-        val operationResult = pageWriter.toVariablePacket(dayProfileCount, writeOnly = false, skipStorage = false)!!
+        val operationResult = pageWriter.toVariablePacket(dayProfileCount, false, false)!!
         return if (operationResult.code != 3)
         {
             operationResult
@@ -776,7 +775,7 @@ class ConfigurationImportExportService : DeviceController
                 actionCount.encodedBytes!![1]=index.toByte()
                 actionCount.encodedText=index.toString()
                 actionCount.encoded=true
-                val actionCountResult = pageWriter.toVariablePacket(actionCount, writeOnly = false, skipStorage = false)!!
+                val actionCountResult = pageWriter.toVariablePacket(actionCount, false, false)!!
                 if (actionCountResult.code != 3)
                 {
                     return actionCountResult
@@ -791,7 +790,7 @@ class ConfigurationImportExportService : DeviceController
                 action!!.encodedBytes=importedAction!!.encodedBytes
                 action.encodedText="newValue"
                 action.encoded=true
-                val actionResult = pageWriter.toVariablePacket(action, writeOnly = false, skipStorage = false)!!
+                val actionResult = pageWriter.toVariablePacket(action, false, false)!!
                 if (actionResult.code != 3)
                 {
                     return actionResult

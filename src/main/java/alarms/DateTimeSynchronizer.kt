@@ -72,7 +72,7 @@ class DateTimeSynchronizer(context: Context) : DeviceEventListener {
         dateTimeParam = model.telemetry.findVariableByName(dateTimeKey)
 
         val v = dateTimeParam
-        parameterWriter.applyVariableRule(v!!, RuleCopier.RuleState.Blocking.createEmpty(), false)
+        parameterWriter.applyVariableRule(v!!, RuleCopier.RuleState.createEmpty(), false)
 
         if (v.isValid && !v.hasError) {
             listener?.onStatusChanged(v.displayValue!!, false)

@@ -99,7 +99,7 @@ class InstallationSource(context: Context) : DeviceStore {
         if (!controller.settings.isAvailable()) {
             // The rules are read from the device only when settings are not available; this read
             // blocks.
-            communicator.applyToAll(rules, RuleCopier.RuleState.Blocking.flags(), false)
+            communicator.applyToAll(rules, RuleCopier.RuleState.createEmpty(), false)
         }
         for (rule in rules) {
             for (variable in rule.variables) {

@@ -10,7 +10,6 @@ import device.config.DebugLogger
 import device.config.MeterReadings
 import labels2.MeasurementStrings
 import provider.DataSourceProvider
-import textutil.StringUtils
 
 class MeterDataCache(context: Context)  : LabelSource {
 
@@ -92,7 +91,7 @@ class MeterDataCache(context: Context)  : LabelSource {
                 val displayValue = variable.displayValue
                 // A display value matching "not valid" (third argument true) gets no unit suffix.
                 // An empty title also adds nothing, so the value never ends in a stray space.
-                var unitString = if (StringUtils.matches(displayValue, "not valid", true)) "" else variable?.title?.let {
+                var unitString = if (displayValue.equals("not valid", true)) "" else variable?.title?.let {
                     if (it.isNotEmpty()) " ${variable.title}" else ""
                 }
                 // The safe-call chain above can yield null when the title is null; that case
@@ -357,7 +356,7 @@ class MeterDataCache(context: Context)  : LabelSource {
         {
             // The rules run before toPairs so that the pairs are built from the variables after
             // the rules were applied.
-            loader.applyVariableRules(voltageVariables, RuleCopier.RuleState.Blocking.value(), false)
+            loader.applyVariableRules(voltageVariables, RuleCopier.RuleState.createEmpty(), false)
 
             getVoltages().clear()
             getVoltages().addAll(toPairs(voltageVariables))
@@ -374,7 +373,7 @@ class MeterDataCache(context: Context)  : LabelSource {
         }
         else
         {
-            loader.applyVariableRules(apparentEnergyVariables, RuleCopier.RuleState.Blocking.value(), false)
+            loader.applyVariableRules(apparentEnergyVariables, RuleCopier.RuleState.createEmpty(), false)
             getApparentEnergy().clear()
             getApparentEnergy().addAll(toPairs(apparentEnergyVariables))
             return getApparentEnergy()
@@ -388,7 +387,7 @@ class MeterDataCache(context: Context)  : LabelSource {
             return MeterReadings.unbalances()
         }
         else {
-            loader.applyVariableRules(lineVariables, RuleCopier.RuleState.Blocking.value(), false)
+            loader.applyVariableRules(lineVariables, RuleCopier.RuleState.createEmpty(), false)
 
             getLineValues().clear()
             getLineValues().addAll(toPairs(lineVariables))
@@ -401,7 +400,7 @@ class MeterDataCache(context: Context)  : LabelSource {
             return MeterReadings.reactiveImportEnergy()
         }
         else {
-            loader.applyVariableRules(reactiveEnergyVariables, RuleCopier.RuleState.Blocking.value(), false)
+            loader.applyVariableRules(reactiveEnergyVariables, RuleCopier.RuleState.createEmpty(), false)
             getReactiveEnergy().clear()
             getReactiveEnergy().addAll(toPairs(reactiveEnergyVariables))
             return getReactiveEnergy()
@@ -416,7 +415,7 @@ class MeterDataCache(context: Context)  : LabelSource {
             return MeterReadings.activeImportEnergy()
         }
         else {
-            loader.applyVariableRules(activeEnergyVariables, RuleCopier.RuleState.Blocking.value(), false)
+            loader.applyVariableRules(activeEnergyVariables, RuleCopier.RuleState.createEmpty(), false)
             getActiveEnergy().clear()
             getActiveEnergy().addAll(toPairs(activeEnergyVariables))
             return getActiveEnergy()
@@ -432,7 +431,7 @@ class MeterDataCache(context: Context)  : LabelSource {
             // share one variable group.
             loader.applyVariableRules(
                 powerVariables,
-                RuleCopier.RuleState.Blocking.value(),
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
             getPowerValues().clear()
@@ -450,7 +449,7 @@ class MeterDataCache(context: Context)  : LabelSource {
             return MeterReadings.errorRates()
         }
         else {
-            loader.applyVariableRules(phaseVariables, RuleCopier.RuleState.Blocking.value(), false)
+            loader.applyVariableRules(phaseVariables, RuleCopier.RuleState.createEmpty(), false)
             getPhaseValues().clear()
             getPhaseValues().addAll(toPairs(phaseVariables))
             return getPhaseValues()
@@ -467,7 +466,7 @@ class MeterDataCache(context: Context)  : LabelSource {
         else {
             loader.applyVariableRules(
                 currentVariables,
-                RuleCopier.RuleState.Blocking.value(),
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
             getCurrents().clear()
@@ -486,7 +485,7 @@ class MeterDataCache(context: Context)  : LabelSource {
         else {
             loader.applyVariableRules(
                 powerFactorVariables,
-                RuleCopier.RuleState.Blocking.value(),
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
             getPowerFactors().clear()
@@ -505,7 +504,7 @@ class MeterDataCache(context: Context)  : LabelSource {
         else {
             loader.applyVariableRules(
                 displacementVariables,
-                RuleCopier.RuleState.Blocking.value(),
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
             getDisplacementFactors().clear()

@@ -72,7 +72,7 @@ class ConfigExportTask(
     private fun writeCollections(serializer: XmlSerializer) {
         // devices is a computed property that builds a new list on each read, so this call and the
         // next line get separate lists over the same root nodes.
-        ruleEvaluatorService.applyNodeRules(this.devices, RuleVisitor.Options.defaults(), false)
+        ruleEvaluatorService.applyNodeRules(this.devices, RuleVisitor.RuleFlags.createEmpty(), false)
         val devices: MutableList<DeviceNode> = this.devices
         // One step per exported device plus the six fixed collections
         val totalItems = devices.size + 6
@@ -126,7 +126,7 @@ class ConfigExportTask(
                             ) {
                                 // Data rules are applied to the group before its variables are
                                 // read out.
-                                this.variableFetcherService.applyDataRule(element, RuleCopier.Options.defaults(), false)
+                                this.variableFetcherService.applyDataRule(element, RuleCopier.RuleState.createEmpty(), false)
 
                                 DescriptorXmlWriter.writeVariableGroup(serializer, element.name)
 

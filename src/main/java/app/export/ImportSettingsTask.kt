@@ -106,7 +106,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
                         backup[i] = variable.encodedBytes!![i]
                     }
                     DebugLogger.logError("ImportSettingsTask", "store variable: ${variable.name}")
-                    val result = variableFetcherService.toVariablePacket(variable, storeEncrypted = false, storeInDevice = false)!!
+                    val result = variableFetcherService.toVariablePacket(variable, false, false)!!
                     if (result.code != PROCEDURE_COMPLETED) {
                         for (i in backup.indices) {
                             variable.encodedBytes!![i] = backup[i]
@@ -179,7 +179,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
         // Reads the first two bytes, so a value shorter than two bytes throws.
         val isExtendedCategory = node.variables[0].encodedBytes!![0] == 0.toByte() && node.variables[0].encodedBytes!![1] == 0.toByte()
         // First store TariffsSource packet
-        var result = variableFetcherService.toPackets(node.variables, storeEncrypted = false, storeInDevice = false)!!
+        var result = variableFetcherService.toPackets(node.variables, false, false)!!
         if (result.code != PROCEDURE_COMPLETED) {
             DebugLogger.logError("ImportSettingsTask", "------------------------error in store tariff source")
             return result

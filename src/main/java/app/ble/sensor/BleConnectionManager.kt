@@ -138,7 +138,7 @@ class BleConnectionManager : BleHandler {
         ) {
             // Reads are synchronous, so the values are present when the loop below reads them.
             variableFetcherService.applyVariableRules(
-                vars, RuleState.defaultState(), false
+                vars, RuleState.createEmpty(), false
             )
             // An interrupt during the reads leaves the equipment unchanged.
             if (Thread.currentThread().isInterrupted) return

@@ -395,7 +395,7 @@ class EquipmentController : DeviceManager {
         if (value != null) {
             variableFetcherService.applyVariableRule(
                 value,
-                RuleCopier.RuleState.Blocking.instance(),
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
             val dataValue = value.rawBytes
@@ -419,7 +419,7 @@ class EquipmentController : DeviceManager {
         if (value != null) {
             variableFetcherService.applyVariableRule(
                 value,
-                RuleCopier.RuleState.Blocking.instance(),
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
             val dataValue = value.rawBytes
@@ -547,7 +547,7 @@ class EquipmentController : DeviceManager {
         if (versionValue != null) {
             variableFetcherService.applyVariableRule(
                 versionValue,
-                RuleCopier.RuleState.Blocking.instance(),
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
             // The version is formatted under the model's monitor. It is then compared as text with

@@ -5,7 +5,6 @@ import app.device.contract.PropertyReader
 import app.device.contract.RuleCopier
 import app.device.contract.RuleCopier.RuleState
 import app.device.contract.RuleVisitor
-import app.device.contract.RuleVisitor.EvaluationState
 import app.device.model.DeviceModel
 import labels2.DeviceInfoStrings
 import labels2.SettingsStore
@@ -20,7 +19,7 @@ class VersionFormatter : PropertyReader {
             val variable = mainboardFilter?.findVariableByName(SettingsStore.softwareVersion)
             if (variable != null) {
                 variableFetcherService.applyVariableRule(
-                    variable, RuleState.defaultState(), false
+                    variable, RuleState.createEmpty(), false
                 )
                 variable.displayValue ?: "00.00"
             } else {
@@ -63,10 +62,10 @@ class VersionFormatter : PropertyReader {
         // evaluation.
         filters.forEach {
             ruleEvaluatorService.applyNodeRule(
-                it, EvaluationState.forcedState(), false
+                it, RuleVisitor.RuleFlags.createActive(), false
             )
             it.nodes.forEach { filter ->
-                ruleEvaluatorService.applyDataRule(filter, EvaluationState.defaultState(), false)
+                ruleEvaluatorService.applyDataRule(filter, RuleVisitor.RuleFlags.createEmpty(), false)
             }
         }
         filters.forEach {
@@ -79,7 +78,7 @@ class VersionFormatter : PropertyReader {
                     val variable = info.findVariableByName(DeviceInfoStrings.swVersion)
                     if (variable != null) {
                         variableFetcherService.applyVariableRule(
-                            variable, RuleState.defaultState(), false
+                            variable, RuleState.createEmpty(), false
                         )
                         val version = variable.displayValue
                         // A null displayValue gives no fragments, so the pair is added with an
@@ -112,7 +111,7 @@ class VersionFormatter : PropertyReader {
             val variable = versionFilter?.findVariableByName(DeviceInfoStrings.versionVariable)
             if (variable != null) {
                 variableFetcherService.applyVariableRule(
-                    variable, RuleState.defaultState(), false
+                    variable, RuleState.createEmpty(), false
                 )
                 variable.displayValue ?: "00.00"
             } else {
