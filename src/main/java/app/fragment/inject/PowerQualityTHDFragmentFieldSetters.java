@@ -23,7 +23,7 @@ public final class PowerQualityTHDFragmentFieldSetters {
 
     public static void setSecondDependency(@NonNull PowerQualityTHDFragment instance,
             @NonNull LabelSource labelSource) {
-        instance.labelSource = labelSource;
+        instance.m4mMeasurementService = labelSource;
     }
 
     /**

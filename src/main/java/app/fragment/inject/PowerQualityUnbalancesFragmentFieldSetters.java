@@ -23,7 +23,7 @@ public final class PowerQualityUnbalancesFragmentFieldSetters {
 
     public static void setSecondDependency(@NonNull PowerQualityUnbalancesFragment instance,
             @NonNull LabelSource labelSource) {
-        instance.labelSource = labelSource;
+        instance.m4mMeasurementService = labelSource;
     }
 
     /**

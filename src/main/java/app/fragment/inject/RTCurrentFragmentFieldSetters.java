@@ -23,7 +23,7 @@ public final class RTCurrentFragmentFieldSetters {
 
     public static void setSecondDependency(@NonNull RTCurrentFragment instance,
             @NonNull LabelSource labelSource) {
-        instance.labelSource = labelSource;
+        instance.m4mMeasurementService = labelSource;
     }
 
     /**

@@ -23,7 +23,7 @@ public final class RTPowerFragmentFieldSetters {
 
     public static void setSecondDependency(@NonNull RTPowerFragment instance,
             @NonNull LabelSource labelSource) {
-        instance.measurementService = labelSource;
+        instance.m4mMeasurementService = labelSource;
     }
 
     /**

@@ -23,7 +23,7 @@ public final class RTVoltageFragmentFieldSetters {
 
     public static void setSecondDependency(@NonNull RTVoltageFragment instance,
             @NonNull LabelSource labelSource) {
-        instance.labelSource = labelSource;
+        instance.m4mMeasurementService = labelSource;
     }
 
     /**

@@ -43,8 +43,8 @@ class M4MDeviceActivity : DeviceActivity<DeviceActivityBinding>(), FragmentManag
      */
     private inner class TabNotificationReceiver : BroadcastReceiver() {
         override fun onReceive(ctx: Context?, intent: Intent?) {
-            if (intent?.action == TabMenuFragment.Tab.NOTIFICATIONS.toString()) {
-                tripUnitFragment.selectTab(TabMenuFragment.Tab.NOTIFICATIONS)
+            if (intent?.action == TabMenuFragment.TabMenuTab.NOTIFICATIONS.toString()) {
+                tripUnitFragment.selectTab(TabMenuFragment.TabMenuTab.NOTIFICATIONS)
             }
         }
     }
@@ -80,7 +80,7 @@ class M4MDeviceActivity : DeviceActivity<DeviceActivityBinding>(), FragmentManag
         // that lateinit property on delivery.
         LocalBroadcastManager.getInstance(this).registerReceiver(
             tabNotificationReceiver,
-            IntentFilter(TabMenuFragment.Tab.NOTIFICATIONS.toString())
+            IntentFilter(TabMenuFragment.TabMenuTab.NOTIFICATIONS.toString())
         )
     }
 
@@ -107,9 +107,9 @@ class M4MDeviceActivity : DeviceActivity<DeviceActivityBinding>(), FragmentManag
         FragmentHelper.hideKeyboard(this)
         // Back first returns a non-dashboard tab to the dashboard. Only from the dashboard, or
         // with no tab content, does it pop or finish.
-        if (tripUnitFragment.isTabContentShown()) {
-            if (!tripUnitFragment.isDashboardShown()) {
-                tripUnitFragment.selectTab(TabMenuFragment.Tab.DASHBOARD)
+        if (tripUnitFragment.isTabContentShown) {
+            if (!tripUnitFragment.isDashboardShown) {
+                tripUnitFragment.selectTab(TabMenuFragment.TabMenuTab.DASHBOARD)
                 return
             }
         }
