@@ -49,7 +49,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 title = R.string.m4m_configuration_alarm_parameter.toString()
                 label = context?.getString(R.string.m4m_configuration_alarm_parameter)
                 version = 2
-                channels = listOf("Voltage L1-N", "Voltage L2-N", "Voltage L3-N")
+                channels = mutableListOf("Voltage L1-N", "Voltage L2-N", "Voltage L3-N")
             }
 
             items.add(item1)
@@ -69,7 +69,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 title = R.string.m4m_configuration_alarm_type_of_threshold.toString()
                 label = context?.getString(R.string.m4m_configuration_alarm_type_of_threshold)
                 version = 2
-                channels = listOf("Upper", "Lower")
+                channels = mutableListOf("Upper", "Lower")
             }
 
             items.add(item3)

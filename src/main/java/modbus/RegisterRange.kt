@@ -26,7 +26,7 @@ class RegisterRange {
     }
 
     operator fun contains(i: Int): Boolean {
-        Assert.checker.ensureTrue(isValid)
+        Assert.ensureTrue(isValid)
         // The end is exclusive: start 10, count 3 holds 10, 11 and 12.
         return i in start until start + count
     }
@@ -62,8 +62,8 @@ class RegisterRange {
             if (a == null || b == null) {
                 return null
             }
-            Assert.checker.ensureTrue(a.isValid)
-            Assert.checker.ensureTrue(b.isValid)
+            Assert.ensureTrue(a.isValid)
+            Assert.ensureTrue(b.isValid)
             // Ordering by start lets the checks below look only at where a ends.
             if (a.start > b.start) {
                 val tmp = a
@@ -89,8 +89,8 @@ class RegisterRange {
             if (a == null || b == null) {
                 return null
             }
-            Assert.checker.ensureTrue(a.isValid)
-            Assert.checker.ensureTrue(b.isValid)
+            Assert.ensureTrue(a.isValid)
+            Assert.ensureTrue(b.isValid)
             if (a.start > b.start) {
                 val tmp = a
                 a = b

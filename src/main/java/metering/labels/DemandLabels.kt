@@ -16,8 +16,8 @@ object DemandLabels {
          * Name and description are both set to the same text.
          */
         val information = Rule().apply {
-            setName("Information")
-            setDescription("Information")
+            name = "Information"
+            description = "Information"
         }
         val identifier: String = "DemandsCollection"
         val title: String = "Demands Collection"

@@ -14,8 +14,8 @@ object EnergyLabels {
     class EnergiesCollection {
         val energies = mutableListOf<Rule>()
         val information = Rule().apply {
-            setName("Information")
-            setDescription("Information")
+            name = "Information"
+            description = "Information"
         }
         val identifier: String = "EnergiesCollection"
         val title: String = "Energies Collection"

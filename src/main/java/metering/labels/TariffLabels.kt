@@ -20,8 +20,8 @@ object TariffLabels {
          * Display name and description differ here: "Tariffs source" versus "TariffsSource".
          */
         val tariffsSource = Rule().apply {
-            setName("Tariffs source")
-            setDescription("TariffsSource")
+            name = "Tariffs source"
+            description = "TariffsSource"
         }
         val identifier: String = "TariffsCollection"
         val title: String = "Tariffs Collection"

@@ -190,7 +190,7 @@ class RuleEvaluator : RuleVisitor {
             2 -> w != Tristate.FALSE
             3 -> true
             else -> {
-                Assert.checker.fail()
+                Assert.fail()
                 false
             }
         }
@@ -331,7 +331,7 @@ class RuleEvaluator : RuleVisitor {
         var allResolved = true
         for (item in ruleStack) {
             if (item.useRule != null) {
-                Assert.checker.check(item.code == 0)
+                Assert.ensureTrue(item.code == 0)
                 childState.reset()
                 evaluateHandle(item.useRule!!, flags, childState)
                 if (childState.changed) {
@@ -352,7 +352,7 @@ class RuleEvaluator : RuleVisitor {
                 // stack it pushes UNDEFINED; with one value it combines that value with UNDEFINED.
                 val count = stack.size
                 when (item.code) {
-                    0 -> Assert.checker.fail()
+                    0 -> Assert.fail()
                     1 -> {
                         if (count == 0) {
                             stack.push(defaultResult)
@@ -385,7 +385,7 @@ class RuleEvaluator : RuleVisitor {
                             stack.push(a1.and(a2))
                         }
                     }
-                    else -> Assert.checker.fail()
+                    else -> Assert.fail()
                 }
             }
         }
@@ -789,7 +789,7 @@ class RuleEvaluator : RuleVisitor {
             is Procedure -> evaluateBlockResult(item, flags)
             is Job -> evaluateNodeResult(item, flags)
             else -> {
-                Assert.checker.fail()
+                Assert.fail()
                 false
             }
         }
@@ -1040,7 +1040,7 @@ class RuleEvaluator : RuleVisitor {
             1 -> evaluated && gated
             2 -> false
             else -> {
-                Assert.checker.fail()
+                Assert.fail()
                 false
             }
         }
@@ -1186,7 +1186,7 @@ class RuleEvaluator : RuleVisitor {
         } else if (item is Job) {
             propagateNode(item, flags)
         } else {
-            Assert.checker.fail()
+            Assert.fail()
         }
     }
 
