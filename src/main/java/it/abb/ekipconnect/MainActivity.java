@@ -516,4 +516,10 @@ public class MainActivity extends CordovaActivity
     private void saveLogToFile(String dir, String output)
     {
     }
+
+    /** Runs a line of JavaScript in the page (the bridge calls of wvbridge.*). */
+    public void sendJavascript(String statement)
+    {
+        appView.sendJavascript(statement);
+    }
 }

@@ -50,6 +50,7 @@ public class Variable extends ABBEntity {
     private int valueType = -1;
     public float scale = 1;
     public float mult = 1;
+    public int offset = 0;
     private List<Enum> enumerators = new ArrayList<Enum>();
     private List<Bound> bounds = new ArrayList<Bound>();
     public int integers;

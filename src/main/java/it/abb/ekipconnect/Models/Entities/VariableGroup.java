@@ -22,7 +22,7 @@ public class VariableGroup extends ABBEntity {
     public VariableGroup(){
         histories = new ArrayList<>();
         variables = new ArrayList<Variable>();
-        protection = new ArrayList<String>();
+        protection = new ArrayList<>();
     }
 
     public void addVariable(Variable var){
