@@ -48,13 +48,13 @@ class MeterDataCache(context: Context)  : LabelSource {
 
     private val apparentEnergyVariables = ArrayList<FieldDefinition>()
 
-    private val lineVariables = ArrayList<FieldDefinition>()
+    private val lineVariables = ArrayList<FieldDefinition?>()
 
-    private val phaseVariables = ArrayList<FieldDefinition>()
+    private val phaseVariables = ArrayList<FieldDefinition?>()
 
-    private val powerFactorVariables = ArrayList<FieldDefinition>()
+    private val powerFactorVariables = ArrayList<FieldDefinition?>()
 
-    private val displacementVariables = ArrayList<FieldDefinition>()
+    private val displacementVariables = ArrayList<FieldDefinition?>()
 
     /**
      * Property initializers and init blocks run in declaration order, so every list above already
@@ -123,10 +123,10 @@ class MeterDataCache(context: Context)  : LabelSource {
             getApparentEnergy().clear()
 
             energyPage.findNodeByName(MeasurementStrings.activeImportEnergy)?.let { node ->
-                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyL1"))
-                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyL2"))
-                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyL3"))
-                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyTot"))
+                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyL1")!!)
+                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyL2")!!)
+                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyL3")!!)
+                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyTot")!!)
 
                 for (variable in activeEnergyVariables)
                 {
@@ -135,10 +135,10 @@ class MeterDataCache(context: Context)  : LabelSource {
             }
 
             energyPage.findNodeByName(MeasurementStrings.reactiveImportEnergy)?.let { node ->
-                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyL1"))
-                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyL2"))
-                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyL3"))
-                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyTot"))
+                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyL1")!!)
+                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyL2")!!)
+                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyL3")!!)
+                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyTot")!!)
 
                 for (variable in reactiveEnergyVariables)
                 {
@@ -147,10 +147,10 @@ class MeterDataCache(context: Context)  : LabelSource {
             }
 
             energyPage.findNodeByName(MeasurementStrings.apparentImportEnergy)?.let { node ->
-                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyL1"))
-                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyL2"))
-                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyL3"))
-                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyTot"))
+                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyL1")!!)
+                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyL2")!!)
+                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyL3")!!)
+                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyTot")!!)
 
                 for (variable in apparentEnergyVariables)
                 {
@@ -274,10 +274,10 @@ class MeterDataCache(context: Context)  : LabelSource {
                 // A node that is not found is skipped, so its variables and placeholders are
                 // simply absent.
                 measurementPage.findNodeByName(MeasurementStrings.current)?.let {
-                    currentVariables.add(it.findVariableById("CurrentL1"))
-                    currentVariables.add(it.findVariableById("CurrentL2"))
-                    currentVariables.add(it.findVariableById("CurrentL3"))
-                    currentVariables.add(it.findVariableById("Neutral"))
+                    currentVariables.add(it.findVariableById("CurrentL1")!!)
+                    currentVariables.add(it.findVariableById("CurrentL2")!!)
+                    currentVariables.add(it.findVariableById("CurrentL3")!!)
+                    currentVariables.add(it.findVariableById("Neutral")!!)
 
                     for (variable in currentVariables)
                     {
@@ -286,13 +286,13 @@ class MeterDataCache(context: Context)  : LabelSource {
                 }
 
                 measurementPage.findNodeByName(MeasurementStrings.voltage)?.let {
-                    voltageVariables.add(it.findVariableById("VoltageV1"))
-                    voltageVariables.add(it.findVariableById("VoltageV2"))
-                    voltageVariables.add(it.findVariableById("VoltageV3"))
+                    voltageVariables.add(it.findVariableById("VoltageV1")!!)
+                    voltageVariables.add(it.findVariableById("VoltageV2")!!)
+                    voltageVariables.add(it.findVariableById("VoltageV3")!!)
 
-                    voltageVariables.add(it.findVariableById("VoltageV12"))
-                    voltageVariables.add(it.findVariableById("VoltageV23"))
-                    voltageVariables.add(it.findVariableById("VoltageV31"))
+                    voltageVariables.add(it.findVariableById("VoltageV12")!!)
+                    voltageVariables.add(it.findVariableById("VoltageV23")!!)
+                    voltageVariables.add(it.findVariableById("VoltageV31")!!)
 
                     for (variable in voltageVariables)
                     {
@@ -305,10 +305,10 @@ class MeterDataCache(context: Context)  : LabelSource {
                 // that order, and getUnitLabels rebuilds all of them as one list.
                 measurementPage.findNodeByName(MeasurementStrings.activePower)?.let {
 
-                    powerVariables.add(it.findVariableById("ActivePowerL1"))
-                    powerVariables.add(it.findVariableById("ActivePowerL2"))
-                    powerVariables.add(it.findVariableById("ActivePowerL3"))
-                    powerVariables.add(it.findVariableById("ActivePowerTot"))
+                    powerVariables.add(it.findVariableById("ActivePowerL1")!!)
+                    powerVariables.add(it.findVariableById("ActivePowerL2")!!)
+                    powerVariables.add(it.findVariableById("ActivePowerL3")!!)
+                    powerVariables.add(it.findVariableById("ActivePowerTot")!!)
 
                     for (variable in powerVariables)
                     {
@@ -318,10 +318,10 @@ class MeterDataCache(context: Context)  : LabelSource {
 
                 measurementPage.findNodeByName(MeasurementStrings.reactivePower)?.let {
 
-                    powerVariables.add(it.findVariableById("ReactivePowerL1"))
-                    powerVariables.add(it.findVariableById("ReactivePowerL2"))
-                    powerVariables.add(it.findVariableById("ReactivePowerL3"))
-                    powerVariables.add(it.findVariableById("ReactivePowerTot"))
+                    powerVariables.add(it.findVariableById("ReactivePowerL1")!!)
+                    powerVariables.add(it.findVariableById("ReactivePowerL2")!!)
+                    powerVariables.add(it.findVariableById("ReactivePowerL3")!!)
+                    powerVariables.add(it.findVariableById("ReactivePowerTot")!!)
 
                     for (variable in powerVariables)
                     {
@@ -330,10 +330,10 @@ class MeterDataCache(context: Context)  : LabelSource {
                 }
 
                 measurementPage.findNodeByName(MeasurementStrings.apparentPower)?.let {
-                    powerVariables.add(it.findVariableById("ApparentPowerL1"))
-                    powerVariables.add(it.findVariableById("ApparentPowerL2"))
-                    powerVariables.add(it.findVariableById("ApparentPowerL3"))
-                    powerVariables.add(it.findVariableById("ApparentPowerTot"))
+                    powerVariables.add(it.findVariableById("ApparentPowerL1")!!)
+                    powerVariables.add(it.findVariableById("ApparentPowerL2")!!)
+                    powerVariables.add(it.findVariableById("ApparentPowerL3")!!)
+                    powerVariables.add(it.findVariableById("ApparentPowerTot")!!)
 
                     for (variable in powerVariables)
                     {
@@ -387,10 +387,10 @@ class MeterDataCache(context: Context)  : LabelSource {
             return MeterReadings.unbalances()
         }
         else {
-            loader.applyVariableRules(lineVariables, RuleCopier.RuleState.createEmpty(), false)
+            loader.applyVariableRules(lineVariables as List<FieldDefinition>, RuleCopier.RuleState.createEmpty(), false)
 
             getLineValues().clear()
-            getLineValues().addAll(toPairs(lineVariables))
+            getLineValues().addAll(toPairs(lineVariables as List<FieldDefinition>))
             return getLineValues()
         }
     }
@@ -449,9 +449,9 @@ class MeterDataCache(context: Context)  : LabelSource {
             return MeterReadings.errorRates()
         }
         else {
-            loader.applyVariableRules(phaseVariables, RuleCopier.RuleState.createEmpty(), false)
+            loader.applyVariableRules(phaseVariables as List<FieldDefinition>, RuleCopier.RuleState.createEmpty(), false)
             getPhaseValues().clear()
-            getPhaseValues().addAll(toPairs(phaseVariables))
+            getPhaseValues().addAll(toPairs(phaseVariables as List<FieldDefinition>))
             return getPhaseValues()
         }
     }
@@ -484,12 +484,12 @@ class MeterDataCache(context: Context)  : LabelSource {
         }
         else {
             loader.applyVariableRules(
-                powerFactorVariables,
+                powerFactorVariables as List<FieldDefinition>,
                 RuleCopier.RuleState.createEmpty(),
                 false
             )
             getPowerFactors().clear()
-            getPowerFactors().addAll(toPairs(powerFactorVariables))
+            getPowerFactors().addAll(toPairs(powerFactorVariables as List<FieldDefinition>))
             return getPowerFactors()
         }
     }
@@ -503,12 +503,12 @@ class MeterDataCache(context: Context)  : LabelSource {
         }
         else {
             loader.applyVariableRules(
-                displacementVariables,
+                displacementVariables as List<FieldDefinition>,
                 RuleCopier.RuleState.createEmpty(),
                 false
             )
             getDisplacementFactors().clear()
-            getDisplacementFactors().addAll(toPairs(displacementVariables))
+            getDisplacementFactors().addAll(toPairs(displacementVariables as List<FieldDefinition>))
             return getDisplacementFactors()
         }
     }

@@ -32,7 +32,8 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
      * Cancellation returns a completed result, so a cancelled import is not reported as a failure.
      * Rules are sent with zero-based indexes, and the first failing result is returned.
      */
-    private fun importAlarms(page: DeviceNode): OperationResult = if (isCancelled) {
+    private fun importAlarms(page: DeviceNode): OperationResult {
+        return if (isCancelled) {
         OperationResult(PROCEDURE_COMPLETED)
     } else {
         var index = 0
@@ -46,8 +47,10 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
         }
         OperationResult(PROCEDURE_COMPLETED)
     }
+    }
 
-    private fun importComplexAlarms(page: DeviceNode): OperationResult = if (isCancelled) {
+    private fun importComplexAlarms(page: DeviceNode): OperationResult {
+        return if (isCancelled) {
         OperationResult(PROCEDURE_COMPLETED)
     } else if (!importExportService.isRunning) {
         OperationResult(PROCEDURE_COMPLETED)
@@ -64,6 +67,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
             }
         }
         OperationResult(PROCEDURE_COMPLETED)
+    }
     }
 
     private fun importDemands(page: DeviceNode): OperationResult = if (isCancelled) {
@@ -97,7 +101,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
         }
         var needsRetry = false
         for (rule: Rule in page.nodes) {
-            for (variable: FieldDefinition<*> in rule.variables) {
+            for (variable: FieldDefinition in rule.variables) {
                 if (variable.encodedBytes != null && !isCancelled) {
                     // This copy lets the original bytes be written back into the same array if
                     // storing the variable fails.
@@ -165,7 +169,8 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
         return result
     }
 
-    private fun importTariffs(page: DeviceNode): OperationResult = if (isCancelled) {
+    private fun importTariffs(page: DeviceNode): OperationResult {
+        return if (isCancelled) {
         OperationResult(PROCEDURE_COMPLETED)
     } else if (!importExportService.isLocked) {
         OperationResult(PROCEDURE_COMPLETED)
@@ -203,6 +208,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
             }
         }
         OperationResult(PROCEDURE_COMPLETED)
+    }
     }
 
     override fun doInBackground(vararg unused: String): String? {
