@@ -96,7 +96,7 @@ public final class AbilityFragmentBinding implements ViewBinding {
 
       // This id comes from a library's R class, not the app's. The divider is found only if the
       // layout's view carries that same id.
-      id = com.microsoft.maps.R.id.view;
+      id = R.id.view;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

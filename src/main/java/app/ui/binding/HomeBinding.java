@@ -195,9 +195,9 @@ public final class HomeBinding implements ViewBinding {
 
             // The id for scrollView comes from a library's R class rather than the app's R. The
             // lookup finds the view only if the layout gives it that same id.
-            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, com.microsoft.maps.R.id.scrollView);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.scrollView);
             if (scrollView == null) {
-                id = com.microsoft.maps.R.id.scrollView;
+                id = R.id.scrollView;
                 break missingId;
             }
 
@@ -211,9 +211,9 @@ public final class HomeBinding implements ViewBinding {
 
             // divider is taken as a plain View with no cast. Any view type carrying this id
             // satisfies the check. Its id also comes from the library's R class.
-            View divider = ViewBindings.findChildViewById(rootView, com.microsoft.maps.R.id.view);
+            View divider = ViewBindings.findChildViewById(rootView, R.id.view);
             if (divider == null) {
-                id = com.microsoft.maps.R.id.view;
+                id = R.id.view;
                 break missingId;
             }
 

@@ -112,7 +112,7 @@ public final class ProductCommissioningBinding implements ViewBinding {
 
       // This id is read from another package's R class, not the app's. The lookup finds the view
       // only if the layout's id has the same value.
-      id = com.microsoft.maps.R.id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

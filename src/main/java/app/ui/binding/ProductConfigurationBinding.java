@@ -77,7 +77,7 @@ public final class ProductConfigurationBinding implements ViewBinding {
 
       // This constant comes from a dependency's R class, not the app's. It must hold the same
       // value as the layout's scroll view id, or this lookup fails.
-      id = com.microsoft.maps.R.id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
