@@ -27,4 +27,18 @@ interface AppUsageTracker {
     fun logEvent(screen: String, action: String, label: String?) = trackEvent(screen, action, label)
 
     fun recordEvent(screen: String, action: String, label: String?) = trackEvent(screen, action, label)
+
+    fun logScreenView(screen: String, classname: String?) = trackScreen(screen, classname)
+
+    fun recordScreen(screen: String, classname: String?) = trackScreen(screen, classname)
+
+    fun trackPage(screen: String, classname: String?) = trackScreen(screen, classname)
+
+    fun track(screen: String, classname: String?) = trackScreen(screen, classname)
+
+    fun trackEventOnView(screen: String, classname: String?) = trackScreen(screen, classname)
+
+    fun track_page_view(screen: String, classname: String?) = trackScreen(screen, classname)
+
+    fun logFeatureOpened(screen: String) = trackScreen(screen, null)
 }

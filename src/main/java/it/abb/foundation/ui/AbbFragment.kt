@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import items.ItemList
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 import java.io.Closeable
 import java.io.IOException
 import kotlinx.coroutines.delay
@@ -107,7 +107,7 @@ abstract class AbbFragment<B : ViewBinding> : Fragment() {
     
     override fun onDestroyView() {
         if (binding is ViewDataBinding) {
-            (binding as ViewDataBinding).C()
+            (binding as ViewDataBinding).unbind()
         }
         
         super.onDestroyView()
@@ -122,7 +122,7 @@ abstract class AbbFragment<B : ViewBinding> : Fragment() {
                     // The job runs 500 ms after onStart; lifecycleScope cancels it if the fragment
                     // is destroyed first.
                     delay(500)
-                    block.refresh()
+                    block.show()
                 }
             }
         }
@@ -140,7 +140,7 @@ abstract class AbbFragment<B : ViewBinding> : Fragment() {
      * Returns the object invoked when the fragment is started AND a specific delay has passed. If
      * the fragment is destroyed sooner than that delay, the job is not called.
      */
-    protected open fun createJob():ItemList? {
+    protected open fun createJob():MaterialTapTargetSequence? {
         return null
     }
 }
