@@ -1,14 +1,13 @@
 package com.zenrevo.ecmobile.ecmobileandroid;
 
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import flags.FragmentGetContextFix;
-import internal.GeneratedComponent;
-import provider.DataSourceProvider;
+import dagger.hilt.internal.GeneratedComponent;
 
 // Application-level component contract.
-public abstract class FragmentComponentBase implements ApplicationSingletonInjector, DataSourceProvider,
+public abstract class FragmentComponentBase implements
     FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }
