@@ -100,7 +100,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
             return items
         } else {
-            val configNode = deviceService.settings.root.findNodeById(ConfigStrings.configuration)!!
+            val configNode = deviceService.settings.telemetry.findPageByName(ConfigStrings.configuration)!!
             val alarmsNode = configNode.findNodeByName(AlarmCatalog.alarmsTitle)!!
 
             val channelNumber = alarmsNode.findVariableByName(AlarmCatalog.channelAlarmNumberLabel)!!
@@ -253,7 +253,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
             dataset[ofvIndex].ratio = Random.nextInt(0, 100).toString()
             return true
         } else {
-            val configNode = deviceService.settings.root.findNodeById(ConfigStrings.configuration)!!
+            val configNode = deviceService.settings.telemetry.findPageByName(ConfigStrings.configuration)!!
             val alarmNode = configNode.findNodeByName(AlarmCatalog.alarmsTitle)!!
 
             val channelNumber = alarmNode.findVariableByName(AlarmCatalog.channelAlarmNumberLabel)!!
@@ -378,7 +378,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         importedVarGroup: Rule,
         index: Int
     ): OperationResult {
-        val configNode = deviceService.settings.root.findNodeById(ConfigStrings.configuration)!!
+        val configNode = deviceService.settings.telemetry.findPageByName(ConfigStrings.configuration)!!
         val alarmBaseNode = configNode.findNodeByName(AlarmCatalog.alarmsTitle)!!
 
         val channelVariable = alarmBaseNode.findVariableByName(AlarmCatalog.channelAlarmNumberLabel)!!
@@ -434,7 +434,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
     override fun readValue(deviceService: DeviceManager, variableFetcherService: RuleCopier, index: Int): Rule {
         val outRule = Rule()
 
-        val configNode = deviceService.settings.root.findNodeById(ConfigStrings.configuration)!!
+        val configNode = deviceService.settings.telemetry.findPageByName(ConfigStrings.configuration)!!
         // A device without a complex-alarm node yields an empty Rule instead of failing.
         val compoundAlarmNode = configNode.findNodeByName(AlarmCatalog.complexAlarmsTitle)
             ?: return outRule
@@ -474,7 +474,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
     override fun readStatus(deviceService: DeviceManager, variableFetcherService: RuleCopier, index: Int): Rule {
         val outRule = Rule()
 
-        val configNode = deviceService.settings.root.findNodeById(ConfigStrings.configuration)!!
+        val configNode = deviceService.settings.telemetry.findPageByName(ConfigStrings.configuration)!!
         val baseNode = configNode.findNodeByName(AlarmCatalog.alarmsTitle)!!
 
         val channelNumberVariable = baseNode.findVariableByName(AlarmCatalog.channelAlarmNumberLabel)!!
@@ -515,7 +515,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         importedVarGroup: Rule,
         index: Int
     ): OperationResult {
-        val configNode = deviceService.settings.root.findNodeById(ConfigStrings.configuration)!!
+        val configNode = deviceService.settings.telemetry.findPageByName(ConfigStrings.configuration)!!
         val compoundAlarmNode = configNode.findNodeByName(AlarmCatalog.complexAlarmsTitle)!!
         val rule = Rule()
 
@@ -577,7 +577,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
             return
         }
 
-        val configNode = deviceService.settings.root.findNodeById(ConfigStrings.configuration)!!
+        val configNode = deviceService.settings.telemetry.findPageByName(ConfigStrings.configuration)!!
         val alarmsNode = configNode.findNodeByName(AlarmCatalog.alarmsTitle)!!
 
         // An unknown label throws NullPointerException. The quantity is only staged here, and
@@ -594,7 +594,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         if (deviceService.settings.isAvailable()) {
             return
         }
-        val configNode = deviceService.settings.root.findNodeById(ConfigStrings.configuration)!!
+        val configNode = deviceService.settings.telemetry.findPageByName(ConfigStrings.configuration)!!
         val alarmsNode = configNode.findNodeByName(AlarmCatalog.alarmsTitle)!!
 
         // Only staged values on the alarms node are dropped, so later reads fall back to raw

@@ -75,7 +75,7 @@ class DeviceModel {
         serial = "0000"
         version = "0.00"
         telemetry = Descriptor()
-        telemetry!!.setMaxVersion(Version(0, 0))
+        telemetry.maxVersion = Version(0, 0)
         settings = DeviceSettings()
         settings.status = "Closed"
         settings.count = "1"
