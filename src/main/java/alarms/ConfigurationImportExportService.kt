@@ -56,7 +56,7 @@ class ConfigurationImportExportService : DeviceController
     {
         // The null check must come first because the later !! dereferences rely on it. Both the
         // model version and the device type have to match exactly.
-        return validator.getState() != null && validator.getState()!!.version == deviceManager.getSettings().modelVersion && validator.getState()!!.revision == deviceManager.settings.deviceType
+        return validator.getState() != null && validator.getState()!!.version == deviceManager.settings.telemetry.version && validator.getState()!!.revision == deviceManager.settings.deviceType
     }
 
     override fun restoreBackup(file: File?, context: Context): Boolean

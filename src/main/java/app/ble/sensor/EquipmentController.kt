@@ -449,7 +449,7 @@ class EquipmentController : DeviceManager {
         }
     }
 
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         // Only the busy flag decides readiness.
         val currentlyBusy = isBusy2()
         var ready = true
@@ -471,7 +471,7 @@ class EquipmentController : DeviceManager {
         connectionService.getService()?.stopRssiExecutor()
     }
 
-    override fun release(connectionService: BleHandler) {
+    override fun disconnect(connectionService: BleHandler) {
         connectionService.getService()?.release()
     }
 
@@ -611,7 +611,7 @@ class EquipmentController : DeviceManager {
         return connectionService.getService()?.getDeviceInfo()
     }
 
-    override fun getSettings(): DeviceModel {
+    override val settings: DeviceModel get() {
         // Reads the shared model under the lock that reset uses when replacing it.
         return synchronized<DeviceModel>(lock) {
             equipment
@@ -641,7 +641,7 @@ class EquipmentController : DeviceManager {
         connectionService.getService()?.connectFromService(macAddress, true)
     }
 
-    override fun isBusy(): Boolean {
+    override val isBusy: Boolean get() {
         val model = getSharedEquipment()
         return DeviceMatcher.isEkipUpProDevice(model.label)
     }

@@ -3,22 +3,22 @@ package app.device.contract
 import android.content.Context
 import app.device.model.DeviceModel
 import app.listener.BleServiceListener
-import app.listener.BleStatusListener
 import ble.device2.DeviceInfo
+import listeners.ScanResultListener
 
 interface DeviceManager {
     /**
      * The value is nullable, so a status and code may be set without one.
      */
-    fun setStatus(status: String, code: Int, value: Int?)
+    fun setStatus(status: String?, code: Int, value: Int?)
     fun register(device: BleHandler)
     fun unregister(old: BleHandler)
-    fun observe(source: ResultSource): Boolean
+    fun accept(source: ResultSource): Boolean
 
     /**
      * The listener is nullable, so null may be passed.
      */
-    fun setListener(bleServiceUpdater: BleStatusListener?)
+    fun setListener(bleServiceUpdater: ScanResultListener?)
     fun initialize(context: Context, handler: BleHandler)
     fun disconnect(handler: BleHandler)
     fun listAddresses(): List<String>
@@ -30,13 +30,13 @@ interface DeviceManager {
     fun resetDevice(handler: BleHandler)
     fun isAllowed(handler: BleHandler, internalName: String): Boolean
     fun isValid(driver: RuleCopier): Boolean
-    fun getSettings(): DeviceModel?
+    val settings: DeviceModel
     fun reset()
     /**
      * The address and code are passed as strings next to the raw bytes to write.
      */
-    fun writeRecord(handler: BleHandler, mAdress: String, mCode: String, data: ByteArray)
-    fun getSession(connectable: BleHandler): DeviceInfo
+    fun writeRecord(handler: BleHandler, mAdress: String, mCode: String, data: ByteArray?)
+    fun getSession(connectable: BleHandler): DeviceInfo?
     fun containsDevice(deviceLike: BleHandler): Boolean
     /**
      * Read-only here; implementations decide when busy and ready change.

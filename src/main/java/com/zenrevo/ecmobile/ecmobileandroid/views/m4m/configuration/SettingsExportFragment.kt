@@ -80,7 +80,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment(), ExportProgressList
         val title =
             getString(
                 R.string.ekip_screen_title_configuration_export_settings,
-                deviceService.getSettings().name,
+                deviceService.settings.name,
             )
         setTitle2(title)
         setActionBarVisible(true)
@@ -111,7 +111,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment(), ExportProgressList
                     m4mConfigDateTimeService,
                     m4mConfigImportExportService,
                 ).execute(
-                    DeviceFileManager.settingsFileName(deviceService.getSettings()),
+                    DeviceFileManager.settingsFileName(deviceService.settings),
                     "m4m_configuration",
                 )
             }

@@ -40,12 +40,12 @@ class SettingsFragment : Hilt_SettingsFragment() {
             configurationImportTextView.text =
                 getString(
                     R.string.ekip_import_settings_to_message,
-                    deviceService.getSettings().name,
+                    deviceService.settings.name,
                 )
             configurationExportTextView.text =
                 getString(
                     R.string.ekip_export_settings_from_message,
-                    deviceService.getSettings().name,
+                    deviceService.settings.name,
                 )
 
             // Import opens straight away; only export can ask for confirmation first.
@@ -59,7 +59,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
             configurationExportButton.setOnClickListener {
                 // the device asks for a confirmation before its settings are exported
-                if (deviceService.getSettings().requiresExportWarning()) {
+                if (deviceService.settings.requiresExportWarning()) {
                     // The export screen opens only from the confirm callback; no action is given
                     // for the other choice, so cancelling leaves the user on this screen.
                     DialogHelper.showConfirmDialog(
