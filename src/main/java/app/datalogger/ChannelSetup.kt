@@ -1,6 +1,6 @@
 package app.datalogger
 
-import field.Channel
+import app.data.field.Channel
 import app.data.field.Integration
 import app.data.field.Level2
 import app.graph.GraphUser

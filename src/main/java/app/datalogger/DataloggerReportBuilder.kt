@@ -3,7 +3,7 @@ package app.datalogger
 import android.content.Context
 import app.device.contract.DeviceManager
 import app.protection.DataLoggerDevice
-import channels.ChannelDefinition.ChannelKind
+import app.data.field.Channel.Kind as ChannelKind
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
 import it.abb.ekipconnect.R
 import labels2.DeviceConstants

@@ -1,7 +1,7 @@
 package app.datalogger
 
 import it.abb.ekipconnect.R
-import label.LabelProvider
+import labeling.LabelProvider
 
 /**
  * fromOrdinal matches integers by declaration position, so inserting or reordering entries changes

@@ -2,12 +2,12 @@ package app.device3
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * manager must not be null: the !! throws before the base constructor runs.
  */
-open class TabPagerAdapter(manager: FragmentManager?) : u_2(manager!!) {
+open class TabPagerAdapter(manager: FragmentManager?) : FragmentPagerAdapter(manager!!) {
     private val fragments: MutableList<Fragment> = ArrayList()
     private val titles: MutableList<String> = ArrayList()
 
@@ -19,15 +19,15 @@ open class TabPagerAdapter(manager: FragmentManager?) : u_2(manager!!) {
         titles.add(title)
     }
 
-    override fun q(i: Int): Fragment {
+    override fun getItem(i: Int): Fragment {
         return fragments[i]
     }
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 
-    override fun e(i: Int): CharSequence {
+    override fun getPageTitle(i: Int): CharSequence {
         return titles[i]
     }
 }

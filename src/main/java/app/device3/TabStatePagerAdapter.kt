@@ -2,12 +2,12 @@ package app.device3
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
  * manager must not be null: the !! throws before the base constructor runs.
  */
-open class TabStatePagerAdapter(manager: FragmentManager?) : y_2(manager!!) {
+open class TabStatePagerAdapter(manager: FragmentManager?) : FragmentStatePagerAdapter(manager!!) {
     private val fragments: MutableList<Fragment> = ArrayList()
     private val titles: MutableList<String> = ArrayList()
 
@@ -16,18 +16,18 @@ open class TabStatePagerAdapter(manager: FragmentManager?) : y_2(manager!!) {
         titles.add(title)
     }
 
-    override fun q(i: Int): Fragment {
+    override fun getItem(i: Int): Fragment {
         return fragments[i]
     }
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 
     /**
      * Declared nullable, yet it never returns null: it returns a stored title or throws.
      */
-    override fun e(i: Int): CharSequence? {
+    override fun getPageTitle(i: Int): CharSequence? {
         return titles[i]
     }
 }

@@ -2,7 +2,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.models.diana
 
 import androidx.annotation.Keep
 import app.diana.report.ReliabilityReport
-import pe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Deserialized maintenance prediction.
@@ -10,10 +10,10 @@ import pe.c_2
 @Keep
 class DianaDeviceMaintenancePrediction {
 
-    @c_2("title")
+    @SerializedName("title")
     var title: String? = null
 
-    @c_2("deviceDiagnostics")
+    @SerializedName("deviceDiagnostics")
     var deviceDiagnostics: ReliabilityReport? = null
 
 }

@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.models.diana
 
 import androidx.annotation.Keep
-import pe.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Calendar
 
 /**
@@ -13,12 +13,12 @@ class DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime {
     /**
      * All fields start as null. Callers must handle a missing time, label or reliability.
      */
-    @c_2("time")
+    @SerializedName("time")
     var time: Calendar? = null
 
-    @c_2("label")
+    @SerializedName("label")
     var label: String? = null
 
-    @c_2("totalReliability")
+    @SerializedName("totalReliability")
     var totalReliability: Float? = null
 }

@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.models.ekip
 
 import androidx.annotation.Keep
-import pe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class for PlantInfo.Location.
@@ -9,32 +9,32 @@ import pe.c_2
 @Keep
 class EkipDevicePlantInfoLocation {
 
-    @c_2("zone")
+    @SerializedName("zone")
     var zone: String? = null
 
-    @c_2("streetAddress")
+    @SerializedName("streetAddress")
     var streetAddress: String? = null
 
-    @c_2("postalCode")
+    @SerializedName("postalCode")
     var postalCode: String? = null
 
-    @c_2("countryCode")
+    @SerializedName("countryCode")
     var countryCode: String? = null
 
-    @c_2("timeZoneCode")
+    @SerializedName("timeZoneCode")
     var timeZoneCode: String? = null
 
-    @c_2("timeZoneDescription")
+    @SerializedName("timeZoneDescription")
     var timeZoneDescription: String? = null
 
     /**
      * Use toLocation() on this value to get an Android Location. It is null unless both
      * coordinates are set.
      */
-    @c_2("coordinates")
+    @SerializedName("coordinates")
     var coordinates: EkipDevicePlantInfoLocationCoordinates? = null
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null
 
 }

@@ -2,7 +2,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.models.ekip
 
 import android.location.Location
 import androidx.annotation.Keep
-import pe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class for PlantInfo.Location.Coordinates.
@@ -10,10 +10,10 @@ import pe.c_2
 @Keep
 class EkipDevicePlantInfoLocationCoordinates {
 
-    @c_2("latitude")
+    @SerializedName("latitude")
     var latitude: Double? = null
 
-    @c_2("longitude")
+    @SerializedName("longitude")
     var longitude: Double? = null
 
     /**

@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.models.ekip
 
 import androidx.annotation.Keep
-import pe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class for PlantInfo.PowerPlant.
@@ -12,12 +12,12 @@ class EkipDevicePlantInfoPowerPlant {
     /**
      * Each value is a nullable Int, so a missing value stays null rather than 0.
      */
-    @c_2("capacity")
+    @SerializedName("capacity")
     var capacity: Int? = null
 
-    @c_2("contractual")
+    @SerializedName("contractual")
     var contractual: Int? = null
 
-    @c_2("standardPrice")
+    @SerializedName("standardPrice")
     var standardPrice: Int? = null
 }

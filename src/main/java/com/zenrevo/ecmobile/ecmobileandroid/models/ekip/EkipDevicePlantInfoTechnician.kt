@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.models.ekip
 
 import androidx.annotation.Keep
-import pe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class for PlantInfo.Technician.
@@ -9,18 +9,18 @@ import pe.c_2
 @Keep
 class EkipDevicePlantInfoTechnician {
 
-    @c_2("technicianName")
+    @SerializedName("technicianName")
     var technicianName: String? = null
 
-    @c_2("technicianSurname")
+    @SerializedName("technicianSurname")
     var technicianSurname: String? = null
 
-    @c_2("technicianCompany")
+    @SerializedName("technicianCompany")
     var technicianCompany: String? = null
 
-    @c_2("technicianEmail")
+    @SerializedName("technicianEmail")
     var technicianEmail: String? = null
 
-    @c_2("technicianPhone")
+    @SerializedName("technicianPhone")
     var technicianPhone: String? = null
 }

@@ -1,0 +1,4 @@
+package app.device3
+
+/** Marker for the kinds a ParameterItem may carry as its role. */
+interface ByteEncoder
