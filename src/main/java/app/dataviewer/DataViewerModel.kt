@@ -3,15 +3,16 @@ package app.dataviewer
 import android.content.Context
 import androidx.core.content.ContextCompat
 import it.abb.ekipconnect.R
-import k8.i_2
-import k8.k_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.components.YAxis
 
 class DataViewerModel {
     /**
      * Read as List but cast to MutableList in addSignalGroup, so this must stay backed by a
      * mutable list or adding a group throws ClassCastException.
      */
-    val signalGroups: List<Triple<String, List<i_2>, Int>> = ArrayList()
+    val signalGroups: List<Triple<String, List<Entry>, Int>> = ArrayList()
     var digitalSignals: List<DataViewerDigitalSignal> = ArrayList()
     /**
      * Both line lists start with one null entry that every reader skips, so a group's position
@@ -57,24 +58,24 @@ class DataViewerModel {
      * Returns null for an index outside signalGroups, including when no group exists. The colour
      * index wraps: index 2 with colorIndexStart 3 gives 5 % 4 = 1, the second colour.
      */
-    fun createDataSet(context: Context, index: Int, colorIndexStart: Int = 0): k_2? =
+    fun createDataSet(context: Context, index: Int, colorIndexStart: Int = 0): LineDataSet? =
         if (index in 0 until signalGroups.size) {
             // Copies the group's entries so the returned data set does not share the group's list.
-            val values = ArrayList<i_2>()
+            val values = ArrayList<Entry>()
             for (item in signalGroups[index].second) {
                 values.add(item)
             }
-            k_2(values, signalGroups[index].first).apply {
-                o0(j8.i_2.a_2.LEFT)
-                p0(
+            LineDataSet(values, signalGroups[index].first).apply {
+                setAxisDependency(YAxis.AxisDependency.LEFT)
+                setColor(
                     ContextCompat.getColor(
                         context,
                         signalColors[(index.plus(colorIndexStart)) % signalColors.size]
                     )
                 )
-                F0(false)
-                G0(false)
-                q0(false)
+                setDrawCircleHole(false)
+                setDrawCircles(false)
+                setDrawValues(false)
             }
         } else null
 
@@ -84,11 +85,11 @@ class DataViewerModel {
      */
     fun addSignalGroup(
         header: String,
-        datas: List<i_2>,
+        datas: List<Entry>,
         color: Int,
         isLine: Boolean
     ) {
-        (signalGroups as MutableList<Triple<String, List<i_2>, Int>>).add(Triple(header, datas, color))
+        (signalGroups as MutableList<Triple<String, List<Entry>, Int>>).add(Triple(header, datas, color))
         ((if (isLine) lines else otherLines) as MutableList<DataViewerLineData?>)
             .add(DataViewerLineData(header, true, true, color))
     }

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart (not served by any registry): a small line chart with the members this app calls.
+package com.github.mikephil.charting.components;
+
+/** The horizontal axis. */
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+    private float labelRotationAngle;
+
+    public XAxisPosition getPosition() { return position; }
+    public void setPosition(XAxisPosition position) { this.position = position; }
+    public float getLabelRotationAngle() { return labelRotationAngle; }
+    public void setLabelRotationAngle(float angle) { labelRotationAngle = angle; }
+}
