@@ -24,8 +24,8 @@ class CycleTimePair {
         get() {
             val result = mutableListOf<Variable>()
             // cycleTime always comes before onTime. The list is empty when neither is dirty.
-            if (cycleTime.isDirty)  result.add(cycleTime)
-            if (onTime.isDirty)  result.add(onTime)
+            if (cycleTime.dirty)  result.add(cycleTime)
+            if (onTime.dirty)  result.add(onTime)
             return result
         }
 
@@ -42,8 +42,8 @@ class CycleTimePair {
     }
 
     fun loadNfcMemory(pairNfcMemory: ByteArray?) {
-        cycleTime.loadNfcMemory(pairNfcMemory)
-        onTime.loadNfcMemory(pairNfcMemory)
+        cycleTime.loadFromBuffer(pairNfcMemory)
+        onTime.loadFromBuffer(pairNfcMemory)
     }
 
     fun clearAll() {

@@ -225,7 +225,7 @@ class NfcDeviceData {
                 list += field.name to "$deviceType-${field.effectiveDisplay}"
                 continue
             }
-            list += field.name to field.effectiveDisplay
+            list += field.name to (field.effectiveDisplay ?: "")
         }
         // Add firmware version
         val firmwareVersion = "Firmware Version"

@@ -182,11 +182,11 @@ class Variable {
      * by the limit times length, encoded with rangeMax; e.g. length 10 and upperLimit 5.0 give 50.
      * In-range input, and types other than 3, 4, 7, 13 and 14, come back as passed in.
      */
-    private fun clampToLimits(bytes: ByteArray): ByteArray {
+    private fun clampToLimits(bytes: ByteArray): ByteArray? {
         // Signedness follows isInverted(): a negative lower limit switches decoding to the signed
         // path.
         val unsigned: kotlin.Boolean = !isInverted()
-        var b: ByteArray = bytes
+        var b: ByteArray? = bytes
 
         when (variableType.code) {
             14 -> {
@@ -200,7 +200,7 @@ class Variable {
                 }
             }
             3 -> {
-                val f: kotlin.Double = if (unsigned) ByteConverter.decodeFloatValue(bytes, variableType, length.toFloat(), false) else ByteConverter.bytesToFloat(
+                val f: kotlin.Double = if (unsigned) ByteConverter.decodeFloatValue(bytes, variableType, length.toFloat(), false).toDouble() else ByteConverter.bytesToFloat(
                     bytes,
                     variableType,
                     length.toFloat(),
@@ -377,12 +377,12 @@ class Variable {
                     }
                 }
                 else -> {
-                    DebugLogger.instance.logError(TAG, "Unexpected value: $variableType")
+                    DebugLogger.logError(TAG, "Unexpected value: $variableType")
                     return false
                 }
             }
         } catch (e: NumberFormatException) {
-            DebugLogger.instance.logError(TAG, "Error: $e")
+            DebugLogger.logError(TAG, "Error: $e")
             return false
         }
 
@@ -396,7 +396,7 @@ class Variable {
      */
     fun setBytes(bytes: ByteArray?): kotlin.Boolean {
         if (!isReadOnly) {
-            DebugLogger.instance.logError(TAG, "ERROR: variable: $name IS ONLY READ")
+            DebugLogger.logError(TAG, "ERROR: variable: $name IS ONLY READ")
             return false
         }
         val clamped: ByteArray? = clampToLimits(bytes!!)
@@ -414,7 +414,7 @@ class Variable {
         } else if (Arrays.equals(clamped, rawValue) && !name.lowercase()
                 .contains("reserve")
         ) {
-            DebugLogger.instance.logError(TAG, "Variable: $name not changed")
+            DebugLogger.logError(TAG, "Variable: $name not changed")
             if (name != "Pack") {
                 return false
             }
@@ -442,7 +442,7 @@ class Variable {
                                     ))
                         }
                         12  -> {
-                            pendingDisplay = (ProfileSetting.label(ByteConverter.parseDecimalInt(work)))
+                            pendingDisplay = (ProfileSetting.displayNameAt(ByteConverter.parseDecimalInt(work)))
                         }
                         // Only the low byte is shown; e.g. a parsed 0x0105 shows "5".
                         14 -> pendingDisplay =
@@ -455,10 +455,10 @@ class Variable {
                 2, 10, 16, 17, 20, 22 -> {
                     when (variableType.code) {
                         2 -> pendingDisplay =
-                            (SensorInput.label(ByteConverter.parseDecimalInt(work)))
+                            (SensorInput.nameOf(ByteConverter.parseDecimalInt(work)))
 
                         10 -> pendingDisplay =
-                            (AnalogRanges.label(
+                            (AnalogRanges.format(
                                 ByteConverter.parseDecimalInt(
                                     work
                                 )
@@ -467,21 +467,21 @@ class Variable {
                         20 -> pendingDisplay = ByteConverter.bytesToString(work)
 
                         22 -> pendingDisplay =
-                            (BaudRateCodes.label(
+                            (BaudRateCodes.formatBaudRate(
                                 ByteConverter.parseDecimalInt(
                                     work
                                 )
                             ))
 
                         16 -> pendingDisplay =
-                            (TimeoutSettings.label(
+                            (TimeoutSettings.format(
                                 ByteConverter.parseDecimalInt(
                                     work
                                 )
                             ))
 
                         17 -> pendingDisplay =
-                            (RelayCodes.label(ByteConverter.parseDecimalInt(work)))
+                            (RelayCodes.formatRelayMode(ByteConverter.parseDecimalInt(work)))
                     }
                 }
                 3 -> {
@@ -510,44 +510,44 @@ class Variable {
                             )))
                         }
                         // Type 7 stages options instead of display text.
-                        7 -> pendingOptions = SignalId.labels(work)
+                        7 -> pendingOptions = SignalId.decodeSignals(work)
                     }
                 }
                 5, 9, 11, 18, 21, 25 -> {
                     when (variableType.code) {
                         5 -> pendingDisplay =
-                            SwitchPrinciples.label(
+                            SwitchPrinciples.nameOf(
                                 ByteConverter.parseDecimalInt(
                                     work
                                 )
                             )
 
                         9 -> pendingDisplay =
-                            (DataWriteStatus.label(
+                            (DataWriteStatus.nameOf(
                                 ByteConverter.parseDecimalInt(
                                     work
                                 )
                             ))
 
                         11 -> pendingDisplay =
-                            (TemperatureUnits.label(
+                            (TemperatureUnits.unitSymbol(
                                 ByteConverter.parseDecimalInt(
                                     work
                                 )
                             ))
 
                         18 -> pendingDisplay =
-                            (BoolCodes.label(ByteConverter.parseDecimalInt(work)))
+                            (BoolCodes.formatBool(ByteConverter.parseDecimalInt(work)))
 
                         21 -> pendingDisplay =
-                            (SmrMode.label(
+                            (SmrMode.smrModeName(
                                 ByteConverter.parseDecimalInt(
                                     work
                                 )
                             ))
 
                         25 -> pendingDisplay =
-                            (ResetMode.label(
+                            (ResetMode.nameOf(
                                 ByteConverter.parseDecimalInt(
                                     work
                                 )
@@ -557,13 +557,13 @@ class Variable {
                 // These types are rejected here, after pendingBytes, bits and mask have already
                 // been updated.
                 6, 8, 13, 24, 26 -> {
-                    DebugLogger.instance.logError(TAG, "Unexpected value for only read variable: $variableType")
+                    DebugLogger.logError(TAG, "Unexpected value for only read variable: $variableType")
                     return false
                 }
                 15, 19 -> {
                     when (variableType.code) {
                         15 -> pendingDisplay =
-                            DurationCodes.label(ByteConverter.parseDecimalInt(work))
+                            DurationCodes.formatDurationMinutes(work)
 
                         19 -> pendingDisplay = ByteConverter.bytesToString(work)
                     }
@@ -571,12 +571,12 @@ class Variable {
                 // Raw-byte types stage no display text; only pendingBytes changes.
                 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 38 -> {}
                 else -> {
-                    DebugLogger.instance.logError(TAG, "Unexpected value: $variableType")
+                    DebugLogger.logError(TAG, "Unexpected value: $variableType")
                     return false
                 }
             }
         } catch (e: NumberFormatException) {
-            DebugLogger.instance.logError(TAG, "Error: $e")
+            DebugLogger.logError(TAG, "Error: $e")
             return false
         }
         dirty = true
@@ -627,7 +627,7 @@ class Variable {
                         }
                         8 ->  {
                             rawValue = clampToLimits(value)
-                            displayValue = TripCodes.label(
+                            displayValue = TripCodes.labelOf(
                                 (ByteConverter.parseDecimalInt(
                                     rawValue
                                 ) and 0x00FF)
@@ -635,7 +635,7 @@ class Variable {
                         }
                         12 -> {
                             rawValue = clampToLimits(value)
-                            displayValue = ProfileSetting.label(
+                            displayValue = ProfileSetting.displayNameAt(
                                 (ByteConverter.parseDecimalInt(
                                     rawValue
                                 ) and 0x00FF)
@@ -660,31 +660,31 @@ class Variable {
                         work = byteArrayOf((value[0].toInt() shr bitShift and 0x000F).toByte())
                     }
 
-                    work = clampToLimits(work)
+                    work = clampToLimits(work!!)
                     rawValue = work
 
                     when (variableType.code) {
                         2 -> displayValue =
-                            SensorInput.label((ByteConverter.parseDecimalInt(work)))
+                            SensorInput.nameOf((ByteConverter.parseDecimalInt(work)))
 
                         10 -> displayValue =
-                            AnalogRanges.label(ByteConverter.parseDecimalInt(work))
+                            AnalogRanges.format(ByteConverter.parseDecimalInt(work))
 
                         20 -> displayValue =
                             ByteConverter.parseDecimalInt(work).toString()
 
                         22 -> displayValue =
-                            BaudRateCodes.label(ByteConverter.parseDecimalInt(work))
+                            BaudRateCodes.formatBaudRate(ByteConverter.parseDecimalInt(work))
 
                         16 -> displayValue =
-                            TimeoutSettings.label(
+                            TimeoutSettings.format(
                                 ByteConverter.parseDecimalInt(
                                     work
                                 )
                             )
 
                         17 -> displayValue =
-                            RelayCodes.label(ByteConverter.parseDecimalInt(work))
+                            RelayCodes.formatRelayMode(ByteConverter.parseDecimalInt(work))
                     }
                 }
                 3 -> {
@@ -706,9 +706,9 @@ class Variable {
                     when (variableType.code) {
                         4 -> displayValue = ByteCodes.bytesToInt(rawValue!!)
 
-                        7 -> options = SignalId.labels(rawValue)
+                        7 -> options = SignalId.decodeSignals(rawValue!!)
 
-                        13 -> displayValue = ParityCodes.label(rawValue)
+                        13 -> displayValue = ParityCodes.formatParity(ByteConverter.parseDecimalInt(rawValue))
                     }
                 }
                 5, 9, 11, 18, 21, 25 -> {
@@ -719,31 +719,31 @@ class Variable {
                         work = byteArrayOf((value[0].toInt() shr bitShift and 0x0001).toByte())
                     }
 
-                    work = clampToLimits(work)
+                    work = clampToLimits(work!!)
                     rawValue = work
 
                     when (variableType.code) {
                         5 -> displayValue =
-                            SwitchPrinciples.label(ByteConverter.parseDecimalInt(work))
+                            SwitchPrinciples.nameOf(ByteConverter.parseDecimalInt(work))
 
                         9 -> displayValue =
-                            DataWriteStatus.label(
+                            DataWriteStatus.nameOf(
                                 ByteConverter.parseDecimalInt(
                                     work
                                 )
                             )
 
                         11 -> displayValue =
-                            TemperatureUnits.label(ByteConverter.parseDecimalInt(work))
+                            TemperatureUnits.unitSymbol(ByteConverter.parseDecimalInt(work))
 
                         18 -> displayValue =
-                            BoolCodes.label(ByteConverter.parseDecimalInt(work))
+                            BoolCodes.formatBool(ByteConverter.parseDecimalInt(work))
 
                         21 -> displayValue =
-                            SmrMode.label(ByteConverter.parseDecimalInt(work))
+                            SmrMode.smrModeName(ByteConverter.parseDecimalInt(work))
 
                         25 -> displayValue =
-                            ResetMode.label(ByteConverter.parseDecimalInt(work))
+                            ResetMode.nameOf(ByteConverter.parseDecimalInt(work))
                     }
                 }
                 6, 15, 19, 24, 26 -> {
@@ -754,28 +754,28 @@ class Variable {
                         work = byteArrayOf((value[0].toInt() shr bitShift and 0x0003).toByte())
                     }
 
-                    work = clampToLimits(work)
+                    work = clampToLimits(work!!)
                     rawValue = work
 
                     when (variableType.code) {
                         6 -> displayValue =
-                            OutputState.label(ByteConverter.parseDecimalInt(work))
+                            OutputState.stateName(ByteConverter.parseDecimalInt(work))
 
                         15 -> displayValue =
-                            DurationCodes.label(ByteConverter.parseDecimalInt(work))
+                            DurationCodes.formatDurationMinutes(work)
 
                         19 -> displayValue =
                             ByteConverter.parseDecimalInt(work).toString()
 
                         24 -> displayValue =
-                            StatusCodes.label(
+                            StatusCodes.formatStatus(
                                 ByteConverter.parseDecimalInt(
                                     work
                                 )
                             )
 
                         26 -> displayValue =
-                            ErrorCode.label(
+                            ErrorCode.errorCodeName(
                                 ByteConverter.parseDecimalInt(
                                     work
                                 )
@@ -802,17 +802,17 @@ class Variable {
                 else -> {
                     // Unknown types return before writeBits, so rawValue, bits and mask keep their
                     // previous contents.
-                    DebugLogger.instance.logError("", "Unexpected value: $variableType")
+                    DebugLogger.logError("", "Unexpected value: $variableType")
                     return
                 }
             }
         } catch (e: NumberFormatException) {
             // On a parse error bits and mask are not rebuilt, though rawValue may already hold the
             // new bytes.
-            DebugLogger.instance.logError("", "Error: $e")
+            DebugLogger.logError("", "Error: $e")
             return
-        } catch (e: gg.w_2) {
-            DebugLogger.instance.logError("", "Error: $e")
+        } catch (e: UninitializedPropertyAccessException) {
+            DebugLogger.logError("", "Error: $e")
             return
         }
 

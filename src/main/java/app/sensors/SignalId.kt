@@ -1,6 +1,6 @@
 package app.sensors
 
-import bits.BitWriter
+import com.google.zxing.common.BitArray
 import java.util.BitSet
 
 class SignalId {
@@ -143,7 +143,7 @@ class SignalId {
          * set the same bit once.
          */
         fun encodeSignals(signals: List<String>): ByteArray {
-            val bits = BitWriter(0)
+            val bits = BitArray(0)
             val signalList = SignalName.entries.toList()
             for (i in signalList.indices) {
                 var isSet = false
@@ -154,11 +154,11 @@ class SignalId {
                     }
                 }
 
-                bits.append(isSet)
+                bits.appendBit(isSet)
             }
 
             val bytes = ByteArray(4)
-            bits.copyTo(0, bytes, 0, bytes.size)
+            bits.toBytes(0, bytes, 0, bytes.size)
 
             // reverse the bit order of the first three bytes
             bytes[0] = reverseBits(bytes[0])

@@ -121,10 +121,10 @@ object ByteConverter {
     fun decodeFloatValue(value: ByteArray, type: DeviceCode, currentInfo0014: Float, currentInfo0015: Boolean): Float {
         var characterString = bytesToString(value)
 
-        if (type.getCode() == 3 || type.getCode() == 14) {
-            characterString = WordFormatter.Companion.helper.formatUnsigned(value, currentInfo0014, currentInfo0015)
-        } else if (type.getCode() == 4) {
-            val byteCodes = ByteCodes.instance
+        if (type.code == 3 || type.code == 14) {
+            characterString = WordFormatter.formatUnsignedWord(value, currentInfo0014, currentInfo0015)
+        } else if (type.code == 4) {
+            val byteCodes = ByteCodes
             characterString = byteCodes.bytesToUnsignedInt(value)
         }
 
@@ -264,22 +264,22 @@ object ByteConverter {
     }
 
     fun parseDecimalIntAscii(input: ByteArray?): Int {
-        val byteCodes = ByteCodes.instance
+        val byteCodes = ByteCodes
         return byteCodes.bytesToInt(input!!).toInt()
     }
 
     fun parseLongFromBytes(input: ByteArray?): Long {
-        val byteCodes = ByteCodes.instance
+        val byteCodes = ByteCodes
         return byteCodes.bytesToUnsignedInt(input!!).toLong()
     }
 
     fun bytesToFloat(value: ByteArray, type: DeviceCode, currentInfo0014: Float, currentInfo0015: Boolean): Float {
         var characterString = ""
 
-        if (type.getCode() == 3 || type.getCode() == 14) {
-            characterString = WordFormatter.Companion.helper.formatSigned(value, currentInfo0014, currentInfo0015)
-        } else if (type.getCode() == 4) {
-            val byteCodes = ByteCodes.instance
+        if (type.code == 3 || type.code == 14) {
+            characterString = WordFormatter.formatSignedWord(value, currentInfo0014, currentInfo0015)
+        } else if (type.code == 4) {
+            val byteCodes = ByteCodes
             characterString = byteCodes.bytesToInt(value)
         } else {
             characterString = bytesToString(value)
@@ -340,7 +340,7 @@ object ByteConverter {
      * A fixed US locale keeps the digits independent of the device locale.
      */
     fun formatLocale(format: String, vararg args: Any?): String {
-        val usLocale = LocaleConstants.getUsLocale()
+        val usLocale = LocaleConstants.usLocale
         return String.format(usLocale, format, *args)
     }
 
