@@ -97,7 +97,7 @@ class SignalGroup {
     // Get a human readable signal name
     fun getSignalTypeText(): String {
         // Throws if the signal has no bytes. Only the first byte names the type.
-        return AlarmLookup.thresholdName(signal.effectiveBytes!![0])
+        return AlarmLookup.thresholdName(signal.effectiveBytes!![0].toInt())
     }
 
     // Clean up "Channel" label
@@ -156,39 +156,39 @@ class SignalGroup {
         // Check if the display text is valid for each sensor type
         var isValid = true
         if (channel.equals("Channel 1", true)) {
-            if (SensorInput.helper.isResistive(signal1) && (finalDisplay.contains("ptc", true)
+            if (SensorInput.isResistive(signal1) && (finalDisplay.contains("ptc", true)
                         || finalDisplay.contains("bimetal", true)))
                 isValid = false
-            else if (SensorInput.helper.isNoneOrSwitch(signal1) && (!finalDisplay.contains("ptc", true)
+            else if (SensorInput.isNoneOrSwitch(signal1) && (!finalDisplay.contains("ptc", true)
                         || !finalDisplay.contains("bimetal", true)))
                 isValid = false
         } else if (channel.equals("Channel 2", true)) {
-            if (SensorInput.helper.isResistive(signal2) && (finalDisplay.contains("ptc", true)
+            if (SensorInput.isResistive(signal2) && (finalDisplay.contains("ptc", true)
                         || finalDisplay.contains("bimetal", true)))
                 isValid = false
-            else if (SensorInput.helper.isNoneOrSwitch(signal2) && (!finalDisplay.contains("ptc", true)
+            else if (SensorInput.isNoneOrSwitch(signal2) && (!finalDisplay.contains("ptc", true)
                         || !finalDisplay.contains("bimetal", true)))
                 isValid = false
         } else if (channel.equals("Channel 3", true)) {
-            if (SensorInput.helper.isResistive(signal3) && (finalDisplay.contains("ptc", true)
+            if (SensorInput.isResistive(signal3) && (finalDisplay.contains("ptc", true)
                         || finalDisplay.contains("bimetal", true)))
                 isValid = false
-            else if (SensorInput.helper.isNoneOrSwitch(signal3) && (!finalDisplay.contains("ptc", true)
+            else if (SensorInput.isNoneOrSwitch(signal3) && (!finalDisplay.contains("ptc", true)
                         || !finalDisplay.contains("bimetal", true)))
                 isValid = false
         } else if (channel == "Difference Ch1/Ch2") {
-            if (SensorInput.helper.isNoneOrSwitch(signal1)
-                || SensorInput.helper.isNoneOrSwitch(signal2)) {
+            if (SensorInput.isNoneOrSwitch(signal1)
+                || SensorInput.isNoneOrSwitch(signal2)) {
                 isValid = false
             }
         } else if (channel == "Difference Ch1/Ch3") {
-            if (SensorInput.helper.isNoneOrSwitch(signal1)
-                || SensorInput.helper.isNoneOrSwitch(signal3)) {
+            if (SensorInput.isNoneOrSwitch(signal1)
+                || SensorInput.isNoneOrSwitch(signal3)) {
                 isValid = false
             }
         } else if (channel == "Difference Ch2/Ch3") {
-            if (SensorInput.helper.isNoneOrSwitch(signal2)
-                || SensorInput.helper.isNoneOrSwitch(signal3)) {
+            if (SensorInput.isNoneOrSwitch(signal2)
+                || SensorInput.isNoneOrSwitch(signal3)) {
                 isValid = false
             }
         }
@@ -209,14 +209,14 @@ class SignalGroup {
         // Inside this method "signal" is the parameter, so the temperature-switch test reads the
         // other group's signal name, while the channel test uses this group's own source.
         return !((signal.signal.name.equals("S1_Signal", true)
-                && SensorInput.helper.isTemperatureSwitch(signal1))
+                && SensorInput.isTemperatureSwitch(signal1))
                 || (signal.signal.name.equals("S2_Signal", true)
-                && SensorInput.helper.isTemperatureSwitch(signal2))
+                && SensorInput.isTemperatureSwitch(signal2))
                 || (signal.signal.name.equals("S3_Signal", true)
-                && SensorInput.helper.isTemperatureSwitch(signal3))) &&
-                ((channelName.equals("Channel 1", true) && SensorInput.helper.isResistive(signal1))
-                        || (channelName.equals("Channel 2", true) && SensorInput.helper.isResistive(signal2))
-                        || (channelName.equals("Channel 3", true) && SensorInput.helper.isResistive(signal3))
+                && SensorInput.isTemperatureSwitch(signal3))) &&
+                ((channelName.equals("Channel 1", true) && SensorInput.isResistive(signal1))
+                        || (channelName.equals("Channel 2", true) && SensorInput.isResistive(signal2))
+                        || (channelName.equals("Channel 3", true) && SensorInput.isResistive(signal3))
                         || isDifferenceSelected())
     }
 
@@ -309,7 +309,7 @@ class SignalGroup {
     /**
      * Compared ignoring case. Any other unit string takes the Celsius branches.
      */
-    private val fahrenheitUnit: String = TemperatureUnits.helper.unitName(TemperatureUnits.TemperatureUnit.Fahrenheit.ordinal)
+    private val fahrenheitUnit: String = TemperatureUnits.unitSymbol(TemperatureUnits.TemperatureUnit.Fahrenheit.ordinal)
 
     /**
      * All five must be assigned before any instance method runs, or access throws
@@ -387,11 +387,11 @@ class SignalGroup {
         // empty when nothing is dirty.
         val result = mutableListOf<Variable>()
         // Add each signal if it is marked dirty (changed)
-        if (signal.isDirty) result.add(signal)
-        if (threshold.isDirty) result.add(threshold)
-        if (hysteresis.isDirty) result.add(hysteresis)
-        if (onDelay.isDirty) result.add(onDelay)
-        if (offDelay.isDirty) result.add(offDelay)
+        if (signal.dirty) result.add(signal)
+        if (threshold.dirty) result.add(threshold)
+        if (hysteresis.dirty) result.add(hysteresis)
+        if (onDelay.dirty) result.add(onDelay)
+        if (offDelay.dirty) result.add(offDelay)
         return result
     }
 
@@ -411,28 +411,28 @@ class SignalGroup {
             if (selectedSignal.ordinal >= SignalLevel.SIGNAL_1.ordinal && selectedSignal.ordinal <= SignalLevel.SIGNAL_3.ordinal) {
                 // A temperature switch on the edited signal's own channel restricts the choice to
                 // that one channel.
-                if (selectedSignal == SignalLevel.SIGNAL_1 && SensorInput.helper.isTemperatureSwitch(signal1)) {
+                if (selectedSignal == SignalLevel.SIGNAL_1 && SensorInput.isTemperatureSwitch(signal1)) {
                     chNames.add("Channel 1")
                     return chNames
-                } else if (selectedSignal == SignalLevel.SIGNAL_2 && SensorInput.helper.isTemperatureSwitch(signal2)) {
+                } else if (selectedSignal == SignalLevel.SIGNAL_2 && SensorInput.isTemperatureSwitch(signal2)) {
                     chNames.add("Channel 2")
                     return chNames
-                } else if (selectedSignal == SignalLevel.SIGNAL_3 && SensorInput.helper.isTemperatureSwitch(signal3)) {
+                } else if (selectedSignal == SignalLevel.SIGNAL_3 && SensorInput.isTemperatureSwitch(signal3)) {
                     chNames.add("Channel 3")
                     return chNames
                 }
             }
             // Otherwise list every usable channel
-            if (!SensorInput.helper.isNoneOrSwitch(signal1)) chNames.add("Channel 1")
+            if (!SensorInput.isNoneOrSwitch(signal1)) chNames.add("Channel 1")
             // Skip if device is CM_TCS011
             if (deviceTypeFamilyEnum != DeviceType.CM_TCS011) {
-                if (!SensorInput.helper.isNoneOrSwitch(signal2)) chNames.add("Channel 2")
-                if (!SensorInput.helper.isNoneOrSwitch(signal3)) chNames.add("Channel 3")
+                if (!SensorInput.isNoneOrSwitch(signal2)) chNames.add("Channel 2")
+                if (!SensorInput.isNoneOrSwitch(signal3)) chNames.add("Channel 3")
                 // Difference sources are offered only for pairs of equivalent sensors, independent
                 // of the single-channel checks above.
-                if (SensorInput.helper.isEquivalent(signal1, signal2)) chNames.add("Difference Ch1/Ch2")
-                if (SensorInput.helper.isEquivalent(signal1, signal3)) chNames.add("Difference Ch1/Ch3")
-                if (SensorInput.helper.isEquivalent(signal2, signal3)) chNames.add("Difference Ch2/Ch3")
+                if (SensorInput.isEquivalent(signal1, signal2)) chNames.add("Difference Ch1/Ch2")
+                if (SensorInput.isEquivalent(signal1, signal3)) chNames.add("Difference Ch1/Ch3")
+                if (SensorInput.isEquivalent(signal2, signal3)) chNames.add("Difference Ch2/Ch3")
             }
             return chNames
         }

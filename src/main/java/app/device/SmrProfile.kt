@@ -5,11 +5,11 @@ import app.device2.ProfileSetting
 import app.device2.RelayId
 import app.device2.SignalLevel
 import app.device3.DeviceProfile
-import app.device3.SettingsItem
+import app.device3.DeviceSettings as SettingsItem
 import app.sensors.AnalogRanges
 import app.sensors.SensorInput
 import app.sensors.SignalId
-import app.service.SmrDeviceService
+import services.SmrDeviceService
 import device.config.NumberClamp
 import java.util.BitSet
 
@@ -284,7 +284,7 @@ class SmrProfile {
             val end = AnalogRanges.Range.Max_Ch_0_10V.ordinal
             if (end >= 0) {
                 for (index in 0..end) {
-                    analogOutputItem.options.add(AnalogRanges.rangeName(index))
+                    analogOutputItem.options += AnalogRanges.format(index)
                 }
             }
             items.add(analogOutputItem)
@@ -455,7 +455,7 @@ class SmrProfile {
         }
 
         for (signalGroup in signals) {
-            signalGroup.setAllData(bs)
+            signalGroup.setAllData(bs!!)
         }
 
 
@@ -496,9 +496,9 @@ class SmrProfile {
         val signalGroup = getSignalProfile(enumSignal) ?: return items
         // effectiveBytes!! throws NullPointerException when a channel has no bytes; only the first
         // byte is passed to SensorInput.
-        val sensorCh1 = SensorInput(sensorTypeChannel1.effectiveBytes!![0])
-        val sensorCh2 = SensorInput(sensorTypeChannel2.effectiveBytes!![0])
-        val sensorCh3 = SensorInput(sensorTypeChannel3.effectiveBytes!![0])
+        val sensorCh1 = SensorInput(sensorTypeChannel1.effectiveBytes!![0].toInt())
+        val sensorCh2 = SensorInput(sensorTypeChannel2.effectiveBytes!![0].toInt())
+        val sensorCh3 = SensorInput(sensorTypeChannel3.effectiveBytes!![0].toInt())
         val threshold = signalGroup.threshold
 
         val offDelay = signalGroup.offDelay
@@ -539,19 +539,19 @@ class SmrProfile {
 
             // meta data fields
             val signalSource = SettingsItem()
-            signalSource.title = "Signal Source"
+            signalSource.label = "Signal Source"
             signalSource.name = "Signal Source"
             signalSource.summary = "ic_smr_signal_source_2"
-            signalSource.value = signalGroup.signalName()
+            signalSource.value = signalGroup.getSourceName()
             signalSource.options = sources
             signalSource.code = 1
             items.add(signalSource)
 
             // threshold type
             val thresholdType = SettingsItem()
-            thresholdType.title = "Threshold Source"
+            thresholdType.label = "Threshold Source"
             thresholdType.name = "Threshold Source"
-            thresholdType.value = signalGroup.signalTypeText
+            thresholdType.value = signalGroup.getSignalTypeText()
             thresholdType.summary = "ic_smr_signal_source"
             thresholdType.options = types
             thresholdType.code = 1
@@ -568,39 +568,39 @@ class SmrProfile {
                 val max = signalGroup.getMaxValue(unit, bimetal)
                 // The stored value is shown clamped into offset..max. With offset 0, max 80 and a
                 // display value of 95, the item shows 80.
-                val value = NumberClamp.clampDouble(signalGroup.getDisplayValue(unit).toDouble(), offset, max).toString()
+                val value = NumberClamp.clampDouble(signalGroup.getDisplayValue(unit).toDouble(), offset.toDouble(), max.toDouble()).toString()
                 val hysteresisValue = signalGroup.convertHysteresis(unit)
 
                 // and the items for display
                 val thresholdItem = SettingsItem()
-                thresholdItem.title = "Threshold"
+                thresholdItem.label = "Threshold"
                 thresholdItem.name = "Threshold"
                 thresholdItem.value = value
                 thresholdItem.summary = "ic_smr_signal_source"
                 thresholdItem.minValue = signalGroup.getOffset(unit, bimetal)
                 thresholdItem.maxValue = signalGroup.getMaxValue(unit, bimetal)
-                thresholdItem.stepValue = threshold.length
-                thresholdItem.scale = threshold.scale
+                thresholdItem.stepValue = threshold.length.toFloat()
+                thresholdItem.scale = threshold.getScale()
                 thresholdItem.unit = unit
                 thresholdItem.code = 2
                 items.add(thresholdItem)
 
                 // hysteresis settings
                 val hysteresisItem = SettingsItem()
-                hysteresisItem.title = "Hysteresis"
+                hysteresisItem.label = "Hysteresis"
                 hysteresisItem.name = "Hysteresis"
                 hysteresisItem.summary = "ic_smr_hysteresis"
                 hysteresisItem.value = hysteresisValue
                 hysteresisItem.minValue = signalGroup.getScaleFactor(unit)
                 hysteresisItem.maxValue = signalGroup.getUpperLimit(unit, bimetal)
-                hysteresisItem.stepValue = hysteresis.length
-                hysteresisItem.scale = hysteresis.scale
+                hysteresisItem.stepValue = hysteresis.length.toFloat()
+                hysteresisItem.scale = hysteresis.getScale()
                 hysteresisItem.unit = unit
                 hysteresisItem.code = 2
                 items.add(hysteresisItem)
             } else {
                 val greyedItem = SettingsItem()
-                greyedItem.title = "Threshold"
+                greyedItem.label = "Threshold"
                 greyedItem.name = "Threshold"
                 greyedItem.summary = "ic_smr_signal_source"
                 greyedItem.code = 0
@@ -608,7 +608,7 @@ class SmrProfile {
 
                 // hysteresis settings
                 val greyedHysteresisItem = SettingsItem()
-                greyedHysteresisItem.title = "Hysteresis"
+                greyedHysteresisItem.label = "Hysteresis"
                 greyedHysteresisItem.name = "Hysteresis"
                 greyedHysteresisItem.summary = "ic_smr_hysteresis"
                 greyedHysteresisItem.code = 0
@@ -619,21 +619,21 @@ class SmrProfile {
 
                 // onDelay
                 val onDelayItem = SettingsItem()
-                onDelayItem.title = "ON-delay"
+                onDelayItem.label = "ON-delay"
                 onDelayItem.name = "ON-delay"
                 onDelayItem.summary = "ic_smr_on_delay"
                 onDelayItem.value = onDelay.effectiveDisplay
                 onDelayItem.minValue = onDelay.getLowerLimit() / onDelay.length
                 onDelayItem.maxValue = onDelay.getUpperLimit() / onDelay.length
-                onDelayItem.stepValue = onDelay.length
-                onDelayItem.scale = onDelay.scale
+                onDelayItem.stepValue = onDelay.length.toFloat()
+                onDelayItem.scale = onDelay.getScale()
                 onDelayItem.unit = "s"
                 onDelayItem.code = 2
                 items.add(onDelayItem)
             } else {
                 // onDelay Grayedout
                 val greyedOnDelayItem = SettingsItem()
-                greyedOnDelayItem.title = "ON-delay"
+                greyedOnDelayItem.label = "ON-delay"
                 greyedOnDelayItem.name = "ON-delay"
                 greyedOnDelayItem.summary = "ic_smr_on_delay"
                 greyedOnDelayItem.code = 0
@@ -645,21 +645,21 @@ class SmrProfile {
 
                 // offdelay
                 val offDelayItem = SettingsItem()
-                offDelayItem.title = "OFF-delay"
+                offDelayItem.label = "OFF-delay"
                 offDelayItem.name = "OFF-delay"
                 offDelayItem.summary = "ic_smr_off_delay"
                 offDelayItem.value = offDelay.effectiveDisplay
                 offDelayItem.minValue = offDelay.getLowerLimit() / offDelay.length
                 offDelayItem.maxValue = offDelay.getUpperLimit() / offDelay.length
-                offDelayItem.stepValue = offDelay.length
-                offDelayItem.scale = offDelay.scale
+                offDelayItem.stepValue = offDelay.length.toFloat()
+                offDelayItem.scale = offDelay.getScale()
                 offDelayItem.unit = "s"
                 offDelayItem.code = 2
                 items.add(offDelayItem)
             } else {
                 // OffDelay Grayedout
                 val greyedOffDelayItem = SettingsItem()
-                greyedOffDelayItem.title = "OFF-delay"
+                greyedOffDelayItem.label = "OFF-delay"
                 greyedOffDelayItem.name = "OFF-delay"
                 greyedOffDelayItem.summary = "ic_smr_off_delay"
                 greyedOffDelayItem.code = 0
@@ -674,25 +674,25 @@ class SmrProfile {
         // Nothing is returned while modified is false, even if entries are dirty.
         if (modified) {
             for (variable in sensorTypeChannels) {
-                if (variable.isDirty) {
+                if (variable.dirty) {
                     list.add(variable)
                 }
             }
 
             for (variable in relayPrincipleWorkings) {
-                if (variable.isDirty) {
+                if (variable.dirty) {
                     list.add(variable)
                 }
             }
 
             for (variable in relayResetFunction) {
-                if (variable.isDirty) {
+                if (variable.dirty) {
                     list.add(variable)
                 }
             }
 
             for (variable in signalMappingRelays) {
-                if (variable.isDirty) {
+                if (variable.dirty) {
                     list.add(variable)
                 }
             }
@@ -700,34 +700,34 @@ class SmrProfile {
             // Signal groups and cyclic pairs add whatever activeSignals and activeEntries hold,
             // with no isDirty check here.
             for (signalGroup in signals) {
-                list.addAll(signalGroup.activeSignals)
+                list.addAll(signalGroup.getActiveSignals())
             }
 
             for (pair in cyclicSwitchingFunctions) {
                 list.addAll(pair.activeEntries)
             }
 
-            if (analogOutputConfiguration.isDirty) {
+            if (analogOutputConfiguration.dirty) {
                 list.add(analogOutputConfiguration)
             }
 
-            if (analogOutputLowLimit.isDirty) {
+            if (analogOutputLowLimit.dirty) {
                 list.add(analogOutputLowLimit)
             }
 
-            if (analogOutputHighLimit.isDirty) {
+            if (analogOutputHighLimit.dirty) {
                 list.add(analogOutputHighLimit)
             }
 
-            if (relay1ResetFunction.isDirty) {
+            if (relay1ResetFunction.dirty) {
                 list.add(relay1ResetFunction)
             }
 
-            if (relay2ResetFunction.isDirty) {
+            if (relay2ResetFunction.dirty) {
                 list.add(relay2ResetFunction)
             }
 
-            if (relay3ResetFunction.isDirty) {
+            if (relay3ResetFunction.dirty) {
                 list.add(relay3ResetFunction)
             }
 
@@ -735,68 +735,68 @@ class SmrProfile {
             // list, so dirty reserved fields on their own yield nothing. parameterChecksum below
             // is added whenever it is dirty.
             if (list.isNotEmpty()) {
-                if (reservedProfileBit0.isDirty) {
+                if (reservedProfileBit0.dirty) {
                     list.add(reservedProfileBit0)
                 }
 
-                if (reservedProfileBit1.isDirty) {
+                if (reservedProfileBit1.dirty) {
                     list.add(reservedProfileBit1)
                 }
 
-                if (reservedProfileBit2.isDirty) {
+                if (reservedProfileBit2.dirty) {
                     list.add(reservedProfileBit2)
                 }
 
-                if (reservedProfileBit3.isDirty) {
+                if (reservedProfileBit3.dirty) {
                     list.add(reservedProfileBit3)
                 }
 
-                if (reservedProfileByte0.isDirty) {
+                if (reservedProfileByte0.dirty) {
                     list.add(reservedProfileByte0)
                 }
 
-                if (reservedProfileByte1.isDirty) {
+                if (reservedProfileByte1.dirty) {
                     list.add(reservedProfileByte1)
                 }
 
-                if (reservedProfileByte2.isDirty) {
+                if (reservedProfileByte2.dirty) {
                     list.add(reservedProfileByte2)
                 }
 
-                if (reservedProfileWord0.isDirty) {
+                if (reservedProfileWord0.dirty) {
                     list.add(reservedProfileWord0)
                 }
 
-                if (reservedProfileWord1.isDirty) {
+                if (reservedProfileWord1.dirty) {
                     list.add(reservedProfileWord1)
                 }
 
-                if (reservedProfileWord2.isDirty) {
+                if (reservedProfileWord2.dirty) {
                     list.add(reservedProfileWord2)
                 }
 
-                if (reservedProfileWord3.isDirty) {
+                if (reservedProfileWord3.dirty) {
                     list.add(reservedProfileWord3)
                 }
 
-                if (reservedProfileWord4.isDirty) {
+                if (reservedProfileWord4.dirty) {
                     list.add(reservedProfileWord4)
                 }
 
-                if (reservedProfileWord5.isDirty) {
+                if (reservedProfileWord5.dirty) {
                     list.add(reservedProfileWord5)
                 }
 
-                if (reservedProfileWord6.isDirty) {
+                if (reservedProfileWord6.dirty) {
                     list.add(reservedProfileWord6)
                 }
 
-                if (reservedProfileDWord0.isDirty) {
+                if (reservedProfileDWord0.dirty) {
                     list.add(reservedProfileDWord0)
                 }
             }
 
-            if (parameterChecksum.isDirty) {
+            if (parameterChecksum.dirty) {
                 list.add(parameterChecksum)
             }
         }
@@ -972,9 +972,9 @@ class SmrProfile {
     fun buildSignalConfigs(smrDeviceService: SmrDeviceService): List<Pair<String, String>> {
         val deviceSettings = smrDeviceService.deviceSettings
 
-        val channel1 = SensorInput(sensorTypeChannel1.effectiveBytes!![0])
-        val channel2 = SensorInput(sensorTypeChannel2.effectiveBytes!![0])
-        val channel3 = SensorInput(sensorTypeChannel3.effectiveBytes!![0])
+        val channel1 = SensorInput(sensorTypeChannel1.effectiveBytes!![0].toInt())
+        val channel2 = SensorInput(sensorTypeChannel2.effectiveBytes!![0].toInt())
+        val channel3 = SensorInput(sensorTypeChannel3.effectiveBytes!![0].toInt())
         val deviceType = deviceSettings.deviceType
         val list = ArrayList<Pair<String, String>>()
 
@@ -1114,7 +1114,7 @@ class SmrProfile {
         }
 
         val relaySettings = ArrayList<List<String>>()
-        for (relay in  RelayId.forDeviceType(deviceType)) {
+        for (relay in  RelayId.relaysFor(deviceType)) {
             val entry = ArrayList<String>()
             for (option in getRelayOptions(relay)) {
                 // The prefix match is case-sensitive; only options beginning with "Signal " become
@@ -1242,7 +1242,7 @@ class SmrProfile {
         fun createProfileItem( enumProfile : ProfileSetting): DeviceProfile {
             val item = DeviceProfile()
             item.serial = ProfileSetting.displayName(enumProfile)
-            item.isEnabled = false
+            item.enabled = false
             return item
         }
 
@@ -1254,71 +1254,71 @@ class SmrProfile {
             val profiles = ArrayList<DeviceProfile>()
 
             // default profiles
-            val cmtcs = smrDevice.getDeviceLink().deviceType == DeviceType.CM_TCS011
+            val cmtcs = smrDevice.deviceType == DeviceType.CM_TCS011
 
             if ( connected ) {
                 val current = DeviceProfile()
                 // Here serial holds the enum's toString(), not the displayName used in
                 // createProfileItem.
                 current.serial = ProfileSetting.CURRENT_SETTING.toString()
-                current.isEnabled = false
+                current.enabled = false
                 profiles.add(current)
 
                 val personal1 = DeviceProfile()
                 personal1.serial = ProfileSetting.USER_SETTING_1.toString()
-                personal1.isEnabled = false
+                personal1.enabled = false
                 profiles.add(personal1)
 
                 val personal2 = DeviceProfile()
                 personal2.serial = ProfileSetting.USER_SETTING_2.toString()
-                personal2.isEnabled = false
+                personal2.enabled = false
                 profiles.add(personal2)
 
                 val personal3 = DeviceProfile()
                 personal3.serial = ProfileSetting.USER_SETTING_3.toString()
-                personal3.isEnabled = false
+                personal3.enabled = false
                 profiles.add(personal3)
 
                 val personal4 = DeviceProfile()
                 personal4.serial = ProfileSetting.USER_SETTING_4.toString()
-                personal4.isEnabled = false
+                personal4.enabled = false
                 profiles.add(personal4)
             }
 
             val standard1 = DeviceProfile()
             standard1.serial = ProfileSetting.PRE_SETTING_1.toString()
-            standard1.isEnabled = false
+            standard1.enabled = false
             profiles.add(standard1)
 
             val standard2 = DeviceProfile()
             standard2.serial = ProfileSetting.PRE_SETTING_2.toString()
-            standard2.isEnabled = false
+            standard2.enabled = false
             profiles.add(standard2)
 
             val standard3 = DeviceProfile()
             standard3.serial = ProfileSetting.PRE_SETTING_3.toString()
-            standard3.isEnabled = false
+            standard3.enabled = false
             profiles.add(standard3)
 
             val standard4 = DeviceProfile()
             standard4.serial = ProfileSetting.PRE_SETTING_4.toString()
-            standard4.isEnabled = false
+            standard4.enabled = false
             profiles.add(standard4)
 
             if ( !cmtcs ) {
                 val speedController1 = DeviceProfile()
                 speedController1.serial = ProfileSetting.PRE_SETTING_5.toString()
-                speedController1.isEnabled = false
+                speedController1.enabled = false
                 profiles.add(speedController1)
 
                 val speedController2 = DeviceProfile()
                 speedController2.serial = ProfileSetting.PRE_SETTING_6.toString()
-                speedController2.isEnabled = false
+                speedController2.enabled = false
                 profiles.add(speedController2)
 
                 val speedController3 = DeviceProfile()
                 speedController3.serial = ProfileSetting.PRE_SETTING_7.toString()
-                speedController3.isEnabled = false
+                speedController3.enabled = false
                 profiles.add(speedController3)
             }
 

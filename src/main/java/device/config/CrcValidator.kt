@@ -1,7 +1,8 @@
 package device.config
 
 import app.device.Variable
-import service.SmrDeviceService
+import services.SmrDeviceService
+import java.util.zip.CRC32
 
 @Suppress("ConstPropertyName")
 class CrcValidator {
@@ -31,48 +32,48 @@ class CrcValidator {
                     lastIndex = 34
                     successLog = "CORRECT CRC COMMON"
                     errorLog = "WRONG CRC COMMON"
-                    AppLog.error(tag, "parameterChecksumCommon")
+                    DebugLogger.logError(tag, "parameterChecksumCommon")
                 }
 
 
-                smrDevice.device.currentSettingProfile.checksum -> {
+                smrDevice.device.currentSettingProfile.parameterChecksum -> {
                     startIndex = 36
                     lastIndex = 70
                     successLog = "CORRECT CRC ACTIVE"
                     errorLog = "WRONG CRC ACTIVE"
-                    AppLog.error(tag, "actualprofile")
+                    DebugLogger.logError(tag, "actualprofile")
                 }
 
-                smrDevice.device.userSetting1Profile.checksum -> {
+                smrDevice.device.userSetting1Profile.parameterChecksum -> {
                     startIndex = 72
                     lastIndex = 106
                     successLog = "CORRECT CRC 1"
                     errorLog = "WRONG CRC 1"
-                    AppLog.error(tag, "userProfile1")
+                    DebugLogger.logError(tag, "userProfile1")
                 }
 
-                smrDevice.device.userSetting2Profile.checksum -> {
+                smrDevice.device.userSetting2Profile.parameterChecksum -> {
                     startIndex = 108
                     lastIndex = 142
                     successLog = "CORRECT CRC 2"
                     errorLog = "WRONG CRC 2"
-                    AppLog.error(tag, "userProfile2")
+                    DebugLogger.logError(tag, "userProfile2")
                 }
 
-                smrDevice.device.userSetting3Profile.checksum -> {
+                smrDevice.device.userSetting3Profile.parameterChecksum -> {
                     startIndex = 144
                     lastIndex = 178
                     successLog = "CORRECT CRC 3"
                     errorLog = "WRONG CRC 3"
-                    AppLog.error(tag, "userProfile3")
+                    DebugLogger.logError(tag, "userProfile3")
                 }
 
-                smrDevice.device.userSetting4Profile.checksum -> {
+                smrDevice.device.userSetting4Profile.parameterChecksum -> {
                     startIndex = 180
                     lastIndex = 214
                     successLog = "CORRECT CRC 4"
                     errorLog = "WRONG CRC 4"
-                    AppLog.error(tag, "userProfile4")
+                    DebugLogger.logError(tag, "userProfile4")
                 }
 
                 smrDevice.device.parameterChecksumCalibration -> {
@@ -80,7 +81,7 @@ class CrcValidator {
                     lastIndex = 251
                     successLog = "CORRECT CRC CALIBRATION"
                     errorLog = "WRONG CRC CALIBRATION"
-                    AppLog.error(tag, "parameterChecksumCalibration")
+                    DebugLogger.logError(tag, "parameterChecksumCalibration")
                 }
             }
 
@@ -99,16 +100,22 @@ class CrcValidator {
             // displayValue must be non-null and numeric. It is parsed as Long and narrowed to Int
             // to compare with crc. A mismatch is only logged, never thrown.
             if (crc != v.displayValue!!.toLong().toInt()) {
-                AppLog.error(tag, errorLog)
+                DebugLogger.logError(tag, errorLog)
             } else {
-                AppLog.error(tag, successLog)
+                DebugLogger.logError(tag, successLog)
             }
+        }
+
+        /** CRC-32 over the bytes given, each taken as its low 8 bits. */
+        private object CrcCalculator {
+            fun calculate(data: List<Int>, size: Int): Int =
+                CRC32().apply { for (i in 0 until size) update(data[i]) }.value.toInt()
         }
 
         fun computeChecksum(variables: List<Variable>): ByteArray {
             // groupByPage must return non-null. Each value needs at least 4 bytes, taken from
             // index 3 down to 0, the same reversal as in verifyBlock.
-            val masked = PageGrouper.groupByPage(variables)!!
+            val masked = ParameterTable.toMaskedValues(variables)
             var bb: Int
             val crcData: MutableList<Int> = mutableListOf()
 
@@ -122,24 +129,24 @@ class CrcValidator {
             // This dump only feeds the debug log and does not affect the checksum.
             val dump = StringBuilder()
             for (v in masked) {
-                dump.append("page: ${v.page} ->")
+                dump.append("page: ${v.type} ->")
                 for (x in 3 downTo 0) {
-                    dump.append("0x" + ByteUtils.format("%02X", v.value[x]))
+                    dump.append("0x" + ByteConverter.formatLocale("%02X", v.value[x]))
                     dump.append(' ')
                 }
                 dump.append(" -> ")
                 for (x in 3 downTo 0) {
-                    dump.append("0x" + ByteUtils.format("%02X", v.mask[x]))
+                    dump.append("0x" + ByteConverter.formatLocale("%02X", v.mask[x]))
                     dump.append(' ')
                 }
                 dump.append('\n')
             }
-            AppLog.debug("CRCHelper", dump.toString())
+            DebugLogger.logDebug("CRCHelper", dump.toString())
 
             val crcValue = CrcCalculator.calculate(crcData, crcData.size)
 
             // The checksum is returned as a 4-byte array.
-            return ByteUtils.intToBytesClamped(crcValue, 4)!!
+            return ByteConverter.intToBytesClamped(crcValue, 4)!!
         }
     }
 }

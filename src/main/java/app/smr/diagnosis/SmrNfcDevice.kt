@@ -10,6 +10,7 @@ import android.nfc.TagLostException
 import android.nfc.tech.NfcA
 import app.device.DeviceSettings
 import app.device.Page
+import app.device.pageAddressDec
 import app.device.ProfileVariable
 import app.device2.ProfileSetting
 import device.config.ByteConverter
@@ -17,13 +18,13 @@ import device.config.CrcValidator
 import device.config.DebugLogger
 import device.config.ParameterTable
 import java.io.IOException
+import nfc.NfcCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import listeners.ConnectionListener
 import listeners.DataListener
-import listeners.NfcCallback
 import listeners.ReadListener
 import services.SmrDeviceService
 import services.SmrSecurityService
@@ -63,11 +64,11 @@ class SmrNfcDevice : SmrDeviceService {
      */
     private fun syncSettings() {
         smrDevice.resetSettingsBytes()
-        smrDevice.parameterChecksumCommon.setBytes(CrcValidator.calculate(smrDevice.allSettings))
+        smrDevice.parameterChecksumCommon.setBytes(CrcValidator.computeChecksum(smrDevice.allSettings))
         for (i in ProfileSetting.CURRENT_SETTING.ordinal..ProfileSetting.USER_SETTING_4.ordinal) {
             val userSettings = smrDevice.getProfileItems(ProfileSetting.fromIndex(i))
             val profileVariable = smrDevice.getProfile(ProfileSetting.fromIndex(i))!!
-            profileVariable.parameterChecksum.setBytes(CrcValidator.calculate(userSettings))
+            profileVariable.parameterChecksum.setBytes(CrcValidator.computeChecksum(userSettings))
         }
     }
 
@@ -139,7 +140,7 @@ class SmrNfcDevice : SmrDeviceService {
         var numTries = 0
         authenticated = false
         if (tag == null) {
-            delegate?.notifyReadResult(13)
+            delegate?.onNfcReadResult(13)
             return false
         }
         nfcA = NfcA.get(tag)
@@ -654,7 +655,7 @@ class SmrNfcDevice : SmrDeviceService {
     override fun setDeviceType(deviceType: String) {
         smrDevice.clearAllSettings()
         smrDevice.setDefaultValues()
-        smrDevice.deviceLink.setName(deviceType)
+        smrDevice.deviceLink.simulateDevice(deviceType)
         smrDevice.setParametersLoaded(true)
         ParameterTable.applyTo(smrDevice)
     }
@@ -689,7 +690,7 @@ class SmrNfcDevice : SmrDeviceService {
             when (action) {
                 NfcAdapter.ACTION_NDEF_DISCOVERED, NfcAdapter.ACTION_TAG_DISCOVERED, NfcAdapter.ACTION_TECH_DISCOVERED -> if (scanPending) {
                     resetDevice()
-                    delegate?.notifyReadResult(readAllTagData())
+                    delegate?.onNfcReadResult(readAllTagData())
                 } else if (asyncMode) {
                     // The write runs on Dispatchers.IO, so notifyWriteResult is called off the
                     // main thread.
@@ -698,7 +699,7 @@ class SmrNfcDevice : SmrDeviceService {
                         if (delegate == null) {
                             DebugLogger.logDebug(logTag, "-------NFC TAG DELEGATE NULL")
                         } else {
-                            delegate!!.notifyWriteResult(result.await())
+                            delegate!!.onNfcWriteResult(result.await())
                         }
                     }
                 } else if (pendingRead) {
@@ -735,7 +736,7 @@ class SmrNfcDevice : SmrDeviceService {
      */
     override fun authenticate(smrSecurityService: SmrSecurityService, cmd: String?): Boolean {
         if (!smrSecurityService.hasPassword(cmd)) {
-            delegate?.notifyStatus(12)
+            delegate?.onNfcAuthResult(12)
             return false
         }
         val pswHexBytes = smrSecurityService.passwordBytes(cmd!!)
@@ -763,13 +764,13 @@ class SmrNfcDevice : SmrDeviceService {
                     }
                     if (res == null || res.size != 2 && res[0] == 0.toByte()) {
                         DebugLogger.logDebug(logTag, "Invalid password.")
-                        delegate?.notifyStatus(9)
+                        delegate?.onNfcAuthResult(9)
                         return false
                     }
                     if (res.size == 2 && res[0] == expResponse[0] && res[1] == expResponse[1]) {
                         DebugLogger.logDebug(logTag, "Password authenticated.")
                         authenticated = true
-                        delegate?.notifyStatus(10)
+                        delegate?.onNfcAuthResult(10)
                         clearPendingRead()
 
                         // With async mode on, a successful authentication starts the pending write
@@ -783,24 +784,24 @@ class SmrNfcDevice : SmrDeviceService {
                                         "-------NFC TAG DELEGATE NULL"
                                     )
                                 } else {
-                                    delegate!!.notifyWriteResult(result.await())
+                                    delegate!!.onNfcWriteResult(result.await())
                                 }
                             }
                         }
                     } else {
                         DebugLogger.logDebug(logTag, "WRONG_PASSWORD_ENTERED.")
-                        delegate?.notifyStatus(9)
+                        delegate?.onNfcAuthResult(9)
                         return false
                     }
                     return true
                 } catch (e: IOException) {
                     DebugLogger.logDebug(logTag, "-------TAG LOST IN AUTHENTICATING PASSWORD")
-                    delegate?.notifyStatus(9)
+                    delegate?.onNfcAuthResult(9)
                     return false
                 }
             }
         }
-        delegate?.notifyStatus(9)
+        delegate?.onNfcAuthResult(9)
         return false
     }
 
