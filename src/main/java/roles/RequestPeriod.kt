@@ -1,6 +1,6 @@
 package roles
 
-import common.LabelProvider
+import labeling.LabelProvider
 import it.abb.ekipconnect.R
 import java.util.Calendar
 

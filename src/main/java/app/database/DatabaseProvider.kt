@@ -17,9 +17,9 @@ object DatabaseProvider {
     fun initialize(app: Application) {
 
         database = Room.databaseBuilder(app.applicationContext, EpicDatabase::class.java, "epic_db")
-            .a(DateFormatter())
-            .a(IdentifierLookup())
-            .c()
+            .addTypeConverter(DateFormatter())
+            .addTypeConverter(IdentifierLookup())
+            .fallbackToDestructiveMigration()
             .build()
     }
 }

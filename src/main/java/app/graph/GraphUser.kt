@@ -78,7 +78,7 @@ open class GraphUser {
             val expirationDate = grant.expirationDate
             // A grant still counts at the exact instant it expires. Grant names must equal
             // permission.key exactly, including case.
-            rightNow.compareTo(expirationDate) <= 0 && grant.grantName == permission.key
+            rightNow.compareTo(expirationDate) <= 0 && grant.name == permission.key
         }?.apply {
             // One matching grant is enough. A null permissions list gives false.
             if (isNotEmpty()) {

@@ -1,22 +1,21 @@
 package app.livedata
 
-import ai.TimeSlot
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Base64
-import app.graph.UserProfile
+import app.graph.GraphUser
 import app.util.bearerHeader
 import app.util.encryptedPreferences
-import app.util3.saveUserProfile
+import app.util3.saveGraphUser
 import device.config.AuthManager
 import device.config.DeviceFileManager
 import app.device.contract.FileStore
 import app.device.contract.ResultSource
 import t2.ApiServices
-import vh.e_2
-import z7.s_2
-import z7.v_2
+import com.github.kittinunf.fuel.Fuel
+import org.jdeferred.Promise
+import org.jdeferred.impl.DeferredObject
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -29,7 +28,7 @@ class EpicAuthSsoServiceImpl : FileStore {
     private var token: String? = null
 
     init {
-        AuthManager.instance.genericSource
+        AuthManager.genericSource
     }
 
     override fun clearCache(context: Context?) {
@@ -85,10 +84,10 @@ class EpicAuthSsoServiceImpl : FileStore {
         return value
     }
 
-    override suspend fun fetchDocument(context: Context, key: String): UserProfile {
-        val user: UserProfile =
-            ApiServices.profileManagerService().getProfile(key.bearerHeader())
-        val token: String? = AuthManager.instance.firmwareSource.fetchToken(context)
+    override suspend fun fetchDocument(context: Context, key: String): GraphUser {
+        val user: GraphUser =
+            ApiServices.profileManagerService().getProfile(bearerHeader(key))
+        val token: String? = AuthManager.firmwareSource.fetchToken(context)
         // Permissions and role need the firmware token. Without it, those fields keep whatever the
         // profile already had.
         if(token != null) {
@@ -102,7 +101,7 @@ class EpicAuthSsoServiceImpl : FileStore {
 
         // This is saved only after every lookup has run, so the stored profile includes role,
         // permissions, image and manager info.
-        context.encryptedPreferences().saveUserProfile(user)
+        context.encryptedPreferences().saveGraphUser(user)
 
         return user
     }
@@ -110,8 +109,8 @@ class EpicAuthSsoServiceImpl : FileStore {
 
     override fun createRequest(
         accountService: ResultSource, resultUri: Uri
-    ): e_2<*, *, *> {
-        val deferred = wh.b_2<Any, Any, Any>()
+    ): Promise<*, *, *> {
+        val deferred = DeferredObject<Any, Any, Any>()
         val buffer = ByteArray(1024)
         val baos = ByteArrayOutputStream()
         val fis = FileInputStream(File(resultUri.path))
@@ -120,37 +119,36 @@ class EpicAuthSsoServiceImpl : FileStore {
             baos.write(buffer, 0, len)
             len = fis.read(buffer)
         }
-        s_2.a_2.a(
-            v_2.a_2.b(y7.a_2.c, "https://graph.microsoft.com/v1.0/me/photo/\$value", null, 2, null)
-                .p("Authorization", token.bearerHeader()),
-            ByteArrayInputStream(baos.toByteArray()), null, null, false, 14, null
-        ).i { request, response, result ->
-            if (response.d() == 200) {
+        Fuel.put("https://graph.microsoft.com/v1.0/me/photo/\$value")
+            .header("Authorization", bearerHeader(token))
+            .body(ByteArrayInputStream(baos.toByteArray()))
+            .response { request, response, result ->
+            if (response.statusCode == 200) {
                 // The image is decoded from the uploaded file bytes, not from the response body.
                 val bytes = baos.toByteArray()
-                (accountService.result.e() as UserProfile?)?.image =
+                (accountService.result.value as GraphUser?)?.image =
                     BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                deferred.o(response.b())
+                deferred.resolve(response.data)
             } else {
-                deferred.n(result)
+                deferred.reject(result)
             }
         }
         // This returns before the upload finishes. The deferred is completed later in the
         // callback.
-        return deferred.m()
+        return deferred.promise()
     }
 
     private suspend fun readProfileInfoUserRole(
         context: Context,
         token: String,
-        user: UserProfile
+        user: GraphUser
     ) {
         // Any failure while resolving the role leaves the profile unchanged
         try {
             // A failed call turns into a plain USER role here. Only errors after this point reach
             // the outer catch.
             val managerInfo = try {
-                 ApiServices.digitalManagerProfileApi().getCurrentUserRoles(token.bearerHeader())
+                 ApiServices.digitalManagerProfileApi().getCurrentUserRoles(bearerHeader(token))
             }catch (e:Exception) {
                 null
             }
@@ -159,15 +157,15 @@ class EpicAuthSsoServiceImpl : FileStore {
                 // Roles are picked by precedence, not list order: DEVELOP wins over SPECIAL_USER,
                 // which wins over USER. Within one name, the first matching entry in the list is
                 // used.
-                var role = roles.firstOrNull { it.roleName == UserProfile.ProfileRole.DEVELOP.value }
-                if( role != null ) return@let Triple(UserProfile.ProfileRole.DEVELOP, role, role.expirationDate )
-                role = roles.firstOrNull { it.roleName == UserProfile.ProfileRole.SPECIAL_USER.value }
-                if( role != null ) return@let Triple(UserProfile.ProfileRole.SPECIAL_USER, role, role.expirationDate )
-                role = roles.firstOrNull { it.roleName == UserProfile.ProfileRole.USER.value }
+                var role = roles.firstOrNull { it.roleName == GraphUser.ProfileRole.DEVELOP.value }
+                if( role != null ) return@let Triple(GraphUser.ProfileRole.DEVELOP, role, role.expirationDate )
+                role = roles.firstOrNull { it.roleName == GraphUser.ProfileRole.SPECIAL_USER.value }
+                if( role != null ) return@let Triple(GraphUser.ProfileRole.SPECIAL_USER, role, role.expirationDate )
+                role = roles.firstOrNull { it.roleName == GraphUser.ProfileRole.USER.value }
                 // If no known role name matches, the user still becomes USER, with a null role
                 // entry and no expiry.
-                Triple(UserProfile.ProfileRole.USER, role, role?.expirationDate )
-            }?:Triple(UserProfile.ProfileRole.USER, null, null )
+                Triple(GraphUser.ProfileRole.USER, role, role?.expirationDate )
+            }?:Triple(GraphUser.ProfileRole.USER, null, null )
             user.profileRole = profileRoles.first
             user.cache = profileRoles.second
             user.profileRoleExpire = profileRoles.third
@@ -178,16 +176,16 @@ class EpicAuthSsoServiceImpl : FileStore {
     private suspend fun readProfileInfoUserPermissions(
         context: Context,
         token: String,
-        user: UserProfile
+        user: GraphUser
     ) {
         val remotePermissions = try {
-            ApiServices.digitalManagerProfileApi().getCurrentUserPermissions(token.bearerHeader())
+            ApiServices.digitalManagerProfileApi().getCurrentUserPermissions(bearerHeader(token))
         }catch (e:Exception) {
             null
         }
         val permission = try {
-            remotePermissions?.activeGrants
-        }catch (e:TimeSlot) {
+            remotePermissions?.activeGrants?.filterNotNull()
+        }catch (e:Exception) {
             null
         }
 
@@ -197,12 +195,12 @@ class EpicAuthSsoServiceImpl : FileStore {
     private suspend fun readProfileInfoUserManager(
         context: Context,
         key: String,
-        user: UserProfile
+        user: GraphUser
     ) {
         val managerInfoBearerHeader = try {
             // A null id throws here and is caught like any call failure, so managerInfo ends up
             // null.
-            ApiServices.profileManagerService().getProfileManagerInfo(key.bearerHeader(),user.id!!)
+            ApiServices.profileManagerService().getProfileManagerInfo(bearerHeader(key),user.id!!)
         }catch (e:Exception) {
             null
         }
@@ -213,12 +211,12 @@ class EpicAuthSsoServiceImpl : FileStore {
     private suspend fun readProfileInfoUserImage(
         context: Context,
         key: String,
-        user: UserProfile
+        user: GraphUser
     ) {
-        val avatarOld = DeviceFileManager.instance.readFileBytes(context, "avatar", "cache")
+        val avatarOld = DeviceFileManager.readFileBytes(context, "avatar", "cache")
         val avatar = try {
-            val imageBytes   = ApiServices.profileImageService().getProfileImage(key.bearerHeader())
-            imageBytes.a().use {
+            val imageBytes   = ApiServices.profileImageService().getProfileImage(bearerHeader(key))
+            imageBytes.byteStream().use {
                  it.readBytes()
             }
         }catch (e:Throwable) {
@@ -228,19 +226,19 @@ class EpicAuthSsoServiceImpl : FileStore {
         }
 
         if(avatar.isNotEmpty()) {
-            DeviceFileManager.instance.writeBytes(context, "avatar", "cache", avatar)
+            DeviceFileManager.writeBytes(context, "avatar", "cache", avatar)
         }
 
         // Prefer the downloaded avatar, fall back to the cached one
         val image = if(avatarOld.isNotEmpty() && avatar.isEmpty()) {
             avatarOld
         } else if(avatarOld.isEmpty() && avatar.isNotEmpty()) {
-            DeviceFileManager.instance.writeBytes(context, "avatar", "cache", avatar)
+            DeviceFileManager.writeBytes(context, "avatar", "cache", avatar)
             avatar
         } else if(avatarOld.isNotEmpty() && avatar.isNotEmpty()) {
             // The cache file is rewritten only when the bytes actually changed.
             if(!avatarOld.contentEquals(avatar))
-                DeviceFileManager.instance.writeBytes(context, "avatar", "cache", avatar)
+                DeviceFileManager.writeBytes(context, "avatar", "cache", avatar)
             avatar
         }else {
             // If both the cache and the download are empty, user.image stays as it was.

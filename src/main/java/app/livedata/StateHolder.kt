@@ -1,21 +1,20 @@
 package app.livedata
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.device.contract.ResultSource
 import app.graph.GraphUser
 
 class StateHolder : ResultSource {
-    private val liveData: LiveData<GraphUser> = z_2<GraphUser>()
+    private val liveData: LiveData<GraphUser> = MutableLiveData<GraphUser>()
 
     /**
-     * The cast holds because the field is always created as a z_2 instance.
+     * The cast holds because the field is always created as a MutableLiveData instance.
      */
     override fun post(result: GraphUser) {
-        (getResult() as z_2<GraphUser>).l(result)
+        (this.result as MutableLiveData<GraphUser>).postValue(result)
     }
 
-    override fun getResult(): LiveData<GraphUser> {
-        return liveData
-    }
+    override val result: LiveData<GraphUser>
+        get() = liveData
 }

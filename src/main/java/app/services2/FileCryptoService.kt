@@ -49,7 +49,7 @@ class FileCryptoService : ByteCodec {
         } catch (ex: Exception) {
             // Any failure, such as a wrong password, bad padding or invalid Base64, returns an
             // empty array, so an empty result can mean failure or empty plaintext.
-            DebugLogger.instance.logError("Crypto", "Error while decrypting: $ex")
+            DebugLogger.logError("Crypto", "Error while decrypting: $ex")
             return ByteArray(0)
         }
     }
@@ -62,7 +62,7 @@ class FileCryptoService : ByteCodec {
         return arr
     }
 
-    override fun encodeWith(ssoAuthService: FileStore, context: Context?, fileData: ByteArray): ByteArray {
+    override fun encodeWith(ssoAuthService: FileStore, context: Context, fileData: ByteArray): ByteArray {
         // The same "key" and "iv" files are read by decodeWith, so data encoded here decodes only
         // while both files stay unchanged.
         val keyFile = ssoAuthService.readFile(context, "key")
@@ -97,7 +97,7 @@ class FileCryptoService : ByteCodec {
         arr
     }
 
-    override fun decodeWith(ssoAuthService: FileStore, context: Context?, fileData: ByteArray): ByteArray {
+    override fun decodeWith(ssoAuthService: FileStore, context: Context, fileData: ByteArray): ByteArray {
         val keyFile = ssoAuthService.readFile(context, "key")
         val ivFile = ssoAuthService.readFile(context, "iv")
 
@@ -109,7 +109,7 @@ class FileCryptoService : ByteCodec {
         return cipher.doFinal(fileData)
     }
 
-    override suspend fun fetchValues(secret: String?, keyType: String?): Map<String, Any> {
+    override suspend fun fetchValues(secret: String, keyType: String): Map<String, Any> {
         val result = runCatching {
             val body = EpicCryptographyServiceApi.SecretBody(secret)
             ApiProvider.instance.cryptographyApi().getSecretKey(keyType, body)

@@ -1,6 +1,5 @@
 package app.services2
 
-import ai.j_2
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -9,6 +8,7 @@ import app.api.ApiProvider
 import app.database.DatabaseProvider
 import app.device.contract.ScanProgress
 import app.util.bearerHeader
+import retrofit2.HttpException
 import device.config.AuthManager
 import notifications.LocalNotificationPull
 
@@ -16,7 +16,7 @@ import notifications.LocalNotificationPull
  * Service for syncing pulled notifications from the server into the local database and observing a count from it.
  */
 class NotificationPullService : ScanProgress {
-    private val database = DatabaseProvider.instance.database
+    private val database = DatabaseProvider.database
     private val notificationDao = database.secondaryDao()
     private val unreadCount = MediatorLiveData<Int>()
     private var unreadSource: LiveData<Int>? = null
@@ -29,7 +29,7 @@ class NotificationPullService : ScanProgress {
             unreadCount.removeSource(previousSource)
         }
         // Reset to 0 so a count from the previous source is not shown while the new source loads.
-        unreadCount.l(0)
+        unreadCount.value = 0
         unreadSource = source
         if (source != null) {
             unreadCount.addSource(source, unreadObserver)
@@ -37,21 +37,20 @@ class NotificationPullService : ScanProgress {
     }
 
     override fun start() {
-        bindUnreadCount(notificationDao.observeUnreadCount())
+        bindUnreadCount(notificationDao.countUnread())
     }
 
-    override fun getCount(): LiveData<Int> {
-        return unreadCount
-    }
+    override val count: LiveData<Int>
+        get() = unreadCount
 
-    override suspend fun scanDevices(context: Context?, allowedKinds: List<String>?): Unit {
+    override suspend fun scanDevices(context: Context, allowedKinds: List<String>): Unit {
         // With no token or an empty one, nothing is fetched and local rows stay as they are.
-        val token = AuthManager.instance.firmwareSource.fetchToken(context) ?: return
+        val token = AuthManager.firmwareSource.fetchToken(context) ?: return
         if (token.isEmpty()) return
         
         val pullNotifications = try {
             ApiProvider.instance.notificationApi().getPullNotifications(bearerHeader(token))
-        } catch (exception: j_2) {
+        } catch (exception: HttpException) {
             exception.printStackTrace()
             null
         }
@@ -72,11 +71,11 @@ class NotificationPullService : ScanProgress {
                     notification.bodyHtml,
                     notification.topic,
                     null
-                ).also { notificationDao.save(it) }
+                ).also { notificationDao.insert(it) }
             // An existing row is rewritten only when modified differs, and the rewrite passes null
             // as the last constructor argument.
             if (localNotification.modified != notification.modified) {
-                notificationDao.save(
+                notificationDao.insert(
                     LocalNotificationPull(
                         notification.notificationId,
                         notification.validityStartDate,
@@ -93,12 +92,12 @@ class NotificationPullService : ScanProgress {
             ids.add(notification.notificationId)
         }
         // Receives the id of every notification in this pull that passed the allowedKinds filter.
-        notificationDao.removeAllExcept(ids)
+        notificationDao.deleteAllExcept(ids)
     }
 
     private inner class UnreadCountObserver : Observer<Int> {
         override fun onChanged(value: Int?) {
-            unreadCount.l(value)
+            unreadCount.value = value
         }
     }
 }

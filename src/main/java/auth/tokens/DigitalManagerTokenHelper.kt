@@ -2,8 +2,8 @@ package auth.tokens
 
 import android.content.Context
 import android.os.SystemClock
-import com.zenrevo.ecmobile.ecmobileandroid.app.util.encryptedPreferences
-import com.zenrevo.ecmobile.ecmobileandroid.app.util.isTokenValid
+import app.util.encryptedPreferences
+import app.util.isTokenValid
 import constants.ApiScopes
 import device.config.AuthManager
 import device.config.DebugLogger
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 object DigitalManagerTokenHelper : AuthManager.DataSource {
 
     /**
-     * Set only while a silent request is in flight. The callback clears it, and askToken polls it
+     * Set only while a silent request is in flight. The callback clears it, and fetchToken polls it
      * through isSupported.
      */
     private var refreshing = false
@@ -32,14 +32,14 @@ object DigitalManagerTokenHelper : AuthManager.DataSource {
             accessToken = context.encryptedPreferences().getString(accessTokenKey, null)
         }
         // An expired or unreadable token is wiped from memory and storage, so callers get null and
-        // askToken falls through to a refresh.
-        if (!accessToken.isTokenValid()) {
+        // fetchToken falls through to a refresh.
+        if (!isTokenValid(accessToken)) {
             saveTokens(context, null, null)
         }
         return accessToken
     }
 
-    override suspend fun refreshToken(context: Context): Boolean {
+    override suspend fun checkAvailable(context: Context): Boolean {
         val msalApp: ISingleAccountPublicClientApplication = AuthManager.msalApp ?: run {
             refreshing = false
             return false
@@ -56,7 +56,7 @@ object DigitalManagerTokenHelper : AuthManager.DataSource {
                 }
             }
         // True only when the async request was handed to MSAL. A missing account or a thrown
-        // exception leaves it false, so askToken's wait loop ends at once.
+        // exception leaves it false, so fetchToken's wait loop ends at once.
         refreshing = started ?: false
         return refreshing
     }
@@ -121,9 +121,9 @@ object DigitalManagerTokenHelper : AuthManager.DataSource {
     /**
      * Runs on the IO dispatcher because the wait loop blocks its thread with sleep.
      */
-    override suspend fun askToken(context: Context) = withContext(Dispatchers.IO) {
+    override suspend fun fetchToken(context: Context) = withContext(Dispatchers.IO) {
         resolvePath(context) ?: try {
-            refreshToken(context)
+            checkAvailable(context)
             // Wait until the silent token callback has finished.
             while (isSupported()) {
                 // Polls every 50 ms until the callback, running on another thread, resets the

@@ -2,8 +2,8 @@ package auth.tokens
 
 import android.content.Context
 import android.os.SystemClock
-import com.zenrevo.ecmobile.ecmobileandroid.app.util.encryptedPreferences
-import com.zenrevo.ecmobile.ecmobileandroid.app.util.isTokenValid
+import app.util.encryptedPreferences
+import app.util.isTokenValid
 import constants.ApiScopes
 import device.config.AuthManager
 import device.config.DebugLogger
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 object EamTokenHelper : AuthManager.DataSource {
 
     /**
-     * Set only while a silent request is in flight. EamCallback clears it, and askToken polls it
+     * Set only while a silent request is in flight. EamCallback clears it, and fetchToken polls it
      * through isSupported.
      */
     private var refreshing = false
@@ -32,14 +32,14 @@ object EamTokenHelper : AuthManager.DataSource {
             accessToken = context.encryptedPreferences().getString(accessTokenKey, null)
         }
         // An expired or unreadable token is wiped from memory and storage, so callers get null and
-        // askToken falls through to a refresh.
-        if (!accessToken.isTokenValid()) {
+        // fetchToken falls through to a refresh.
+        if (!isTokenValid(accessToken)) {
             saveTokens(context, null, null)
         }
         return accessToken
     }
 
-    override suspend fun refreshToken(context: Context): Boolean {
+    override suspend fun checkAvailable(context: Context): Boolean {
         val msalApp: ISingleAccountPublicClientApplication = AuthManager.msalApp ?: run {
             refreshing = false
             return false
@@ -56,7 +56,7 @@ object EamTokenHelper : AuthManager.DataSource {
                 }
             }
         // True only when the async request was handed to MSAL. A missing account or a thrown
-        // exception leaves it false, so the wait loop in askToken ends at once.
+        // exception leaves it false, so the wait loop in fetchToken ends at once.
         refreshing = started ?: false
         return refreshing
     }
@@ -118,9 +118,9 @@ object EamTokenHelper : AuthManager.DataSource {
 
     override fun isSupported() = refreshing
 
-    override suspend fun askToken(context: Context) = withContext(Dispatchers.IO) {
+    override suspend fun fetchToken(context: Context) = withContext(Dispatchers.IO) {
         resolvePath(context) ?: try {
-            refreshToken(context)
+            checkAvailable(context)
             // Wait until the silent token callback has finished.
             while (isSupported()) {
                 // Polls every 50 ms on an IO thread until the callback resets the flag.

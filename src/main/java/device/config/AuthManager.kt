@@ -37,10 +37,10 @@ object AuthManager {
 
         fun isSupported(): Boolean
 
-        fun resolvePath(appContext: Context): String
+        fun resolvePath(appContext: Context): String?
 
         suspend fun checkAvailable(appContext: Context): Boolean
 
-        suspend fun fetchToken(appContext: Context): String
+        suspend fun fetchToken(appContext: Context): String?
     }
 }

@@ -3,24 +3,24 @@ package app.notifications.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.m_2;
-import androidx.room.q_2;
-import androidx.room.r0_2;
-import androidx.room.r_2;
-import androidx.room.v0_2;
-import androidx.room.z0_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import b2.b_2;
-import b2.c_2;
-import b2.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import d2.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import format.DateFormatter;
 
-import gg.x_2;
+import kotlin.Unit;
 
-import jg.d_2;
+import kotlin.coroutines.Continuation;
 
 import notifications.LocalNotificationPull;
 
@@ -37,25 +37,25 @@ import java.util.concurrent.Callable;
  * strings.
  */
 public final class NotificationPullDao_Impl implements NotificationDao {
-  private final r0_2 __db;
+  private final RoomDatabase __db;
 
-  private final r_2<LocalNotificationPull> __insertAdapterOfLocalNotificationPull;
+  private final EntityInsertionAdapter<LocalNotificationPull> __insertAdapterOfLocalNotificationPull;
 
-  private final q_2<LocalNotificationPull> __deleteAdapterOfLocalNotificationPull;
+  private final EntityDeletionOrUpdateAdapter<LocalNotificationPull> __deleteAdapterOfLocalNotificationPull;
 
-  private final z0_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final z0_2 __preparedStmtOfDeleteOlderThan;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOlderThan;
 
-  private final z0_2 __preparedStmtOfUpdateFirstRead;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateFirstRead;
 
   private DateFormatter __dateFormatter;
 
-  public NotificationPullDao_Impl(final r0_2 __db) {
+  public NotificationPullDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfLocalNotificationPull = new r_2<LocalNotificationPull>(__db) {
+    this.__insertAdapterOfLocalNotificationPull = new EntityInsertionAdapter<LocalNotificationPull>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE turns a unique-key collision into an overwrite of all nine columns,
         // first_read included. Re-inserting a copy whose first_read is null therefore marks the
         // notification unread again.
@@ -65,94 +65,94 @@ public final class NotificationPullDao_Impl implements NotificationDao {
       // Placeholder numbers 1..9 follow the column order in the INSERT text above. Adding or
       // reordering a column means changing both together, or values land in the wrong column.
       @Override
-      public void g(final k_2 statement, final LocalNotificationPull entity) {
+      public void bind(final SupportSQLiteStatement statement, final LocalNotificationPull entity) {
         if (entity.getNotificationId() == null) {
-          statement.f0(1);
+          statement.bindNull(1);
         } else {
-          statement.p(1, entity.getNotificationId());
+          statement.bindString(1, entity.getNotificationId());
         }
-        final String _tmp = loadConverter().format(entity.getValidityStartDate());
+        final String _tmp = loadConverter().fromCalendar(entity.getValidityStartDate());
         if (_tmp == null) {
-          statement.f0(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, _tmp);
+          statement.bindString(2, _tmp);
         }
-        final String _tmp_1 = loadConverter().format(entity.getValidityEndDate());
+        final String _tmp_1 = loadConverter().fromCalendar(entity.getValidityEndDate());
         if (_tmp_1 == null) {
-          statement.f0(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, _tmp_1);
+          statement.bindString(3, _tmp_1);
         }
-        final String _tmp_2 = loadConverter().format(entity.getModified());
+        final String _tmp_2 = loadConverter().fromCalendar(entity.getModified());
         if (_tmp_2 == null) {
-          statement.f0(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, _tmp_2);
+          statement.bindString(4, _tmp_2);
         }
         if (entity.getTitle() == null) {
-          statement.f0(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, entity.getTitle());
+          statement.bindString(5, entity.getTitle());
         }
         if (entity.getBody() == null) {
-          statement.f0(6);
+          statement.bindNull(6);
         } else {
-          statement.p(6, entity.getBody());
+          statement.bindString(6, entity.getBody());
         }
         if (entity.getBodyHtml() == null) {
-          statement.f0(7);
+          statement.bindNull(7);
         } else {
-          statement.p(7, entity.getBodyHtml());
+          statement.bindString(7, entity.getBodyHtml());
         }
         if (entity.getTopic() == null) {
-          statement.f0(8);
+          statement.bindNull(8);
         } else {
-          statement.p(8, entity.getTopic());
+          statement.bindString(8, entity.getTopic());
         }
-        final String _tmp_3 = loadConverter().format(entity.getFirstRead());
+        final String _tmp_3 = loadConverter().fromCalendar(entity.getFirstRead());
         if (_tmp_3 == null) {
-          statement.f0(9);
+          statement.bindNull(9);
         } else {
-          statement.p(9, _tmp_3);
+          statement.bindString(9, _tmp_3);
         }
       }
     };
-    this.__deleteAdapterOfLocalNotificationPull = new q_2<LocalNotificationPull>(__db) {
+    this.__deleteAdapterOfLocalNotificationPull = new EntityDeletionOrUpdateAdapter<LocalNotificationPull>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The entity is matched only by id. A null id matches no row, because id = NULL is never
         // true in SQL.
         return "DELETE FROM `NotificationPull` WHERE `id` = ?";
       }
 
       @Override
-      public void g(final k_2 statement, final LocalNotificationPull entity) {
+      public void bind(final SupportSQLiteStatement statement, final LocalNotificationPull entity) {
         if (entity.getNotificationId() == null) {
-          statement.f0(1);
+          statement.bindNull(1);
         } else {
-          statement.p(1, entity.getNotificationId());
+          statement.bindString(1, entity.getNotificationId());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new z0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM NotificationPull";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteOlderThan = new z0_2(__db) {
+    this.__preparedStmtOfDeleteOlderThan = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The limit is inclusive: a row whose valid_end equals the bound is deleted too. Rows with
         // a NULL valid_end never satisfy <= and always survive.
         final String _query = "DELETE FROM NotificationPull WHERE valid_end <= ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateFirstRead = new z0_2(__db) {
+    this.__preparedStmtOfUpdateFirstRead = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // first_read is placeholder 1 and id is placeholder 2, the reverse of the method's
         // parameter order. The bind code in updateFirstRead depends on this.
         final String _query = "UPDATE NotificationPull SET first_read = ? WHERE id = ?";
@@ -167,7 +167,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
    */
   private synchronized DateFormatter loadConverter() {
     if (__dateFormatter == null) {
-      __dateFormatter = __db.t(DateFormatter.class);
+      __dateFormatter = __db.getTypeConverter(DateFormatter.class);
     }
     return __dateFormatter;
   }
@@ -179,27 +179,27 @@ public final class NotificationPullDao_Impl implements NotificationDao {
   @Override
   public LocalNotificationPull findById(final String notificationId) {
     final String _sql = "SELECT * FROM NotificationPull WHERE id = ?";
-    final v0_2 _statement = v0_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (notificationId == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, notificationId);
+      _statement.bindString(_argIndex, notificationId);
     }
-    __db.d();
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are located by name, so SELECT * keeps working if the table's column order
       // changes.
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfValidityStartDate = b_2.e(_cursor, "valid_start");
-      final int _cursorIndexOfValidityEndDate = b_2.e(_cursor, "valid_end");
-      final int _cursorIndexOfModified = b_2.e(_cursor, "modified");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-      final int _cursorIndexOfBody = b_2.e(_cursor, "body");
-      final int _cursorIndexOfBodyHtml = b_2.e(_cursor, "bodyHtml");
-      final int _cursorIndexOfTopic = b_2.e(_cursor, "topic");
-      final int _cursorIndexOfFirstRead = b_2.e(_cursor, "first_read");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfValidityStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_start");
+      final int _cursorIndexOfValidityEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_end");
+      final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfBodyHtml = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyHtml");
+      final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(_cursor, "topic");
+      final int _cursorIndexOfFirstRead = CursorUtil.getColumnIndexOrThrow(_cursor, "first_read");
       final LocalNotificationPull _result;
       if (_cursor.moveToFirst()) {
         final String _tmpId;
@@ -215,7 +215,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
           _tmp = _cursor.getString(_cursorIndexOfValidityStartDate);
         }
         final Calendar _tmpValidityStartDate;
-        _tmpValidityStartDate = loadConverter().parse(_tmp);
+        _tmpValidityStartDate = loadConverter().toCalendar(_tmp);
         final String _tmp_1;
         if (_cursor.isNull(_cursorIndexOfValidityEndDate)) {
           _tmp_1 = null;
@@ -223,7 +223,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
           _tmp_1 = _cursor.getString(_cursorIndexOfValidityEndDate);
         }
         final Calendar _tmpValidityEndDate;
-        _tmpValidityEndDate = loadConverter().parse(_tmp_1);
+        _tmpValidityEndDate = loadConverter().toCalendar(_tmp_1);
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfModified)) {
           _tmp_2 = null;
@@ -231,7 +231,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
           _tmp_2 = _cursor.getString(_cursorIndexOfModified);
         }
         final Calendar _tmpModified;
-        _tmpModified = loadConverter().parse(_tmp_2);
+        _tmpModified = loadConverter().toCalendar(_tmp_2);
         final String _tmpTitle;
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _tmpTitle = null;
@@ -263,7 +263,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
           _tmp_3 = _cursor.getString(_cursorIndexOfFirstRead);
         }
         final Calendar _tmpFirstRead;
-        _tmpFirstRead = loadConverter().parse(_tmp_3);
+        _tmpFirstRead = loadConverter().toCalendar(_tmp_3);
         _result = new LocalNotificationPull(_tmpId,_tmpValidityStartDate,_tmpValidityEndDate,_tmpModified,_tmpTitle,_tmpBody,_tmpBodyHtml,_tmpTopic,_tmpFirstRead);
       } else {
         _result = null;
@@ -272,7 +272,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
     } finally {
       // This statement is used for a single query, so it is released together with the cursor.
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -286,40 +286,40 @@ public final class NotificationPullDao_Impl implements NotificationDao {
     // valid_start holds formatted text, so DESC sorts by string comparison. The order is
     // chronological only while the formatter's output sorts lexicographically in time order.
     final String _sql = "SELECT * FROM NotificationPull WHERE (topic LIKE '%' || ? || '%' OR title LIKE '%' || ? || '%' OR body LIKE '%' || ? || '%' ) ORDER BY valid_start DESC";
-    final v0_2 _statement = v0_2.c(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     // The same value fills all three placeholders, one for each of topic, title and body.
     int _argIndex = 1;
     if (str == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, str);
+      _statement.bindString(_argIndex, str);
     }
     _argIndex = 2;
     if (str == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, str);
+      _statement.bindString(_argIndex, str);
     }
     _argIndex = 3;
     if (str == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, str);
+      _statement.bindString(_argIndex, str);
     }
-    return __db.m().e(new String[]{"NotificationPull"}, false, new Callable<List<LocalNotificationPull>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"NotificationPull"}, false, new Callable<List<LocalNotificationPull>>() {
       @Override
       public List<LocalNotificationPull> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfValidityStartDate = b_2.e(_cursor, "valid_start");
-          final int _cursorIndexOfValidityEndDate = b_2.e(_cursor, "valid_end");
-          final int _cursorIndexOfModified = b_2.e(_cursor, "modified");
-          final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-          final int _cursorIndexOfBody = b_2.e(_cursor, "body");
-          final int _cursorIndexOfBodyHtml = b_2.e(_cursor, "bodyHtml");
-          final int _cursorIndexOfTopic = b_2.e(_cursor, "topic");
-          final int _cursorIndexOfFirstRead = b_2.e(_cursor, "first_read");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfValidityStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_start");
+          final int _cursorIndexOfValidityEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_end");
+          final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+          final int _cursorIndexOfBodyHtml = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyHtml");
+          final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(_cursor, "topic");
+          final int _cursorIndexOfFirstRead = CursorUtil.getColumnIndexOrThrow(_cursor, "first_read");
           // The list is presized to the row count, so it never grows while rows are copied.
           final List<LocalNotificationPull> _result = new ArrayList<LocalNotificationPull>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -337,7 +337,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
               _tmp = _cursor.getString(_cursorIndexOfValidityStartDate);
             }
             final Calendar _tmpValidityStartDate;
-            _tmpValidityStartDate = loadConverter().parse(_tmp);
+            _tmpValidityStartDate = loadConverter().toCalendar(_tmp);
             final String _tmp_1;
             if (_cursor.isNull(_cursorIndexOfValidityEndDate)) {
               _tmp_1 = null;
@@ -345,7 +345,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfValidityEndDate);
             }
             final Calendar _tmpValidityEndDate;
-            _tmpValidityEndDate = loadConverter().parse(_tmp_1);
+            _tmpValidityEndDate = loadConverter().toCalendar(_tmp_1);
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfModified)) {
               _tmp_2 = null;
@@ -353,7 +353,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
               _tmp_2 = _cursor.getString(_cursorIndexOfModified);
             }
             final Calendar _tmpModified;
-            _tmpModified = loadConverter().parse(_tmp_2);
+            _tmpModified = loadConverter().toCalendar(_tmp_2);
             final String _tmpTitle;
             if (_cursor.isNull(_cursorIndexOfTitle)) {
               _tmpTitle = null;
@@ -385,7 +385,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
               _tmp_3 = _cursor.getString(_cursorIndexOfFirstRead);
             }
             final Calendar _tmpFirstRead;
-            _tmpFirstRead = loadConverter().parse(_tmp_3);
+            _tmpFirstRead = loadConverter().toCalendar(_tmp_3);
             _item = new LocalNotificationPull(_tmpId,_tmpValidityStartDate,_tmpValidityEndDate,_tmpModified,_tmpTitle,_tmpBody,_tmpBodyHtml,_tmpTopic,_tmpFirstRead);
             _result.add(_item);
           }
@@ -399,7 +399,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
 
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
@@ -408,21 +408,21 @@ public final class NotificationPullDao_Impl implements NotificationDao {
   public LiveData<List<LocalNotificationPull>> getAllLive() {
     // Same ordering rule as search: text order of the formatted valid_start.
     final String _sql = "SELECT * FROM NotificationPull ORDER BY valid_start DESC";
-    final v0_2 _statement = v0_2.c(_sql, 0);
-    return __db.m().e(new String[]{"NotificationPull"}, false, new Callable<List<LocalNotificationPull>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"NotificationPull"}, false, new Callable<List<LocalNotificationPull>>() {
       @Override
       public List<LocalNotificationPull> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfValidityStartDate = b_2.e(_cursor, "valid_start");
-          final int _cursorIndexOfValidityEndDate = b_2.e(_cursor, "valid_end");
-          final int _cursorIndexOfModified = b_2.e(_cursor, "modified");
-          final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-          final int _cursorIndexOfBody = b_2.e(_cursor, "body");
-          final int _cursorIndexOfBodyHtml = b_2.e(_cursor, "bodyHtml");
-          final int _cursorIndexOfTopic = b_2.e(_cursor, "topic");
-          final int _cursorIndexOfFirstRead = b_2.e(_cursor, "first_read");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfValidityStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_start");
+          final int _cursorIndexOfValidityEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_end");
+          final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+          final int _cursorIndexOfBodyHtml = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyHtml");
+          final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(_cursor, "topic");
+          final int _cursorIndexOfFirstRead = CursorUtil.getColumnIndexOrThrow(_cursor, "first_read");
           final List<LocalNotificationPull> _result = new ArrayList<LocalNotificationPull>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalNotificationPull _item;
@@ -439,7 +439,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
               _tmp = _cursor.getString(_cursorIndexOfValidityStartDate);
             }
             final Calendar _tmpValidityStartDate;
-            _tmpValidityStartDate = loadConverter().parse(_tmp);
+            _tmpValidityStartDate = loadConverter().toCalendar(_tmp);
             final String _tmp_1;
             if (_cursor.isNull(_cursorIndexOfValidityEndDate)) {
               _tmp_1 = null;
@@ -447,7 +447,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfValidityEndDate);
             }
             final Calendar _tmpValidityEndDate;
-            _tmpValidityEndDate = loadConverter().parse(_tmp_1);
+            _tmpValidityEndDate = loadConverter().toCalendar(_tmp_1);
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfModified)) {
               _tmp_2 = null;
@@ -455,7 +455,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
               _tmp_2 = _cursor.getString(_cursorIndexOfModified);
             }
             final Calendar _tmpModified;
-            _tmpModified = loadConverter().parse(_tmp_2);
+            _tmpModified = loadConverter().toCalendar(_tmp_2);
             final String _tmpTitle;
             if (_cursor.isNull(_cursorIndexOfTitle)) {
               _tmpTitle = null;
@@ -487,7 +487,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
               _tmp_3 = _cursor.getString(_cursorIndexOfFirstRead);
             }
             final Calendar _tmpFirstRead;
-            _tmpFirstRead = loadConverter().parse(_tmp_3);
+            _tmpFirstRead = loadConverter().toCalendar(_tmp_3);
             _item = new LocalNotificationPull(_tmpId,_tmpValidityStartDate,_tmpValidityEndDate,_tmpModified,_tmpTitle,_tmpBody,_tmpBodyHtml,_tmpTopic,_tmpFirstRead);
             _result.add(_item);
           }
@@ -499,7 +499,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
 
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
@@ -509,11 +509,11 @@ public final class NotificationPullDao_Impl implements NotificationDao {
     // A row counts as unread while first_read is NULL. COUNT(id) skips rows whose id is NULL.
     // COUNT always produces exactly one row, so an empty table reports 0, not null.
     final String _sql = "SELECT COUNT(id) FROM NotificationPull WHERE first_read IS NULL";
-    final v0_2 _statement = v0_2.c(_sql, 0);
-    return __db.m().e(new String[]{"NotificationPull"}, false, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"NotificationPull"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -535,7 +535,7 @@ public final class NotificationPullDao_Impl implements NotificationDao {
 
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
@@ -548,21 +548,21 @@ public final class NotificationPullDao_Impl implements NotificationDao {
   }
 
   @Override
-  public Object deleteAll(final d_2<? super x_2> $completion) {
-    return m_2.b(__db, true, new Callable<x_2>() {
+  public Object deleteAll(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public x_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The shared prepared statement taken here is handed back in the finally block, even if
         // the delete throws.
-        final k_2 _stmt = __preparedStmtOfDeleteAll.a();
-        __db.e();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-          _stmt.u();
-          __db.F();
-          return x_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfDeleteAll.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, $completion);
@@ -570,19 +570,19 @@ public final class NotificationPullDao_Impl implements NotificationDao {
 
   @Override
   public Object insert(final LocalNotificationPull notification,
-      final d_2<? super x_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     // Insert and delete by id both run through their adapters, which bind the entity's fields in
     // the column order of their SQL text.
-    return m_2.b(__db, true, new Callable<x_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public x_2 call() throws Exception {
-        __db.e();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __insertAdapterOfLocalNotificationPull.h(notification);
-          __db.F();
-          return x_2.a;
+          __insertAdapterOfLocalNotificationPull.insert(notification);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -590,35 +590,35 @@ public final class NotificationPullDao_Impl implements NotificationDao {
 
   @Override
   public Object updateFirstRead(final String notificationId, final Calendar firstRead,
-      final d_2<? super x_2> $completion) {
-    return m_2.b(__db, true, new Callable<x_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public x_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfUpdateFirstRead.a();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFirstRead.acquire();
         int _argIndex = 1;
         // The converter's result for firstRead goes into placeholder 1. A null formatted value
         // takes the null branch and clears first_read for that id.
-        final String _tmp = loadConverter().format(firstRead);
+        final String _tmp = loadConverter().fromCalendar(firstRead);
         if (_tmp == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.p(_argIndex, _tmp);
+          _stmt.bindString(_argIndex, _tmp);
         }
         _argIndex = 2;
         if (notificationId == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.p(_argIndex, notificationId);
+          _stmt.bindString(_argIndex, notificationId);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
           // An id with no matching row updates nothing and raises no error.
-          _stmt.u();
-          __db.F();
-          return x_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfUpdateFirstRead.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfUpdateFirstRead.release(_stmt);
         }
       }
     }, $completion);
@@ -629,61 +629,61 @@ public final class NotificationPullDao_Impl implements NotificationDao {
    * every non-listed row, so nothing is deleted.
    */
   @Override
-  public Object deleteAllExcept(final List<String> ids, final d_2<? super x_2> $completion) {
-    return m_2.b(__db, true, new Callable<x_2>() {
+  public Object deleteAllExcept(final List<String> ids, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public x_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The placeholder count depends on ids.size(), so the SQL is built and compiled on every
         // call rather than kept as a shared prepared statement. The list must fit within SQLite's
         // host-parameter limit.
-        final StringBuilder _stringBuilder = f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM NotificationPull WHERE id NOT IN (");
         final int _inputSize = ids.size();
-        f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final k_2 _stmt = __db.f(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         // Binding walks ids in iteration order starting at 1, which matches the placeholders
         // appended above one for one.
         int _argIndex = 1;
         for (String _item : ids) {
           if (_item == null) {
-            _stmt.f0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.p(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
           }
           _argIndex ++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.u();
-          __db.F();
-          return x_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object deleteOlderThan(final long validUntil, final d_2<? super x_2> $completion) {
-    return m_2.b(__db, true, new Callable<x_2>() {
+  public Object deleteOlderThan(final long validUntil, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public x_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfDeleteOlderThan.a();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOlderThan.acquire();
         int _argIndex = 1;
         // validUntil is bound as an integer value against valid_end, a column whose values are
         // written by the formatter.
-        _stmt.G(_argIndex, validUntil);
-        __db.e();
+        _stmt.bindLong(_argIndex, validUntil);
+        __db.beginTransaction();
         try {
-          _stmt.u();
-          __db.F();
-          return x_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfDeleteOlderThan.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteOlderThan.release(_stmt);
         }
       }
     }, $completion);

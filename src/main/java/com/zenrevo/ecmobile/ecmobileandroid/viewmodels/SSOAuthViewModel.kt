@@ -45,7 +45,7 @@ class SSOAuthViewModel(app: Application) : AndroidViewModel(app) {
     private val createdListener = CreatedListener()
     private val msalAppData = MutableLiveData<ISingleAccountPublicClientApplication?>()
     private val sessionStateData = MutableLiveData(SessionState.INITIALIZING)
-    private val prefs by lazy { encryptedPreferences(getApplication<Application>()) }
+    private val prefs by lazy { getApplication<Application>().encryptedPreferences() }
 
     init {
         PublicClientApplication.createSingleAccountPublicClientApplication(app, R.raw.auth_config,
@@ -98,7 +98,7 @@ class SSOAuthViewModel(app: Application) : AndroidViewModel(app) {
                 val userId = idToken(result)
 
                 ssoAuthService.buildPath(context, userId, acctId)
-                AuthManager.setAccount(result.account)
+                AuthManager.account = result.account
 
                 initProfileDataSecret(context, acctId, "Key")
                 initProfileDataSecret(context, acctId, "IV")
@@ -128,22 +128,22 @@ class SSOAuthViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // Loads the account cached by MSAL and, if there is one, acquires a token silently
-    fun loadLocalAccount() {
+    fun loadAccount() {
         sessionStateData.postValue(SessionState.LOAD_ACCOUNT_LOCAL)
         msalAppData.value?.getCurrentAccountAsync(currentAccountListener)
     }
 
-    fun logOut() {
+    fun logout() {
         val context = getApplication<Application>()
         ssoAuthService.clearCache(context)
         prefs.clearUserProfile()
         DeviceFileManager.resolveFile(context, "avatar", "cache", false).delete()
         sessionStateData.postValue(SessionState.LOG_OUT_PROGRESS)
-        AuthManager.setAccount(null)
+        AuthManager.account = null
         msalAppData.value?.signOut(signOutListener)
     }
 
-    fun logIn(activity: Activity) {
+    fun login(activity: Activity) {
         sessionStateData.postValue(SessionState.LOG_IN_PROGRESS)
         msalAppData.value?.signIn(activity, "", ApiScopes.graphScopes, authListener)
     }
@@ -151,7 +151,7 @@ class SSOAuthViewModel(app: Application) : AndroidViewModel(app) {
     private inner class AuthListener : AuthenticationCallback {
         override fun onError(exception: MsalException) {
             DebugLogger.logError("MSAL", exception.message)
-            logOut()
+            logout()
         }
 
         override fun onCancel() {
@@ -176,7 +176,7 @@ class SSOAuthViewModel(app: Application) : AndroidViewModel(app) {
 
     private inner class CurrentAccountListener : ISingleAccountPublicClientApplication.CurrentAccountCallback {
         override fun onAccountLoaded(account: IAccount?) {
-            val app = msalApp.value!!
+            val app = accountLiveData.value!!
             val authority = app.configuration.defaultAuthority.authorityURL.toString()
             app.acquireTokenSilentAsync(ApiScopes.graphScopes, authority, silentListener)
         }
@@ -196,21 +196,21 @@ class SSOAuthViewModel(app: Application) : AndroidViewModel(app) {
     private inner class CreatedListener() : IPublicClientApplication.ISingleAccountApplicationCreatedListener {
         override fun onCreated(application: ISingleAccountPublicClientApplication) {
             msalAppData.postValue(application)
-            AuthManager.setMsalApp(application)
+            AuthManager.msalApp = application
         }
 
         override fun onError(exception: MsalException) {
             DebugLogger.logError("MSAL", exception.message)
             msalAppData.postValue(null)
-            AuthManager.setMsalApp(null)
+            AuthManager.msalApp = null
             sessionStateData.postValue(SessionState.ERROR)
         }
     }
 
-    val msalApp: LiveData<ISingleAccountPublicClientApplication?>
+    val accountLiveData: LiveData<ISingleAccountPublicClientApplication?>
         get() = msalAppData
 
-    val sessionState: LiveData<SessionState>
+    val stateLiveData: LiveData<SessionState>
         get() = sessionStateData
 
 }

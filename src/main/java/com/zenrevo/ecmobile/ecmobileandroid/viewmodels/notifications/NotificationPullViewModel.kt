@@ -22,7 +22,7 @@ import app.device.contract.ScanProgress
  * filter is set.
  */
 class NotificationPullViewModel(app: Application) : AndroidViewModel(app) {
-    private val database: EpicDatabase = DatabaseProvider.getDatabase()
+    private val database: EpicDatabase = DatabaseProvider.database
     private val notificationStore: NotificationDao = database.secondaryDao()
     lateinit var notificationPullService: ScanProgress
     private val secondaryFilterObserver = SecondaryFilterObserver()
@@ -71,9 +71,9 @@ class NotificationPullViewModel(app: Application) : AndroidViewModel(app) {
         if (pFilter != null) {
             // A null secondary filter and an empty one both select every notification.
             val data = if (sFilter?.isNotEmpty() == true) {
-                notificationStore.getNotificationsFiltered(sFilter)
+                notificationStore.search(sFilter)
             } else {
-                notificationStore.getAllNotifications()
+                notificationStore.getAllLive()
             }
             setNotificationsSource(data)
         }
@@ -126,7 +126,7 @@ class NotificationPullViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch(Dispatchers.IO) {
 
             // Runs in viewModelScope, so the coroutine is cancelled when the ViewModel is cleared.
-            notificationPullService.scanDevices(getApplication<Application>(), emailFilters)
+            notificationPullService.scanDevices(getApplication<Application>(), emailFilters ?: emptyList())
 
         }
 
@@ -134,7 +134,7 @@ class NotificationPullViewModel(app: Application) : AndroidViewModel(app) {
 
     fun markNotificationAsRead(notification: LocalNotificationPull) {
         viewModelScope.launch(Dispatchers.IO) {
-            notificationStore.markAsRead(
+            notificationStore.updateFirstRead(
                 notification.notificationId,
                 Calendar.getInstance()
             )
@@ -146,7 +146,7 @@ class NotificationPullViewModel(app: Application) : AndroidViewModel(app) {
         // Blocks the calling thread until the delete finishes, so expired rows are gone on return.
         // The cutoff is the current time in epoch milliseconds.
         runBlocking(Dispatchers.IO) {
-            notificationStore.deleteExpired(Calendar.getInstance().timeInMillis)
+            notificationStore.deleteOlderThan(Calendar.getInstance().timeInMillis)
         }
 
     }

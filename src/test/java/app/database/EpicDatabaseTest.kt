@@ -1,0 +1,43 @@
+package app.database
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import notifications.LocalNotificationPull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import warranty.WarrantyRecord
+import java.util.Calendar
+
+/** The local tables: notifications kept, read and pruned; logout's clear empties every table. */
+@RunWith(RobolectricTestRunner::class)
+class EpicDatabaseTest {
+
+    @Test
+    fun notificationsAreReadAndPrunedAndClearingEmptiesEveryTable() = runBlocking(Dispatchers.IO) {
+        DatabaseProvider.initialize(RuntimeEnvironment.getApplication())
+        val db = DatabaseProvider.database
+        val notifications = db.secondaryDao()
+        val now = Calendar.getInstance()
+        notifications.insert(LocalNotificationPull("a", now, now, now, "Title", "Body", null, null, null))
+        notifications.insert(LocalNotificationPull("b", now, now, now, "Other", "Body", "<p/>", "news", null))
+        db.primaryDao().save(WarrantyRecord("1SDA", "SN1", "XT2", now))
+
+        notifications.updateFirstRead("a", now)
+        notifications.deleteAllExcept(listOf("a"))
+        assertNotNull(notifications.findById("a")!!.firstRead)
+        assertNull(notifications.findById("b"))
+        assertEquals("SN1", db.primaryDao().findBySerial("SN1").single().serialNumber)
+
+        notifications.deleteAll()
+        db.primaryDao().clearAll()
+        db.tertiaryDao().clearAll()
+        assertNull(notifications.findById("a"))
+        assertEquals(0, db.primaryDao().count())
+    }
+}
