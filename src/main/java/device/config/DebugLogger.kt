@@ -9,10 +9,10 @@ object DebugLogger {
      * The flag is read once when the object initializes. Changing it later has no effect on
      * logging.
      */
-    private val ENABLED = FeatureFlags.isLoggingEnabled()
+    private val ENABLED = FeatureFlags.DebugFlags.isEnabled
 
     fun triggerBreakpoint() {
-        if (FeatureFlags.isBreakpointCheckEnabled() && !Debug.isDebuggerConnected()) {
+        if (FeatureFlags.DebugFlags.isEnabled && !Debug.isDebuggerConnected()) {
             try {
                 // The exception is thrown and caught only so the log carries a stack trace of the
                 // missed breakpoint.
