@@ -7,7 +7,7 @@ interface NotificationHelper{
      * dismissCallback defaults to null, so a notification needs no callback.
      */
     fun showNotification(
-        activity: androidx.fragment.app.g_2,
+        activity: androidx.fragment.app.FragmentActivity,
         style: NotificationHelper.NotificationStyle,
         stringRes: Int,
         duration: NotificationDuration,
@@ -16,29 +16,29 @@ interface NotificationHelper{
 
     fun dismissNotification(
         duration: NotificationDuration,
-        action: () -> Unit
+        action: (() -> Unit)?
     )
 
     /**
      * Same parameters as showNfcPrompt plus onKeyExchange.
      */
     fun showNfcDialog(
-        activity: androidx.fragment.app.g_2,
+        activity: androidx.fragment.app.FragmentActivity,
         sessionId: String?,
         style: NfcScanState,
         message: String,
         timestamp: String,
-        onKeyExchange: () -> Unit,
-        acknowledge: () -> Unit
+        onKeyExchange: (() -> Unit)?,
+        acknowledge: (() -> Unit)?
     )
 
     fun showNfcPrompt(
-        activity: androidx.fragment.app.g_2,
+        activity: androidx.fragment.app.FragmentActivity,
         sessionId: String?,
         style: NfcScanState,
         message: String,
         timestamp: String,
-        acknowledge: () -> Unit
+        acknowledge: (() -> Unit)?
     )
 
     fun updateNfcState(tap: NfcScanState, title: String, styleRes: String)
@@ -49,7 +49,7 @@ interface NotificationHelper{
      * Same as showNotification, but takes literal text in place of a string resource id.
      */
     fun showNotificationWithText(
-        activity: androidx.fragment.app.g_2,
+        activity: androidx.fragment.app.FragmentActivity,
         style: NotificationHelper.NotificationStyle,
         text: String,
         duration: NotificationDuration,

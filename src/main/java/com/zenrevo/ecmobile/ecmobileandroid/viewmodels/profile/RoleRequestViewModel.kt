@@ -3,8 +3,8 @@ package com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import api.ApiClient
-import auth.AuthTokenProvider
-import app.util.b_2
+import app.util.bearerHeader
+import device.config.AuthManager
 import roles.OptionGroup
 import roles.RequestForm
 import roles.RoleRequest
@@ -18,12 +18,12 @@ class RoleRequestViewModel(app: Application) : AndroidViewModel(app) {
 
     suspend fun getRolesListForRequest(): OptionGroup? {
         // Outside the try, so a token failure reaches the caller, unlike an API failure.
-        val authToken: String = AuthTokenProvider.getInstance().getAccessToken(getApplication<Application>())
+        val authToken: String? = AuthManager.firmwareSource.fetchToken(getApplication<Application>())
 
         var optionGroup: OptionGroup? = null
         try {
             val response: OptionGroup? =
-                ApiClient.getProfileApi().getRoles(b_2.b(authToken))
+                ApiClient.getProfileApi().getRoles(bearerHeader(authToken))
             optionGroup = response;
         } catch (e: Exception) {
             e.printStackTrace()
@@ -36,9 +36,9 @@ class RoleRequestViewModel(app: Application) : AndroidViewModel(app) {
         try {
             // Returns true whenever the call completes without throwing. The returned RoleRequest
             // is not inspected.
-            val authToken: String = AuthTokenProvider.getInstance().getAccessToken(getApplication<Application>())
+            val authToken: String? = AuthManager.firmwareSource.fetchToken(getApplication<Application>())
             var completed: RoleRequest? = null
-            completed = ApiClient.getProfileApi().createNewUserRoleRequest(b_2.b(authToken), userEmail, data)
+            completed = ApiClient.getProfileApi().createNewUserRoleRequest(bearerHeader(authToken), userEmail!!, data)
         } catch (e: Exception) {
             e.printStackTrace()
             return false
@@ -49,9 +49,9 @@ class RoleRequestViewModel(app: Application) : AndroidViewModel(app) {
 
     suspend fun sendNewRoleRequestUpdate(userEmail: String?, data: RequestForm?): Boolean {
         try {
-            val authToken: String = AuthTokenProvider.getInstance().getAccessToken(getApplication<Application>())
+            val authToken: String? = AuthManager.firmwareSource.fetchToken(getApplication<Application>())
             // Same contract as the create call, but against the renew endpoint.
-            var completed: RoleRequest? = ApiClient.getProfileApi().createNewUserRoleRenew(b_2.b(authToken), userEmail, data)
+            var completed: RoleRequest? = ApiClient.getProfileApi().createNewUserRoleRenew(bearerHeader(authToken), userEmail!!, data)
         } catch (e: Exception) {
             e.printStackTrace()
             return false
