@@ -1,9 +1,11 @@
 package app.util2
 
-import ai.f_2
-import ai.u_2
-import ci.k_2
-import fh.z_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiFactory {
 
@@ -11,28 +13,28 @@ object ApiFactory {
      * This reads JsonUtils.gson when ApiFactory is first used, so registerTypeAdapters must have
      * run by then.
      */
-    val gsonConverterFactory: bi.a_2 = bi.a_2.f(JsonUtils.gson)
+    val gsonConverterFactory: GsonConverterFactory = GsonConverterFactory.create(JsonUtils.gson)
 
-    val rxCallAdapterFactory: k_2 = k_2.f()
+    val rxCallAdapterFactory: RxJava2CallAdapterFactory = RxJava2CallAdapterFactory.create()
 
-    private val loggingInterceptor = sh.a_2().apply {
-        c(sh.a_2.a_3.NONE)
+    private val loggingInterceptor = HttpLoggingInterceptor().apply {
+        level = HttpLoggingInterceptor.Level.NONE
     }
 
-    private val retrofit = z_2.a_2()
-        .a(loggingInterceptor)
-        .b()
+    private val retrofit = OkHttpClient.Builder()
+        .addInterceptor(loggingInterceptor)
+        .build()
 
-    fun <T> createService(baseUrl: String, apiType: Class<T>, vararg factories: f_2.a_2): T =
-        u_2.b_2()
-            .f(retrofit)
-            .c(baseUrl)
+    fun <T> createService(baseUrl: String, apiType: Class<T>, vararg factories: Converter.Factory): T =
+        Retrofit.Builder()
+            .client(retrofit)
+            .baseUrl(baseUrl)
             .apply {
                 factories.forEach {
-                    a(it)
+                    addConverterFactory(it)
                 }
             }
-            .d()
-            .b(apiType)
+            .build()
+            .create(apiType)
 
 }

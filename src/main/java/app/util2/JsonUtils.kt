@@ -27,8 +27,8 @@ object JsonUtils {
                     registerTypeAdapter(it.key, it.value)
                 }
             }
-            .c()
-            .g()
+            .setLenient()
+            .serializeNulls()
 
         gson = gsonBuilder.create()
     }

@@ -1,17 +1,17 @@
 package it.abb.foundation.abstracts
 
 import androidx.annotation.Keep
-import pe.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class AbbNetworkResponse<T> {
     
-    @c_2("code")
+    @SerializedName("code")
     var code:String? = null
     
-    @c_2("message")
+    @SerializedName("message")
     var message:String? = null
     
-    @c_2("value")
+    @SerializedName("value")
     var value:T? = null
 }

@@ -1,0 +1,39 @@
+package network
+
+import app.util2.ApiFactory
+import com.zenrevo.ecmobile.ecmobileandroid.apis.DigitalManagerNotificationApi
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicCryptographyServiceApi
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicEkipToolsDiagnosticFirmwareApi
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicMarketplaceServiceApi
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicSSOProfileImageManagerApiService
+import settings.CloudSettings
+
+/**
+ * Makes every cloud API through [ApiFactory], each on its base URL from [CloudSettings]. The APIs
+ * whose paths are relative get a folder of their own under it. Callers reach it under several
+ * names (app.api.ApiProvider, t2.ApiProvider, t2.ApiServices, network.DianaApiProvider,
+ * network.DefaultEpicApi, api.ApiClient), both as ApiProvider.x() and ApiProvider.instance.x().
+ */
+object ApiProvider {
+
+    val instance: ApiProvider get() = this
+
+    private fun <T> create(apiType: Class<T>, folder: String = ""): T =
+        ApiFactory.createService(CloudSettings.baseUrl + folder, apiType, ApiFactory.gsonConverterFactory)
+
+    fun notificationApi(): DigitalManagerNotificationApi = create(DigitalManagerNotificationApi::class.java)
+
+    fun cryptographyApi(): EpicCryptographyServiceApi = create(EpicCryptographyServiceApi::class.java)
+
+    fun marketplaceApi(): EpicMarketplaceServiceApi = create(EpicMarketplaceServiceApi::class.java)
+
+    fun profileImageService(): EpicSSOProfileImageManagerApiService =
+        create(EpicSSOProfileImageManagerApiService::class.java, GRAPH_FOLDER)
+
+    fun firmwareApi(): EpicEkipToolsDiagnosticFirmwareApi =
+        create(EpicEkipToolsDiagnosticFirmwareApi::class.java, "library/")
+
+    /** Graph's version folder; the Fuel calls to Graph build their URLs on it too. */
+    const val GRAPH_FOLDER = "v1.0/"
+
+}
