@@ -5,6 +5,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.apis.DigitalManagerNotificationApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicCryptographyServiceApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicEkipToolsDiagnosticFirmwareApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicMarketplaceServiceApi
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicPelveFen2Api
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicSSOProfileImageManagerApiService
 import settings.CloudSettings
 
@@ -26,6 +27,8 @@ object ApiProvider {
     fun cryptographyApi(): EpicCryptographyServiceApi = create(EpicCryptographyServiceApi::class.java)
 
     fun marketplaceApi(): EpicMarketplaceServiceApi = create(EpicMarketplaceServiceApi::class.java)
+
+    fun pelveFenApi(): EpicPelveFen2Api = create(EpicPelveFen2Api::class.java, "pelvefen/")
 
     fun profileImageService(): EpicSSOProfileImageManagerApiService =
         create(EpicSSOProfileImageManagerApiService::class.java, GRAPH_FOLDER)

@@ -7,7 +7,7 @@ import app.pelvefen.model.AssistanceTypes
 import app.pelvefen.model.Countries
 import app.pelvefen.model.LabelSet
 import app.pelvefen.model.ProductTypes
-import app.pelvefen.model.PelveFenDevice
+import app.pelvefen.model.Devices
 import app.pelvefen.model.PelveFenScheduleData
 import app.pelvefen.model.PelveFenScheduleDataContainer
 import app.util.bearerHeader
@@ -26,7 +26,7 @@ class PelveFenServiceImpl : ApiClient {
         return ApiProvider.pelveFenApi().getCountries(bearerHeader(token), languageCode)
     }
 
-    override suspend fun fetchStatus(context: Context, token: String?, languageCode: String): PelveFenDevice {
+    override suspend fun fetchStatus(context: Context, token: String?, languageCode: String): Devices {
         return ApiProvider.pelveFenApi().getDevices(bearerHeader(token), languageCode)
     }
 

@@ -13,19 +13,19 @@ import app.pelvefen.model.PelveFenScheduleDataContainer
  * Every call suspends, so each must run inside a coroutine.
  */
 interface ApiClient {
-    suspend fun fetchInfo(mac: String): PelveFenScheduleDataContainer
+    suspend fun fetchInfo(token: String?): PelveFenScheduleDataContainer?
     /**
-     * These calls take a Context, a token and an auth string; fetchInfo and updateRecord take only
-     * the mac.
+     * These calls take a Context, a token and the codes chosen so far; fetchInfo and updateRecord
+     * take only the token.
      */
-    suspend fun fetchDetails(context: Context, mac: String, token: String, auth: String): AssistanceTypes
-    suspend fun fetchStatus(context: Context, token: String, auth: String): Devices
-    suspend fun updateRecord(mac: String, data: PelveFenScheduleData): PelveFenScheduleData
-    suspend fun fetchConfig(context: Context, deviceProfile: String): ProductTypes
+    suspend fun fetchDetails(context: Context, token: String?, languageCode: String?, productTypeScope: String?): AssistanceTypes?
+    suspend fun fetchStatus(context: Context, token: String?, languageCode: String): Devices
+    suspend fun updateRecord(token: String?, scheduledCall: PelveFenScheduleData): PelveFenScheduleData?
+    suspend fun fetchConfig(context: Context, token: String?): ProductTypes
     /**
-     * Takes an extra refresh string on top of token and auth.
+     * Takes a third code on top of the two that fetchDetails takes.
      */
-    suspend fun fetchSummary(context: Context, token: String, auth: String, refresh: String): LabelSet
-    suspend fun fetchItems(context: Context, token: String, auth: String): Countries
+    suspend fun fetchSummary(context: Context, token: String?, countryIso: String?, companyId: String?, productLine: String?): LabelSet
+    suspend fun fetchItems(context: Context, token: String?, languageCode: String): Countries
 
 }

@@ -4,7 +4,7 @@ import app.pelvefen.model.AssistanceTypes.AssistanceType
 import app.pelvefen.model.Countries.Country
 import app.pelvefen.model.Devices.Device
 import app.pelvefen.model.ProductTypes.ProductType
-import app.pelvefen.model.TimeSlots.LabelledValue
+import app.pelvefen.model.LabelSet.LabelledValue
 import app.util2.DateUtils
 import java.util.Calendar
 

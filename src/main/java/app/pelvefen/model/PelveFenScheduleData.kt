@@ -12,7 +12,7 @@ data class PelveFenScheduleData(
 
     val requestor: String? = null,
     val assistanceType: AssistanceTypes.AssistanceType? = null,
-    val timeSlot: LabelledValueList.LabelledValue? = null,
+    val timeSlot: LabelSet.LabelledValue? = null,
     val productType: ProductTypes.ProductType? = null,
     val device: Devices.Device? = null,
     val userPreferredDatetime: Calendar? = null,
@@ -20,7 +20,7 @@ data class PelveFenScheduleData(
     val phone: String? = null,
 
     val isPaid: Boolean? = null,
-    val status: AssistanceStatus? = null,
+    val status: LocalizedText? = null,
     val serviceExpert: Map<String, String>? = null,
     val note: String? = null,
     val createdDatetime: String? = null,
@@ -34,17 +34,17 @@ data class PelveFenScheduleData(
     fun toSummary(): PelveFenItem = PelveFenItem(
         id = id,
         code = code,
-        status = status ?: AssistanceStatus("NONE"),
-        userPreferredDatetime = userPreferredDatetime,
+        status = status ?: LocalizedText("NONE"),
+        requestDateTime = userPreferredDatetime,
         assistanceType = assistanceType,
         timeSlot = timeSlot,
         productType = productType,
         device = device,
         country = country,
         phone = phone,
-        joinCallUrl = serviceExpert?.get("acty_link"),
-        isPaid = isPaid ?: false,
-        serviceExpertEmail = serviceExpert?.get("user_email")
+        callUrl = serviceExpert?.get("acty_link"),
+        isCallAvailable = isPaid ?: false,
+        technicianEmail = serviceExpert?.get("user_email")
     )
 
 }

@@ -32,7 +32,7 @@ class ScheduleBuilder : Observable {
             callbacks.notifyChange(this, 8)
         }
 
-    var timeSlot: LabelledValueList.LabelledValue? = null
+    var timeSlot: LabelSet.LabelledValue? = null
         set(value) {
             field = value
             callbacks.notifyChange(this, 116)

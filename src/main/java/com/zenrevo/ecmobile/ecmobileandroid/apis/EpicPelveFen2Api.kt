@@ -43,8 +43,8 @@ interface EpicPelveFen2Api {
     @GET("assistance-type")
     suspend fun getRequestAssistanceTypes(
         @Header("Authorization") token: String,
-        @Query("product_type") productTypeId: String,
-        @Query("country") countryId: String
+        @Query("product_type") productTypeId: String?,
+        @Query("country") countryId: String?
     ): AssistanceTypes
 
     /**
@@ -53,9 +53,9 @@ interface EpicPelveFen2Api {
     @GET("time-slot")
     suspend fun getTimeSlots(
         @Header("Authorization") token: String,
-        @Query("product_type") productTypeId: String,
-        @Query("country") countryId: String,
-        @Query("assistance_type") type: String
+        @Query("product_type") productTypeId: String?,
+        @Query("country") countryId: String?,
+        @Query("assistance_type") type: String?
     ): LabelSet
 
     @GET("request")

@@ -45,7 +45,7 @@ class PelveFenViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch(Dispatchers.IO) {
             val token = AuthManager.getInstance().getTokenOrRedirectToLogin(getApplication())
             // No token, a null response or null items all yield an empty list.
-            _scheduledCalls.postValue(token?.let { pelveFenService.fetchInfo(it)?.items?.map { a -> a.toSummary() }?.toList() } ?: emptyList())
+            _scheduledCalls.postValue(token?.let { pelveFenService.fetchInfo(it)?.requests?.map { a -> a.toSummary() }?.toList() } ?: emptyList())
         }
     }
 

@@ -1,10 +1,9 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.auth
 
 import app.dima.role.DiMaRole
-import lists.ListUtils
-import util.getDate
-import util.getString
-import util.hasText
+import app.util.getDate
+import app.util.getString
+import app.util.hasText
 import app.util2.DateUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext
@@ -37,7 +36,7 @@ object DiMaRoleItemJsonTypeAdapter : AbbJsonTypeAdapter<DiMaRole> {
         // "properties" is always written as an empty array, so role properties never reach the
         // output.
         json.add("properties", JsonArray())
-        json.addProperty("expirationDate", DateUtils.getIsoOffsetFormat().format(item.expirationDate.time))
+        json.addProperty("expirationDate", DateUtils.isoOffsetFormat.format(item.expirationDate.time))
 
         return json
     }
@@ -77,7 +76,7 @@ object DiMaRoleItemJsonTypeAdapter : AbbJsonTypeAdapter<DiMaRole> {
                 roleName = roleName,
                 nonceCode = nonceCode,
                 expirationDate = expirationDate,
-                properties = ListUtils.emptyList()
+                properties = emptyList()
             )
         }
     }

@@ -2,9 +2,8 @@ package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.auth
 
 import app.dima.role.DiMaRole
 import app.dima.role.DiMaRoleList
-import lists.ListUtils
-import util.getString
-import util.hasText
+import app.util.getString
+import app.util.hasText
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -87,7 +86,7 @@ object DiMaRoleListJsonTypeAdapter : AbbJsonTypeAdapter<DiMaRoleList> {
                 applicationId = applicationId,
                 memberUsername = memberUsername,
                 nonceCode = nonceCode,
-                list = list ?: ListUtils.emptyList()
+                list = list ?: emptyList()
             )
         }
     }

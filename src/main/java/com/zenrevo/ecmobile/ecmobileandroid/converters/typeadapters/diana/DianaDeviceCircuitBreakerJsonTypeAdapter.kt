@@ -2,9 +2,9 @@ package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.diana
 
 import app.diana.report.ReportSection
 import app.diana.report.Score
-import util.asJsonObjectOrNull
-import util.getJsonObject
-import util.getString
+import app.util.asJsonObjectOrNull
+import app.util.getJsonObject
+import app.util.getString
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext

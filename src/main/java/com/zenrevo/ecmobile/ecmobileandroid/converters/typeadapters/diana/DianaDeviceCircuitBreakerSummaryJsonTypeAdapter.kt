@@ -1,8 +1,8 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.diana
 
 import app.diana.report.Score
-import util.asJsonObjectOrNull
-import util.getFloat
+import app.util.asJsonObjectOrNull
+import app.util.getFloat
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext

@@ -1,11 +1,11 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.diana
 
 import app.diana.report.ReliabilityReport
-import util.asJsonObjectOrNull
-import util.getDate
-import util.getFloat
-import util.getJsonElement
-import util.getString
+import app.util.asJsonObjectOrNull
+import app.util.getDate
+import app.util.getFloat
+import app.util.getJsonElement
+import app.util.getString
 import com.zenrevo.ecmobile.ecmobileandroid.models.diana.DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime
 import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext

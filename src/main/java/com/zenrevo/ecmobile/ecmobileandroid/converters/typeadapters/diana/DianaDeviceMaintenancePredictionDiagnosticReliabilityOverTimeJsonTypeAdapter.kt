@@ -1,9 +1,9 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.diana
 
-import util.asJsonObjectOrNull
-import util.getDate
-import util.getFloat
-import util.getString
+import app.util.asJsonObjectOrNull
+import app.util.getDate
+import app.util.getFloat
+import app.util.getString
 import com.zenrevo.ecmobile.ecmobileandroid.models.diana.DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement

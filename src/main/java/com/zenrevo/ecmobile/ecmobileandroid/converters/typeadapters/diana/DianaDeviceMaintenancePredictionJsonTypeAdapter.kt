@@ -1,9 +1,9 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.diana
 
 import app.diana.report.ReliabilityReport
-import util.asJsonObjectOrNull
-import util.getJsonObject
-import util.getString
+import app.util.asJsonObjectOrNull
+import app.util.getJsonObject
+import app.util.getString
 import com.zenrevo.ecmobile.ecmobileandroid.models.diana.DianaDeviceMaintenancePrediction
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement

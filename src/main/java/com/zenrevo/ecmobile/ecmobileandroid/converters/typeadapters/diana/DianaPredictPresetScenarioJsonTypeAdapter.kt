@@ -8,8 +8,8 @@ import app.diana.report.SaltLevel
 import app.diana.report.TemperatureLevel
 import app.diana.report.VibrationLevel
 import app.diana.report.VoltageLevel
-import util.asJsonObjectOrNull
-import util.getString
+import app.util.asJsonObjectOrNull
+import app.util.getString
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext

@@ -1,8 +1,8 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.pelvefen
 
 import app.pelvefen.model.AssistanceTypes.AssistanceType
-import util.getString
-import util.getStringMap
+import app.util.getString
+import app.util.getStringMap
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -32,7 +32,7 @@ object PelveFenAssistanceTypeJsonTypeAdapter : AbbJsonTypeAdapter<AssistanceType
         val code = jObject.getString("code")
         // A missing label becomes an empty map rather than null.
         val label = jObject.getStringMap("label", emptyMap(), true) as Map<String, String>
-        val description = jObject.getStringMap("description", emptyMap(), true)
+        val description = jObject.getStringMap("description", emptyMap(), true) as Map<String, String>?
         val url = jObject.getString("url")
 
         return AssistanceType(code, label, description, url)

@@ -2,7 +2,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.pelvefen
 
 import app.pelvefen.model.AssistanceTypes
 import app.pelvefen.model.AssistanceTypes.AssistanceType
-import util.getJsonElement
+import app.util.getJsonElement
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull

@@ -1,8 +1,8 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.pelvefen
 
 import app.pelvefen.model.Devices.Device
-import util.getString
-import util.getStringMap
+import app.util.getString
+import app.util.getStringMap
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull

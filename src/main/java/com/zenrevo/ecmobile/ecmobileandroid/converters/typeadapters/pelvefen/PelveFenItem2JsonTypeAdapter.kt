@@ -7,9 +7,9 @@ import app.pelvefen.model.LocalizedText
 import app.pelvefen.model.ProductTypes.ProductType
 import app.pelvefen.model.AssistanceTypes.AssistanceType
 import app.pelvefen.model.PelveFenItem
-import util.getJsonObject
-import util.getString
-import util.getBoolean
+import app.util.getJsonObject
+import app.util.getString
+import app.util.getBoolean
 import app.util2.DateUtils
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement

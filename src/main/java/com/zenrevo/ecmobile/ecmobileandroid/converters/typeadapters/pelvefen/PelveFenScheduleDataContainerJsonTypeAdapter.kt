@@ -10,7 +10,7 @@ import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
 import app.pelvefen.model.PelveFenScheduleData
 import app.pelvefen.model.PelveFenScheduleDataContainer
-import util.getJsonElement
+import app.util.getJsonElement
 
 object PelveFenScheduleDataContainerJsonTypeAdapter : AbbJsonTypeAdapter<PelveFenScheduleDataContainer> {
 

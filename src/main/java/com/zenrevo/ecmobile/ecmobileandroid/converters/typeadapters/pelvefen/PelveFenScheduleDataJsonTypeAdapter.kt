@@ -17,10 +17,10 @@ import app.pelvefen.model.LabelSet
 import app.pelvefen.model.LocalizedText
 import app.pelvefen.model.ProductTypes
 import app.pelvefen.model.PelveFenScheduleData
-import util.getBoolean
-import util.getJsonObject
-import util.getMap
-import util.getString
+import app.util.getBoolean
+import app.util.getJsonObject
+import app.util.getString
+import app.util.getStringMap
 
 /**
  * Maps one schedule request between snake_case JSON keys and PelveFenScheduleData; a
@@ -51,7 +51,7 @@ internal object PelveFenScheduleDataJsonTypeAdapter : AbbJsonTypeAdapter<PelveFe
                 // instead of failing the whole request.
                 val userPreferredDatetime: Calendar? = try {
                     getString("user_preferred_datetime")
-                            ?.let { DateUtils.getIsoOffsetUtcFormat().parse(it) }
+                            ?.let { DateUtils.isoOffsetUtcFormat.parse(it) }
                             ?.let {
                                 // Calendar.getInstance uses the device default time zone, so the
                                 // parsed instant is kept but its fields read in local time.
@@ -72,7 +72,8 @@ internal object PelveFenScheduleDataJsonTypeAdapter : AbbJsonTypeAdapter<PelveFe
                 val status: LocalizedText = getJsonObject("state")
                         ?.let { context.deserialize<LocalizedText>(it, LocalizedText::class.java) }
                         ?: LocalizedText("NONE")
-                val serviceExpert: Map<String, String>? = getMap("service_expert")
+                @Suppress("UNCHECKED_CAST")
+                val serviceExpert = getStringMap("service_expert") as Map<String, String>?
                 val note: String? = getString("note")
                 val createdDatetime: String? = getString("created_datetime")
                 val modifiedDatetime: String? = getString("modified_datetime")
@@ -99,7 +100,7 @@ internal object PelveFenScheduleDataJsonTypeAdapter : AbbJsonTypeAdapter<PelveFe
                 addProperty("user_preferred_datetime", userPreferredDatetime?.let {
                     // Uses the same format that deserialize parses, so a round trip keeps the same
                     // instant.
-                    DateUtils.getIsoOffsetUtcFormat().format(it.time)
+                    DateUtils.isoOffsetUtcFormat.format(it.time)
                 })
                 addProperty("country", country?.name)
                 addProperty("requestor_phone", phone)

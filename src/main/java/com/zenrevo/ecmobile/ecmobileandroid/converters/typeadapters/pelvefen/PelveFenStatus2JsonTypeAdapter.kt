@@ -5,12 +5,11 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
-import common.Maps
 import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
 import app.pelvefen.model.LocalizedText
-import util.getString
-import util.getStringMap
+import app.util.getString
+import app.util.getStringMap
 
 /**
  * Reads a status object with "code", "label" and "color"; writes only the code.
@@ -21,8 +20,7 @@ object PelveFenStatus2JsonTypeAdapter : AbbJsonTypeAdapter<LocalizedText> {
         return json?.takeIf { it.isJsonObject }?.asJsonObject?.run {
             // Without "code" the result is null; a missing "label" becomes an empty map.
             getString("code")?.let {
-                LocalizedText(it, getStringMap(
-                        key = "label", defaultValue = Maps.emptyMap(), allowEmptyValues = true) as Map<String, String>,
+                LocalizedText(it, getStringMap("label", emptyMap(), true) as Map<String, String>,
                         getString("color"))
             }
         }

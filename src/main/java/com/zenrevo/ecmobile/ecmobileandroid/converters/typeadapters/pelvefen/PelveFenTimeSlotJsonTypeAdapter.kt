@@ -5,12 +5,11 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
-import common.Maps
 import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
 import app.pelvefen.model.LabelSet
-import util.getString
-import util.getStringMap
+import app.util.getString
+import app.util.getStringMap
 
 /**
  * Reads and writes a time slot as an object with "code" and a "label" map.
@@ -24,7 +23,7 @@ object PelveFenTimeSlotJsonTypeAdapter : AbbJsonTypeAdapter<LabelSet.LabelledVal
             json.asJsonObject?.run {
                 LabelSet.LabelledValue(
                         value = getString("code"),
-                        label = getStringMap(key = "label", defaultValue = Maps.emptyMap(), allowEmptyValues = true) as Map<String, String>)
+                        label = getStringMap("label", emptyMap(), true) as Map<String, String>)
             }
         } else {
             null

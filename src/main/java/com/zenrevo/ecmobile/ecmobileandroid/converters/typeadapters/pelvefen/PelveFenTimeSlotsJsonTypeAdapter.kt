@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
 import app.pelvefen.model.LabelSet
-import util.getJsonElement
+import app.util.getJsonElement
 
 object PelveFenTimeSlotsJsonTypeAdapter : AbbJsonTypeAdapter<LabelSet> {
 

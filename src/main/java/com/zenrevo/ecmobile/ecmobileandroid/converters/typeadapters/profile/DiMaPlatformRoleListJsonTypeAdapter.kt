@@ -2,7 +2,6 @@ package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.profile
 
 import app.util.getString
 import app.util.hasText
-import app.util3.ListUtils
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -55,7 +54,7 @@ object DiMaPlatformRoleListJsonTypeAdapter : AbbJsonTypeAdapter<OptionGroup> {
                 options = context.deserialize(obj.get("list"), listType) as List<Option>?
             } catch (e:Exception) {
                 // a malformed list still yields a group, with no options
-                options = ListUtils.emptyList()
+                options = emptyList()
             }
             // options is set in both branches above, so this !! depends on deserialize returning a
             // list for an array input.

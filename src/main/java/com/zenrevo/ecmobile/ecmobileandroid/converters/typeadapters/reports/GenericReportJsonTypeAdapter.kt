@@ -5,7 +5,7 @@ import app.device.model.DeviceSection
 import app.device.model.ItemGroup
 import app.device.model.KeyValueSource
 import app.device.model.NamedItem
-import jsonutil.getString
+import app.util.getString
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull

@@ -7,7 +7,7 @@ import com.google.gson.JsonSerializationContext
 import installation.ServISInstallation
 import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
-import util.getCalendar
+import app.util.getCalendar
 
 /**
  * Deserializer for [ServISInstallation].

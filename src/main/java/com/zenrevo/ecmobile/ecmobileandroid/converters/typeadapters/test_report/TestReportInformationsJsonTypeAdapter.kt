@@ -6,8 +6,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext
 import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
-import util.asJsonObjectOrNull
-import util.getString
+import app.util.asJsonObjectOrNull
+import app.util.getString
 
 /**
  * Deserializer for [TestReportInformations].

@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.reports.ekip
 
-import jsonutil.getInt
-import jsonutil.getString
+import app.util.getInt
+import app.util.getString
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull

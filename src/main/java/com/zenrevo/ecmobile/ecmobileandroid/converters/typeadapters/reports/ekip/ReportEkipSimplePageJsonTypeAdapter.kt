@@ -1,8 +1,8 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.reports.ekip
 
-import jsonutil.getBoolean
-import jsonutil.getJsonArray
-import jsonutil.getString
+import app.util.getBoolean
+import app.util.getJsonArray
+import app.util.getString
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull

@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.reports.ekip
 
-import jsonutil.getString
+import app.util.getString
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull

@@ -3,7 +3,7 @@ package app.pelvefen.model
 import java.util.Locale
 import labels.LabelProvider
 
-class LabelledValueList(val items: Array<LabelledValue>?) {
+class LabelSet(val items: Array<LabelledValue>?) {
     /**
      * Array equality is by identity, so items are compared by content. Two null arrays count as
      * equal.
@@ -11,7 +11,7 @@ class LabelledValueList(val items: Array<LabelledValue>?) {
     override fun equals(other: Any?): Boolean =
         when {
             this === other -> true
-            other is LabelledValueList -> items contentEquals other.items
+            other is LabelSet -> items contentEquals other.items
             else -> false
         }
 
@@ -33,7 +33,7 @@ class LabelledValueList(val items: Array<LabelledValue>?) {
         )
 
         override fun toString(): String =
-            currentLabelCompat() ?: currentLabel() ?: "---"
+            getCurrentLabelCompat() ?: getCurrentLabel() ?: "---"
     }
 
 }

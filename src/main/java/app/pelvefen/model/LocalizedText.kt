@@ -3,7 +3,7 @@ package app.pelvefen.model
 import java.util.Locale
 import labels.LabelProvider
 
-class AssistanceStatus(
+class LocalizedText(
     val value: String?,
     override val label: Map<String, String>,
     val description: String?
@@ -25,5 +25,5 @@ class AssistanceStatus(
      * "---" is shown when no label resolves.
      */
     override fun toString(): String =
-        currentLabelCompat() ?: currentLabel() ?: "---"
+        getCurrentLabelCompat() ?: getCurrentLabel() ?: "---"
 }

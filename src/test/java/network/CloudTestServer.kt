@@ -1,0 +1,50 @@
+package network
+
+import app.pelvefen.model.AssistanceTypes
+import app.pelvefen.model.Countries
+import app.pelvefen.model.Devices
+import app.pelvefen.model.LabelSet
+import app.pelvefen.model.LocalizedText
+import app.pelvefen.model.PelveFenScheduleData
+import app.pelvefen.model.PelveFenScheduleDataContainer
+import app.pelvefen.model.ProductTypes
+import app.util2.JsonUtils
+import cloudserver.CloudServer
+import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.pelvefen.*
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import settings.CloudSettings
+
+/** The cloud stand-in on a free loopback port, the setting pointed at it, the app's Gson adapters. */
+object CloudTestServer {
+
+    val server: CloudServer by lazy {
+        CloudServer().start().also {
+            CloudSettings.baseUrl = it.baseUrl
+            JsonUtils.registerTypeAdapters(mapOf(
+                AssistanceTypes::class.java to PelveFenAssistanceTypesJsonTypeAdapter,
+                AssistanceTypes.AssistanceType::class.java to PelveFenAssistanceTypeJsonTypeAdapter,
+                Countries::class.java to PelveFenCountriesJsonTypeAdapter,
+                Countries.Country::class.java to PelveFenCountryJsonTypeAdapter,
+                Devices::class.java to PelveFenDevicesJsonTypeAdapter,
+                Devices.Device::class.java to PelveFenDeviceJsonTypeAdapter,
+                ProductTypes::class.java to PelveFenProductTypesJsonTypeAdapter,
+                ProductTypes.ProductType::class.java to PelveFenProductTypeJsonTypeAdapter,
+                PelveFenScheduleData::class.java to PelveFenScheduleDataJsonTypeAdapter,
+                PelveFenScheduleDataContainer::class.java to PelveFenScheduleDataContainerJsonTypeAdapter,
+                LocalizedText::class.java to PelveFenStatus2JsonTypeAdapter,
+                LabelSet::class.java to PelveFenTimeSlotsJsonTypeAdapter,
+                LabelSet.LabelledValue::class.java to PelveFenTimeSlotJsonTypeAdapter,
+            ))
+        }
+    }
+
+    /** Puts (or with post, adds) a body at a path of the stand-in, as its operator would. */
+    fun send(path: String, body: String, method: String = "PUT") {
+        val request = Request.Builder().url(server.baseUrl + path)
+            .method(method, body.toByteArray().toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().close()
+    }
+}
