@@ -7,6 +7,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicEkipToolsDiagnosticFirmware
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicMarketplaceServiceApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicPelveFen2Api
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicSSOProfileImageManagerApiService
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicTestReportApiService
 import settings.CloudSettings
 
 /**
@@ -29,6 +30,8 @@ object ApiProvider {
     fun marketplaceApi(): EpicMarketplaceServiceApi = create(EpicMarketplaceServiceApi::class.java)
 
     fun pelveFenApi(): EpicPelveFen2Api = create(EpicPelveFen2Api::class.java, "pelvefen/")
+
+    fun testReportService(): EpicTestReportApiService = create(EpicTestReportApiService::class.java)
 
     fun profileImageService(): EpicSSOProfileImageManagerApiService =
         create(EpicSSOProfileImageManagerApiService::class.java, GRAPH_FOLDER)

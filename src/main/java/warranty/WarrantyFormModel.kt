@@ -200,7 +200,7 @@ class WarrantyFormModel : Observable {
                 when (type) {
                     UserType.ABB_SALES_UNIT -> {
                         // Check that the abacus code is filled in
-                        abacusCode.hasText()
+                        hasText(abacusCode)
                     }
                     UserType.PANEL_BUILDER,
                     UserType.OEM,
@@ -208,13 +208,13 @@ class WarrantyFormModel : Observable {
                     UserType.UTILITY,
                     UserType.SYSTEM_INTEGRTOR -> {
                         // Check that company name and abacus code are filled in
-                        company.hasText() && abacusCode.hasText()
+                        hasText(company) && hasText(abacusCode)
                     }
                     // The abacus code is not checked for END_USER because toWarrantyProfile does
                     // not send it for this type.
                     UserType.END_USER -> {
                         // Check that company name, address, city, state and zip code are filled in
-                        company.hasText() && address.hasText() && city.hasText() && state.hasText() && zipCode.hasText()
+                        hasText(company) && hasText(address) && hasText(city) && hasText(state) && hasText(zipCode)
                     }
                 }
             }

@@ -21,4 +21,36 @@ class ApiProviderTest {
         val refused = runCatching { api.licensesRedeem("Bearer t", "R-1", token.apply { status = "Active" }) }
         assertEquals(403, (refused.exceptionOrNull() as HttpException).code())
     }
+
+    @Test
+    fun testReportIsFoundBySerialAndPartNumberThenMeasuredAndDownloaded() = runBlocking {
+        CloudTestServer.send("testreport/files/SN1_1SDA0001.pdf", "%PDF report")
+        val api = ApiProvider.instance.testReportService()
+
+        val info = api.testReportInformations("Bearer t", "SN1", "1SDA0001")
+        assertEquals("SN1_1SDA0001.pdf", info.getFileName())
+        assertEquals("11", api.testReportDownloadInformations(info.url!!).headers()["Content-Length"])
+        assertEquals("%PDF report", api.testReportDownload(info.url!!).body()!!.string())
+    }
+
+    @Test
+    fun firmwareSearchGivesTheHeldFileToDownload() = runBlocking {
+        CloudTestServer.send("library/files/1SDA0002_en", "firmware image")
+        val api = DefaultEpicApi.firmwareApi()
+
+        val url = api.searchFirmware("1SDA0002", "en")
+        assertEquals("firmware image", api.downloadFirmware(url).body()!!.string())
+        assertEquals(404, (runCatching { api.searchFirmware("unknown", "en") }.exceptionOrNull() as HttpException).code())
+    }
+
+    @Test
+    fun notificationsPulledAreThoseHeld() = runBlocking {
+        CloudTestServer.send("notificationmanager/api/v1/notifications/applications/00000000-0000-0000-0000-000000000000",
+            """{"${'$'}id":"1","id":"n-1","applicationId":"app","title":"Firmware 2.1","body":"New firmware",""" +
+                """"validityStartDate":"2026-01-01T00:00:00Z","validityEndDate":"2026-12-31T00:00:00Z","modified":"2026-01-01T00:00:00Z"}""",
+            "POST")
+
+        val pulled = app.api.ApiProvider.instance.notificationApi().getPullNotifications("Bearer t")
+        assertEquals(listOf("Firmware 2.1"), pulled.notifications!!.map { it.title })
+    }
 }

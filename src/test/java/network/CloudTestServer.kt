@@ -10,7 +10,13 @@ import app.pelvefen.model.PelveFenScheduleDataContainer
 import app.pelvefen.model.ProductTypes
 import app.util2.JsonUtils
 import cloudserver.CloudServer
+import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.notifications.*
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.pelvefen.*
+import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.test_report.TestReportInformationsJsonTypeAdapter
+import com.zenrevo.ecmobile.ecmobileandroid.models.test_report.TestReportInformations
+import notifications.NotificationPull
+import notifications.NotificationPullFilter
+import notifications.NotificationPullTarget
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -37,6 +43,10 @@ object CloudTestServer {
                 LocalizedText::class.java to PelveFenStatus2JsonTypeAdapter,
                 LabelSet::class.java to PelveFenTimeSlotsJsonTypeAdapter,
                 LabelSet.LabelledValue::class.java to PelveFenTimeSlotJsonTypeAdapter,
+                TestReportInformations::class.java to TestReportInformationsJsonTypeAdapter,
+                NotificationPull::class.java to DiMaNotificationPullJsonTypeAdapter,
+                NotificationPullFilter::class.java to DiMaNotificationPullListJsonTypeAdapter,
+                NotificationPullTarget::class.java to DiMaNotificationPullTargetJsonTypeAdapter,
             ))
         }
     }

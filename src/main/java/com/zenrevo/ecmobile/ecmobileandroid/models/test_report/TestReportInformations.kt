@@ -3,18 +3,18 @@ package com.zenrevo.ecmobile.ecmobileandroid.models.test_report
 import android.net.ParseException
 import android.net.Uri
 import androidx.annotation.Keep
-import pe.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class TestReportInformations {
 
-    @c_2("result")
+    @SerializedName("result")
     var result: String? = null
 
-    @c_2("reportUrl")
+    @SerializedName("reportUrl")
     var url: String? = null
 
-    @c_2("\$id")
+    @SerializedName("\$id")
     var id: String? = null
 
     fun getFileName(): String? {

@@ -34,7 +34,7 @@ object ExtendedWarrantyCountryJsonTypeAdapter : AbbJsonTypeAdapter<ObservableIte
             val description: String? = getString("displayName")
 
             val list: ObservableItem? = when {
-                id.hasText() && description.hasText() -> ObservableItem(id!!, description!!)
+                hasText(id) && hasText(description) -> ObservableItem(id!!, description!!)
                 else -> null
             }
 

@@ -43,7 +43,7 @@ object ExtendedWarrantyProductCategoryJsonTypeAdapter : AbbJsonTypeAdapter<Parce
                     val oldId: Int? = jObject.getInt("oldId")
 
                     val item: ParcelableItem? = when {
-                        id.hasText() && name.hasText() && category.hasText() && oldId != null -> ParcelableItem(id!!, name!!, category!!, oldId)
+                        hasText(id) && hasText(name) && hasText(category) && oldId != null -> ParcelableItem(id!!, name!!, category!!, oldId)
                         else -> null
                     }
 

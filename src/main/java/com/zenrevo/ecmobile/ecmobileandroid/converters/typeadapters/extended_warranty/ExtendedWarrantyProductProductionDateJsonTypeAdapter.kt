@@ -40,7 +40,7 @@ object ExtendedWarrantyProductProductionDateJsonTypeAdapter : AbbJsonTypeAdapter
             val item: ExpirationDateItem? = when {
                 // Any one of the three fields is enough. A date alone, or only an error message,
                 // still yields an item. Null comes only when all three are absent or blank.
-                date != null || errorMessage.hasText() || errorMessageResId.hasText() -> {
+                date != null || hasText(errorMessage) || hasText(errorMessageResId) -> {
                     ExpirationDateItem(date, errorMessage, errorMessageResId)
                 }
                 else -> null

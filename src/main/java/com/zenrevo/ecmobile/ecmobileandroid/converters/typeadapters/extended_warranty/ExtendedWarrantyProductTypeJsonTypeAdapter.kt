@@ -34,7 +34,7 @@ object ExtendedWarrantyProductTypeJsonTypeAdapter : AbbJsonTypeAdapter<ProductIt
                     val item: ProductItem? = when {
                         // name (read from "type") is the only optional string. The other five must
                         // all have text, or the item is null.
-                        id.hasText() && description.hasText() && identifier.hasText() && productCategoryId.hasText() && productCategory.hasText() -> {
+                        hasText(id) && hasText(description) && hasText(identifier) && hasText(productCategoryId) && hasText(productCategory) -> {
                             ProductItem(id!!, name, description!!, identifier!!, isActive, productCategoryId!!, productCategory!!)
                         }
                         else -> null

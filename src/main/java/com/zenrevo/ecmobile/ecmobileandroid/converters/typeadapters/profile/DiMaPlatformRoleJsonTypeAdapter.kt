@@ -38,7 +38,7 @@ object DiMaPlatformRoleJsonTypeAdapter : AbbJsonTypeAdapter<Option> {
         val optionValue = obj.getString("description")
         val enabled = obj.getBoolean("isDefaultRole")
         // Every field is required, and a missing isDefaultRole also rejects the role.
-        if (recordId == null || !recordId.hasText() || optionId == null || !optionId.hasText() || optionName == null || !optionName.hasText() || !optionValue.hasText() || enabled == null) return null
+        if (recordId == null || !hasText(recordId) || optionId == null || !hasText(optionId) || optionName == null || !hasText(optionName) || !hasText(optionValue) || enabled == null) return null
 
         // enabled is known to be non-null here, so this comparison only turns the Boolean? into a
         // Boolean.

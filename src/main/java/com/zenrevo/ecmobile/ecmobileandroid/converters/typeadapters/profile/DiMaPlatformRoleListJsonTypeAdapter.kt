@@ -44,9 +44,9 @@ object DiMaPlatformRoleListJsonTypeAdapter : AbbJsonTypeAdapter<OptionGroup> {
         // "list" must be present and be a JSON array, or the whole group is rejected. The note is
         // optional. Example: "list": null gives null, while "list": [] gives a group with no
         // options.
-        return if (applicationId != null && applicationId.hasText() &&
-            recordId != null && recordId.hasText() &&
-            memberUsername != null && memberUsername.hasText() &&
+        return if (applicationId != null && hasText(applicationId) &&
+            recordId != null && hasText(recordId) &&
+            memberUsername != null && hasText(memberUsername) &&
             obj.has("list") && obj.get("list").isJsonArray
         ) {
             var options: List<Option>? = null
