@@ -2,7 +2,6 @@ package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.profile
 
 import app.util.getString
 import app.util.hasText
-import app.util3.ListUtils
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -45,9 +44,9 @@ object DiMaPlatformRoleListJsonTypeAdapter : AbbJsonTypeAdapter<OptionGroup> {
         // "list" must be present and be a JSON array, or the whole group is rejected. The note is
         // optional. Example: "list": null gives null, while "list": [] gives a group with no
         // options.
-        return if (applicationId != null && applicationId.hasText() &&
-            recordId != null && recordId.hasText() &&
-            memberUsername != null && memberUsername.hasText() &&
+        return if (applicationId != null && hasText(applicationId) &&
+            recordId != null && hasText(recordId) &&
+            memberUsername != null && hasText(memberUsername) &&
             obj.has("list") && obj.get("list").isJsonArray
         ) {
             var options: List<Option>? = null
@@ -55,7 +54,7 @@ object DiMaPlatformRoleListJsonTypeAdapter : AbbJsonTypeAdapter<OptionGroup> {
                 options = context.deserialize(obj.get("list"), listType) as List<Option>?
             } catch (e:Exception) {
                 // a malformed list still yields a group, with no options
-                options = ListUtils.emptyList()
+                options = emptyList()
             }
             // options is set in both branches above, so this !! depends on deserialize returning a
             // list for an array input.
