@@ -3,7 +3,7 @@ package app.meter
 import android.content.Context
 import chart.ChartListener
 import chart.ChartView
-import charting.Highlight
+import com.github.mikephil.charting.data.Entry
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
 import app.device3.ChannelInfo
 import app.device3.ValueType
@@ -43,7 +43,7 @@ interface MeterController {
         x: Double,
         y: Double,
         val lsig: ValueType
-    ) : Highlight(x.toFloat(), y.toFloat())
+    ) : Entry(x.toFloat(), y.toFloat())
 
     fun initialize(context: Context)
     fun applyLocation(context: Context, loc: ValueType)

@@ -7,7 +7,7 @@ import app.data.field.Rule2
 /**
  * Only callback can be set from outside the module. The other fields have internal setters.
  */
-internal class ConnectionStreams {
+class ConnectionStreams {
     var payload: ByteArray? = null
         internal set
     var source: FieldDefinition? = null

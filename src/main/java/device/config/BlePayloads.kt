@@ -1,5 +1,6 @@
 package device.config
 
+import app.data.field.FieldDefinition
 import app.data.field.Version
 
 /**
@@ -74,9 +75,8 @@ object BlePayloads {
     /** A frame built by the caller (address, function, data): only the CRC is added. */
     fun groupWrite(frame: ByteArray): ByteArray = withCrc(frame)
 
-    /** Mask write of one register (function 22): register = (register and andMask) or orMask. */
-    fun tripleIntWrite(position: Int, andMask: Int, orMask: Int): ByteArray =
-        withCrc(byteArrayOf(DONGLE_ADDRESS.toByte(), 22) + word(position) + word(andMask) + word(orMask))
+    /** Reads `count` reserved input registers of data logger memory block `block` at `position`. */
+    fun tripleIntWrite(position: Int, count: Int, block: Int): ByteArray = vendorRequest(4, (block shl 12) + position, count)
 
     /** Writes the PIN (ASCII or raw bytes, padded to two registers) into the PIN registers. */
     fun pinChange(pin: ByteArray): ByteArray = rawWrite(PIN_REGISTER, 2, pin.copyOf(4))
@@ -101,6 +101,15 @@ object BlePayloads {
     fun encodeValue(value: Int, words: Int): ByteArray = encodeInt(value, words)
 
     fun toBytes(value: Int, words: Int): ByteArray = encodeInt(value, words)
+
+    /** Function code that writes a variable of this register type (see RegisterType). */
+    fun encodingKind(field: FieldDefinition): Byte = when (field.encodingKind) {
+        1 -> 15
+        0, 8 -> 16
+        else -> VENDOR_FUNCTION
+    }.toByte()
+
+    fun encodeKind(field: FieldDefinition): Byte = encodingKind(field)
 
     /** Major and minor read from the register data of a read reply, `offset` bytes into the data. */
     fun parseVersion(frame: ByteArray, offset: Int): Version? {

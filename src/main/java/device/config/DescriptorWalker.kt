@@ -53,7 +53,7 @@ object DescriptorWalker {
             val deviceNode = descriptor.pages[i] as DeviceNode
             // Only pages without children are walked here; other nodes are reached through action
             // references.
-            if (!deviceNode.hasChildren) {
+            if (!deviceNode.hasChildren()) {
                 collectClass(deviceNode, set)
             }
         }
@@ -65,7 +65,7 @@ object DescriptorWalker {
         // inputs and items instead.
         for (i in deviceNode.secondaryItems.indices) {
             val useRule = deviceNode.secondaryItems[i].useRule
-            val rule2 = useRule?.link
+            val rule2 = useRule?.getLink()
             // A reference with no useRule, or one whose link is null, adds nothing.
             if (useRule != null && rule2 != null) {
                 set.add(rule2)
@@ -75,7 +75,7 @@ object DescriptorWalker {
         for (i in deviceNode.actions.indices) {
             // No visited set is kept, so a node reached by two references is walked twice; the set
             // absorbs the repeats.
-            val deviceNode2 = (deviceNode.actions[i] as Reference).target
+            val deviceNode2 = (deviceNode.actions[i] as Reference).getTarget()
             if (deviceNode2 != null) {
                 collectClass(deviceNode2, set)
             }
@@ -99,14 +99,14 @@ object DescriptorWalker {
     }
 
     private fun collectBlock(controlFlow: Procedure, set: MutableSet<Rule2>) {
-        collectTargets(controlFlow.outputs, set)
-        for (i in controlFlow.actions.indices) {
-            collectAnnotation(controlFlow.actions[i] as Job, set)
+        collectTargets(controlFlow.getOutputs(), set)
+        for (i in controlFlow.getActions().indices) {
+            collectAnnotation(controlFlow.getActions()[i] as Job, set)
         }
     }
 
     private fun collectAnnotation(block: Job, set: MutableSet<Rule2>) {
-        collectTargets(block.outputs, set)
+        collectTargets(block.getOutputs(), set)
     }
 
     private fun collectFunction(ruleSet: Rule, set: MutableSet<Rule2>) {
@@ -119,7 +119,7 @@ object DescriptorWalker {
     private fun collectTargets(list: List<RuleRef>, set: MutableSet<Rule2>) {
         for (i in list.indices) {
             val useRule = list[i].useRule
-            val link = useRule?.link
+            val link = useRule?.getLink()
             if (useRule != null && link != null) {
                 set.add(link)
                 collectLeaf(link, set)
@@ -156,7 +156,7 @@ object DescriptorWalker {
     private fun collectAllRefs(descriptor: Descriptor, set: MutableSet<Rule2>) {
         for (i in descriptor.pages.indices) {
             val deviceNode = descriptor.pages[i] as DeviceNode
-            if (!deviceNode.hasChildren) {
+            if (!deviceNode.hasChildren()) {
                 collectClassRefs(deviceNode, set)
             }
         }
@@ -173,7 +173,7 @@ object DescriptorWalker {
     private fun collectClassRefs(deviceNode: DeviceNode, set: MutableSet<Rule2>) {
         collectRefs(deviceNode.primaryItems, set)
         for (i in deviceNode.actions.indices) {
-            val deviceNode2 = (deviceNode.actions[i] as Reference).target
+            val deviceNode2 = (deviceNode.actions[i] as Reference).getTarget()
             if (deviceNode2 != null) {
                 collectClassRefs(deviceNode2, set)
             }
@@ -196,14 +196,14 @@ object DescriptorWalker {
     }
 
     private fun collectBlockWithRefs(controlFlow: Procedure, set: MutableSet<Rule2>) {
-        collectRefs(controlFlow.inputs, set)
-        for (i in controlFlow.actions.indices) {
-            collectDetails(controlFlow.actions[i] as Job, set)
+        collectRefs(controlFlow.getInputs(), set)
+        for (i in controlFlow.getActions().indices) {
+            collectDetails(controlFlow.getActions()[i] as Job, set)
         }
     }
 
     private fun collectDetails(block: Job, set: MutableSet<Rule2>) {
-        collectRefs(block.inputs, set)
+        collectRefs(block.getInputs(), set)
     }
 
     private fun collectFunctionRefs(ruleSet: Rule, set: MutableSet<Rule2>) {
@@ -231,7 +231,7 @@ object DescriptorWalker {
     private fun collectIfOwned(rule2: Rule2, set: MutableSet<Rule2>) {
         // Only compound rules not flagged cyclic are expanded. The set is not used to stop
         // revisits, so the recursion ends at plain or cyclic-flagged rules.
-        if (!rule2.isCompound || rule2.isCyclic) {
+        if (!rule2.compound || rule2.cyclic) {
             return
         }
         collectRefs(rule2.items, set)
@@ -267,7 +267,7 @@ object DescriptorWalker {
         for (i in list.indices) {
             val ref = list[i]
             val useRule = ref.useRule
-            val source = useRule?.link
+            val source = useRule?.getLink()
             if (useRule != null && source != null) {
                 // Added before expansion, so a compound rule appears in the set as well as what it
                 // links to.

@@ -62,7 +62,7 @@ class BLETransmitter(private val bleService: BLEService) {
 
     private fun submitTransmission(transmission: BleCommand, withHighPriority: Boolean): FutureValue<TransmissionResult> {
         // clear any response left from an earlier transmission
-        transmission.options.response = null
+        transmission.options.payload = null
         return queueItem(TransmitterQueueItem(transmission), withHighPriority)
     }
 
@@ -474,7 +474,7 @@ class BLETransmitter(private val bleService: BLEService) {
         responseBuffer.parse(data, item.transmission!!)
 
         // parser state 0: complete, 1: invalid, otherwise still incomplete
-        val state = responseBuffer.state
+        val state = responseBuffer.stateCode
         // Chunks accumulate in the parser until it reports complete; an invalid parse is retried
         // and finally reported with status 5.
         if (state != 0) {
@@ -483,7 +483,7 @@ class BLETransmitter(private val bleService: BLEService) {
             }
             return
         }
-        if( FeatureFlags.isModbusCheckEnabled()) {
+        if( FeatureFlags.isFeatureC) {
 
             val payload = responseBuffer.payload
             if( item.transmission!!.value is ByteArray) {
@@ -514,7 +514,7 @@ class BLETransmitter(private val bleService: BLEService) {
         val responsePayload = responseBuffer.payload
         resetState()
         if (shouldAcceptResult) {
-            item.transmission!!.options.response = responsePayload
+            item.transmission!!.options.payload = responsePayload
             notifyResult(item, 0, responsePayload)
         }
         startNextIfIdle()

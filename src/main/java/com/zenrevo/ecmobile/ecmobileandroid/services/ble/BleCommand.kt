@@ -72,7 +72,7 @@ class BleCommand {
         private fun encodeValue(fd: FieldDefinition): ByteArray {
             // Encoding types -1 and any unlisted value both yield the empty payload, so an unknown
             // type never throws. It still produces a command with an empty value.
-            return when (fd.encodingType) {
+            return when (fd.encodingKind) {
                 -1 -> BLEConstants.emptyBytes
                 // Six encoding types share one short-write layout; only position and bitCount vary
                 // between them.
@@ -158,7 +158,7 @@ class BleCommand {
         /**
          * i and j are passed to the payload builder unchanged.
          */
-        fun newEncryptedWrite(i: Int, j: Int, msg: ByteArray?): BleCommand {
+        fun writeRaw(i: Int, j: Int, msg: ByteArray?): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU
@@ -177,7 +177,7 @@ class BleCommand {
         /**
          * OpCode to read data.
          */
-        fun newVariableRead(v: FieldDefinition): BleCommand {
+        fun from(v: FieldDefinition): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU
@@ -206,7 +206,7 @@ class BleCommand {
             return command
         }
 
-        fun newStatusRequest(): BleCommand {
+        fun statusWord(): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU
@@ -218,7 +218,7 @@ class BleCommand {
             return command
         }
 
-        fun newIntPairQuery(position: Int, size: Int): BleCommand {
+        fun readExtendedA(position: Int, size: Int): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU
@@ -230,7 +230,7 @@ class BleCommand {
             return command
         }
 
-        fun newIntPairWrite(position: Int, size: Int): BleCommand {
+        fun readExtendedB(position: Int, size: Int): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU
@@ -242,7 +242,7 @@ class BleCommand {
             return command
         }
 
-        fun newRawWrite(position: Int, size: Int, data: ByteArray?): BleCommand {
+        fun writeWords(position: Int, size: Int, data: ByteArray?): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU
@@ -256,7 +256,7 @@ class BleCommand {
             return command
         }
 
-        fun newOperationRequest(): BleCommand {
+        fun defaultStatus(): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU
@@ -268,7 +268,7 @@ class BleCommand {
             return command
         }
 
-        fun newZeroStatusRequest(): BleCommand {
+        fun resetCommand(): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_SERVICE_DEVICE
@@ -315,7 +315,7 @@ class BleCommand {
         /**
          * Change the pin.
          */
-        fun newPinChangeRequest(newPin: ByteArray): BleCommand {
+        fun writePinCommand(newPin: ByteArray): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU
@@ -358,7 +358,7 @@ class BleCommand {
             command.characteristicUuid = characteristic
             // Only descriptor writes set descriptorUuid; every other factory leaves it null, which
             // toString prints as "null".
-            command.descriptorUuid = DescriptorUuids.notificationDescriptor
+            command.descriptorUuid = DescriptorUuids.getClientConfigUuid()
             // This stores the shared framework array without copying it, so nothing may modify
             // this command's value in place.
             command.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
@@ -387,7 +387,7 @@ class BleCommand {
             return command
         }
 
-        fun newDeviceInfoRequest(): BleCommand {
+        fun stackVersionCommand(): BleCommand {
             val command = BleCommand()
             command.opCode = 3
             command.serviceUuid = BLEConstants.UUID_SERVICE_DEVICE
@@ -396,7 +396,7 @@ class BleCommand {
             return command
         }
 
-        fun newVersionRequest(): BleCommand {
+        fun firmwareVersionCommand(): BleCommand {
             val command = BleCommand()
             command.opCode = 3
             command.serviceUuid = BLEConstants.UUID_SERVICE_DEVICE
@@ -405,7 +405,7 @@ class BleCommand {
             return command
         }
 
-        fun newHeaderWrite(position: Int, size: Int): BleCommand {
+        fun readDiscreteInputs(position: Int, size: Int): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU
@@ -417,7 +417,7 @@ class BleCommand {
             return command
         }
 
-        fun newTripleIntWrite(position: Int, size: Int, data: Int): BleCommand {
+        fun readRequest(position: Int, size: Int, data: Int): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU
@@ -438,7 +438,7 @@ class BleCommand {
             return command
         }
 
-        fun newLongWrite(position: Int, size: Int): BleCommand {
+        fun readHoldingRegisters(position: Int, size: Int): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU
@@ -454,7 +454,7 @@ class BleCommand {
          * This builds the same payload layout that encodeValue uses for encoding types 0 and 2 to
          * 6.
          */
-        fun newShortWrite(i: Int, j: Int): BleCommand {
+        fun readInputRegisters(i: Int, j: Int): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU
@@ -466,7 +466,7 @@ class BleCommand {
             return command
         }
 
-        fun newStateRequest(): BleCommand {
+        fun statusCommand(): BleCommand {
             val command = BleCommand()
             command.opCode = 3
             command.serviceUuid = BLEConstants.UUID_SERVICE_DEVICE
@@ -475,7 +475,7 @@ class BleCommand {
             return command
         }
 
-        fun newClockRequest(): BleCommand {
+        fun fallbackStatus(): BleCommand {
             val command = BleCommand()
             command.opCode = 4
             command.serviceUuid = BLEConstants.UUID_CUSTOM_SERVICE_RTU

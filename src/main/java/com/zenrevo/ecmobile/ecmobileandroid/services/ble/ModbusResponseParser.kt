@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.services.ble
 
-import common.AppLog
+import device.config.DebugLogger as AppLog
 import device.config.Assert
 import device.config.BlePayloads
 import constants.LocaleConstants
@@ -22,7 +22,7 @@ class ModbusResponseParser {
 
         // formats log messages
         private fun formatLocale(format: String, vararg args: Any): String {
-            return String.format(LocaleConstants.getUsLocale(), format, *args)
+            return String.format(LocaleConstants.usLocale, format, *args)
         }
     }
 

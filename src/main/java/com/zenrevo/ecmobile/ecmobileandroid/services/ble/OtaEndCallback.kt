@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.services.ble
 
 import device.config.FutureValue
-import firmware.FirmwareUpdate.FirmwareUpdateStep
+import ble.device.BleDeviceInfo.FirmwareUpdateStep
 
 /**
  * Runs when the OTA end message has been sent. The result code and value are ignored, and the next

@@ -1,0 +1,9 @@
+package ble
+
+import ble.device.BleDeviceInfo
+
+/** The over-the-air update characteristics (control, and data written without waiting). */
+object BleUuids {
+    val otaCharacteristic = BleDeviceInfo.uuidF
+    val noWaitCharacteristic = BleDeviceInfo.uuidG
+}

@@ -1,0 +1,4 @@
+package chart
+
+/** Told when a meter's chart data changes. */
+interface ChartListener
