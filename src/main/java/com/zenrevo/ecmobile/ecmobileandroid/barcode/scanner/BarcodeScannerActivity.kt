@@ -21,13 +21,24 @@ import it.abb.ekipconnect.R
 import java.io.Serializable
 import java.util.concurrent.Executors
 import javax.inject.Inject
-import x.c1_2
-import x.g0_2
-import x.n_2
-import x.p0_2
-import x.v1_2
-import x.w1_2
-import zf.AppUsageTracker
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.core.UseCase
+import androidx.camera.core.UseCaseGroup
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.common.InputImage
+import tracking.AppUsageTracker
 
 @AndroidEntryPoint
 @SuppressLint("UnsafeOptInUsageError")
@@ -57,22 +68,22 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity<BarcodeScannerBinding
    */
   private val resultHolderLazy = lazy { obtainResultHolder() }
 
-  private var cameraProviderFuture: cd.a_2<ProcessCameraProvider>? = null
+  private var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>? = null
 
   /**
    * AndroidX requires registration before the activity is started, which is why this is a field
    * initializer. A denied permission leads to a warning that closes the screen.
    */
   private val permissionLauncher =
-      registerForActivityResult(d.c_2()) { if (it) startCamera() else showPermissionNotGrantedWarning() }
+      registerForActivityResult(ActivityResultContracts.RequestPermission()) { if (it) startCamera() else showPermissionNotGrantedWarning() }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setSupportActionBar(binding.toolbar)
     supportActionBar?.apply {
-      u(false)
-      s(true)
-      t(true)
+      setDisplayShowCustomEnabled(false)
+      setDisplayHomeAsUpEnabled(true)
+      setDisplayShowHomeEnabled(true)
     }
     title = intent.getStringExtra(BARCODE_TITLE)
     val actionText = intent.getStringExtra(BARCODE_EXTRA_ACTION)
@@ -108,12 +119,12 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity<BarcodeScannerBinding
   private fun startCamera() {
     cameraProviderFuture =
         ProcessCameraProvider.getInstance(this).apply {
-          h(
+          addListener(
               {
-                val cameraSelector = n_2.a_2().d(1).b()
+                val cameraSelector = CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build()
 
                 val useCases =
-                    w1_2.a_2().apply { a(buildImageAnalysis()) }.apply { a(buildPreview()) }.b()
+                    UseCaseGroup.Builder().apply { addUseCase(buildImageAnalysis()) }.apply { addUseCase(buildPreview()) }.build()
 
                 cameraProviderFuture?.let { cameraProviderFuture ->
                   cameraProviderFuture.get()?.bindToLifecycle(this@BarcodeScannerActivity, cameraSelector, useCases)
@@ -139,11 +150,11 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity<BarcodeScannerBinding
    * private helpers
    */
 
-  private fun createScanner(): ye.a_2 =
-      ye.c_2.a(
-          ye.b_2.a_2()
-              .b(0)
-              .a())
+  private fun createScanner(): BarcodeScanner =
+      BarcodeScanning.getClient(
+          BarcodeScannerOptions.Builder()
+              .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
+              .build())
 
   private fun obtainResultHolder(): ResultHolder = ResultHolder(contentEvaluator)
 
@@ -151,8 +162,8 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity<BarcodeScannerBinding
 
   private fun showPermissionRationale() {
     AlertDialog.Builder(this, R.style.AlertDialogTheme)
-        .n(R.string.barcode_scanner_permission_not_granted_rationale_title)
-        .e(R.string.barcode_scanner_permission_not_granted_rationale_message)
+        .setTitle(R.string.barcode_scanner_permission_not_granted_rationale_title)
+        .setMessage(R.string.barcode_scanner_permission_not_granted_rationale_message)
         .setPositiveButton(R.string.action_cta_yes) { d, _ ->
           d.dismiss()
           permissionLauncher.launch(Manifest.permission.CAMERA)
@@ -162,29 +173,29 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity<BarcodeScannerBinding
           // Declining the rationale leaves the screen without requesting the permission.
           onBackPressed()
         }
-        .o()
+        .show()
   }
 
   private fun showPermissionNotGrantedWarning() {
     AlertDialog.Builder(this, R.style.AlertDialogTheme)
-        .n(R.string.barcode_scanner_permission_not_granted_title)
-        .e(R.string.barcode_scanner_permission_not_granted_message)
+        .setTitle(R.string.barcode_scanner_permission_not_granted_title)
+        .setMessage(R.string.barcode_scanner_permission_not_granted_message)
         .setPositiveButton(R.string.action_cta_ok) { d, _ ->
           d.dismiss()
           onBackPressed()
         }
-        .o()
+        .show()
   }
 
-  private fun buildPreview(): v1_2 {
-    val preview = c1_2.b_2().c()
-    preview.R(binding.cameraPreview.surfaceProvider)
+  private fun buildPreview(): UseCase {
+    val preview = Preview.Builder().build()
+    preview.setSurfaceProvider(binding.cameraPreview.surfaceProvider)
     return preview
   }
 
-  private fun buildImageAnalysis(): v1_2 {
-    val imageAnalysis = g0_2.c_2().c()
-    imageAnalysis.P(executor, barcodeAnalyzer)
+  private fun buildImageAnalysis(): UseCase {
+    val imageAnalysis = ImageAnalysis.Builder().build()
+    imageAnalysis.setAnalyzer(executor, barcodeAnalyzer)
     return imageAnalysis
   }
 
@@ -249,14 +260,14 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity<BarcodeScannerBinding
       private val appUsageTracker: AppUsageTracker,
       private val analyticsTag: String,
       private val resultHolder: ResultHolder,
-      private val scanner: ye.a_2
-  ) : g0_2.a_2 {
+      private val scanner: BarcodeScanner
+  ) : ImageAnalysis.Analyzer {
 
-    override fun a(imageProxy: p0_2) {
-      imageProxy.k0()?.let {
+    override fun analyze(imageProxy: ImageProxy) {
+      imageProxy.image?.let {
         // if we have an image - process it...
         val errorCallback = ScanResultCallback(appUsageTracker, analyticsTag, resultHolder, imageProxy= imageProxy)
-        scanner.F(cf.a_2.a(it, imageProxy.Z().c())).f(errorCallback).d(errorCallback).b(errorCallback)
+        scanner.process(InputImage.fromMediaImage(it, imageProxy.imageInfo.rotationDegrees)).addOnSuccessListener(errorCallback).addOnFailureListener(errorCallback).addOnCompleteListener(errorCallback)
       }
     }
   }
@@ -265,20 +276,20 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity<BarcodeScannerBinding
       private val appUsageTracker: AppUsageTracker,
       private val analyticsTag: String,
       private val resultHolder: ResultHolder,
-      private val imageProxy: p0_2
-  ) : bc.h_2<List<ze.a_2>>, bc.g_2, bc.f_2<List<ze.a_2>> {
+      private val imageProxy: ImageProxy
+  ) : OnSuccessListener<List<Barcode>>, OnFailureListener, OnCompleteListener<List<Barcode>> {
 
     companion object {
       private val LOCK = Object()
     }
 
-    override fun a(detectedBarcodes: List<ze.a_2>?) {
+    override fun onSuccess(detectedBarcodes: List<Barcode>?) {
       // LOCK lives in the companion object, so callbacks for different frames share it and their
       // check-then-store on the result holder cannot interleave.
       synchronized(LOCK) {
         if (detectedBarcodes != null) {
           for (barcode in detectedBarcodes) {
-            val candidate = barcode.b()
+            val candidate = barcode.rawValue
             // Content is offered only while nothing has been stored and manual mode is off, so the
             // first accepted barcode wins and later ones in this or any later frame are ignored.
             // If the evaluator accepts a null or empty value, nothing counts as stored and
@@ -297,8 +308,8 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity<BarcodeScannerBinding
       Log.e("LiveBarcodeActivity", e.message ?: "")
     }
 
-    override fun b(task: bc.l_2<List<ze.a_2>>) {
-      @SuppressLint("UnsafeOptInUsageError") imageProxy.k0()?.close()
+    override fun onComplete(task: Task<List<Barcode>>) {
+      @SuppressLint("UnsafeOptInUsageError") imageProxy.image?.close()
       imageProxy.close()
 
       // This runs after every frame but only publishes once a non-empty value is stored and manual
