@@ -54,13 +54,13 @@ class TripAdapter(clickListener: View.OnClickListener? = null) :
     }
 
     private object TripDiffCallback : DiffUtil.ItemCallback<Trip>() {
-        override fun a(oldItem: Trip, newItem: Trip): Boolean =
+        override fun areContentsTheSame(oldItem: Trip, newItem: Trip): Boolean =
             oldItem == newItem
 
         /**
-         * Names are compared ignoring case, so "Trip" and "TRIP" pass b.
+         * Names are compared ignoring case, so "Trip" and "TRIP" pass areItemsTheSame.
          */
-        override fun b(oldItem: Trip, newItem: Trip): Boolean =
+        override fun areItemsTheSame(oldItem: Trip, newItem: Trip): Boolean =
             oldItem.name.equals(newItem.name, true)
 
     }

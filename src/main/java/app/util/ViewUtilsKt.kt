@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import android.view.View
-import app.R
+import it.abb.ekipconnect.R
 
 /**
  * Returns the same view so calls can be chained.
@@ -23,6 +23,9 @@ fun View.setTagData(data: kotlin.Any?, position: Int, index: Int) {
     setTag(R.id.view_tag_index, index)
 }
 
+@JvmName("setTagDataOn")
+fun setTagData(view: View, data: kotlin.Any?, position: Int, index: Int) = view.setTagData(data, position, index)
+
 /**
  * Returns 0 for a null name or an unknown resource.
  */
@@ -33,6 +36,12 @@ fun Context.getDrawableId(name: String?): Int {
 fun Context.getStringId(name: String?): Int {
     return name?.let { resources.getIdentifier(it, "string", packageName) } ?: 0
 }
+
+@JvmName("getDrawableIdIn")
+fun getDrawableId(context: Context, name: String?): Int = context.getDrawableId(name)
+
+@JvmName("getStringIdIn")
+fun getStringId(context: Context, name: String?): Int = context.getStringId(name)
 
 fun View.getViewTag(): kotlin.Any? {
     return getTag(R.id.view_tag_data)

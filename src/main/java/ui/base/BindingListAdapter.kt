@@ -23,6 +23,9 @@ abstract class BindingListAdapter<D>(
             .inflate(viewType, parent, false)
     }
 
+    @JvmName("inflateViewIn")
+    protected fun ViewGroup.inflateView(viewType: Int): View = inflateView(this, viewType)
+
     /**
      * Copies currentList first, because submitList ignores the same list instance and would not
      * diff.

@@ -9,5 +9,5 @@ import androidx.viewbinding.ViewBinding
 abstract class BindingViewHolder<out B : ViewBinding, D>(
     protected val binding: B
 ) : RecyclerView.ViewHolder(binding.root) {
-    abstract fun bind(item: D)
+    abstract fun bind(item: D?)
 }
