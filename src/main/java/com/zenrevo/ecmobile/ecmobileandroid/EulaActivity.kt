@@ -16,18 +16,18 @@ import app.ui.binding.EulaBinding
 import device.config.DialogHelper
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import preferences.encryptedPreferences
+import app.util.encryptedPreferences
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint
-class EulaActivity : BindingActivity<EulaBinding>() {
+class EulaActivity : Hilt_EulaActivity<EulaBinding>() {
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
 
-    private val preferences by lazy { encryptedPreferences(this) }
+    private val preferences by lazy { encryptedPreferences() }
 
-    override fun inflateBinding(inflater: LayoutInflater): EulaBinding = EulaBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater): EulaBinding = EulaBinding.inflate(inflater)
 
     /**
      * Every link the page tries to follow opens in a Custom Tab. Returning true stops the WebView

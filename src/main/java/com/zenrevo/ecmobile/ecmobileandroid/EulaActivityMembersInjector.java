@@ -3,10 +3,10 @@ package com.zenrevo.ecmobile.ecmobileandroid;
 import tracking.AppUsageTracker;
 
 /**
- * Sets the presenter field directly, and a null argument is stored as is.
+ * Sets the appUsageTracker field directly, and a null argument is stored as is.
  */
 public final class EulaActivityMembersInjector {
   public static void injectPresenter(EulaActivity instance, AppUsageTracker presenter) {
-    instance.presenter = presenter;
+    instance.appUsageTracker = presenter;
   }
 }

@@ -56,9 +56,9 @@ import nfc.NfcCallback
 import app.device.contract.NotificationHelper.NfcScanState
 import app.device.contract.NotificationHelper.NotificationDuration
 import app.device.contract.NotificationHelper.NotificationStyle
-import settings.encryptedPreferences
-import settings.getDarkMode
-import settings.setDarkMode
+import app.util.encryptedPreferences
+import app.util.getDarkMode
+import app.util.setDarkMode
 import app.ui.binding.MainActivityBinding
 
 /**
@@ -94,13 +94,13 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
      * Non-null only while the onboarding overlay is on screen. shouldShowOnboarding checks for
      * null so opening the drawer again never stacks a second overlay.
      */
-    private var onboardingItems: ei.j_2? = null
+    private var onboardingItems: uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence? = null
 
     /**
      * Lazy so the encrypted preferences are built on first use, after the activity has a usable
      * Context, not during construction.
      */
-    private val preferences by lazy { encryptedPreferences(this) }
+    private val preferences by lazy { encryptedPreferences() }
 
     private val importHandler by lazy { ImportHandler() }
 

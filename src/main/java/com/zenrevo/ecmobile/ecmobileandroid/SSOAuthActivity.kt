@@ -20,7 +20,7 @@ import device.config.DebugLogger
 import ble.device.SessionState
 
 @AndroidEntryPoint
-class SSOAuthActivity : BaseActivity<SsoAuthBinding>() {
+class SSOAuthActivity : Hilt_SSOAuthActivity<SsoAuthBinding>() {
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
 
@@ -49,20 +49,20 @@ class SSOAuthActivity : BaseActivity<SsoAuthBinding>() {
         }
 
     private fun showLoading() {
-        binding.loadingText.setText(R.string.account_loading_data_message)
-        binding.progressBar.visibility = View.VISIBLE
+        binding.loadingTextView.setText(R.string.account_loading_data_message)
+        binding.quickSettingsProgressBar.visibility = View.VISIBLE
         binding.loginLayout.visibility = View.GONE
     }
 
     private fun showClearing() {
-        binding.loadingText.setText(R.string.account_clearing_account_data_message)
-        binding.progressBar.visibility = View.VISIBLE
+        binding.loadingTextView.setText(R.string.account_clearing_account_data_message)
+        binding.quickSettingsProgressBar.visibility = View.VISIBLE
         binding.loginLayout.visibility = View.GONE
     }
 
     private fun showAccountCheck() {
-        binding.loadingText.setText(R.string.account_check_account_data_message)
-        binding.progressBar.visibility = View.VISIBLE
+        binding.loadingTextView.setText(R.string.account_check_account_data_message)
+        binding.quickSettingsProgressBar.visibility = View.VISIBLE
         binding.loginLayout.visibility = View.GONE
     }
 
@@ -75,7 +75,7 @@ class SSOAuthActivity : BaseActivity<SsoAuthBinding>() {
     }
 
     private fun showError() {
-        binding.progressBar.visibility = View.GONE
+        binding.quickSettingsProgressBar.visibility = View.GONE
         binding.loginLayout.visibility = View.VISIBLE
     }
 
@@ -102,12 +102,12 @@ class SSOAuthActivity : BaseActivity<SsoAuthBinding>() {
     }
 
     private fun showLoggedOut() {
-        binding.progressBar.visibility = View.GONE
+        binding.quickSettingsProgressBar.visibility = View.GONE
         binding.loginLayout.visibility = View.VISIBLE
     }
 
     private fun showNoUser() {
-        binding.progressBar.visibility = View.GONE
+        binding.quickSettingsProgressBar.visibility = View.GONE
         binding.loginLayout.visibility = View.VISIBLE
     }
 
@@ -120,8 +120,8 @@ class SSOAuthActivity : BaseActivity<SsoAuthBinding>() {
         viewModel.stateLiveData.observe(this, this.stateObserver)
 
         binding.loginButton.setOnClickListener(clickListener)
-        binding.forgotPasswordText.setOnClickListener(clickListener)
-        binding.signUpText.setOnClickListener(clickListener)
+        binding.forgotPasswordTextView.setOnClickListener(clickListener)
+        binding.signUpTextView.setOnClickListener(clickListener)
     }
 
     /**

@@ -10,14 +10,14 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.ui.binding.SplashActivityBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.darkmode.DarkModeOption
-import util.encryptedPreferences
-import util.getDarkMode
-import util.isFirstTime
+import app.util.encryptedPreferences
+import app.util.getDarkMode
+import app.util.isFirstTime
 
 @AndroidEntryPoint
-class SplashActivity : BaseActivity<SplashActivityBinding>() {
+class SplashActivity : Hilt_SplashActivity<SplashActivityBinding>() {
     private val preferences: SharedPreferences by lazy {
-        encryptedPreferences(this)
+        encryptedPreferences()
     }
     private val handler: Handler by lazy {
         Handler(Looper.getMainLooper())
