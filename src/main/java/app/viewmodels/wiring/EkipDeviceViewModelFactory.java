@@ -7,7 +7,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel;
 /**
  * Dependency Injection factory for EkipDeviceViewModel
  */
-public final class EkipDeviceViewModelFactory implements fg.a_2 {
+public final class EkipDeviceViewModelFactory {
 
     /**
      * Create EkipDeviceViewModel instance

@@ -5,7 +5,7 @@ package app.viewmodels.wiring;
  *
  * ViewModel DI key
  */
-public final class EkipDeviceViewModelKey implements fg.a_2 {
+public final class EkipDeviceViewModelKey {
 
     /**
      * Get DI key for EkipDeviceViewModel
@@ -15,6 +15,6 @@ public final class EkipDeviceViewModelKey implements fg.a_2 {
     public static String getKey() {
         // The key is computed from the literal in EkipDeviceViewModelName, so edit that string and
         // this key together.
-        return yf.b_2.c(EkipDeviceViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(EkipDeviceViewModelName.getClassName());
     }
 }

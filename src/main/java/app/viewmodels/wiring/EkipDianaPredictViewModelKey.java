@@ -5,7 +5,7 @@ package app.viewmodels.wiring;
  *
  * ViewModel DI key
  */
-public final class EkipDianaPredictViewModelKey implements fg.a_2 {
+public final class EkipDianaPredictViewModelKey {
 
     /**
      * Get DI key for EkipDianaPredictViewModel
@@ -15,6 +15,6 @@ public final class EkipDianaPredictViewModelKey implements fg.a_2 {
     public static String getKey() {
         // Computed from the literal in EkipDianaPredictViewModelName, so that string and this key
         // must change together.
-        return yf.b_2.c(EkipDianaPredictViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(EkipDianaPredictViewModelName.getClassName());
     }
 }

@@ -7,7 +7,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EpicViewModel;
 /**
  * Dependency Injection factory for EpicViewModel
  */
-public final class EpicViewModelFactory implements fg.a_2 {
+public final class EpicViewModelFactory {
 
     /**
      * Create EpicViewModel instance

@@ -5,7 +5,7 @@ package app.viewmodels.wiring;
  *
  * ViewModel DI key
  */
-public final class EpicViewModelKey implements fg.a_2 {
+public final class EpicViewModelKey {
 
     /**
      * Get DI key for EpicViewModel
@@ -14,6 +14,6 @@ public final class EpicViewModelKey implements fg.a_2 {
      */
     public static String getKey() {
         // Derived from EpicViewModelName's literal, so edit both together.
-        return yf.b_2.c(EpicViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(EpicViewModelName.getClassName());
     }
 }

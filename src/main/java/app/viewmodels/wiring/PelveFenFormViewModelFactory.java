@@ -7,7 +7,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenFormViewModel;
 /**
  * Dependency Injection factory for PelveFenFormViewModel
  */
-public final class PelveFenFormViewModelFactory implements fg.a_2 {
+public final class PelveFenFormViewModelFactory {
 
     /**
      * Create PelveFenFormViewModel instance

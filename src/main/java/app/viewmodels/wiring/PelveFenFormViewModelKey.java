@@ -5,7 +5,7 @@ package app.viewmodels.wiring;
  *
  * ViewModel DI key
  */
-public final class PelveFenFormViewModelKey implements fg.a_2 {
+public final class PelveFenFormViewModelKey {
 
     /**
      * Get DI key for PelveFenFormViewModel
@@ -15,6 +15,6 @@ public final class PelveFenFormViewModelKey implements fg.a_2 {
     public static String getKey() {
         // Computed from the literal in PelveFenFormViewModelName, so the two must be
         // edited together.
-        return yf.b_2.c(PelveFenFormViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PelveFenFormViewModelName.getClassName());
     }
 }

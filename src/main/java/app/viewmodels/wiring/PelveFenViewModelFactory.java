@@ -7,7 +7,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenViewModel;
 /**
  * Dependency Injection factory for PelveFenViewModel
  */
-public final class PelveFenViewModelFactory implements fg.a_2 {
+public final class PelveFenViewModelFactory {
 
     /**
      * Create PelveFenViewModel instance

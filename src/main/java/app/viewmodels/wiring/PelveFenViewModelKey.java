@@ -5,7 +5,7 @@ package app.viewmodels.wiring;
  *
  * ViewModel DI key
  */
-public final class PelveFenViewModelKey implements fg.a_2 {
+public final class PelveFenViewModelKey {
 
     /**
      * Get DI key for PelveFenViewModel
@@ -15,6 +15,6 @@ public final class PelveFenViewModelKey implements fg.a_2 {
     public static String getKey() {
         // Computed from the literal in PelveFenViewModelName, so the two must be edited
         // together.
-        return yf.b_2.c(PelveFenViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PelveFenViewModelName.getClassName());
     }
 }

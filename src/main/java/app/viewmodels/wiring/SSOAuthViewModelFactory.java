@@ -7,7 +7,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SSOAuthViewModel;
 /**
  * Dependency Injection factory for SSOAuthViewModel
  */
-public final class SSOAuthViewModelFactory implements fg.a_2 {
+public final class SSOAuthViewModelFactory {
 
     /**
      * Create SSOAuthViewModel instance

@@ -5,7 +5,7 @@ package app.viewmodels.wiring;
  *
  * ViewModel DI key
  */
-public final class SSOAuthViewModelKey implements fg.a_2 {
+public final class SSOAuthViewModelKey {
 
     /**
      * Get DI key for SSOAuthViewModel
@@ -14,6 +14,6 @@ public final class SSOAuthViewModelKey implements fg.a_2 {
      */
     public static String getKey() {
         // Derived from SSOAuthViewModelName's literal, so change both together.
-        return yf.b_2.c(SSOAuthViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(SSOAuthViewModelName.getClassName());
     }
 }

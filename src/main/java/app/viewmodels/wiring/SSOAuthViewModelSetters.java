@@ -6,24 +6,24 @@ package app.viewmodels.wiring;
 public final class SSOAuthViewModelSetters {
 
     /**
-     * Field names match the setter names here, but the types do not: deviceDataSource takes a
-     * ResultSource and alarmRepository a ByteCodec. Null is stored without a check.
+     * Each setter stores its service in the view model's field of that type. Null is stored without
+     * a check.
      */
     public static void setDeviceDataSource(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SSOAuthViewModel instance,
             app.device.contract.ResultSource service) {
-        instance.deviceDataSource = service;
+        instance.accountService = service;
     }
 
     public static void setAlarmRepository(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SSOAuthViewModel instance,
             app.device.contract.ByteCodec service) {
-        instance.alarmRepository = service;
+        instance.cryptographyService = service;
     }
 
     public static void setSettingsStore(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SSOAuthViewModel instance,
             app.device.contract.FileStore service) {
-        instance.settingsStore = service;
+        instance.ssoAuthService = service;
     }
 }

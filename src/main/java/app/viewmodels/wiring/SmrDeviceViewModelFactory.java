@@ -7,7 +7,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel;
 /**
  * Dependency Injection factory for SmrDeviceViewModel
  */
-public final class SmrDeviceViewModelFactory implements fg.a_2 {
+public final class SmrDeviceViewModelFactory {
 
     /**
      * Create SmrDeviceViewModel instance

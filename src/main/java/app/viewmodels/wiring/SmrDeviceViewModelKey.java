@@ -5,7 +5,7 @@ package app.viewmodels.wiring;
  *
  * ViewModel DI key
  */
-public final class SmrDeviceViewModelKey implements fg.a_2 {
+public final class SmrDeviceViewModelKey {
 
     /**
      * Get DI key for SmrDeviceViewModel
@@ -14,6 +14,6 @@ public final class SmrDeviceViewModelKey implements fg.a_2 {
      */
     public static String getKey() {
         // Derived from SmrDeviceViewModelName's literal, so edit both together.
-        return yf.b_2.c(SmrDeviceViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(SmrDeviceViewModelName.getClassName());
     }
 }
