@@ -31,6 +31,9 @@ enum class DarkModeOption(
             }
         }
 
+        /** Position of the stored value's option in the list that the dark-mode dialog shows. */
+        fun indexOfValue(value: String?): Int = fromValue(value).ordinal
+
         /**
          * Null or unknown values fall back to OS_BEHAVIOR.
          */

@@ -60,6 +60,9 @@ import app.util.encryptedPreferences
 import app.util.getDarkMode
 import app.util.setDarkMode
 import app.ui.binding.MainActivityBinding
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
 /**
  * Hosts the drawer menu around a single fragment frame. While resumed it receives NFC results, and
@@ -94,7 +97,7 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
      * Non-null only while the onboarding overlay is on screen. shouldShowOnboarding checks for
      * null so opening the drawer again never stacks a second overlay.
      */
-    private var onboardingItems: uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence? = null
+    private var onboardingItems: MaterialTapTargetSequence? = null
 
     /**
      * Lazy so the encrypted preferences are built on first use, after the activity has a usable
@@ -147,12 +150,12 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
             actionBar.setDisplayShowHomeEnabled(true)
             actionBar.setDisplayShowTitleEnabled(true)
         }
-        binding.aboutContainer.setOnClickListener(clickListener)
-        binding.notificationsContainer.setOnClickListener(clickListener)
-        binding.ideaTankContainer.setOnClickListener(clickListener)
-        binding.contactUsContainer.setOnClickListener(clickListener)
-        binding.darkModeContainer.setOnClickListener(clickListener)
-        binding.logoutContainer.setOnClickListener(clickListener)
+        binding.containerMenuItemAbout.setOnClickListener(clickListener)
+        binding.containerMenuItemNotifications.setOnClickListener(clickListener)
+        binding.containerMenuItemIdeaTank.setOnClickListener(clickListener)
+        binding.containerMenuItemContactUs.setOnClickListener(clickListener)
+        binding.containerMenuItemDarkMode.setOnClickListener(clickListener)
+        binding.containerMenuItemLogout.setOnClickListener(clickListener)
         binding.navigationHeader.root.setOnClickListener {
             viewModel.appUsageTracker.trackEvent("main_menu", "tap", "profile")
             FragmentHelper.showFragment(this, ProfileFragment(), R.id.mainFrameLayout)
@@ -172,7 +175,7 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
                         // is destroyed within the 500 ms delay.
                         lifecycleScope.launch {
                             delay(500)
-                            items.h()
+                            items.show()
                         }
                     }
                 }
@@ -370,8 +373,8 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
         // Leaving the screen closes the overlay without persisting, so onboarding is offered again
         // next time.
         onboardingItems?.let { items ->
-            items.f()
-            items.g()
+            items.finish()
+            items.dismiss()
             endOnboarding(false)
         }
         super.onStop()
@@ -409,7 +412,7 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true)
             }
-            if (fragment is NavigationFragment) {
+            if (fragment is NavigationFragment<*>) {
                 // Only a NavigationFragment sets the title. Other fragments keep whatever title
                 // was shown before.
                 binding.toolbar.title = fragment.title
@@ -513,14 +516,14 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
 
     //// onboarding
 
-    protected fun showOnboardingMenu(): ei.j_2? {
+    protected fun showOnboardingMenu(): MaterialTapTargetSequence? {
         // Locks before building so the drawer cannot be swiped shut under the overlay.
         lockDrawer()
         return DialogHelper.buildActivityItems(
             this, listOf(
                 Triple(R.id.ideaTankMenuItem, getString(R.string.onboarding_ideatank_title), getString(R.string.onboarding_ideatank_message))
             ),
-            hi.b_2(), gi.b_2(),
+            RectanglePromptBackground(), RectanglePromptFocal(),
             { endOnboarding(true) }).also { items ->
             onboardingItems = items
         }
@@ -595,7 +598,7 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
          */
         private fun showDarkModeDialog() {
             // Preselects the stored mode by its index in DarkModeOption.
-            val mode = DarkModeOption.indexOfValue(getDarkMode(preferences))
+            val mode = DarkModeOption.indexOfValue(preferences.getDarkMode())
             // Not cancelable, so the dialog closes only through OK or Cancel. Both go to the
             // confirm listener, which saves on OK only.
             AlertDialog.Builder(this@MainActivity, R.style.AlertDialogTheme)
@@ -717,13 +720,13 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
      * Built once, on the first dialog. The initial mode comes from the stored preference at that
      * time.
      */
-    private val darkModeConfirmListener: DarkModeConfirmListener by lazy { DarkModeConfirmListener(DarkModeOption.fromValue(getDarkMode(preferences))) }
+    private val darkModeConfirmListener: DarkModeConfirmListener by lazy { DarkModeConfirmListener(DarkModeOption.fromValue(preferences.getDarkMode())) }
     private inner class DarkModeConfirmListener(
         var selectedMode: DarkModeOption
     ): DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                setDarkMode(preferences, selectedMode.value)
+                preferences.setDarkMode(selectedMode.value)
                 // setDefaultNightMode applies app-wide, and AppCompat may recreate running
                 // activities to apply it.
                 AppCompatDelegate.setDefaultNightMode(selectedMode.uiMode)
@@ -855,14 +858,14 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
                 notificationPullBadge.setNumber(count)
 
                 notificationPullBadge.setNumber(count)
-                BadgeUtils.attachBadgeDrawable(notificationPullBadge, binding.notificationsMenuItem)
+                BadgeUtils.attachBadgeDrawable(notificationPullBadge, binding.menuItemNotifications)
                 // mainBadge never gets a number, so it marks the toolbar home button without a
                 // count.
                 BadgeUtils.attachBadgeDrawable(mainBadge, binding.toolbar, android.R.id.home)
 
             } else {
                 notificationPullBadge.setNumber(0)
-                BadgeUtils.detachBadgeDrawable(notificationPullBadge, binding.notificationsMenuItem)
+                BadgeUtils.detachBadgeDrawable(notificationPullBadge, binding.menuItemNotifications)
                 BadgeUtils.detachBadgeDrawable(mainBadge, binding.toolbar, android.R.id.home)
             }
         }
