@@ -72,7 +72,7 @@ class DateTimeSynchronizer(context: Context) : DeviceEventListener {
         dateTimeParam = model.telemetry.findVariableByName(dateTimeKey)
 
         val v = dateTimeParam
-        parameterWriter.applyVariableRule(v!!, RuleCopier.RuleState.Blocking.createEmpty(), false)
+        parameterWriter.applyVariableRule(v!!, RuleCopier.RuleState.createEmpty(), false)
 
         if (v.isValid && !v.hasError) {
             listener?.onStatusChanged(v.displayValue!!, false)
@@ -87,7 +87,7 @@ class DateTimeSynchronizer(context: Context) : DeviceEventListener {
     }
 
     override fun onAdded(equipment: DeviceModel) {
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             listener?.onStatusChanged("", false)
         } else {
             dateTimeParam = equipment.telemetry.findVariableByName(dateTimeKey)
@@ -100,7 +100,7 @@ class DateTimeSynchronizer(context: Context) : DeviceEventListener {
     }
 
     override fun onRemoved(equipment: DeviceModel) {
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             onAdded(equipment)
         } else {
             clear()
