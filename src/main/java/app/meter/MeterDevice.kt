@@ -8,7 +8,7 @@ import monitor.TripState
 
 interface MeterDevice {
     /**
-     * Selects which trip state getTripState returns.
+     * Selects which measures getMeasurements reads.
      */
     enum class MeasureType {
         CURRENT,
@@ -16,17 +16,14 @@ interface MeterDevice {
         POWER
     }
 
-    fun getTripState(type: MeasureType): TripState
-    fun getTripHistory(): TripHistory
-    fun getCurrentTripState(): TripState
-    fun getWarningTiming(): TimingState
-    fun getAlarmTiming(): TimingState
-    fun getDefaultTimingState(): TimingState
-    /**
-     * full defaults to false, so callers may leave it out.
-     */
-    fun getEventsList(full: Boolean = false): TimingState
-    fun getHistory(): List<HistoricalRecord>
-    fun loadTripHistory(context: Context, refresh: Boolean): TripHistory
-    fun clear()
+    val measurementValues: TripState
+    fun getAlarms(showSetpointHistory: Boolean): TimingState?
+    fun getAlarmsSnapshot(): TimingState?
+    fun getProtections(): TripHistory?
+    fun getAnalysisCache(): TimingState?
+    fun getMeasurements(monitoringMeasureType: MeasureType): TripState?
+    fun getDataRows(): List<HistoricalRecord>?
+    fun getAnalysis(): TimingState?
+    fun getProtectionList(context: Context, aggregate: Boolean): TripHistory?
+    fun disconnect()
 }

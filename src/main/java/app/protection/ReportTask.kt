@@ -115,7 +115,7 @@ class ReportTask(
             historyTitle = pageTitle,
             isHistory = true,
             isCollapsed = false,
-            historyRows = ekipMonitoringService.loadStamps(limits).items
+            historyRows = ekipMonitoringService.getAlarms(limits).items
                 .map { limit: Stamp ->
                     index++
                     ReportEkipHistory(
@@ -142,7 +142,7 @@ class ReportTask(
             historyTitle = pageTitle,
             isHistory = true,
             isCollapsed = false,
-            historyRows = ekipMonitoringService.loadHistory()
+            historyRows = ekipMonitoringService.getDataRows()
                 .map { history: HistoricalRecord ->
                     index++
                     ReportEkipHistory(
@@ -203,7 +203,7 @@ class ReportTask(
             historyTitle = pageTitle,
             isHistory = true,
             isCollapsed = false,
-            historyRows = ekipMonitoringService.loadTrips(context, false).items.map { trip: Trip ->
+            historyRows = ekipMonitoringService.getProtectionList(context, false).items.map { trip: Trip ->
                 index++
                 ReportEkipHistory(
                     index,

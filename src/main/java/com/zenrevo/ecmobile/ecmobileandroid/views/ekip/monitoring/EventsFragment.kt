@@ -111,7 +111,7 @@ class EventsFragment :
     private fun startPollingEvents() {
         scope.launch {
             //PREFETCHED
-            viewModel.ekipMonitoringService.getEvents().let {
+            viewModel.ekipMonitoringService.getAlarmsSnapshot().let {
                 renderEvents(it)
             }
 
@@ -125,7 +125,7 @@ class EventsFragment :
                         // The fetch runs on the IO dispatcher, while rendering resumes on the main
                         // thread, where views may be touched.
                         withContext(Dispatchers.IO) {
-                            viewModel.ekipMonitoringService.fetchEvents()
+                            viewModel.ekipMonitoringService.getAlarms(false)
                         }
                     }.let {
                         renderEvents(it.await())

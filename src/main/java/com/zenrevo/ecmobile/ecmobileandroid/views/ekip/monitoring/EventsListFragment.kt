@@ -125,7 +125,7 @@ class EventsListFragment : BaseEkipMonitoringFragment<EkipMonitoringEventListBin
     override fun onPause() {
         super.onPause()
         // Stop the monitoring service when the screen is no longer in the foreground.
-        viewModel.ekipMonitoringService.stop()
+        viewModel.ekipMonitoringService.disconnect()
         // Cancel only the children, not the scope itself, so that onResume can launch a new
         // polling loop on the same scope.
         coroutineScope.coroutineContext.cancelChildren()
@@ -141,7 +141,7 @@ class EventsListFragment : BaseEkipMonitoringFragment<EkipMonitoringEventListBin
 
         coroutineScope.launch {
             // Show the service's current state at once, before the first fetch finishes.
-            populateEvents(viewModel.ekipMonitoringService.current())
+            populateEvents(viewModel.ekipMonitoringService.getAnalysisCache())
 
             while (isActive) {
                 // This lock is shared through ApplicationSingleton, so each fetch waits for any
@@ -152,7 +152,7 @@ class EventsListFragment : BaseEkipMonitoringFragment<EkipMonitoringEventListBin
                         // The fetch runs on the IO dispatcher so the main-scope loop is not
                         // blocked. The result is written here and read only after await returns.
                         eventsState = withContext(Dispatchers.IO) {
-                            viewModel.ekipMonitoringService.fetchStatus()
+                            viewModel.ekipMonitoringService.getAnalysis()
                         }
                     }
                     try {

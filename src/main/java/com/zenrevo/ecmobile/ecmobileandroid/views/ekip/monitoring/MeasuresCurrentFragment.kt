@@ -98,7 +98,7 @@ class MeasuresCurrentFragment : Hilt_MeasuresCurrentFragment() {
     fun startPollingCurrent() {
         scope.launch {
             // Do the first gets immediately
-            updateMeasures(viewModel.getEkipMonitoringService().measures)
+            updateMeasures(viewModel.ekipMonitoringService.measurementValues)
 
             // If the fragment is still here, proceed with periodic refresh
             if (!isActive) {
@@ -111,8 +111,8 @@ class MeasuresCurrentFragment : Hilt_MeasuresCurrentFragment() {
                 ApplicationSingleton.getMutex().withLock {
                     async {
                         withContext(Dispatchers.IO) {
-                            viewModel.getEkipMonitoringService()
-                                .fetchMeasures(MeterDevice.MeasureType.CURRENT)
+                            viewModel.ekipMonitoringService
+                                .getMeasurements(MeterDevice.MeasureType.CURRENT)
                         }
                     }.await().also { updateMeasures(it) }
                 }

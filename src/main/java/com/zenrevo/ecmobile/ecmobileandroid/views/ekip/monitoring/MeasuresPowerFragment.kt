@@ -134,7 +134,7 @@ class MeasuresPowerFragment : BaseBindingFragment<EkipMonitoringPowerFragmentBin
     private fun startPollingPower() {
         scope.launch {
             // Update UI with first immediate response
-            updateMeasures(viewModel.ekipMonitoringService.getMeasures())
+            updateMeasures(viewModel.ekipMonitoringService.measurementValues)
 
             // Runs until onPause cancels the scope's children; cancellation is also picked up
             // while suspended in withLock or withContext.
@@ -150,7 +150,7 @@ class MeasuresPowerFragment : BaseBindingFragment<EkipMonitoringPowerFragmentBin
                         // The device request runs on the IO dispatcher so the main thread is not
                         // blocked; measureResult is assigned before await returns.
                         measureResult = withContext(Dispatchers.IO) {
-                            viewModel.ekipMonitoringService.getMeasures(MeterDevice.MeasureType.VOLTAGE)
+                            viewModel.ekipMonitoringService.getMeasurements(MeterDevice.MeasureType.POWER)
                         }
                     }.await()
 

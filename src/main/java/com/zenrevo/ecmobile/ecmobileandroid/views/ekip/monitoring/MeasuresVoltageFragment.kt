@@ -85,7 +85,7 @@ class MeasuresVoltageFragment : MeasuresFragment<VoltageMonitoringBinding>() {
     fun startPollingVoltage() {
         scope.launch {
             // Show the currently available measures before the first poll
-            showMeasures(viewModel.ekipMonitoringService.getCachedMeasures())
+            showMeasures(viewModel.ekipMonitoringService.measurementValues)
             // Poll while active, one read at a time under the shared mutex
             while (isActive) {
                 // The mutex is held for the whole read, so this poll never overlaps another read
@@ -96,7 +96,7 @@ class MeasuresVoltageFragment : MeasuresFragment<VoltageMonitoringBinding>() {
                         // The device read runs on the IO dispatcher so the main thread is not
                         // blocked; the result is shown back on the main scope.
                         bodyResponse = withContext(Dispatchers.IO) {
-                            viewModel.ekipMonitoringService.readMeasures(MeterDevice.MeasureType.VOLTAGE)
+                            viewModel.ekipMonitoringService.getMeasurements(MeterDevice.MeasureType.VOLTAGE)
                         }
                     }.await()
                     showMeasures(bodyResponse!!)

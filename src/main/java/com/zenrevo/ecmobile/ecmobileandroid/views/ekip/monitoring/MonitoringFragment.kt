@@ -42,7 +42,7 @@ class MonitoringFragment : ViewBindingMonitoringFragment<EkipMonitoringBinding>(
 
         // Clearing the cached measures here and in onPause means a later visit does not first show
         // values left over from an earlier one.
-        viewModel.ekipMonitoringService.clearMeasures()
+        viewModel.ekipMonitoringService.disconnect()
 
         // Hide the Diana diagnostic view
         view.findViewById<View>(R.id.frag_monitoring_diana_diagnostic)?.setVisible(false)
@@ -53,6 +53,6 @@ class MonitoringFragment : ViewBindingMonitoringFragment<EkipMonitoringBinding>(
     override fun onPause() {
         super.onPause()
 
-        viewModel.ekipMonitoringService.clearMeasures()
+        viewModel.ekipMonitoringService.disconnect()
     }
 }

@@ -86,7 +86,7 @@ class TripsFragment : DataBindingDeviceFragment<MonitoringTripsBinding>() {
     private fun startPollingTrips() {
         scope.launch {
             // Cached trips are shown first, before the first device read completes.
-            deliverTrips(viewModel.tripManager.cachedTrips())
+            deliverTrips(viewModel.ekipMonitoringService.getProtections())
             while (isActive) {
                 // The mutex is taken per read and released between iterations, so other holders of
                 // screenMutex can run in between. The loop ends only on cancellation.
@@ -96,7 +96,7 @@ class TripsFragment : DataBindingDeviceFragment<MonitoringTripsBinding>() {
                         // The read runs on the IO dispatcher; delivery happens back on the main
                         // thread.
                         res = withContext(Dispatchers.IO) {
-                            viewModel.tripManager.readTrips(requireContext(), true)
+                            viewModel.ekipMonitoringService.getProtectionList(requireContext(), true)
                         }
                     }.await()
                     // await() returns only after res has been assigned.

@@ -86,7 +86,7 @@ class TripsListFragment : AbstractMenuFragment<EkipMonitoringEventListBinding>()
 
     override fun onPause() {
         super.onPause()
-        viewModel.ekipMonitoringService.stopPolling()
+        viewModel.ekipMonitoringService.disconnect()
         // cancelChildren stops the polling loop but keeps the scope usable, so the next onResume
         // can launch a new loop and only one loop runs at a time.
         scope.coroutineContext.cancelChildren()
@@ -100,7 +100,7 @@ class TripsListFragment : AbstractMenuFragment<EkipMonitoringEventListBinding>()
     private fun startPollingTripsList() {
         scope.launch {
             // This shows the history the service already holds before the first load finishes.
-            updateTrips(viewModel.ekipMonitoringService.getTripHistory())
+            updateTrips(viewModel.ekipMonitoringService.getProtections())
 
             // Reload the trip history on each pass while holding the shared device mutex
             while (isActive) {
@@ -112,7 +112,7 @@ class TripsListFragment : AbstractMenuFragment<EkipMonitoringEventListBinding>()
                     res = async {
                         tripHistory =
                             withContext(Dispatchers.IO) {
-                                viewModel.ekipMonitoringService.loadTrips(requireContext(), false)
+                                viewModel.ekipMonitoringService.getProtectionList(requireContext(), false)
                             }
                     }
                     // A failed load is only logged. The loop keeps polling, and the list shown
