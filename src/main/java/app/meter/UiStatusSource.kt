@@ -7,18 +7,18 @@ import monitor.StatusInfo
 import monitor.WarningState
 
 interface UiStatusSource {
-    fun getStatusInfo(): StatusInfo
-    fun getBreakerInfo(): BreakerInfo
-    fun getAlarmState(): AlarmState
-    fun getPendingAlarmState(): AlarmState
-    fun getWarningState(): WarningState
-    fun getPendingWarningState(): WarningState
-    fun resetAlarms()
-    fun clearAlarms()
-    fun isConnected(): Boolean
-    fun refresh()
-    fun getLastStatusInfo(): StatusInfo
-    fun setStatus(status: String)
+    fun fetchStatusInfo(): StatusInfo
+    fun getDeviceInfo(): BreakerInfo
+    fun fetchAlarms(): AlarmState
+    fun fetchAlarmData(): AlarmState
+    fun fetchDetails(): WarningState
+    fun getDetailsData(): WarningState
+    fun releaseResources()
+    fun disconnectDevice()
+    fun isAlarmDataReady(): Boolean
+    fun refreshStatusItems()
+    fun getStatusData(): StatusInfo
+    fun writeDeviceName(name: String)
 
     companion object StatusColors {
         // Only the exact strings "Open" and "Closed" get a status colour. Any other text,

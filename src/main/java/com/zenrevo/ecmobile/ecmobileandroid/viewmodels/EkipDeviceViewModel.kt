@@ -154,7 +154,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
         return (deviceTypeId == 0xA2 || deviceTypeId == 0x84)
     }
 
-    fun refreshDashboard() = ekipDashboardService.refresh()
+    fun refreshDashboard() = ekipDashboardService.refreshStatusItems()
 
     suspend fun getDianaEquipmentDetail(eamToken: String, serial: String): DeviceInfo? =
         withContext(Dispatchers.IO) {

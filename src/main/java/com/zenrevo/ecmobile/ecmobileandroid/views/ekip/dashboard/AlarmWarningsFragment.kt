@@ -165,14 +165,14 @@ class AlarmWarningsFragment : Hilt_AlarmWarningsFragment() {
     private fun startPollingAlarmWarning() {
         // Shows the cached state at once, before the first fetch returns.
         scope.launch {
-            onAlarmWarningsChanged(viewModel.ekipDashboardService.alarmWarnings)
+            onAlarmWarningsChanged(viewModel.ekipDashboardService.fetchAlarmData())
             // Polls the device repeatedly, holding the shared mutex for each request
             while (isActive) {
                 ApplicationSingleton.getMutex().withLock {
                     var alarmWarnings: AlarmState? = null
                     val res = async {
                         alarmWarnings = withContext(Dispatchers.IO) {
-                            viewModel.ekipDashboardService.fetchAlarmWarnings()
+                            viewModel.ekipDashboardService.fetchAlarms()
                         }
                     }
                     // Awaiting here guarantees the assignment has run before the value is read

@@ -146,8 +146,8 @@ class AlarmWarningsListFragment: Hilt_AlarmWarningsListFragment() {
             // next check.
             while (isActive) { // while this coroutine is active
                 // fetch some data
-                if (viewModel.ekipDashboardService.isDeviceConnected()) {
-                    val alarmWarnings = viewModel.ekipDashboardService.getAlarmState()
+                if (viewModel.ekipDashboardService.isAlarmDataReady()) {
+                    val alarmWarnings = viewModel.ekipDashboardService.fetchAlarms()
                     submitAlarmWarnings(alarmWarnings)
                 }
                 // delay for some time

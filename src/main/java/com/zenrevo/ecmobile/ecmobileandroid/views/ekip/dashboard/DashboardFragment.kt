@@ -111,7 +111,7 @@ class DashboardFragment : Hilt_DashboardFragment() {
 
     override fun onPause() {
         super.onPause()
-        viewModel.ekipDashboardService.pause()
+        viewModel.ekipDashboardService.disconnectDevice()
         // notify the map that the view is paused
         binding.viewEkipDevicePlantInfo.onMapPause()
     }

@@ -62,7 +62,7 @@ class StatusCBStatisticsFragment : BaseEkipBindingFragment<CbStatisticsBinding>(
         // hidden.
         if (statusInfo.isLoaded) {
             // device type 168 is a DU
-            val isDu = viewModel.ekipDashboardService.device.type == 168
+            val isDu = viewModel.deviceService.settings.typeId == 168
             // Prepare data for populating adapter
             val itemArray = ArrayList<ParameterItem>()
             // Rows are always added in this order: status, contact wear, operations, position,
@@ -154,7 +154,7 @@ class StatusCBStatisticsFragment : BaseEkipBindingFragment<CbStatisticsBinding>(
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // device type 168 is a DU
-        val isDu = viewModel.ekipDashboardService.device.type == 168
+        val isDu = viewModel.deviceService.settings.typeId == 168
         // Set Title
         binding.measuresTitle.text =
             getString(
@@ -209,7 +209,7 @@ class StatusCBStatisticsFragment : BaseEkipBindingFragment<CbStatisticsBinding>(
         // touch views while the read itself moves to Dispatchers.IO.
         scope.launch {
             // Shows the cached status at once, before the first device read finishes.
-            showStatus(viewModel.ekipDashboardService.currentStatus())
+            showStatus(viewModel.ekipDashboardService.getStatusData())
             // poll status until the coroutine is cancelled
             while (isActive) {
                 val useTokenMutex = ApplicationSingleton.useTokenMutex
@@ -219,7 +219,7 @@ class StatusCBStatisticsFragment : BaseEkipBindingFragment<CbStatisticsBinding>(
                     var statusInfo: StatusInfo? = null
                     val res = async {
                         statusInfo = withContext(Dispatchers.IO) {
-                            viewModel.ekipDashboardService.readStatus()
+                            viewModel.ekipDashboardService.fetchStatusInfo()
                         }
                     }
                     // await returns only after the async block has assigned statusInfo, so the

@@ -63,7 +63,7 @@ class StatusCBStatisticsListFragment : BaseStatusTimerFragment<StatusCbStatistic
 
         // Product code 168 shows the DU statistics title instead of the CB one
         setTitleRes(
-            if (viewModel.ekipDashboardService.deviceInfo.productCode == 168) R.string.ekip_screen_title_dashboard_status_dustatistics
+            if (viewModel.deviceService.settings.typeId == 168) R.string.ekip_screen_title_dashboard_status_dustatistics
             else R.string.ekip_screen_title_dashboard_status_cbstatistics
         )
 
@@ -111,7 +111,7 @@ class StatusCBStatisticsListFragment : BaseStatusTimerFragment<StatusCbStatistic
         scope.launch {
             // Cached statistics are shown first so the list is filled before the first device read
             // finishes.
-            applyStatistics(viewModel.ekipDashboardService.cachedStatistics)
+            applyStatistics(viewModel.ekipDashboardService.getDetailsData())
 
             while (isActive) {
                 // The shared lock is taken for one read-and-apply round and released before the
@@ -123,7 +123,7 @@ class StatusCBStatisticsListFragment : BaseStatusTimerFragment<StatusCbStatistic
                         // The device read runs on the IO dispatcher. The adapter update after it
                         // stays on the main thread of MainScope.
                         newStatistics = withContext(Dispatchers.IO) {
-                            viewModel.ekipDashboardService.readStatistics()
+                            viewModel.ekipDashboardService.fetchDetails()
                         }
                     }
                     res.await()

@@ -96,7 +96,7 @@ class ModulesCommunicationListFragment : Hilt_ModulesCommunicationListFragment()
         override fun onClick(v: View) {
             @Suppress("UNCHECKED_CAST")
             val item = v.getViewTag() as InfoItem<ComponentCategory>
-            val deviceId = viewModel.getDeviceService().ekipDashboardService.deviceId
+            val deviceId = viewModel.deviceService.settings.typeId
             // A null title is logged as "unknown".
             appUsageTracker.trackEvent("device_$deviceId", "tap", "modules_communication_${item.title ?: "unknown"}")
             FragmentHelper.showFragment(requireActivity(), ModulesCommunicationFragment(item), container!!.id)
