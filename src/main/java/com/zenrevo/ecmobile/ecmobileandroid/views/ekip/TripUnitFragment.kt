@@ -35,7 +35,7 @@ import it.abb.ekipconnect.R
  * Shows and maintains the different tabs of the various fragments.
  */
 @AndroidEntryPoint
-class TripUnitFragment : DataBuilderFragment<EkipDeviceBinding>(), FragmentManager.OnBackStackChangedListener {
+class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentManager.OnBackStackChangedListener {
     private val viewModel: EkipDeviceViewModel by activityViewModels()
     private val navigationListener = NavigationListener()
     /**

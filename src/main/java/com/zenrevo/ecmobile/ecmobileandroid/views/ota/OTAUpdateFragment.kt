@@ -34,7 +34,7 @@ import util.setGone
  * through OtaStatusListener.
  */
 @AndroidEntryPoint
-class OTAUpdateFragment : Hilt_OTAUpdateFragment(), OtaStatusListener {
+class OTAUpdateFragment : Hilt_OTAUpdateFragment<OtaUpdateBinding>(), OtaStatusListener {
 
     @Inject
     lateinit var connectionService: BleHandler

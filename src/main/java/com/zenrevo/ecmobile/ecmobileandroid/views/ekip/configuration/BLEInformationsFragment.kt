@@ -24,7 +24,7 @@ import util.makeClickable
 import util.setVisible
 
 @AndroidEntryPoint
-class BLEInformationsFragment : DeviceFragmentBase<BleInformationsBinding>(), BleServiceListener {
+class BLEInformationsFragment : Hilt_BLEInformationsFragment<BleInformationsBinding>(), BleServiceListener {
 
     @Inject
     lateinit var connectionService: BleHandler

@@ -31,7 +31,7 @@ import util.setGone
 import util.setVisible
 
 @AndroidEntryPoint
-class ConfigurationFragment : DeviceFragmentBase<EkipConfigurationBinding>(), DisplaySink {
+class ConfigurationFragment : Hilt_ConfigurationFragment<EkipConfigurationBinding>(), DisplaySink {
 
     companion object
 

@@ -27,7 +27,7 @@ import monitor.AlarmState
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
-class AlarmWarningsFragment : Hilt_AlarmWarningsFragment() {
+class AlarmWarningsFragment : Hilt_AlarmWarningsFragment<EkipDashboardAlarmWarningBinding>() {
 
     private val viewModel: EkipDeviceViewModel by activityViewModels()
 

@@ -29,7 +29,7 @@ import util.makeClickable
  * Fragment that displays list of alarms and warnings
  */
 @AndroidEntryPoint
-class AlarmWarningsListFragment: Hilt_AlarmWarningsListFragment() {
+class AlarmWarningsListFragment: Hilt_AlarmWarningsListFragment<EkipDashboardAlarmWarningListBinding>() {
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker

@@ -29,7 +29,7 @@ import util.setVisible
  *  such as circuitbreaker
  */
 @AndroidEntryPoint
-class DashboardFragment : Hilt_DashboardFragment() {
+class DashboardFragment : Hilt_DashboardFragment<FragmentEkipDashboardBinding>() {
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker

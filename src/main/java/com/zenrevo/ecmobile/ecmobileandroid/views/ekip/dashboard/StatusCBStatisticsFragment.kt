@@ -28,7 +28,7 @@ import monitor.StatusInfo
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
-class StatusCBStatisticsFragment : BaseEkipBindingFragment<CbStatisticsBinding>() {
+class StatusCBStatisticsFragment : Hilt_StatusCBStatisticsFragment<CbStatisticsBinding>() {
     private val scope = MainScope()
     private val viewModel: EkipDeviceViewModel by activityViewModels()
     /**

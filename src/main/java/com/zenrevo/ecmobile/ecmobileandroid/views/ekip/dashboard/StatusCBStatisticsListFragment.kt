@@ -31,7 +31,7 @@ import ui.base.SkipAwareDecoration
 import analytics.AppUsageTracker
 
 @AndroidEntryPoint
-class StatusCBStatisticsListFragment : BaseStatusTimerFragment<StatusCbStatisticsListBinding>() {
+class StatusCBStatisticsListFragment : Hilt_StatusCBStatisticsListFragment<StatusCbStatisticsListBinding>() {
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker

@@ -12,7 +12,7 @@ import diagnostic.DiagnosticAdapter
 
 @AndroidEntryPoint
 class DianaDiagnosticFragment :
-    AnimatedFragment<EkipDianaDiagnosticBinding>() {
+    Hilt_DianaDiagnosticFragment<EkipDianaDiagnosticBinding>() {
 
     /**
      * Shared with the host activity, so every fragment in that activity sees the same device

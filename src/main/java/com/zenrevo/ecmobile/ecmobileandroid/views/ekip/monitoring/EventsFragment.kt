@@ -29,7 +29,7 @@ import java.util.Locale
 
 @AndroidEntryPoint
 class EventsFragment :
-    AnimatedFragment<EkipMonitoringEventsBinding>() {
+    Hilt_EventsFragment<EkipMonitoringEventsBinding>() {
 
     companion object {
         private val TAG = EventsFragment::class.java.canonicalName

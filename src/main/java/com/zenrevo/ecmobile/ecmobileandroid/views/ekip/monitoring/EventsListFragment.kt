@@ -35,7 +35,7 @@ import monitor.TimingState
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint
-class EventsListFragment : BaseEkipMonitoringFragment<EkipMonitoringEventListBinding>() {
+class EventsListFragment : Hilt_EventsListFragment<EkipMonitoringEventListBinding>() {
 
     private val eventsAdapter : EventItemAdapter by lazy { EventItemAdapter() }
 

@@ -27,7 +27,7 @@ import ui.base.SkipAwareDecoration
  * reading is ready.
  */
 @AndroidEntryPoint
-class MeasuresCurrentFragment : Hilt_MeasuresCurrentFragment() {
+class MeasuresCurrentFragment : Hilt_MeasuresCurrentFragment<CurrentMonitoringBinding>() {
 
     private val viewModel: EkipDeviceViewModel by activityViewModels()
 

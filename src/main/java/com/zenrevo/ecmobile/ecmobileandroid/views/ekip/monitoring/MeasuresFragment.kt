@@ -17,7 +17,7 @@ import app.device3.TabPagerAdapter
  * Page positions 0, 1 and 2 follow the order of the addTab calls.
  */
 @AndroidEntryPoint
-class MeasuresFragment : Hilt_MeasuresFragment() {
+class MeasuresFragment : Hilt_MeasuresFragment<MonitoringMeasuresBinding>() {
 
     private val viewModel: EkipDeviceViewModel by activityViewModels()
 

@@ -23,7 +23,7 @@ import monitor.TripState
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
-class MeasuresPowerFragment : BaseBindingFragment<EkipMonitoringPowerFragmentBinding>() {
+class MeasuresPowerFragment : Hilt_MeasuresPowerFragment<EkipMonitoringPowerFragmentBinding>() {
 
     companion object {
         private val TAG = MeasuresPowerFragment::class.java.canonicalName

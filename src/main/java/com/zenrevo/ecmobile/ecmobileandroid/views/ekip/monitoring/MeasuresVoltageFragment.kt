@@ -23,7 +23,7 @@ import monitor.TripState
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
-class MeasuresVoltageFragment : MeasuresFragment<VoltageMonitoringBinding>() {
+class MeasuresVoltageFragment : Hilt_MeasuresVoltageFragment<VoltageMonitoringBinding>() {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -15,7 +15,7 @@ import javax.inject.Inject
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint
-class MonitoringFragment : ViewBindingMonitoringFragment<EkipMonitoringBinding>() {
+class MonitoringFragment : Hilt_MonitoringFragment<EkipMonitoringBinding>() {
 
     override fun createBinding(
         inflater: LayoutInflater,

@@ -20,7 +20,7 @@ import util.makeClickable
 
 @AndroidEntryPoint
 class TripDetailFragment(private val trip: Trip) :
-    DataBindingDeviceFragment<EkipMonitoringTripDetailFragmentBinding>() {
+    Hilt_TripDetailFragment<EkipMonitoringTripDetailFragmentBinding>() {
 
     private val viewModel: EkipDeviceViewModel by activityViewModels()
 

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 @AndroidEntryPoint
-class TripsFragment : DataBindingDeviceFragment<MonitoringTripsBinding>() {
+class TripsFragment : Hilt_TripsFragment<MonitoringTripsBinding>() {
 
     companion object {
         private val TAG = TripsFragment::class.java.canonicalName

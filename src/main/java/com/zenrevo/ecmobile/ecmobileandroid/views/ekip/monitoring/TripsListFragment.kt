@@ -28,7 +28,7 @@ import java.util.Locale
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
-class TripsListFragment : AbstractMenuFragment<EkipMonitoringEventListBinding>() {
+class TripsListFragment : Hilt_TripsListFragment<EkipMonitoringEventListBinding>() {
 
     private val viewModel: EkipDeviceViewModel by activityViewModels()
 

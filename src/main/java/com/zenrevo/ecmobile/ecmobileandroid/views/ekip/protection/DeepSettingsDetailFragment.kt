@@ -27,7 +27,7 @@ import modbus.ErrorCodes
 import parameters.DeviceParameter
 
 @AndroidEntryPoint
-class DeepSettingsDetailFragment : NavigationFragment<ProtectionDeepSettingsBinding>() {
+class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDeepSettingsBinding>() {
 
     private val viewModel: EkipDeviceViewModel by activityViewModels()
     private var editing = false

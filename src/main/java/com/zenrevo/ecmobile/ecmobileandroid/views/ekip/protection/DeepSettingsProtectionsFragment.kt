@@ -22,7 +22,7 @@ import javax.inject.Inject
 import app.meter.ChannelProcessor.Quantity
 
 @AndroidEntryPoint
-class DeepSettingsProtectionsFragment : BaseBindingFragment<ProtectionDeepSettingsBinding>() {
+class DeepSettingsProtectionsFragment : Hilt_DeepSettingsProtectionsFragment<ProtectionDeepSettingsBinding>() {
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
     /**

@@ -28,7 +28,7 @@ import app.meter.ChannelProcessor.Quantity
 import app.meter.MeterController
 
 @AndroidEntryPoint
-class ProtectionFragment : BaseBindingFragment<EkipProtectionBinding>(), DeepSettingsListener {
+class ProtectionFragment : Hilt_ProtectionFragment<EkipProtectionBinding>(), DeepSettingsListener {
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
 

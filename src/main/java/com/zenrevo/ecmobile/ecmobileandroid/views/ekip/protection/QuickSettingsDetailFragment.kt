@@ -57,7 +57,7 @@ import notifications.NotificationService
  * Fragment for quick editing of protection settings
  */
 @AndroidEntryPoint
-class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment(), ChartListener {
+class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtectionQuicksettingsDetailBinding>(), ChartListener {
 
     lateinit var ekipProtectionQuickSettingsService: MeterController
 

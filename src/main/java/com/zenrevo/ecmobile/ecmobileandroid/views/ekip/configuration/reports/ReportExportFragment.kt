@@ -31,7 +31,7 @@ import device.config.DeviceFileManager
 import device.config.FragmentHelper
 
 @AndroidEntryPoint
-class ReportExportFragment : BaseTemplateFragment<EkipReportExportBinding>(), ExportProgressListener {
+class ReportExportFragment : Hilt_ReportExportFragment<EkipReportExportBinding>(), ExportProgressListener {
     private val viewModel: EkipDeviceViewModel by activityViewModels()
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private val backPressCallback by lazy { BackPressCallback() }

@@ -16,7 +16,7 @@ import device.config.DialogHelper
 import device.config.FragmentHelper
 
 @AndroidEntryPoint
-class ReportsFragment : BaseTemplateFragment<ReportsBinding2>() {
+class ReportsFragment : Hilt_ReportsFragment<ReportsBinding2>() {
 
     /**
      * Access the containing activity view model

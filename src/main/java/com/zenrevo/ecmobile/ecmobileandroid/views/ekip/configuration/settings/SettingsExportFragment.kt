@@ -31,7 +31,7 @@ import javax.inject.Inject
  * The fragment to export Ekip settings to file
  */
 @AndroidEntryPoint
-class SettingsExportFragment : Hilt_SettingsExportFragment(), ExportProgressListener {
+class SettingsExportFragment : Hilt_SettingsExportFragment<ExportSettingsBinding>(), ExportProgressListener {
 
     @Inject
     lateinit var ruleEvaluatorService: RuleVisitor

@@ -17,7 +17,7 @@ import it.abb.ekipconnect.R
  * The Ekip Connect's Settings page
  */
 @AndroidEntryPoint
-class SettingsFragment : Hilt_SettingsFragment() {
+class SettingsFragment : Hilt_SettingsFragment<IeSettingsBinding>() {
     private val viewModel: EkipDeviceViewModel by activityViewModels()
 
     // region - Onclick Listeners

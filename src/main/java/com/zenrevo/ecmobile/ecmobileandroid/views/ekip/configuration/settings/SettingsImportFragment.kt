@@ -35,7 +35,7 @@ import javax.inject.Inject
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
-class SettingsImportFragment : EcmViewBindingFragment<EkipConfigImportBinding>(), DeviceModel {
+class SettingsImportFragment : Hilt_SettingsImportFragment<EkipConfigImportBinding>(), DeviceModel {
     /**
      * The view model is scoped to the activity, so its services and import state are shared with
      * other screens of the same activity.

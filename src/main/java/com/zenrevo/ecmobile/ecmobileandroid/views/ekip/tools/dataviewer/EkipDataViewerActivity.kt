@@ -32,7 +32,7 @@ import java.io.File
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class EkipDataViewerActivity : HiltAppCompatActivity<EkipDataViewerBinding>() {
+class EkipDataViewerActivity : Hilt_EkipDataViewerActivity<EkipDataViewerBinding>() {
 
     @Inject lateinit var appUsageTracker: AppUsageTracker
 

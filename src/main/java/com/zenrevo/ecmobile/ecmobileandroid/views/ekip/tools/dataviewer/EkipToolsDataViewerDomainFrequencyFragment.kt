@@ -18,7 +18,7 @@ import app.dataviewer.DataViewerModel
 
 @AndroidEntryPoint
 class EkipToolsDataViewerDomainFrequencyFragment :
-    Hilt_EkipToolsDataViewerDomainFrequencyFragment() {
+    Hilt_EkipToolsDataViewerDomainFrequencyFragment<DomainFrequencyBinding>() {
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker

@@ -26,7 +26,7 @@ import tracking.AppUsageTracker
  * EkipDataViewerActivity, which this fragment always casts to.
  */
 @AndroidEntryPoint
-class EkipToolsDataViewerDomainTimeFragment : ChartViewerFragment<DomainTimeViewerBinding>() {
+class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTimeFragment<DomainTimeViewerBinding>() {
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker

@@ -24,7 +24,7 @@ import javax.inject.Inject
 import util.getViewTag
 
 @AndroidEntryPoint
-class EkipToolsDiagnosticFirmwareFragment : Hilt_EkipToolsDiagnosticFirmwareFragment() {
+class EkipToolsDiagnosticFirmwareFragment : Hilt_EkipToolsDiagnosticFirmwareFragment<DiagnosticFirmwareBinding>() {
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker

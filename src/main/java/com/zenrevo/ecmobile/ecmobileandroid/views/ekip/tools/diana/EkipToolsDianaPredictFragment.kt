@@ -40,7 +40,7 @@ import java.util.Calendar
  * Provides the options for the 'Diana Predict' feature.
  */
 @AndroidEntryPoint
-class EkipToolsDianaPredictFragment : DialogFragmentBase<DianaPredictToolsBinding>() {
+class EkipToolsDianaPredictFragment : Hilt_EkipToolsDianaPredictFragment<DianaPredictToolsBinding>() {
 
     private val deviceViewModel: EkipDeviceViewModel by activityViewModels()
     /**
