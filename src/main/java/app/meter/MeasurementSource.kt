@@ -11,8 +11,7 @@ interface MeasurementSource {
     /**
      * Suspending, so loading, import and range fetches must run inside a coroutine.
      */
-    suspend fun loadDefault(): DataViewerModel
-    suspend fun importData(
+    suspend fun loadLogFile(
         context: Context,
         uri: Uri,
         importHandler: ImportHandler,
@@ -23,5 +22,6 @@ interface MeasurementSource {
     /**
      * Range bounds are Float values; each call yields a DataViewerModel for that range.
      */
-    suspend fun fetchRange(start: Float, end: Float, isReset: Boolean): DataViewerModel
+    suspend fun refreshChannels(start: Float, end: Float, isVoltage: Boolean): DataViewerModel
+    suspend fun buildDigitalChannels(): DataViewerModel
 }

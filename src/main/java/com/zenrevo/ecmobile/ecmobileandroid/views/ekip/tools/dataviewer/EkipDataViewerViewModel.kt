@@ -112,7 +112,7 @@ class EkipDataViewerViewModel(app: Application) : AndroidViewModel(app) {
             // The load runs on the IO dispatcher, but the LiveData updates stay in the launching
             // coroutine on the main thread, where setting value is allowed.
             val result: DataViewerModel? = viewModelScope.async(Dispatchers.IO) {
-                ekipDataViewerService.loadData(
+                ekipDataViewerService.loadLogFile(
                     getApplication(),
                     data,
                     xmlService,
@@ -128,16 +128,16 @@ class EkipDataViewerViewModel(app: Application) : AndroidViewModel(app) {
     fun setDigitalSignals() {
         viewModelScope.launch {
             val result: DataViewerModel? = viewModelScope.async(Dispatchers.IO) {
-                ekipDataViewerService.loadDigitalSignals()
+                ekipDataViewerService.buildDigitalChannels()
             }.await()
             loadedData.value = result
         }
     }
 
-    fun setSignalValue(row: Float, value: Float, state: Boolean) {
+    fun setSignalValue(row: Float, value: Float, isOtherLinePage: Boolean) {
         viewModelScope.launch {
             val result: DataViewerModel? = viewModelScope.async(Dispatchers.IO) {
-                ekipDataViewerService.setSignalValue(row, value, state)
+                ekipDataViewerService.refreshChannels(row, value, isOtherLinePage)
             }.await()
             loadedData.value = result
         }
