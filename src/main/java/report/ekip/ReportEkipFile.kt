@@ -3,7 +3,7 @@ package report.ekip
 import app.device.model.DeviceGroup
 
 data class ReportEkipFile(
-    val name: String = "",
+    override val name: String = "",
     val bookmark: String = "",
     override val deviceDescriptor: String = "",
     val generatedBy: String = "",

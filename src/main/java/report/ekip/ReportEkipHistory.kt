@@ -54,7 +54,7 @@ data class ReportEkipHistory(
      * Pairs come out in insertion order: "#" with n first, then Date and Time, then the fields of
      * one kind. Reordering the calls reorders the output.
      */
-    override fun getParameters(): List<Pair<String, String>> {
+    override val parameters: List<Pair<String, String?>> get() {
 
         val list = mutableListOf<Pair<String, String>>()
 

@@ -21,7 +21,7 @@ data class ReportEkipSimplePage(
         > {
 
     // Interface members map straight onto fields; groups and sections stay null unless supplied.
-    override val descriptor: String get() = pageName
+    override val description: String get() = pageName
     override val parameters: String get() = protectionTypes
     override val groups: List<ReportEkipSimpleVariableGroup>? get() = groupInfoCollection
     override val sections: List<ReportEkipHistory>? get() = historyTable

@@ -8,24 +8,15 @@ import app.device.model.NamedItem
  * @property value Значение переменной
  * @property protectionTypes Типы защит, которым отвечает событие
  */
-data class ReportEkipSimpleVariable(private val variableName: String = "", private val value: String = "", private val protectionTypes: String = "") : NamedItem
+data class ReportEkipSimpleVariable(private val variableName: String = "", override val value: String = "", private val protectionTypes: String = "") : NamedItem
 {
 
     // NamedItem's parameters slot carries the protection types here. Every field defaults to an
     // empty string, so a no-argument instance is valid.
-    override fun getParameters(): String
-    {
-        return protectionTypes
-    }
+    override val parameters: String
+        get() = protectionTypes
 
-    override fun getDescription(): String
-    {
-        return variableName
-    }
-
-    override fun getValue(): String
-    {
-        return value
-    }
+    override val description: String
+        get() = variableName
 
 }

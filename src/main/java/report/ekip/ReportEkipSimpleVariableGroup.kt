@@ -1,7 +1,6 @@
 package report.ekip
 
 import app.device.model.ItemGroup
-import util.ListUtils
 
 /**
  * Группа простых событий для репорта об Ekip
@@ -13,25 +12,19 @@ import util.ListUtils
 data class ReportEkipSimpleVariableGroup
 /**
  * Only bookmark is public and it sits outside the ItemGroup accessors. An omitted collection falls
- * back to ListUtils.emptyList().
+ * back to an empty list.
  */
-constructor(private val variableGroupName: String = "", val bookmark: String = "", private val protectionTypes: String = "", private val variableInfoCollection: List<ReportEkipSimpleVariable> = ListUtils.emptyList())
+constructor(private val variableGroupName: String = "", val bookmark: String = "", private val protectionTypes: String = "", private val variableInfoCollection: List<ReportEkipSimpleVariable> = emptyList())
     : ItemGroup<ReportEkipSimpleVariable>
 {
 
-    override fun getDescription(): String
-    {
-        return variableGroupName
-    }
+    override val description: String
+        get() = variableGroupName
 
-    override fun getParameters(): String
-    {
-        return protectionTypes
-    }
+    override val parameters: String
+        get() = protectionTypes
 
     // Returns the constructor's list as given, so sections keep its order.
-    override fun getSections(): List<ReportEkipSimpleVariable>
-    {
-        return variableInfoCollection
-    }
+    override val sections: List<ReportEkipSimpleVariable>
+        get() = variableInfoCollection
 }

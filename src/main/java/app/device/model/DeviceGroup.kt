@@ -11,6 +11,11 @@ interface DeviceGroup<H: KeyValueSource, V: NamedItem, G: ItemGroup<V>, P: Devic
     val name: String
 
     /**
+     * Gets the descriptor of the device this group was made from; empty for other devices
+     */
+    val deviceDescriptor: String
+
+    /**
      * Gets the list of group children
      */
     val children: List<P>

@@ -6,9 +6,9 @@ package app.device.model
 interface DeviceSection<V: NamedItem, G: ItemGroup<V>, H: KeyValueSource> {
 
     /**
-     * Gets the name of this section
+     * Gets the parameters of this section, such as the protection types it belongs to
      */
-    val name: String
+    val parameters: String
 
     /**
      * Gets the description of this element
@@ -18,11 +18,11 @@ interface DeviceSection<V: NamedItem, G: ItemGroup<V>, H: KeyValueSource> {
     /**
      * Gets a list of elements directly descending from this section
      */
-    val sections: List<H>
+    val sections: List<H>?
 
     /**
      * Gets a list of groups directly descending from this section
      */
-    val groups: List<G>
+    val groups: List<G>?
 
 }

@@ -6,9 +6,9 @@ package app.device.model
 interface ItemGroup<V: NamedItem> {
 
     /**
-     * Gets the name of this group
+     * Gets the parameters of this group, such as the protection types it belongs to
      */
-    val name: String
+    val parameters: String
 
     /**
      * Gets the description of this element

@@ -6,9 +6,9 @@ package app.device.model
 interface NamedItem {
 
     /**
-     * Gets the name of this item
+     * Gets the parameters of this item, such as the protection types it belongs to
      */
-    val name: String
+    val parameters: String
 
     /**
      * Gets the description of this element
