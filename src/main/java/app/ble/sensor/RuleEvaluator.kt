@@ -1,7 +1,7 @@
 package app.ble.sensor
 
 import app.data.field.Binding
-import app.data.field.ConditionRule
+import app.data.field.Rule2
 import app.data.field.ConfigItem
 import app.data.field.Descriptor
 import app.data.field.DeviceNode
@@ -51,30 +51,30 @@ class RuleEvaluator : RuleVisitor {
         flags: RuleVisitor.RuleFlags,
         state: EvalState,
     ) {
-        if (block.polled) {
+        if (block.isPolled()) {
             state.changed = false
             state.resolved = true
-            state.result = block.pollStatus
-            state.polling = block.locked
+            state.result = block.getPollStatus()
+            state.polling = block.isLocked()
             return
         }
 
         // Mode 0 clears both output flags up front. evaluateConditions then resolves FALSE at once
         // and needsEvaluation(0, ...) is false, so the flags stay cleared.
-        if (block.priority == 0) {
-            block.running = false
-            block.locked = false
+        if (block.getPriority() == 0) {
+            block.setRunning(false)
+            block.setLocked(false)
         }
 
-        evaluateConditions(toTristate(block.priority), block.outputs, flags, state)
+        evaluateConditions(toTristate(block.getPriority()), block.getOutputs(), flags, state)
         if (state.resolved) {
-            block.polled = true
-            block.pollStatus = state.result
+            block.setPolled(true)
+            block.setPollStatus(state.result)
             // running is recomputed from mode and result each time the block resolves. locked
             // records that a descendant rule is still polling, so propagateBlockDirty knows to
             // clear polled.
-            block.running = needsEvaluation(block.priority, state.result)
-            block.locked = state.polling
+            block.setRunning(needsEvaluation(block.getPriority(), state.result))
+            block.setLocked(state.polling)
             state.changed = true
         }
     }
@@ -201,7 +201,7 @@ class RuleEvaluator : RuleVisitor {
      * Range test on depth, where -1 means the bound is not set. A code equal to depth yields TRUE
      * before the bounds are looked at.
      */
-    private fun computeRangeResult(rule: ConditionRule): Tristate {
+    private fun computeRangeResult(rule: Rule2): Tristate {
         val cpp = rule.depth
         val min = rule.firstRef
         val max = rule.secondRef
@@ -241,7 +241,7 @@ class RuleEvaluator : RuleVisitor {
     }
 
     private fun evaluateRule(
-        rule: ConditionRule,
+        rule: Rule2,
         state: EvalState,
     ) {
         // Cached result. Polling reports the rule as still in play when it is suppressed or
@@ -279,7 +279,7 @@ class RuleEvaluator : RuleVisitor {
         flags: RuleVisitor.RuleFlags,
         state: EvalState,
     ) {
-        val rule = handle.link
+        val rule = handle.getLink()
         // A binding with no linked rule counts as resolved UNDEFINED rather than unresolved, so it
         // does not hold up the caller.
         if (rule == null) {
@@ -412,7 +412,7 @@ class RuleEvaluator : RuleVisitor {
     private fun collectItem(
         item: ConfigItem,
         flags: RuleVisitor.RuleFlags,
-        activeRules: MutableSet<ConditionRule>,
+        activeRules: MutableSet<Rule2>,
     ) {
         if (item is Descriptor) {
             collectRoot(item, flags, activeRules)
@@ -434,7 +434,7 @@ class RuleEvaluator : RuleVisitor {
     private fun collectWrapper(
         item: Link,
         flags: RuleVisitor.RuleFlags,
-        activeRules: MutableSet<ConditionRule>,
+        activeRules: MutableSet<Rule2>,
     ) {
         collectItem(item.target, flags, activeRules)
     }
@@ -442,7 +442,7 @@ class RuleEvaluator : RuleVisitor {
     private fun collectSection(
         node: DeviceNode,
         flags: RuleVisitor.RuleFlags,
-        activeRules: MutableSet<ConditionRule>,
+        activeRules: MutableSet<Rule2>,
     ) {
         // Collection mirrors evaluation. Inputs are collected only while unevaluated, and outputs
         // only while not polled and in mode 1 or 2, since modes 0 and 3 never read their rules.
@@ -468,8 +468,8 @@ class RuleEvaluator : RuleVisitor {
             for (i in 0 until node.actions.size) {
                 // Each action must be a Reference; the cast throws otherwise.
                 val ref = node.actions[i] as Reference
-                if (ref.target != null) {
-                    collectSection(ref.target!!, flags, activeRules)
+                if (ref.getTarget() != null) {
+                    collectSection(ref.getTarget()!!, flags, activeRules)
                 }
             }
             for (i in 0 until node.nodes.size) {
@@ -482,9 +482,9 @@ class RuleEvaluator : RuleVisitor {
     }
 
     private fun collectRule(
-        rule: ConditionRule,
+        rule: Rule2,
         flags: RuleVisitor.RuleFlags,
-        activeRules: MutableSet<ConditionRule>,
+        activeRules: MutableSet<Rule2>,
     ) {
         // Disabled and cyclic rules are never collected. The set check keeps repeated or circular
         // references from being walked again.
@@ -507,16 +507,16 @@ class RuleEvaluator : RuleVisitor {
     private fun collectHandle(
         handle: Binding,
         flags: RuleVisitor.RuleFlags,
-        activeRules: MutableSet<ConditionRule>,
+        activeRules: MutableSet<Rule2>,
     ) {
-        val rule = handle.link ?: return
+        val rule = handle.getLink() ?: return
         collectRule(rule, flags, activeRules)
     }
 
     private fun collectEntry(
         field: FieldDefinition,
         flags: RuleVisitor.RuleFlags,
-        activeRules: MutableSet<ConditionRule>,
+        activeRules: MutableSet<Rule2>,
     ) {
         if (!field.enabled) return
 
@@ -540,7 +540,7 @@ class RuleEvaluator : RuleVisitor {
     private fun collectColumn(
         rule: Rule,
         flags: RuleVisitor.RuleFlags,
-        activeRules: MutableSet<ConditionRule>,
+        activeRules: MutableSet<Rule2>,
     ) {
         if (!rule.valid) return
 
@@ -570,29 +570,29 @@ class RuleEvaluator : RuleVisitor {
     private fun collectBlock(
         block: Procedure,
         flags: RuleVisitor.RuleFlags,
-        activeRules: MutableSet<ConditionRule>,
+        activeRules: MutableSet<Rule2>,
     ) {
-        if (!block.hidden) return
+        if (!block.isHidden()) return
 
-        if (!block.evaluated) {
-            for (i in 0 until block.inputs.size) {
-                if (block.inputs[i].useRule != null) {
-                    collectHandle(block.inputs[i].useRule!!, flags, activeRules)
+        if (!block.isEvaluated()) {
+            for (i in 0 until block.getInputs().size) {
+                if (block.getInputs()[i].useRule != null) {
+                    collectHandle(block.getInputs()[i].useRule!!, flags, activeRules)
                 }
             }
         }
 
-        if (!block.polled && (block.priority == 1 || block.priority == 2)) {
-            for (i in 0 until block.outputs.size) {
-                if (block.outputs[i].useRule != null) {
-                    collectHandle(block.outputs[i].useRule!!, flags, activeRules)
+        if (!block.isPolled() && (block.getPriority() == 1 || block.getPriority() == 2)) {
+            for (i in 0 until block.getOutputs().size) {
+                if (block.getOutputs()[i].useRule != null) {
+                    collectHandle(block.getOutputs()[i].useRule!!, flags, activeRules)
                 }
             }
         }
 
-        if (shouldEvaluateChildren(flags, block.evaluated, block.paused)) {
-            for (i in 0 until block.actions.size) {
-                collectNode(block.actions[i], flags, activeRules)
+        if (shouldEvaluateChildren(flags, block.isEvaluated(), block.isPaused())) {
+            for (i in 0 until block.getActions().size) {
+                collectNode(block.getActions()[i], flags, activeRules)
             }
         }
     }
@@ -600,24 +600,24 @@ class RuleEvaluator : RuleVisitor {
     private fun collectNode(
         node: Job,
         flags: RuleVisitor.RuleFlags,
-        activeRules: MutableSet<ConditionRule>,
+        activeRules: MutableSet<Rule2>,
     ) {
-        if (!node.locked) return
+        if (!node.isLocked()) return
 
         // An enabled job uses a fixed input, so its input rules are collected only when it is not
         // enabled.
-        if (!node.evaluated && !node.enabled) {
-            for (i in 0 until node.inputs.size) {
-                if (node.inputs[i].useRule != null) {
-                    collectHandle(node.inputs[i].useRule!!, flags, activeRules)
+        if (!node.isEvaluated() && !node.isEnabled()) {
+            for (i in 0 until node.getInputs().size) {
+                if (node.getInputs()[i].useRule != null) {
+                    collectHandle(node.getInputs()[i].useRule!!, flags, activeRules)
                 }
             }
         }
 
-        if (!node.polled && (node.attempts == 1 || node.attempts == 2)) {
-            for (i in 0 until node.outputs.size) {
-                if (node.outputs[i].useRule != null) {
-                    collectHandle(node.outputs[i].useRule!!, flags, activeRules)
+        if (!node.isPolled() && (node.getAttempts() == 1 || node.getAttempts() == 2)) {
+            for (i in 0 until node.getOutputs().size) {
+                if (node.getOutputs()[i].useRule != null) {
+                    collectHandle(node.getOutputs()[i].useRule!!, flags, activeRules)
                 }
             }
         }
@@ -626,7 +626,7 @@ class RuleEvaluator : RuleVisitor {
     private fun collectRoot(
         root: Descriptor,
         flags: RuleVisitor.RuleFlags,
-        activeRules: MutableSet<ConditionRule>,
+        activeRules: MutableSet<Rule2>,
     ) {
         collectWrapper(root.validation, flags, activeRules)
         for (i in 0 until root.pages.size) {
@@ -643,7 +643,7 @@ class RuleEvaluator : RuleVisitor {
         flags: RuleVisitor.RuleFlags,
     ): Boolean {
         var changed = false
-        if (!node.locked) return changed
+        if (!node.isLocked()) return changed
         // Inputs are evaluated before outputs. Each changed flag is read right after the call that
         // set it, because the next call overwrites the shared state.
         evaluateNode(node, flags, state)
@@ -658,20 +658,20 @@ class RuleEvaluator : RuleVisitor {
         flags: RuleVisitor.RuleFlags,
     ): Boolean {
         var changed = false
-        if (!block.hidden) return changed
+        if (!block.isHidden()) return changed
 
         // The child gate is read before this pass updates evaluated and paused. A change made now
         // only reaches the children on the next pass, which the mode 1 loop in evaluateItems
         // provides.
-        val evaluateChildren = shouldEvaluateChildren(flags, block.evaluated, block.paused)
+        val evaluateChildren = shouldEvaluateChildren(flags, block.isEvaluated(), block.isPaused())
         evaluateBlockCondition(block, flags, state)
         if (state.changed) changed = true
         applyBlock(block, flags, state)
         if (state.changed) changed = true
 
         if (evaluateChildren) {
-            for (i in 0 until block.actions.size) {
-                val item = block.actions[i]
+            for (i in 0 until block.getActions().size) {
+                val item = block.getActions()[i]
                 if (evaluateNodeResult(item, flags)) {
                     changed = true
                 }
@@ -721,8 +721,8 @@ class RuleEvaluator : RuleVisitor {
         if (evaluateChildren) {
             for (i in 0 until node.actions.size) {
                 val ref = node.actions[i] as Reference
-                if (ref.target != null) {
-                    if (evaluateSectionResult(ref.target!!, flags)) {
+                if (ref.getTarget() != null) {
+                    if (evaluateSectionResult(ref.getTarget()!!, flags)) {
                         changed = true
                     }
                 }
@@ -799,25 +799,25 @@ class RuleEvaluator : RuleVisitor {
         flags: RuleVisitor.RuleFlags,
         state: EvalState,
     ) {
-        if (node.evaluated) {
+        if (node.isEvaluated()) {
             state.changed = false
             state.resolved = true
-            state.result = node.status
-            state.polling = node.finished
+            state.result = node.getStatus()
+            state.polling = node.isFinished()
             return
         }
 
         // An enabled job takes active as its fixed input and skips its input rules. collectNode
         // and propagateNodeChanged only touch those rules when the job is not enabled.
-        val input = if (node.enabled) Tristate.of(node.active) else defaultResult
-        evaluateConditions(input, node.inputs, flags, state)
+        val input = if (node.isEnabled()) Tristate.of(node.isActive()) else defaultResult
+        evaluateConditions(input, node.getInputs(), flags, state)
         if (state.resolved) {
-            node.evaluated = true
-            node.status = state.result
+            node.setEvaluated(true)
+            node.setStatus(state.result)
             // True when the outcome agrees with active, with UNDEFINED counted as true. Example:
             // active false with FALSE gives true, and active true with UNDEFINED gives true.
-            node.running = isNotFalse(state.result) == node.active
-            node.finished = state.polling
+            node.setRunning(isNotFalse(state.result) == node.isActive())
+            node.setFinished(state.polling)
             state.changed = true
         }
     }
@@ -827,21 +827,21 @@ class RuleEvaluator : RuleVisitor {
         flags: RuleVisitor.RuleFlags,
         state: EvalState,
     ) {
-        if (block.evaluated) {
+        if (block.isEvaluated()) {
             state.changed = false
             state.resolved = true
-            state.result = block.status
-            state.polling = block.finished
+            state.result = block.getStatus()
+            state.polling = block.isFinished()
             return
         }
 
-        val input = if (block.ready) Tristate.of(block.enabled) else defaultResult
-        evaluateConditions(input, block.inputs, flags, state)
+        val input = if (block.isReady()) Tristate.of(block.isEnabled()) else defaultResult
+        evaluateConditions(input, block.getInputs(), flags, state)
         if (state.resolved) {
-            block.evaluated = true
-            block.status = state.result
-            block.paused = isNotFalse(state.result) == block.enabled
-            block.finished = state.polling
+            block.setEvaluated(true)
+            block.setStatus(state.result)
+            block.setPaused(isNotFalse(state.result) == block.isEnabled())
+            block.setFinished(state.polling)
             state.changed = true
         }
     }
@@ -923,26 +923,26 @@ class RuleEvaluator : RuleVisitor {
         flags: RuleVisitor.RuleFlags,
         state: EvalState,
     ) {
-        if (node.polled) {
+        if (node.isPolled()) {
             state.changed = false
             state.resolved = true
-            state.result = node.pollStatus
-            state.polling = node.paused
+            state.result = node.getPollStatus()
+            state.polling = node.isPaused()
             return
         }
 
-        if (node.attempts == 0) {
-            node.cancelled = false
-            node.paused = false
+        if (node.getAttempts() == 0) {
+            node.setCancelled(false)
+            node.setPaused(false)
         }
 
-        val input = toTristate(node.attempts)
-        evaluateConditions(input, node.outputs, flags, state)
+        val input = toTristate(node.getAttempts())
+        evaluateConditions(input, node.getOutputs(), flags, state)
         if (state.resolved) {
-            node.polled = true
-            node.pollStatus = state.result
-            node.cancelled = needsEvaluation(node.attempts, state.result)
-            node.paused = state.polling
+            node.setPolled(true)
+            node.setPollStatus(state.result)
+            node.setCancelled(needsEvaluation(node.getAttempts(), state.result))
+            node.setPaused(state.polling)
             state.changed = true
         }
     }
@@ -954,7 +954,7 @@ class RuleEvaluator : RuleVisitor {
     ) {
         for (item in ruleStack) {
             if (item.useRule != null) {
-                val rule = item.useRule!!.link
+                val rule = item.useRule!!.getLink()
                 if (rule != null) {
                     propagateRuleDirty(rule, flags, force)
                 }
@@ -963,7 +963,7 @@ class RuleEvaluator : RuleVisitor {
     }
 
     private fun evaluateRuleState(
-        rule: ConditionRule,
+        rule: Rule2,
         flags: RuleVisitor.RuleFlags,
         state: EvalState,
     ) {
@@ -992,7 +992,7 @@ class RuleEvaluator : RuleVisitor {
     }
 
     private fun evaluateRuleEntry(
-        rule: ConditionRule,
+        rule: Rule2,
         flags: RuleVisitor.RuleFlags,
         state: EvalState,
     ) {
@@ -1053,11 +1053,11 @@ class RuleEvaluator : RuleVisitor {
         // Primary mode 0 is a full reset that clears every job. Otherwise a job is cleared only
         // when its finished flag shows a polling rule.
         val reset = flags.primary == 0
-        if (!reset && !node.finished) return
+        if (!reset && !node.isFinished()) return
 
-        node.evaluated = false
-        if (!node.enabled) {
-            propagateRules(node.inputs, flags, reset)
+        node.setEvaluated(false)
+        if (!node.isEnabled()) {
+            propagateRules(node.getInputs(), flags, reset)
         }
     }
 
@@ -1066,19 +1066,19 @@ class RuleEvaluator : RuleVisitor {
         flags: RuleVisitor.RuleFlags,
     ) {
         val reset = flags.primary == 0
-        val force = reset || block.finished
+        val force = reset || block.isFinished()
         // Children are propagated before the early return, so they are visited whether or not this
         // block itself is cleared.
-        for (i in 0 until block.actions.size) {
-            val item = block.actions[i] as Any
+        for (i in 0 until block.getActions().size) {
+            val item = block.getActions()[i] as Any
             propagateNode(item as Job, flags)
         }
 
         if (!force) return
 
-        block.evaluated = false
-        if (!block.ready) {
-            propagateRules(block.inputs, flags, reset)
+        block.setEvaluated(false)
+        if (!block.isReady()) {
+            propagateRules(block.getInputs(), flags, reset)
         }
     }
 
@@ -1111,8 +1111,8 @@ class RuleEvaluator : RuleVisitor {
 
         for (i in 0 until node.actions.size) {
             val ref = node.actions[i] as Reference
-            if (ref.target != null) {
-                propagateSection(ref.target!!, flags)
+            if (ref.getTarget() != null) {
+                propagateSection(ref.getTarget()!!, flags)
             }
         }
         for (i in 0 until node.nodes.size) {
@@ -1197,11 +1197,11 @@ class RuleEvaluator : RuleVisitor {
         val reset = flags.primary == 0
         // The output side is cleared on a full reset or when paused marks a polling rule. Its
         // rules are re-marked only in modes 1 and 2, the only modes that read them.
-        if (!reset && !node.paused) return
+        if (!reset && !node.isPaused()) return
 
-        node.polled = false
-        if (node.attempts == 1 || node.attempts == 2) {
-            propagateRules(node.outputs, flags, reset)
+        node.setPolled(false)
+        if (node.getAttempts() == 1 || node.getAttempts() == 2) {
+            propagateRules(node.getOutputs(), flags, reset)
         }
     }
 
@@ -1210,11 +1210,11 @@ class RuleEvaluator : RuleVisitor {
         flags: RuleVisitor.RuleFlags,
     ) {
         val reset = flags.primary == 0
-        if (!reset && !block.locked) return
+        if (!reset && !block.isLocked()) return
 
-        block.polled = false
-        if (block.priority == 1 || block.priority == 2) {
-            propagateRules(block.outputs, flags, reset)
+        block.setPolled(false)
+        if (block.getPriority() == 1 || block.getPriority() == 2) {
+            propagateRules(block.getOutputs(), flags, reset)
         }
     }
 
@@ -1261,7 +1261,7 @@ class RuleEvaluator : RuleVisitor {
         node: Job,
         flags: RuleVisitor.RuleFlags,
     ) {
-        if (!node.locked) return
+        if (!node.isLocked()) return
         propagateNodeChanged(node, flags)
         propagateNodeDirty(node, flags)
     }
@@ -1270,7 +1270,7 @@ class RuleEvaluator : RuleVisitor {
         item: Procedure,
         flags: RuleVisitor.RuleFlags,
     ) {
-        if (!item.hidden) return
+        if (!item.isHidden()) return
         propagateBlockChanged(item, flags)
         propagateBlockDirty(item, flags)
     }
@@ -1303,7 +1303,7 @@ class RuleEvaluator : RuleVisitor {
     }
 
     private fun propagateRuleDirty(
-        rule: ConditionRule,
+        rule: Rule2,
         flags: RuleVisitor.RuleFlags,
         force: Boolean,
     ) {
@@ -1322,7 +1322,7 @@ class RuleEvaluator : RuleVisitor {
     }
 
     fun evaluateRules(
-        rules: Collection<ConditionRule>,
+        rules: Collection<Rule2>,
         force: Boolean,
     ): Boolean {
         // The provider's boolean is passed back unchanged; false marks the pass as skipped.
@@ -1332,7 +1332,7 @@ class RuleEvaluator : RuleVisitor {
     fun collectRules(
         ruleStack: List<RuleRef>,
         options: RuleVisitor.RuleFlags,
-        result: MutableSet<ConditionRule>,
+        result: MutableSet<Rule2>,
     ) {
         for (item in ruleStack) {
             if (item.useRule != null) {
@@ -1357,7 +1357,7 @@ class RuleEvaluator : RuleVisitor {
         }
 
         if (flags.secondary == 1) {
-            val nodes = HashSet<ConditionRule>()
+            val nodes = HashSet<Rule2>()
 
             while (true) {
                 nodes.clear()
@@ -1383,7 +1383,7 @@ class RuleEvaluator : RuleVisitor {
                 if (!changed) return skipped
             }
         } else {
-            val activeRules = HashSet<ConditionRule>()
+            val activeRules = HashSet<Rule2>()
             for (i in items.indices) {
                 val item = items[i]
                 collectItem(item, flags, activeRules)

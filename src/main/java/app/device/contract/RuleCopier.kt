@@ -8,7 +8,7 @@ import app.data.field.Rule
 import app.data.field.Rule2
 import app.data.field.RuleRef
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
-import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationsAdapter
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEOperations
 
 /**
  * Mirrors the rule methods of RuleVisitor, but takes RuleState in place of RuleFlags.
@@ -40,7 +40,7 @@ interface RuleCopier {
     fun applyVariableRule(variable: FieldDefinition, init: RuleState, force: Boolean): Boolean
     fun applyNodeRule(node: DeviceNode, init: RuleState, force: Boolean): Boolean
     fun copyNode(node: DeviceNode, force: Boolean): DeviceNode?
-    fun attachListener(operationsAdapter: OperationsAdapter)
+    fun attachListener(operationsAdapter: BLEOperations)
     /**
      * createEmpty gives the same values as the plain constructor.
      */
