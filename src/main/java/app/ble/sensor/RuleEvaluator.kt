@@ -227,13 +227,13 @@ class RuleEvaluator : RuleVisitor {
         // 2 give TRUE for depth 5 and FALSE for 11 or 1.
         return if (hasMin && hasMax) {
             val p1 = if (min > max) cpp < min && cpp > max else !(cpp >= min && cpp <= max)
-            Tristate.of(p1)
+            Tristate.fromBoolean(p1)
         } else if (hasMin) {
             // TRUE only below min, e.g. min 4 with depth 3.
-            Tristate.of(!(cpp >= min))
+            Tristate.fromBoolean(!(cpp >= min))
         } else if (hasMax) {
             // TRUE only above max.
-            Tristate.of(!(cpp <= max))
+            Tristate.fromBoolean(!(cpp <= max))
         } else {
             // Reached when codes are present, none matched, and neither bound is set.
             Tristate.FALSE
@@ -410,7 +410,7 @@ class RuleEvaluator : RuleVisitor {
     }
 
     private fun collectItem(
-        item: ConfigItem,
+        item: ConfigItem?,
         flags: RuleVisitor.RuleFlags,
         activeRules: MutableSet<Rule2>,
     ) {
@@ -632,7 +632,7 @@ class RuleEvaluator : RuleVisitor {
         for (i in 0 until root.pages.size) {
             val node = root.pages[i] as DeviceNode
             // Pages with children are skipped here, as in evaluation and propagation.
-            if (!node.hasChildren) {
+            if (!node.hasChildren()) {
                 collectSection(node, flags, activeRules)
             }
         }
@@ -767,7 +767,7 @@ class RuleEvaluator : RuleVisitor {
         var changed = evaluateWrapperResult(root.validation, flags)
         for (i in 0 until root.pages.size) {
             val node = root.pages[i] as DeviceNode
-            if (!node.hasChildren) {
+            if (!node.hasChildren()) {
                 if (evaluateSectionResult(node, flags)) {
                     changed = true
                 }
@@ -777,7 +777,7 @@ class RuleEvaluator : RuleVisitor {
     }
 
     private fun evaluateItemResult(
-        item: ConfigItem,
+        item: ConfigItem?,
         flags: RuleVisitor.RuleFlags,
     ): Boolean =
         when (item) {
@@ -809,7 +809,7 @@ class RuleEvaluator : RuleVisitor {
 
         // An enabled job takes active as its fixed input and skips its input rules. collectNode
         // and propagateNodeChanged only touch those rules when the job is not enabled.
-        val input = if (node.isEnabled()) Tristate.of(node.isActive()) else defaultResult
+        val input = if (node.isEnabled()) Tristate.fromBoolean(node.isActive()) else defaultResult
         evaluateConditions(input, node.getInputs(), flags, state)
         if (state.resolved) {
             node.setEvaluated(true)
@@ -835,7 +835,7 @@ class RuleEvaluator : RuleVisitor {
             return
         }
 
-        val input = if (block.isReady()) Tristate.of(block.isEnabled()) else defaultResult
+        val input = if (block.isReady()) Tristate.fromBoolean(block.isEnabled()) else defaultResult
         evaluateConditions(input, block.getInputs(), flags, state)
         if (state.resolved) {
             block.setEvaluated(true)
@@ -859,7 +859,7 @@ class RuleEvaluator : RuleVisitor {
             return
         }
 
-        val input = if (rule.optional) Tristate.of(rule.active) else defaultResult
+        val input = if (rule.optional) Tristate.fromBoolean(rule.active) else defaultResult
         evaluateConditions(input, rule.inputs, flags, state)
         if (state.resolved) {
             rule.evaluated = true
@@ -883,7 +883,7 @@ class RuleEvaluator : RuleVisitor {
             return
         }
 
-        val input = if (node.modified) Tristate.of(node.active) else defaultResult
+        val input = if (node.modified) Tristate.fromBoolean(node.active) else defaultResult
         evaluateConditions(input, node.primaryItems, flags, state)
         if (state.resolved) {
             node.evaluated = true
@@ -907,7 +907,7 @@ class RuleEvaluator : RuleVisitor {
             return
         }
 
-        val input = if (field.dirty) Tristate.of(field.editable) else defaultResult
+        val input = if (field.dirty) Tristate.fromBoolean(field.editable) else defaultResult
         evaluateConditions(input, field.items, flags, state)
         if (state.resolved) {
             field.evaluated = true
@@ -1161,14 +1161,14 @@ class RuleEvaluator : RuleVisitor {
         propagateWrapper(root.validation, flags)
         for (i in 0 until root.pages.size) {
             val node = root.pages[i] as DeviceNode
-            if (!node.hasChildren) {
+            if (!node.hasChildren()) {
                 propagateSection(node, flags)
             }
         }
     }
 
     private fun propagateItem(
-        item: ConfigItem,
+        item: ConfigItem?,
         flags: RuleVisitor.RuleFlags,
     ) {
         if (item is Descriptor) {
