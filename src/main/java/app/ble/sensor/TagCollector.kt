@@ -9,6 +9,7 @@ import app.data.field.Job
 import app.data.field.Link
 import app.data.field.Reference
 import app.data.field.Rule
+import app.data.field.Rule2
 import app.device.contract.RuleCopier
 import app.device.contract.RuleCopier.RuleState
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEOperations
@@ -207,12 +208,12 @@ class TagCollector : RuleCopier {
         // positive.
         val desiredCount = if (calledAsync) 5 else requestedNum
         val minRow = page.minCount
-        Assert.check(desiredCount > 0)
+        Assert.ensureTrue(desiredCount > 0)
         val clone = DeviceNode()
         for (k in 0 until desiredCount) {
             val group = Rule()
             for (i in 0 until varCount) {
-                val tag = RuleCopier.copyRule(variables[i])
+                val tag = RuleCopier.copyVariable(variables[i])
                 // Positions and binding offsets move by k times minCount; with position 10,
                 // minCount 4 and row 2 the copy gets position 18.
                 tag.position = tag.position + k * minRow
@@ -220,9 +221,9 @@ class TagCollector : RuleCopier {
                 val itemsSize = items.size
                 for (j in 0 until itemsSize) {
                     val ref = items[j]
-                    val binding: Binding? = if (ref.useRule != null) ref.useRule!!.link else null
+                    val binding: Rule2? = if (ref.useRule != null) ref.useRule!!.getLink() else null
                     if (binding != null) {
-                        val link: Binding? = if (ref.useRule != null) ref.useRule!!.link else null
+                        val link: Rule2? = if (ref.useRule != null) ref.useRule!!.getLink() else null
                         binding.offset = if (link != null) link.offset + k * minRow else null!!
                     }
                 }

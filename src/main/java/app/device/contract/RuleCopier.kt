@@ -20,9 +20,9 @@ interface RuleCopier {
         variables: Collection<FieldDefinition>,
         force: Boolean,
         onProgress: Boolean
-    ): OperationResult
-    fun toVariablePacket(variable: FieldDefinition, force: Boolean, onProgress: Boolean): OperationResult
-    fun toPacket(job: Job, force: Boolean): OperationResult
+    ): OperationResult?
+    fun toVariablePacket(variable: FieldDefinition, force: Boolean, onProgress: Boolean): OperationResult?
+    fun toPacket(job: Job, force: Boolean): OperationResult?
     fun applyVariableRules(
         variables:
         Collection<FieldDefinition>,
