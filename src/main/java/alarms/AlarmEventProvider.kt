@@ -54,7 +54,7 @@ class AlarmEventProvider(context: Context) : EventRepository {
         val results = ArrayList<EventItem>()
 
         val communicationNode =
-            deviceService.settings.tree.findNode(eventLabel)
+            deviceService.settings.telemetry.findPageByName(eventLabel)
         val eventCategoryNode = communicationNode?.findNodeByName(LogStrings.header)
 
         // This is cleared on every call, so a clearEvents made before a read starts has no effect

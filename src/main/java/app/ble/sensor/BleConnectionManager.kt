@@ -146,7 +146,7 @@ class BleConnectionManager : BleHandler {
                 if (!tag.isValid || tag.hasError()) return@forEach
                 val tagName = tag.description
                 when {
-                    tagName.equals(SettingsStore.tripUnitTypeTag) -> equipment.settings.setTripUnitType(tag.displayValue)
+                    tagName.equals(SettingsStore.tripUnitTypeTag) -> equipment.settings.modelName = tag.displayValue!!
                     tag.description.equals(SettingsStore.deviceNameTag) -> equipment.deviceName = tag.displayValue
                 }
             }

@@ -18,6 +18,16 @@ class DeviceSettings {
     var version: String? = ""
 
     var entries: MutableList<Pair<String, String>> = ArrayList()
+
+    /** The settings texts read from the device, oldest first; the last one is the tag name. */
+    val items: MutableList<String> = ArrayList()
+
+    val tagName: String?
+        get() = items.lastOrNull()
+
+    fun add(item: String) {
+        items.add(item)
+    }
     private val availableEntries: MutableList<Pair<String, String>> = ArrayList()
 
     /**

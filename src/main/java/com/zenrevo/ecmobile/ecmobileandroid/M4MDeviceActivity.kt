@@ -65,7 +65,7 @@ class M4MDeviceActivity : DeviceActivity<DeviceActivityBinding>(), FragmentManag
         // A custom name wins. Without one, the session's device name is used, and the title stays
         // null if there is no session.
         val deviceName: String? = when {
-            deviceService.settings.hasCustomName() -> deviceService.settings.customName
+            !deviceService.settings.settings.tagName.isNullOrEmpty() -> deviceService.settings.settings.tagName
             else -> deviceService.getSession(connectionService)?.deviceName
         }
         binding.toolbar.title = deviceName
@@ -126,11 +126,11 @@ class M4MDeviceActivity : DeviceActivity<DeviceActivityBinding>(), FragmentManag
                 if (fragment.title.isNotEmpty()) {
                     fragment.title
                 } else {
-                    deviceService.settings.customName
+                    deviceService.settings.settings.tagName
                 }
             }
             else -> {
-                deviceService.settings.customName
+                deviceService.settings.settings.tagName
             }
         }
     }

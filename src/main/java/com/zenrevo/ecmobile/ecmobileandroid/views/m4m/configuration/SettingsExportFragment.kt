@@ -80,7 +80,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment(), ExportProgressList
         val title =
             getString(
                 R.string.ekip_screen_title_configuration_export_settings,
-                deviceService.settings.name,
+                deviceService.settings.deviceName,
             )
         setTitle2(title)
         setActionBarVisible(true)

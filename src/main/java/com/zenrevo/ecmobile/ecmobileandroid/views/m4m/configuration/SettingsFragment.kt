@@ -40,12 +40,12 @@ class SettingsFragment : Hilt_SettingsFragment() {
             configurationImportTextView.text =
                 getString(
                     R.string.ekip_import_settings_to_message,
-                    deviceService.settings.name,
+                    deviceService.settings.deviceName,
                 )
             configurationExportTextView.text =
                 getString(
                     R.string.ekip_export_settings_from_message,
-                    deviceService.settings.name,
+                    deviceService.settings.deviceName,
                 )
 
             // Import opens straight away; only export can ask for confirmation first.

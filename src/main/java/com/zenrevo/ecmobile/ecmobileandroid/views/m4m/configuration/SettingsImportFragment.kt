@@ -66,7 +66,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment(), DeviceModel {
         appUsageTracker.trackScreen("m4m/import_settings", SettingsImportFragment::class.java.simpleName)
         title = getString(
             R.string.ekip_screen_title_configuration_import_settings,
-            deviceService.settings.name
+            deviceService.settings.deviceName
         )
 
         isActionBarVisible = true
