@@ -60,7 +60,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 version = 3
                 model = 500.toString() //initial value
                 vendor = 0.toString() // minimum
-                ratio = 1000.toString() // Max
+                ratio = 1000.toFloat() // Max
             }
 
             items.add(item2)
@@ -80,7 +80,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 version = 3
                 model = 40.toString() //initial value
                 vendor = 0.toString() // minimum
-                ratio = 100.toString() // Max
+                ratio = 100.toFloat() // Max
                 hardware = "%"
             }
 
@@ -92,7 +92,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 version = 3
                 model = 90.toString() //initial value
                 vendor = 0.toString() // minimum
-                ratio = 100.toString() // Max
+                ratio = 100.toFloat() // Max
                 hardware = "s"
             }
 
@@ -181,7 +181,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 } else {
                     quantityVariable.displayValue!!
                 }
-                channels = AlarmCatalog.listAlarmNames()
+                channels = AlarmCatalog.listAlarmNames().toMutableList()
             }
 
             items.add(item1)
@@ -192,8 +192,8 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 version = 3
                 model = thresholdValue //initial threshold
                 vendor = max.toString() // Max
-                ratio = min.toString() // minimum
-                this.step = step // step
+                ratio = min.toFloat() // minimum
+                ratio = step // step
             }
 
             items.add(item2)
@@ -215,7 +215,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 val h: FieldDefinition = alarmsNode.findVariableByName(AlarmCatalog.hysteresisLabel)!!
                 model = h.displayValue!!
                 vendor = 0.toString() // minimum
-                ratio = 40.toString() // Max
+                ratio = 40.toFloat() // Max
                 hardware = "%"
             }
 
@@ -228,7 +228,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 val d: FieldDefinition = alarmsNode.findVariableByName(AlarmCatalog.delayLabel)!!
                 model = d.displayValue!!
                 vendor = 0.toString() // minimum
-                ratio = 999.toString() // Max
+                ratio = 999.toFloat() // Max
                 hardware = "s"
             }
 
@@ -250,7 +250,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
             // device, and always reports success.
             val ofvIndex = 1
             dataset[ofvIndex].vendor = Random.nextInt(0, 100).toString()
-            dataset[ofvIndex].ratio = Random.nextInt(0, 100).toString()
+            dataset[ofvIndex].ratio = Random.nextInt(0, 100).toFloat()
             return true
         } else {
             val configNode = deviceService.settings.telemetry.findPageByName(ConfigStrings.configuration)!!
@@ -286,7 +286,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 // Bounds for the newly chosen quantity are written before clampFloatItem runs on
                 // the same item. The model is read only after the clamp.
                 max.vendor = maximum.toString()
-                max.ratio = minimum.toString()
+                max.ratio = minimum.toFloat()
 
                 NumberClamp.clampFloatItem(max)
 

@@ -62,7 +62,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
         val mCommunication = session.settings
         if (mCommunication.isEthernet()) {
             localNode = dhcpNode
-            localNode!!.setEnabled(true)
+            localNode!!.enabled = true
             var f: FieldDefinition = localNode.findVariableById(ConfigStrings.dhcp)!!
             f.rawBytes = byteArrayOf(0x00, 0x00)
             f.displayValue = "Disabled"
@@ -85,7 +85,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
             f.markModified()
         } else {
             localNode = serialNode
-            localNode!!.setEnabled(true)
+            localNode!!.enabled = true
             var f: FieldDefinition = localNode.findVariableById(ConfigStrings.address)!!
             f.rawBytes = byteArrayOf()
             f.displayValue = "147"
@@ -108,7 +108,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
             val newValue: ByteArray?
             val f = serialNode?.findVariableById(m.title!!)
             if (f != null) {
-                newValue = if (f.enumNames.isNotEmpty()) {
+                newValue = if (f.enumValues.isNotEmpty()) {
                     // an enum choice is written as its index in the second byte
                     val array = ByteArray(f.bitCount * 2)
                     for ((j, key) in m.channels.withIndex()) {
@@ -135,7 +135,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
                 if (update) {
                     f.encodedBytes = newValue
                     f.encodedText = m.model
-                    f.setEncoded(true)
+                    f.encoded = true
                 }
             }
         }
@@ -154,7 +154,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
             val f = dhcpNode?.findVariableById(m.title!!)
             var newValue: ByteArray?
             if (f != null) {
-                newValue = if (f.enumNames.isNotEmpty()) {
+                newValue = if (f.enumValues.isNotEmpty()) {
                     // an enum choice is written as its index in the second byte
                     val array = ByteArray(f.bitCount * 2)
                     for ((j, key) in m.channels.withIndex()) {
@@ -198,7 +198,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
                 if (update) {
                     f.encodedBytes = newValue
                     f.encodedText = m.model
-                    f.setEncoded(true)
+                    f.encoded = true
                 }
             }
         }
@@ -219,7 +219,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
                 val it = f.next()!!
                 it.encodedBytes = null
                 it.encodedText = null
-                it.setEncoded(false)
+                it.encoded = false
             }
             result = OperationResult(3)
         } else {
@@ -249,7 +249,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
                     m.serial = context?.getString(R.string.m4m_configuration_communication_dhcp)
                     m.firmware = context?.getString(R.string.m4m_configuration_communication_dhcp)
                     m.model = f.displayValue
-                    m.channels.addAll(f.enumNames)
+                    m.channels.addAll(f.enumValues)
                     out.add(m)
                 } else if (f.label.equals(ConfigStrings.ipAddress)) {
                     val m = DeviceProfile()
@@ -258,8 +258,8 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
                     m.serial = context?.getString(R.string.m4m_configuration_communication_ipaddress)
                     m.firmware = context?.getString(R.string.m4m_configuration_communication_ipaddress)
                     m.model = f.displayValue
-                    m.isEnabled = !(disabled || dhcpEnabled)
-                    m.isLocked = true
+                    m.enabled = !(disabled || dhcpEnabled)
+                    m.locked = true
                     out.add(m)
                 } else if (f.label.equals(ConfigStrings.mask)) {
                     val m = DeviceProfile()
@@ -268,8 +268,8 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
                     m.serial = context?.getString(R.string.m4m_configuration_communication_mask)
                     m.firmware = context?.getString(R.string.m4m_configuration_communication_mask)
                     m.model = f.displayValue
-                    m.isLocked = true
-                    m.isEnabled = !(disabled || dhcpEnabled)
+                    m.locked = true
+                    m.enabled = !(disabled || dhcpEnabled)
                     out.add(m)
                 } else if (f.label.equals(ConfigStrings.gateway)) {
                     val m = DeviceProfile()
@@ -278,8 +278,8 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
                     m.serial = context?.getString(R.string.m4m_configuration_communication_gateway)
                     m.firmware = context?.getString(R.string.m4m_configuration_communication_gateway)
                     m.model = f.displayValue
-                    m.isLocked = true
-                    m.isEnabled = !(disabled || dhcpEnabled)
+                    m.locked = true
+                    m.enabled = !(disabled || dhcpEnabled)
                     out.add(m)
                 } else if (f.label.equals(ConfigStrings.port)) {
                     val m = DeviceProfile()
@@ -288,8 +288,8 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
                     m.serial = context?.getString(R.string.m4m_configuration_communication_port)
                     m.firmware = context?.getString(R.string.m4m_configuration_communication_port)
                     m.model = f.displayValue
-                    m.isOnline = true
-                    m.isEnabled = !(disabled || dhcpEnabled)
+                    m.online = true
+                    m.enabled = !(disabled || dhcpEnabled)
                     out.add(m)
                 }
             }
@@ -343,7 +343,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
                     m.serial = context?.getString(R.string.m4m_configuration_communication_parity)
                     m.firmware = context?.getString(R.string.m4m_configuration_communication_parity)
                     m.model = f.displayValue
-                    m.channels.addAll(f.enumNames)
+                    m.channels.addAll(f.enumValues)
                     out.add(m)
                 }
             }

@@ -41,9 +41,9 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
     private val dashboardChannels: MutableList<FieldDefinition> = ArrayList()
 
     init {
-        configurationKey = TextCase.toUpperCase("Configuration")
-        generalKey = TextCase.toUpperCase("General")
-        tagNameKey = TextCase.toUpperCase("TAG Name")
+        configurationKey = TextCase.toUpperCase2("Configuration")
+        generalKey = TextCase.toUpperCase2("General")
+        tagNameKey = TextCase.toUpperCase2("TAG Name")
 
         // Initialize knownNames from the SettingsStore constants
         knownNames = listOf(
@@ -55,7 +55,7 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
             SettingsStore.firmwareKey
         )
 
-        val entry = EntryPointHelper.getEntryPoint<DataSourceProvider>(context)
+        val entry = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
         controller = entry.configSource
         syncer = entry.deviceInfoSource
         communicator = entry.measurementSource
@@ -70,7 +70,7 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
         // The telemetry name wins, and the previous device name is kept only when it is empty.
         state.deviceName = if (TextUtils.isEmpty(state.telemetry.name)) state.deviceName else state.telemetry.name
 
-        val root = state.telemetry.validation.root
+        val root = state.telemetry.validation.target
         if (root != null) {
             // The extra variable comes from the validation root, not the pages, and is read along
             // with the profile fields.

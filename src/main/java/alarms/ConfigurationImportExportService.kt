@@ -56,7 +56,7 @@ class ConfigurationImportExportService : DeviceController
     {
         // The null check must come first because the later !! dereferences rely on it. Both the
         // model version and the device type have to match exactly.
-        return validator.getState() != null && validator.getState()!!.version == deviceManager.settings.telemetry.version && validator.getState()!!.revision == deviceManager.settings.deviceType
+        return validator.state != null && validator.state!!.version == deviceManager.settings.telemetry.version && validator.state!!.revision == deviceManager.settings.deviceType
     }
 
     override fun restoreBackup(file: File?, context: Context): Boolean
@@ -82,7 +82,7 @@ class ConfigurationImportExportService : DeviceController
             val settings = this.settings
             if (settings != null)
             {
-                val pagelist = validator.getState()!!.pages
+                val pagelist = validator.state!!.pages
                 // The parsed pages replace those of the current model. If no model is set, the
                 // import still reports success.
                 settings.onPagesLoaded(pagelist)
@@ -112,7 +112,7 @@ class ConfigurationImportExportService : DeviceController
         // This first pass runs in node order. A node that has a period writes period, interval,
         // subinterval and number of quantity; any other node writes only its quantity. All writes
         // go through the same descriptor variables, so the device receives values in node order.
-        for (demandNode in importedDemandsPage.getNodes())
+        for (demandNode in importedDemandsPage.nodes)
         {
             val importedPeriod = demandNode.findVariableByName(DemandLabels.period)
             if (importedPeriod != null)
@@ -192,7 +192,7 @@ class ConfigurationImportExportService : DeviceController
         // Level settings are sent in a separate pass, after every period and quantity value. A
         // node with a level count sends its quantity as the level quantity and then the level
         // count; other nodes are skipped.
-        for (demandNode in importedDemandsPage.getNodes())
+        for (demandNode in importedDemandsPage.nodes)
         {
             val currentLevelCount = demandNode.findVariableByName(DemandLabels.numberOfLevel)
             val currentQuantity = demandNode.findVariableByName(DemandLabels.quantity)
@@ -239,7 +239,7 @@ class ConfigurationImportExportService : DeviceController
         val lpInterval = loadProfileRule.findVariableByName(LoadProfileLabels.interval)!!
 
         var index = 0
-        for (importedLPNode in importedLoadProfilesPage.getNodes())
+        for (importedLPNode in importedLoadProfilesPage.nodes)
         {
             // The channel number is two bytes: high byte 0, low byte the 1-based position. The
             // third node sends [0, 3], while the text holds the 0-based index.
@@ -556,7 +556,7 @@ class ConfigurationImportExportService : DeviceController
         val energieQuantity = energieRule.findVariableByName(EnergyLabels.quantity)
 
         var index = 0
-        for (currentEnergieNode in importedEnergiesPage.getNodes())
+        for (currentEnergieNode in importedEnergiesPage.nodes)
         {
             val currentPeriod = currentEnergieNode.findVariableByName(EnergyLabels.period)
             if (currentPeriod != null)

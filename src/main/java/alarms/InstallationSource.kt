@@ -22,7 +22,7 @@ class InstallationSource(context: Context) : DeviceStore {
     private var retrying = true
 
     init {
-        val entry = EntryPointHelper.getEntryPoint<DataSourceProvider>(context)
+        val entry = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
         controller = entry.configSource
         communicator = entry.measurementSource
 
