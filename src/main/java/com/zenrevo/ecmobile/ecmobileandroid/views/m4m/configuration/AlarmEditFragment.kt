@@ -20,7 +20,7 @@ import it.abb.ekipconnect.R
 import javax.inject.Inject
 import app.services3.BleGateway
 import app.device3.DeviceProfile
-import util.makeClickable
+import app.util.makeClickable
 
 @AndroidEntryPoint
 class AlarmEditFragment : Hilt_AlarmEditFragment() {

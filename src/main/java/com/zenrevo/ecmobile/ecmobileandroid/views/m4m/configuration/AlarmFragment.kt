@@ -13,8 +13,8 @@ import app.device.contract.DeviceManager
 import app.services3.BleGateway
 import app.services3.DeviceEventListener
 import app.ui.binding.M4mConfigurationAlarmFragmentBinding
-import util.getIndexTag
-import util.makeClickable
+import app.util.getIndexTag
+import app.util.makeClickable
 import ui.base.SkipAwareDecoration
 import dagger.hilt.android.AndroidEntryPoint
 import it.abb.ekipconnect.R

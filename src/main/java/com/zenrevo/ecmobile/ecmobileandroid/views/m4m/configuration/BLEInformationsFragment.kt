@@ -12,8 +12,8 @@ import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
 import app.services3.DeviceEventListener
 import app.ui.binding.BleInformationsBinding
-import util.makeClickable
-import util.setVisible
+import app.util.makeClickable
+import app.util.setVisible
 import ble.BleServiceListener
 import com.zenrevo.ecmobile.ecmobileandroid.views.ota.OTAUpdateFragment
 import dagger.hilt.android.AndroidEntryPoint

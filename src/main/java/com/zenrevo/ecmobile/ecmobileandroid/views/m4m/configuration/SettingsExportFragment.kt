@@ -25,7 +25,7 @@ import device.config.DeviceFileManager
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import progress.ExportProgressListener
+import app.export.ExportProgressListener
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint

@@ -27,9 +27,9 @@ import app.device.contract.RuleCopier
 import device.config.DeviceFileManager
 import app.export.ImportSettingsTask
 import tracking.AppUsageTracker
-import util.getPositionTag
-import util.getViewTag
-import util.makeClickable
+import app.util.getPositionTag
+import app.util.getViewTag
+import app.util.makeClickable
 
 class SettingsImportFragment : Hilt_SettingsImportFragment(), DeviceModel {
 

@@ -24,8 +24,8 @@ import app.services3.EventRepository.AlarmLevel
 import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
 import app.device.contract.RuleCopier
-import util.setGone
-import util.setVisible
+import app.util.setGone
+import app.util.setVisible
 
 /**
  * To show the notifications in a list
