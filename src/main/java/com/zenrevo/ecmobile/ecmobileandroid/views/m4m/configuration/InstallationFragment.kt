@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import device.config.DialogHelper
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
-import j.b_2
+import androidx.appcompat.view.ActionMode
 import javax.inject.Inject
 import tracking.AppUsageTracker
 
@@ -105,35 +105,35 @@ class InstallationFragment : Hilt_InstallationFragment() {
         m4mConfigDateTimeService.onRemoved(deviceService.settings)
     }
 
-    inner class ActionModeCallback : b_2.a_2 {
-        override fun a(
-            mode: b_2?,
+    inner class ActionModeCallback : ActionMode.Callback {
+        override fun onCreateActionMode(
+            mode: ActionMode?,
             menu: Menu?,
         ): Boolean {
             // With a null mode no menu is inflated, but true is still returned.
             if (mode != null) {
-                val inflater = mode.f()
+                val inflater = mode.menuInflater
                 inflater?.inflate(R.menu.menu_toolbar_edit, menu)
             }
             return true
         }
 
-        override fun d(
-            mode: b_2?,
+        override fun onPrepareActionMode(
+            mode: ActionMode?,
             menu: Menu?,
         ): Boolean = false
 
-        override fun c(
-            mode: b_2?,
+        override fun onActionItemClicked(
+            mode: ActionMode?,
             item: MenuItem?,
         ): Boolean {
-            // Stored before mode?.c() so that b, however it is reached, can see that the confirm
+            // Stored before mode?.finish() so that onDestroyActionMode, however it is reached, can see that the confirm
             // item ended editing and skip the discard prompt.
             selectedMenuItem = item
             val itemId = item?.itemId
             if (itemId != null) {
                 if (itemId == R.id.confirmAction) {
-                    mode?.c()
+                    mode?.finish()
                     appUsageTracker.trackEvent(
                         "installation",
                         "tap",
@@ -164,7 +164,7 @@ class InstallationFragment : Hilt_InstallationFragment() {
             return true
         }
 
-        override fun b(mode: b_2?) {
+        override fun onDestroyActionMode(mode: ActionMode?) {
             // Cleared so that a later edit can start the action mode again.
             discardConfirmed = false
 

@@ -47,13 +47,13 @@ class EnergyReactiveFragment : BindingFragment<FragmentM4mEnergyReactiveBinding>
     ): View? {
         return super.onCreateView(inflater, container, savedInstanceState).also {
             requireActivity().supportFragmentManager
-                    .m()
-                    .c(
+                    .beginTransaction()
+                    .add(
                             R.id.energyReactiveContainerLayout,
                             measureItemFragment,
                             null
                     )
-                    .j()
+                    .commit()
         }
     }
 

@@ -68,7 +68,7 @@ class PowerQualityPowerFactorFragment :
         // Keeps refreshing the list while the scope is active; each read holds the shared mutex
         coroutineScope.launch {
             while (isActive) {
-                val mutex = ApplicationSingleton.getMutex()
+                val mutex = ApplicationSingleton.mutex
                 mutex.withLock {
                     val data: List<Pair<String, String>> = async {
                         // The read runs on the IO dispatcher so it does not block the main thread

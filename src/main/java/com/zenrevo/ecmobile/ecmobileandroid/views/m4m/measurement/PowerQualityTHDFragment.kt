@@ -75,7 +75,7 @@ class PowerQualityTHDFragment : Hilt_PowerQualityTHDFragment() {
             while (isActive) {
                 // The lock is shared app-wide, so each fetch-and-update waits for any other holder
                 // of the same mutex instead of overlapping it.
-                val mutex = ApplicationSingleton.getMutex()
+                val mutex = ApplicationSingleton.mutex
                 mutex.withLock {
                     var infoDataList: List<Pair<String, String>> = ArrayList()
                     val job = async {

@@ -78,7 +78,7 @@ class RTMeasurementFragment : Hilt_RTMeasurementFragment() {
             // Stops the page being left, so only the visible tab polls.
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 when(tab.position) {
-                    0 -> currentFragment.cancelPolling()
+                    0 -> currentFragment.stopPolling()
                     1 -> voltageFragment.cancelPolling()
                     2 -> powerFragment.cancelPolling()
                 }
@@ -106,7 +106,7 @@ class RTMeasurementFragment : Hilt_RTMeasurementFragment() {
     override fun onPause() {
         super.onPause()
 
-        currentFragment.cancelPolling()
+        currentFragment.stopPolling()
         voltageFragment.cancelPolling()
         powerFragment.cancelPolling()
     }

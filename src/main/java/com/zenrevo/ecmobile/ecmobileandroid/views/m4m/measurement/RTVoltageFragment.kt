@@ -69,7 +69,7 @@ class RTVoltageFragment : M4mMeasurementBaseFragment<M4mMeasurementRtvoltageFrag
             // coroutine is cancelled.
             while (isActive) {
                 // each poll runs while holding the application-wide mutex
-                ApplicationSingleton.getMutex().withLock {
+                ApplicationSingleton.mutex.withLock {
                     var m: List<Pair<String, String>> = ArrayList()
                     // The service call runs on the IO dispatcher so it does not block the main
                     // thread, while the lock stays held.
