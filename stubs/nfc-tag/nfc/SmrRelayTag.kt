@@ -17,7 +17,6 @@ class SmrRelayTag(type: String, password: ByteArray? = null) : INfcTag.Default()
     private var sector = 0
     private var selecting = false
     private var authenticated = false
-    private var current: Tag? = null
 
     init {
         sectors[0][4 * 4] = 4 // Identify_Device: on, exchange enabled
@@ -40,14 +39,13 @@ class SmrRelayTag(type: String, password: ByteArray? = null) : INfcTag.Default()
             authenticated = false
             sector = 0
             val extras = Bundle().apply { putShort("sak", 0); putByteArray("atqa", byteArrayOf(0x44, 0)) }
-            return Tag(byteArrayOf(4, 1, 2, 3, 4, 5, 6), intArrayOf(TagTechnology.NFC_A), arrayOf(extras), 1, 0L, this).also { current = it }
+            // Robolectric's NfcA connect() only flips a flag, so the Tag is handed in with NfcA
+            // already selected, the way transceive() needs it.
+            return Tag(byteArrayOf(4, 1, 2, 3, 4, 5, 6), intArrayOf(TagTechnology.NFC_A), arrayOf(extras), 1, 0L, this)
+                .apply { setConnectedTechnology(TagTechnology.NFC_A) }
         }
 
-    /** Under Robolectric the Tag does not note its connected technology itself, so it is set here. */
-    override fun connect(nativeHandle: Int, technology: Int): Int {
-        Tag::class.java.getDeclaredField("mConnectedTechnology").apply { isAccessible = true }.setInt(current, technology)
-        return 0
-    }
+    override fun connect(nativeHandle: Int, technology: Int) = 0
     override fun reconnect(nativeHandle: Int) = 0
     override fun isPresent(nativeHandle: Int) = true
     override fun isTagUpToDate(cookie: Long) = true

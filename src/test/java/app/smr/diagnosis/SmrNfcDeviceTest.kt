@@ -1,0 +1,77 @@
+package app.smr.diagnosis
+
+import android.content.Intent
+import android.nfc.NfcAdapter
+import app.device2.DeviceType
+import device.config.CrcValidator
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import nfc.NfcCallback
+import nfc.SmrRelayTag
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SmrNfcDeviceTest {
+    private val results = mutableListOf<String>()
+    private var written = CountDownLatch(1)
+    private val callback = object : NfcCallback {
+        override fun onNfcReadResult(result: Int) { results += "read $result" }
+        override fun onNfcWriteResult(result: Int) { results += "write $result"; written.countDown() }
+        override fun onNfcAuthResult(result: Int) { results += "auth $result" }
+    }
+
+    private fun present(device: SmrNfcDevice, relay: SmrRelayTag) =
+        device.processNfcIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, relay.tag))
+
+    private fun read(relay: SmrRelayTag) = SmrNfcDevice().apply {
+        setDelegate(callback)
+        requestScan()
+        present(this, relay)
+        cancelScan()
+    }
+
+    @Test
+    fun readsTheRelaysTypeAndSettings() {
+        val relay = SmrRelayTag("CM-TCN.012S")
+        relay.sectors[0][20 * 4 + 3] = 7
+
+        val device = read(relay)
+
+        assertEquals(listOf("read 8"), results)
+        assertEquals(DeviceType.CM_TCN012, device.getSmrDevice().deviceType)
+        assertEquals("7", device.getSmrDevice().modbusAddress.displayValue)
+        assertFalse(device.isSmrReady())
+    }
+
+    @Test
+    fun writesChangesWithThePasswordAndTheirChecksums() {
+        val relay = SmrRelayTag("CM-TCN.012S", "1234".toByteArray())
+        val device = read(relay)
+        device.getSmrDevice().modbusAddress.setBytes(byteArrayOf(9))
+        device.enableAsyncMode()
+        present(device, relay)
+        assertTrue(written.await(5, TimeUnit.SECONDS))
+        assertEquals("write 1", results.last())
+        assertEquals(0, relay.page(0, 20)[3].toInt())
+
+        written = CountDownLatch(1)
+        assertFalse(device.authenticate(SmrSecurityProvider(), "9999"))
+        assertEquals("auth 9", results.last())
+        assertTrue(device.authenticate(SmrSecurityProvider(), "1234"))
+        assertTrue(written.await(5, TimeUnit.SECONDS))
+
+        assertEquals("write 3", results.last())
+        assertEquals(9, relay.page(0, 20)[3].toInt())
+        assertEquals(1, relay.page(0, 5)[0].toInt())
+        val again = read(relay).getSmrDevice()
+        assertArrayEquals(CrcValidator.computeChecksum(again.allSettings), relay.page(0, 35))
+        assertArrayEquals(CrcValidator.computeChecksum(again.currentSettingProfile.getAllItems()), relay.page(0, 71))
+        assertFalse(device.isSmrReady())
+    }
+}
