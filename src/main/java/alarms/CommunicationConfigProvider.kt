@@ -38,7 +38,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
         serialNode = networkNode?.findNodeByName(ConfigStrings.modbusRtu)
         addNetworkParams()
         addSerialParams()
-        if (mCommunication.isAvailable) {
+        if (mCommunication.isAvailable()) {
             setDefaultSerial()
         }
     }
@@ -60,7 +60,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     private fun setDefaultSerial() {
         val localNode: Rule?
         val mCommunication = session.settings
-        if (mCommunication.isEthernet) {
+        if (mCommunication.isEthernet()) {
             localNode = dhcpNode
             localNode!!.setEnabled(true)
             var f: FieldDefinition = localNode.findVariableById(ConfigStrings.dhcp)!!
@@ -213,7 +213,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     private fun submitParams(fields: List<FieldDefinition?>): OperationResult {
         val result: OperationResult
         val mCommunication = session.settings
-        if (mCommunication.isAvailable) {
+        if (mCommunication.isAvailable()) {
             val f = fields.iterator()
             while (f.hasNext()) {
                 val it = f.next()!!
@@ -226,7 +226,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
             val fieldList = fields.filter { it!!.isEncoded }.toMutableList()
             result = writer.toPackets(fieldList, false, true)!!
             if (result.code == 3) {
-                writer.applyVariableRules(fieldList, RuleCopier.RuleState.Blocking.createEmpty(), false)
+                writer.applyVariableRules(fieldList, RuleCopier.RuleState.createEmpty(), false)
             }
         }
         return result
@@ -234,7 +234,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
 
     override fun getKnownDevices(context: Context?): MutableList<DeviceProfile?> {
         val out = ArrayList<DeviceProfile?>()
-        val disabled = if (session.settings.isAvailable) {
+        val disabled = if (session.settings.isAvailable()) {
             false
         } else {
             isConnected()
@@ -299,7 +299,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     }
 
     override fun isValidList(dataset: MutableList<DeviceProfile?>): Boolean {
-        return if (session.settings.isEthernet) {
+        return if (session.settings.isEthernet()) {
             writeNetworkValues(dataset)
         } else {
             writeSerialValues(dataset)
@@ -308,9 +308,9 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
 
     override fun scanDevices(context: Context?): MutableList<DeviceProfile?> {
         val mCommunication = session.settings
-        if (!mCommunication.isAvailable) {
-            dispatcher.applyVariableRules(serialParams, RuleVisitor.RuleFlags.ForceWrite.createFlags(), false)
-            writer.applyVariableRules(serialParams, RuleCopier.RuleState.Blocking.createEmpty(), false)
+        if (!mCommunication.isAvailable()) {
+            dispatcher.applyVariableRules(serialParams, RuleVisitor.RuleFlags.createActive(), false)
+            writer.applyVariableRules(serialParams, RuleCopier.RuleState.createEmpty(), false)
         }
         val out = ArrayList<DeviceProfile?>()
         for (i in serialParams.indices) {
@@ -353,7 +353,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     }
 
     override fun isEnabled(): Boolean {
-        return if (session.settings.isAvailable) {
+        return if (session.settings.isAvailable()) {
             false
         } else {
             isConnected()
@@ -363,10 +363,10 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     override fun isConnected(): Boolean {
         var field = dhcpNode?.findVariableById(ConfigStrings.dhcp)
         if (field != null) {
-            writer.applyVariableRule(field, RuleCopier.RuleState.Blocking.createEmpty(), false)
+            writer.applyVariableRule(field, RuleCopier.RuleState.createEmpty(), false)
             dhcpEnabled = field.displayValue.equals("Enable", true)
-            dispatcher.applyVariableRules(networkParams, RuleVisitor.RuleFlags.ForceWrite.createFlags(), false)
-            return writer.applyVariableRules(networkParams, RuleCopier.RuleState.Blocking.createEmpty(), false)
+            dispatcher.applyVariableRules(networkParams, RuleVisitor.RuleFlags.createActive(), false)
+            return writer.applyVariableRules(networkParams, RuleCopier.RuleState.createEmpty(), false)
         }
         return true
     }
