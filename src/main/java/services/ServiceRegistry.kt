@@ -1,11 +1,5 @@
 package services
 
-import api.AlarmEventSource
-import api.ConnectionEventSource
-import api.DeviceEventSource
-import api.SmrConfigService
-import api.SmrDeviceService
-import api.SmrSecurityService
 import app.smr.diagnosis.SmrConfigHandler
 import app.smr.diagnosis.SmrDiagnosisProvider
 import app.smr.diagnosis.SmrNfcDevice

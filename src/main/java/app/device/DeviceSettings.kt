@@ -33,18 +33,29 @@ class DeviceSettings {
     val pack: Variable = v("PACK", 230, 0, 0, 4, 4294967295L, common = false)
 
     val activeProfile = v("Active_Profile", 20, 0, 0, 12, 11)
-    val temperatureUnit = v("Temperature_Unit", 20, 1, 0, 11, 1)
+    val temperatureUnit = v("Display_Temperature_Unit", 20, 1, 0, 11, 1)
     val passwordProtection = v("Password_Protection", 20, 1, 1, 18, 1)
     val nfcModeDisabled = v("NFC_Mode_Disabled", 20, 1, 2, 18, 1)
-    val backlight = v("Backlight", 20, 1, 3, 18, 1)
+    val displayBacklightOnTime = v("Display_Backlight_On_Time", 20, 1, 4, 16, 15)
     val modbusBaudRate = v("Modbus_Baud_Rate", 20, 2, 0, 22, 15)
-    val modbusFrame = v("Modbus_Frame", 20, 2, 4, 20, 15)
+    val busFaultReaction = v("Bus_Fault_Reaction", 20, 2, 4, 17, 15)
     val modbusAddress = v("Modbus_Address", 20, 3, 0, 14, 247)
     val powerOnDelay = v("Power_On_Delay", 21, 0, 0, 3, 600)
-    val reservedCommonWord = v("Reserved_Common_Word", 21, 2, 0, 3, 65535)
-    val userDefinedText1 = (22..25).map { v("User_Text_1_$it", it, 0, 0, 30, 0) }
-    val userDefinedText2 = (26..29).map { v("User_Text_2_$it", it, 0, 0, 30, 0) }
-    val reservedCommonDWords = (30..34).map { v("Reserved_Common_DWord_$it", it, 0, 0, 4, 4294967295L) }
+    val temperatureResistanceChannel1 = v("Temperature_Resistance_Channel1", 21, 2, 0, 14, 255)
+    val reservedCommonByte = v("Reserved_Common_Byte", 21, 3, 0, 14, 255)
+    val modbusFrame = v("Modbus_Frame", 22, 0, 0, 13, 3)
+    val userDefinedText1Items = (0..7).map { v("User_Defined_Text1_$it", 23 + it / 4, it % 4, 0, 14, 255) }
+    val userDefinedText2Items = (0..7).map { v("User_Defined_Text2_$it", 25 + it / 4, it % 4, 0, 14, 255) }
+    val userDefinedText3Items = (0..7).map { v("User_Defined_Text3_$it", 27 + it / 4, it % 4, 0, 14, 255) }
+    val reservedCommonDWords = (29..34).map { v("Reserved_Common_DWord_$it", it, 0, 0, 4, 4294967295L) }
+
+    /** The labels by which the common settings screen hands its items back. */
+    val displayTemperatureUnitKey = temperatureUnit.name
+    val powerOnDelayKey = powerOnDelay.name
+    val backlightOnTimeKey = displayBacklightOnTime.name
+    val userDefinedTextKey1 = "User_Defined_Text1"
+    val userDefinedTextKey2 = "User_Defined_Text2"
+    val userDefinedTextKey3 = "User_Defined_Text3"
     val parameterChecksumCommon = v("Parameter_Checksum_Common", 35, 0, 0, 4, 4294967295L, common = false)
     val parameterChecksumCalibration = Variable("Parameter_Checksum_Calibration", 0, 232, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4))
 
@@ -61,6 +72,7 @@ class DeviceSettings {
     val deviceType: DeviceType get() = deviceLink.getDeviceTypeEnum()
     val isModbusDevice: Boolean get() = deviceType == DeviceType.CM_TCN012
     val isLegacyDevice: Boolean get() = deviceLink.getFirmwareVersion().let { it.isNotEmpty() && it < "0.14.1" }
+    val isExtendedDevice: Boolean get() = deviceType != DeviceType.CM_TCS011
     val displayTemperatureUnitValue: String get() = temperatureUnit.effectiveDisplay ?: ""
 
     /** The common settings, without their checksum. */
@@ -135,6 +147,14 @@ class DeviceSettings {
     fun getProfile(setting: ProfileSetting): ProfileVariable? = profiles.getOrNull(setting.ordinal)
 
     fun getProfileItems(setting: ProfileSetting): List<Variable> = getProfile(setting)?.getAllItems() ?: emptyList()
+
+    /** A common setting by the label its screen item carries. */
+    fun getSettingByTitle(title: String): Variable? = common.firstOrNull { it.name == title }
+
+    /** The Modbus settings as they stand, named as their screen items are labelled. */
+    fun buildSerialPortItems(): List<app.device3.DeviceSettings> =
+        listOf(modbusBaudRate, modbusFrame, modbusAddress, temperatureResistanceChannel1)
+            .map { app.device3.DeviceSettings(it.name, it.effectiveDisplay) }
 
     fun isPasswordProtectionEnabled(): Boolean = passwordProtection.effectiveBytes?.firstOrNull() == 1.toByte()
 

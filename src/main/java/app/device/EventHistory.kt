@@ -8,7 +8,7 @@ import app.sensors.SignalId.SignalName
 import app.sensors.TripCodes
 import app.sensors.TripCodes.TripCode
 import device.config.ByteConverter
-import service.SmrDeviceService
+import services.SmrDeviceService
 
 /**
  * Manages event history entries and their timestamps read from NFC memory.

@@ -8,7 +8,6 @@ import app.util.getStringId
 import device.config.ByteConverter
 import device.config.DebugLogger
 import java.io.File
-import zg.m_2
 
 object DeviceInfoUtils {
 
@@ -79,11 +78,11 @@ object DeviceInfoUtils {
 
     fun isInvalidVersion(name: String): Boolean {
         val indexVersionStart =
-            m_2.a0(name, '@', 0, false, 6, null)
+            name.lastIndexOf('@')
         try {
             var versionNumer =
                 name.substring(indexVersionStart + 1, indexVersionStart + 6)
-            if (m_2.J(versionNumer, "v", false, 2, null)) {
+            if (versionNumer.startsWith("v")) {
                 versionNumer =
                     name.substring(indexVersionStart + 2, indexVersionStart + 7)
             }
@@ -110,16 +109,16 @@ object DeviceInfoUtils {
      * @return the version string as contained in the firmware version
      */
     fun parseVersionTag(firmwareVersionString: String?): String {
-        if (firmwareVersionString == null || firmwareVersionString == "" || !m_2.J(firmwareVersionString, "v", false, 2, null)) {
+        if (firmwareVersionString == null || firmwareVersionString == "" || !firmwareVersionString.startsWith("v")) {
             return ""
         }
         val indexVersionStart =
-            m_2.V(firmwareVersionString, '@', 0, false, 6, null)
+            firmwareVersionString.indexOf('@')
         try {
             // Eight characters after the index, shifted by one on the "v" check; a string too
             // short returns "".
             var version = firmwareVersionString.substring(indexVersionStart + 1, indexVersionStart + 9)
-            if (m_2.J(version, "v", false, 2, null)) {
+            if (version.startsWith("v")) {
                 version = firmwareVersionString.substring(indexVersionStart + 2, indexVersionStart + 10)
             }
             return version
@@ -138,16 +137,16 @@ object DeviceInfoUtils {
         if (firmwareVersionString == null || firmwareVersionString == "") {
             return ""
         }
-        if (m_2.J(firmwareVersionString, "ver. ", false, 2, null)) {
+        if (firmwareVersionString.startsWith("ver. ")) {
             try {
                 val verIndex =
-                    m_2.W(firmwareVersionString, "ver. ", 0, false, 6, null) + 5 // index after 'ver. '
+                    firmwareVersionString.indexOf("ver. ") + 5 // index after 'ver. '
                 // Takes eight characters after "ver. "; when the string is too short it falls back
                 // to five, and an IndexOutOfBoundsException from that fallback reaches the caller.
                 return firmwareVersionString.substring(verIndex, verIndex + 1 + 7) // =version str
             } catch (pe: IndexOutOfBoundsException) {
                 val verIndex =
-                    m_2.W(firmwareVersionString, "ver. ", 0, false, 6, null) + 5
+                    firmwareVersionString.indexOf("ver. ") + 5
                 return firmwareVersionString.substring(verIndex, verIndex + 5)
             }
         }
@@ -190,7 +189,7 @@ object DeviceInfoUtils {
     fun resolveString(context: Context?, text: String?): String? {
         var text = text
         if (context != null) {
-            val resId = getStringId(context, text)
+            val resId = context.getStringId(text)
             // A null context or an unknown resource name returns the text unchanged.
             text = if (resId != 0) context.getString(resId) else text
         }

@@ -3,6 +3,7 @@ package device.config
 import app.device.DeviceSettings
 import app.device.MaskedValue
 import app.device.Variable
+import app.sensors.TemperatureUnits
 
 /** How settings lie in the relay's pages, and the defaults of a relay type opened offline. */
 object ParameterTable {
@@ -26,4 +27,25 @@ object ParameterTable {
     fun applyTo(device: DeviceSettings) {
         device.modbusAddress.setValue(byteArrayOf(1), false)
     }
+
+    /** A signal source that is the difference of two channels, such as "Difference Ch1/Ch2". */
+    fun isDifferenceChannel(signalSource: String): Boolean = signalSource.startsWith("Difference")
+
+    /**
+     * A threshold or hysteresis as shown (°C or °F) back to the relay's raw value: the inverse of
+     * SignalGroup's display. Hystereses and difference thresholds scale only.
+     */
+    fun formatItem(name: String?, value: String?, isDifference: Boolean, temperatureUnit: String): String {
+        val shown = value!!.toDouble()
+        val fahrenheit = temperatureUnit.equals(TemperatureUnits.unitSymbol(TemperatureUnits.TemperatureUnit.Fahrenheit.ordinal), true)
+        val raw = if (name == "Threshold" && !isDifference) {
+            if (fahrenheit) ByteConverter.toPhysicalB(shown) else ByteConverter.toPhysicalA(shown)
+        } else {
+            if (fahrenheit) ByteConverter.scaleToB(shown) else ByteConverter.scaleToA(shown)
+        }
+        return raw.toString()
+    }
+
+    fun convertItemValue(item: app.device3.DeviceSettings, isDifference: Boolean, temperatureUnit: String): String =
+        formatItem(item.label, item.value, isDifference, temperatureUnit)
 }

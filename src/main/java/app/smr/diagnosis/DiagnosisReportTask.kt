@@ -12,7 +12,7 @@ import app.report.ReportSmrHistory
 import app.report.ReportSmrSimplePage
 import app.report.ReportSmrSimpleVariable
 import app.report.ReportSmrSimpleVariableGroup
-import app.service.SmrDeviceService
+import services.SmrDeviceService
 import app.services2.DeviceInfoUtils
 import app.util2.JsonUtils
 import device.config.DeviceFileManager

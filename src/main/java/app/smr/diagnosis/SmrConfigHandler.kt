@@ -29,9 +29,9 @@ import deviceconfig.DeviceConfig
 import device.config.ByteConverter
 import device.config.DeviceFileManager
 import device.config.ParameterTable
-import s2.AlarmEventSource
-import s2.SmrConfigService
-import s2.SmrDeviceService
+import services.AlarmEventSource
+import services.SmrConfigService
+import services.SmrDeviceService
 import java.io.File
 import java.io.FileInputStream
 import java.util.Calendar

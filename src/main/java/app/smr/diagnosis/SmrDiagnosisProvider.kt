@@ -7,8 +7,8 @@ import app.device3.AlarmItemData
 import app.device3.DeviceSettings
 import app.device3.ParameterItem
 import app.sensors.DurationCodes
-import app.service.ConnectionEventSource
-import app.service.SmrDeviceService
+import services.ConnectionEventSource
+import services.SmrDeviceService
 import device.config.ByteConverter
 import it.abb.ekipconnect.R
 

@@ -9,8 +9,8 @@ import app.sensors.SensorInput
 import app.sensors.TemperatureUnits
 import app.sensors.TimeoutSettings
 import app.sensors.UserText
-import app.smr.device.DeviceEventSource
-import app.smr.device.SmrDeviceService
+import services.DeviceEventSource
+import services.SmrDeviceService
 import device.config.ByteConverter
 import device.config.DebugLogger
 import device.config.NumberClamp
@@ -28,7 +28,7 @@ class SmrSettingsProvider : DeviceEventSource {
 	 */
 	override fun getSettings(smrDeviceService: SmrDeviceService, context: Context): MutableList<DeviceSettings> {
 		val settingsList: ArrayList<DeviceSettings> = ArrayList()
-		val smrDevice = smrDeviceService.smrDevice
+		val smrDevice = smrDeviceService.device
 
 		//------------------ Display Temperature Unit:
 		val deviceSettingsDisplayTemperatureUnit = DeviceSettings()
@@ -46,10 +46,7 @@ class SmrSettingsProvider : DeviceEventSource {
 		// after it is left out unless this bound changes.
 		for (index in 0..// To put them in a loop
 		TemperatureUnits.TemperatureUnit.Fahrenheit.ordinal) {
-			deviceSettingsDisplayTemperatureUnit.options.add(
-				TemperatureUnits.helper
-					.nameAt(index)
-			)
+			deviceSettingsDisplayTemperatureUnit.options += TemperatureUnits.unitSymbol(index)
 		}
 
 		settingsList.add(deviceSettingsDisplayTemperatureUnit)
@@ -60,16 +57,16 @@ class SmrSettingsProvider : DeviceEventSource {
 		deviceSettingsPowerOnDelay.label = smrDevice.powerOnDelayKey
 		deviceSettingsPowerOnDelay.name = context.getString(R.string.smr_commonsettings_power_on_delay)
 		deviceSettingsPowerOnDelay.value  = smrDevice.powerOnDelay.effectiveDisplay
-		deviceSettingsPowerOnDelay.stepValue = smrDevice.powerOnDelay.length
-		deviceSettingsPowerOnDelay.scale = smrDevice.powerOnDelay.scale
+		deviceSettingsPowerOnDelay.stepValue = smrDevice.powerOnDelay.length.toFloat()
+		deviceSettingsPowerOnDelay.scale = smrDevice.powerOnDelay.getScale()
 		deviceSettingsPowerOnDelay.summary = "ic_smr_power_on"
 		deviceSettingsPowerOnDelay.unit = "s"
 		deviceSettingsPowerOnDelay.code = 2
 		// Limits are shown in display units, raw limit divided by length. For example, lowerLimit
 		// 0 and upperLimit 600 with length 10 give a 0 to 60 slider. saveSettings multiplies by
 		// length again.
-		deviceSettingsPowerOnDelay.minValue = (smrDevice.powerOnDelay.lowerLimit / smrDevice.powerOnDelay.length).toFloat()
-		deviceSettingsPowerOnDelay.maxValue = (smrDevice.powerOnDelay.upperLimit / smrDevice.powerOnDelay.length).toFloat()
+		deviceSettingsPowerOnDelay.minValue = (smrDevice.powerOnDelay.getLowerLimit() / smrDevice.powerOnDelay.length).toFloat()
+		deviceSettingsPowerOnDelay.maxValue = (smrDevice.powerOnDelay.getUpperLimit() / smrDevice.powerOnDelay.length).toFloat()
 		settingsList.add(deviceSettingsPowerOnDelay)
 		//-------------------------------------------------
 
@@ -82,7 +79,7 @@ class SmrSettingsProvider : DeviceEventSource {
 			deviceSettingsPowerOnDelay.name =
 				context.getString(R.string.smr_commonsettings_display_backlight_on_time)
 			deviceSettingsPowerOnDelay.value = smrDevice.displayBacklightOnTime.effectiveDisplay
-			deviceSettingsPowerOnDelay.stepValue = smrDevice.displayBacklightOnTime.length
+			deviceSettingsPowerOnDelay.stepValue = smrDevice.displayBacklightOnTime.length.toFloat()
 			deviceSettingsPowerOnDelay.summary = "ic_smr_display_ontime"
 			deviceSettingsPowerOnDelay.code = 1
 
@@ -90,10 +87,7 @@ class SmrSettingsProvider : DeviceEventSource {
 			// writes the chosen entry's position through timeoutConverter.indexOf.
 			for (index in 0..// To put them in a loop
 				TimeoutSettings.Timeout._AlwaysOn.ordinal) {
-				deviceSettingsPowerOnDelay.options.add(
-					TimeoutSettings.timeoutConverter
-						.nameAt(index)
-				)
+				deviceSettingsPowerOnDelay.options += TimeoutSettings.format(index)
 			}
 			settingsList.add(deviceSettingsPowerOnDelay)
 		}
@@ -103,7 +97,7 @@ class SmrSettingsProvider : DeviceEventSource {
 		val deviceSettingsUserTex1= DeviceSettings()
 		deviceSettingsUserTex1.label = smrDevice.userDefinedTextKey1
 		deviceSettingsUserTex1.name = context.getString(R.string.smr_commonsettings_user_defined_text1)
-		deviceSettingsUserTex1.value = UserText.helper.readText(smrDevice.userDefinedText1Items)
+		deviceSettingsUserTex1.value = UserText.readText(smrDevice.userDefinedText1Items)
 		deviceSettingsUserTex1.code = 4
 		deviceSettingsUserTex1.summary = "ic_smr_change_password_alt"
 		deviceSettingsUserTex1.count = 8
@@ -115,7 +109,7 @@ class SmrSettingsProvider : DeviceEventSource {
 		val deviceSettingsUserText2 = DeviceSettings()
 		deviceSettingsUserText2.label = smrDevice.userDefinedTextKey2
 		deviceSettingsUserText2.name = context.getString(R.string.smr_commonsettings_user_defined_text2)
-		deviceSettingsUserText2.value = UserText.helper.readText(smrDevice.userDefinedText2Items)
+		deviceSettingsUserText2.value = UserText.readText(smrDevice.userDefinedText2Items)
 		deviceSettingsUserText2.code = 4
 		deviceSettingsUserText2.summary = "ic_smr_change_password_alt"
 		deviceSettingsUserText2.count = 8
@@ -127,7 +121,7 @@ class SmrSettingsProvider : DeviceEventSource {
 		val deviceSettingsUserText3 = DeviceSettings()
 		deviceSettingsUserText3.label = smrDevice.userDefinedTextKey3
 		deviceSettingsUserText3.name = context.getString(R.string.smr_commonsettings_user_defined_text3)
-		deviceSettingsUserText3.value = UserText.helper.readText(smrDevice.userDefinedText3Items)
+		deviceSettingsUserText3.value = UserText.readText(smrDevice.userDefinedText3Items)
 		deviceSettingsUserText3.code = 4
 		deviceSettingsUserText3.summary = "ic_smr_change_password_alt"
 		deviceSettingsUserText3.count = 8
@@ -145,30 +139,30 @@ class SmrSettingsProvider : DeviceEventSource {
 		for(settingsItem in settings){
 			// The three user-text labels are checked first because they are stored through
 			// UserText.helper, not through getSettingByTitle. A null value throws here.
-			if(settingsItem.getLabel() == smrDeviceService.smrDevice.userDefinedTextKey1) {
-				UserText.helper.hasMatch(settingsItem.value!!, smrDeviceService.smrDevice.userDefinedText1Items)
+			if(settingsItem.label == smrDeviceService.device.userDefinedTextKey1) {
+				UserText.hasMatch(settingsItem.value!!, smrDeviceService.device.userDefinedText1Items)
 			}
-			else if(settingsItem.getLabel() == smrDeviceService.smrDevice.userDefinedTextKey2) {
-				UserText.helper.hasMatch(settingsItem.value!!, smrDeviceService.smrDevice.userDefinedText2Items)
+			else if(settingsItem.label == smrDeviceService.device.userDefinedTextKey2) {
+				UserText.hasMatch(settingsItem.value!!, smrDeviceService.device.userDefinedText2Items)
 			}
-			else if(settingsItem.getLabel() == smrDeviceService.smrDevice.userDefinedTextKey3) {
-				UserText.helper.hasMatch(settingsItem.value!!, smrDeviceService.smrDevice.userDefinedText3Items)
+			else if(settingsItem.label == smrDeviceService.device.userDefinedTextKey3) {
+				UserText.hasMatch(settingsItem.value!!, smrDeviceService.device.userDefinedText3Items)
 			}
 			else{
 				// A null label throws. A label with no matching variable is skipped silently.
-				val variableToSave = smrDeviceService.smrDevice.getSettingByTitle(settingsItem.getLabel()!!)
+				val variableToSave = smrDeviceService.device.getSettingByTitle(settingsItem.label!!)
 				if (variableToSave != null) {
 					val `val` : ByteArray?
 					// Types 2, 5 and 22 are written as a single option index, all others as scaled numbers
-					when (variableToSave.variableType.id) {
-						5 -> `val` =
-							byteArrayOf(TemperatureUnits.helper.indexOf(settingsItem.value).toByte())
+					when (variableToSave.variableType.code) {
+						11 -> `val` =
+							byteArrayOf(TemperatureUnits.unitIndex(settingsItem.value).toByte())
 
-						22 ->
-							`val` = byteArrayOf(TimeoutSettings.timeoutConverter.indexOf(settingsItem.value).toByte())
+						16 ->
+							`val` = byteArrayOf(TimeoutSettings.parse(settingsItem.value).toByte())
 
 						2 ->
-							`val` = byteArrayOf(SensorInput.helper.indexOf(settingsItem.value).toByte())
+							`val` = byteArrayOf(SensorInput.parseType(settingsItem.value).toByte())
 
 						else -> {
 							// The clamp must run before value is read below, because the scaled
@@ -187,7 +181,7 @@ class SmrSettingsProvider : DeviceEventSource {
 					// Every branch except the last builds a non-null array, so this check only
 					// catches a null from intToBytesClamped. The variable then stays unwritten.
 					if (`val` == null) {
-						DebugLogger.e("", "ERROR: VALUE NULL")
+						DebugLogger.logError("", "ERROR: VALUE NULL")
 					} else {
 						variableToSave.setBytes(`val`)
 					}
@@ -202,7 +196,7 @@ class SmrSettingsProvider : DeviceEventSource {
 	 */
 	override fun getCommunicationSettings(smrDeviceService: SmrDeviceService): MutableList<DeviceSettings> {
 		val communicationSettingsList = ArrayList<DeviceSettings>()
-		val smrDevice = smrDeviceService.smrDevice
+		val smrDevice = smrDeviceService.device
 
 		if(smrDevice.isModbusDevice) {
 
@@ -217,10 +211,7 @@ class SmrSettingsProvider : DeviceEventSource {
 
 			for (index in 0..// To put them in a loop
 			BaudRateCodes.BaudRate.BaudRate8.ordinal) {
-				deviceItemModbusBaudRate.options.add(
-					BaudRateCodes.instance
-						.nameAt(index)
-				)
+				deviceItemModbusBaudRate.options += BaudRateCodes.formatBaudRate(index)
 			}
 
 			communicationSettingsList.add(deviceItemModbusBaudRate)
@@ -236,10 +227,7 @@ class SmrSettingsProvider : DeviceEventSource {
 
 			for (index in 0..// To put them in a loop
 			ParityCodes.Parity.eightData_No_oneStop.ordinal) {
-				deviceItemModbusFrame.options.add(
-					ParityCodes.instance
-						.nameAt(index)
-				)
+				deviceItemModbusFrame.options += ParityCodes.formatParity(index)
 			}
 			communicationSettingsList.add(deviceItemModbusFrame)
 			//-------------------------------------------------
@@ -252,15 +240,15 @@ class SmrSettingsProvider : DeviceEventSource {
 			val address = smrDevice.modbusAddress.effectiveDisplay
 			// When no display value exists, lowerLimit is shown instead.
 			deviceItemModbusAddress.value = address?:
-					smrDevice.modbusAddress.lowerLimit.toString()
-			deviceItemModbusAddress.scale = smrDevice.modbusAddress.scale
+					smrDevice.modbusAddress.getLowerLimit().toString()
+			deviceItemModbusAddress.scale = smrDevice.modbusAddress.getScale()
 			deviceItemModbusAddress.stepValue = 1.0f
 			deviceItemModbusAddress.summary = "ic_envelope_16dp"
 			deviceItemModbusAddress.code = 2
 
 			//Min and Max Values: -------------------------------------
-			deviceItemModbusAddress.minValue = (smrDevice.modbusAddress.lowerLimit / smrDevice.modbusAddress.length).toFloat()
-			deviceItemModbusAddress.maxValue = (smrDevice.modbusAddress.upperLimit / smrDevice.modbusAddress.length).toFloat()
+			deviceItemModbusAddress.minValue = (smrDevice.modbusAddress.getLowerLimit() / smrDevice.modbusAddress.length).toFloat()
+			deviceItemModbusAddress.maxValue = (smrDevice.modbusAddress.getUpperLimit() / smrDevice.modbusAddress.length).toFloat()
 			communicationSettingsList.add(deviceItemModbusAddress)
 			//-------------------------------------------------
 
@@ -270,16 +258,16 @@ class SmrSettingsProvider : DeviceEventSource {
 			deviceItemTemperatureResistance.name = smrDevice.temperatureResistanceChannel1.name.replace('_', ' ')
 			val timeout = smrDevice.temperatureResistanceChannel1.effectiveDisplay
 			deviceItemTemperatureResistance.value = timeout?:
-					smrDevice.temperatureResistanceChannel1.lowerLimit.toString()
-			deviceItemTemperatureResistance.scale = smrDevice.temperatureResistanceChannel1.scale
+					smrDevice.temperatureResistanceChannel1.getLowerLimit().toString()
+			deviceItemTemperatureResistance.scale = smrDevice.temperatureResistanceChannel1.getScale()
 			deviceItemTemperatureResistance.stepValue = 1.0f
 			deviceItemTemperatureResistance.summary = "ic_smr_timeout"
 			deviceItemTemperatureResistance.unit = "s"
 			deviceItemTemperatureResistance.code = 2
 
 			//Min and Max Values: -------------------------------------
-			deviceItemTemperatureResistance.minValue = (smrDevice.temperatureResistanceChannel1.lowerLimit / smrDevice.temperatureResistanceChannel1.length).toFloat()
-			deviceItemTemperatureResistance.maxValue = (smrDevice.temperatureResistanceChannel1.upperLimit / smrDevice.temperatureResistanceChannel1.length).toFloat()
+			deviceItemTemperatureResistance.minValue = (smrDevice.temperatureResistanceChannel1.getLowerLimit() / smrDevice.temperatureResistanceChannel1.length).toFloat()
+			deviceItemTemperatureResistance.maxValue = (smrDevice.temperatureResistanceChannel1.getUpperLimit() / smrDevice.temperatureResistanceChannel1.length).toFloat()
 			communicationSettingsList.add(deviceItemTemperatureResistance)
 			//-------------------------------------------------
 		}
@@ -294,25 +282,25 @@ class SmrSettingsProvider : DeviceEventSource {
 		// Items are paired with the incoming list by position, not by label, so both lists must
 		// have the same length and order. On a size mismatch both lists are logged and nothing is
 		// written.
-		val oldListAccordionItems = smrDeviceService.smrDevice.buildSerialPortItems()
+		val oldListAccordionItems = smrDeviceService.device.buildSerialPortItems()
 		val cantItemsToWrite = oldListAccordionItems.size
 
 		if (cantItemsToWrite != communicationSettings.size) {
 			for (oldItem in oldListAccordionItems) {
-				DebugLogger.e("", "ERROR: oldListAccordionItems: " + oldItem.getName())
+				DebugLogger.logError("", "ERROR: oldListAccordionItems: " + oldItem.name)
 			}
 
 			for (item in communicationSettings) {
-				DebugLogger.e("", "ERROR: settingsItemHolders: " + item.getName())
+				DebugLogger.logError("", "ERROR: settingsItemHolders: " + item.name)
 			}
 			return
 		}
 
-		val modbusAddress = smrDeviceService.smrDevice.modbusAddress
-		val modbusBaudRate = smrDeviceService.smrDevice.modbusBaudRate
-		val temperatureResistanceChannel1 = smrDeviceService.smrDevice.temperatureResistanceChannel1
-		val modbusFrame = smrDeviceService.smrDevice.modbusFrame
-		val busFaultReaction = smrDeviceService.smrDevice.busFaultReaction
+		val modbusAddress = smrDeviceService.device.modbusAddress
+		val modbusBaudRate = smrDeviceService.device.modbusBaudRate
+		val temperatureResistanceChannel1 = smrDeviceService.device.temperatureResistanceChannel1
+		val modbusFrame = smrDeviceService.device.modbusFrame
+		val busFaultReaction = smrDeviceService.device.busFaultReaction
 		for (counter in 0 until cantItemsToWrite) {
 
 			val oldItem = oldListAccordionItems[counter]
@@ -321,48 +309,48 @@ class SmrSettingsProvider : DeviceEventSource {
 
 			// Only pairs whose label matches the old item's name and whose value changed are
 			// written. Everything else is skipped without a log entry.
-			if ((newItem.getLabel() == oldItem.getName()) && (newItem.value != oldItem.value)) {
-				DebugLogger.e(
+			if ((newItem.label == oldItem.name) && (newItem.value != oldItem.value)) {
+				DebugLogger.logError(
 					"",
-					"Variable to save: name: " + newItem.getLabel() +
-						", title: " + newItem.getName() +
+					"Variable to save: name: " + newItem.label +
+						", title: " + newItem.name +
 						", oldValue: " + oldItem.value +
 						", newValue: " + newItem.value
 				)
 
 				when{
-					newItem.getLabel()!!.contentEquals(modbusBaudRate.name) -> {
-						val `val` = byteArrayOf(BaudRateCodes.instance.indexOf(newItem.value!!).toByte())
+					newItem.label!!.contentEquals(modbusBaudRate.name) -> {
+						val `val` = byteArrayOf(BaudRateCodes.parseBaudRate(newItem.value!!).toByte())
 						valueResult = modbusBaudRate.setBytes(`val`)
 					}
-					newItem.getLabel()!!.contentEquals(modbusAddress.name) ->  {
+					newItem.label!!.contentEquals(modbusAddress.name) ->  {
 						NumberClamp.clampDoubleItem(newItem)
 						// The product is truncated to Int and then to its low 8 bits, so 300 would
 						// be written as 44. With stepValue fixed at 1.0f, the typed value is
 						// written unscaled.
 						val `val` =
-							byteArrayOf((newItem.value!!.toFloat() * newItem.getStepValue()).toInt().toByte())
+							byteArrayOf((newItem.value!!.toFloat() * newItem.stepValue).toInt().toByte())
 
 						valueResult = modbusAddress.setBytes(`val`)
 					}
-					newItem.getLabel()!!.contentEquals(temperatureResistanceChannel1.name) ->  {
+					newItem.label!!.contentEquals(temperatureResistanceChannel1.name) ->  {
 						NumberClamp.clampDoubleItem(newItem)
 						val  `val` =
-							byteArrayOf((newItem.value!!.toFloat() * newItem.getStepValue()).toInt().toByte())
+							byteArrayOf((newItem.value!!.toFloat() * newItem.stepValue).toInt().toByte())
 						valueResult = temperatureResistanceChannel1.setBytes(`val`)
 					}
-					newItem.getLabel()!!.contentEquals(modbusFrame.name) ->  {
-						val `val` = byteArrayOf(ParityCodes.instance.indexOf(newItem.value!!).toByte())
+					newItem.label!!.contentEquals(modbusFrame.name) ->  {
+						val `val` = byteArrayOf(ParityCodes.parseParity(newItem.value!!).toByte())
 						valueResult = modbusFrame.setBytes(`val`)
 					}
 					// This branch is reached only if a paired item carries this label.
 					// getCommunicationSettings builds no entry for it.
-					newItem.getLabel()!!.contentEquals(busFaultReaction.name) ->  {
-						val `val` = byteArrayOf(RelayCodes.instance.indexOf(newItem.value!!).toByte())
+					newItem.label!!.contentEquals(busFaultReaction.name) ->  {
+						val `val` = byteArrayOf(RelayCodes.parseRelayMode(newItem.value!!).toByte())
 						valueResult = busFaultReaction.setBytes(`val`)
 					}
 					else -> {
-						DebugLogger.e("", "ERROR: variable NULL")
+						DebugLogger.logError("", "ERROR: variable NULL")
 						valueResult = false
 					}
 				}
@@ -371,7 +359,7 @@ class SmrSettingsProvider : DeviceEventSource {
 				if(!valueResult){
 					// A failed write is only logged. The loop continues with later items, and
 					// writes already made are kept.
-					DebugLogger.e("", "ERROR: impossible add to list to write") //Fallo!!
+					DebugLogger.logError("", "ERROR: impossible add to list to write") //Fallo!!
 				}
 			}
 		}

@@ -25,8 +25,8 @@ import app.sensors.SignalId
 import app.sensors.TemperatureUnits
 import app.sensors.TimeoutSettings
 
-import app.service.SmrConfigService
-import app.service.SmrDeviceService
+import services.SmrConfigService
+import services.SmrDeviceService
 
 import app.services2.DeviceInfoUtils
 
@@ -35,7 +35,7 @@ import device.config.DebugLogger
 import device.config.NumberClamp
 import device.config.ParameterTable
 
-import ff.a_2
+import com.google.zxing.common.BitArray
 
 import java.util.Arrays
 
@@ -74,12 +74,12 @@ class SmrSettingsRepository : SmrConfigService {
         // listed, named by their position in device.profiles.
         if (!smrDeviceService.isRestrictedMode) {
             smrDeviceService.device.profiles.forEachIndexed { i, profile ->
-                if (profile.isInitialized)
-                    profiles.add(SmrProfile.factory.createItem(ProfileSetting.fromIndex(i)))
+                if (profile.initialized)
+                    profiles.add(SmrProfile.createProfileItem(ProfileSetting.fromIndex(i)))
             }
         }
 
-        profiles.addAll(SmrProfile.factory.createItems(smrDeviceService.device, smrDeviceService.isRestrictedMode))
+        profiles.addAll(SmrProfile.createProfileOptions(smrDeviceService.device, smrDeviceService.isRestrictedMode))
 
         // Only the first entry matching the current profile is replaced by an enabled copy
         for (p in profiles) {
@@ -89,8 +89,8 @@ class SmrSettingsRepository : SmrConfigService {
             // The replacement carries only the serial and the enabled flag, and no other field of
             // the matched entry is set on it.
             val newProfile = DeviceProfile()
-            newProfile.setSerial(p.serial)
-            newProfile.setEnabled(true)
+            newProfile.serial = p.serial
+            newProfile.enabled = true
             profiles[profiles.indexOf(p)] = newProfile
             break
         }
@@ -102,11 +102,11 @@ class SmrSettingsRepository : SmrConfigService {
         return smrDeviceService.currentProfile
     }
 
-    override fun getRelayLabel(smrDeviceService: SmrDeviceService, relay: RelayId): String {
+    override fun getRelayLabel(smrDeviceService: SmrDeviceService, relay: RelayId): String? {
         return smrDeviceService.device.currentSettingProfile.getRelayValue(relay)
     }
 
-    override fun getRelayDescription(smrDeviceService: SmrDeviceService, relay: RelayId): String {
+    override fun getRelayDescription(smrDeviceService: SmrDeviceService, relay: RelayId): String? {
         return smrDeviceService.device.currentSettingProfile.getRelayName(relay)
     }
 
@@ -155,8 +155,8 @@ class SmrSettingsRepository : SmrConfigService {
             val bytes = ByteConverter.unsignedToBytesClamped(newValue, param.rangeMax)
             // The profile is flagged only when setBytes reports a change.
             if (param.setBytes(bytes)) {
-                smrDeviceService.device.currentSettingProfile.setModified(true)
-                smrDeviceService.device.currentSettingProfile.setInitialized(true)
+                smrDeviceService.device.currentSettingProfile.modified = true
+                smrDeviceService.device.currentSettingProfile.initialized = true
             }
         }
     }
@@ -187,35 +187,33 @@ class SmrSettingsRepository : SmrConfigService {
                     val signalSource = valueItems.find { it.label == "Signal Source" }
 
                     if (signalSource != null && thresholdSource != null) {
-                        val newValue = AlarmLookup.helper.alarmValue(
+                        val newValue = AlarmLookup.alarmValue(
                             signalSource.value!!,
                             thresholdSource.value!!
                         )
 
                         val bytes = byteArrayOf(newValue)
                         if (variable.setBytes(bytes))
-                            smrDeviceService.device.currentSettingProfile.setModified(true)
+                            smrDeviceService.device.currentSettingProfile.modified = true
                     }
                 }
             } else if (valueItem.value != null) {
                 // Every other item needs a "Signal Source" item in the same list, or this throws.
                 var signalSource = valueItems.find { it.label == "Signal Source" }!!.value!!
                 val isDifference =
-                    ParameterTable.helper.isDifferenceChannel(signalSource)
+                    ParameterTable.isDifferenceChannel(signalSource)
 
                 NumberClamp.clampDoubleItem(valueItem)
                 // Clamping runs on the unscaled value. The value is then multiplied by stepValue,
                 // and threshold and hysteresis are then converted for difference channels and the
                 // display temperature unit.
-                valueItem.setValue((valueItem.value!!.toDouble() * valueItem.stepValue).toString())
+                valueItem.value = (valueItem.value!!.toDouble() * valueItem.stepValue).toString()
                 if (valueItem.label == "Threshold" || valueItem.label == "Hysteresis") {
-                    valueItem.setValue(
-                        ParameterTable.helper.convertItemValue(
+                    valueItem.value = ParameterTable.convertItemValue(
                             valueItem,
                             isDifference,
                             smrDeviceService.device.displayTemperatureUnitValue
                         )
-                    )
                 }
                 if (variable != null) {
                     // Parsing as a float accepts decimal text and truncates toward zero, so "12.7"
@@ -228,8 +226,8 @@ class SmrSettingsRepository : SmrConfigService {
                             )
                         )
                     ) {
-                        smrDeviceService.device.currentSettingProfile.setModified(true)
-                        smrDeviceService.device.currentSettingProfile.setInitialized(true)
+                        smrDeviceService.device.currentSettingProfile.modified = true
+                        smrDeviceService.device.currentSettingProfile.initialized = true
                     }
                 }
             }
@@ -252,7 +250,7 @@ class SmrSettingsRepository : SmrConfigService {
                 byteArrayOf(0)
 
             if (variable.setBytes(bytes))
-                smrDeviceService.device.currentSettingProfile.setModified(true)
+                smrDeviceService.device.currentSettingProfile.modified = true
         }
     }
 
@@ -269,7 +267,7 @@ class SmrSettingsRepository : SmrConfigService {
             else
                 byteArrayOf(0)
             if (variable.setBytes(bytes))
-                smrDeviceService.device.currentSettingProfile.setModified(true)
+                smrDeviceService.device.currentSettingProfile.modified = true
         }
     }
 
@@ -283,16 +281,16 @@ class SmrSettingsRepository : SmrConfigService {
         for (i in 0 until relayFlags.size) {
             if (relayFlags[i].first.startsWith("Signal ")) {
                 val s = DeviceProfile()
-                s.setSerial(relayFlags[i].first)
-                s.setEnabled(relayFlags[i].second)
-                s.getChannels()
+                s.serial = relayFlags[i].first
+                s.enabled = relayFlags[i].second
+                s.channels
                     .add(if (signalConfigs.size > i) signalConfigs[i].second else "")
                 profiles.add(s)
             } else {
                 val s = DeviceProfile()
-                s.setSerial(relayFlags[i].first)
-                s.setEnabled(relayFlags[i].second)
-                s.getChannels().add("")
+                s.serial = relayFlags[i].first
+                s.enabled = relayFlags[i].second
+                s.channels.add("")
                 profiles.add(s)
             }
         }
@@ -305,27 +303,27 @@ class SmrSettingsRepository : SmrConfigService {
         val deviceModel = smrDeviceService.device.deviceType
         // The index advances only in the final branch, so the entries of signals are consumed in
         // order by the slots this device type supports. Slots it skips do not use up an entry.
-        val bitWriter = a_2(0)
+        val bitWriter = BitArray(0)
         var index = 0
         // One bit per signal slot; slots the device type does not support stay cleared
-        for (i in 0 until SignalId.signalHelper.signalLimit(true)) {
-            if (deviceModel == DeviceType.CM_TCS011 && !SignalId.signalHelper.isBasicSignal(i)) {
-                bitWriter.c(false)
-            } else if (deviceModel == DeviceType.CM_TCN011 && !SignalId.signalHelper.isStandardSignal(
+        for (i in 0 until SignalId.signalLimit(true)) {
+            if (deviceModel == DeviceType.CM_TCS011 && !SignalId.isBasicSignal(i)) {
+                bitWriter.appendBit(false)
+            } else if (deviceModel == DeviceType.CM_TCN011 && !SignalId.isStandardSignal(
                     i
                 )
             ) {
-                bitWriter.c(false)
+                bitWriter.appendBit(false)
             } else if (i >= signals.size) {
-                bitWriter.c(false)
+                bitWriter.appendBit(false)
             } else {
-                bitWriter.c(signals[index].isEnabled)
+                bitWriter.appendBit(signals[index].enabled)
                 index++
             }
         }
 
-        // When bitWriter.i() returns 0, the parameter is left untouched and no callback fires.
-        if (bitWriter.i() == 0) {
+        // When bitWriter.size returns 0, the parameter is left untouched and no callback fires.
+        if (bitWriter.size == 0) {
             return
         }
 
@@ -338,14 +336,14 @@ class SmrSettingsRepository : SmrConfigService {
             // The mapping is always four bytes. Only the first three pass through reverseBits, and
             // the fourth is stored as produced.
             val bytes = ByteArray(4)
-            bitWriter.m(0, bytes, 0, 4)
+            bitWriter.toBytes(0, bytes, 0, 4)
 
-            bytes[0] = SignalId.signalHelper.reverseBits(bytes[0])
-            bytes[1] = SignalId.signalHelper.reverseBits(bytes[1])
-            bytes[2] = SignalId.signalHelper.reverseBits(bytes[2])
+            bytes[0] = SignalId.reverseBits(bytes[0])
+            bytes[1] = SignalId.reverseBits(bytes[1])
+            bytes[2] = SignalId.reverseBits(bytes[2])
 
             if (param.setBytes(bytes))
-                smrDeviceService.device.currentSettingProfile.setModified(true)
+                smrDeviceService.device.currentSettingProfile.modified = true
 
             // This fires whenever the mapping parameter exists, even if setBytes reported no
             // change.
@@ -398,22 +396,22 @@ class SmrSettingsRepository : SmrConfigService {
         if (indexProfile.compareTo(ProfileSetting.PRE_SETTING_1) >= 0 &&
             indexProfile.compareTo(ProfileSetting.PRE_SETTING_7) <= 0
         ) {
-            DebugLogger.e("", "THIS PROFILE CAN'T BE OVERWRITTEN")
+            DebugLogger.logError("", "THIS PROFILE CAN'T BE OVERWRITTEN")
             return false
         }
 
-        DebugLogger.e("", "SAVE ACTUAL PROFILE INTO PROFILE: $indexProfile")
+        DebugLogger.logError("", "SAVE ACTUAL PROFILE INTO PROFILE: $indexProfile")
         // device.profiles is indexed by ProfileSetting ordinal.
         smrDeviceService.device.profiles[indexProfile.ordinal].copyFrom(
             smrDeviceService.device.currentSettingProfile
         )
-        smrDeviceService.device.profiles[indexProfile.ordinal].setInitialized(true)
+        smrDeviceService.device.profiles[indexProfile.ordinal].initialized = true
         // The CURRENT_SETTING entry is marked initialized only once device parameters have been
         // loaded.
-        if (smrDeviceService.device.isParametersLoaded)
-            smrDeviceService.device.profiles[ProfileSetting.CURRENT_SETTING.ordinal].setInitialized(
+        if (smrDeviceService.device.isParametersLoaded())
+            smrDeviceService.device.profiles[ProfileSetting.CURRENT_SETTING.ordinal].initialized = 
                 true
-            )
+            
         // The saved profile also becomes the active one.
         writeProfile(smrDeviceService, indexProfile)
         return true
@@ -426,7 +424,7 @@ class SmrSettingsRepository : SmrConfigService {
 
         writeProfile(smrDeviceService, profile)
 
-        DebugLogger.e("", "SET SELECTED PROFILE: $profile")
+        DebugLogger.logError("", "SET SELECTED PROFILE: $profile")
         smrDeviceService.onProfileSelected()
         return true
     }
@@ -442,28 +440,28 @@ class SmrSettingsRepository : SmrConfigService {
             .findItemByTitle(settingName)
 
         if (variable != null) {
-            val bytes: ByteArray
+            val bytes: ByteArray?
             // Enumerated types are written as a single index byte
             when (variable.variableType.code) {
 
                 2 -> {
-                    val index = SensorInput.helper.indexOf(value)
+                    val index = SensorInput.parseType(value)
                     bytes = byteArrayOf(index.toByte())
                 }
 
                 5 -> {
-                    val index = TemperatureUnits.helper.indexOf(value)
+                    val index = TemperatureUnits.unitIndex(value)
                     bytes = byteArrayOf(index.toByte())
 
                 }
 
                 10 -> {
-                    val range = AnalogRanges.rangeConverter.indexOf(value)
+                    val range = AnalogRanges.parse(value)
                     bytes = byteArrayOf(range.toByte())
                 }
 
                 22 -> {
-                    val range = TimeoutSettings.timeoutConverter.indexOf(value)
+                    val range = TimeoutSettings.parse(value)
                     bytes = byteArrayOf(range.toByte())
                 }
 
@@ -477,15 +475,15 @@ class SmrSettingsRepository : SmrConfigService {
                             variable.rangeMax
                         )
                     } catch (nfe: NumberFormatException) {
-                        DebugLogger.e("", nfe.toString())
+                        DebugLogger.logError("", nfe.toString())
                         return
                     }
                 }
             }
 
             if (variable.setBytes(bytes)) {
-                smrDeviceService.device.currentSettingProfile.setModified(true)
-                smrDeviceService.device.currentSettingProfile.setInitialized(true)
+                smrDeviceService.device.currentSettingProfile.modified = true
+                smrDeviceService.device.currentSettingProfile.initialized = true
 
                 // An edit made while a stored profile is active switches the active profile back
                 // to CURRENT_SETTING.
@@ -502,7 +500,7 @@ class SmrSettingsRepository : SmrConfigService {
      */
     private fun isOtherProfileSelected(smrDeviceService: SmrDeviceService): Boolean =
         !Arrays.equals(
-            smrDeviceService.device.activeProfile.getBytes()!!,
+            smrDeviceService.device.activeProfile.effectiveBytes!!,
             byteArrayOf(ProfileSetting.CURRENT_SETTING.ordinal.toByte())
         )
 
@@ -512,16 +510,16 @@ class SmrSettingsRepository : SmrConfigService {
      */
     private fun createValueItem(context: Context, setting: Variable, iconName: String, unit: String): DeviceSettings {
         val item = DeviceSettings()
-        item.setCode(2)
-        item.setLabel(setting.name)
+        item.code = 2
+        item.label = setting.name
 
-        item.setName(DeviceInfoUtils.resolveString(context, "smr_configuration_" + (setting.name.lowercase())))
+        item.name = DeviceInfoUtils.resolveString(context, "smr_configuration_" + (setting.name.lowercase()))
         // A pending display value takes precedence over the current one.
-        item.setValue(setting.pendingDisplay ?: setting.displayValue)
-        item.setSummary(iconName)
-        item.setUnit(unit)
-        item.setMinValue(setting.lowerLimit)
-        item.setMaxValue(setting.upperLimit)
+        item.value = setting.pendingDisplay ?: setting.displayValue
+        item.summary = iconName
+        item.unit = unit
+        item.minValue = setting.getLowerLimit()
+        item.maxValue = setting.getUpperLimit()
 
         return item
     }

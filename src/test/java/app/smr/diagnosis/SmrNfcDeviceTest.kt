@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SmrNfcDeviceTest {
@@ -73,5 +74,33 @@ class SmrNfcDeviceTest {
         assertArrayEquals(CrcValidator.computeChecksum(again.allSettings), relay.page(0, 35))
         assertArrayEquals(CrcValidator.computeChecksum(again.currentSettingProfile.getAllItems()), relay.page(0, 71))
         assertFalse(device.isSmrReady())
+    }
+
+    private fun writeTo(device: SmrNfcDevice, relay: SmrRelayTag) {
+        written = CountDownLatch(1)
+        device.enableAsyncMode()
+        present(device, relay)
+        assertTrue(written.await(5, TimeUnit.SECONDS))
+        assertEquals("write 3", results.last())
+    }
+
+    @Test
+    fun commonSettingsReachTheRelay() {
+        val relay = SmrRelayTag("CM-TCN.012S")
+        val device = read(relay)
+        val provider = SmrSettingsProvider()
+        val settings = provider.getSettings(device, RuntimeEnvironment.getApplication())
+        settings.first { it.label == device.getSmrDevice().userDefinedTextKey1 }.value = "PUMP 2"
+        provider.saveSettings(device, settings)
+        val modbus = provider.getCommunicationSettings(device)
+        modbus.first { it.label == "Modbus_Address" }.value = "12"
+        provider.saveCommunicationSettings(device, modbus)
+
+        writeTo(device, relay)
+
+        assertEquals(12, relay.page(0, 20)[3].toInt())
+        assertEquals("PUMP 2  ", String(relay.page(0, 23) + relay.page(0, 24)))
+        assertEquals("PUMP 2", provider.getSettings(read(relay), RuntimeEnvironment.getApplication())
+            .first { it.label == device.getSmrDevice().userDefinedTextKey1 }.value)
     }
 }
