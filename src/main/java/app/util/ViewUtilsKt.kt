@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import android.view.View
-import app.R
+import it.abb.ekipconnect.R
 
 /**
  * Returns the same view so calls can be chained.
