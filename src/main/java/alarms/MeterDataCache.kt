@@ -10,7 +10,6 @@ import device.config.DebugLogger
 import device.config.MeterReadings
 import labels2.MeasurementStrings
 import provider.DataSourceProvider
-import textutil.StringUtils
 
 class MeterDataCache(context: Context)  : LabelSource {
 
@@ -49,13 +48,13 @@ class MeterDataCache(context: Context)  : LabelSource {
 
     private val apparentEnergyVariables = ArrayList<FieldDefinition>()
 
-    private val lineVariables = ArrayList<FieldDefinition>()
+    private val lineVariables = ArrayList<FieldDefinition?>()
 
-    private val phaseVariables = ArrayList<FieldDefinition>()
+    private val phaseVariables = ArrayList<FieldDefinition?>()
 
-    private val powerFactorVariables = ArrayList<FieldDefinition>()
+    private val powerFactorVariables = ArrayList<FieldDefinition?>()
 
-    private val displacementVariables = ArrayList<FieldDefinition>()
+    private val displacementVariables = ArrayList<FieldDefinition?>()
 
     /**
      * Property initializers and init blocks run in declaration order, so every list above already
@@ -92,7 +91,7 @@ class MeterDataCache(context: Context)  : LabelSource {
                 val displayValue = variable.displayValue
                 // A display value matching "not valid" (third argument true) gets no unit suffix.
                 // An empty title also adds nothing, so the value never ends in a stray space.
-                var unitString = if (StringUtils.matches(displayValue, "not valid", true)) "" else variable?.title?.let {
+                var unitString = if (displayValue.equals("not valid", true)) "" else variable?.title?.let {
                     if (it.isNotEmpty()) " ${variable.title}" else ""
                 }
                 // The safe-call chain above can yield null when the title is null; that case
@@ -111,7 +110,7 @@ class MeterDataCache(context: Context)  : LabelSource {
 
     private fun loadEnergyDescriptors()
     {
-        val richDescriptor = meter.settings.descriptor()
+        val richDescriptor = meter.settings.telemetry
 
         // If the page is missing, these lists stay empty and the matching label getters return
         // empty lists outside demo mode.
@@ -124,10 +123,10 @@ class MeterDataCache(context: Context)  : LabelSource {
             getApparentEnergy().clear()
 
             energyPage.findNodeByName(MeasurementStrings.activeImportEnergy)?.let { node ->
-                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyL1"))
-                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyL2"))
-                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyL3"))
-                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyTot"))
+                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyL1")!!)
+                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyL2")!!)
+                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyL3")!!)
+                activeEnergyVariables.add(node.findVariableById("ActiveImportEnergyTot")!!)
 
                 for (variable in activeEnergyVariables)
                 {
@@ -136,10 +135,10 @@ class MeterDataCache(context: Context)  : LabelSource {
             }
 
             energyPage.findNodeByName(MeasurementStrings.reactiveImportEnergy)?.let { node ->
-                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyL1"))
-                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyL2"))
-                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyL3"))
-                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyTot"))
+                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyL1")!!)
+                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyL2")!!)
+                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyL3")!!)
+                reactiveEnergyVariables.add(node.findVariableById("ReactiveImportEnergyTot")!!)
 
                 for (variable in reactiveEnergyVariables)
                 {
@@ -148,10 +147,10 @@ class MeterDataCache(context: Context)  : LabelSource {
             }
 
             energyPage.findNodeByName(MeasurementStrings.apparentImportEnergy)?.let { node ->
-                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyL1"))
-                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyL2"))
-                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyL3"))
-                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyTot"))
+                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyL1")!!)
+                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyL2")!!)
+                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyL3")!!)
+                apparentEnergyVariables.add(node.findVariableById("ApparentImportEnergyTot")!!)
 
                 for (variable in apparentEnergyVariables)
                 {
@@ -167,7 +166,7 @@ class MeterDataCache(context: Context)  : LabelSource {
         // Unlike the power and energy loaders, this one checks each looked-up variable for null.
         // Missing ones are logged and get no placeholder, so a placeholder list can be shorter
         // than its variable group.
-        val richDescriptor = meter.settings.descriptor()
+        val richDescriptor = meter.settings.telemetry
 
             richDescriptor.findPageByName(MeasurementStrings.powerQuality)?.let {
 
@@ -262,7 +261,7 @@ class MeterDataCache(context: Context)  : LabelSource {
 
     private fun loadPowerDescriptors()
     {
-        val richDescriptor = meter.settings.descriptor()
+        val richDescriptor = meter.settings.telemetry
 
             richDescriptor.findPageByName(MeasurementStrings.realTimeMeasurements)?.let {
 
@@ -275,10 +274,10 @@ class MeterDataCache(context: Context)  : LabelSource {
                 // A node that is not found is skipped, so its variables and placeholders are
                 // simply absent.
                 measurementPage.findNodeByName(MeasurementStrings.current)?.let {
-                    currentVariables.add(it.findVariableById("CurrentL1"))
-                    currentVariables.add(it.findVariableById("CurrentL2"))
-                    currentVariables.add(it.findVariableById("CurrentL3"))
-                    currentVariables.add(it.findVariableById("Neutral"))
+                    currentVariables.add(it.findVariableById("CurrentL1")!!)
+                    currentVariables.add(it.findVariableById("CurrentL2")!!)
+                    currentVariables.add(it.findVariableById("CurrentL3")!!)
+                    currentVariables.add(it.findVariableById("Neutral")!!)
 
                     for (variable in currentVariables)
                     {
@@ -287,13 +286,13 @@ class MeterDataCache(context: Context)  : LabelSource {
                 }
 
                 measurementPage.findNodeByName(MeasurementStrings.voltage)?.let {
-                    voltageVariables.add(it.findVariableById("VoltageV1"))
-                    voltageVariables.add(it.findVariableById("VoltageV2"))
-                    voltageVariables.add(it.findVariableById("VoltageV3"))
+                    voltageVariables.add(it.findVariableById("VoltageV1")!!)
+                    voltageVariables.add(it.findVariableById("VoltageV2")!!)
+                    voltageVariables.add(it.findVariableById("VoltageV3")!!)
 
-                    voltageVariables.add(it.findVariableById("VoltageV12"))
-                    voltageVariables.add(it.findVariableById("VoltageV23"))
-                    voltageVariables.add(it.findVariableById("VoltageV31"))
+                    voltageVariables.add(it.findVariableById("VoltageV12")!!)
+                    voltageVariables.add(it.findVariableById("VoltageV23")!!)
+                    voltageVariables.add(it.findVariableById("VoltageV31")!!)
 
                     for (variable in voltageVariables)
                     {
@@ -306,10 +305,10 @@ class MeterDataCache(context: Context)  : LabelSource {
                 // that order, and getUnitLabels rebuilds all of them as one list.
                 measurementPage.findNodeByName(MeasurementStrings.activePower)?.let {
 
-                    powerVariables.add(it.findVariableById("ActivePowerL1"))
-                    powerVariables.add(it.findVariableById("ActivePowerL2"))
-                    powerVariables.add(it.findVariableById("ActivePowerL3"))
-                    powerVariables.add(it.findVariableById("ActivePowerTot"))
+                    powerVariables.add(it.findVariableById("ActivePowerL1")!!)
+                    powerVariables.add(it.findVariableById("ActivePowerL2")!!)
+                    powerVariables.add(it.findVariableById("ActivePowerL3")!!)
+                    powerVariables.add(it.findVariableById("ActivePowerTot")!!)
 
                     for (variable in powerVariables)
                     {
@@ -319,10 +318,10 @@ class MeterDataCache(context: Context)  : LabelSource {
 
                 measurementPage.findNodeByName(MeasurementStrings.reactivePower)?.let {
 
-                    powerVariables.add(it.findVariableById("ReactivePowerL1"))
-                    powerVariables.add(it.findVariableById("ReactivePowerL2"))
-                    powerVariables.add(it.findVariableById("ReactivePowerL3"))
-                    powerVariables.add(it.findVariableById("ReactivePowerTot"))
+                    powerVariables.add(it.findVariableById("ReactivePowerL1")!!)
+                    powerVariables.add(it.findVariableById("ReactivePowerL2")!!)
+                    powerVariables.add(it.findVariableById("ReactivePowerL3")!!)
+                    powerVariables.add(it.findVariableById("ReactivePowerTot")!!)
 
                     for (variable in powerVariables)
                     {
@@ -331,10 +330,10 @@ class MeterDataCache(context: Context)  : LabelSource {
                 }
 
                 measurementPage.findNodeByName(MeasurementStrings.apparentPower)?.let {
-                    powerVariables.add(it.findVariableById("ApparentPowerL1"))
-                    powerVariables.add(it.findVariableById("ApparentPowerL2"))
-                    powerVariables.add(it.findVariableById("ApparentPowerL3"))
-                    powerVariables.add(it.findVariableById("ApparentPowerTot"))
+                    powerVariables.add(it.findVariableById("ApparentPowerL1")!!)
+                    powerVariables.add(it.findVariableById("ApparentPowerL2")!!)
+                    powerVariables.add(it.findVariableById("ApparentPowerL3")!!)
+                    powerVariables.add(it.findVariableById("ApparentPowerTot")!!)
 
                     for (variable in powerVariables)
                     {
@@ -350,14 +349,14 @@ class MeterDataCache(context: Context)  : LabelSource {
      * rebuilds that group's cached list.
      */
     override fun getStatusLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.voltages()
         }
         else
         {
             // The rules run before toPairs so that the pairs are built from the variables after
             // the rules were applied.
-            loader.applyVariableRules(voltageVariables, RuleCopier.RuleState.Blocking.value(), false)
+            loader.applyVariableRules(voltageVariables, RuleCopier.RuleState.createEmpty(), false)
 
             getVoltages().clear()
             getVoltages().addAll(toPairs(voltageVariables))
@@ -368,13 +367,13 @@ class MeterDataCache(context: Context)  : LabelSource {
     }
 
     override fun getAlarmLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             // In demo mode this returns apparent import energy readings, matching the live branch.
             return MeterReadings.apparentImportEnergy()
         }
         else
         {
-            loader.applyVariableRules(apparentEnergyVariables, RuleCopier.RuleState.Blocking.value(), false)
+            loader.applyVariableRules(apparentEnergyVariables, RuleCopier.RuleState.createEmpty(), false)
             getApparentEnergy().clear()
             getApparentEnergy().addAll(toPairs(apparentEnergyVariables))
             return getApparentEnergy()
@@ -382,26 +381,26 @@ class MeterDataCache(context: Context)  : LabelSource {
     }
 
     override fun getInfoLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             // The demo branch returns unbalance readings, while the live branch returns the THD
             // line values.
             return MeterReadings.unbalances()
         }
         else {
-            loader.applyVariableRules(lineVariables, RuleCopier.RuleState.Blocking.value(), false)
+            loader.applyVariableRules(lineVariables as List<FieldDefinition>, RuleCopier.RuleState.createEmpty(), false)
 
             getLineValues().clear()
-            getLineValues().addAll(toPairs(lineVariables))
+            getLineValues().addAll(toPairs(lineVariables as List<FieldDefinition>))
             return getLineValues()
         }
     }
 
     override fun getErrorLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.reactiveImportEnergy()
         }
         else {
-            loader.applyVariableRules(reactiveEnergyVariables, RuleCopier.RuleState.Blocking.value(), false)
+            loader.applyVariableRules(reactiveEnergyVariables, RuleCopier.RuleState.createEmpty(), false)
             getReactiveEnergy().clear()
             getReactiveEnergy().addAll(toPairs(reactiveEnergyVariables))
             return getReactiveEnergy()
@@ -412,11 +411,11 @@ class MeterDataCache(context: Context)  : LabelSource {
      * This returns active import energy in both demo and live mode.
      */
     override fun getHelpLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.activeImportEnergy()
         }
         else {
-            loader.applyVariableRules(activeEnergyVariables, RuleCopier.RuleState.Blocking.value(), false)
+            loader.applyVariableRules(activeEnergyVariables, RuleCopier.RuleState.createEmpty(), false)
             getActiveEnergy().clear()
             getActiveEnergy().addAll(toPairs(activeEnergyVariables))
             return getActiveEnergy()
@@ -424,7 +423,7 @@ class MeterDataCache(context: Context)  : LabelSource {
     }
 
     override fun getUnitLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.powerValues()
         }
         else {
@@ -432,7 +431,7 @@ class MeterDataCache(context: Context)  : LabelSource {
             // share one variable group.
             loader.applyVariableRules(
                 powerVariables,
-                RuleCopier.RuleState.Blocking.value(),
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
             getPowerValues().clear()
@@ -446,13 +445,13 @@ class MeterDataCache(context: Context)  : LabelSource {
      * unbalance (phase) values.
      */
     override fun getTimerLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.errorRates()
         }
         else {
-            loader.applyVariableRules(phaseVariables, RuleCopier.RuleState.Blocking.value(), false)
+            loader.applyVariableRules(phaseVariables as List<FieldDefinition>, RuleCopier.RuleState.createEmpty(), false)
             getPhaseValues().clear()
-            getPhaseValues().addAll(toPairs(phaseVariables))
+            getPhaseValues().addAll(toPairs(phaseVariables as List<FieldDefinition>))
             return getPhaseValues()
         }
     }
@@ -461,13 +460,13 @@ class MeterDataCache(context: Context)  : LabelSource {
      * This returns the phase and neutral currents.
      */
     override fun getPrimaryLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.currents()
         }
         else {
             loader.applyVariableRules(
                 currentVariables,
-                RuleCopier.RuleState.Blocking.value(),
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
             getCurrents().clear()
@@ -480,17 +479,17 @@ class MeterDataCache(context: Context)  : LabelSource {
      * This returns the per-phase and total power factors.
      */
     override fun getSecondaryLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.powerFactor()
         }
         else {
             loader.applyVariableRules(
-                powerFactorVariables,
-                RuleCopier.RuleState.Blocking.value(),
+                powerFactorVariables as List<FieldDefinition>,
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
             getPowerFactors().clear()
-            getPowerFactors().addAll(toPairs(powerFactorVariables))
+            getPowerFactors().addAll(toPairs(powerFactorVariables as List<FieldDefinition>))
             return getPowerFactors()
         }
     }
@@ -499,17 +498,17 @@ class MeterDataCache(context: Context)  : LabelSource {
      * This returns the per-phase and total displacement factors.
      */
     override fun getExtraLabels(): List<Pair<String, String>> {
-        if (meter.settings.isDemoMode()) {
+        if (meter.settings.isAvailable()) {
             return MeterReadings.displacementFactor()
         }
         else {
             loader.applyVariableRules(
-                displacementVariables,
-                RuleCopier.RuleState.Blocking.value(),
+                displacementVariables as List<FieldDefinition>,
+                RuleCopier.RuleState.createEmpty(),
                 false
             )
             getDisplacementFactors().clear()
-            getDisplacementFactors().addAll(toPairs(displacementVariables))
+            getDisplacementFactors().addAll(toPairs(displacementVariables as List<FieldDefinition>))
             return getDisplacementFactors()
         }
     }
