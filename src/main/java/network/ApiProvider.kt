@@ -3,10 +3,12 @@ package network
 import app.util2.ApiFactory
 import com.zenrevo.ecmobile.ecmobileandroid.apis.DigitalManagerNotificationApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicCryptographyServiceApi
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicDigitalManagerProfileApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicEkipToolsDiagnosticFirmwareApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicMarketplaceServiceApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicPelveFen2Api
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicSSOProfileImageManagerApiService
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicSSOProfileManagerApiService
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicTestReportApiService
 import settings.CloudSettings
 
@@ -35,6 +37,11 @@ object ApiProvider {
 
     fun profileImageService(): EpicSSOProfileImageManagerApiService =
         create(EpicSSOProfileImageManagerApiService::class.java, GRAPH_FOLDER)
+
+    fun profileManagerService(): EpicSSOProfileManagerApiService =
+        create(EpicSSOProfileManagerApiService::class.java, GRAPH_FOLDER)
+
+    fun digitalManagerProfileApi(): EpicDigitalManagerProfileApi = create(EpicDigitalManagerProfileApi::class.java)
 
     fun firmwareApi(): EpicEkipToolsDiagnosticFirmwareApi =
         create(EpicEkipToolsDiagnosticFirmwareApi::class.java, "library/")

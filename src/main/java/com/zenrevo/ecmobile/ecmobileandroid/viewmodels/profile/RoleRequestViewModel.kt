@@ -23,7 +23,7 @@ class RoleRequestViewModel(app: Application) : AndroidViewModel(app) {
         var optionGroup: OptionGroup? = null
         try {
             val response: OptionGroup? =
-                ApiClient.getProfileApi().getRoles(bearerHeader(authToken))
+                ApiClient.digitalManagerProfileApi().getRoles(bearerHeader(authToken))
             optionGroup = response;
         } catch (e: Exception) {
             e.printStackTrace()
@@ -38,7 +38,7 @@ class RoleRequestViewModel(app: Application) : AndroidViewModel(app) {
             // is not inspected.
             val authToken: String? = AuthManager.firmwareSource.fetchToken(getApplication<Application>())
             var completed: RoleRequest? = null
-            completed = ApiClient.getProfileApi().createNewUserRoleRequest(bearerHeader(authToken), userEmail!!, data)
+            completed = ApiClient.digitalManagerProfileApi().createNewUserRoleRequest(bearerHeader(authToken), userEmail!!, data)
         } catch (e: Exception) {
             e.printStackTrace()
             return false
@@ -51,7 +51,7 @@ class RoleRequestViewModel(app: Application) : AndroidViewModel(app) {
         try {
             val authToken: String? = AuthManager.firmwareSource.fetchToken(getApplication<Application>())
             // Same contract as the create call, but against the renew endpoint.
-            var completed: RoleRequest? = ApiClient.getProfileApi().createNewUserRoleRenew(bearerHeader(authToken), userEmail!!, data)
+            var completed: RoleRequest? = ApiClient.digitalManagerProfileApi().createNewUserRoleRenew(bearerHeader(authToken), userEmail!!, data)
         } catch (e: Exception) {
             e.printStackTrace()
             return false
