@@ -7,12 +7,12 @@ import androidx.lifecycle.viewModelScope
 import app.device.contract.FileStore
 import app.device.contract.NotificationHelper
 import app.device.contract.ResultSource
-import app.util.f_2
-import app.util3.PreferencesUtils
+import app.util.encryptedPreferences
+import app.util3.saveUserProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import vh.e_2
-import zf.a_2
+import org.jdeferred.Promise
+import tracking.AppUsageTracker
 import java.io.File
 
 class ProfileViewModel(app: Application) : AndroidViewModel(app) {
@@ -22,7 +22,7 @@ class ProfileViewModel(app: Application) : AndroidViewModel(app) {
     lateinit var ssoAuthService: FileStore
     lateinit var accountService: ResultSource
     lateinit var notificationService: NotificationHelper
-    lateinit var appUsageTracker: a_2
+    lateinit var appUsageTracker: AppUsageTracker
 
     /**
      * Each read creates the cache directory and an empty "profile" file if missing. createNewFile
@@ -49,7 +49,7 @@ class ProfileViewModel(app: Application) : AndroidViewModel(app) {
 
     fun readProfileInfo() {
         viewModelScope.launch(Dispatchers.IO) {
-            val token = ssoAuthService.getStoredToken(getApplication<Application>())
+            val token = ssoAuthService.getDirectory(getApplication<Application>())
 
             // With no stored token, nothing is fetched or posted.
             if (token != null) {
@@ -57,7 +57,7 @@ class ProfileViewModel(app: Application) : AndroidViewModel(app) {
                     val user = ssoAuthService.fetchDocument(getApplication<Application>(), token)
                     // Saved before posting, so a failure in post leaves the profile stored. Any
                     // exception from fetch, save or post is dropped.
-                    PreferencesUtils.saveUserProfile(f_2.a(getApplication<Application>()), user)
+                    getApplication<Application>().encryptedPreferences().saveUserProfile(user)
 
                     accountService.post(user)
                 } catch (ignored: Exception) {
@@ -66,7 +66,7 @@ class ProfileViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun parseProfileUri(uriData: Uri): e_2<*, *, *> {
+    fun parseProfileUri(uriData: Uri): Promise<*, *, *>? {
         return ssoAuthService.createRequest(accountService, uriData)
     }
 }
