@@ -9,13 +9,13 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import warranty.WarrantyRecord
 import java.util.Calendar
 
 /** The local tables: notifications kept, read and pruned; logout's clear empties every table. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EpicDatabaseTest {
 
     @Test

@@ -6,19 +6,17 @@ import network.CloudTestServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTestRunner
 import org.robolectric.RuntimeEnvironment
-import testing.FakeAndroidKeyStore
 import testing.awaitValue
 import testing.signInLocalAccount
 
 /** The inbox: notifications pulled from the cloud land in the local table, counted unread until read. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class NotificationPullViewModelTest {
 
     @Test
     fun pulledNotificationsFillTheInboxAndReadingOneLowersTheUnreadCount() {
-        FakeAndroidKeyStore.install()
         CloudTestServer.send("notificationmanager/api/v1/notifications/applications/00000000-0000-0000-0000-000000000000",
             """{"${'$'}id":"1","id":"n-7","applicationId":"app","title":"Maintenance","body":"Plan it",""" +
                 """"validityStartDate":"2026-01-01T00:00:00Z","validityEndDate":"2099-12-31T00:00:00Z","modified":"2026-01-01T00:00:00Z"}""",
