@@ -3,10 +3,13 @@ package network
 import app.util2.ApiFactory
 import com.zenrevo.ecmobile.ecmobileandroid.apis.DigitalManagerNotificationApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicCryptographyServiceApi
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicDianaServiceApi
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicDigitalManagerProfileApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicEkipToolsDiagnosticFirmwareApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicMarketplaceServiceApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicPelveFen2Api
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicSSOProfileImageManagerApiService
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicSSOProfileManagerApiService
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicTestReportApiService
 import settings.CloudSettings
 
@@ -32,6 +35,23 @@ object ApiProvider {
     fun pelveFenApi(): EpicPelveFen2Api = create(EpicPelveFen2Api::class.java, "pelvefen/")
 
     fun testReportService(): EpicTestReportApiService = create(EpicTestReportApiService::class.java)
+
+    fun digitalManagerProfileApi(): EpicDigitalManagerProfileApi = create(EpicDigitalManagerProfileApi::class.java)
+
+    fun getProfileApi(): EpicDigitalManagerProfileApi = digitalManagerProfileApi()
+
+    fun profileManagerService(): EpicSSOProfileManagerApiService =
+        create(EpicSSOProfileManagerApiService::class.java, GRAPH_FOLDER)
+
+    /** The plant data of the world's region; the setting points both regions at one machine. */
+    fun defaultEpicDianaApi(): EpicDianaServiceApi = create(EpicDianaServiceApi::class.java)
+
+    /** The plant data of the China region. */
+    fun alternateEpicDianaApi(): EpicDianaServiceApi = create(EpicDianaServiceApi::class.java)
+
+    fun defaultApi(): EpicDianaServiceApi = defaultEpicDianaApi()
+
+    fun alternateApi(): EpicDianaServiceApi = alternateEpicDianaApi()
 
     fun profileImageService(): EpicSSOProfileImageManagerApiService =
         create(EpicSSOProfileImageManagerApiService::class.java, GRAPH_FOLDER)

@@ -53,4 +53,40 @@ class ApiProviderTest {
         val pulled = app.api.ApiProvider.instance.notificationApi().getPullNotifications("Bearer t")
         assertEquals(listOf("Firmware 2.1"), pulled.notifications!!.map { it.title })
     }
+
+    @Test
+    fun plantDataIsAnsweredFromWhatThePlantServiceHolds() = runBlocking {
+        CloudTestServer.send("common/api/plant/P1/device/D1/circuitbreakersummary",
+            """{"title":"Breaker health","summary":{"deviceHealthStatus":87.5}}""")
+        CloudTestServer.send("common/api/plant/P1/device/D1/maintenanceprediction", """{"title":"Next maintenance"}""")
+        val api = DianaApiProvider.defaultApi()
+
+        val summary = api.getPlantDeviceCircuitBreakerSummary("Bearer t", "key", "P1", "D1", "plant", "XT7").value!!
+        assertEquals("Breaker health" to 87.5f, summary.title to summary.summary!!.score)
+        assertEquals("Next maintenance",
+            api.getPlantDeviceMaintancePredictionData("Bearer t", "key", "P1", "D1", "plant", "XT7").value!!.title)
+    }
+
+    @Test
+    fun assetPortalUrlIsFoundBySerialNumber() = runBlocking {
+        CloudTestServer.send("common/api/plant/device/SN42/url",
+            """{"deviceId":"D1","plantId":"P1","webPageURL":"https://portal.example/plants/P1","isSuccess":true}""")
+
+        val device = ApiProvider.instance.alternateEpicDianaApi().getEquipmentEpicURL("Bearer t", "key", "SN42").value!!
+        assertEquals("https://portal.example/plants/P1", device.label)
+    }
+
+    @Test
+    fun profileRolesPermissionsAndPhotoComeFromTheAccountServices() = runBlocking {
+        val roles = "rolemanager/api/v2/applications/00000000-0000-0000-0000-000000000000/currentUser/"
+        CloudTestServer.send(roles + "roles", """{"${'$'}id":"1","applicationId":"app","memberUsername":"ada@example.com",""" +
+            """"list":[{"${'$'}id":"2","id":"r1","name":"Installer","description":"n","expirationDate":"2030-01-01T00:00:00+0000"}]}""")
+        CloudTestServer.send(roles + "allPermissions", """{"${'$'}id":"1","applicationId":"app","memberUsername":"ada@example.com",""" +
+            """"list":[{"${'$'}id":"3","id":"p1","name":"AllowUpdateOTA","description":"d","userHasPermission":true,"expirationDate":"2030-01-01T00:00:00"}]}""")
+        CloudTestServer.send("v1.0/me/photo/${'$'}value", "PNG bytes")
+
+        assertEquals(listOf("Installer"), t2.ApiServices.digitalManagerProfileApi().getCurrentUserRoles("Bearer t").list.map { it.name })
+        assertEquals(listOf("AllowUpdateOTA"), t2.ApiServices.digitalManagerProfileApi().getCurrentUserPermissions("Bearer t").grants!!.map { it!!.name })
+        assertEquals("PNG bytes", t2.ApiServices.profileImageService().getProfileImage("Bearer t").string())
+    }
 }

@@ -10,7 +10,21 @@ import app.pelvefen.model.PelveFenScheduleDataContainer
 import app.pelvefen.model.ProductTypes
 import app.util2.JsonUtils
 import cloudserver.CloudServer
+import app.devicedata.DeviceInfo
+import app.diana.report.ReliabilityReport
+import app.diana.report.ReportSection
+import app.diana.report.Score
+import app.dima.role.DiMaRole
+import app.dima.role.DiMaRoleList
+import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.auth.*
+import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.diana.*
+import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.eam.EamDetailContentAbbJsonTypeAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.notifications.*
+import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.profile.DiMaPermissionJsonTypeAdapter
+import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.profile.DiMaPermissionListJsonTypeAdapter
+import com.zenrevo.ecmobile.ecmobileandroid.models.diana.DianaDeviceMaintenancePrediction
+import roles.Grant
+import roles.MemberGrants
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.pelvefen.*
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.test_report.TestReportInformationsJsonTypeAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.models.test_report.TestReportInformations
@@ -47,6 +61,15 @@ object CloudTestServer {
                 NotificationPull::class.java to DiMaNotificationPullJsonTypeAdapter,
                 NotificationPullFilter::class.java to DiMaNotificationPullListJsonTypeAdapter,
                 NotificationPullTarget::class.java to DiMaNotificationPullTargetJsonTypeAdapter,
+                Grant::class.java to DiMaPermissionJsonTypeAdapter,
+                MemberGrants::class.java to DiMaPermissionListJsonTypeAdapter,
+                DiMaRoleList::class.java to DiMaRoleListJsonTypeAdapter,
+                DiMaRole::class.java to DiMaRoleItemJsonTypeAdapter,
+                ReportSection::class.java to DianaDeviceCircuitBreakerJsonTypeAdapter,
+                Score::class.java to DianaDeviceCircuitBreakerSummaryJsonTypeAdapter,
+                DianaDeviceMaintenancePrediction::class.java to DianaDeviceMaintenancePredictionJsonTypeAdapter,
+                ReliabilityReport::class.java to DianaDeviceMaintenancePredictionDiagnosticJsonTypeAdapter,
+                DeviceInfo::class.java to EamDetailContentAbbJsonTypeAdapter,
             ))
         }
     }

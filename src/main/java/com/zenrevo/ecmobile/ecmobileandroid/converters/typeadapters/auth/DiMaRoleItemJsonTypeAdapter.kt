@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.auth
 
 import app.dima.role.DiMaRole
-import app.util.getDate
+import app.util.getDateLenient
 import app.util.getString
 import app.util.hasText
 import app.util2.DateUtils
@@ -29,9 +29,9 @@ object DiMaRoleItemJsonTypeAdapter : AbbJsonTypeAdapter<DiMaRole> {
         if (item == null) return JsonNull.INSTANCE
 
         val json = JsonObject()
-        json.addProperty("\$id", item.recordId)
-        json.addProperty("id", item.roleId)
-        json.addProperty("name", item.roleName)
+        json.addProperty("\$id", item._id)
+        json.addProperty("id", item.id)
+        json.addProperty("name", item.name)
         json.addProperty("description", item.nonceCode)
         // "properties" is always written as an empty array, so role properties never reach the
         // output.
@@ -53,11 +53,11 @@ object DiMaRoleItemJsonTypeAdapter : AbbJsonTypeAdapter<DiMaRole> {
 
         val obj = json.asJsonObject
 
-        val recordId = getString(obj, "\$id")
-        val roleId = getString(obj, "id")
-        val roleName = getString(obj, "name")
-        val nonceCode = getString(obj, "description")
-        val expirationDate = getDate(obj, "expirationDate")
+        val recordId = obj.getString("\$id")
+        val roleId = obj.getString("id")
+        val roleName = obj.getString("name")
+        val nonceCode = obj.getString("description")
+        val expirationDate = obj.getDateLenient("expirationDate")
 
         // if these fields are invalid, skip this item
         return if (recordId == null || !hasText(recordId) ||
@@ -71,9 +71,9 @@ object DiMaRoleItemJsonTypeAdapter : AbbJsonTypeAdapter<DiMaRole> {
             // Properties are not read back: every parsed role gets an empty list, matching what
             // serialize writes.
             DiMaRole(
-                recordId = recordId,
-                roleId = roleId,
-                roleName = roleName,
+                _id = recordId,
+                id = roleId,
+                name = roleName,
                 nonceCode = nonceCode,
                 expirationDate = expirationDate,
                 properties = emptyList()

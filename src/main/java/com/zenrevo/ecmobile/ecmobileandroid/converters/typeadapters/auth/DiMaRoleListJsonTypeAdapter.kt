@@ -33,7 +33,7 @@ object DiMaRoleListJsonTypeAdapter : AbbJsonTypeAdapter<DiMaRoleList> {
         if (item == null) return JsonNull.INSTANCE
 
         val json = JsonObject()
-        json.addProperty("\$id", item.recordId)
+        json.addProperty("\$id", item._id)
         // If the context yields null for the list, a JSON null is stored so the "list" key is
         // always present.
         json.add("list", context.serialize(item.list, listType) ?: JsonNull.INSTANCE)
@@ -55,10 +55,10 @@ object DiMaRoleListJsonTypeAdapter : AbbJsonTypeAdapter<DiMaRoleList> {
 
         val obj = json.asJsonObject
 
-        val applicationId = getString(obj, "applicationId")
-        val recordId = getString(obj, "\$id")
-        val memberUsername = getString(obj, "memberUsername")
-        val nonceCode = getString(obj, "nonceCode")
+        val applicationId = obj.getString("applicationId")
+        val recordId = obj.getString("\$id")
+        val memberUsername = obj.getString("memberUsername")
+        val nonceCode = obj.getString("nonceCode")
 
         // nonceCode is optional and may stay null. A missing or non-array "list" rejects the whole
         // object.
@@ -82,7 +82,7 @@ object DiMaRoleListJsonTypeAdapter : AbbJsonTypeAdapter<DiMaRoleList> {
             }
 
             return DiMaRoleList(
-                recordId = recordId,
+                _id = recordId,
                 applicationId = applicationId,
                 memberUsername = memberUsername,
                 nonceCode = nonceCode,

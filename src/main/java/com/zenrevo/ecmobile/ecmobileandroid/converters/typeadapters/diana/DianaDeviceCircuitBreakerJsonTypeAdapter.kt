@@ -30,15 +30,15 @@ object DianaDeviceCircuitBreakerJsonTypeAdapter : AbbJsonTypeAdapter<ReportSecti
         context: JsonDeserializationContext
     ): ReportSection? {
         // Anything that is not a JSON object, including null, yields null.
-        val jsonObject = json.asJsonObjectOrNull ?: return null
+        val jsonObject = json.asJsonObjectOrNull() ?: return null
 
         val section = ReportSection()
 
-        getString(jsonObject, "title")?.let {
+        jsonObject.getString("title")?.let {
             section.title = it
         }
 
-        getJsonObject(jsonObject, "summary")?.let {
+        jsonObject.getJsonObject("summary")?.let {
             // The summary is read through the context, so the adapter registered for Score applies
             // here.
             section.summary = context.deserialize<Score>(it, Score::class.java)

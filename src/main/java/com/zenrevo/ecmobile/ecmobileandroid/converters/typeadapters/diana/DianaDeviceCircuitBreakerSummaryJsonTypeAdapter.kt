@@ -27,10 +27,10 @@ object DianaDeviceCircuitBreakerSummaryJsonTypeAdapter : AbbJsonTypeAdapter<Scor
         type: Type?,
         context: JsonDeserializationContext
     ): Score? {
-        val jsonObject = json.asJsonObjectOrNull ?: return null
+        val jsonObject = json.asJsonObjectOrNull() ?: return null
 
         val score = Score()
-        getFloat(jsonObject, "deviceHealthStatus")?.let {
+        jsonObject.getFloat("deviceHealthStatus")?.let {
             score.score = it.toFloat()
         }
 

@@ -2,7 +2,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.diana
 
 import app.diana.report.ReliabilityReport
 import app.util.asJsonObjectOrNull
-import app.util.getDate
+import app.util.getDateLenient
 import app.util.getFloat
 import app.util.getJsonElement
 import app.util.getString
@@ -58,36 +58,36 @@ object DianaDeviceMaintenancePredictionDiagnosticJsonTypeAdapter : AbbJsonTypeAd
         type: Type?,
         context: JsonDeserializationContext
     ): ReliabilityReport? {
-        val jsonObject = json.asJsonObjectOrNull ?: return null
+        val jsonObject = json.asJsonObjectOrNull() ?: return null
 
         val report = ReliabilityReport()
-        getDate(jsonObject, "nextMaintenance")?.let {
+        jsonObject.getDateLenient("nextMaintenance")?.let {
             report.forecastStart = it
         }
 
-        getDate(jsonObject, "lastMaintenance")?.let {
+        jsonObject.getDateLenient("lastMaintenance")?.let {
             report.forecastEnd = it
         }
 
         // The float from getFloat is narrowed with toFloat before it is stored as reliability.
-        getFloat(jsonObject, "averageLoadPercentage")?.let {
+        jsonObject.getFloat("averageLoadPercentage")?.let {
             report.reliability = it.toFloat()
         }
 
-        getString(jsonObject, "xLabel")?.let {
+        jsonObject.getString("xLabel")?.let {
             report.caption = it
         }
 
-        getString(jsonObject, "yLabel")?.let {
+        jsonObject.getString("yLabel")?.let {
             report.remark = it
         }
 
-        getJsonElement(jsonObject, "reliabilityOverTime")?.let {
+        jsonObject.getJsonElement("reliabilityOverTime")?.let {
             val history = deserializeReliabilityList(context, it)
             report.history = history
         }
 
-        getJsonElement(jsonObject, "forecastedReliabilityOverTime")?.let {
+        jsonObject.getJsonElement("forecastedReliabilityOverTime")?.let {
             val history = deserializeReliabilityList(context, it)
             report.forecast = history
         }

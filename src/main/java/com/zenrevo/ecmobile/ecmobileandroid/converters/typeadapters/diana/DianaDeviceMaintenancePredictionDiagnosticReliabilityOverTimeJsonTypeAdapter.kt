@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.diana
 
 import app.util.asJsonObjectOrNull
-import app.util.getDate
+import app.util.getDateLenient
 import app.util.getFloat
 import app.util.getString
 import com.zenrevo.ecmobile.ecmobileandroid.models.diana.DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime
@@ -32,19 +32,19 @@ object DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTimeJsonTypeAdap
     ): DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime? {
         // Anything that is not a JSON object, including null, yields null instead of an empty
         // point.
-        val jsonObject = json.asJsonObjectOrNull ?: return null
+        val jsonObject = json.asJsonObjectOrNull() ?: return null
 
         val reliabilityOverTime = DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime()
 
-        getDate(jsonObject, "time")?.let {
+        jsonObject.getDateLenient("time")?.let {
             reliabilityOverTime.time = it
         }
 
-        getFloat(jsonObject, "totalReliability")?.let {
+        jsonObject.getFloat("totalReliability")?.let {
             reliabilityOverTime.totalReliability = it.toFloat()
         }
 
-        getString(jsonObject, "label")?.let {
+        jsonObject.getString("label")?.let {
             reliabilityOverTime.label = it
         }
 

@@ -30,14 +30,14 @@ object DianaDeviceMaintenancePredictionJsonTypeAdapter : AbbJsonTypeAdapter<Dian
         type: Type?,
         context: JsonDeserializationContext
     ): DianaDeviceMaintenancePrediction? {
-        val jsonObject = json.asJsonObjectOrNull ?: return null
+        val jsonObject = json.asJsonObjectOrNull() ?: return null
 
         val prediction = DianaDeviceMaintenancePrediction()
-        getString(jsonObject, "title")?.let {
+        jsonObject.getString("title")?.let {
             prediction.title = it
         }
 
-        getJsonObject(jsonObject, "deviceDiagnostics")?.let {
+        jsonObject.getJsonObject("deviceDiagnostics")?.let {
             // Delegated through the context, so whatever adapter is registered for
             // ReliabilityReport parses the nested object.
             prediction.deviceDiagnostics = context.deserialize(it, ReliabilityReport::class.java)

@@ -37,11 +37,11 @@ object DianaPredictPresetScenarioJsonTypeAdapter : AbbJsonTypeAdapter<Prediction
         context: JsonDeserializationContext
     ): PredictionPreset? {
 
-        val jsonObject = json.asJsonObjectOrNull ?: return null
+        val jsonObject = json.asJsonObjectOrNull() ?: return null
 
         val preset = PredictionPreset()
 
-        getString(jsonObject, "id")?.let {
+        jsonObject.getString("id")?.let {
             // UUID.fromString throws IllegalArgumentException on a malformed id, and that
             // exception leaves deserialize.
             preset.uniqueId = UUID.fromString(it)
@@ -49,51 +49,51 @@ object DianaPredictPresetScenarioJsonTypeAdapter : AbbJsonTypeAdapter<Prediction
 
         // "Preset" is passed as the fallback for a missing "type". The !! throws if getString
         // still returns null.
-        preset.type = getString(jsonObject, "type", "Preset")!!
+        preset.type = jsonObject.getString("type", "Preset")!!
 
-        getString(jsonObject, "name")?.let {
+        jsonObject.getString("name")?.let {
             preset.name = it
         }
 
-        getString(jsonObject, "presetName")?.let {
+        jsonObject.getString("presetName")?.let {
             preset.presetName = it
         }
 
-        getString(jsonObject, "presetId")?.let {
+        jsonObject.getString("presetId")?.let {
             preset.presetId = it
         }
 
-        getString(jsonObject, "description")?.let {
+        jsonObject.getString("description")?.let {
             preset.description = it
         }
 
-        getString(jsonObject, "vibration")?.let {
+        jsonObject.getString("vibration")?.let {
             // Level strings are stored as given. An absent key leaves that level at the preset's
             // default.
             preset.vibration = VibrationLevel().apply { value = it }
         }
 
-        getString(jsonObject, "sO2Corrosion")?.let {
+        jsonObject.getString("sO2Corrosion")?.let {
             preset.sO2Corrosion = CorrosionLevel().apply { value = it }
         }
 
-        getString(jsonObject, "salt")?.let {
+        jsonObject.getString("salt")?.let {
             preset.salt = SaltLevel().apply { value = it }
         }
 
-        getString(jsonObject, "humidity")?.let {
+        jsonObject.getString("humidity")?.let {
             preset.humidity = HumidityLevel().apply { value = it }
         }
 
-        getString(jsonObject, "dust")?.let {
+        jsonObject.getString("dust")?.let {
             preset.dust = DustLevel().apply { value = it }
         }
 
-        getString(jsonObject, "averageYearlyTemperature")?.let {
+        jsonObject.getString("averageYearlyTemperature")?.let {
             preset.averageYearlyTemperature = TemperatureLevel().apply { value = it }
         }
 
-        getString(jsonObject, "voltage")?.let {
+        jsonObject.getString("voltage")?.let {
             preset.voltage = VoltageLevel().apply { value = it }
         }
 

@@ -26,12 +26,12 @@ object DiMaPermissionJsonTypeAdapter : AbbJsonTypeAdapter<Grant> {
             JsonObject().apply {
                 // The escaped "\$id" is the literal key "$id", not a string template; deserialize
                 // reads the same key.
-                addProperty("\$id", src.recordId)
-                addProperty("id", src.grantId)
-                addProperty("name", src.grantName)
+                addProperty("\$id", src._id)
+                addProperty("id", src.id)
+                addProperty("name", src.name)
                 addProperty("description", src.description)
                 add("properties", context.serialize(src.items, propertiesType))
-                addProperty("userHasPermission", src.isEnabled)
+                addProperty("userHasPermission", src.enabled)
                 // expirationDate is formatted from its .time value with
                 // DateUtils.isoSecondsFormat, and read back with getDateStrict.
                 addProperty("expirationDate", DateUtils.isoSecondsFormat.format(src.expirationDate.time))

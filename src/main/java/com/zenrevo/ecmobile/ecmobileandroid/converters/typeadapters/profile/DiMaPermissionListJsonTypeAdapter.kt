@@ -19,7 +19,7 @@ object DiMaPermissionListJsonTypeAdapter : AbbJsonTypeAdapter<MemberGrants> {
     override fun serialize(src: MemberGrants?, srcType: Type?, context: JsonSerializationContext): JsonElement {
         return if (src != null) {
             JsonObject().apply {
-                addProperty("\$id", src.recordId)
+                addProperty("\$id", src._id)
                 add("list", context.serialize(src.grants, listType))
                 addProperty("applicationId", src.applicationId)
                 addProperty("memberUsername", src.memberUsername)
