@@ -57,7 +57,7 @@ class PelveFenFormViewModel(app: Application) : AndroidViewModel(app) {
 
     fun isFormComplete() : Boolean {
         // Device and time slot are not needed for completeness; the phone must have text.
-        return request.startDate != null && request.endDate != null && request.country != null && request.productType != null && request.assistanceType != null && request.phone.hasText()
+        return request.startDate != null && request.endDate != null && request.country != null && request.productType != null && request.assistanceType != null && hasText(request.phone)
     }
 
     fun setLoading(loading: Boolean) {
@@ -76,7 +76,7 @@ class PelveFenFormViewModel(app: Application) : AndroidViewModel(app) {
         // Fetch failures and a null name propagate to the caller, as the OrThrow name says.
         val data = pelveFenService.fetchDetails(getApplication(), token, productType.name!!, country.name!!)
         // A response without items gives an empty list, never null.
-        _assistanceTypes.postValue(data.items?.map { a -> a.toListItem() } ?: emptyList())
+        _assistanceTypes.postValue(data?.items?.map { a -> a.toListItem() } ?: emptyList())
     }
 
     fun setAssistanceType(value : AssistanceTypes.AssistanceType?) {

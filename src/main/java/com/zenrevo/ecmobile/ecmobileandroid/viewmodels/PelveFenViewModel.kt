@@ -43,7 +43,7 @@ class PelveFenViewModel(app: Application) : AndroidViewModel(app) {
     fun loadScheduledCalls() {
         // Runs off the main thread, so the result is posted rather than set.
         viewModelScope.launch(Dispatchers.IO) {
-            val token = AuthManager.getInstance().getTokenOrRedirectToLogin(getApplication())
+            val token = AuthManager.genericSource.fetchToken(getApplication())
             // No token, a null response or null items all yield an empty list.
             _scheduledCalls.postValue(token?.let { pelveFenService.fetchInfo(it)?.requests?.map { a -> a.toSummary() }?.toList() } ?: emptyList())
         }
@@ -54,7 +54,7 @@ class PelveFenViewModel(app: Application) : AndroidViewModel(app) {
         // runBlocking holds the calling thread until the request finishes, even when called from
         // the main thread; exceptions reach the caller.
         val scheduleData = runBlocking(Dispatchers.IO) {
-            val token = AuthManager.getInstance().getTokenOrRedirectToLogin(getApplication())
+            val token = AuthManager.genericSource.fetchToken(getApplication())
             token?.let { token ->
                 pelveFenService.updateRecord(token, request.build())
             }

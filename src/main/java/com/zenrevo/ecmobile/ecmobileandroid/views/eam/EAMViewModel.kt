@@ -28,17 +28,17 @@ class EAMViewModel(app: Application) : AndroidViewModel(app) {
      * and reads again. Any exception is logged and gives null.
      */
     private suspend fun getCurrentEamToken(context: Context): String? = withContext(Dispatchers.IO) {
-        val token = AuthManager.instance.configSource.resolvePath(context)
+        val token = AuthManager.configSource.resolvePath(context)
         if (token != null) return@withContext token
 
         try {
-            AuthManager.instance.configSource.checkAvailable(context)
+            AuthManager.configSource.checkAvailable(context)
             // Polls every 50 ms for as long as isSupported stays true. SystemClock.sleep blocks
             // the IO worker thread instead of suspending.
-            while (AuthManager.instance.configSource.isSupported) SystemClock.sleep(50)
-            return@withContext AuthManager.instance.configSource.resolvePath(context)
+            while (AuthManager.configSource.isSupported()) SystemClock.sleep(50)
+            return@withContext AuthManager.configSource.resolvePath(context)
         } catch (e: Exception) {
-            DebugLogger.instance.logError("EAM_DETAILS", "Exception: ${e.javaClass}")
+            DebugLogger.logError("EAM_DETAILS", "Exception: ${e.javaClass}")
             e.printStackTrace()
         }
 
@@ -50,7 +50,7 @@ class EAMViewModel(app: Application) : AndroidViewModel(app) {
         token: String,
         validDate: String
     ) = withContext(Dispatchers.IO) {
-        val provider = locationService.provider ?: return@withContext null
+        val provider = locationService.provider()
         // If a rationale should be shown, there is no key and the result is null. Otherwise
         // hasPermission decides which of the two keys is sent.
         val subscriptionKey = when {
