@@ -3,6 +3,7 @@ package network
 import app.util2.ApiFactory
 import com.zenrevo.ecmobile.ecmobileandroid.apis.DigitalManagerNotificationApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicCryptographyServiceApi
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicDianaServiceApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicDigitalManagerProfileApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicEkipToolsDiagnosticFirmwareApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicMarketplaceServiceApi
@@ -35,13 +36,25 @@ object ApiProvider {
 
     fun testReportService(): EpicTestReportApiService = create(EpicTestReportApiService::class.java)
 
-    fun profileImageService(): EpicSSOProfileImageManagerApiService =
-        create(EpicSSOProfileImageManagerApiService::class.java, GRAPH_FOLDER)
+    fun digitalManagerProfileApi(): EpicDigitalManagerProfileApi = create(EpicDigitalManagerProfileApi::class.java)
+
+    fun getProfileApi(): EpicDigitalManagerProfileApi = digitalManagerProfileApi()
 
     fun profileManagerService(): EpicSSOProfileManagerApiService =
         create(EpicSSOProfileManagerApiService::class.java, GRAPH_FOLDER)
 
-    fun digitalManagerProfileApi(): EpicDigitalManagerProfileApi = create(EpicDigitalManagerProfileApi::class.java)
+    /** The plant data of the world's region; the setting points both regions at one machine. */
+    fun defaultEpicDianaApi(): EpicDianaServiceApi = create(EpicDianaServiceApi::class.java)
+
+    /** The plant data of the China region. */
+    fun alternateEpicDianaApi(): EpicDianaServiceApi = create(EpicDianaServiceApi::class.java)
+
+    fun defaultApi(): EpicDianaServiceApi = defaultEpicDianaApi()
+
+    fun alternateApi(): EpicDianaServiceApi = alternateEpicDianaApi()
+
+    fun profileImageService(): EpicSSOProfileImageManagerApiService =
+        create(EpicSSOProfileImageManagerApiService::class.java, GRAPH_FOLDER)
 
     fun firmwareApi(): EpicEkipToolsDiagnosticFirmwareApi =
         create(EpicEkipToolsDiagnosticFirmwareApi::class.java, "library/")
