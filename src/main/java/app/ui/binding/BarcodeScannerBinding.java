@@ -27,7 +27,7 @@ public final class BarcodeScannerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final MaterialButton ctaExtraButton;
+  public final MaterialButton btnCtaExtraAction;
 
   @NonNull
   public final PreviewView cameraPreview;
@@ -57,13 +57,13 @@ public final class BarcodeScannerBinding implements ViewBinding {
   public final ProgressBar toolbarProgressBar;
 
   private BarcodeScannerBinding(@NonNull ConstraintLayout rootView,
-      @NonNull MaterialButton ctaExtraButton, @NonNull PreviewView cameraPreview,
+      @NonNull MaterialButton btnCtaExtraAction, @NonNull PreviewView cameraPreview,
       @NonNull ShapeableImageView bottomEndIcon, @NonNull ShapeableImageView bottomStartIcon,
       @NonNull View shutterIcon, @NonNull ShapeableImageView topEndIcon,
       @NonNull ShapeableImageView topStartIcon, @NonNull Toolbar toolbar,
       @NonNull ProgressBar toolbarProgressBar) {
     this.rootView = rootView;
-    this.ctaExtraButton = ctaExtraButton;
+    this.btnCtaExtraAction = btnCtaExtraAction;
     this.cameraPreview = cameraPreview;
     this.bottomEndIcon = bottomEndIcon;
     this.bottomStartIcon = bottomStartIcon;
@@ -107,8 +107,8 @@ public final class BarcodeScannerBinding implements ViewBinding {
     // Views are checked in this order, and the first missing one is the id reported.
     missingId: {
       id = R.id.btn_cta_extra_action;
-      MaterialButton ctaExtraButton = ViewBindings.findChildViewById(rootView, id);
-      if (ctaExtraButton == null) {
+      MaterialButton btnCtaExtraAction = ViewBindings.findChildViewById(rootView, id);
+      if (btnCtaExtraAction == null) {
         break missingId;
       }
 
@@ -162,7 +162,7 @@ public final class BarcodeScannerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BarcodeScannerBinding((ConstraintLayout) rootView, ctaExtraButton, cameraPreview,
+      return new BarcodeScannerBinding((ConstraintLayout) rootView, btnCtaExtraAction, cameraPreview,
           bottomEndIcon, bottomStartIcon, shutterIcon, topEndIcon, topStartIcon, toolbar,
           toolbarProgressBar);
     }
