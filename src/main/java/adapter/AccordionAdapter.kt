@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.viewbinding.ViewBinding
 import app.device3.DeviceSettings
-import app.state.StateHolder
+import com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection
 import ui.base.BindingListAdapter
 import ui.base.BindingViewHolder
 import app.ui.binding.ExpandableInputBinding
 import app.ui.binding.ExpandableItemBinding
 import app.ui.binding.ExpandableValueBinding
 import app.ui.binding.ExpansionItemBinding
-import app.ui.binding.ExpansionLogItemBinding
+import app.ui.binding.ExpansionItemBinding2
 import app.ui.binding.ExpansionPanelBinding
 import app.ui.binding.ThresholdPanelBinding
 import app.ui.edititem.BaseItemHolder
@@ -29,7 +29,7 @@ import it.abb.ekipconnect.R
  * Each item's layout comes from DeviceSettings.code. listenersByType is keyed by those same codes,
  * and labelResourcePrefix reaches only log items.
  */
-internal class AccordionAdapter(
+class AccordionAdapter(
     listener: View.OnClickListener? = null,
     private var listenersByType: Map<Int, AccordionItemListener>? = null,
     private val labelResourcePrefix: String = "",
@@ -37,11 +37,11 @@ internal class AccordionAdapter(
     diffCallback = AccordionDiffCallback,
     listener = listener,
 ) {
-    private val stateHolder: StateHolder by lazy { StateHolder() }
+    private val stateHolder: ExpansionLayoutCollection by lazy { ExpansionLayoutCollection() }
 
     init {
         // This is set once at construction, before any holder is bound and tracked.
-        stateHolder.setExclusive(true)
+        stateHolder.openOnlyOne(true)
     }
 
     interface AccordionItemListener {
@@ -58,7 +58,7 @@ internal class AccordionAdapter(
         payloads: MutableList<Any>,
     ) {
         holder.bind(getItem(position))
-        stateHolder.trackExpansion((holder as BaseItemHolder).expansionLayout)
+        stateHolder.add((holder as BaseItemHolder).expansionLayout)
     }
 
     override fun onCreateViewHolder(
@@ -87,7 +87,7 @@ internal class AccordionAdapter(
             )
 
             R.layout.layout_accordion_item_switch -> SwitchItemHolder(
-                binding = ExpansionItemBinding.bind(view),
+                binding = ExpansionItemBinding2.bind(view),
                 listener = listenersByType?.get(3)
             )
 
@@ -97,9 +97,9 @@ internal class AccordionAdapter(
             )
 
             R.layout.layout_accordion_item_log -> LogListViewHolder(
-                binding = ExpansionLogItemBinding.bind(view),
+                binding = ExpansionItemBinding.bind(view),
                 listener = listenersByType?.get(6),
-                labelPrefix = labelResourcePrefix
+                labelResourcePrefix = labelResourcePrefix
             )
 
             else -> TextItemHolder(

@@ -26,7 +26,7 @@ import it.abb.ekipconnect.R
  * Each item's layout comes from DeviceProfile.version. listenersByType uses the same numbers as
  * keys, with 7 for the label fallback.
  */
-internal class EditItemAdapter(
+class EditItemAdapter(
     listener: View.OnClickListener? = null,
     private var listenersByType: Map<Int, EditValueListener>? = null
 ) : BindingListAdapter<DeviceProfile>(

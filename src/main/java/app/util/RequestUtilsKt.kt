@@ -14,6 +14,9 @@ fun MutableList<Pair<String, String>>.addParam(label: String, value: String?) {
  */
 fun hasText(text: CharSequence?) = !text.isNullOrEmpty()
 
+@JvmName("hasTextIn")
+fun CharSequence?.hasText() = hasText(this)
+
 /**
  * A null token still yields "Bearer " with a trailing space.
  */

@@ -9,8 +9,9 @@ import androidx.viewbinding.ViewBinding
 
 abstract class BindingListAdapter<D>(
     diffCallback: DiffUtil.ItemCallback<D>,
-    protected val clickListener: View.OnClickListener? = null
+    listener: View.OnClickListener? = null
 ) : ListAdapter<D, BindingViewHolder<out ViewBinding, D>>(diffCallback) {
+    protected val clickListener: View.OnClickListener? = listener
     val isEmpty get() = itemCount == 0
 
     override fun onBindViewHolder(holder: BindingViewHolder<out ViewBinding, D>, position: Int) {
@@ -36,6 +37,11 @@ abstract class BindingListAdapter<D>(
         items.add(item)
         this.submitList(items)
     }
+
+    /**
+     * Submits a copy, so a list that the caller changes and hands in again is still diffed.
+     */
+    fun updateItems(items: List<D>?) = this.submitList(items?.toList())
 
     fun indexOfItem(item: D): Int = this.currentList.indexOf(item)
 

@@ -36,22 +36,22 @@ public final class ExpansionItemBinding implements ViewBinding {
   public final ImageView icon;
 
   @NonNull
-  public final TextView noLogsLabel;
+  public final TextView lblLogsNoItems;
 
   @NonNull
-  public final RecyclerView logsList;
+  public final RecyclerView rvLogs;
 
   @NonNull
   public final LinearLayout simpleTextLayout;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView titleTextView;
 
   @NonNull
   public final TextView unitText;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView valueTextView;
 
   /**
    * Arguments are positional. Reordering fields or lookups means keeping this list and the call in
@@ -67,12 +67,12 @@ public final class ExpansionItemBinding implements ViewBinding {
     this.expansionLayout = expansionLayout;
     this.headerIndicator = headerIndicator;
     this.icon = icon;
-    this.noLogsLabel = noLogsLabel;
-    this.logsList = logsList;
+    this.lblLogsNoItems = noLogsLabel;
+    this.rvLogs = logsList;
     this.simpleTextLayout = simpleTextLayout;
-    this.titleText = titleText;
+    this.titleTextView = titleText;
     this.unitText = unitText;
-    this.valueText = valueText;
+    this.valueTextView = valueText;
   }
 
   @Override

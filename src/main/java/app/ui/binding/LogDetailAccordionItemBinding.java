@@ -19,9 +19,9 @@ import androidx.viewbinding.ViewBindings;
 public final class LogDetailAccordionItemBinding implements ViewBinding {
     public final Guideline verticalGuideline;
 
-    public final TextView headerTextView1;
+    public final TextView lblLogDetailHeader1;
 
-    public final TextView headerTextView2;
+    public final TextView lblLogDetailHeader2;
 
     public final TextView valueTextView;
 
@@ -32,8 +32,8 @@ public final class LogDetailAccordionItemBinding implements ViewBinding {
             final TextView headerTextView2, final TextView valueTextView) {
         this.rootView = rootView;
         this.verticalGuideline = verticalGuideline;
-        this.headerTextView1 = headerTextView1;
-        this.headerTextView2 = headerTextView2;
+        this.lblLogDetailHeader1 = headerTextView1;
+        this.lblLogDetailHeader2 = headerTextView2;
         this.valueTextView = valueTextView;
     }
 

@@ -26,10 +26,10 @@ public final class ThresholdPanelBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageButton minusButton;
+  public final ImageButton btnThresholdMinus;
 
   @NonNull
-  public final ImageButton plusButton;
+  public final ImageButton btnThresholdPlus;
 
   @NonNull
   public final ExpansionHeader collapsedHeader;
@@ -69,8 +69,8 @@ public final class ThresholdPanelBinding implements ViewBinding {
       @NonNull TextView titleTextView, @NonNull TextView unitTextView,
       @NonNull TextView valueTextView) {
     this.rootView = rootView;
-    this.minusButton = minusButton;
-    this.plusButton = plusButton;
+    this.btnThresholdMinus = minusButton;
+    this.btnThresholdPlus = plusButton;
     this.collapsedHeader = collapsedHeader;
     this.expansionLayout = expansionLayout;
     this.headerIndicator = headerIndicator;

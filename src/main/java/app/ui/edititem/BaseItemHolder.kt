@@ -11,5 +11,5 @@ abstract class BaseItemHolder<B>(binding: B, protected val listener: AccordionAd
         /**
          * Each subclass returns the ExpansionLayout from its own binding.
          */
-        abstract fun getExpansionLayout(): ExpansionLayout?
+        abstract val expansionLayout: ExpansionLayout?
     }

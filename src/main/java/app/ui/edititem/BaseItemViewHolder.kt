@@ -2,10 +2,10 @@ package app.ui.edititem
 
 import adapter.EditItemAdapter.EditValueListener
 import androidx.viewbinding.ViewBinding
-import app.device3.EditItem
+import app.device3.DeviceProfile as EditItem
 import ui.base.BindingViewHolder
 
-internal abstract class BaseItemViewHolder <B: ViewBinding> (binding: B, protected val listener: EditValueListener?) : BindingViewHolder<B, EditItem>(binding) {
+abstract class BaseItemViewHolder <B: ViewBinding> (binding: B, protected val listener: EditValueListener?) : BindingViewHolder<B, EditItem>(binding) {
     private var ready = true
     protected val isReady: Boolean
         get() = ready

@@ -6,7 +6,7 @@ import android.text.InputFilter
 import android.text.InputType
 import android.text.Spanned
 import android.text.TextWatcher
-import app.device3.EditItem
+import app.device3.DeviceProfile as EditItem
 import app.ui.binding.InputValueBinding
 import app.util.setGone
 import app.util.setTagData

@@ -1,7 +1,7 @@
 package app.ui.edititem
 
 import adapter.EditItemAdapter.EditValueListener
-import app.device3.EditItem
+import app.device3.DeviceProfile as EditItem
 import app.ui.binding.ValueLabelBinding
 import app.util.setGone
 

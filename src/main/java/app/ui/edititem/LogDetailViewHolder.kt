@@ -7,10 +7,10 @@ import app.util.setVisible
 import ui.base.BindingViewHolder
 
 class LogDetailViewHolder(binding: LogDetailAccordionItemBinding, labelResourcePrefix: String) :
-    BindingViewHolder<LogDetailAccordionItemBinding, Triple<String?, String?, String?>>(binding) {
+    BindingViewHolder<LogDetailAccordionItemBinding, Triple<String, String, String>>(binding) {
     private val labelPrefix = labelResourcePrefix
 
-    override fun bind(details: Triple<String?, String?, String?>?) {
+    override fun bind(details: Triple<String, String, String>?) {
         with(binding.root.context) {
             // Null details are treated as three nulls: both headers hidden and the value shown as
             // "---".

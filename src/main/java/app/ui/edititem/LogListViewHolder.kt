@@ -1,7 +1,7 @@
 package app.ui.edititem
 
 import android.view.View
-import app.models.entities.AccordionItem
+import app.device3.DeviceSettings as AccordionItem
 import app.ui.binding.ExpansionItemBinding
 import adapter.AccordionAdapter
 import adapter.LabelAdapter
@@ -45,7 +45,7 @@ class LogListViewHolder(
                 val isEmpty = item.entries.isEmpty()
                 rvLogs.setVisible(!isEmpty)
                 lblLogsNoItems.setVisible(isEmpty)
-                expansionLayout.Z(false)
+                expansionLayout.collapse(false)
             }
         }
     }

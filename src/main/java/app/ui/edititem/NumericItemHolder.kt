@@ -23,7 +23,7 @@ class NumericItemHolder(binding: ThresholdPanelBinding,
 
     private var thresholdFilter: RangeInputFilter? = null
 
-    override fun getExpansionLayout(): ExpansionLayout? = binding.expansionLayout
+    override val expansionLayout: ExpansionLayout? get() = binding.expansionLayout
 
     override fun bind(i: DeviceSettings?) {
         this.item = i
@@ -63,7 +63,7 @@ class NumericItemHolder(binding: ThresholdPanelBinding,
             binding.btnThresholdPlus.setVisible(visible)
             binding.btnThresholdPlus.setOnClickListener(clickListener)
 
-            binding.expansionLayout.Z(false)
+            binding.expansionLayout.collapse(false)
         }
     }
 

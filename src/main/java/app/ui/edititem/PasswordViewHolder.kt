@@ -3,7 +3,7 @@ package app.ui.edititem
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.models.entities.AccordionItem
+import app.device3.DeviceSettings as AccordionItem
 import app.ui.binding.ExpansionPanelBinding
 import adapter.AccordionAdapter
 import app.util.getDrawableId
@@ -33,7 +33,7 @@ class PasswordViewHolder(binding: ExpansionPanelBinding, listener: AccordionAdap
                 valueTextView.setGone(item.value.isNullOrEmpty())
                 unitTextView.text = item.unit
                 unitTextView.setGone(item.unit.isNullOrEmpty())
-                expansionLayout.Z(false)
+                expansionLayout.collapse(false)
                 pinWatcher.setItem(item)
                 inputEditText.addTextChangedListener(pinWatcher)
             }

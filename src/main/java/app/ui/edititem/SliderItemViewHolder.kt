@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
-import app.device3.EditItem
+import app.device3.DeviceProfile as EditItem
 import app.ui.binding.RangeStepBinding
 import app.util.getIndexTag
 import app.util.getPositionTag

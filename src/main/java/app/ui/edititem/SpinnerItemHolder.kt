@@ -4,7 +4,7 @@ import adapter.EditItemAdapter
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import app.device3.EditItem
+import app.device3.DeviceProfile as EditItem
 import app.ui.binding.ValueSpinnerBinding
 import app.util.getViewTag
 import app.util.setGone

@@ -3,7 +3,7 @@ package app.ui.edititem
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import app.models.entities.AccordionItem
+import app.device3.DeviceSettings as AccordionItem
 import app.ui.binding.ExpandableValueBinding
 import app.util.getDrawableId
 import app.util.setGone
@@ -70,7 +70,7 @@ class SpinnerViewHolder(binding: ExpandableValueBinding, listener: AccordionAdap
                 // The bound item is kept on the spinner's tag because the selection listener reads
                 // it from there, not from a field.
                 valuesSpinner.setTagData(item, absoluteAdapterPosition, bindingAdapterPosition)
-                expansionLayout.Z(false)
+                expansionLayout.collapse(false)
             }
         }
     }

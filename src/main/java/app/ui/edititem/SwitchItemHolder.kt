@@ -4,15 +4,14 @@ import adapter.AccordionAdapter
 import android.text.TextUtils
 import android.view.View
 import app.device3.DeviceSettings
-import app.ui.binding.ExpansionItemBinding
+import app.ui.binding.ExpansionItemBinding2
 import app.util.getDrawableId
 import app.util.setGone
 import com.github.florent37.expansionpanel.ExpansionLayout
 
-class SwitchItemHolder(binding: ExpansionItemBinding, listener: AccordionAdapter.AccordionItemListener?): BaseItemHolder<ExpansionItemBinding>(binding, listener) {
-    override fun getExpansionLayout(): ExpansionLayout? {
-        return binding.expansionLayout
-    }
+class SwitchItemHolder(binding: ExpansionItemBinding2, listener: AccordionAdapter.AccordionItemListener?): BaseItemHolder<ExpansionItemBinding2>(binding, listener) {
+    override val expansionLayout: ExpansionLayout?
+        get() = binding.expansionLayout
 
     override fun bind(i: DeviceSettings?) {
         i?.let { item ->
@@ -40,7 +39,7 @@ class SwitchItemHolder(binding: ExpansionItemBinding, listener: AccordionAdapter
                 listener?.onItemClick(item)
             }
 
-            binding.expansionLayout.Z(false)
+            binding.expansionLayout.collapse(false)
         }
     }
 }

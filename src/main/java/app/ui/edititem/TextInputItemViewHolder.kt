@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.Spanned
 import android.text.TextWatcher
-import app.device3.EditItem
+import app.device3.DeviceProfile as EditItem
 import app.ui.binding.RangeValueBinding
 import app.util.setGone
 import device.config.NumberClamp
@@ -51,7 +51,7 @@ internal class TextInputItemViewHolder(binding: RangeValueBinding, listener: Edi
         // Detach the watcher before setText so the bound text is not written back to model or
         // reported. It is reattached last.
         binding.rangeValueEditText.removeTextChangedListener(textWatcher)
-        binding.rangeValueEditText.isEnabled = item.isEnabled
+        binding.rangeValueEditText.isEnabled = item.enabled
         binding.rangeValueEditText.setText(item.model)
         // Digit limits come from the label text, which must be non-null.
         binding.rangeValueEditText.filters = arrayOf<InputFilter>(

@@ -7,7 +7,7 @@ import android.text.InputFilter.LengthFilter
 import android.text.Spanned
 import android.text.TextWatcher
 import android.view.View
-import app.models.entities.AccordionItem
+import app.device3.DeviceSettings as AccordionItem
 import app.ui.binding.ExpandableInputBinding
 import adapter.AccordionAdapter
 import app.util.getDrawableId
@@ -59,7 +59,7 @@ class TextInputViewHolder(binding: ExpandableInputBinding, listener: AccordionAd
                 valueWatcher.setItem(item)
                 inputEditText.addTextChangedListener(valueWatcher)
                 inputEditText.setTagData(item, absoluteAdapterPosition, bindingAdapterPosition)
-                expansionLayout.Z(false)
+                expansionLayout.collapse(false)
             }
         }
     }

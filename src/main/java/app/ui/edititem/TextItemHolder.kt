@@ -9,9 +9,8 @@ import app.util.setGone
 import com.github.florent37.expansionpanel.ExpansionLayout
 
 class TextItemHolder(binding: ExpandableItemBinding, listener: AccordionAdapter.AccordionItemListener?): BaseItemHolder<ExpandableItemBinding>(binding, listener) {
-    override fun getExpansionLayout(): ExpansionLayout? {
-        return binding.expansionLayout
-    }
+    override val expansionLayout: ExpansionLayout?
+        get() = binding.expansionLayout
 
     override fun bind(i: DeviceSettings?) {
         i?.let { item ->
@@ -29,7 +28,7 @@ class TextItemHolder(binding: ExpandableItemBinding, listener: AccordionAdapter.
             // The options are shown one per line; an empty list gives empty text.
             binding.simpleTextView.text = item.options.joinToString("\n")
 
-            binding.expansionLayout.Z(false)
+            binding.expansionLayout.collapse(false)
 
 
         }
