@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.viewbinding.ViewBinding
-import app.content.getDrawable
+import androidx.core.content.res.ResourcesCompat.getDrawable
 import app.device3.EventItem
 import ui.base.BindingListAdapter
 import ui.base.BindingViewHolder

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.ReportItemBinding
-import util.setTagData
+import app.util.setTagData
 import it.abb.ekipconnect.R
 import files.displayName
 import ui.base.BindingListAdapter

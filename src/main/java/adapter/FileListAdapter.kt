@@ -7,8 +7,8 @@ import androidx.viewbinding.ViewBinding
 import app.device3.UpdateFile
 import app.ui.binding.DateDescriptionNameItemBinding
 import app.ui.binding.ReportItemBinding
-import util.setGone
-import util.setTagData
+import app.util.setGone
+import app.util.setTagData
 import it.abb.ekipconnect.R
 import files.displayName
 import ui.base.BindingListAdapter
@@ -77,7 +77,7 @@ class FileListAdapter(
                 // File.lastModified() returns 0 for a missing file, so such a row shows the epoch
                 // start.
                 dateTextView.text = dateFormat.format(Date(item.file.lastModified()))
-                dateTextView.setGone(item.isEnabled)
+                dateTextView.setGone(item.enabled)
                 nameTextView.text = item.file.displayName()
                 descriptionTextView.text = item.label
                 descriptionTextView.setGone(item.label.isNullOrEmpty())
@@ -95,11 +95,11 @@ class FileListAdapter(
             item ?: return
             with(binding) {
                 dateTextView.text = dateFormat.format(Date(item.file.lastModified()))
-                dateTextView.setGone(item.isEnabled)
+                dateTextView.setGone(item.enabled)
                 nameTextView.text = item.file.displayName()
                 descriptionTextView.text = item.label
                 descriptionTextView.setGone(item.label.isNullOrEmpty())
-                moreImageButton.setGone(item.isEnabled)
+                moreImageButton.setGone(item.enabled)
                 moreImageButton.setTagData(item, absoluteAdapterPosition, bindingAdapterPosition)
             }
         }

@@ -10,7 +10,7 @@ import app.util.getDrawableId
 import app.util.setTagData
 import it.abb.ekipconnect.R
 import androidx.viewbinding.ViewBinding
-import s0.f_2
+import androidx.core.content.res.ResourcesCompat
 import ui.base.BindingListAdapter
 import ui.base.BindingViewHolder
 
@@ -56,7 +56,7 @@ class ListItemDetailAdapter(
                     binding.iconImageView.context.run {
                         val iconRes = getDrawableId(this, model)
                         binding.iconImageView.setImageDrawable(
-                            f_2.f(
+                            ResourcesCompat.getDrawable(
                                 resources,
                                 iconRes,
                                 theme
@@ -78,10 +78,10 @@ class ListItemDetailAdapter(
     }
 
     private object ListItemDetailDiffCallback : DiffUtil.ItemCallback<DeviceProfile>() {
-        override fun a(oldItem: DeviceProfile, newItem: DeviceProfile): Boolean =
+        override fun areContentsTheSame(oldItem: DeviceProfile, newItem: DeviceProfile): Boolean =
             oldItem == newItem
 
-        override fun b(oldItem: DeviceProfile, newItem: DeviceProfile): Boolean =
+        override fun areItemsTheSame(oldItem: DeviceProfile, newItem: DeviceProfile): Boolean =
             oldItem == newItem
 
     }

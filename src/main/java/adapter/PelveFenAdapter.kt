@@ -32,13 +32,13 @@ class PelveFenAdapter(clickListener: View.OnClickListener? = null) :
     }
 
     private object PelveFenDiffCallback : DiffUtil.ItemCallback<PelveFenItem>() {
-        override fun a(oldItem: PelveFenItem, newItem: PelveFenItem): Boolean =
+        override fun areContentsTheSame(oldItem: PelveFenItem, newItem: PelveFenItem): Boolean =
             oldItem == newItem
 
         /**
-         * Items with equal ids pass b even when other fields differ, while a needs full equality.
+         * Items with equal ids pass areItemsTheSame even when other fields differ, while areContentsTheSame needs full equality.
          */
-        override fun b(oldItem: PelveFenItem, newItem: PelveFenItem): Boolean =
+        override fun areItemsTheSame(oldItem: PelveFenItem, newItem: PelveFenItem): Boolean =
             oldItem.id == newItem.id
     }
 }

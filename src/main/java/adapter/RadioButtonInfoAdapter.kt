@@ -58,7 +58,7 @@ class RadioButtonInfoAdapter(clickListener: View.OnClickListener? = null) :
             item?.apply {
                 binding.radioButton.apply {
                     text = serial
-                    isChecked = item.isEnabled
+                    isChecked = item.enabled
                     // Tags are refreshed on every bind because a recycled holder may now show a
                     // different row.
                     setTagData(this, item, absoluteAdapterPosition, bindingAdapterPosition)
@@ -80,10 +80,10 @@ class RadioButtonInfoAdapter(clickListener: View.OnClickListener? = null) :
     }
 
     private object RadioButtonInfoDiffCallback : DiffUtil.ItemCallback<DeviceProfile>() {
-        override fun a(oldItem: DeviceProfile, newItem: DeviceProfile): Boolean =
+        override fun areContentsTheSame(oldItem: DeviceProfile, newItem: DeviceProfile): Boolean =
             oldItem == newItem
 
-        override fun b(oldItem: DeviceProfile, newItem: DeviceProfile): Boolean =
+        override fun areItemsTheSame(oldItem: DeviceProfile, newItem: DeviceProfile): Boolean =
             oldItem == newItem
 
 

@@ -16,11 +16,11 @@ class SwitchListAdapter(clickListener: View.OnClickListener? = null) :
     BindingListAdapter<DeviceProfile>(SwitchDiffCallback, clickListener) {
 
     /**
-     * Both read isEnabled from the submitted items, not from the switch views. An empty list gives
+     * Both read enabled from the submitted items, not from the switch views. An empty list gives
      * an empty result and false.
      */
-    fun getCheckedItems(): List<DeviceProfile> = currentList.filter { it.isEnabled }
-    fun hasCheckedItems(): Boolean = currentList.any { it.isEnabled }
+    fun getCheckedItems(): List<DeviceProfile> = currentList.filter { it.enabled }
+    fun hasCheckedItems(): Boolean = currentList.any { it.enabled }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -46,7 +46,7 @@ class SwitchListAdapter(clickListener: View.OnClickListener? = null) :
             item?.apply {
                 binding.textItem.text = serial
                 binding.switchItem.apply {
-                    isChecked = item.isEnabled
+                    isChecked = item.enabled
                     // Tags are set on each bind because the holder is reused for other rows.
                     setTagData(this, item, absoluteAdapterPosition, bindingAdapterPosition)
                 }
@@ -59,10 +59,10 @@ class SwitchListAdapter(clickListener: View.OnClickListener? = null) :
     }
 
     private object SwitchDiffCallback : DiffUtil.ItemCallback<DeviceProfile>() {
-        override fun a(oldItem: DeviceProfile, newItem: DeviceProfile): Boolean =
+        override fun areContentsTheSame(oldItem: DeviceProfile, newItem: DeviceProfile): Boolean =
             oldItem == newItem
 
-        override fun b(oldItem: DeviceProfile, newItem: DeviceProfile): Boolean =
+        override fun areItemsTheSame(oldItem: DeviceProfile, newItem: DeviceProfile): Boolean =
             oldItem == newItem
 
     }

@@ -12,7 +12,7 @@ class ButtonItemViewHolder(binding: ItemImageTitleBinding) : BindingViewHolder<I
     /**
      * A null item leaves the row showing whatever it was last bound to.
      */
-    override fun bind2(item: DeviceInfo?) {
+    override fun bind(item: DeviceInfo?) {
         item?.let {
             val iconRes = DeviceMatcher.getDeviceIconRes(it.deviceName)
             // Resource id 0 clears the image when the name matches no icon.

@@ -54,10 +54,10 @@ class TutorialAdapter(context: Context) : RecyclerView.Adapter<TutorialAdapter.T
      * Views are looked up once per holder, not on each bind.
      */
     inner class TutorialViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleTextView: TextView = itemView.findViewById(R.id.titleTextView)
-        val subtitleTextView: TextView = itemView.findViewById(R.id.subtitleTextView)
-        val screenImageView: ImageView = itemView.findViewById(R.id.screenImageView)
-        val abstractTextView: TextView = itemView.findViewById(R.id.abstractTextView)
-        val descriptionTextView: TextView = itemView.findViewById(R.id.descriptionTextView)
+        val titleTextView: TextView = itemView.findViewById(R.id.titleTextView)!!
+        val subtitleTextView: TextView = itemView.findViewById(R.id.subtitleTextView)!!
+        val screenImageView: ImageView = itemView.findViewById(R.id.screenImageView)!!
+        val abstractTextView: TextView = itemView.findViewById(R.id.abstractTextView)!!
+        val descriptionTextView: TextView = itemView.findViewById(R.id.descriptionTextView)!!
     }
 }

@@ -69,6 +69,12 @@ fun View.setVisible(value: kotlin.Boolean) {
     visibility = if (value) View.VISIBLE else View.GONE
 }
 
+@JvmName("setGoneOn")
+fun setGone(view: View, value: kotlin.Boolean) = view.setGone(value)
+
+@JvmName("setVisibleOn")
+fun setVisible(view: View, value: kotlin.Boolean) = view.setVisible(value)
+
 /**
  * True shows the view. False hides it but keeps its layout space.
  */

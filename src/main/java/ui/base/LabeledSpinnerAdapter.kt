@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import model.LabelProvider
+import labeling.LabelProvider
 
 /**
  * Spinner adapter that shows each item's label in the platform's simple spinner layouts.
@@ -35,7 +35,7 @@ class LabeledSpinnerAdapter<T : LabelProvider> : BaseAdapter {
             val inflater = LayoutInflater.from(parent.context)
             view = inflater.inflate(dropDownResource(position), parent, false)
         }
-        (view as TextView).text = getItem(position).label
+        (view as TextView).setText(getItem(position).label)
         return view
     }
 
@@ -47,7 +47,7 @@ class LabeledSpinnerAdapter<T : LabelProvider> : BaseAdapter {
             // inflate.
             view = inflater.inflate(getItemViewType(position), parent, false)
         }
-        (view as TextView).text = getItem(position).label
+        (view as TextView).setText(getItem(position).label)
         return view
     }
 

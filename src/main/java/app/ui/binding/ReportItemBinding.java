@@ -27,13 +27,13 @@ public final class ReportItemBinding implements ViewBinding {
   public final TextView descriptionTextView;
 
   @NonNull
-  public final ImageButton moreButton;
+  public final ImageButton moreImageButton;
 
   @NonNull
   public final TextView nameTextView;
 
   @NonNull
-  public final LinearLayout reportLayout;
+  public final LinearLayout reportLinearLayout;
 
   private ReportItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView dateTextView,
       @NonNull TextView descriptionTextView, @NonNull ImageButton moreButton,
@@ -41,9 +41,9 @@ public final class ReportItemBinding implements ViewBinding {
     this.rootView = rootView;
     this.dateTextView = dateTextView;
     this.descriptionTextView = descriptionTextView;
-    this.moreButton = moreButton;
+    this.moreImageButton = moreButton;
     this.nameTextView = nameTextView;
-    this.reportLayout = reportLayout;
+    this.reportLinearLayout = reportLayout;
   }
 
   @Override

@@ -85,13 +85,13 @@ class ProtectionQuickSettingsAdapter : RecyclerView.Adapter<ProtectionQuickSetti
     }
 
     /**
-     * isVisible holds the inverse of enabled: true means disabled, and onBindViewHolder inverts it
+     * visible holds the inverse of enabled: true means disabled, and onBindViewHolder inverts it
      * back. Throws when the type is absent.
      */
     fun setItemEnabled(type: ValueType, enabled: Boolean) {
         val target = findItemByType(type)
         val checked = target!!
-        checked.isVisible = !enabled
+        checked.visible = !enabled
     }
 
     override fun onBindViewHolder(holder: ProtectionViewHolder, position: Int) {
@@ -99,7 +99,7 @@ class ProtectionQuickSettingsAdapter : RecyclerView.Adapter<ProtectionQuickSetti
         // The holder fields are set in onCreateViewHolder, so these non-null assertions hold for
         // holders this adapter created.
         val containerLayout = holder.containerLayout!!
-        containerLayout.isEnabled = !item.isVisible
+        containerLayout.isEnabled = !item.visible
         val protectionText = holder.protectionText!!
         protectionText.text = item.name
         val thresholdText = holder.thresholdText!!
@@ -108,9 +108,9 @@ class ProtectionQuickSettingsAdapter : RecyclerView.Adapter<ProtectionQuickSetti
         timeText.text = item.description
         val activeLayout = holder.activeLayout!!
         // Exactly one of the active and inactive layouts shows for any given flag value.
-        setGone(activeLayout, item.isVisible)
+        setGone(activeLayout, item.visible)
         val inactiveLayout = holder.inactiveLayout!!
-        setVisible(inactiveLayout, item.isVisible)
+        setVisible(inactiveLayout, item.visible)
         holder.itemView.visibility = item.precision
     }
 }
