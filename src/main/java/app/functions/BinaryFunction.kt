@@ -1,6 +1,6 @@
 package app.functions
 
-import app.common.FunctionBase
+import kotlin.Function as FunctionBase
 
 /**
  * Function combining two arguments, P1 and P2, into R.

@@ -1,6 +1,6 @@
 package app.functions
 
-import app.common.FunctionBase
+import kotlin.Function as FunctionBase
 
 /**
  * Declares no method; it fixes only ten parameter types and R.

@@ -1,6 +1,6 @@
 package app.functions
 
-import app.common.FunctionBase
+import kotlin.Function as FunctionBase
 
 /**
  * Declares no method; it fixes only six parameter types and R.

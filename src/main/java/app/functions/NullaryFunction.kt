@@ -1,6 +1,6 @@
 package app.functions
 
-import app.common.FunctionBase
+import kotlin.Function as FunctionBase
 
 /**
  * Function taking no arguments and returning R.

@@ -1,6 +1,6 @@
 package app.functions
 
-import app.common.FunctionBase
+import kotlin.Function as FunctionBase
 
 /**
  * Function mapping one P1 argument to a result R.
