@@ -15,10 +15,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
-import ei.h_2
-import ei.j_2
-import fi.b_2
-import fi.c_2
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptBackground
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal
 import it.abb.ekipconnect.R
 
 /**
@@ -57,11 +59,11 @@ object DialogHelper {
     ) {
         // The view is inflated with a null root because setView below attaches it to the dialog.
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_textedit, null)
-        val labelTextView = view.findViewById<TextView>(R.id.labelTextView)
+        val labelTextView = view.findViewById<TextView>(R.id.labelTextView)!!
         labelTextView.text = label
-        val editText = view.findViewById<EditText>(R.id.editText)
+        val editText = view.findViewById<EditText>(R.id.editText)!!
         editText.setText(inputValue)
-        val disclaimerTextView = view.findViewById<TextView>(R.id.disclaimerTextView)
+        val disclaimerTextView = view.findViewById<TextView>(R.id.disclaimerTextView)!!
         disclaimerTextView.text = disclaimer
 
         // Buttons are set on the created dialog rather than on the builder, and the view is
@@ -109,7 +111,7 @@ object DialogHelper {
         onCancel: (() -> Unit)?
     ) {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_spinner, null)
-        val labelTextView = view.findViewById<TextView>(R.id.labelTextView)
+        val labelTextView = view.findViewById<TextView>(R.id.labelTextView)!!
         labelTextView.text = label
 
         // The adapter gets its own ArrayList, so addAll copies values and never changes the
@@ -118,7 +120,7 @@ object DialogHelper {
             ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, ArrayList())
         adapter.addAll(values)
 
-        val spinner = view.findViewById<Spinner>(R.id.valueSpinner)
+        val spinner = view.findViewById<Spinner>(R.id.valueSpinner)!!
         spinner.setAdapter(adapter)
 
         // Show dialog
@@ -156,15 +158,15 @@ object DialogHelper {
 
     /**
      * Builds one list item per triple, in order: the icon as first, then the two strings. An empty
-     * list returns an empty j_2 and attaches no action. requireContext throws if the fragment is
+     * list returns an empty sequence and attaches no action. requireContext throws if the fragment is
      * not attached.
      */
     fun buildFragmentItems(
         fragment: Fragment, items: List<Triple<Int, String, String>>,
-        style: c_2?,
-        layout: b_2?,
+        style: PromptBackground?,
+        layout: PromptFocal?,
         onItemAction: (() -> Unit)?
-    ): j_2 {
+    ): MaterialTapTargetSequence {
         val context = fragment.requireContext()
         val res: Resources = context.getResources()
         val appTheme: Resources.Theme = context.getTheme()
@@ -174,33 +176,33 @@ object DialogHelper {
         val titleColor: Int = res.getColor(R.color.colorGrey0, appTheme)
         val mediumFont: Typeface? = ResourcesCompat.getFont(context, R.font.abbvoice)
         val lightFont: Typeface? = ResourcesCompat.getFont(context, R.font.abbvoice_light)
-        // A null style or layout falls back to one new hi.a_2 or gi.a_2 that all items in this
+        // A null style or layout falls back to one new circle background or circle focal that all items in this
         // call share.
-        val itemStyle: c_2 = style ?: hi.a_2()
-        val itemLayout: b_2 = layout ?: gi.a_2()
+        val itemStyle: PromptBackground = style ?: CirclePromptBackground()
+        val itemLayout: PromptFocal = layout ?: CirclePromptFocal()
 
-        val list = j_2()
+        val list = MaterialTapTargetSequence()
         items.forEachIndexed { index, value ->
-            val listItem = h_2.g_2(fragment)
-                .c0(value.first)
-                .R(value.second)
-                .X(value.third)
-                .Q(true)
-                .V(itemStyle)
-                .U(itemLayout)
-                .Y(titleColor)
-                .P(iconColor)
-                .S(mediumFont)
-                .Z(lightFont)
-                .d0(80f)
+            val listItem = MaterialTapTargetPrompt.Builder(fragment)
+                .setTarget(value.first)
+                .setPrimaryText(value.second)
+                .setSecondaryText(value.third)
+                .setCaptureTouchEventOutsidePrompt(true)
+                .setPromptBackground(itemStyle)
+                .setPromptFocal(itemLayout)
+                .setSecondaryTextColour(titleColor)
+                .setBackgroundColour(iconColor)
+                .setPrimaryTextTypeface(mediumFont)
+                .setSecondaryTextTypeface(lightFont)
+                .setTextPadding(80f)
 
             // only the last item gets the action
             if (index == items.size - 1 && onItemAction != null) {
                 // The listener goes only on the last item. onItemAction never fires for the other
                 // items.
-                listItem.W { listItem, flag -> onFragmentItemAction(onItemAction, listItem, flag) }
+                listItem.setPromptStateChangeListener { listItem, flag -> onFragmentItemAction(onItemAction, listItem, flag) }
             }
-            list.e(listItem)
+            list.addPrompt(listItem)
         }
         return list
     }
@@ -210,10 +212,10 @@ object DialogHelper {
      */
     fun buildActivityItems(
         activity: Activity, items: List<Triple<Int, String, String>>,
-        style: c_2?,
-        layout: b_2?,
+        style: PromptBackground?,
+        layout: PromptFocal?,
         onItemAction: (() -> Unit)?
-    ): j_2 {
+    ): MaterialTapTargetSequence {
         val res: Resources = activity.getResources()
         val appTheme: Resources.Theme = activity.getTheme()
 
@@ -221,30 +223,30 @@ object DialogHelper {
         val titleColor: Int = res.getColor(R.color.colorGrey0, appTheme)
         val mediumFont: Typeface? = ResourcesCompat.getFont(activity, R.font.abbvoice)
         val lightFont: Typeface? = ResourcesCompat.getFont(activity, R.font.abbvoice_light)
-        val itemStyle: c_2 = style ?: hi.a_2()
-        val itemLayout: b_2 = layout ?: gi.a_2()
+        val itemStyle: PromptBackground = style ?: CirclePromptBackground()
+        val itemLayout: PromptFocal = layout ?: CirclePromptFocal()
 
-        val list = j_2()
+        val list = MaterialTapTargetSequence()
         items.forEachIndexed { index, value ->
 
-            val listItem = h_2.g_2(activity)
-                .c0(value.first)
-                .R(value.second)
-                .X(value.third)
-                .Q(true)
-                .V(itemStyle)
-                .U(itemLayout)
-                .Y(titleColor)
-                .P(iconColor)
-                .S(mediumFont)
-                .Z(lightFont)
-                .d0(80f)
+            val listItem = MaterialTapTargetPrompt.Builder(activity)
+                .setTarget(value.first)
+                .setPrimaryText(value.second)
+                .setSecondaryText(value.third)
+                .setCaptureTouchEventOutsidePrompt(true)
+                .setPromptBackground(itemStyle)
+                .setPromptFocal(itemLayout)
+                .setSecondaryTextColour(titleColor)
+                .setBackgroundColour(iconColor)
+                .setPrimaryTextTypeface(mediumFont)
+                .setSecondaryTextTypeface(lightFont)
+                .setTextPadding(80f)
 
             // As above, only the last item gets the action.
             if (index == items.size - 1 && onItemAction != null) {
-                listItem.W { listItem, flag -> onActivityItemAction(onItemAction, listItem, flag) }
+                listItem.setPromptStateChangeListener { listItem, flag -> onActivityItemAction(onItemAction, listItem, flag) }
             }
-            list.e(listItem)
+            list.addPrompt(listItem)
         }
         return list
     }
@@ -308,14 +310,14 @@ object DialogHelper {
         }
     }
 
-    private fun onFragmentItemAction(onItemAction: () -> Unit, listItem: h_2?, flag: Int) {
+    private fun onFragmentItemAction(onItemAction: () -> Unit, listItem: MaterialTapTargetPrompt?, flag: Int) {
         // Only flags 3 and 8 run the action. Other values are ignored.
         if (flag == 3 || flag == 8) {
             onItemAction.invoke()
         }
     }
 
-    private fun onActivityItemAction(onItemAction: () -> Unit, listItem: h_2?, flag: Int) {
+    private fun onActivityItemAction(onItemAction: () -> Unit, listItem: MaterialTapTargetPrompt?, flag: Int) {
         if (flag == 3 || flag == 8) {
             onItemAction.invoke()
         }
