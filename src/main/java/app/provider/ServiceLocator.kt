@@ -35,42 +35,42 @@ class ServiceLocator {
 
     /**
      * Kotlin's default lazy mode is synchronized, so concurrent first calls still build a single
-     * BleConnectionManager.
+     * EquipmentController.
      */
     private val cbService: DeviceManager by lazy {
-        BleConnectionManager()
-    }
-
-    private val cbMainService: ImportHandler by lazy {
         EquipmentController()
     }
 
-    private val cbSecureService: ByteCodec by lazy {
-        StateHolder()
-    }
-
-    private val cbUploadService: BleHandler by lazy {
-        EpicAuthSsoServiceImpl()
-    }
-
-    private val cbAppCoreAlertService: FileStore by lazy {
-        FileCryptoService()
-    }
-
-    private val cbAppCoreWebInterpreterService: RuleCopier by lazy {
-        NotificationPullService()
-    }
-
-    private val cbAppCorePermissionService: ScanProgress by lazy {
+    private val cbMainService: ImportHandler by lazy {
         XmlParserConnector()
     }
 
+    private val cbSecureService: ByteCodec by lazy {
+        FileCryptoService()
+    }
+
+    private val cbUploadService: BleHandler by lazy {
+        BleConnectionManager()
+    }
+
+    private val cbAppCoreAlertService: FileStore by lazy {
+        EpicAuthSsoServiceImpl()
+    }
+
+    private val cbAppCoreWebInterpreterService: RuleCopier by lazy {
+        TagCollector()
+    }
+
+    private val cbAppCorePermissionService: ScanProgress by lazy {
+        NotificationPullService()
+    }
+
     private val cbNotificationAppCoreService: ResultSource by lazy {
-        RuleEvaluator()
+        StateHolder()
     }
 
     private val cbAppCoreAuthenticationService: RuleVisitor by lazy {
-        TagCollector()
+        RuleEvaluator()
     }
 
     private val cbSmartboardService: NotificationHelper by lazy {
@@ -134,7 +134,7 @@ class ServiceLocator {
     }
 
     /**
-     * The first call constructs the BleConnectionManager. Every later call on this locator returns
+     * The first call constructs the EquipmentController. Every later call on this locator returns
      * that same instance.
      */
     fun getDiMaService(): DeviceManager {

@@ -26,9 +26,9 @@ import app.pelvefen.model.ProductTypes
 import pelvefen.PelveFenItem
 import pelvefen.PelveFenScheduleData
 import pelvefen.PelveFenScheduleDataContainer
-import util.encryptedPreferences
+import app.util.encryptedPreferences
 import app.util2.JsonUtils
-import app.util3.PreferencesUtils
+import app.util3.isSetupComplete
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.auth.DiMaRoleItemJsonTypeAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.auth.DiMaRoleListJsonTypeAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.diana.DianaDeviceCircuitBreakerJsonTypeAdapter
@@ -170,7 +170,7 @@ class ApplicationSingleton : HiltApplicationBase() {
         // Analytics is initialised and enabled only once setup is complete. Before that, this
         // method neither initialises the tracker nor sets isEnabled, so the tracker keeps its own
         // default.
-        if (PreferencesUtils.isSetupComplete(encryptedPreferences())) {
+        if (encryptedPreferences().isSetupComplete()) {
             appUsageTracker.initialize(FirebaseAnalytics.getInstance(this))
             appUsageTracker.isEnabled = true
         }
