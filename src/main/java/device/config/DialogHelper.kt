@@ -158,7 +158,7 @@ object DialogHelper {
 
     /**
      * Builds one list item per triple, in order: the icon as first, then the two strings. An empty
-     * list returns an empty sequence and attaches no action. requireContext throws if the fragment is
+     * list returns an empty MaterialTapTargetSequence and attaches no action. requireContext throws if the fragment is
      * not attached.
      */
     fun buildFragmentItems(
@@ -176,7 +176,7 @@ object DialogHelper {
         val titleColor: Int = res.getColor(R.color.colorGrey0, appTheme)
         val mediumFont: Typeface? = ResourcesCompat.getFont(context, R.font.abbvoice)
         val lightFont: Typeface? = ResourcesCompat.getFont(context, R.font.abbvoice_light)
-        // A null style or layout falls back to one new circle background or circle focal that all items in this
+        // A null style or layout falls back to one new CirclePromptBackground or CirclePromptFocal that all items in this
         // call share.
         val itemStyle: PromptBackground = style ?: CirclePromptBackground()
         val itemLayout: PromptFocal = layout ?: CirclePromptFocal()
@@ -187,14 +187,14 @@ object DialogHelper {
                 .setTarget(value.first)
                 .setPrimaryText(value.second)
                 .setSecondaryText(value.third)
-                .setCaptureTouchEventOutsidePrompt(true)
+                .setCaptureTouchEventOnFocal(true)
                 .setPromptBackground(itemStyle)
                 .setPromptFocal(itemLayout)
                 .setSecondaryTextColour(titleColor)
                 .setBackgroundColour(iconColor)
                 .setPrimaryTextTypeface(mediumFont)
                 .setSecondaryTextTypeface(lightFont)
-                .setTextPadding(80f)
+                .setFocalRadius(80f)
 
             // only the last item gets the action
             if (index == items.size - 1 && onItemAction != null) {
@@ -233,14 +233,14 @@ object DialogHelper {
                 .setTarget(value.first)
                 .setPrimaryText(value.second)
                 .setSecondaryText(value.third)
-                .setCaptureTouchEventOutsidePrompt(true)
+                .setCaptureTouchEventOnFocal(true)
                 .setPromptBackground(itemStyle)
                 .setPromptFocal(itemLayout)
                 .setSecondaryTextColour(titleColor)
                 .setBackgroundColour(iconColor)
                 .setPrimaryTextTypeface(mediumFont)
                 .setSecondaryTextTypeface(lightFont)
-                .setTextPadding(80f)
+                .setFocalRadius(80f)
 
             // As above, only the last item gets the action.
             if (index == items.size - 1 && onItemAction != null) {
