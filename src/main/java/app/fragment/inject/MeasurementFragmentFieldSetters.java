@@ -2,7 +2,7 @@ package app.fragment.inject;
 
 import androidx.annotation.NonNull;
 
-import app.tracking.AppUsageTracker;
+import tracking.AppUsageTracker;
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.MeasurementFragment;
 
 /**

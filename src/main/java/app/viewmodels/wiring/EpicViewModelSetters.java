@@ -17,7 +17,7 @@ public final class EpicViewModelSetters {
 
     public static void setObservableValue(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EpicViewModel instance,
-            app.tracking.AppUsageTracker service) {
+            tracking.AppUsageTracker service) {
         instance.appUsageTracker = service;
     }
 

@@ -11,7 +11,7 @@ public final class PelveFenViewModelSetters {
      */
     public static void setObservableValue(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenViewModel instance,
-            app.tracking.AppUsageTracker service) {
+            tracking.AppUsageTracker service) {
         instance.appUsageTracker = service;
     }
 

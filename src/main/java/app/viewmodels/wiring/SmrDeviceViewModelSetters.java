@@ -11,7 +11,7 @@ public final class SmrDeviceViewModelSetters {
      */
     public static void setObservableValue(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
-            app.tracking.AppUsageTracker service) {
+            tracking.AppUsageTracker service) {
         instance.appUsageTracker = service;
     }
 

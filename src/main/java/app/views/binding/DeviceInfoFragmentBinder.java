@@ -11,7 +11,7 @@ public final class DeviceInfoFragmentBinder {
      */
     public static void bindObservableValue(
             com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.DeviceInfoFragment instance,
-            app.tracking.AppUsageTracker service) {
+            tracking.AppUsageTracker service) {
         instance.appUsageTracker = service;
     }
 
