@@ -10,11 +10,11 @@ interface SettingsChecker {
     /**
      * The Boolean and the String come back together as one pair.
      */
-    fun getStatusPair(context: Context, setting: String): Pair<Boolean, String>
+    fun getStatusPair(context: Context, setting: String): Pair<Boolean, String?>
     fun applyProvider(location: String, status: LocationProvider)
-    fun getFirstFlow(context: Context): vh.e_2<*, *, *>
-    fun getSecondFlow(context: Context): vh.e_2<*, *, *>
-    fun getThirdFlow(context: Context): vh.e_2<*, *, *>
+    fun getFirstFlow(context: Context): org.jdeferred.Promise<*, *, *>
+    fun getSecondFlow(context: Context): org.jdeferred.Promise<*, *, *>
+    fun getThirdFlow(context: Context): org.jdeferred.Promise<*, *, *>
     fun isConfigured(context: Context, setting: String): Boolean
     /**
      * May return null, so callers need a fallback name.
