@@ -2,18 +2,17 @@ package app.viewmodel.names;
 
 import androidx.annotation.NonNull;
 
-import app.di.KeyedName;
-import app.util.ClassNameHelper;
+import dagger.internal.Preconditions;
 
 /**
- * Devuelve el nombre de clase de la ViewModel pasado por {@link ClassNameHelper#toKey}.
+ * Devuelve el nombre de clase de la ViewModel pasado por {@link Preconditions#checkNotNullFromProvides}.
  */
-public final class QuickSettingsDetailViewModelKey implements KeyedName {
+public final class QuickSettingsDetailViewModelKey {
 
     @NonNull
     public static String getViewModelKey() {
         // Built from the literal in QuickSettingsDetailViewModelName, so changing that name
         // changes this key.
-        return ClassNameHelper.toKey(QuickSettingsDetailViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(QuickSettingsDetailViewModelName.getViewModelClassName());
     }
 }
