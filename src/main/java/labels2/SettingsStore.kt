@@ -34,6 +34,17 @@ object SettingsStore {
         pollingFieldNames.addAll(getWarningFieldNames())
     }
 
+    /** Upper-cased names of the device settings entries that the settings screen lists. */
+    private val supportedKeys: MutableList<String> = mutableListOf()
+
+    fun load() {
+        supportedKeys.clear()
+        listOf(deviceNameKey, settingsKey, serialKey, versionKey, deviceTypeKey, firmwareKey)
+            .forEach { supportedKeys.add(TextCase.toUpperCase2(it)) }
+    }
+
+    fun getSupportedKeys(): List<String> = supportedKeys
+
     fun getAlarmFieldNames(): List<String> = listOf("Alarm", "Trip alarm", "Sensor alarm")
     fun getWarningFieldNames(): List<String> = listOf("Warning", "Pre-alarm")
     fun getTimingFieldNames(): List<String> = listOf("Operating time", "Time since last trip")

@@ -15,3 +15,8 @@ interface BleServiceListener {
 interface OtaStatusListener {
     fun onStatusChanged(status: FirmwareUpdateStep, max: Int, progress: Int, fileName: String, hasError: Boolean)
 }
+
+/** Told whether newer dongle firmware than the connected one was found (files and versions). */
+interface ScanResultListener {
+    fun reportResult(updateAvailable: Boolean, stackFileName: String, appFileName: String, versions: List<String>)
+}

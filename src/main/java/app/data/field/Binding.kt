@@ -4,10 +4,14 @@ import constants.LocaleConstants
 
 class Binding: ConfigItem {
 
-    private var resolved: Boolean = false;
-    private var name: String = "";
-    private var label: String = "";
-    private var link: Rule2? = null;
+    @get:JvmName("resolvedProperty") @set:JvmName("resolvedProperty")
+    var resolved: Boolean = false;
+    @get:JvmName("nameProperty") @set:JvmName("nameProperty")
+    var name: String = "";
+    @get:JvmName("labelProperty") @set:JvmName("labelProperty")
+    var label: String = "";
+    @get:JvmName("linkProperty") @set:JvmName("linkProperty")
+    var link: Rule2? = null;
 
     /**
      * Uses the link's own toString for the right side. An unset link prints <unresolved>, e.g.

@@ -2,7 +2,7 @@ package app.device.contract
 
 import android.content.Context
 import app.device.model.DeviceModel
-import app.listener.BleServiceListener
+import listeners.BleServiceListener
 import ble.device2.DeviceInfo
 import listeners.ScanResultListener
 

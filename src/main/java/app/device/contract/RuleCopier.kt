@@ -8,7 +8,7 @@ import app.data.field.Rule
 import app.data.field.Rule2
 import app.data.field.RuleRef
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
-import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationsAdapter
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEOperations
 
 /**
  * Mirrors the rule methods of RuleVisitor, but takes RuleState in place of RuleFlags.
@@ -40,7 +40,7 @@ interface RuleCopier {
     fun applyVariableRule(variable: FieldDefinition, init: RuleState, force: Boolean): Boolean
     fun applyNodeRule(node: DeviceNode, init: RuleState, force: Boolean): Boolean
     fun copyNode(node: DeviceNode, force: Boolean): DeviceNode?
-    fun attachListener(operationsAdapter: OperationsAdapter)
+    fun attachListener(operationsAdapter: BLEOperations)
     /**
      * createEmpty gives the same values as the plain constructor.
      */
@@ -145,7 +145,7 @@ interface RuleCopier {
                 this.description = copyFunction.description
                 this.format = copyFunction.format
                 // Only items is rebuilt through copyRules; every other field is assigned directly.
-                this.items = copyRules(copyFunction.items)
+                this.items = copyRules(copyFunction.items).toMutableList()
                 this.children = copyFunction.children
                 this.bitCount = copyFunction.bitCount
                 this.type = copyFunction.type
@@ -169,7 +169,7 @@ interface RuleCopier {
                 this.state = copyFunction.state
                 this.required = copyFunction.required
                 this.modified = copyFunction.modified
-                this.category = copyFunction.category
+                this.unit = copyFunction.unit
                 this.error = copyFunction.error
                 this.valid = copyFunction.valid
                 this.rawValue = copyFunction.rawValue

@@ -6,7 +6,7 @@ import app.data.field.Job
 import app.data.field.Rule
 import app.data.field.Rule2
 import app.data.field.Tristate
-import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationsAdapter
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEOperations
 
 /**
  * Interface that defines the contract for rule updates.
@@ -31,7 +31,7 @@ interface RuleVisitor {
     fun applyDataRule(rule: Rule, init: RuleFlags, force: Boolean): Boolean
     fun applyNodeRule(node: DeviceNode, init: RuleFlags, force: Boolean): Boolean
     fun applyVariableRule(rule: FieldDefinition, init: RuleFlags, force: Boolean): Boolean
-    fun attachListener(ops: OperationsAdapter)
+    fun attachListener(ops: BLEOperations)
     /**
      * createEmpty gives the same values as the plain constructor; createActive differs only in
      * secondary.

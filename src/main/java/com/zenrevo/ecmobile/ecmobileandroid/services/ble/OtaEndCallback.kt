@@ -8,7 +8,7 @@ import ble.device.BleDeviceInfo.FirmwareUpdateStep
  * step depends only on otaStatus.
  */
 class OtaEndCallback internal constructor(private val service: BLEService) :
-    FutureValue.ResultCallback<TransmissionResult?> {
+    FutureValue.ResultCallback<TransmissionResult> {
         override fun onResult(result: Int, value: TransmissionResult?) {
             BLEService.logMessage(service,System.currentTimeMillis().toString() + " --> OTA END SENT")
             // After the stack upload, the state moves to the application step and the device is
