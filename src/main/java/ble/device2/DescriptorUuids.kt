@@ -228,7 +228,7 @@ class DescriptorUuids {
 
         private val uuid00002a81: UUID = UUID.fromString("00002a81-0000-1000-8000-00805f9b34fb")
         private val uuid00002a82: UUID = UUID.fromString("00002a82-0000-1000-8000-00805f9b34fb")
-        private val uuid00002aa83: UUID = UUID.fromString("00002aA83-0000-1000-8000-00805f9b34fb")
+        private val uuid00002aa83: UUID = UUID.fromString("00002a83-0000-1000-8000-00805f9b34fb")
 
 
         private val uuid00002a73: UUID = UUID.fromString("00002a73-0000-1000-8000-00805f9b34fb")

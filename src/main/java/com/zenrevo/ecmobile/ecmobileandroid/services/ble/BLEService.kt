@@ -48,7 +48,8 @@ class BLEService : HiltBleService() {
     }
 
     private val transmitter = BLETransmitter(this)
-    private var bluetoothManager: BluetoothManager? = null
+    private val bluetoothManager: BluetoothManager?
+        get() = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?
     private var retryTimer: Timer? = null
     private var retryingConnect = false
     private var expectedDeviceId: String? = null
@@ -78,7 +79,6 @@ class BLEService : HiltBleService() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        bluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?
     }
 
     override fun onBind(intent: Intent?): IBinder = Binder()

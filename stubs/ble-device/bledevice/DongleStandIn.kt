@@ -1,0 +1,174 @@
+package bledevice
+
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.util.Xml
+import ble.device2.DescriptorUuids
+import bluetooth.BLEConstants
+import device.config.BlePayloads
+import org.xmlpull.v1.XmlPullParser
+import java.io.InputStream
+
+/**
+ * Stand-in for a trip unit or meter behind its Bluetooth dongle: the device itself is not rebuilt.
+ * It answers the Modbus RTU frames that BLEService writes to the dongle's RTU characteristic, from
+ * registers laid out by the device's description file (each <variable> with its <reg_type>,
+ * <offset>, <length> and default <value>), and keeps what is written, so a value written is read
+ * back. Under Robolectric it is the GATT peer: the shadow BluetoothGatt reports each write to the
+ * callback that wrap() returns, and the answer comes back as a notification.
+ */
+class DongleStandIn(typeId: Int, description: InputStream?) {
+    /** Registers by area: 2 discrete inputs, 3 holding, 4 input, 0x348 / 0x448 reserved holding / input. */
+    private val registers = HashMap<Int, HashMap<Int, Int>>()
+
+    /** Advertising data that carries the type id, as the dongle sends it. */
+    val advertising: ByteArray = byteArrayOf(0x02, 0x01, 0x06, 0xFF.toByte(), 0x2E, 0x08, (typeId and 0xFF).toByte(), 1, 0, 0)
+
+    init {
+        if (description != null) load(description)
+    }
+
+    private fun area(area: Int) = registers.getOrPut(area) { HashMap() }
+
+    private fun load(input: InputStream) {
+        val parser = Xml.newPullParser()
+        parser.setInput(input, null)
+        var fields = HashMap<String, String>()
+        var inVariable = false
+        var tag = ""
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            when (parser.eventType) {
+                XmlPullParser.START_TAG -> {
+                    tag = parser.name
+                    if (tag == "variable") {
+                        inVariable = true
+                        fields = HashMap()
+                    }
+                }
+                XmlPullParser.TEXT -> if (inVariable && tag.isNotEmpty()) fields[tag] = parser.text.trim()
+                XmlPullParser.END_TAG -> {
+                    if (parser.name == "variable") {
+                        inVariable = false
+                        place(fields)
+                    }
+                    tag = ""
+                }
+            }
+        }
+    }
+
+    private fun place(fields: Map<String, String>) {
+        val offset = fields["offset"]?.toIntOrNull() ?: return
+        val length = fields["length"]?.toIntOrNull() ?: 1
+        val value = fields["value"]?.toLongOrNull() ?: 0L
+        val area = when (fields["reg_type"]?.uppercase()?.replace(' ', '_')) {
+            "DISCRETE_INPUT" -> 2
+            "HOLDING_REGISTER" -> 3
+            "RESERVED_HOLDING_REGISTER", "RESERVED_HOLD_REGISTER" -> 0x348
+            "RESERVED_INPUT_REGISTER" -> 0x448
+            else -> 4
+        }
+        for (i in 0 until length) {
+            area(area)[offset + i] = ((value shr (16 * (length - 1 - i))) and 0xFFFF).toInt()
+        }
+    }
+
+    /** The dongle's GATT services: the RTU characteristic (write, notify) and the device controls. */
+    fun services(): List<BluetoothGattService> {
+        val rtu = BluetoothGattService(BLEConstants.UUID_CUSTOM_SERVICE_RTU, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val characteristic = BluetoothGattCharacteristic(
+            BLEConstants.UUID_CUSTOM_CHARACTERISTIC_RTU,
+            BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+            BluetoothGattCharacteristic.PERMISSION_WRITE
+        )
+        characteristic.addDescriptor(
+            BluetoothGattDescriptor(DescriptorUuids.getClientConfigUuid(), BluetoothGattDescriptor.PERMISSION_WRITE)
+        )
+        rtu.addCharacteristic(characteristic)
+        return listOf(rtu)
+    }
+
+    /** The callback to hand the GATT peer: writes to the RTU characteristic are answered by a notification. */
+    fun wrap(app: BluetoothGattCallback): BluetoothGattCallback = object : BluetoothGattCallback() {
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) =
+            app.onConnectionStateChange(gatt, status, newState)
+
+        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
+
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) =
+            app.onDescriptorWrite(gatt, descriptor, status)
+
+        override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(gatt, mtu, status)
+
+        override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            app.onCharacteristicWrite(gatt, characteristic, status)
+            if (characteristic.uuid == BLEConstants.UUID_CUSTOM_CHARACTERISTIC_RTU) {
+                characteristic.value = answer(characteristic.value)
+                app.onCharacteristicChanged(gatt, characteristic)
+            }
+        }
+    }
+
+    /** The dongle's reply to one request frame. */
+    fun answer(request: ByteArray): ByteArray {
+        if (request.size < 4 || !BlePayloads.hasValidCrc(request)) return exception(request, 0x03)
+        val function = request[1].toInt() and 0xFF
+        return when (function) {
+            2, 3, 4 -> read(request, function, word(request, 2), word(request, 4), 2)
+            16 -> {
+                val start = word(request, 2)
+                val count = word(request, 4)
+                for (i in 0 until count) area(3)[start + i] = word(request, 7 + 2 * i)
+                BlePayloads.withCrc(request.copyOfRange(0, 6))
+            }
+            22 -> {
+                val address = word(request, 2)
+                val old = area(3)[address] ?: 0
+                area(3)[address] = (old and word(request, 4)) or (word(request, 6) and word(request, 4).inv() and 0xFFFF)
+                BlePayloads.withCrc(request.copyOfRange(0, 8))
+            }
+            17 -> BlePayloads.withCrc(byteArrayOf(3, 17, 2, 3, 0xFF.toByte()))
+            0x48 -> vendor(request)
+            else -> exception(request, 0x01)
+        }
+    }
+
+    private fun vendor(request: ByteArray): ByteArray {
+        return when (request[2].toInt() and 0xFF) {
+            3, 4 -> read(request, (request[2].toInt() shl 8) or 0x48, word(request, 3), word(request, 5), 3)
+            0x10 -> {
+                val start = word(request, 3)
+                val count = word(request, 5)
+                for (i in 0 until count) area(0x348)[start + i] = word(request, 8 + 2 * i)
+                BlePayloads.withCrc(request.copyOfRange(0, 7))
+            }
+            else -> exception(request, 0x01)
+        }
+    }
+
+    private fun read(request: ByteArray, area: Int, start: Int, count: Int, headerSize: Int): ByteArray {
+        val values = area(area)
+        val data = if (area == 2) {
+            ByteArray((count + 7) / 8).also { bits ->
+                for (i in 0 until count) if ((values[start + i] ?: 0) != 0) bits[i / 8] = (bits[i / 8].toInt() or (1 shl (i % 8))).toByte()
+            }
+        } else {
+            ByteArray(count * 2).also { bytes ->
+                for (i in 0 until count) {
+                    val v = values[start + i] ?: 0
+                    bytes[2 * i] = (v shr 8).toByte()
+                    bytes[2 * i + 1] = v.toByte()
+                }
+            }
+        }
+        return BlePayloads.withCrc(request.copyOfRange(0, headerSize) + byteArrayOf(data.size.toByte()) + data)
+    }
+
+    private fun exception(request: ByteArray, code: Int): ByteArray =
+        BlePayloads.withCrc(byteArrayOf(3, ((request.getOrElse(1) { 0 }.toInt() and 0xFF) or 0x80).toByte(), code.toByte()))
+
+    private fun word(bytes: ByteArray, at: Int): Int = ((bytes[at].toInt() and 0xFF) shl 8) or (bytes[at + 1].toInt() and 0xFF)
+}
