@@ -24,7 +24,7 @@ public final class ActivityRemotecareBinding implements ViewBinding {
    * contentFrame and notificationFrame are bound to the ids contentFrameLayout and
    * notificationFrameLayout. Field names and ids do not match one to one.
    */
-  public final FrameLayout contentFrame;
+  public final FrameLayout contentFrameLayout;
 
   public final FrameLayout notificationFrame;
 
@@ -36,7 +36,7 @@ public final class ActivityRemotecareBinding implements ViewBinding {
       FrameLayout contentFrame, FrameLayout notificationFrame,
       Toolbar toolbar, ProgressBar toolbarProgressBar) {
     this.rootView = rootView;
-    this.contentFrame = contentFrame;
+    this.contentFrameLayout = contentFrame;
     this.notificationFrame = notificationFrame;
     this.toolbar = toolbar;
     this.toolbarProgressBar = toolbarProgressBar;

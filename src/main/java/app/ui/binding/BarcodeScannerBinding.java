@@ -27,7 +27,7 @@ public final class BarcodeScannerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final MaterialButton ctaExtraButton;
+  public final MaterialButton btnCtaExtraAction;
 
   @NonNull
   public final PreviewView cameraPreview;
@@ -63,7 +63,7 @@ public final class BarcodeScannerBinding implements ViewBinding {
       @NonNull ShapeableImageView topStartIcon, @NonNull Toolbar toolbar,
       @NonNull ProgressBar toolbarProgressBar) {
     this.rootView = rootView;
-    this.ctaExtraButton = ctaExtraButton;
+    this.btnCtaExtraAction = ctaExtraButton;
     this.cameraPreview = cameraPreview;
     this.bottomEndIcon = bottomEndIcon;
     this.bottomStartIcon = bottomStartIcon;

@@ -45,7 +45,7 @@ public final class BleInformationsBinding implements ViewBinding {
     public final MaterialTextView stackTextView;
 
     @NonNull
-    public final MaterialButton updateOtaButton;
+    public final MaterialButton updateOTAButton;
 
     private BleInformationsBinding(@NonNull ConstraintLayout rootView,
                                    @NonNull MaterialTextView addressTextView,
@@ -64,7 +64,7 @@ public final class BleInformationsBinding implements ViewBinding {
         this.nameTextView = nameTextView;
         this.rssiTextView = rssiTextView;
         this.stackTextView = stackTextView;
-        this.updateOtaButton = updateOtaButton;
+        this.updateOTAButton = updateOtaButton;
     }
 
     @Override

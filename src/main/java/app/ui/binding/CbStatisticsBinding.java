@@ -32,13 +32,13 @@ public final class CbStatisticsBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar cbStatisticsProgressBar;
 
   @NonNull
   public final TextView measuresTitle;
 
   @NonNull
-  public final TextView moreInfo;
+  public final TextView moreInfoButton;
 
   @NonNull
   public final RecyclerView statusRecyclerView;
@@ -50,9 +50,9 @@ public final class CbStatisticsBinding implements ViewBinding {
     this.rootView = rootView;
     this.cbStatisticsContentLayout = cbStatisticsContentLayout;
     this.rootLayout = rootLayout;
-    this.progressBar = progressBar;
+    this.cbStatisticsProgressBar = progressBar;
     this.measuresTitle = measuresTitle;
-    this.moreInfo = moreInfo;
+    this.moreInfoButton = moreInfo;
     this.statusRecyclerView = statusRecyclerView;
   }
 

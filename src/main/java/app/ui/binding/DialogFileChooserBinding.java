@@ -29,7 +29,7 @@ public final class DialogFileChooserBinding implements androidx.viewbinding.View
 
     public final MaterialTextView titleTextView;
 
-    public final Group noFilesGroup;
+    public final Group grpNoFiles;
 
     public final ShapeableImageView noFilesImageView;
 
@@ -61,7 +61,7 @@ public final class DialogFileChooserBinding implements androidx.viewbinding.View
         this.rootView = rootView;
         this.closeImageView = closeImageView;
         this.titleTextView = titleTextView;
-        this.noFilesGroup = noFilesGroup;
+        this.grpNoFiles = noFilesGroup;
         this.noFilesImageView = noFilesImageView;
         this.noFilesTextView = noFilesTextView;
         this.fileListRecyclerView = fileListRecyclerView;

@@ -63,10 +63,10 @@ public final class EkipDataViewerBinding implements ViewBinding {
   public final RecyclerView linesRecyclerView;
 
   @NonNull
-  public final Group linesChooserGroup;
+  public final Group grpEkipDataViewerLinesChooser;
 
   @NonNull
-  public final Group loadingGroup;
+  public final Group grpIsLoadingData;
 
   @Nullable
   public final Group group;
@@ -125,8 +125,8 @@ public final class EkipDataViewerBinding implements ViewBinding {
     this.contentLayout = contentLayout;
     this.linesChooserLayout = linesChooserLayout;
     this.linesRecyclerView = linesRecyclerView;
-    this.linesChooserGroup = linesChooserGroup;
-    this.loadingGroup = loadingGroup;
+    this.grpEkipDataViewerLinesChooser = linesChooserGroup;
+    this.grpIsLoadingData = loadingGroup;
     this.group = group;
     this.tabLayout = tabLayout;
     this.guidelineH50 = guidelineH50;

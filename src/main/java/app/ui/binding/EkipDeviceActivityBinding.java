@@ -24,7 +24,7 @@ public final class EkipDeviceActivityBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout contentFrame;
+  public final FrameLayout contentFrameLayout;
 
   @NonNull
   public final FrameLayout notificationFrame;
@@ -39,7 +39,7 @@ public final class EkipDeviceActivityBinding implements ViewBinding {
       @NonNull FrameLayout contentFrame, @NonNull FrameLayout notificationFrame,
       @NonNull Toolbar toolbar, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
-    this.contentFrame = contentFrame;
+    this.contentFrameLayout = contentFrame;
     this.notificationFrame = notificationFrame;
     this.toolbar = toolbar;
     this.progressBar = progressBar;

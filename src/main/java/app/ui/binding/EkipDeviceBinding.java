@@ -24,7 +24,7 @@ public final class EkipDeviceBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final BottomNavigationView bottomNavView;
+  public final BottomNavigationView deviceBottomNavView;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -36,7 +36,7 @@ public final class EkipDeviceBinding implements ViewBinding {
       @NonNull BottomNavigationView bottomNavView, @NonNull ConstraintLayout contentLayout,
       @NonNull FrameLayout tripUnitContentFrame) {
     this.rootView = rootView;
-    this.bottomNavView = bottomNavView;
+    this.deviceBottomNavView = bottomNavView;
     this.contentLayout = contentLayout;
     this.tripUnitContentFrame = tripUnitContentFrame;
   }

@@ -22,19 +22,19 @@ import androidx.viewbinding.ViewBinding;
 public final class ExtendedWarrantyProfileUpdateBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
-  public final MaterialButton btnExtendedWarrantyRegister;
+  public final MaterialButton registerButton;
 
   /**
    * Description and Title are labels only. Country and UserType get their input from the spinners,
    * so none of these four has a matching edit text.
    */
-  public final MaterialTextView lblExtendedWarrantyRegisterAbacusCode;
+  public final MaterialTextView abacusCodeLabel;
 
-  public final MaterialTextView lblExtendedWarrantyRegisterAddress;
+  public final MaterialTextView addressLabel;
 
-  public final MaterialTextView lblExtendedWarrantyRegisterCity;
+  public final MaterialTextView cityLabel;
 
-  public final MaterialTextView lblExtendedWarrantyRegisterCompany;
+  public final MaterialTextView companyLabel;
 
   public final MaterialTextView lblExtendedWarrantyRegisterCountry;
 
@@ -46,42 +46,42 @@ public final class ExtendedWarrantyProfileUpdateBinding implements ViewBinding {
 
   public final MaterialTextView lblExtendedWarrantyRegisterNameLast;
 
-  public final MaterialTextView lblExtendedWarrantyRegisterState;
+  public final MaterialTextView stateLabel;
 
   public final MaterialTextView lblExtendedWarrantyRegisterTitle;
 
   public final MaterialTextView lblExtendedWarrantyRegisterUserType;
 
-  public final MaterialTextView lblExtendedWarrantyRegisterZipcode;
+  public final MaterialTextView zipcodeLabel;
 
   /**
    * Country and user type are chosen from these spinners rather than typed in.
    */
-  public final AppCompatSpinner spnExtendedWarrantyRegisterCountry;
+  public final AppCompatSpinner countrySpinner;
 
-  public final AppCompatSpinner spnExtendedWarrantyRegisterUserType;
+  public final AppCompatSpinner userTypeSpinner;
 
   /**
    * Edit texts exist only for the nine free-text fields. There is none for country, user type,
    * description or title.
    */
-  public final AppCompatEditText txtExtendedWarrantyRegisterAbacusCode;
+  public final AppCompatEditText abacusCodeInput;
 
-  public final AppCompatEditText txtExtendedWarrantyRegisterAddress;
+  public final AppCompatEditText addressInput;
 
-  public final AppCompatEditText txtExtendedWarrantyRegisterCity;
+  public final AppCompatEditText cityInput;
 
-  public final AppCompatEditText txtExtendedWarrantyRegisterCompany;
+  public final AppCompatEditText companyInput;
 
-  public final AppCompatEditText txtExtendedWarrantyRegisterEmail;
+  public final AppCompatEditText emailInput;
 
-  public final AppCompatEditText txtExtendedWarrantyRegisterNameFirst;
+  public final AppCompatEditText firstNameInput;
 
-  public final AppCompatEditText txtExtendedWarrantyRegisterNameLast;
+  public final AppCompatEditText lastNameInput;
 
-  public final AppCompatEditText txtExtendedWarrantyRegisterState;
+  public final AppCompatEditText stateInput;
 
-  public final AppCompatEditText txtExtendedWarrantyRegisterZipcode;
+  public final AppCompatEditText zipcodeInput;
 
   /**
    * The constructor takes many arguments of the same type in a fixed position. Swapping two labels
@@ -117,31 +117,31 @@ public final class ExtendedWarrantyProfileUpdateBinding implements ViewBinding {
     // Each field is assigned once here and never changes, so a binding always refers to the views
     // found by one bind call.
     this.rootView = rootView;
-    this.btnExtendedWarrantyRegister = btnExtendedWarrantyRegister;
-    this.lblExtendedWarrantyRegisterAbacusCode = lblExtendedWarrantyRegisterAbacusCode;
-    this.lblExtendedWarrantyRegisterAddress = lblExtendedWarrantyRegisterAddress;
-    this.lblExtendedWarrantyRegisterCity = lblExtendedWarrantyRegisterCity;
-    this.lblExtendedWarrantyRegisterCompany = lblExtendedWarrantyRegisterCompany;
+    this.registerButton = btnExtendedWarrantyRegister;
+    this.abacusCodeLabel = lblExtendedWarrantyRegisterAbacusCode;
+    this.addressLabel = lblExtendedWarrantyRegisterAddress;
+    this.cityLabel = lblExtendedWarrantyRegisterCity;
+    this.companyLabel = lblExtendedWarrantyRegisterCompany;
     this.lblExtendedWarrantyRegisterCountry = lblExtendedWarrantyRegisterCountry;
     this.lblExtendedWarrantyRegisterDescription = lblExtendedWarrantyRegisterDescription;
     this.lblExtendedWarrantyRegisterEmail = lblExtendedWarrantyRegisterEmail;
     this.lblExtendedWarrantyRegisterNameFirst = lblExtendedWarrantyRegisterNameFirst;
     this.lblExtendedWarrantyRegisterNameLast = lblExtendedWarrantyRegisterNameLast;
-    this.lblExtendedWarrantyRegisterState = lblExtendedWarrantyRegisterState;
+    this.stateLabel = lblExtendedWarrantyRegisterState;
     this.lblExtendedWarrantyRegisterTitle = lblExtendedWarrantyRegisterTitle;
     this.lblExtendedWarrantyRegisterUserType = lblExtendedWarrantyRegisterUserType;
-    this.lblExtendedWarrantyRegisterZipcode = lblExtendedWarrantyRegisterZipcode;
-    this.spnExtendedWarrantyRegisterCountry = spnExtendedWarrantyRegisterCountry;
-    this.spnExtendedWarrantyRegisterUserType = spnExtendedWarrantyRegisterUserType;
-    this.txtExtendedWarrantyRegisterAbacusCode = txtExtendedWarrantyRegisterAbacusCode;
-    this.txtExtendedWarrantyRegisterAddress = txtExtendedWarrantyRegisterAddress;
-    this.txtExtendedWarrantyRegisterCity = txtExtendedWarrantyRegisterCity;
-    this.txtExtendedWarrantyRegisterCompany = txtExtendedWarrantyRegisterCompany;
-    this.txtExtendedWarrantyRegisterEmail = txtExtendedWarrantyRegisterEmail;
-    this.txtExtendedWarrantyRegisterNameFirst = txtExtendedWarrantyRegisterNameFirst;
-    this.txtExtendedWarrantyRegisterNameLast = txtExtendedWarrantyRegisterNameLast;
-    this.txtExtendedWarrantyRegisterState = txtExtendedWarrantyRegisterState;
-    this.txtExtendedWarrantyRegisterZipcode = txtExtendedWarrantyRegisterZipcode;
+    this.zipcodeLabel = lblExtendedWarrantyRegisterZipcode;
+    this.countrySpinner = spnExtendedWarrantyRegisterCountry;
+    this.userTypeSpinner = spnExtendedWarrantyRegisterUserType;
+    this.abacusCodeInput = txtExtendedWarrantyRegisterAbacusCode;
+    this.addressInput = txtExtendedWarrantyRegisterAddress;
+    this.cityInput = txtExtendedWarrantyRegisterCity;
+    this.companyInput = txtExtendedWarrantyRegisterCompany;
+    this.emailInput = txtExtendedWarrantyRegisterEmail;
+    this.firstNameInput = txtExtendedWarrantyRegisterNameFirst;
+    this.lastNameInput = txtExtendedWarrantyRegisterNameLast;
+    this.stateInput = txtExtendedWarrantyRegisterState;
+    this.zipcodeInput = txtExtendedWarrantyRegisterZipcode;
   }
 
   @Override

@@ -26,31 +26,31 @@ public final class ExtendedWarrantyRegisterBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   @NonNull
-  public final MaterialButton registerButton;
+  public final MaterialButton btnExtendedWarrantyRegister;
 
   @NonNull
-  public final MaterialTextView abacusCodeLabel;
+  public final MaterialTextView lblExtendedWarrantyRegisterAbacusCode;
 
   @NonNull
-  public final AppCompatEditText abacusCodeInput;
+  public final AppCompatEditText txtExtendedWarrantyRegisterAbacusCode;
 
   @NonNull
-  public final MaterialTextView addressLabel;
+  public final MaterialTextView lblExtendedWarrantyRegisterAddress;
 
   @NonNull
-  public final AppCompatEditText addressInput;
+  public final AppCompatEditText txtExtendedWarrantyRegisterAddress;
 
   @NonNull
-  public final MaterialTextView cityLabel;
+  public final MaterialTextView lblExtendedWarrantyRegisterCity;
 
   @NonNull
-  public final AppCompatEditText cityInput;
+  public final AppCompatEditText txtExtendedWarrantyRegisterCity;
 
   @NonNull
-  public final MaterialTextView companyLabel;
+  public final MaterialTextView lblExtendedWarrantyRegisterCompany;
 
   @NonNull
-  public final AppCompatEditText companyInput;
+  public final AppCompatEditText txtExtendedWarrantyRegisterCompany;
 
   @NonNull
   public final MaterialTextView countryLabel;
@@ -65,7 +65,7 @@ public final class ExtendedWarrantyRegisterBinding implements ViewBinding {
   public final MaterialTextView emailLabel;
 
   @NonNull
-  public final AppCompatEditText emailInput;
+  public final AppCompatEditText txtExtendedWarrantyRegisterEmail;
 
   @NonNull
   public final MaterialTextView firstNameLabel;
@@ -80,10 +80,10 @@ public final class ExtendedWarrantyRegisterBinding implements ViewBinding {
   public final AppCompatEditText lastNameInput;
 
   @NonNull
-  public final MaterialTextView stateLabel;
+  public final MaterialTextView lblExtendedWarrantyRegisterState;
 
   @NonNull
-  public final AppCompatEditText stateInput;
+  public final AppCompatEditText txtExtendedWarrantyRegisterState;
 
   @NonNull
   public final MaterialTextView titleLabel;
@@ -95,10 +95,10 @@ public final class ExtendedWarrantyRegisterBinding implements ViewBinding {
   public final AppCompatSpinner userTypeSpinner;
 
   @NonNull
-  public final MaterialTextView zipcodeLabel;
+  public final MaterialTextView lblExtendedWarrantyRegisterZipcode;
 
   @NonNull
-  public final AppCompatEditText zipcodeInput;
+  public final AppCompatEditText txtExtendedWarrantyRegisterZipcode;
 
   /**
    * The parameters run button, labels, spinners, inputs, which differs from the order the fields
@@ -120,31 +120,31 @@ public final class ExtendedWarrantyRegisterBinding implements ViewBinding {
       @NonNull AppCompatEditText lastNameInput, @NonNull AppCompatEditText stateInput,
       @NonNull AppCompatEditText zipcodeInput) {
     this.rootView = rootView;
-    this.registerButton = registerButton;
-    this.abacusCodeLabel = abacusCodeLabel;
-    this.addressLabel = addressLabel;
-    this.cityLabel = cityLabel;
-    this.companyLabel = companyLabel;
+    this.btnExtendedWarrantyRegister = registerButton;
+    this.lblExtendedWarrantyRegisterAbacusCode = abacusCodeLabel;
+    this.lblExtendedWarrantyRegisterAddress = addressLabel;
+    this.lblExtendedWarrantyRegisterCity = cityLabel;
+    this.lblExtendedWarrantyRegisterCompany = companyLabel;
     this.countryLabel = countryLabel;
     this.descriptionLabel = descriptionLabel;
     this.emailLabel = emailLabel;
     this.firstNameLabel = firstNameLabel;
     this.lastNameLabel = lastNameLabel;
-    this.stateLabel = stateLabel;
+    this.lblExtendedWarrantyRegisterState = stateLabel;
     this.titleLabel = titleLabel;
     this.userTypeLabel = userTypeLabel;
-    this.zipcodeLabel = zipcodeLabel;
+    this.lblExtendedWarrantyRegisterZipcode = zipcodeLabel;
     this.countrySpinner = countrySpinner;
     this.userTypeSpinner = userTypeSpinner;
-    this.abacusCodeInput = abacusCodeInput;
-    this.addressInput = addressInput;
-    this.cityInput = cityInput;
-    this.companyInput = companyInput;
-    this.emailInput = emailInput;
+    this.txtExtendedWarrantyRegisterAbacusCode = abacusCodeInput;
+    this.txtExtendedWarrantyRegisterAddress = addressInput;
+    this.txtExtendedWarrantyRegisterCity = cityInput;
+    this.txtExtendedWarrantyRegisterCompany = companyInput;
+    this.txtExtendedWarrantyRegisterEmail = emailInput;
     this.firstNameInput = firstNameInput;
     this.lastNameInput = lastNameInput;
-    this.stateInput = stateInput;
-    this.zipcodeInput = zipcodeInput;
+    this.txtExtendedWarrantyRegisterState = stateInput;
+    this.txtExtendedWarrantyRegisterZipcode = zipcodeInput;
   }
 
   @Override

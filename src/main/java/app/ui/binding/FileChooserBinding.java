@@ -31,7 +31,7 @@ public final class FileChooserBinding implements ViewBinding {
     /**
      * Bound from grp_no_files. The icon and label fields come from ic_no_files and lbl_no_files.
      */
-    public final Group group;
+    public final Group grpNoFiles;
 
     public final ShapeableImageView icon;
 
@@ -49,7 +49,7 @@ public final class FileChooserBinding implements ViewBinding {
             MaterialTextView label, RecyclerView fileList, SwipeRefreshLayout refreshLayout,
             TextInputLayout searchLayout, TextInputEditText searchInput) {
         this.root = root;
-        this.group = group;
+        this.grpNoFiles = group;
         this.icon = icon;
         this.label = label;
         this.fileList = fileList;

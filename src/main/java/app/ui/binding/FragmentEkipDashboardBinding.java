@@ -28,10 +28,10 @@ public final class FragmentEkipDashboardBinding implements ViewBinding {
   public final ConstraintLayout dashboardContainer;
 
   @NonNull
-  public final EkipDevicePlantInfoView devicePlantInfoView;
+  public final EkipDevicePlantInfoView viewEkipDevicePlantInfo;
 
   @NonNull
-  public final EkipDianaDeviceInfoView dianaDeviceInfoView;
+  public final EkipDianaDeviceInfoView viewEkipDianaDeviceInfo;
 
   private FragmentEkipDashboardBinding(@NonNull NestedScrollView rootView,
       @NonNull ConstraintLayout dashboardContainer,
@@ -39,8 +39,8 @@ public final class FragmentEkipDashboardBinding implements ViewBinding {
       @NonNull EkipDianaDeviceInfoView dianaDeviceInfoView) {
     this.rootView = rootView;
     this.dashboardContainer = dashboardContainer;
-    this.devicePlantInfoView = devicePlantInfoView;
-    this.dianaDeviceInfoView = dianaDeviceInfoView;
+    this.viewEkipDevicePlantInfo = devicePlantInfoView;
+    this.viewEkipDianaDeviceInfo = dianaDeviceInfoView;
   }
 
   @Override

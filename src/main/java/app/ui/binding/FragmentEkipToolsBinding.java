@@ -25,22 +25,22 @@ public final class FragmentEkipToolsBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   @NonNull
-  public final MaterialButton dataLoggerButton;
+  public final MaterialButton btnEkipToolsDatalogger;
 
   @NonNull
-  public final MaterialButton dataViewerButton;
+  public final MaterialButton btnEkipToolsDataviewer;
 
   @NonNull
-  public final MaterialButton diagnosticFirmwareButton;
+  public final MaterialButton btnEkipToolsDiagnosticFirmware;
 
   @NonNull
-  public final MaterialButton dianaPredictButton;
+  public final MaterialButton btnEkipToolsDianaPredict;
 
   @NonNull
-  public final MaterialButton fileManagerButton;
+  public final MaterialButton btnEkipToolsFileManager;
 
   @NonNull
-  public final MaterialButton reportViewButton;
+  public final MaterialButton btnEkipToolsReportView;
 
   @NonNull
   public final ShapeableImageView toolsIcon;
@@ -58,12 +58,12 @@ public final class FragmentEkipToolsBinding implements ViewBinding {
       @NonNull ShapeableImageView toolsIcon, @NonNull MaterialTextView descriptionTextView,
       @NonNull MaterialTextView titleTextView) {
     this.rootView = rootView;
-    this.dataLoggerButton = dataLoggerButton;
-    this.dataViewerButton = dataViewerButton;
-    this.diagnosticFirmwareButton = diagnosticFirmwareButton;
-    this.dianaPredictButton = dianaPredictButton;
-    this.fileManagerButton = fileManagerButton;
-    this.reportViewButton = reportViewButton;
+    this.btnEkipToolsDatalogger = dataLoggerButton;
+    this.btnEkipToolsDataviewer = dataViewerButton;
+    this.btnEkipToolsDiagnosticFirmware = diagnosticFirmwareButton;
+    this.btnEkipToolsDianaPredict = dianaPredictButton;
+    this.btnEkipToolsFileManager = fileManagerButton;
+    this.btnEkipToolsReportView = reportViewButton;
     this.toolsIcon = toolsIcon;
     this.descriptionTextView = descriptionTextView;
     this.titleTextView = titleTextView;

@@ -29,7 +29,7 @@ public final class FragmentExtendedWarrantyDetailBinding implements ViewBinding 
 private final NestedScrollView root;
 
 @NonNull
-public final View applicationSeparator;
+public final View sepExtendedWarrantyDetailApplication;
 
 @NonNull
 public final View bgGray10;
@@ -41,25 +41,25 @@ public final Barrier applicationBarrier;
 public final Barrier commercialCodeBarrier;
 
 @NonNull
-public final View commercialCodeSeparator;
+public final View sepExtendedWarrantyDetailCommercialCode;
 
 @NonNull
 public final Barrier productTypeBarrier;
 
 @NonNull
-public final View expirationDateSeparator;
+public final View sepExtendedWarrantyDetailExpirationDate;
 
 @NonNull
 public final Barrier serialNumberBarrier;
 
 @NonNull
-public final View serialNumberSeparator;
+public final View sepExtendedWarrantyDetailSerialNumber;
 
 @NonNull
-public final MaterialButton extendWarrantyButton;
+public final MaterialButton btnCtaExtendedWarrantyExtendWarranty;
 
 @NonNull
-public final MaterialButton showWarrantyButton;
+public final MaterialButton btnCtaExtendedWarrantyShowWarranty;
 
 @NonNull
 public final Guideline verticalGuideline50;
@@ -68,43 +68,43 @@ public final Guideline verticalGuideline50;
 public final ShapeableImageView deviceIcon;
 
 @NonNull
-public final MaterialTextView applicationLabel;
+public final MaterialTextView lblExtendedWarrantyDetailApplication;
 
 @NonNull
-public final MaterialTextView applicationValueText;
+public final MaterialTextView lblExtendedWarrantyDetailApplicationValue;
 
 @NonNull
-public final MaterialTextView commercialCodeLabel;
+public final MaterialTextView lblExtendedWarrantyDetailCommercialCode;
 
 @NonNull
-public final MaterialTextView commercialCodeValueText;
+public final MaterialTextView lblExtendedWarrantyDetailCommercialCodeValue;
 
 @NonNull
-public final MaterialTextView expirationDateLabel;
+public final MaterialTextView lblExtendedWarrantyDetailExpirationDate;
 
 @NonNull
-public final MaterialTextView expirationDateValueText;
+public final MaterialTextView lblExtendedWarrantyDetailExpirationDateValue;
 
 @NonNull
-public final MaterialTextView productLabel;
+public final MaterialTextView lblExtendedWarrantyDetailProduct;
 
 @NonNull
-public final MaterialTextView productTypeLabel;
+public final MaterialTextView lblExtendedWarrantyDetailProductType;
 
 @NonNull
-public final MaterialTextView productTypeValueText;
+public final MaterialTextView lblExtendedWarrantyDetailProductTypeValue;
 
 @NonNull
-public final MaterialTextView registrationCodeLabel;
+public final MaterialTextView lblExtendedWarrantyDetailRegistrationCode;
 
 @NonNull
-public final MaterialTextView registrationCodeValueText;
+public final MaterialTextView lblExtendedWarrantyDetailRegistrationCodeValue;
 
 @NonNull
-public final MaterialTextView serialNumberLabel;
+public final MaterialTextView lblExtendedWarrantyDetailSerialNumber;
 
 @NonNull
-public final MaterialTextView serialNumberValueText;
+public final MaterialTextView lblExtendedWarrantyDetailSerialNumberValue;
 
 /**
  * Only bind() calls this, after every lookup has succeeded. Argument order must match the field
@@ -129,32 +129,32 @@ private FragmentExtendedWarrantyDetailBinding(@NonNull NestedScrollView rootView
       @NonNull MaterialTextView serialNumberLabel,
       @NonNull MaterialTextView serialNumberValueText) {
     this.root = rootView;
-    this.applicationSeparator = applicationSeparator;
+    this.sepExtendedWarrantyDetailApplication = applicationSeparator;
     this.bgGray10 = bgGray10;
     this.applicationBarrier = applicationBarrier;
     this.commercialCodeBarrier = commercialCodeBarrier;
-    this.commercialCodeSeparator = commercialCodeSeparator;
+    this.sepExtendedWarrantyDetailCommercialCode = commercialCodeSeparator;
     this.productTypeBarrier = productTypeBarrier;
-    this.expirationDateSeparator = expirationDateSeparator;
+    this.sepExtendedWarrantyDetailExpirationDate = expirationDateSeparator;
     this.serialNumberBarrier = serialNumberBarrier;
-    this.serialNumberSeparator = serialNumberSeparator;
-    this.extendWarrantyButton = extendWarrantyButton;
-    this.showWarrantyButton = showWarrantyButton;
+    this.sepExtendedWarrantyDetailSerialNumber = serialNumberSeparator;
+    this.btnCtaExtendedWarrantyExtendWarranty = extendWarrantyButton;
+    this.btnCtaExtendedWarrantyShowWarranty = showWarrantyButton;
     this.verticalGuideline50 = verticalGuideline50;
     this.deviceIcon = deviceIcon;
-    this.applicationLabel = applicationLabel;
-    this.applicationValueText = applicationValueText;
-    this.commercialCodeLabel = commercialCodeLabel;
-    this.commercialCodeValueText = commercialCodeValueText;
-    this.expirationDateLabel = expirationDateLabel;
-    this.expirationDateValueText = expirationDateValueText;
-    this.productLabel = productLabel;
-    this.productTypeLabel = productTypeLabel;
-    this.productTypeValueText = productTypeValueText;
-    this.registrationCodeLabel = registrationCodeLabel;
-    this.registrationCodeValueText = registrationCodeValueText;
-    this.serialNumberLabel = serialNumberLabel;
-    this.serialNumberValueText = serialNumberValueText;
+    this.lblExtendedWarrantyDetailApplication = applicationLabel;
+    this.lblExtendedWarrantyDetailApplicationValue = applicationValueText;
+    this.lblExtendedWarrantyDetailCommercialCode = commercialCodeLabel;
+    this.lblExtendedWarrantyDetailCommercialCodeValue = commercialCodeValueText;
+    this.lblExtendedWarrantyDetailExpirationDate = expirationDateLabel;
+    this.lblExtendedWarrantyDetailExpirationDateValue = expirationDateValueText;
+    this.lblExtendedWarrantyDetailProduct = productLabel;
+    this.lblExtendedWarrantyDetailProductType = productTypeLabel;
+    this.lblExtendedWarrantyDetailProductTypeValue = productTypeValueText;
+    this.lblExtendedWarrantyDetailRegistrationCode = registrationCodeLabel;
+    this.lblExtendedWarrantyDetailRegistrationCodeValue = registrationCodeValueText;
+    this.lblExtendedWarrantyDetailSerialNumber = serialNumberLabel;
+    this.lblExtendedWarrantyDetailSerialNumberValue = serialNumberValueText;
 }
 
 @Override

@@ -28,7 +28,7 @@ public final class PelveFenCallDetailPendingBinding implements ViewBinding {
 
   public final TextView dateTimeText;
 
-  public final TextView phoneText;
+  public final TextView phoneTextView;
 
   public final TextView productTypeText;
 
@@ -47,7 +47,7 @@ public final class PelveFenCallDetailPendingBinding implements ViewBinding {
     this.activeStatusLayout = activeStatusLayout;
     this.countryText = countryText;
     this.dateTimeText = dateTimeText;
-    this.phoneText = phoneText;
+    this.phoneTextView = phoneText;
     this.productTypeText = productTypeText;
     this.rescheduleText = rescheduleText;
     this.slotDetailText = slotDetailText;

@@ -40,7 +40,7 @@ public final class PelveFenCallsBinding implements ViewBinding {
   public final SwipeRefreshLayout callsRefreshLayout;
 
   @NonNull
-  public final Group noItemsGroup;
+  public final Group noItemsLayout;
 
   @NonNull
   public final TextView noItemsMessage;
@@ -70,7 +70,7 @@ public final class PelveFenCallsBinding implements ViewBinding {
     this.rootView = rootView;
     this.addCallButton = addCallButton;
     this.callsList = callsList;
-    this.noItemsGroup = noItemsGroup;
+    this.noItemsLayout = noItemsGroup;
     this.noItemsMessage = noItemsMessage;
     this.noItemsTitle = noItemsTitle;
     this.progressBar = progressBar;

@@ -33,7 +33,7 @@ public final class ProductMarketplaceBinding implements ViewBinding {
      */
     public final Group operationGroup;
 
-    public final RecyclerView licensesList;
+    public final RecyclerView licensesRecyclerView;
 
     public final TextView noItemsDescription;
 
@@ -56,7 +56,7 @@ public final class ProductMarketplaceBinding implements ViewBinding {
             TextView noItemsTitle, ProgressBar progressBar, TabLayout tabs, View progressView) {
         this.root = root;
         this.operationGroup = operationGroup;
-        this.licensesList = licensesList;
+        this.licensesRecyclerView = licensesList;
         this.noItemsDescription = noItemsDescription;
         this.noItemsLayout = noItemsLayout;
         this.noItemsTitle = noItemsTitle;

@@ -26,7 +26,7 @@ public final class ReportsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView filesList;
+  public final RecyclerView filesRecyclerView;
 
   @NonNull
   public final LinearLayout noItemsLayout;
@@ -35,16 +35,16 @@ public final class ReportsBinding implements ViewBinding {
   public final TextInputEditText searchInput;
 
   @NonNull
-  public final TextInputLayout searchInputLayout;
+  public final TextInputLayout searchTextInputLayout;
 
   private ReportsBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView filesList,
       @NonNull LinearLayout noItemsLayout, @NonNull TextInputEditText searchInput,
       @NonNull TextInputLayout searchInputLayout) {
     this.rootView = rootView;
-    this.filesList = filesList;
+    this.filesRecyclerView = filesList;
     this.noItemsLayout = noItemsLayout;
     this.searchInput = searchInput;
-    this.searchInputLayout = searchInputLayout;
+    this.searchTextInputLayout = searchInputLayout;
   }
 
   @Override

@@ -39,7 +39,7 @@ public final class TestReportFileSelectionBinding implements ViewBinding {
   public final View operationProgressBackground;
 
   @NonNull
-  public final FloatingActionButton addReportButton;
+  public final FloatingActionButton fabCtaTestReportAdd;
 
   @NonNull
   public final RecyclerView fileList;
@@ -51,7 +51,7 @@ public final class TestReportFileSelectionBinding implements ViewBinding {
   public final TabLayout fileTabs;
 
   @NonNull
-  public final Group noFilesGroup;
+  public final Group grpNoFiles;
 
   @NonNull
   public final ShapeableImageView noFilesIcon;
@@ -60,7 +60,7 @@ public final class TestReportFileSelectionBinding implements ViewBinding {
   public final MaterialTextView noFilesLabel;
 
   @NonNull
-  public final Group operationProgressGroup;
+  public final Group grpOperationProgress;
 
   @NonNull
   public final ProgressBar operationProgressBar;
@@ -86,14 +86,14 @@ public final class TestReportFileSelectionBinding implements ViewBinding {
       @NonNull TextInputEditText textFilterInput, @NonNull TextInputLayout textFilterLayout) {
     this.rootView = rootView;
     this.operationProgressBackground = operationProgressBackground;
-    this.addReportButton = addReportButton;
+    this.fabCtaTestReportAdd = addReportButton;
     this.fileList = fileList;
     this.fileListRefreshLayout = fileListRefreshLayout;
     this.fileTabs = fileTabs;
-    this.noFilesGroup = noFilesGroup;
+    this.grpNoFiles = noFilesGroup;
     this.noFilesIcon = noFilesIcon;
     this.noFilesLabel = noFilesLabel;
-    this.operationProgressGroup = operationProgressGroup;
+    this.grpOperationProgress = operationProgressGroup;
     this.operationProgressBar = operationProgressBar;
     this.textFilterInput = textFilterInput;
     this.textFilterLayout = textFilterLayout;

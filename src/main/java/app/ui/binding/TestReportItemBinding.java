@@ -24,7 +24,7 @@ public final class TestReportItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ShapeableImageView exportButton;
+  public final ShapeableImageView btnCtaExport;
 
   @NonNull
   public final AppCompatImageView reportTypeIcon;
@@ -43,7 +43,7 @@ public final class TestReportItemBinding implements ViewBinding {
       @NonNull ConstraintLayout container, @NonNull MaterialTextView reportNameLabel,
       @NonNull MaterialTextView reportTimestampLabel) {
     this.rootView = rootView;
-    this.exportButton = exportButton;
+    this.btnCtaExport = exportButton;
     this.reportTypeIcon = reportTypeIcon;
     this.container = container;
     this.reportNameLabel = reportNameLabel;
