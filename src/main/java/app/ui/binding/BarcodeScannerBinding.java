@@ -57,13 +57,13 @@ public final class BarcodeScannerBinding implements ViewBinding {
   public final ProgressBar toolbarProgressBar;
 
   private BarcodeScannerBinding(@NonNull ConstraintLayout rootView,
-      @NonNull MaterialButton btnCtaExtraAction, @NonNull PreviewView cameraPreview,
+      @NonNull MaterialButton ctaExtraButton, @NonNull PreviewView cameraPreview,
       @NonNull ShapeableImageView bottomEndIcon, @NonNull ShapeableImageView bottomStartIcon,
       @NonNull View shutterIcon, @NonNull ShapeableImageView topEndIcon,
       @NonNull ShapeableImageView topStartIcon, @NonNull Toolbar toolbar,
       @NonNull ProgressBar toolbarProgressBar) {
     this.rootView = rootView;
-    this.btnCtaExtraAction = btnCtaExtraAction;
+    this.btnCtaExtraAction = ctaExtraButton;
     this.cameraPreview = cameraPreview;
     this.bottomEndIcon = bottomEndIcon;
     this.bottomStartIcon = bottomStartIcon;
@@ -107,8 +107,8 @@ public final class BarcodeScannerBinding implements ViewBinding {
     // Views are checked in this order, and the first missing one is the id reported.
     missingId: {
       id = R.id.btn_cta_extra_action;
-      MaterialButton btnCtaExtraAction = ViewBindings.findChildViewById(rootView, id);
-      if (btnCtaExtraAction == null) {
+      MaterialButton ctaExtraButton = ViewBindings.findChildViewById(rootView, id);
+      if (ctaExtraButton == null) {
         break missingId;
       }
 
@@ -162,7 +162,7 @@ public final class BarcodeScannerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BarcodeScannerBinding((ConstraintLayout) rootView, btnCtaExtraAction, cameraPreview,
+      return new BarcodeScannerBinding((ConstraintLayout) rootView, ctaExtraButton, cameraPreview,
           bottomEndIcon, bottomStartIcon, shutterIcon, topEndIcon, topStartIcon, toolbar,
           toolbarProgressBar);
     }
