@@ -9,6 +9,8 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import com.google.common.collect.ImmutableMap;
+import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivity;
+import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerFieldInjector;
 import com.google.common.collect.ImmutableSet;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
@@ -265,6 +267,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
           applicationComponent.application(), getViewModelKeys(),
           new ViewModelCBuilder(applicationComponent, activityRetainedCImpl));
+    }
+
+    @Override
+    public void injectActivity(BarcodeScannerActivity activity) {
+      BarcodeScannerFieldInjector.injectDependency(activity, applicationComponent.appUsageTracker());
     }
 
     @Override
