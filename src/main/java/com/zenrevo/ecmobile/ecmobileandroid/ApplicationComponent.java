@@ -12,6 +12,7 @@ import com.google.common.collect.ImmutableMap;
 import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivity;
 import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerFieldInjector;
 import com.google.common.collect.ImmutableSet;
+import com.zenrevo.ecmobile.ecmobileandroid.views.AboutFragment;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -239,6 +240,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
+    }
+
+    @Override
+    public void injectAboutFragment(AboutFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
   }
 
