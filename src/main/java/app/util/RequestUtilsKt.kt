@@ -14,7 +14,7 @@ fun MutableList<Pair<String, String>>.addParam(label: String, value: String?) {
  */
 fun hasText(text: CharSequence?) = !text.isNullOrEmpty()
 
-@JvmName("hasTextReceiver")
+@JvmName("hasTextIn")
 fun CharSequence?.hasText() = hasText(this)
 
 /**
