@@ -93,13 +93,13 @@ object FirmwareFileFinder {
         for (stackFile in list) {
             // The dongle and M4M names are tried before the HMI name, but the HMI name is checked
             // for every device type.
-            if (isDongle && (stackFile.lowercase(Locale.ROOT) == BleDeviceInfo.getDongleStackFw().lowercase(Locale.ROOT))) {
+            if (isDongle && (stackFile.lowercase(Locale.ROOT) == BleDeviceInfo.dongleStackFw.lowercase(Locale.ROOT))) {
                 return stackFile
             }
-            if (isM4m && stackFile.lowercase(Locale.ROOT) == BleDeviceInfo.getM4mStackFw().lowercase(Locale.ROOT)) {
+            if (isM4m && stackFile.lowercase(Locale.ROOT) == BleDeviceInfo.m4mStackFw.lowercase(Locale.ROOT)) {
                 return stackFile
             }
-            if (stackFile.lowercase(Locale.ROOT) == BleDeviceInfo.getHmiStackFw().lowercase(Locale.ROOT)) {
+            if (stackFile.lowercase(Locale.ROOT) == BleDeviceInfo.hmiStackFw.lowercase(Locale.ROOT)) {
                 return stackFile
             }
         }
@@ -118,7 +118,7 @@ object FirmwareFileFinder {
             return list
         }
         if (assetNames == null) {
-            DebugLogger.logMessage(TAG, "Update OTA files: none found")
+            DebugLogger.logDebug(TAG, "Update OTA files: none found")
             return list
         }
         for (i in assetNames.indices) {
@@ -178,13 +178,13 @@ object FirmwareFileFinder {
         }
 
         for (deviceFile in list) {
-            if (isDongle && (deviceFile.lowercase(Locale.ROOT) == BleDeviceInfo.getDongleAppFw().lowercase(Locale.ROOT))) {
+            if (isDongle && (deviceFile.lowercase(Locale.ROOT) == BleDeviceInfo.dongleAppFw.lowercase(Locale.ROOT))) {
                 return deviceFile
             }
-            if (isM4m && deviceFile.lowercase(Locale.ROOT) == BleDeviceInfo.getM4mAppFw().lowercase(Locale.ROOT)) {
+            if (isM4m && deviceFile.lowercase(Locale.ROOT) == BleDeviceInfo.m4mAppFw.lowercase(Locale.ROOT)) {
                 return deviceFile
             }
-            if (deviceFile.lowercase(Locale.ROOT) == BleDeviceInfo.getHmiAppFw().lowercase(Locale.ROOT)) {
+            if (deviceFile.lowercase(Locale.ROOT) == BleDeviceInfo.hmiAppFw.lowercase(Locale.ROOT)) {
                 return deviceFile
             }
         }
