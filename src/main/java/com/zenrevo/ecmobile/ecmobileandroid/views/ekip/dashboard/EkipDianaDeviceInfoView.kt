@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.devicedata.DeviceInfo
 import app.diana.report.DianaDeviceRemainingLife
 import app.diana.report.ReportSection
-import viewext.setGone
-import viewext.setVisible
-import util.UtilsDateTime
+import app.util.setGone
+import app.util.setVisible
+import app.util2.DateUtils
 import com.zenrevo.ecmobile.ecmobileandroid.models.diana.DianaDeviceMaintenancePrediction
 import com.zenrevo.ecmobile.ecmobileandroid.models.diana.DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime
 import com.github.mikephil.charting.charts.LineChart
@@ -63,21 +63,21 @@ class EkipDianaDeviceInfoView @JvmOverloads constructor(
          * collectReliabilityRange.
          */
         override fun getFormattedValue(value: Float): String =
-            UtilsDateTime.yearFormat.format(Date(value.toLong()))
+            DateUtils.yearFormat.format(Date(value.toLong()))
     }
 
-    private val refreshButton: AppCompatImageButton = findViewById(it.abb.ekipconnect.R.id.btn_ekip_diana_device_info_refresh)
-    private val loadingProgress: ProgressBar = findViewById(it.abb.ekipconnect.R.id.prg_ekip_diana_device_info_loading)
-    private val noInformationsLabel: TextView = findViewById(it.abb.ekipconnect.R.id.lbl_ekip_diana_device_info_no_informations)
+    private val refreshButton: AppCompatImageButton = requireViewById(it.abb.ekipconnect.R.id.btn_ekip_diana_device_info_refresh)
+    private val loadingProgress: ProgressBar = requireViewById(it.abb.ekipconnect.R.id.prg_ekip_diana_device_info_loading)
+    private val noInformationsLabel: TextView = requireViewById(it.abb.ekipconnect.R.id.lbl_ekip_diana_device_info_no_informations)
 
-    private val notPurchasedGroup: Group = findViewById(it.abb.ekipconnect.R.id.grp_ekip_diana_device_info_not_purchased)
-    private val notPurchasedLabel: TextView = findViewById(it.abb.ekipconnect.R.id.lbl_ekip_diana_device_info_not_purchased)
-    private val notPurchasedButton: Button = findViewById(it.abb.ekipconnect.R.id.btn_ekip_diana_device_info_not_purchased)
-    private val predictionGroup: Group = findViewById(it.abb.ekipconnect.R.id.grp_ekip_diana_device_info_prediction)
+    private val notPurchasedGroup: Group = requireViewById(it.abb.ekipconnect.R.id.grp_ekip_diana_device_info_not_purchased)
+    private val notPurchasedLabel: TextView = requireViewById(it.abb.ekipconnect.R.id.lbl_ekip_diana_device_info_not_purchased)
+    private val notPurchasedButton: Button = requireViewById(it.abb.ekipconnect.R.id.btn_ekip_diana_device_info_not_purchased)
+    private val predictionGroup: Group = requireViewById(it.abb.ekipconnect.R.id.grp_ekip_diana_device_info_prediction)
 
-    private val chart: LineChart = findViewById(it.abb.ekipconnect.R.id.chart_ekip_diana_device_info_prediction)
+    private val chart: LineChart = requireViewById(it.abb.ekipconnect.R.id.chart_ekip_diana_device_info_prediction)
 
-    private val recyclerView: RecyclerView = findViewById(it.abb.ekipconnect.R.id.rv_ekip_diana_device_info_prediction)
+    private val recyclerView: RecyclerView = requireViewById(it.abb.ekipconnect.R.id.rv_ekip_diana_device_info_prediction)
 
     init {
         recyclerView.adapter = adapter
