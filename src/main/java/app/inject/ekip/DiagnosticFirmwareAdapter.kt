@@ -45,14 +45,14 @@ class DiagnosticFirmwareAdapter(
         /**
          * True only when both the installed and the new version match.
          */
-        override fun a(oldItem: DiagnosticFirmwareComponent, newItem: DiagnosticFirmwareComponent): Boolean {
+        override fun areContentsTheSame(oldItem: DiagnosticFirmwareComponent, newItem: DiagnosticFirmwareComponent): Boolean {
             return oldItem.version == newItem.version && oldItem.newVersion == newItem.newVersion
         }
 
         /**
          * Rows are matched by tool type alone.
          */
-        override fun b(oldItem: DiagnosticFirmwareComponent, newItem: DiagnosticFirmwareComponent): Boolean {
+        override fun areItemsTheSame(oldItem: DiagnosticFirmwareComponent, newItem: DiagnosticFirmwareComponent): Boolean {
             return oldItem.type == newItem.type
         }
     }
