@@ -108,7 +108,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
             // sent as 44.
             channelNumber.encodedBytes = byteArrayOf(0, index.toByte())
             channelNumber.encodedText = index.toString()
-            channelNumber.isEncoded = true
+            channelNumber.encoded = true
 
             // The channel number is sent before the node is read. Any code other than 3 returns an
             // empty list and leaves the node unread.
@@ -129,7 +129,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
             // A locally staged value (isEncoded) takes precedence over the bytes last read from
             // the device. Max and min below follow the same rule, so all three describe the same
             // quantity.
-            val step: Float = if (quantityVariable.isEncoded) {
+            val step: Float = if (quantityVariable.encoded) {
                 AlarmCatalog.getStep(quantityVariable.encodedBytes!!)
             } else {
                 AlarmCatalog.getStep(quantityVariable.rawBytes!!)
@@ -158,13 +158,13 @@ class AlarmConfigProvider(context: Context) : BleGateway {
             }
 
             val max: Float =
-                if (quantityVariable.isEncoded) {
+                if (quantityVariable.encoded) {
                     AlarmCatalog.getMaximum(quantityVariable.encodedBytes!!)
                 } else {
                     AlarmCatalog.getMaximum(quantityVariable.rawBytes!!)
                 }
 
-            val min: Float = if (quantityVariable.isEncoded) {
+            val min: Float = if (quantityVariable.encoded) {
                 AlarmCatalog.getMinimum(quantityVariable.encodedBytes!!)
             } else {
                 AlarmCatalog.getMinimum(quantityVariable.rawBytes!!)
@@ -176,7 +176,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 version = 2
                 // A staged quantity shows its staged text. Otherwise the text read from the device
                 // is shown.
-                model = if (quantityVariable.isEncoded) {
+                model = if (quantityVariable.encoded) {
                     quantityVariable.encodedText
                 } else {
                     quantityVariable.displayValue!!
@@ -259,7 +259,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
             val channelNumber = alarmNode.findVariableByName(AlarmCatalog.channelAlarmNumberLabel)!!
             channelNumber.encodedBytes = byteArrayOf(0, index.toByte())
             channelNumber.encodedText = index.toString()
-            channelNumber.isEncoded = true
+            channelNumber.encoded = true
 
             val param = "2131952472"
 
@@ -274,7 +274,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
             val quantityVar = alarmNode.findVariableByName(AlarmCatalog.quantityLabel)!!
             quantityVar.encodedBytes = quantityCode
             quantityVar.encodedText = AlarmCatalog.findAlarmName(quantityCode)
-            quantityVar.isEncoded = true
+            quantityVar.encoded = true
 
             val threshold: Float
             // Only NumberFormatException from parsing the entered text is turned into false.
@@ -302,7 +302,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 // bytes below.
                 thresholdVar!!.encodedBytes = ByteConverter.reverseBytes(ByteConverter.longToBytes(threshold.toLong())!!)
                 thresholdVar.encodedText = dataset[1].model!!
-                thresholdVar.isEncoded = true
+                thresholdVar.encoded = true
 
                 val typeModelTitle = "2131952474"
                 val typeOfThresholdModel = dataset.find { it.title!! == typeModelTitle }!!.model!!
@@ -321,7 +321,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
                 typeVar.encodedBytes = typeBytes
                 typeVar.encodedText = typeOfThresholdModel
-                typeVar.isEncoded = true
+                typeVar.encoded = true
 
                 val hysteresisModelTitle = "2131952470"
 
@@ -336,7 +336,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
                 hysteresisVar.encodedBytes = ByteConverter.reverseBytes(hysteresisBytes)
                 hysteresisVar.encodedText = hysteresisModelText
-                hysteresisVar.isEncoded =  true
+                hysteresisVar.encoded =  true
 
                 val delayModelTitle = "2131952469"
 
@@ -350,7 +350,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
                 delayVar.encodedBytes = ByteConverter.reverseBytes(delayBytes)
                 delayVar.encodedText = delayModelText
-                delayVar.isEncoded = true
+                delayVar.encoded = true
 
                 // The channel is sent first and all alarm-node variables are sent after it. Both
                 // sends must return 3 for the result to be true.
@@ -385,35 +385,35 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         // The channel byte here is built from index + 1. Only its low 8 bits are sent.
         channelVariable.encodedBytes = byteArrayOf(0, (index + 1).toByte())
         channelVariable.encodedText = index.toString()
-        channelVariable.isEncoded = true
+        channelVariable.encoded = true
 
         val quantityVariable = alarmBaseNode.findVariableByName(AlarmCatalog.quantityLabel)
         // Each value is copied by name from importedVarGroup. A name missing from that group
         // throws NullPointerException.
         quantityVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.quantityLabel }!!.encodedBytes
         quantityVariable.encodedText = "newValue"
-        quantityVariable.isEncoded = true
+        quantityVariable.encoded = true
 
 
         val thresholdVariable = alarmBaseNode.findVariableByName(AlarmCatalog.thresholdLabel)
         thresholdVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.thresholdLabel }!!.encodedBytes
         thresholdVariable.encodedText = "newValue"
-        thresholdVariable.isEncoded = true
+        thresholdVariable.encoded = true
 
         val typeVariable = alarmBaseNode.findVariableByName(AlarmCatalog.typeLabel)
         typeVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.typeLabel }!!.encodedBytes
         typeVariable.encodedText = "newValue"
-        typeVariable.isEncoded = true
+        typeVariable.encoded = true
 
         val hysteresisVariable = alarmBaseNode.findVariableByName(AlarmCatalog.hysteresisLabel)
         hysteresisVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.hysteresisLabel }!!.encodedBytes
         hysteresisVariable.encodedText = "newValue"
-        hysteresisVariable.isEncoded = true
+        hysteresisVariable.encoded = true
 
         val delayVariable = alarmBaseNode.findVariableByName(AlarmCatalog.delayLabel)
         delayVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.delayLabel }!!.encodedBytes
         delayVariable.encodedText = "newValue"
-        delayVariable.isEncoded = true
+        delayVariable.encoded = true
 
         // Only the channel send is checked. The five writes below run without their results being
         // inspected, and the channel result is what the caller gets.
@@ -442,7 +442,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         val channelVariable = compoundAlarmNode.findVariableByName(AlarmCatalog.channelComplexAlarmNumberLabel)!!
         channelVariable.encodedBytes = byteArrayOf(0, index.toByte())
         channelVariable.encodedText = index.toString()
-        channelVariable.isEncoded = true
+        channelVariable.encoded = true
 
         // Neither the channel send nor the read result is checked here. The variables are added to
         // the Rule either way.
@@ -480,7 +480,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         val channelNumberVariable = baseNode.findVariableByName(AlarmCatalog.channelAlarmNumberLabel)!!
         channelNumberVariable.encodedBytes = byteArrayOf(0, index.toByte())
         channelNumberVariable.encodedText = index.toString()
-        channelNumberVariable.isEncoded = true
+        channelNumberVariable.encoded = true
 
         // Neither the send nor the read result is checked. The Rule is filled with whatever the
         // node variables hold afterwards.
@@ -522,32 +522,32 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         val channelNumberVariable = compoundAlarmNode.findVariableByName(AlarmCatalog.channelComplexAlarmNumberLabel)
         channelNumberVariable!!.encodedBytes = byteArrayOf(0, index.toByte())
         channelNumberVariable.encodedText = index.toString()
-        channelNumberVariable.isEncoded = true
+        channelNumberVariable.encoded = true
 
         val firstComponentVariable = compoundAlarmNode.findVariableByName(AlarmCatalog.component1Label)
         firstComponentVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.component1Label }!!.encodedBytes
         firstComponentVariable.encodedText = "newValue"
-        firstComponentVariable.isEncoded = true
+        firstComponentVariable.encoded = true
 
         val secondComponentVariable = compoundAlarmNode.findVariableByName(AlarmCatalog.component2Label)
         secondComponentVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.component2Label }!!.encodedBytes
         secondComponentVariable.encodedText = "newValue"
-        secondComponentVariable.isEncoded = true
+        secondComponentVariable.encoded = true
 
         val thirdComponentVariable = compoundAlarmNode.findVariableByName(AlarmCatalog.component3Label)
         thirdComponentVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.component3Label }!!.encodedBytes
         thirdComponentVariable.encodedText = "newValue"
-        thirdComponentVariable.isEncoded = true
+        thirdComponentVariable.encoded = true
 
         val fourComponentVariable = compoundAlarmNode.findVariableByName(AlarmCatalog.component4Label)
         fourComponentVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.component4Label }!!.encodedBytes
         fourComponentVariable.encodedText = "newValue"
-        fourComponentVariable.isEncoded = true
+        fourComponentVariable.encoded = true
 
         val operatorV= compoundAlarmNode.findVariableByName(AlarmCatalog.operatorsLabel)
         operatorV!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.operatorsLabel }!!.encodedBytes
         operatorV.encodedText = "newValue"
-        operatorV.isEncoded = true
+        operatorV.encoded = true
 
         // A channel send code other than 3 returns that result before any component is written.
         // Otherwise the reply from sending the five variables is returned.
@@ -586,7 +586,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         val quantityVar = alarmsNode.findVariableByName(AlarmCatalog.quantityLabel)!!
         quantityVar.encodedBytes = address
         quantityVar.encodedText = AlarmCatalog.findAlarmName(address)
-        quantityVar.isEncoded = true
+        quantityVar.encoded = true
 
     }
 
@@ -600,10 +600,10 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         // Only staged values on the alarms node are dropped, so later reads fall back to raw
         // bytes. The complex-alarm node is left as it is.
         alarmsNode.variables.forEach { variable ->
-            if (variable.isEncoded) {
+            if (variable.encoded) {
                 variable.encodedBytes = null
                 variable.encodedText = null
-                variable.isEncoded = false
+                variable.encoded = false
             }
         }
 

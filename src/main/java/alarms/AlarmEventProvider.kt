@@ -75,7 +75,7 @@ class AlarmEventProvider(context: Context) : EventRepository {
                     0, 0
                 )
                 readRptEntry0.displayValue = "0"
-                readRptEntry0.isUpdatedDisplay = true
+                readRptEntry0.modified = true
                 variableFetcherService.toVariablePacket(readRptEntry0, true, false)
 
                 var keepReading = true
@@ -90,7 +90,7 @@ class AlarmEventProvider(context: Context) : EventRepository {
                         0, 1
                     )
                     readRptNextRep.displayValue = "1"
-                    readRptNextRep.isUpdatedDisplay = true
+                    readRptNextRep.modified = true
                     variableFetcherService.toVariablePacket(readRptNextRep, true, false)
 
                     val eventCatNodeData =

@@ -66,38 +66,38 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
             var f: FieldDefinition = localNode.findVariableById(ConfigStrings.dhcp)!!
             f.rawBytes = byteArrayOf(0x00, 0x00)
             f.displayValue = "Disabled"
-            f.markModified()
+            f.markValidated()
             f = localNode.findVariableById(ConfigStrings.ipAddress)!!
             f.rawBytes = byteArrayOf()
             f.displayValue = ""
-            f.markModified()
+            f.markValidated()
             f = localNode.findVariableById(ConfigStrings.mask)!!
             f.rawBytes = byteArrayOf(0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0x00)
             f.displayValue = ""
-            f.markModified()
+            f.markValidated()
             f = localNode.findVariableById(ConfigStrings.gateway)!!
             f.rawBytes = byteArrayOf()
             f.displayValue = ""
-            f.markModified()
+            f.markValidated()
             f = localNode.findVariableById(ConfigStrings.port)!!
             f.rawBytes = byteArrayOf()
             f.displayValue = "1025"
-            f.markModified()
+            f.markValidated()
         } else {
             localNode = serialNode
             localNode!!.enabled = true
             var f: FieldDefinition = localNode.findVariableById(ConfigStrings.address)!!
             f.rawBytes = byteArrayOf()
             f.displayValue = "147"
-            f.markModified()
+            f.markValidated()
             f = localNode.findVariableById(ConfigStrings.baudrate)!!
             f.rawBytes = byteArrayOf()
             f.displayValue = "9600"
-            f.markModified()
+            f.markValidated()
             f = localNode.findVariableById(ConfigStrings.parity)!!
             f.rawBytes = byteArrayOf(0x00, 0x01)
             f.displayValue = "Even"
-            f.markModified()
+            f.markValidated()
         }
     }
 
@@ -223,7 +223,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
             }
             result = OperationResult(3)
         } else {
-            val fieldList = fields.filter { it!!.isEncoded }.toMutableList()
+            val fieldList = fields.filter { it!!.encoded }.toMutableList()
             result = writer.toPackets(fieldList, false, true)!!
             if (result.code == 3) {
                 writer.applyVariableRules(fieldList, RuleCopier.RuleState.createEmpty(), false)
@@ -241,7 +241,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
         }
         for (i in networkParams.indices) {
             val f = networkParams[i]
-            if (f?.isVisible == true && f.isValid && !f.hasError) {
+            if (f?.visible == true && f.valid && !f.error) {
                 if (f.label.equals(ConfigStrings.dhcp)) {
                     val m = DeviceProfile()
                     m.title = ConfigStrings.dhcp
@@ -315,7 +315,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
         val out = ArrayList<DeviceProfile?>()
         for (i in serialParams.indices) {
             val f = serialParams[i]!!
-            if (f.isVisible && f.isValid && !f.hasError) {
+            if (f.visible && f.valid && !f.error) {
                 if (f.label.equals(ConfigStrings.address)) {
                     val m = DeviceProfile()
                     m.title = ConfigStrings.address

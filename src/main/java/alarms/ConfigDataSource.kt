@@ -129,7 +129,7 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
         if (ruleKeyA1.description == tagNameKey) {
             ruleKeyA1.encodedBytes = bytes
             ruleKeyA1.encodedText = value
-            ruleKeyA1.isEncoded = true
+            ruleKeyA1.encoded = true
             val packet = communicator.toVariablePacket(ruleKeyA1, false, false)
             // A null packet throws, and any code other than 3 returns false without reading back.
             if (packet!!.code != 3) return false
@@ -216,7 +216,7 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
             for (variable in pendingChannels) {
                 // Invalid or erroneous variables leave the matching state field at its previous
                 // value.
-                if (variable.isValid && !variable.hasError) {
+                if (variable.valid && !variable.error) {
                     val description = variable.description
                     when (description) {
                         SettingsStore.versionKey -> {

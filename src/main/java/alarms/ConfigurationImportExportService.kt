@@ -306,7 +306,7 @@ class ConfigurationImportExportService : DeviceController
                 pageWriter.applyVariableRule(channelNumber, RuleCopier.RuleState.createEmpty(), false)
                 // toInt throws NumberFormatException if the display value is not a plain integer.
                 // A count of zero or less yields no channel rules.
-                val channelCount = channelNumber.getDisplayValue()!!.toInt()
+                val channelCount = channelNumber.displayValue!!.toInt()
                 val energieQuantity = energieRule.findVariableByName(EnergyLabels.quantity)
 
                 var i = 1
@@ -377,7 +377,7 @@ class ConfigurationImportExportService : DeviceController
                 demandsCollection.information.variables.add(demandNumberOfQuantity)
                 // The quantity count comes from the display value read just above, so a
                 // non-integer value throws here.
-                val quantityCount = demandNumberOfQuantity.getDisplayValue()!!.toInt()
+                val quantityCount = demandNumberOfQuantity.displayValue!!.toInt()
                 val demandQuantity = demandRule.findVariableByName(DemandLabels.quantity)
 
                 var i = 1
@@ -476,7 +476,7 @@ class ConfigurationImportExportService : DeviceController
                     tariffsCollection.currentTariff!!.variables.add(dayProfileCount)
                     // The day profile count is parsed from the raw bytes, not from the display
                     // value as the other readers do.
-                    val tariffCount = ByteConverter.parseDecimalInt(dayProfileCount.getRawBytes())
+                    val tariffCount = ByteConverter.parseDecimalInt(dayProfileCount.rawBytes)
                     tariffsCollection.tariffs= ArrayList<Rule>()
                     val actionCount = tariffRule.findVariableByName(TariffLabels.actionCount)!!
                     val action = tariffRule.findVariableByName(TariffLabels.action)!!
@@ -487,7 +487,7 @@ class ConfigurationImportExportService : DeviceController
                         // The action count is read again for each day profile, before that
                         // profile's actions.
                         pageWriter.applyVariableRule(actionCount, RuleCopier.RuleState.createEmpty(), false)
-                        val day = ByteConverter.parseDecimalInt(actionCount.getRawBytes())
+                        val day = ByteConverter.parseDecimalInt(actionCount.rawBytes)
                         val collectDay = Rule()
                         collectDay.name = "Number of day profile"
                         collectDay.description = "NumberOfDayProfile"

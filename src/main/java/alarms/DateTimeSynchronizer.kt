@@ -74,7 +74,7 @@ class DateTimeSynchronizer(context: Context) : DeviceEventListener {
         val v = dateTimeParam
         parameterWriter.applyVariableRule(v!!, RuleCopier.RuleState.createEmpty(), false)
 
-        if (v.isValid && !v.hasError) {
+        if (v.valid && !v.error) {
             listener?.onStatusChanged(v.displayValue!!, false)
         }
     }

@@ -188,7 +188,7 @@ class InstallationSource(context: Context) : DeviceStore {
                     variable.displayValue = v.model
                     variable.encodedBytes = bytes
                     variable.encodedText = v.model
-                    variable.isEncoded = true
+                    variable.encoded = true
 
                     val packet = communicator.toVariablePacket(variable, false, false)
                     // Only code 3 counts as success, and a failure does not stop the remaining

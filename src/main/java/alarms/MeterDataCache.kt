@@ -87,7 +87,7 @@ class MeterDataCache(context: Context)  : LabelSource {
     {
         val newPairs = ArrayList<Pair<String, String>>()
         for (variable in list) {
-            if (variable.isValid && !variable.hasError) {
+            if (variable.valid && !variable.error) {
                 val displayValue = variable.displayValue
                 // A display value matching "not valid" (third argument true) gets no unit suffix.
                 // An empty title also adds nothing, so the value never ends in a stray space.

@@ -60,7 +60,7 @@ class ConfigExportTask(
                     serializer,
                     variable.name, variable.position.toString(),
                     variable.index.toString(),
-                    RegisterType.getDescription(variable.registerType)
+                    RegisterType.description(variable.registerType)
                 )
                 writeHexData(serializer, variable.rawBytes!!)
                 DescriptorXmlWriter.writeId(serializer, variable.label!!, 4)
@@ -79,7 +79,7 @@ class ConfigExportTask(
         var currentItem = 0
         try {
             for (device in devices) {
-                if (device.isGrayed) {
+                if (device.grayed) {
                     currentItem++
                     delegate.onProgress(device.name, currentItem, totalItems)
 
@@ -91,7 +91,7 @@ class ConfigExportTask(
                         if (element.title != AlarmCatalog.alarmsTitle &&
                             element.title != AlarmCatalog.complexAlarmsTitle &&
                             element.title != TariffLabels.tariffs &&
-                            element.isEnabled()
+                            element.enabled()
                         ) {
                             // ModbusTCP is exported only over Ethernet. ModbusRTU is exported only
                             // when not on Ethernet, unless its formula is other than "NONE".
@@ -109,7 +109,7 @@ class ConfigExportTask(
 
                                 // With the second DHCP choice selected only the DHCP variable is exported
                                 if (
-                                    dhcp!!.getDisplayValue() == dhcp.choices[1]
+                                    dhcp!!.displayValue == dhcp.choices[1]
                                 ) {
                                     writeVariable(serializer, dhcp)
                                 } else {
@@ -178,7 +178,7 @@ class ConfigExportTask(
                 serializer,
                 variable.name, variable.position.toString(),
                 variable.index.toString(),
-                RegisterType.getDescription(variable.registerType)
+                RegisterType.description(variable.registerType)
             )
             writeHexData(serializer, variable.rawBytes!!)
             DescriptorXmlWriter.writeId(serializer, variable.label!!, 4)
@@ -351,13 +351,13 @@ class ConfigExportTask(
     private fun writeVariable(serializer: XmlSerializer, field: FieldDefinition) {
         // Only visible fields with a positive position and index and with raw bytes are written.
         // Everything else is dropped without notice.
-        if (field.isVisible && field.position > 0 && field.index > 0 && field.rawBytes != null) {
+        if (field.visible && field.position > 0 && field.index > 0 && field.rawBytes != null) {
             DescriptorXmlWriter.writeVariableStart(serializer)
             DescriptorXmlWriter.writeVariableBody(
                 serializer,
                 field.name, field.position.toString(),
                 field.index.toString(),
-                RegisterType.getDescription(field.registerType).replace("_", " ")
+                RegisterType.description(field.registerType).replace("_", " ")
             )
             writeHexData(serializer, field.rawBytes!!)
 

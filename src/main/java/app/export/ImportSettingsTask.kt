@@ -117,7 +117,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
                         }
                         // The restored variable is marked as encoded again so that the retry sends
                         // the original bytes.
-                        variable.isEncoded = true
+                        variable.encoded = true
                         needsRetry = true
                     }
                 }

@@ -30,7 +30,7 @@ class BleConnectionManager : BleHandler {
         // the property changes.
         val service: BLEService? = service
         if (service != null) {
-            if (service.isReady) {
+            if (service.ready) {
                 deviceService.removeDevice(connectionService)
             }
         }
@@ -143,7 +143,7 @@ class BleConnectionManager : BleHandler {
             // An interrupt during the reads leaves the equipment unchanged.
             if (Thread.currentThread().isInterrupted) return
             vars.forEach { tag ->
-                if (!tag.isValid || tag.hasError()) return@forEach
+                if (!tag.valid || tag.error) return@forEach
                 val tagName = tag.description
                 when {
                     tagName.equals(SettingsStore.tripUnitTypeTag) -> equipment.settings.modelName = tag.displayValue!!

@@ -53,10 +53,10 @@ class TagCollector : RuleCopier {
     private fun collectGroup(
         group: Rule, ancestorForced: Boolean, options: RuleState, into: MutableSet<FieldDefinition>
     ) {
-        if (!group.isValid) return
+        if (!group.valid) return
         // The secondary filter checks isEnabled on groups, isGrayed on pages and isVisible on
         // tags.
-        if (!matchesFilter(options, group.isEnabled)) return
+        if (!matchesFilter(options, group.enabled)) return
         val size = group.variables.size
         for (i in 0 until size) {
             // Every variable of a group must be a FieldDefinition, otherwise the cast throws
@@ -64,7 +64,7 @@ class TagCollector : RuleCopier {
             val variable = group.variables[i] as FieldDefinition
             // Forcing is inherited: once an ancestor is forced or the group is required, all its
             // tags count as forced.
-            val forced = ancestorForced || group.isRequired
+            val forced = ancestorForced || group.required
             collectTag(variable, forced, options, into)
         }
     }
@@ -73,9 +73,9 @@ class TagCollector : RuleCopier {
         tag: FieldDefinition, ancestorForced: Boolean, options: RuleState, into: MutableSet<FieldDefinition>
     ) {
         // A disabled tag is never collected, whatever the options.
-        if (!tag.isEnabled) return
-        if (!matchesFilter(options, tag.isVisible)) return
-        if (shouldIncludeTag(options, tag.isValid, tag.hasError(), tag.isRequired || ancestorForced
+        if (!tag.enabled) return
+        if (!matchesFilter(options, tag.visible)) return
+        if (shouldIncludeTag(options, tag.valid, tag.error, tag.required || ancestorForced
         )
         ) {
             // A set, so a tag reached through several paths, such as a link and a page, is read
@@ -87,16 +87,16 @@ class TagCollector : RuleCopier {
     private fun collectPage(
         page: DeviceNode, ancestorForced: Boolean, options: RuleState, into: MutableSet<FieldDefinition>
     ) {
-        if (!page.isEnabled) return
-        if (!matchesFilter(options, page.isGrayed)) return
+        if (!page.enabled) return
+        if (!matchesFilter(options, page.grayed)) return
         val refs = page.actions
         val refsSize = refs.size
         for (i in 0 until refsSize) {
             val ref = refs[i] as Reference
-            val subpage = ref.target
+            val subpage = ref.getTarget()
             if (subpage != null) {
                 // A visible page forces its subpages and groups.
-                val forceSubsequent = ancestorForced || page.isVisible
+                val forceSubsequent = ancestorForced || page.visible
                 collectPage(subpage, forceSubsequent, options, into)
             }
         }
@@ -104,7 +104,7 @@ class TagCollector : RuleCopier {
         val groupsSize = groups.size
         for (i in 0 until groupsSize) {
             val group = groups[i] as Rule
-            val forced = ancestorForced || page.isVisible
+            val forced = ancestorForced || page.visible
             collectGroup(group, forced, options, into)
         }
     }
@@ -198,7 +198,7 @@ class TagCollector : RuleCopier {
     override fun copyNode(page: DeviceNode, calledAsync: Boolean): DeviceNode? {
         // Returns null when the page is not ready, has no nodes, or its first node has no
         // variables.
-        if (!page.isReady) return null
+        if (!page.ready) return null
         if (page.nodes.size < 1) return null
         if (page.nodes[0].variables.size < 1) return null
         val varCount = page.nodes[0].variables.size

@@ -69,12 +69,12 @@ class VersionFormatter : PropertyReader {
             }
         }
         filters.forEach {
-            if (it.isGrayed) {
+            if (it.grayed) {
                 val moduleName =
                     if (it.summary == DeviceInfoStrings.synchrocheck) DeviceInfoStrings.moduleInformation
                     else DeviceInfoStrings.information
                 val info = it.findNodeByName(moduleName)
-                if (info?.isEnabled == true) {
+                if (info?.enabled == true) {
                     val variable = info.findVariableByName(DeviceInfoStrings.swVersion)
                     if (variable != null) {
                         variableFetcherService.applyVariableRule(
