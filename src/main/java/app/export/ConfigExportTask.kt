@@ -60,7 +60,7 @@ class ConfigExportTask(
                     serializer,
                     variable.name, variable.position.toString(),
                     variable.index.toString(),
-                    RegisterType.description(variable.registerType)
+                    RegisterType.nameOf(variable.type)
                 )
                 writeHexData(serializer, variable.rawBytes!!)
                 DescriptorXmlWriter.writeId(serializer, variable.label!!, 4)
@@ -91,7 +91,7 @@ class ConfigExportTask(
                         if (element.title != AlarmCatalog.alarmsTitle &&
                             element.title != AlarmCatalog.complexAlarmsTitle &&
                             element.title != TariffLabels.tariffs &&
-                            element.enabled()
+                            element.enabled
                         ) {
                             // ModbusTCP is exported only over Ethernet. ModbusRTU is exported only
                             // when not on Ethernet, unless its formula is other than "NONE".
@@ -178,7 +178,7 @@ class ConfigExportTask(
                 serializer,
                 variable.name, variable.position.toString(),
                 variable.index.toString(),
-                RegisterType.description(variable.registerType)
+                RegisterType.nameOf(variable.type)
             )
             writeHexData(serializer, variable.rawBytes!!)
             DescriptorXmlWriter.writeId(serializer, variable.label!!, 4)
@@ -357,7 +357,7 @@ class ConfigExportTask(
                 serializer,
                 field.name, field.position.toString(),
                 field.index.toString(),
-                RegisterType.description(field.registerType).replace("_", " ")
+                RegisterType.nameOf(field.type).replace("_", " ")
             )
             writeHexData(serializer, field.rawBytes!!)
 
@@ -486,7 +486,7 @@ class ConfigExportTask(
         get() {
             val nodes: MutableList<DeviceNode> = mutableListOf()
 
-            for (node in deviceService.settings.telemetry.rootNodes) {
+            for (node in deviceService.settings.telemetry.pages) {
                 if (node.caption != null) {
                     nodes.add(node)
                 }
@@ -496,7 +496,7 @@ class ConfigExportTask(
         }
 
     private fun describeDevice(device: DeviceModel): String {
-        val address = device.settings.address
+        val address = device.typeId
         // A device named "M1" with address 5 gives "M1 5 @ 3".
         return device.deviceName + " " + address + " @ 3"
     }

@@ -18,7 +18,7 @@ object LoadProfileLabels {
         /**
          * Stays null until assigned, so callers must tell "not set" apart from an empty list.
          */
-        var loadProfiles: List<Rule>? = null
+        var loadProfiles: MutableList<Rule>? = null
         val identifier: String = "LoadProfilesCollection"
         val title: String = "Load Profiles Collection"
     }

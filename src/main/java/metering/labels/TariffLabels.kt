@@ -14,7 +14,7 @@ object TariffLabels {
         /**
          * Both stay null until assigned; null means not set, which is distinct from an empty list.
          */
-        var tariffs: List<Rule>? = null
+        var tariffs: MutableList<Rule>? = null
         var currentTariff: Rule? = null
         /**
          * Display name and description differ here: "Tariffs source" versus "TariffsSource".

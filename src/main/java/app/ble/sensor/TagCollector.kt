@@ -229,7 +229,7 @@ class TagCollector : RuleCopier {
                 }
                 group.variables.add(tag)
             }
-            clone.nodes.add(group)
+            (clone.nodes as MutableList<Rule>).add(group)
         }
         val size = clone.nodes.size
         // Each row is read synchronously in its own call; read results are ignored and the clone

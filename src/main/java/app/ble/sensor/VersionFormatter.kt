@@ -71,7 +71,7 @@ class VersionFormatter : PropertyReader {
         filters.forEach {
             if (it.grayed) {
                 val moduleName =
-                    if (it.summary == DeviceInfoStrings.synchrocheck) DeviceInfoStrings.moduleInformation
+                    if (it.summary == DeviceInfoStrings.ekipSynchrocheck) DeviceInfoStrings.moduleInformation
                     else DeviceInfoStrings.information
                 val info = it.findNodeByName(moduleName)
                 if (info?.enabled == true) {
@@ -103,12 +103,12 @@ class VersionFormatter : PropertyReader {
         return pairs
     }
 
-    override fun getVersion(variableFetcherService: RuleCopier, equipment: DeviceModel): String {
+    override fun getLabel(variableFetcherService: RuleCopier, equipment: DeviceModel): String {
         // Same fallback and padding as getTitle, using the version node; "9.1" becomes "09.01".
         val version = equipment.version ?: run {
             val page = equipment.telemetry.findPageByName(SettingsStore.pageName)
-            val versionFilter = page?.findNodeByName(DeviceInfoStrings.versionNode)
-            val variable = versionFilter?.findVariableByName(DeviceInfoStrings.versionVariable)
+            val versionFilter = page?.findNodeByName(SettingsStore.getVersionNodeName())
+            val variable = versionFilter?.findVariableByName(SettingsStore.getVersionFieldName())
             if (variable != null) {
                 variableFetcherService.applyVariableRule(
                     variable, RuleState.createEmpty(), false
