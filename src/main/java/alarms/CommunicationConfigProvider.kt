@@ -224,9 +224,9 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
             result = OperationResult(3)
         } else {
             val fieldList = fields.filter { it!!.encoded }.toMutableList()
-            result = writer.toPackets(fieldList, false, true)!!
+            result = writer.toPackets(fieldList as List<FieldDefinition>, false, true)!!
             if (result.code == 3) {
-                writer.applyVariableRules(fieldList, RuleCopier.RuleState.createEmpty(), false)
+                writer.applyVariableRules(fieldList as List<FieldDefinition>, RuleCopier.RuleState.createEmpty(), false)
             }
         }
         return result
@@ -309,8 +309,8 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     override fun scanDevices(context: Context?): MutableList<DeviceProfile?> {
         val mCommunication = session.settings
         if (!mCommunication.isAvailable()) {
-            dispatcher.applyVariableRules(serialParams, RuleVisitor.RuleFlags.createActive(), false)
-            writer.applyVariableRules(serialParams, RuleCopier.RuleState.createEmpty(), false)
+            dispatcher.applyVariableRules(serialParams as List<FieldDefinition>, RuleVisitor.RuleFlags.createActive(), false)
+            writer.applyVariableRules(serialParams as List<FieldDefinition>, RuleCopier.RuleState.createEmpty(), false)
         }
         val out = ArrayList<DeviceProfile?>()
         for (i in serialParams.indices) {
@@ -365,8 +365,8 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
         if (field != null) {
             writer.applyVariableRule(field, RuleCopier.RuleState.createEmpty(), false)
             dhcpEnabled = field.displayValue.equals("Enable", true)
-            dispatcher.applyVariableRules(networkParams, RuleVisitor.RuleFlags.createActive(), false)
-            return writer.applyVariableRules(networkParams, RuleCopier.RuleState.createEmpty(), false)
+            dispatcher.applyVariableRules(networkParams as List<FieldDefinition>, RuleVisitor.RuleFlags.createActive(), false)
+            return writer.applyVariableRules(networkParams as List<FieldDefinition>, RuleCopier.RuleState.createEmpty(), false)
         }
         return true
     }

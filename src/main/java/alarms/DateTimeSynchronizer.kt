@@ -94,7 +94,7 @@ class DateTimeSynchronizer(context: Context) : DeviceEventListener {
             val f = dateTimeParam
             if (f != null) {
                 val s = bleServices.service
-                s?.sendCommand(BleCommand.commandFactory.newGroupWrite(f.format!!, buildPayload(f)), false)
+                s?.sendCommand(BleCommand.newGroupWrite(f.format!!, buildPayload(f)), false)
             }
         }
     }

@@ -74,13 +74,13 @@ interface RuleCopier {
                             Binding().apply {
                                 // A missing source binding gives an empty name and label and
                                 // resolved false.
-                                this.name = refSource?.useRule?.name ?: ""
-                                this.label = refSource?.useRule?.label ?: ""
-                                this.resolved = refSource?.useRule?.resolved ?: false
+                                this.setName(refSource?.useRule?.getName() ?: "")
+                                this.setLabel(refSource?.useRule?.getLabel() ?: "")
+                                this.setResolved(refSource?.useRule?.isResolved() ?: false)
                                 // link is copied only when the source has a useRule, and copyRule
                                 // throws if that link is null.
                                 refSource?.useRule?.let { sourceBinding ->
-                                    this.link = copyRule(sourceBinding.link)
+                                    this.setLink(copyRule(sourceBinding.getLink()))
                                 }
                             }
                     }
@@ -145,7 +145,7 @@ interface RuleCopier {
                 this.description = copyFunction.description
                 this.format = copyFunction.format
                 // Only items is rebuilt through copyRules; every other field is assigned directly.
-                this.items = copyRules(copyFunction.items)
+                this.items = copyRules(copyFunction.items).toMutableList()
                 this.children = copyFunction.children
                 this.bitCount = copyFunction.bitCount
                 this.type = copyFunction.type
@@ -169,7 +169,7 @@ interface RuleCopier {
                 this.state = copyFunction.state
                 this.required = copyFunction.required
                 this.modified = copyFunction.modified
-                this.category = copyFunction.category
+                this.label = copyFunction.label
                 this.error = copyFunction.error
                 this.valid = copyFunction.valid
                 this.rawValue = copyFunction.rawValue

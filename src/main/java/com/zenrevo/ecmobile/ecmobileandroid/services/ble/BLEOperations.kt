@@ -10,9 +10,9 @@ import app.data.field.Rule2
  */
 interface BLEOperations {
     fun writeSingle(def: FieldDefinition, listen: Boolean, userAction: Boolean):OperationResult
-    fun writeAll( source: MutableCollection<FieldDefinition>,applySystemParams:Boolean,skipProcessing: Boolean):OperationResult
-    fun readAll(definitions: MutableCollection<FieldDefinition>, skipProcessing: Boolean): Boolean
+    fun writeAll( source: Collection<FieldDefinition>,applySystemParams:Boolean,skipProcessing: Boolean):OperationResult
+    fun readAll(definitions: Collection<FieldDefinition>, skipProcessing: Boolean): Boolean
     fun discoverService(device: Job, startReadAfter: Boolean):OperationResult
-    fun applyConfigs(configs: MutableCollection<Rule2>, apply2: Boolean): Boolean
+    fun applyConfigs(configs: Collection<Rule2>, apply2: Boolean): Boolean
 
 }
