@@ -29,9 +29,9 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
 
     init {
         val dataSources = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
-        session = dataSources.configSource
-        dispatcher = dataSources.deviceInfoSource
-        writer = dataSources.measurementSource
+        session = dataSources.getConfigSource()
+        dispatcher = dataSources.getDeviceInfoSource()
+        writer = dataSources.getMeasurementSource()
         val mCommunication = session.settings
         networkNode = mCommunication.telemetry.findPageByName(ConfigStrings.configuration)
         dhcpNode = networkNode?.findNodeByName(ConfigStrings.modbusTcp)

@@ -56,9 +56,9 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
         )
 
         val entry = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
-        controller = entry.configSource
-        syncer = entry.deviceInfoSource
-        communicator = entry.measurementSource
+        controller = entry.getConfigSource()
+        syncer = entry.getDeviceInfoSource()
+        communicator = entry.getMeasurementSource()
 
         pendingChannels.clear()
         dashboardChannels.clear()

@@ -44,11 +44,11 @@ class ConfigurationImportExportService : DeviceController
     constructor(context: Context)
     {
         val dict = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
-        deviceManager = dict.configSource
-        crypto = dict.statusSource
-        store = dict.eventSource
-        pageWriter = dict.measurementSource
-        validator = dict.logSource
+        deviceManager = dict.getConfigSource()
+        crypto = dict.getStatusSource()
+        store = dict.getEventSource()
+        pageWriter = dict.getMeasurementSource()
+        validator = dict.getLogSource()
     }
 
     // the imported configuration must belong to the connected device model and type

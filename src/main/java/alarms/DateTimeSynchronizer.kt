@@ -31,9 +31,9 @@ class DateTimeSynchronizer(context: Context) : DeviceEventListener {
 
     init {
         val dataSources = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
-        bleServices = dataSources.diagnosticsSource
-        session = dataSources.configSource
-        parameterWriter = dataSources.measurementSource
+        bleServices = dataSources.getDiagnosticsSource()
+        session = dataSources.getConfigSource()
+        parameterWriter = dataSources.getMeasurementSource()
     }
 
     companion object {

@@ -23,8 +23,8 @@ class InstallationSource(context: Context) : DeviceStore {
 
     init {
         val entry = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
-        controller = entry.configSource
-        communicator = entry.measurementSource
+        controller = entry.getConfigSource()
+        communicator = entry.getMeasurementSource()
 
         val state = controller.settings
         // Labels with no matching rule are skipped, so the list may hold fewer rules than

@@ -66,8 +66,8 @@ class MeterDataCache(context: Context)  : LabelSource {
         val entryPoint = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
         // meter must be assigned before the load calls below, since each of them reads
         // meter.settings.
-        meter = entryPoint.configSource
-        loader = entryPoint.measurementSource
+        meter = entryPoint.getConfigSource()
+        loader = entryPoint.getMeasurementSource()
 
         // Each load runs once here. It fills a variable group and a matching list of "-"
         // placeholders, which the label getters show until a live refresh replaces them.

@@ -30,7 +30,7 @@ class BleConnectionManager : BleHandler {
         // the property changes.
         val service: BLEService? = service
         if (service != null) {
-            if (service.ready) {
+            if (service.isReady) {
                 deviceService.removeDevice(connectionService)
             }
         }
@@ -68,7 +68,7 @@ class BleConnectionManager : BleHandler {
                 // the old connection stays stored and blocks a new bind.
                 serviceConnection = null
             } catch (e: IllegalArgumentException) {
-                DebugLogger.error(TAG, "", e)
+                DebugLogger.logError(TAG, "", e)
             }
         }
     }
@@ -99,7 +99,7 @@ class BleConnectionManager : BleHandler {
         }
         // No thread is started when neither tag exists.
         if (fieldsToRequest.isEmpty()) {
-            DebugLogger.debug(TAG, "requestTagNameAndTripUnitType ----------noOne variable to request")
+            DebugLogger.logDebug(TAG, "requestTagNameAndTripUnitType ----------noOne variable to request")
             return
         }
         val runnable = Runnable {
@@ -116,13 +116,13 @@ class BleConnectionManager : BleHandler {
         }
     }
 
-    override fun stopService(xmlService: ImportHandler, context: Context?) {
+    override fun stopService(xmlService: ImportHandler, context: Context) {
         // The import is stopped before the BLE service is bound.
         xmlService.stopImport(context)
         bindBleService(context)
     }
 
-    override fun startService(xmlService: ImportHandler, context: Context?) {
+    override fun startService(xmlService: ImportHandler, context: Context) {
         // The BLE service is unbound before the import starts.
         unbindBleService(context)
         xmlService.startImport(context)

@@ -1,6 +1,5 @@
 package app.ble.sensor
 
-import accounts.User
 import android.content.Context
 import app.data.field.FieldDefinition
 import app.device.contract.BleHandler
@@ -11,7 +10,7 @@ import app.device.model.DeviceModel
 import ble.device2.DeviceInfo
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.TransmissionResult
-import device.config.AppLog
+import device.config.DebugLogger as AppLog
 import device.config.BlePayloads
 import device.config.ByteConverter
 import device.config.CurveCalculator
@@ -72,7 +71,7 @@ class EquipmentController : DeviceManager {
      */
     override fun isAllowed(connectionService: BleHandler, newPin: String): Boolean {
         AppLog.logDebug("InsertPinFragment", "sendNewPin")
-        connectionService.getService()?.let {
+        connectionService.service?.let {
             val pinData: ByteArray? = ByteConverter.reverseBytes(
                 ByteConverter.parseBytesOrEmpty(newPin, 4)
             )
@@ -104,13 +103,13 @@ class EquipmentController : DeviceManager {
     override fun initialize(ctx: Context, connectionService: BleHandler) {
         val model = getSharedEquipment()
         if (model != null && model.isAvailable()) return
-        val service = connectionService.getService() ?: return
+        val service = connectionService.service ?: return
         val deviceInfo = service.getDeviceInfo()
         val future = service.sendCommand(BleCommand.firmwareVersionCommand(), false)
         future.poll()
         future.getAsync(500.toLong(),
             "DeviceService#requestFWVersion",
-            object : FutureValue.ResultCallback<TransmissionResult?> {
+            object : FutureValue.ResultCallback<TransmissionResult> {
                 override fun onResult(state: Int, result: TransmissionResult?) {
                     // A failed or timed-out request is cancelled, but the chain still goes on to
                     // the stack request and the checks below. Those checks read the versions
@@ -120,7 +119,7 @@ class EquipmentController : DeviceManager {
                     future.poll()
                     future.getAsync(500.toLong(),
                         "DeviceService#requestStackVersion",
-                        object : FutureValue.ResultCallback<TransmissionResult?> {
+                        object : FutureValue.ResultCallback<TransmissionResult> {
                             override fun onResult(state: Int, result: TransmissionResult?) {
                                 if (state != 0) future.cancel()
                                 // Checked before deviceInfo is null-tested, so the 1 s retries
@@ -139,10 +138,10 @@ class EquipmentController : DeviceManager {
                                     }, 1000.toLong())
                                     return
                                 }
-                                val currentAppVersion = connectionService.getService()?.getDeviceModel()!!
-                                val currentStackVersion = connectionService.getService()?.getStackVersion()!!
-                                deviceInfo.setErrorMessage(currentAppVersion)
-                                deviceInfo.setHardwareVersion(currentStackVersion)
+                                val currentAppVersion = connectionService.service?.getDeviceModel()!!
+                                val currentStackVersion = connectionService.service?.getStackVersion()!!
+                                deviceInfo.errorMessage = currentAppVersion
+                                deviceInfo.hardwareVersion = currentStackVersion
                                 AppLog.logDebug(logTag, "currentAppVersion: " + currentAppVersion)
                                 AppLog.logDebug(
                                     logTag,
@@ -211,7 +210,7 @@ class EquipmentController : DeviceManager {
                                             .lowercase(Locale.ROOT) == "ota",
                                         true
                                     )
-                                    val isDongle: Boolean = deviceInfo.isDongle()
+                                    val isDongle: Boolean = deviceInfo.isDongle
                                     var latestApp = ""
                                     var latestAppVersion = ""
 
@@ -462,17 +461,17 @@ class EquipmentController : DeviceManager {
     }
 
     override fun register(connectionService: BleHandler) {
-        connectionService.getService()?.let { service ->
+        connectionService.service?.let { service ->
             service.setDeviceInfo(null)
         }
     }
 
     override fun unregister(connectionService: BleHandler) {
-        connectionService.getService()?.stopRssiExecutor()
+        connectionService.service?.stopRssiExecutor()
     }
 
     override fun disconnect(connectionService: BleHandler) {
-        connectionService.getService()?.release()
+        connectionService.service?.release()
     }
 
     override fun accept(accountService: ResultSource): Boolean {
@@ -480,7 +479,7 @@ class EquipmentController : DeviceManager {
         // gives false.
         val isDongle = getSharedEquipment().deviceName?.contains("2X") == true
         if (isDongle) {
-            val user = accountService.getResult<Any>().getUser<Any>() as User?
+            val user = accountService.result.value
             if (user != null && user.hasPermission(FeatureFlag.FACTORY_RESET_ALLOW)) {
                 return true
             }
@@ -494,8 +493,8 @@ class EquipmentController : DeviceManager {
      */
     @Synchronized
     override fun removeDevice(connectionService: BleHandler) {
-        val service = connectionService.getService() ?: return
-        if (service.isReady()) {
+        val service = connectionService.service ?: return
+        if (service.isReady) {
             failedAttempts = 0
             try {
                 if (!service.isReadyForOta()) {
@@ -518,7 +517,7 @@ class EquipmentController : DeviceManager {
 
 
     override fun resetDevice(connectionService: BleHandler) {
-        connectionService.getService()?.uiCallback = null
+        connectionService.service?.uiCallback = null
     }
 
     /**
@@ -526,9 +525,9 @@ class EquipmentController : DeviceManager {
      * return value is always true.
      */
     override fun containsDevice(connectionService: BleHandler): Boolean {
-        val resetFuture = connectionService.getService()?.sendCommand(BleCommand.resetCommand(), false)
+        val resetFuture = connectionService.service?.sendCommand(BleCommand.resetCommand(), false)
         resetFuture!!.awaitOrCancel(500.toLong())
-        connectionService.getService()?.disconnectFromService()
+        connectionService.service?.disconnectFromService()
         return true
     }
 
@@ -577,7 +576,7 @@ class EquipmentController : DeviceManager {
         if (getSharedEquipment() != null && (getSharedEquipment()!!.deviceName!!
                 .contains("2X")) && !getSharedEquipment().isAvailable()
         ) {
-            val future = connectionService.getService()?.sendCommand(BleCommand.statusCommand(), false)
+            val future = connectionService.service?.sendCommand(BleCommand.statusCommand(), false)
 
             val state = future!!.awaitOrCancel(500.toLong())
             if (state != 3) {
@@ -608,7 +607,7 @@ class EquipmentController : DeviceManager {
     }
 
     override fun getSession(connectionService: BleHandler): DeviceInfo? {
-        return connectionService.getService()?.getDeviceInfo()
+        return connectionService.service?.getDeviceInfo()
     }
 
     override val settings: DeviceModel get() {
@@ -622,7 +621,7 @@ class EquipmentController : DeviceManager {
         connectionService: BleHandler,
         defaultName: String, macAddress: String, advBytes: ByteArray?
     ) {
-        connectionService.getService()?.setDeviceInfo(
+        connectionService.service?.setDeviceInfo(
             DeviceInfo(
                 defaultName,
                 macAddress, advBytes!!
@@ -638,7 +637,7 @@ class EquipmentController : DeviceManager {
 
         // The connection starts only after the device info has been stored, so later reads of
         // getSession see this device.
-        connectionService.getService()?.connectFromService(macAddress, true)
+        connectionService.service?.connectFromService(macAddress, true)
     }
 
     override val isBusy: Boolean get() {
@@ -663,10 +662,10 @@ class EquipmentController : DeviceManager {
         connectionService: BleHandler, listener: BleServiceListener?
     ) {
         if (listener != null) {
-            connectionService.getService()?.uiCallback = listener
+            connectionService.service?.uiCallback = listener
         }
-        connectionService.getService()?.sendCommand(BleCommand.firmwareVersionCommand(), false)
-        connectionService.getService()?.sendCommand(BleCommand.stackVersionCommand(), false)
+        connectionService.service?.sendCommand(BleCommand.firmwareVersionCommand(), false)
+        connectionService.service?.sendCommand(BleCommand.stackVersionCommand(), false)
     }
 
     override fun listAddresses(): List<String> {
@@ -711,15 +710,14 @@ class EquipmentController : DeviceManager {
             // The first value, scaled by the variable's multiplier, is what is written. For "375 "
             // and a multiplier of 10, that gives 3750, encoded to the variable's bit count.
             val value2 = (CurveCalculator
-                .parseFloatOrZero(sensorCardinality.first) * value.getMultiplier()).toInt()
-            value.setEncodedBytes(
+                .parseFloatOrZero(sensorCardinality.first) * value.multiplier).toInt()
+            value.encodedBytes =
                 BlePayloads.encode(
                     value2,
-                    value.getBitCount()
+                    value.bitCount
                 )
-            )
-            value.setEncodedText(sensorCardinality.first)
-            value.setEncoded(true)
+            value.encodedText = sensorCardinality.first
+            value.encoded = true
             val sensorResult = variableFetcherService.toVariablePacket(value, false, true)!!
             // The range variable and the alternate flag are written, as one batch, only after the
             // sensor value write returns code 3. The result is true only if that batch also
@@ -737,27 +735,25 @@ class EquipmentController : DeviceManager {
                 var value: FieldDefinition? = null
                 value = rangeSections.findVariableByName(SettingsStore.getVariableCode())
                 if (value != null) {
-                    value.setEncodedBytes(
+                    value.encodedBytes =
                         BlePayloads.encode(
                             Integer.parseInt(sensorCardinality.second),
-                            value.getBitCount()
+                            value.bitCount
                         )
-                    )
                     // The second value of the pair is written as an integer, e.g. "2" for the
                     // second sensor name.
-                    value.setEncodedText(sensorCardinality.second)
-                    value.setEncoded(true)
+                    value.encodedText = sensorCardinality.second
+                    value.encoded = true
                     fields.add(value)
                 }
                 // The alternate variable lives in the sensor node, not in the range node
                 value = sections.findVariableByName(SettingsStore.getSensorVariableAltKey())
                 if (value != null) {
                     // The alternate variable is always set to 1 alongside the range value.
-                    value.setEncodedBytes(
-                        BlePayloads.encode(1, value.getBitCount())
-                    )
-                    value.setEncodedText("1")
-                    value.setEncoded(true)
+                    value.encodedBytes =
+                        BlePayloads.encode(1, value.bitCount)
+                    value.encodedText = "1"
+                    value.encoded = true
                     fields.add(value)
                 }
                 val response = variableFetcherService.toPackets(fields, false, true)!!

@@ -10,7 +10,7 @@ interface BleHandler {
     /**
      * Exposes the BLEService in use; start and stop take the ImportHandler they act for.
      */
-    val service: BLEService
+    val service: BLEService?
 
     fun startService(model: ImportHandler, context: Context)
 
