@@ -74,13 +74,13 @@ interface RuleCopier {
                             Binding().apply {
                                 // A missing source binding gives an empty name and label and
                                 // resolved false.
-                                this.setName(refSource?.useRule?.getName() ?: "")
-                                this.setLabel(refSource?.useRule?.getLabel() ?: "")
-                                this.setResolved(refSource?.useRule?.isResolved() ?: false)
+                                setName(refSource?.useRule?.getName() ?: "")
+                                setLabel(refSource?.useRule?.getLabel() ?: "")
+                                setResolved(refSource?.useRule?.isResolved() ?: false)
                                 // link is copied only when the source has a useRule, and copyRule
                                 // throws if that link is null.
                                 refSource?.useRule?.let { sourceBinding ->
-                                    this.setLink(copyRule(sourceBinding.getLink()))
+                                    setLink(copyRule(sourceBinding.getLink()))
                                 }
                             }
                     }
@@ -169,7 +169,6 @@ interface RuleCopier {
                 this.state = copyFunction.state
                 this.required = copyFunction.required
                 this.modified = copyFunction.modified
-                this.label = copyFunction.label
                 this.error = copyFunction.error
                 this.valid = copyFunction.valid
                 this.rawValue = copyFunction.rawValue
