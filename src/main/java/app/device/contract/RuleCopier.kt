@@ -169,6 +169,7 @@ interface RuleCopier {
                 this.state = copyFunction.state
                 this.required = copyFunction.required
                 this.modified = copyFunction.modified
+                this.unit = copyFunction.unit
                 this.error = copyFunction.error
                 this.valid = copyFunction.valid
                 this.rawValue = copyFunction.rawValue
