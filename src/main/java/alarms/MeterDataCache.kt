@@ -66,8 +66,8 @@ class MeterDataCache(context: Context)  : LabelSource {
         val entryPoint = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
         // meter must be assigned before the load calls below, since each of them reads
         // meter.settings.
-        meter = entryPoint.configSource
-        loader = entryPoint.measurementSource
+        meter = entryPoint.getConfigSource()
+        loader = entryPoint.getMeasurementSource()
 
         // Each load runs once here. It fills a variable group and a matching list of "-"
         // placeholders, which the label getters show until a live refresh replaces them.
@@ -87,7 +87,7 @@ class MeterDataCache(context: Context)  : LabelSource {
     {
         val newPairs = ArrayList<Pair<String, String>>()
         for (variable in list) {
-            if (variable.isValid && !variable.hasError) {
+            if (variable.valid && !variable.error) {
                 val displayValue = variable.displayValue
                 // A display value matching "not valid" (third argument true) gets no unit suffix.
                 // An empty title also adds nothing, so the value never ends in a stray space.
