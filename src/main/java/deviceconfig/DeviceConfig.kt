@@ -1,6 +1,6 @@
 package deviceconfig
 
-import pe.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each top-level section is nullable and stays null until assigned. Nested string fields default
@@ -73,13 +73,13 @@ class DeviceConfig {
      */
     class Monitoring {
         @c_2("channels")
-        val channels: MutableList<TextValue?> = ArrayList()
+        val channels: MutableList<TextValue> = ArrayList()
 
         @c_2("sensorsStatus")
         val sensorsStatus: MutableList<String> = ArrayList()
 
         @c_2("relays")
-        val relays: MutableList<RelayInfo?> = ArrayList()
+        val relays: MutableList<RelayInfo> = ArrayList()
 
         @c_2("diagnosis")
         val diagnosis: Diagnosis = Diagnosis()
@@ -103,13 +103,13 @@ class DeviceConfig {
     /**
      * Both fields default to "", so a relay entry with no data reads as two empty strings.
      */
-    class RelayInfo {
-        @c_2("principleWorking")
-        var principleWorking: String = ""
+    class RelayInfo(
+        @field:c_2("principleWorking")
+        var principleWorking: String = "",
 
-        @c_2("state")
+        @field:c_2("state")
         var state: String = ""
-    }
+    )
 
     /**
      * Every nested block here starts as a fresh instance, so callers can read through it without
@@ -118,7 +118,7 @@ class DeviceConfig {
     class Diagnosis {
 
         @c_2("eventsHistory")
-        val eventsHistory: MutableList<String?> = ArrayList()
+        val eventsHistory: MutableList<String> = ArrayList()
 
         @c_2("operatingHours")
         val operatingHours: OperatingHours = OperatingHours()
@@ -127,7 +127,7 @@ class DeviceConfig {
         val maintenanceCounters: MaintenanceCounters = MaintenanceCounters()
 
         @c_2("statistics")
-        val statistics: MutableList<TextValue?> = ArrayList()
+        val statistics: MutableList<TextValue> = ArrayList()
 
         /**
          * The inner key repeats the outer one, so the counter is read as
@@ -213,14 +213,14 @@ class DeviceConfig {
 
     class FactoryReset {
         @c_2("factoryReset")
-        var factoryReset: String = ""
+        var summary: String = ""
     }
 
     // Configuration
     class Configuration2 {
 
         @c_2("profiles")
-        val profiles: MutableList<Profile?> = ArrayList()
+        val profiles: MutableList<Profile> = ArrayList()
     }
 
     /**
@@ -244,15 +244,15 @@ class DeviceConfig {
 
     class ProfileSettings {
         @c_2("channels")
-        val channels: MutableList<String> = ArrayList()
+        val sensorTypes: MutableList<String> = ArrayList()
     }
 
     class ProfileSignals {
         @c_2("signals")
-        val signals: MutableList<SignalConfig?> = ArrayList()
+        val signalConfigs: MutableList<SignalConfig> = ArrayList()
 
         @c_2("cyclicSwitchingFunctions")
-        val cyclicSwitchingFunctions: MutableList<CyclicSwitching?> = ArrayList()
+        val cyclicSwitchings: MutableList<CyclicSwitching> = ArrayList()
     }
 
     class SignalConfig {
@@ -314,7 +314,7 @@ class DeviceConfig {
 
     class ProfileRelays {
         @c_2("relays")
-        val relays: MutableList<RelayConfig?> = ArrayList()
+        val relayConfigs: MutableList<RelayConfig> = ArrayList()
     }
 
     class RelayConfig {
@@ -338,7 +338,7 @@ class DeviceConfig {
         var displayBacklightOnTime: String = ""
 
         @c_2("userDefinedTexts")
-        val userDefinedTexts: MutableList<UserDefinedText?> = ArrayList()
+        val userDefinedTexts: MutableList<UserDefinedText> = ArrayList()
 
         @c_2("modbusFrame")
         var modbusFrame: String = ""
@@ -361,10 +361,10 @@ class DeviceConfig {
     }
 
 
-    class UserDefinedText {
-        @c_2("userDefinedText")
+    class UserDefinedText(
+        @field:c_2("userDefinedText")
         var userDefinedText: String = ""
-    }
+    )
 
     class SecurityConfig {
         @c_2("parameterLock")

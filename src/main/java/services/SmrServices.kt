@@ -33,6 +33,7 @@ interface SmrDeviceService {
 
     /** Stored slots are all offered once a relay was read; offline only the saved ones. */
     val isRestrictedMode: Boolean get() = isDataReady()
+    val isConnected: Boolean get() = isDataReady()
 
     fun applyProfile(profile: ProfileSetting) {
         setSettingMode(profile)

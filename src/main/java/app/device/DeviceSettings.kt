@@ -2,7 +2,10 @@ package app.device
 
 import app.device2.DeviceType
 import app.device2.ProfileSetting
+import app.device2.RelayId
 import app.sensors.DeviceCode
+import app.sensors.DurationCodes
+import app.sensors.UserText
 import device.config.CrcValidator
 import services.SmrDeviceService
 
@@ -15,11 +18,13 @@ val Page.pageAddressDec: Int get() = byteOffset
  * The relay's NFC memory as settings. Sector 0: pages 0-3 tag header, 4 Identify_Device,
  * 5 Params_changed, 20-34 common settings (CRC in 35), then five profiles of 35 pages each with
  * their CRC in the 36th (current from 36, user settings 1-4 from 72, 108, 144, 180), 227 AUTH0,
- * 229 PWD, 230 PACK. Sector 1 holds the identity that NfcDeviceData reads.
+ * 229 PWD, 230 PACK. Sector 1: event history (pages 0-2, times 15-24), monitoring and diagnosis
+ * counters (30-48), and the identity that NfcDeviceData reads (176-200).
  */
 class DeviceSettings {
     private val writable = mutableListOf<Variable>()
     private val common = mutableListOf<Variable>()
+    private val monitored = mutableListOf<Variable>()
     private var parametersLoaded = false
 
     /** Identify_Device holds pageIndex while the relay is off and seedOne while it is on. */
@@ -41,13 +46,51 @@ class DeviceSettings {
     val busFaultReaction = v("Bus_Fault_Reaction", 20, 2, 4, 17, 15)
     val modbusAddress = v("Modbus_Address", 20, 3, 0, 14, 247)
     val powerOnDelay = v("Power_On_Delay", 21, 0, 0, 3, 600)
-    val temperatureResistanceChannel1 = v("Temperature_Resistance_Channel1", 21, 2, 0, 14, 255)
+    val temperatureResistanceChannel1 = v("Modbus_Timeout", 21, 2, 0, 14, 255)
     val reservedCommonByte = v("Reserved_Common_Byte", 21, 3, 0, 14, 255)
     val modbusFrame = v("Modbus_Frame", 22, 0, 0, 13, 3)
     val userDefinedText1Items = (0..7).map { v("User_Defined_Text1_$it", 23 + it / 4, it % 4, 0, 14, 255) }
     val userDefinedText2Items = (0..7).map { v("User_Defined_Text2_$it", 25 + it / 4, it % 4, 0, 14, 255) }
     val userDefinedText3Items = (0..7).map { v("User_Defined_Text3_$it", 27 + it / 4, it % 4, 0, 14, 255) }
     val reservedCommonDWords = (29..34).map { v("Reserved_Common_DWord_$it", it, 0, 0, 4, 4294967295L) }
+
+    val displayTemperatureUnit get() = temperatureUnit
+    val modbusTimeout get() = temperatureResistanceChannel1
+
+    val temperatureResistanceChannel12 = m("Channel1_Value", 30, 0, 0, 3, true)
+    val temperatureResistanceChannel2 = m("Channel2_Value", 30, 2, 0, 3, true)
+    val temperatureResistanceChannel3 = m("Channel3_Value", 31, 0, 0, 3, true)
+    val sensorStatusCh1 = m("Sensor_Status_Ch1", 31, 2, 0, 26)
+    val sensorStatusCh2 = m("Sensor_Status_Ch2", 31, 2, 2, 26)
+    val sensorStatusCh3 = m("Sensor_Status_Ch3", 31, 2, 4, 26)
+    val relayState1 = m("Relay_State1", 31, 3, 0, 6)
+    val relayState2 = m("Relay_State2", 31, 3, 2, 6)
+    val relayState3 = m("Relay_State3", 31, 3, 4, 6)
+    val modbusState = m("Modbus_State", 31, 3, 6, 24)
+    val timeSincePowerOn = m("Time_Since_Power_On", 32, 0, 0, 4)
+    val operatingHours = m("Operating_Hours", 33, 0, 0, 4)
+    val operatingHoursRelay1 = m("Operating_Hours_Relay1", 34, 0, 0, 4)
+    val operatingHoursRelay2 = m("Operating_Hours_Relay2", 35, 0, 0, 4)
+    val operatingHoursRelay3 = m("Operating_Hours_Relay3", 36, 0, 0, 4)
+    val actualTripCounterRelay1 = m("Actual_Trip_Counter_Relay1", 37, 0, 0, 3)
+    val actualTripCounterRelay2 = m("Actual_Trip_Counter_Relay2", 37, 2, 0, 3)
+    val actualTripCounterRelay3 = m("Actual_Trip_Counter_Relay3", 38, 0, 0, 3)
+    val passwordResetCounter = m("Password_Reset_Counter", 38, 2, 0, 3)
+    val tripCounterRelay1 = m("Trip_Counter_Relay1", 39, 0, 0, 4)
+    val tripCounterRelay2 = m("Trip_Counter_Relay2", 40, 0, 0, 4)
+    val tripCounterRelay3 = m("Trip_Counter_Relay3", 41, 0, 0, 4)
+    val lastPasswordResetTimestamp = m("Last_Password_Reset_Timestamp", 42, 0, 0, 4)
+    val minValueCh1 = m("Min_Value_Ch1", 43, 0, 0, 3, true)
+    val maxValueCh1 = m("Max_Value_Ch1", 43, 2, 0, 3, true)
+    val avgValueCh1 = m("Avg_Value_Ch1", 44, 0, 0, 3, true)
+    val minValueCh2 = m("Min_Value_Ch2", 44, 2, 0, 3, true)
+    val maxValueCh2 = m("Max_Value_Ch2", 45, 0, 0, 3, true)
+    val avgValueCh2 = m("Avg_Value_Ch2", 45, 2, 0, 3, true)
+    val minValueCh3 = m("Min_Value_Ch3", 46, 0, 0, 3, true)
+    val maxValueCh3 = m("Max_Value_Ch3", 46, 2, 0, 3, true)
+    val avgValueCh3 = m("Avg_Value_Ch3", 47, 0, 0, 3, true)
+    val factoryResetCounter = m("Factory_Reset_Counter", 48, 0, 0, 4)
+    val eventHistory = EventHistory()
 
     /** The labels by which the common settings screen hands its items back. */
     val displayTemperatureUnitKey = temperatureUnit.name
@@ -85,6 +128,12 @@ class DeviceSettings {
         val variable = Variable(name, 0, page, slot, shift, length, 0L, upper, 0f, true, DeviceCode(type))
         writable += variable
         if (common) this.common += variable
+        return variable
+    }
+
+    private fun m(name: String, page: Int, slot: Int, shift: Int, type: Int, signed: Boolean = false): Variable {
+        val variable = Variable(name, 1, page, slot, shift, 1, if (signed) -32768L else 0L, if (type == 3) 65535L else 4294967295L, 0f, false, DeviceCode(type))
+        monitored += variable
         return variable
     }
 
@@ -184,6 +233,8 @@ class DeviceSettings {
             writable.forEach { it.loadFromBuffer(data) }
             CrcValidator.verifyAll(service, listOf(parameterChecksumCommon) + profiles.map { it.parameterChecksum }, data)
         } else {
+            monitored.forEach { it.loadFromBuffer(data) }
+            eventHistory.applyNfcMemory(data)
             deviceLink.parseNfcMemory(data)
             deviceLink.parseDeviceType()
             service.getReadListener()?.refreshInfo()
@@ -193,6 +244,7 @@ class DeviceSettings {
     fun clearAllSettings() {
         writable.forEach { it.reset() }
         identifyDevice.reset()
+        monitored.forEach { it.reset() }
         deviceLink.reset()
     }
 
@@ -200,6 +252,68 @@ class DeviceSettings {
     fun setDefaultValues() {
         writable.forEach { it.setValue(ByteArray(it.rangeMax.coerceAtLeast(1)), false) }
     }
+
+    private val Variable.shown: String get() = effectiveDisplay ?: ""
+    private val relayCount: Int get() = if (deviceType == DeviceType.CM_TCS011) 2 else 3
+    private val channelCount: Int get() = if (deviceType == DeviceType.CM_TCS011) 1 else 3
+
+    val temperatureUnitText: String get() = temperatureUnit.shown
+    val powerOnDelayValue: String get() = powerOnDelay.shown
+    val displayBacklightValue: String get() = displayBacklightOnTime.shown
+    val modbusBaudRateValue: String get() = modbusBaudRate.shown
+    val modbusFrameValue: String get() = modbusFrame.shown
+    val modbusAddressValue: String get() = modbusAddress.shown
+    val modbusTimeoutValue: String get() = modbusTimeout.shown
+
+    /** The three user texts. */
+    val parameterSummaries: List<String>
+        get() = listOf(userDefinedText1Items, userDefinedText2Items, userDefinedText3Items).map { UserText.readText(it) }
+
+    /** Each channel's reading, with its sensor status as the unit. */
+    fun buildChannelItems(metric: Boolean): List<app.device3.DeviceSettings> =
+        listOf(temperatureResistanceChannel12 to sensorStatusCh1, temperatureResistanceChannel2 to sensorStatusCh2, temperatureResistanceChannel3 to sensorStatusCh3)
+            .take(channelCount).mapIndexed { i, (reading, status) ->
+                app.device3.DeviceSettings("Channel ${i + 1}", reading.shown).apply { unit = status.shown }
+            }
+
+    /** Each relay with its state. */
+    fun buildRelayReadings(profile: ProfileSetting): List<app.device3.DeviceSettings> =
+        listOf(relayState1, relayState2, relayState3).take(relayCount).mapIndexed { i, state ->
+            app.device3.DeviceSettings(state.shown, "Relay ${i + 1}")
+        }
+
+    /** The last events: code label and its time, "undefined" when none was recorded. */
+    fun getEventHistoryRecords(metricUnits: Boolean, service: SmrDeviceService): List<Pair<String, String>> =
+        eventHistory.getEventHistories().zip(eventHistory.getEventHistoryTimestamps()).map { (event, time) ->
+            event.shown to (time.displayValue?.takeIf { it != "-1" }?.let { "${it}s" } ?: "undefined")
+        }
+
+    /** Time since power on (s), then the operating hours of the relay and of each relay. */
+    val operatingHoursItems: List<Pair<String, String>>
+        get() = listOf("Time since power on" to "${timeSincePowerOn.shown}s") +
+            (listOf(operatingHours, operatingHoursRelay1, operatingHoursRelay2, operatingHoursRelay3).take(relayCount + 1)
+                .map { it.name to DurationCodes.formatDurationMinutes(it.effectiveBytes) })
+
+    /** The actual trip counter of each relay, then their totals. */
+    val actualTripCounterSummary: List<Pair<String, String>>
+        get() = (listOf(actualTripCounterRelay1, actualTripCounterRelay2, actualTripCounterRelay3).take(relayCount) +
+            listOf(tripCounterRelay1, tripCounterRelay2, tripCounterRelay3).take(relayCount)).map { it.name to it.shown }
+
+    private val statistics: List<Variable>
+        get() = listOf(minValueCh1, maxValueCh1, avgValueCh1, minValueCh2, maxValueCh2, avgValueCh2, minValueCh3, maxValueCh3, avgValueCh3)
+            .take(3 * channelCount)
+
+    /** Minimum, maximum and average of each channel. */
+    fun getMeasurementItems(metric: Boolean): List<Pair<String, String>> = statistics.map { it.name to it.shown }
+
+    /** The raw values of the same statistics. */
+    val profileValueStrings: List<String> get() = statistics.map { it.shown }
+
+    /** Password resets: how many, and when the last one was. */
+    val durationItems: List<Pair<String, String>>
+        get() = listOf(passwordResetCounter.name to passwordResetCounter.shown, lastPasswordResetTimestamp.name to lastPasswordResetTimestamp.shown)
+
+    val factoryResetSummary: List<Pair<String, String>> get() = listOf(factoryResetCounter.name to factoryResetCounter.shown)
 
     fun resetToDefaults() {
         clearAllSettings()

@@ -1,7 +1,7 @@
 package app.device
 
 import app.device2.RelayId
-import app.sensors.DecimalType
+import app.sensors.DeviceCode as DecimalType
 import app.sensors.DurationCodes
 import app.sensors.SignalId
 import app.sensors.SignalId.SignalName
@@ -55,7 +55,7 @@ class EventHistory {
 
     private fun signalName(displayValue: String?): String {
         if (displayValue == null) return ""
-        val trip = TripCodes.fromValue(displayValue)
+        val trip = TripCodes.fromLabel(displayValue)
         // There is no else branch, so a new TripCode constant will not compile until it gets a
         // label here.
         return when (trip) {
@@ -83,12 +83,13 @@ class EventHistory {
             TripCode.BusSignal1 -> "Bus Signal 1"
             TripCode.BusSignal2 -> "Bus Signal 2"
             TripCode.BusSignal3 -> "Bus Signal 3"
+            else -> ""
         }
     }
 
     private fun channelLabel(displayValue: String?, signalServices: SmrProfile, deviceConfig: SmrDeviceService): String {
         if (displayValue == null) return ""
-        val trip = TripCodes.fromValue(displayValue)
+        val trip = TripCodes.fromLabel(displayValue)
         return when (trip) {
             TripCode.Signal1, TripCode.Signal2, TripCode.Signal3,
             TripCode.Signal4, TripCode.Signal5, TripCode.Signal6,
@@ -119,7 +120,7 @@ class EventHistory {
             // must match the stored codes.
             val tripCodeValue = ByteConverter.parseDecimalInt(tripBuffer)
             for (signal in relaySignals) {
-                val ord = SignalId.ordinalOf(signal)
+                val ord = SignalId.parseSignal(signal)
                 // True when the relay's signal does not correspond to the recorded trip code
                 val isNotTrip = if (ord == SignalName.S1.ordinal) tripCodeValue != TripCode.Signal1.ordinal
                 else if (ord == SignalName.S2.ordinal) tripCodeValue != TripCode.Signal2.ordinal
@@ -199,7 +200,7 @@ class EventHistory {
             val relays = if (isCURirReset) {
                 // The relay prefix is built only when isCURirReset is true. Otherwise the time
                 // column carries no prefix.
-                relayPrefix(eventHistory.loadedNfcMemory, profile)
+                relayPrefix(eventHistory.effectiveBytes, profile)
             } else {
                 ""
             }
@@ -216,7 +217,7 @@ class EventHistory {
                 // shows "-". For example, time 5000 and timestamp 4200 give 800, which is passed
                 // on as 4 bytes.
                 timeColumn = if (diff > 0) {
-                    DurationCodes.format(ByteConverter.intToBytesClamped(time - timestamp.toInt(), 4))
+                    DurationCodes.formatDurationSeconds(ByteConverter.intToBytesClamped(time - timestamp.toInt(), 4))
                 } else {
                     "-"
                 }
@@ -243,10 +244,10 @@ class EventHistory {
      */
     fun applyNfcMemory(nfcMemory: ByteArray) {
         for (eventHistory in eventHistories) {
-            eventHistory.loadNfcMemory(nfcMemory)
+            eventHistory.loadFromBuffer(nfcMemory)
         }
         for (eventHistoryTimestamp in eventHistoryTimestamps) {
-            eventHistoryTimestamp.loadNfcMemory(nfcMemory)
+            eventHistoryTimestamp.loadFromBuffer(nfcMemory)
         }
     }
 }

@@ -129,6 +129,11 @@ class Variable {
     val effectiveDisplay: kotlin.String?
         get() = pendingDisplay ?: displayValue
 
+    /** Reads the effective bytes; writing stages them through setBytes. */
+    var bytes: ByteArray?
+        get() = effectiveBytes
+        set(value) { setBytes(value) }
+
     /**
      * Byte arrays and option lists are duplicated and the type code is rebuilt, so later edits to
      * either object never reach the other. The copy is always marked dirty.
@@ -601,7 +606,8 @@ class Variable {
      * field is first shifted down and masked. With false, value is already unpacked. On success,
      * bits and mask are rebuilt from rawValue.
      */
-    fun setValue(value: ByteArray, fromBuffer: kotlin.Boolean) {
+    fun setValue(valueOrNull: ByteArray?, fromBuffer: kotlin.Boolean) {
+        val value = valueOrNull!!
         // A dirty variable loses its pending edit here, so loading new data discards uncommitted
         // changes.
         if (dirty) clearPending()

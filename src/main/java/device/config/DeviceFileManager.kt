@@ -106,7 +106,7 @@ object DeviceFileManager {
         listFilesIn(context, directory).toTypedArray()
 
     fun reportNameForDevice(device: DeviceSettings): String =
-        reportFileName(device.isParametersLoaded, device.deviceLink.identifier)
+        reportFileName(device.isParametersLoaded(), device.deviceLink.getIdentificationNumber())
 
     fun reportNameForEquipment(equipment: DeviceModel): String =
         reportFileName(equipment.isAvailable, equipment.label)

@@ -44,33 +44,33 @@ class SmrConfigHandler : AlarmEventSource {
         val deviceSettings = dService.deviceSettings
         // The family written here is what loadConfig checks on import. Any change must keep it
         // readable by DeviceType.fromFamily.
-        config.deviceTypeFamily = DeviceType.toFamilySwitch(deviceSettings.deviceLink.deviceTypeCode)
+        config.deviceTypeFamily = DeviceType.toDeviceCode(deviceSettings.deviceLink.getDeviceTypeEnum())
 
         // Device information and the whole monitoring/diagnosis block are exported only when
         // parameters are not loaded. applyDeviceSettings skips them when config.monitoring is
         // null.
-        if (!deviceSettings.isParametersLoaded) {
+        if (!deviceSettings.isParametersLoaded()) {
             val deviceInformation = DeviceConfig.DeviceInformation()
             config.deviceInformation = deviceInformation
             val devInfo = deviceSettings.deviceLink
             deviceInformation.identificationNumber =
-                devInfo.identificationNumber ?: ""
-            deviceInformation.index = devInfo.index ?: ""
-            deviceInformation.deviceType = devInfo.deviceTypeName ?: ""
-            deviceInformation.productionDate = devInfo.productionDate ?: ""
-            deviceInformation.baInst = devInfo.baInst ?: ""
-            deviceInformation.factory = devInfo.factory ?: ""
-            deviceInformation.year = devInfo.year ?: ""
-            deviceInformation.serialNumber = devInfo.serialNumber ?: ""
+                devInfo.getIdentificationNumber()
+            deviceInformation.index = devInfo.getIndex()
+            deviceInformation.deviceType = devInfo.getDeviceType() ?: ""
+            deviceInformation.productionDate = devInfo.getProductionDate()
+            deviceInformation.baInst = devInfo.getBaInst()
+            deviceInformation.factory = devInfo.getProductionFactory()
+            deviceInformation.year = devInfo.getYear()
+            deviceInformation.serialNumber = devInfo.getSerialNumber() ?: ""
             deviceInformation.firmwareVersionHigh =
-                devInfo.firmwareVersionHigh
-            deviceInformation.firmwareVersionLow = devInfo.firmwareVersionLow
+                devInfo.getFirmwareVersionHigh()
+            deviceInformation.firmwareVersionLow = devInfo.getFirmwareVersionLow()
             deviceInformation.firmwareVersionRelease =
-                devInfo.firmwareVersionRelease
+                devInfo.getFirmwareVersionRelease()
         }
 
         // Monitoring
-        if (!deviceSettings.isParametersLoaded) {
+        if (!deviceSettings.isParametersLoaded()) {
             val monitoring = DeviceConfig.Monitoring()
             config.monitoring = monitoring
 
@@ -80,35 +80,35 @@ class SmrConfigHandler : AlarmEventSource {
             // Channels
             val value1 = ByteConverter.parseDecimalIntAscii(deviceSettings.temperatureResistanceChannel12.rawValue)
             monitoring.channels.add(
-                DeviceConfig.TextValue(channelItems[0].value, value1.toString())
+                DeviceConfig.TextValue(channelItems[0].value ?: "", value1.toString())
             )
-            monitoring.sensorsStatus.add(channelItems[0].unit)
+            monitoring.sensorsStatus.add(channelItems[0].unit ?: "")
             // CM_TCS011 exports one channel and two relays; every other type exports three of
             // each. Import checks the same device type to decide which indices it reads.
             if (deviceType != DeviceType.CM_TCS011) {
                 val value2 = ByteConverter.parseDecimalIntAscii(deviceSettings.temperatureResistanceChannel2.rawValue)
                 monitoring.channels.add(
-                    DeviceConfig.TextValue(channelItems[1].value, value2.toString())
+                    DeviceConfig.TextValue(channelItems[1].value ?: "", value2.toString())
                 )
-                monitoring.sensorsStatus.add(channelItems[1].unit)
+                monitoring.sensorsStatus.add(channelItems[1].unit ?: "")
                 val value3 = ByteConverter.parseDecimalIntAscii(deviceSettings.temperatureResistanceChannel3.rawValue)
                 monitoring.channels.add(
-                    DeviceConfig.TextValue(channelItems[2].value, value3.toString())
+                    DeviceConfig.TextValue(channelItems[2].value ?: "", value3.toString())
                 )
-                monitoring.sensorsStatus.add(channelItems[2].unit)
+                monitoring.sensorsStatus.add(channelItems[2].unit ?: "")
             }
 
             // Relays
             val relayReadings = deviceSettings.buildRelayReadings(ProfileSetting.CURRENT_SETTING)
             monitoring.relays.add(
-                DeviceConfig.RelayInfo(relayReadings[0].value, deviceSettings.relayState1.displayValue)
+                DeviceConfig.RelayInfo(relayReadings[0].value ?: "", deviceSettings.relayState1.displayValue ?: "")
             )
             monitoring.relays.add(
-                DeviceConfig.RelayInfo(relayReadings[1].value, deviceSettings.relayState2.displayValue)
+                DeviceConfig.RelayInfo(relayReadings[1].value ?: "", deviceSettings.relayState2.displayValue ?: "")
             )
             if (deviceSettings.deviceType != DeviceType.CM_TCS011) {
                 monitoring.relays.add(
-                    DeviceConfig.RelayInfo(relayReadings[2].value, deviceSettings.relayState3.displayValue)
+                    DeviceConfig.RelayInfo(relayReadings[2].value ?: "", deviceSettings.relayState3.displayValue ?: "")
                 )
             }
 
@@ -201,11 +201,11 @@ class SmrConfigHandler : AlarmEventSource {
         // Relies on the ProfileSetting ordinals from CURRENT_SETTING to USER_SETTING_4 being
         // contiguous.
         for (ordinal in ProfileSetting.CURRENT_SETTING.ordinal..ProfileSetting.USER_SETTING_4.ordinal) {
-            val profile = deviceSettings.getProfile(ProfileSetting.fromIndex(ordinal))
+            val profile = deviceSettings.getProfile(ProfileSetting.fromIndex(ordinal))!!
             // When parameters are loaded, profiles never initialized are left out of the file.
             // applyModeSettings sets isInitialized on every profile it imports, so those profiles
             // are written on the next export.
-            if (deviceSettings.isParametersLoaded && !profile.isInitialized) continue
+            if (deviceSettings.isParametersLoaded() && !profile.initialized) continue
 
             val m = DeviceConfig.Profile().apply {
                 name = ProfileSetting.displayName(ProfileSetting.fromIndex(ordinal))
@@ -213,10 +213,10 @@ class SmrConfigHandler : AlarmEventSource {
 
             val settingsItems = profile.buildSettingsItems(dService)
             if (settingsItems.size > 0) {
-                m.settings.sensorTypes.add(settingsItems[0].value)
+                m.settings.sensorTypes.add(settingsItems[0].value ?: "")
                 if (deviceSettings.deviceType != DeviceType.CM_TCS011) {
-                    m.settings.sensorTypes.add(settingsItems[1].value)
-                    m.settings.sensorTypes.add(settingsItems[2].value)
+                    m.settings.sensorTypes.add(settingsItems[1].value ?: "")
+                    m.settings.sensorTypes.add(settingsItems[2].value ?: "")
                 }
             }
 
@@ -229,14 +229,14 @@ class SmrConfigHandler : AlarmEventSource {
                 // With one item or fewer, the config stays at its defaults. On import, an empty
                 // threshold, hysteresis or delay string writes two zero bytes.
                 if (signalItems.size > 1) {
-                    s.signalSource = signalItems[0].value
-                    s.thresholdSource = signalItems[1].value
+                    s.signalSource = signalItems[0].value ?: ""
+                    s.thresholdSource = signalItems[1].value ?: ""
 
                     val sig = profile.getSignalProfile(SignalLevel.fromIndex(signalOrdinal))
-                    val value1 = ByteConverter.parseDecimalIntAscii(sig.threshold.effectiveBytes)
+                    val value1 = ByteConverter.parseDecimalIntAscii(sig!!.threshold.effectiveBytes)
                     s.threshold.rawValue = value1.toString()
                     s.threshold.stringValue = signalItems[2].value ?: ""
-                    val value2 = ByteConverter.parseDecimalIntAscii(sig.hysteresis.effectiveBytes)
+                    val value2 = ByteConverter.parseDecimalIntAscii(sig!!.hysteresis.effectiveBytes)
                     s.hysteresis.rawValue = value2.toString()
                     s.hysteresis.stringValue = signalItems[3].value ?: ""
 
@@ -281,10 +281,10 @@ class SmrConfigHandler : AlarmEventSource {
             // the file lists.
             val maxIdx = if (deviceSettings.deviceType != DeviceType.CM_TCS011) RelayId.RELAY_3.ordinal else RelayId.RELAY_2.ordinal
             for (i2 in 0..maxIdx) {
-                val relayInfo = profile.getRelayInfo(RelayId.fromIndex(i2))
+                val relayInfo = profile.getRelayInfo(RelayId.fromIndex(i2)!!)
                 val r = DeviceConfig.RelayConfig()
-                r.workingPrinciple = relayInfo.first
-                r.relayResetFunction = relayInfo.third
+                r.workingPrinciple = relayInfo.first ?: ""
+                r.relayResetFunction = relayInfo.third ?: ""
                 // relayInfo holds the working principle (first), the enabled signals (second) and
                 // the reset function (third).
                 for (j in relayInfo.second) {
@@ -321,7 +321,7 @@ class SmrConfigHandler : AlarmEventSource {
 
     private fun createFileName(dService: SmrDeviceService): String {
         //fileName@extension(timeStamp).smr
-        return (if (dService.isConnected) "${dService.deviceSettings.deviceLink.deviceTypeName}@nfcSettings"
+        return (if (dService.isConnected) "${dService.deviceSettings.deviceLink.getDeviceType()}@nfcSettings"
                 else "Demo_CM-TCN.011@nfcSettings") +
             "(${DateUtils.fileStampFormat.format(Calendar.getInstance().time)}).smr"
     }
@@ -331,7 +331,7 @@ class SmrConfigHandler : AlarmEventSource {
         val deviceSettings = dService.deviceSettings
 
         deviceSettings.displayTemperatureUnit.bytes = byteArrayOf(
-            TemperatureUnits.temperatureUnitHelper.toCode(common.temperatureUnit).toByte()
+            TemperatureUnits.unitIndex(common.temperatureUnit).toByte()
         )
 
         // A value without a number, such as "" or "abc", throws NumberFormatException. Nothing
@@ -344,25 +344,25 @@ class SmrConfigHandler : AlarmEventSource {
         deviceSettings.powerOnDelay.bytes = ByteConverter.intToBytesClamped(powerOnDelay, deviceSettings.powerOnDelay.rangeMax)
 
         deviceSettings.displayBacklightOnTime.bytes = byteArrayOf(
-            TimeoutSettings.timeoutConverter.toCode(common.displayBacklightOnTime).toByte()
+            TimeoutSettings.parse(common.displayBacklightOnTime).toByte()
         )
 
-        UserText.userTextHelper.hasMatch(
+        UserText.hasMatch(
             common.userDefinedTexts[0].userDefinedText,
             deviceSettings.userDefinedText1Items
         )
 
-        UserText.userTextHelper.hasMatch(
+        UserText.hasMatch(
             common.userDefinedTexts[1].userDefinedText,
             deviceSettings.userDefinedText2Items
         )
 
-        UserText.userTextHelper.hasMatch(
+        UserText.hasMatch(
             common.userDefinedTexts[2].userDefinedText,
             deviceSettings.userDefinedText3Items
         )
 
-        val modbusBaudRate = BaudRateCodes.toCode(common.modbusBaudRate).toByte()
+        val modbusBaudRate = BaudRateCodes.parseBaudRate(common.modbusBaudRate).toByte()
         deviceSettings.modbusBaudRate.bytes = byteArrayOf(modbusBaudRate)
 
         // Both writes share one try. If the address fails to parse, the timeout is skipped as
@@ -372,10 +372,10 @@ class SmrConfigHandler : AlarmEventSource {
             deviceSettings.modbusTimeout.bytes = byteArrayOf(common.modbusTimeout.toInt().toByte())
         } catch (e: NumberFormatException) { }
 
-        val modbusFrame = ParityCodes.toCode(common.modbusFrame).toByte()
+        val modbusFrame = ParityCodes.parseParity(common.modbusFrame).toByte()
         deviceSettings.modbusFrame.bytes = byteArrayOf(modbusFrame)
 
-        val busFaultReaction = RelayCodes.toCode(common.busFaultReaction).toByte()
+        val busFaultReaction = RelayCodes.parseRelayMode(common.busFaultReaction).toByte()
         deviceSettings.busFaultReaction.bytes = byteArrayOf(busFaultReaction)
     }
 
@@ -387,7 +387,7 @@ class SmrConfigHandler : AlarmEventSource {
         // Rejects the file before anything is written, so a file for another device family leaves
         // every setting untouched. This comparison only works while DeviceType.fromFamily inverts
         // the DeviceType.toFamilySwitch mapping used on export.
-        if (dService.deviceSettings.deviceLink.deviceTypeCode != DeviceType.fromFamily(dcJson.deviceTypeFamily)) return false
+        if (dService.deviceSettings.deviceLink.getDeviceTypeEnum() != DeviceType.fromString(dcJson.deviceTypeFamily)) return false
 
         // Order matters. applyConfig writes the display temperature unit first, and
         // applyModeSettings then reads it back to convert thresholds and hysteresis. Swapping
@@ -405,59 +405,59 @@ class SmrConfigHandler : AlarmEventSource {
         // Monitoring
         if (config.monitoring != null) {
             // Channel Values
-            if (config.monitoring.channels.isNotEmpty()) {
+            if (config.monitoring!!.channels.isNotEmpty()) {
 
                 // An unparsable first channel is written as 0. Channels 2 and 3 are simply skipped
                 // if they are missing or unparsable.
                 val firstChannelValue = try {
-                    config.monitoring.channels[0].rawValue.toInt()
+                    config.monitoring!!.channels[0].rawValue.toInt()
                 } catch (e: NumberFormatException) { 0 }
 
                 deviceSettings.temperatureResistanceChannel12.setValue(ByteConverter.intToBytesClamped(firstChannelValue, deviceSettings.temperatureResistanceChannel12.rangeMax), false)
 
                 try {
-                    val secondChValue = config.monitoring.channels[1].rawValue.toInt()
+                    val secondChValue = config.monitoring!!.channels[1].rawValue.toInt()
                     deviceSettings.temperatureResistanceChannel2.setValue(ByteConverter.intToBytesClamped(secondChValue, deviceSettings.temperatureResistanceChannel2.rangeMax), false)
                 } catch (e: NumberFormatException) { } catch (e: IndexOutOfBoundsException) { }
 
                 try {
-                    val thirdChValue = config.monitoring.channels[2].rawValue.toInt()
+                    val thirdChValue = config.monitoring!!.channels[2].rawValue.toInt()
                     deviceSettings.temperatureResistanceChannel3.setValue(ByteConverter.intToBytesClamped(thirdChValue, deviceSettings.temperatureResistanceChannel3.rangeMax), false)
                 } catch (e: NumberFormatException) { } catch (e: IndexOutOfBoundsException) { }
             }
             // Sensor Status
-            if (config.monitoring.sensorsStatus.isNotEmpty()) {
-                deviceSettings.sensorStatusCh1.setValue(byteArrayOf(ErrorCode.errorCodeHelper.parseErrorCode(config.monitoring.sensorsStatus[0]).toByte()), false)
+            if (config.monitoring!!.sensorsStatus.isNotEmpty()) {
+                deviceSettings.sensorStatusCh1.setValue(byteArrayOf(ErrorCode.parseErrorCode(config.monitoring!!.sensorsStatus[0]).toByte()), false)
                 // On types other than CM_TCS011 this expects three entries. A shorter list throws
                 // IndexOutOfBoundsException partway through the import.
                 if (deviceSettings.deviceType != DeviceType.CM_TCS011) {
-                    deviceSettings.sensorStatusCh2.setValue(byteArrayOf(ErrorCode.errorCodeHelper.parseErrorCode(config.monitoring.sensorsStatus[1]).toByte()), false)
-                    deviceSettings.sensorStatusCh3.setValue(byteArrayOf(ErrorCode.errorCodeHelper.parseErrorCode(config.monitoring.sensorsStatus[2]).toByte()), false)
+                    deviceSettings.sensorStatusCh2.setValue(byteArrayOf(ErrorCode.parseErrorCode(config.monitoring!!.sensorsStatus[1]).toByte()), false)
+                    deviceSettings.sensorStatusCh3.setValue(byteArrayOf(ErrorCode.parseErrorCode(config.monitoring!!.sensorsStatus[2]).toByte()), false)
                 }
             }
             // Relays
-            if (config.monitoring.relays.isNotEmpty()) {
-                deviceSettings.relayState1.setValue(byteArrayOf(OutputState.outputStateHelper.parseState(config.monitoring.relays[0].state).toByte()), false)
-                deviceSettings.relayState2.setValue(byteArrayOf(OutputState.outputStateHelper.parseState(config.monitoring.relays[1].state).toByte()), false)
+            if (config.monitoring!!.relays.isNotEmpty()) {
+                deviceSettings.relayState1.setValue(byteArrayOf(OutputState.parseState(config.monitoring!!.relays[0].state).toByte()), false)
+                deviceSettings.relayState2.setValue(byteArrayOf(OutputState.parseState(config.monitoring!!.relays[1].state).toByte()), false)
                 if (deviceSettings.deviceType != DeviceType.CM_TCS011) {
-                    deviceSettings.relayState3.setValue(byteArrayOf(OutputState.outputStateHelper.parseState(config.monitoring.relays[2].state).toByte()), false)
+                    deviceSettings.relayState3.setValue(byteArrayOf(OutputState.parseState(config.monitoring!!.relays[2].state).toByte()), false)
                 }
             }
             // Modbus
-            if (config.monitoring.modbusState != "" && deviceSettings.deviceType == DeviceType.CM_TCN012) {
-                deviceSettings.modbusState.setValue(byteArrayOf(StatusCodes.toCode(config.monitoring.modbusState).toByte()), false)
+            if (config.monitoring!!.modbusState != "" && deviceSettings.deviceType == DeviceType.CM_TCN012) {
+                deviceSettings.modbusState.setValue(byteArrayOf(StatusCodes.parseStatus(config.monitoring!!.modbusState).toByte()), false)
             }
         }
 
         // Diagnosis
         if (config.monitoring != null) {
             // Event-History
-            val tripsSize = config.monitoring.diagnosis.eventsHistory.size
+            val tripsSize = config.monitoring!!.diagnosis.eventsHistory.size
             for (i in 0 until tripsSize) {
                 // An entry must split on ": " into exactly two parts. Anything else is skipped,
                 // but its slot index i is still consumed, so later entries keep their original
                 // positions.
-                val trip = config.monitoring.diagnosis.eventsHistory[i].split(": ")
+                val trip = config.monitoring!!.diagnosis.eventsHistory[i].split(": ")
                 if (trip.size == 2) {
 
                     // Strips a trailing "s" unit, so "12s" becomes "12". A value of "undefined"
@@ -468,12 +468,12 @@ class SmrConfigHandler : AlarmEventSource {
                     }
                     // eventHistory.codes and values must have at least as many slots as the file
                     // has entries.
-                    deviceSettings.eventHistory.codes[i].setValue(byteArrayOf(TripCodes.converter.toCode(trip[0]).toByte()), false)
-                    deviceSettings.eventHistory.values[i].setValue(ByteConverter.parseBytesOrEmpty(value, 4), false)
+                    deviceSettings.eventHistory.getEventHistories()[i].setValue(byteArrayOf(TripCodes.ordinalOf(trip[0]).toByte()), false)
+                    deviceSettings.eventHistory.getEventHistoryTimestamps()[i].setValue(ByteConverter.parseBytesOrEmpty(value, 4), false)
                 }
             }
             // Operating Hours
-            val hours = config.monitoring.diagnosis.operatingHours
+            val hours = config.monitoring!!.diagnosis.operatingHours
 
             // An unparsable time since power-on is written as an empty byte array.
             val timeSincePowerOnValue = try {
@@ -490,7 +490,7 @@ class SmrConfigHandler : AlarmEventSource {
             }
 
             // Maintenance Counters
-            val counters = config.monitoring.diagnosis.maintenanceCounters
+            val counters = config.monitoring!!.diagnosis.maintenanceCounters
             // Actual trip counters are two bytes wide; the total trip counters below are four.
             deviceSettings.actualTripCounterRelay1.setValue(ByteConverter.parseBytesOrEmpty(counters.actualTripCounterRelay1, 2), false)
             deviceSettings.actualTripCounterRelay2.setValue(ByteConverter.parseBytesOrEmpty(counters.actualTripCounterRelay2, 2), false)
@@ -504,10 +504,10 @@ class SmrConfigHandler : AlarmEventSource {
             }
 
             // Statistics Timings
-            applyTimings(dService, config.monitoring.diagnosis)
+            applyTimings(dService, config.monitoring!!.diagnosis)
 
             // Password Reset Counter
-            val passwordCounter = config.monitoring.diagnosis.passwordResetCounter
+            val passwordCounter = config.monitoring!!.diagnosis.passwordResetCounter
             deviceSettings.passwordResetCounter.setValue(ByteConverter.parseBytesOrEmpty(passwordCounter.passwordResetCounter, deviceSettings.passwordResetCounter.rangeMax), false)
             deviceSettings.lastPasswordResetTimestamp.setValue(ByteConverter.parseBytesOrEmpty(passwordCounter.lastPasswordResetTimestamp, deviceSettings.lastPasswordResetTimestamp.rangeMax), false)
         }
@@ -537,18 +537,18 @@ class SmrConfigHandler : AlarmEventSource {
             // The profile name must match a ProfileSetting display name, because the mode is
             // looked up by that name.
             val mode = ProfileSetting.fromIndex(ProfileSetting.indexOfName(p.name))
-            val profile = deviceSettings.getProfile(mode)
-            profile.isInitialized = true
+            val profile = deviceSettings.getProfile(mode)!!
+            profile.initialized = true
 
             // The current profile is refreshed through cService before its values are overwritten
             // by the file.
             if (mode == ProfileSetting.CURRENT_SETTING) {
-                cService.createRefreshProfile(dService, mode)
+                cService.writeProfile(dService, mode)
             }
 
             // Settings
             for (i in 0 until p.settings.sensorTypes.size) {
-                val normalValue = SensorInput.helper.toCode(p.settings.sensorTypes[i])
+                val normalValue = SensorInput.parseType(p.settings.sensorTypes[i])
                 profile.sensorTypeChannels[i].bytes = byteArrayOf(normalValue.toByte())
             }
             val cyclicSwitchingSize = p.signals.cyclicSwitchings.size
@@ -576,7 +576,7 @@ class SmrConfigHandler : AlarmEventSource {
 
                 // AlarmLookup combines the signal source and the threshold source into a single
                 // code byte.
-                val signalCode = AlarmLookup.lookup(signalSource, thresholdSource)
+                val signalCode = AlarmLookup.alarmValue(signalSource, thresholdSource)
                 profile.signals[i].signal.bytes = byteArrayOf(signalCode)
 
                 val thresholdStringValue = p.signals.signalConfigs[i].threshold.stringValue
@@ -585,14 +585,14 @@ class SmrConfigHandler : AlarmEventSource {
                 } else {
                     // The channel name decides whether ParameterTable treats the value as a
                     // difference channel when converting it.
-                    writeThreshold(thresholdStringValue, profile.signals[i].threshold, signalSource, temperatureUnit, true)
+                    writeThreshold(thresholdStringValue, profile.signals[i].threshold, signalSource, temperatureUnit ?: "", true)
                 }
 
                 val hysteresisStringValue = p.signals.signalConfigs[i].hysteresis.stringValue
                 if (hysteresisStringValue.isEmpty()) {
                     profile.signals[i].hysteresis.bytes = byteArrayOf(0, 0)
                 } else {
-                    writeThreshold(hysteresisStringValue, profile.signals[i].hysteresis, signalSource, temperatureUnit, false)
+                    writeThreshold(hysteresisStringValue, profile.signals[i].hysteresis, signalSource, temperatureUnit ?: "", false)
                 }
 
                 val onDelayStringValue = p.signals.signalConfigs[i].onDelay.split("s")[0]
@@ -613,13 +613,13 @@ class SmrConfigHandler : AlarmEventSource {
             // Relays
             for (i in 0 until p.relays.relayConfigs.size) {
 
-                val workingPrinciple = SwitchPrinciples.helper.toCode(p.relays.relayConfigs[i].workingPrinciple).toByte()
+                val workingPrinciple = SwitchPrinciples.parseIndex(p.relays.relayConfigs[i].workingPrinciple).toByte()
                 profile.relayPrincipleWorkings[i].bytes = byteArrayOf(workingPrinciple)
 
-                val resetFunction = ResetMode.resetModeHelper.toCode(p.relays.relayConfigs[i].relayResetFunction).toByte()
+                val resetFunction = ResetMode.parseMode(p.relays.relayConfigs[i].relayResetFunction).toByte()
                 profile.relayResetFunction[i].bytes = byteArrayOf(resetFunction)
 
-                val relayMappings = SignalId.signalHelper.toBytes(p.relays.relayConfigs[i].signalsEnabled)
+                val relayMappings = SignalId.encodeSignals(p.relays.relayConfigs[i].signalsEnabled)
                 profile.signalMappingRelays[i].bytes = relayMappings
             }
         }
@@ -710,9 +710,9 @@ class SmrConfigHandler : AlarmEventSource {
      * connection. A rejected file notifies none of them.
      */
     override fun importFile(smrDeviceService: SmrDeviceService, smrConfigService: SmrConfigService, file: File) = if (loadConfig(smrDeviceService, smrConfigService, file)) {
-        smrDeviceService.readListener?.onRead()
-        smrDeviceService.dataListener?.onDataChanged()
-        smrDeviceService.connectionListener?.onConnectionChanged()
+        smrDeviceService.getReadListener()?.refreshInfo()
+        smrDeviceService.getDataListener()?.refreshData()
+        smrDeviceService.getConnectionListener()?.refreshStats()
         true
     } else {
         false
