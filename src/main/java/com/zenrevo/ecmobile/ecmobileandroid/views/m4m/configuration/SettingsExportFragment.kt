@@ -25,7 +25,7 @@ import device.config.DeviceFileManager
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import progress.ExportProgressListener
+import app.export.ExportProgressListener
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint
@@ -80,7 +80,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment(), ExportProgressList
         val title =
             getString(
                 R.string.ekip_screen_title_configuration_export_settings,
-                deviceService.settings.name,
+                deviceService.settings.deviceName,
             )
         setTitle2(title)
         setActionBarVisible(true)
