@@ -25,6 +25,7 @@ class DeviceSettings {
     private val writable = mutableListOf<Variable>()
     private val common = mutableListOf<Variable>()
     private val monitored = mutableListOf<Variable>()
+    private val presetVariables = mutableListOf<Variable>()
     private var parametersLoaded = false
 
     /** Identify_Device holds pageIndex while the relay is off and seedOne while it is on. */
@@ -102,12 +103,15 @@ class DeviceSettings {
     val parameterChecksumCommon = v("Parameter_Checksum_Common", 35, 0, 0, 4, 4294967295L, common = false)
     val parameterChecksumCalibration = Variable("Parameter_Checksum_Calibration", 0, 232, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4))
 
-    val currentSettingProfile: ProfileVariable = profileAt("Current", 36)
-    val userSetting1Profile: ProfileVariable = profileAt("User1", 72)
-    val userSetting2Profile: ProfileVariable = profileAt("User2", 108)
-    val userSetting3Profile: ProfileVariable = profileAt("User3", 144)
-    val userSetting4Profile: ProfileVariable = profileAt("User4", 180)
-    val profiles = listOf(currentSettingProfile, userSetting1Profile, userSetting2Profile, userSetting3Profile, userSetting4Profile)
+    val currentSettingProfile: ProfileVariable = profileAt(36)
+    val userSetting1Profile: ProfileVariable = profileAt(72)
+    val userSetting2Profile: ProfileVariable = profileAt(108)
+    val userSetting3Profile: ProfileVariable = profileAt(144)
+    val userSetting4Profile: ProfileVariable = profileAt(180)
+
+    /** Indexed by ProfileSetting ordinal: the five slots on the tag, then the seven presets. */
+    val profiles = listOf(currentSettingProfile, userSetting1Profile, userSetting2Profile, userSetting3Profile, userSetting4Profile) +
+        (1..7).map { profileAt(-1) }
 
     /** Identity, firmware and type, from sector 1. */
     val deviceLink = NfcDeviceData()
@@ -137,9 +141,11 @@ class DeviceSettings {
         return variable
     }
 
-    private fun profileAt(prefix: String, base: Int) = SmrProfile().apply {
-        fun p(name: String, offset: Int, slot: Int, shift: Int, type: Int, upper: Long) =
-            v("${prefix}_$name", base + offset, slot, shift, type, upper, common = false)
+    /** A profile slot on the tag from page base, or (base -1) a preset that lives only here. */
+    private fun profileAt(base: Int) = SmrProfile().apply {
+        fun p(name: String, offset: Int, slot: Int, shift: Int, type: Int, upper: Long) = if (base < 0) {
+            Variable(name, 0, offset, slot, shift, 1, 0L, upper, 0f, true, DeviceCode(type)).also { presetVariables += it }
+        } else v(name, base + offset, slot, shift, type, upper, common = false)
         val groups = (0..8).map { i ->
             SignalGroup().apply {
                 signal = p("Signal${i + 1}", 2 * i, 0, 0, 1, 255)
@@ -162,19 +168,19 @@ class DeviceSettings {
         sensorTypeChannel2 = p("Channel2", 21, 0, 4, 2, 5)
         sensorTypeChannel3 = p("Channel3", 21, 1, 0, 2, 5)
         analogOutputConfiguration = p("AnalogOutput", 21, 1, 4, 10, 15)
-        principleWorkingRelay1 = p("PrincipleWorkingRelay1", 21, 2, 0, 5, 1)
-        principleWorkingRelay2 = p("PrincipleWorkingRelay2", 21, 2, 1, 5, 1)
-        principleWorkingRelay3 = p("PrincipleWorkingRelay3", 21, 2, 2, 5, 1)
-        relay1ResetFunction = p("Relay1ResetFunction", 21, 2, 3, 25, 1)
-        relay2ResetFunction = p("Relay2ResetFunction", 21, 2, 4, 25, 1)
-        relay3ResetFunction = p("Relay3ResetFunction", 21, 2, 5, 25, 1)
+        principleWorkingRelay1 = p("Operation_Principle_Relay_1", 21, 2, 0, 5, 1)
+        principleWorkingRelay2 = p("Operation_Principle_Relay_2", 21, 2, 1, 5, 1)
+        principleWorkingRelay3 = p("Operation_Principle_Relay_3", 21, 2, 2, 5, 1)
+        relay1ResetFunction = p("relay1_Reset_Function", 21, 2, 3, 25, 1)
+        relay2ResetFunction = p("relay2_Reset_Function", 21, 2, 4, 25, 1)
+        relay3ResetFunction = p("relay3_Reset_Function", 21, 2, 5, 25, 1)
         reservedProfileBit0 = p("ReservedBit0", 21, 3, 0, 18, 1)
         reservedProfileBit1 = p("ReservedBit1", 21, 3, 1, 18, 1)
         reservedProfileBit2 = p("ReservedBit2", 21, 3, 2, 18, 1)
         reservedProfileBit3 = p("ReservedBit3", 21, 3, 3, 18, 1)
-        signalMappingRelay1 = p("SignalMappingRelay1", 22, 0, 0, 7, 4294967295L)
-        signalMappingRelay2 = p("SignalMappingRelay2", 23, 0, 0, 7, 4294967295L)
-        signalMappingRelay3 = p("SignalMappingRelay3", 24, 0, 0, 7, 4294967295L)
+        signalMappingRelay1 = p("Relay1_Signal_Mapping", 22, 0, 0, 7, 4294967295L)
+        signalMappingRelay2 = p("Relay2_Signal_Mapping", 23, 0, 0, 7, 4294967295L)
+        signalMappingRelay3 = p("Relay3_Signal_Mapping", 24, 0, 0, 7, 4294967295L)
         analogOutputLowLimit = p("AnalogOutputLowLimit", 25, 0, 0, 3, 65535)
         analogOutputHighLimit = p("AnalogOutputHighLimit", 25, 2, 0, 3, 65535)
         reservedProfileByte0 = p("ReservedByte0", 26, 0, 0, 14, 255)
@@ -192,7 +198,6 @@ class DeviceSettings {
         initLists()
     }
 
-    /** The profile of a stored slot (current or user setting), null for the presets. */
     fun getProfile(setting: ProfileSetting): ProfileVariable? = profiles.getOrNull(setting.ordinal)
 
     fun getProfileItems(setting: ProfileSetting): List<Variable> = getProfile(setting)?.getAllItems() ?: emptyList()
@@ -218,7 +223,7 @@ class DeviceSettings {
     /** The checksums are computed anew for each write. */
     fun resetSettingsBytes() {
         parameterChecksumCommon.clearPending()
-        profiles.forEach { it.parameterChecksum.clearPending() }
+        profiles.take(5).forEach { it.parameterChecksum.clearPending() }
     }
 
     /** Called once the pages are on the tag: the written values become the committed ones. */
@@ -231,7 +236,7 @@ class DeviceSettings {
         if (sector == 0) {
             identifyDevice.loadFromBuffer(data)
             writable.forEach { it.loadFromBuffer(data) }
-            CrcValidator.verifyAll(service, listOf(parameterChecksumCommon) + profiles.map { it.parameterChecksum }, data)
+            CrcValidator.verifyAll(service, listOf(parameterChecksumCommon) + profiles.take(5).map { it.parameterChecksum }, data)
         } else {
             monitored.forEach { it.loadFromBuffer(data) }
             eventHistory.applyNfcMemory(data)
@@ -250,7 +255,7 @@ class DeviceSettings {
 
     /** Every setting at zero, the way a blank relay holds them. */
     fun setDefaultValues() {
-        writable.forEach { it.setValue(ByteArray(it.rangeMax.coerceAtLeast(1)), false) }
+        (writable + presetVariables).forEach { it.setValue(ByteArray(it.rangeMax.coerceAtLeast(1)), false) }
     }
 
     private val Variable.shown: String get() = effectiveDisplay ?: ""

@@ -3,6 +3,9 @@ package app.smr.diagnosis
 import android.content.Intent
 import android.nfc.NfcAdapter
 import app.device2.DeviceType
+import app.device2.ProfileSetting
+import app.device2.RelayId
+import app.sensors.ResetMode
 import device.config.CrcValidator
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -102,5 +105,23 @@ class SmrNfcDeviceTest {
         assertEquals("PUMP 2  ", String(relay.page(0, 23) + relay.page(0, 24)))
         assertEquals("PUMP 2", provider.getSettings(read(relay), RuntimeEnvironment.getApplication())
             .first { it.label == device.getSmrDevice().userDefinedTextKey1 }.value)
+    }
+
+    @Test
+    fun relaySettingsAreSavedIntoAProfileSlotAndWritten() {
+        val relay = SmrRelayTag("CM-TCN.012S")
+        val device = read(relay)
+        val repository = SmrSettingsRepository()
+        repository.writeOperationPrinciple(device, RelayId.RELAY_1, "NC")
+        repository.writeRelayReset(device, RelayId.RELAY_2, ResetMode.ResetModeType.ManualRemoteReset.name)
+        assertTrue(repository.saveProfile(device, ProfileSetting.USER_SETTING_2))
+        assertFalse(repository.saveProfile(device, ProfileSetting.PRE_SETTING_1))
+
+        writeTo(device, relay)
+
+        assertEquals(0x11, relay.page(0, 36 + 21)[2].toInt())
+        assertEquals(0x11, relay.page(0, 108 + 21)[2].toInt())
+        assertEquals(ProfileSetting.USER_SETTING_2.ordinal, relay.page(0, 20)[0].toInt())
+        assertEquals(ProfileSetting.USER_SETTING_2, repository.getCurrentProfile(read(relay).apply { loadSettingFromDevice() }))
     }
 }
