@@ -114,6 +114,7 @@ interface AlarmEventSource {
 /** The dashboard's monitoring, statistics and diagnosis. */
 interface ConnectionEventSource {
     fun createStatisticsTab(device: SmrDeviceService, context: Context): app.device3.DeviceSettings
+    fun createEventHistoryTab(device: SmrDeviceService, context: Context): app.device3.DeviceSettings
     fun getDeviceInformation(device: SmrDeviceService): List<ParameterItem<AlarmItemData>>
     fun createPasswordResetCounterTab(device: SmrDeviceService, context: Context): app.device3.DeviceSettings
     fun getRelayItems(device: SmrDeviceService): List<ParameterItem<AlarmItemData>>

@@ -3,6 +3,8 @@ package app.device
 import app.device2.DeviceType
 import app.device2.ProfileSetting
 import app.device2.RelayId
+import app.device3.AlarmItemData
+import app.device3.ParameterItem
 import app.sensors.DeviceCode
 import app.sensors.DurationCodes
 import app.sensors.UserText
@@ -319,6 +321,25 @@ class DeviceSettings {
         get() = listOf(passwordResetCounter.name to passwordResetCounter.shown, lastPasswordResetTimestamp.name to lastPasswordResetTimestamp.shown)
 
     val factoryResetSummary: List<Pair<String, String>> get() = listOf(factoryResetCounter.name to factoryResetCounter.shown)
+
+    /** The event history as rows: channel, event, and relays with the time since. */
+    fun eventHistoryRows(withRelays: Boolean, service: SmrDeviceService): List<Triple<String, String, String>> =
+        eventHistory.buildRows(withRelays, timeSincePowerOn.shown.toIntOrNull() ?: 0, currentSettingProfile, service)
+
+    private fun item(title: String, value: String?, unit: String? = null) =
+        ParameterItem<AlarmItemData>().apply { this.title = title; this.value = value; this.unit = unit }
+
+    /** Identity, firmware and the active profile. */
+    fun getDeviceInformationItems(profile: ProfileSetting): List<ParameterItem<AlarmItemData>> =
+        deviceLink.getDisplayItems().map { item(it.first, it.second) } + item("Active profile", ProfileSetting.displayName(profile))
+
+    /** Each channel's reading, its sensor status as the unit. */
+    fun getChannelParameters(metric: Boolean): List<ParameterItem<AlarmItemData>> =
+        buildChannelItems(metric).map { item(it.name!!, it.value, it.unit) }
+
+    /** Each relay's state. */
+    val relayStateItems: List<ParameterItem<AlarmItemData>>
+        get() = buildRelayReadings(ProfileSetting.CURRENT_SETTING).map { item(it.value!!, it.name) }
 
     fun resetToDefaults() {
         clearAllSettings()

@@ -25,9 +25,9 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
     override fun createStatisticsTab(device: SmrDeviceService, context: Context): DeviceSettings {
         val tab = DeviceSettings(context.getString(R.string.smr_diagnosis_statistics), 6)
         tab.summary = "ic_smr_statistics"
-        device.deviceModel().statistics(true).forEach { (name, value) ->
+        device.deviceModel.getMeasurementItems(true).forEach { (name, value) ->
             val v = if (value == "-1") "undefined" else value
-            tab.entries += Triple(name, null, v)
+            tab.entries += Triple(name, "", v)
         }
         return tab
     }
@@ -35,7 +35,7 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
     override  fun createEventHistoryTab(device: SmrDeviceService, context: Context): DeviceSettings {
         val tab = DeviceSettings(context.getString(R.string.smr_diagnosis_event_history), 6)
         tab.summary = "ic_smr_trip_event_history"
-        device.deviceModel().eventHistory(true, device) .forEach { (first, second, third) ->
+        device.deviceModel.eventHistoryRows(true, device) .forEach { (first, second, third) ->
             val value = if (third == "-1") "undefined" else third
             tab.entries += Triple(first, second, value)
         }
@@ -45,9 +45,9 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
     override fun getDeviceInformation(device: SmrDeviceService): List<ParameterItem<AlarmItemData>> {
         // The reset() raw bytes are parsed into a ProfileSetting for the checksum items. When
         // there are no raw bytes, the list is empty.
-        return device.deviceModel().reset().rawValue()?.let {
+        return device.deviceModel.activeProfile.rawValue?.let {
             val profile = ProfileSetting.fromBytes(it)
-            device.deviceModel().setParameterChecksum(profile)
+            device.deviceModel.getDeviceInformationItems(profile)
         } ?: ArrayList()
     }
 
@@ -59,11 +59,11 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
         tab.summary = "ic_smr_password_reset_counter"
 
 
-        val data = device.deviceModel().passwordResetEntries()
+        val data = device.deviceModel.durationItems
         data.forEach { (name, value) ->
 
             val v = (if (name == "Last_Password_Reset_Timestamp") {
-                value?.let { DurationCodes.parseTimestamp(it) } ?: 0.0f
+                value?.toFloatOrNull() ?: 0.0f
             } else {
                 (value?.toFloatOrNull() ?: 0.0f)
 
@@ -81,7 +81,7 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
 
                         // The parsed value is truncated to an Int and passed to formatTimestamp as
                         // four bytes.
-                        DurationCodes.formatTimestamp( ByteConverter.intToBytesClamped(v.toInt(), 4))
+                        DurationCodes.formatDurationSeconds( ByteConverter.intToBytesClamped(v.toInt(), 4))
                     } else {
                         "-"
                     }
@@ -91,30 +91,30 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
                 }
             }
 
-            tab.entries += Triple(name, null, formattedValue)
+            tab.entries += Triple(name, "", formattedValue)
         }
 
         return tab
     }
 
     override fun getRelayItems(device: SmrDeviceService): List<ParameterItem<AlarmItemData>> {
-        return device.deviceModel().signal3
+        return device.deviceModel.relayStateItems
     }
 
     override fun getSettingItems(device: SmrDeviceService): List<ParameterItem<AlarmItemData>> {
         // The reset() raw value only gates the result here; its bytes are not read. Without it,
         // the list is empty.
-        return device.deviceModel().reset().rawValue()?.let {
-            device.deviceModel().monitoringChannels(true)
+        return device.deviceModel.activeProfile.rawValue?.let {
+            device.deviceModel.getChannelParameters(true)
         } ?: ArrayList()
     }
 
     override fun createOperatingHoursTab(device: SmrDeviceService, context: Context): DeviceSettings {
         val tab = DeviceSettings(context.getString(R.string.smr_diagnosis_operating_hours), 6)
         tab.summary = "ic_smr_operating_hour_counter"
-        device.deviceModel().signal8.forEach { (name, value) ->
+        device.deviceModel.operatingHoursItems.forEach { (name, value) ->
             val v = if (value == "-1") "undefined" else value
-            tab.entries += Triple(name, null, v)
+            tab.entries += Triple(name, "", v)
         }
         return tab
     }
@@ -122,9 +122,9 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
     override fun createMaintenanceCountersTab(device: SmrDeviceService, context: Context): DeviceSettings {
         val tab = DeviceSettings(context.getString(R.string.smr_diagnosis_maintenance_counters), 6)
         tab.summary = "ic_smr_maintenance_counter"
-        device.deviceModel().reservedProfileWord2.forEach { (name, value) ->
+        device.deviceModel.actualTripCounterSummary.forEach { (name, value) ->
             val v = if (value == "-1") "undefined" else value
-            tab.entries += Triple(name, null, v)
+            tab.entries += Triple(name, "", v)
         }
         return tab
     }
@@ -133,13 +133,13 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
         // A non-numeric string makes toInt throw. If the high limit is null, the other limits are
         // not read and the total falls back to 0. If the high limit is present but the low limit
         // is null, the !! throws.
-        val portA = device.deviceModel().analogOutputHighLimit.stringValue()?.toInt()
-        val cycle1 = portA?.plus(device.deviceModel().analogOutputLowLimit.stringValue()?.toInt()!!)
+        val portA = device.deviceModel.actualTripCounterRelay1.effectiveDisplay?.toInt()
+        val cycle1 = portA?.plus(device.deviceModel.actualTripCounterRelay2.effectiveDisplay?.toInt()!!)
         // CM_TCS011 leaves cyclicSwitchingFunction1 out of the total. With limits 5 and 3 and a
         // cyclic value of 2, other types show 10 and CM_TCS011 shows 8.
         val cycle2 =
-            if (cycle1 != null && device.deviceModel().deviceType() != DeviceType.CM_TCS011) {
-                cycle1 + device.deviceModel().cyclicSwitchingFunction1.stringValue()?.toInt()!!
+            if (cycle1 != null && device.deviceModel.deviceType != DeviceType.CM_TCS011) {
+                cycle1 + device.deviceModel.actualTripCounterRelay3.effectiveDisplay?.toInt()!!
             }else{
                 cycle1
             }
@@ -147,7 +147,7 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
         return listOf(
             ParameterItem<AlarmItemData>().apply {
                 title = "Operation hours"
-                value = device.deviceModel().signal7.stringValue()
+                value = device.deviceModel.operatingHours.effectiveDisplay
             },
             ParameterItem<AlarmItemData>().apply {
                 title = "Maintenance counters"
@@ -156,7 +156,7 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
             ParameterItem<AlarmItemData>().apply {
                 title = "Password reset counters"
 
-                val passwordResetCounter = device.deviceModel().passwordResetCounter().stringValue()
+                val passwordResetCounter = device.deviceModel.passwordResetCounter.effectiveDisplay
                 // A counter of "0" shows as "-", matching the password reset tab.
                 value = if (passwordResetCounter == "0") "-" else passwordResetCounter
 

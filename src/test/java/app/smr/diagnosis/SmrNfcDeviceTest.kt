@@ -124,4 +124,22 @@ class SmrNfcDeviceTest {
         assertEquals(ProfileSetting.USER_SETTING_2.ordinal, relay.page(0, 20)[0].toInt())
         assertEquals(ProfileSetting.USER_SETTING_2, repository.getCurrentProfile(read(relay).apply { loadSettingFromDevice() }))
     }
+
+    @Test
+    fun diagnosisSumsTheRelaysCountersFromTheTag() {
+        val relay = SmrRelayTag("CM-TCN.012S")
+        relay.sectors[1][37 * 4] = 5
+        relay.sectors[1][37 * 4 + 2] = 3
+        relay.sectors[1][38 * 4] = 2
+        relay.sectors[1][33 * 4] = 125
+        val device = read(relay)
+        val provider = SmrDiagnosisProvider()
+
+        val summary = provider.createSummaryItems(device).associate { it.title to it.value }
+
+        assertEquals("125", summary["Operation hours"])
+        assertEquals("10", summary["Maintenance counters"])
+        assertEquals(9, provider.createStatisticsTab(device, RuntimeEnvironment.getApplication()).entries.size)
+        assertEquals(3, provider.getRelayItems(device).size)
+    }
 }
