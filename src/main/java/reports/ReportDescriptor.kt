@@ -10,4 +10,7 @@ class ReportDescriptor(val type: ReportType, val commercialCode: String, val ser
     var fileName: String? = null
     var timestamp: Calendar = Calendar.getInstance()
     var date: Calendar = Calendar.getInstance()
+
+    /** The product the report belongs to: its commercial code and serial number. */
+    val reference get() = "${commercialCode}_$serialNumber"
 }

@@ -38,8 +38,8 @@ class DeviceSettings {
         // Cleared first so repeated calls do not pile up entries.
         availableEntries.clear()
         val db = SettingsStore
-        db.load()
-        val keys = db.getSupportedKeys()
+        db.resetPollingFields()
+        val keys = db.pollingFieldNames
         for (key in keys) {
             for (obj in entries) {
                 if (TextCase.toUpperCase2(obj.second) == key) {
