@@ -7,7 +7,7 @@ import android.util.Base64
 import app.graph.GraphUser
 import app.util.bearerHeader
 import app.util.encryptedPreferences
-import app.util3.saveGraphUser
+import app.util3.saveUserProfile
 import device.config.AuthManager
 import device.config.DeviceFileManager
 import app.device.contract.FileStore
@@ -101,7 +101,7 @@ class EpicAuthSsoServiceImpl : FileStore {
 
         // This is saved only after every lookup has run, so the stored profile includes role,
         // permissions, image and manager info.
-        context.encryptedPreferences().saveGraphUser(user)
+        context.encryptedPreferences().saveUserProfile(user)
 
         return user
     }
@@ -157,11 +157,11 @@ class EpicAuthSsoServiceImpl : FileStore {
                 // Roles are picked by precedence, not list order: DEVELOP wins over SPECIAL_USER,
                 // which wins over USER. Within one name, the first matching entry in the list is
                 // used.
-                var role = roles.firstOrNull { it.roleName == GraphUser.ProfileRole.DEVELOP.value }
+                var role = roles.firstOrNull { it.name == GraphUser.ProfileRole.DEVELOP.value }
                 if( role != null ) return@let Triple(GraphUser.ProfileRole.DEVELOP, role, role.expirationDate )
-                role = roles.firstOrNull { it.roleName == GraphUser.ProfileRole.SPECIAL_USER.value }
+                role = roles.firstOrNull { it.name == GraphUser.ProfileRole.SPECIAL_USER.value }
                 if( role != null ) return@let Triple(GraphUser.ProfileRole.SPECIAL_USER, role, role.expirationDate )
-                role = roles.firstOrNull { it.roleName == GraphUser.ProfileRole.USER.value }
+                role = roles.firstOrNull { it.name == GraphUser.ProfileRole.USER.value }
                 // If no known role name matches, the user still becomes USER, with a null role
                 // entry and no expiry.
                 Triple(GraphUser.ProfileRole.USER, role, role?.expirationDate )
@@ -245,7 +245,7 @@ class EpicAuthSsoServiceImpl : FileStore {
             null
         }
 
-        if(!image.isNullOrEmpty()) try{
+        if(image != null && image.isNotEmpty()) try{
             // BitmapFactory returns null for undecodable bytes, so an unreadable avatar clears the
             // image.
             user.image = BitmapFactory.decodeByteArray(image, 0, image.size)
