@@ -77,9 +77,9 @@ class CloudServer(port: Int = 0) {
                 answer(exchange, 403, JsonPrimitive("The licence server refuses the redemption"))
             method in setOf("POST", "PUT") && path == "/api/Users" -> {
                 held["/api/Me"] = body
-                answer(exchange, 204, null)
+                answer(exchange, 200, json(body))
             }
-            method == "POST" && path == "/api/extensions" -> extension(exchange, json(body).asJsonObject, host)
+            method == "POST" && path == "/api/extensions" -> extension(exchange, json(body).asJsonObject)
             method == "GET" && path.startsWith("/api/AbacusCode/") ->
                 answer(exchange, 200, JsonPrimitive(heldList("/api/AbacusCode").contains(JsonPrimitive(path.substringAfterLast('/')))))
             method == "POST" && path.startsWith("/rolemanager/") && path.contains("/roleRequests/") -> roleRequest(exchange, path, json(body))
@@ -170,23 +170,32 @@ class CloudServer(port: Int = 0) {
     }
 
     /**
-     * A warranty extension is a purchase: unpaid, it is refused with 402. Paid, it is kept as the
-     * serial number's warranty, and the answer names its certificate, held beside it.
+     * A warranty extension is a purchase: unpaid, it is refused with 402. Paid, each product in the
+     * request is kept as its serial number's warranty, running from today for the total years of
+     * the extension type that the held products name under its commercial code id, for the
+     * application whose index in the held /api/ApplicationTypes list the request gives; the answer
+     * names the certificate, held beside them.
      */
-    private fun extension(exchange: HttpExchange, draft: JsonObject, host: String) {
+    private fun extension(exchange: HttpExchange, draft: JsonObject) {
         if (!purchasesPaid) return answer(exchange, 402, JsonPrimitive("Payment required"))
-        val serial = draft.get("serialNumber")?.asString ?: return answer(exchange, 400, null)
         val id = nextId.getAndIncrement()
-        val years = draft.getAsJsonArray("productExtensions")?.size() ?: 0
-        val expiration = java.util.Calendar.getInstance().apply { add(java.util.Calendar.YEAR, 1 + years) }
-        held["/api/extensions/$serial"] = JsonObject().apply {
-            addProperty("application", draft.get("applicationType")?.asString)
-            addProperty("expirationDate", iso.format(expiration.time))
-            addProperty("extensionId", id)
-            addProperty("registrationCode", "EW-%05d".format(id))
-        }.toString().toByteArray()
-        val file = "extension_$serial.pdf"
-        held["/api/files/$file"] = "%PDF-1.4 extension EW-%05d for $serial".format(id).toByteArray()
+        val codes = held.filterKeys { it.startsWith("/api/Products/") }.values.mapNotNull { json(it).asJsonObject.getAsJsonArray("commercialCodes") }.flatten()
+        val products = draft.getAsJsonArray("productExtensions") ?: JsonArray()
+        products.map { it.asJsonObject }.forEach { product ->
+            val code = codes.map { it.asJsonObject }.firstOrNull { it.get("id")?.asString == product.get("commercialCodeId")?.asString }
+            val years = code?.getAsJsonObject("warrantyExtensionType")?.get("totalYears")?.asInt ?: 0
+            val expiration = java.util.Calendar.getInstance().apply { add(java.util.Calendar.YEAR, years) }
+            held["/api/extensions/${product.get("serialNumber").asString}"] = JsonObject().apply {
+                val types = heldList("/api/ApplicationTypes")
+                val type = draft.get("applicationType")?.asInt ?: -1
+                add("application", if (type in 0 until types.size()) types[type] else draft.get("applicationType"))
+                addProperty("expirationDate", iso.format(expiration.time))
+                addProperty("extensionId", product.get("commercialCodeId")?.asString)
+                addProperty("registrationCode", "EW-%05d".format(id))
+            }.toString().toByteArray()
+        }
+        val file = "extension_EW-%05d.pdf".format(id)
+        held["/api/files/$file"] = "%%PDF-1.4 extension EW-%05d".format(id).toByteArray()
         answer(exchange, 200, JsonPrimitive(file))
     }
 

@@ -6,6 +6,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicCryptographyServiceApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicDianaServiceApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicDigitalManagerProfileApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicEkipToolsDiagnosticFirmwareApi
+import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicExtendedWarrantyServiceApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicMarketplaceServiceApi
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicPelveFen2Api
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicSSOProfileImageManagerApiService
@@ -33,6 +34,8 @@ object ApiProvider {
     fun marketplaceApi(): EpicMarketplaceServiceApi = create(EpicMarketplaceServiceApi::class.java)
 
     fun pelveFenApi(): EpicPelveFen2Api = create(EpicPelveFen2Api::class.java, "pelvefen/")
+
+    fun extendedWarrantyImplementation(): EpicExtendedWarrantyServiceApi = create(EpicExtendedWarrantyServiceApi::class.java)
 
     fun testReportService(): EpicTestReportApiService = create(EpicTestReportApiService::class.java)
 

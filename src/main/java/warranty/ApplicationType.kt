@@ -1,7 +1,7 @@
 package warranty
 
 import androidx.annotation.StringRes
-import common.LabelProvider
+import labeling.LabelProvider
 import it.abb.ekipconnect.R
 
 /**

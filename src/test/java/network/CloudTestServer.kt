@@ -19,6 +19,8 @@ import app.dima.role.DiMaRoleList
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.auth.*
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.diana.*
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.eam.EamDetailContentAbbJsonTypeAdapter
+import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.extended_warranty.*
+import warranty.*
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.notifications.*
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.profile.DiMaPermissionJsonTypeAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.profile.DiMaPermissionListJsonTypeAdapter
@@ -70,6 +72,17 @@ object CloudTestServer {
                 DianaDeviceMaintenancePrediction::class.java to DianaDeviceMaintenancePredictionJsonTypeAdapter,
                 ReliabilityReport::class.java to DianaDeviceMaintenancePredictionDiagnosticJsonTypeAdapter,
                 DeviceInfo::class.java to EamDetailContentAbbJsonTypeAdapter,
+                ObservableItem::class.java to ExtendedWarrantyCountryJsonTypeAdapter,
+                WarrantyProfile::class.java to ExtendedWarrantyProfileJsonTypeAdapter,
+                UserType::class.java to ExtendedWarrantyProfileTypeJsonTypeAdapter,
+                ParcelableItem::class.java to ExtendedWarrantyProductCategoryJsonTypeAdapter,
+                ExtendedWarrantyProductInfo::class.java to ExtendedWarrantyProductInformationsJsonTypeAdapter,
+                ProductItem::class.java to ExtendedWarrantyProductTypeJsonTypeAdapter,
+                ExpirationDateItem::class.java to ExtendedWarrantyProductProductionDateJsonTypeAdapter,
+                ProductInfo::class.java to ExtendedWarrantyProductWarrantyListJsonTypeAdapter,
+                WarrantyDraft::class.java to ExtendedWarrantyRequestJsonTypeAdapter,
+                WarrantyExtension::class.java to ExtendedWarrantyWarrantyItemJsonTypeAdapter,
+                ExtensionType::class.java to ExtendedWarrantyWarrantyItemExtensionTypeJsonTypeAdapter,
             ))
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import app.label.LabelProvider
+import labeling.LabelProvider
 import app.ui.binding.SingleTextBinding3
 import app.util2.ResourceUtils
 import it.abb.ekipconnect.R

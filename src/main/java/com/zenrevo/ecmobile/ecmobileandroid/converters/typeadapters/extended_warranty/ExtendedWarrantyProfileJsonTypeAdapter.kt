@@ -44,10 +44,10 @@ object ExtendedWarrantyProfileJsonTypeAdapter : AbbJsonTypeAdapter<WarrantyProfi
                 val id: String? = getString("id")
                 // givenName, familyName, email, country and type are mandatory. A missing one
                 // throws from the !! instead of making deserialize return null.
-                val nameFirst: String? = getString("givenName")!!
-                val nameLast: String? = getString("familyName")!!
-                val email: String? = getString("email")!!
-                val country: String? = getString("country")!!
+                val nameFirst: String = getString("givenName")!!
+                val nameLast: String = getString("familyName")!!
+                val email: String = getString("email")!!
+                val country: String = getString("country")!!
                 val userType = getString("type")!!
                 val type = UserType.fromCode(userType)
 

@@ -16,7 +16,7 @@ object ExtendedWarrantyRequestJsonTypeAdapter : AbbJsonTypeAdapter<WarrantyDraft
         src?.run {
             JsonObject().apply {
                 // titleResId is sent as the "applicationType" value.
-                addProperty("applicationType", titleResId)
+                addProperty("applicationType", getTitleResId())
 
                 val productExtensionsArray: JsonArray = JsonArray()
                 // A null entries list still sends an empty productExtensions array. Each entry's
@@ -34,28 +34,28 @@ object ExtendedWarrantyRequestJsonTypeAdapter : AbbJsonTypeAdapter<WarrantyDraft
 
 
                 // End user data is only sent when no extender id is set
-                if (errorMessage.isNullOrEmpty()) {
+                if (getErrorMessage().isNullOrEmpty()) {
                     val endUser: JsonObject = JsonObject().apply {
-                        addProperty("address", title)
-                        addProperty("company", subtitle)
-                        addProperty("country", description)
-                        addProperty("state", footer)
-                        addProperty("city", note)
-                        addProperty("postalCode", label)
-                        addProperty("email", hint)
-                        addProperty("extenderId", buttonText)
+                        addProperty("address", getTitle())
+                        addProperty("company", getSubtitle())
+                        addProperty("country", getDescription())
+                        addProperty("state", getFooter())
+                        addProperty("city", getNote())
+                        addProperty("postalCode", getLabel())
+                        addProperty("email", getHint())
+                        addProperty("extenderId", getButtonText())
                         // A null enabled is sent as false.
-                        addProperty("isForEndUser", enabled == true)
+                        addProperty("isForEndUser", getEnabled() == true)
                     }
                     add("endUser", endUser)
                     // Here the top-level extenderId repeats buttonText, the same value nested
                     // inside endUser.
-                    addProperty("extenderId", buttonText)
+                    addProperty("extenderId", getButtonText())
                 } else {
                     // With errorMessage set, endUser is an explicit JSON null, and errorMessage
                     // becomes the top-level extenderId.
                     add("endUser", JsonNull.INSTANCE)
-                    addProperty("extenderId", errorMessage)
+                    addProperty("extenderId", getErrorMessage())
                 }
             }
         } ?: JsonNull.INSTANCE

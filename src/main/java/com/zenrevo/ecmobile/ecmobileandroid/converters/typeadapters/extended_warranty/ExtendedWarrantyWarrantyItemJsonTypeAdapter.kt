@@ -50,12 +50,12 @@ object ExtendedWarrantyWarrantyItemJsonTypeAdapter : AbbJsonTypeAdapter<Warranty
     override fun serialize(src: WarrantyExtension?, type: Type?, context: JsonSerializationContext): JsonElement =
         if (src != null) {
             JsonObject().apply {
-                addProperty("id", src.id)
+                addProperty("id", src.getId())
                 // Written under "code" to match the key read in deserialize.
-                addProperty("code", src.name)
+                addProperty("code", src.getName())
 
                 // The ?: keeps add() from receiving null if the context gives nothing back.
-                val warrantyExtensionJsonElement = context.serialize(src.extensionType)
+                val warrantyExtensionJsonElement = context.serialize(src.getExtensionType())
                     ?: JsonNull.INSTANCE
 
                 add("warrantyExtensionType", warrantyExtensionJsonElement)
