@@ -29,6 +29,7 @@ import app.device.contract.ISoftwareServiceImpl
 import app.device.contract.LocationProvider
 import app.device.contract.RuleCopier
 import app.device.contract.RuleVisitor
+import settings.CloudSettings
 import t2.ApiProvider
 
 class MarketplaceServiceImpl(context: Context) : ISoftwareServiceImpl {
@@ -232,7 +233,7 @@ class MarketplaceServiceImpl(context: Context) : ISoftwareServiceImpl {
         val p = wh.b_2<Any?, Any?, Any?>()
         val token = tokenProvider.getDefaultName(context)
 
-        y7.a_2.a("https://api.store.example/api/FeatureSubscription/tokens")
+        y7.a_2.a(CloudSettings.baseUrl + "api/FeatureSubscription/tokens")
             .p("Authorization", bearerHeader(token))
             .i { request, response, result ->
                 when (response.d()) {

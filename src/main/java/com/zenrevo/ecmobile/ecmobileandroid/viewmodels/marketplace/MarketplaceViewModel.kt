@@ -32,14 +32,14 @@ class MarketplaceViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * getSession runs again on every read; nothing is cached here.
      */
-    val packageLicense: DeviceInfo
+    val packageLicense: DeviceInfo?
         get() = deviceService.getSession(connectionService)
 
     val deviceStatusCode: Int
         get() = deviceService.settings.typeId
 
     val isDeviceActive: Boolean
-        get() = deviceService.settings.isAvailable
+        get() = deviceService.settings.isAvailable()
 
     suspend fun enableLicensedPackage(
         licenseKey: String,
