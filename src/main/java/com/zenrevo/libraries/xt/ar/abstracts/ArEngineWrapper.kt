@@ -1,7 +1,7 @@
 package com.zenrevo.libraries.xt.ar.abstracts
 
 import android.app.Activity
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.zenrevo.libraries.xt.ar.enums.ArEngineState
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ abstract class ArEngineWrapper {
      * states, so the !! holds.
      */
     val arEngineState: ArEngineState
-        get() = _arEngineState.e()!!
+        get() = _arEngineState.value!!
 
     /**
      * These are AtomicBoolean so they can be flipped from any thread without locking. Change them
@@ -106,7 +106,7 @@ abstract class ArEngineWrapper {
     private val callbacksFreezeCopyDone = mutableListOf<FreezeCopyDoneCallback>()
 
 
-    private val _arEngineState = z_2(ArEngineState.NOT_INITIALIZED)
+    private val _arEngineState = MutableLiveData(ArEngineState.NOT_INITIALIZED)
 
     /**
      * A new listener immediately receives the current id, possibly null, instead of waiting for
@@ -241,7 +241,7 @@ abstract class ArEngineWrapper {
 
     @Suppress("unused")
     fun updateEngineState(state: ArEngineState) {
-        _arEngineState.l(state)
+        _arEngineState.postValue(state)
     }
 
     abstract fun setArRenderingLayer(layerId: Int)

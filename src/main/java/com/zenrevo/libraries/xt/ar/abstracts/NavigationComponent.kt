@@ -1,6 +1,6 @@
 package com.zenrevo.libraries.xt.ar.abstracts
 
-import settings.ConfigurationAdapter
+import androidx.navigation.NavDirections
 
 /**
  * Destinations can be reached by numeric id, by moving up, or through a configuration object.
@@ -8,5 +8,5 @@ import settings.ConfigurationAdapter
 interface NavigationComponent {
   fun navigateTo(destinationId: Int)
   fun navigateUp()
-  fun navigateTo(navigationConfiguration: ConfigurationAdapter)
+  fun navigateTo(navigationConfiguration: NavDirections)
 }

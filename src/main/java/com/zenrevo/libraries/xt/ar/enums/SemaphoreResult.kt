@@ -3,7 +3,7 @@ package com.zenrevo.libraries.xt.ar.enums
 /**
  * Outcome of one attempt to acquire a semaphore; visible only within this module.
  */
-internal enum class SemaphoreResult {
+enum class SemaphoreResult {
   /**
    * Operation performed successfully
    */

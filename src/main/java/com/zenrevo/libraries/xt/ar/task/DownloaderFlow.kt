@@ -20,7 +20,7 @@ class DownloaderFlow(
     private var ldItemProgress: MutableLiveData<Int>? = null,
     private var ldItemCount: MutableLiveData<Int>? = null,
     private var ldItemCountFail: MutableLiveData<Int>? = null,
-    private var ldMessage: MutableLiveData<Pair<CharSequence, Int>>? = null,
+    private var ldMessage: MutableLiveData<Pair<CharSequence, Int>?>? = null,
     private val overrideLocal: Boolean = false,
 ) : Closeable {
     /**

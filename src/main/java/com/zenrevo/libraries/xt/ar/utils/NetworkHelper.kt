@@ -8,17 +8,17 @@ import android.net.NetworkRequest
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.LiveData
-import fh.b0_2
-import fh.z_2
-import gh.r
-import app.encoding.a
-import app.encoding.g
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.internal.headersContentLength
+import okio.buffer
+import okio.sink
 import java.io.File
 import java.util.LinkedHashSet
 
 object NetworkHelper {
     private var connectivityManager: ConnectivityManager? = null
-    val httpClient: z_2 = z_2.a_2().b()
+    val httpClient: OkHttpClient = OkHttpClient.Builder().build()
 
     private val internetConnectionCallback = InternetConnectionCallback()
 
@@ -30,7 +30,7 @@ object NetworkHelper {
 
         private val networksSet = LinkedHashSet<Network>()
 
-        val hasInternetConnection = androidx.lifecycle.z_2<Boolean?>(null)
+        val hasInternetConnection = androidx.lifecycle.MutableLiveData<Boolean?>(null)
 
         override fun onAvailable(network: Network) {
             synchronized(syncLock) {
@@ -38,7 +38,7 @@ object NetworkHelper {
                 // refill the set.
                 if (enabled) {
                     networksSet.add(network)
-                    hasInternetConnection.l(networksSet.isNotEmpty())
+                    hasInternetConnection.postValue(networksSet.isNotEmpty())
                 }
             }
         }
@@ -47,7 +47,7 @@ object NetworkHelper {
             synchronized(syncLock) {
                 if (enabled) {
                     networksSet.remove(network)
-                    hasInternetConnection.l(networksSet.isNotEmpty())
+                    hasInternetConnection.postValue(networksSet.isNotEmpty())
                 }
             }
         }
@@ -56,7 +56,7 @@ object NetworkHelper {
             synchronized(syncLock) {
                 networksSet.clear()
                 // Null, not false, is published while nothing is being monitored.
-                hasInternetConnection.l(null)
+                hasInternetConnection.postValue(null)
             }
         }
     }
@@ -66,36 +66,36 @@ object NetworkHelper {
         uri: Uri,
         file: File,
         format: String? = null,
-        data: androidx.lifecycle.z_2<Pair<CharSequence, Int>>? = null
+        data: androidx.lifecycle.MutableLiveData<Pair<CharSequence, Int>?>? = null
     ): Boolean {
-        val request = b0_2.a_2().h(uri.toString()).a()
-        val response = httpClient.c(request).execute()
+        val request = Request.Builder().url(uri.toString()).build()
+        val response = httpClient.newCall(request).execute()
         // use closes the response on both branches; a false result leaves the file untouched.
         return response.use { res ->
-            if (res.Q()) {
+            if (res.isSuccessful) {
                 if (!file.exists()) {
                     file.parentFile?.mkdirs()
                     file.createNewFile()
                 }
-                val resSize = res.r().toFloat()
+                val resSize = res.headersContentLength().toFloat()
                 val resSizeString =
                     bytesToHumanReadableSize(resSize.toDouble())
                 Log.d("RES_SIZE", "Resource size: $resSizeString")
-                val body = res.a()!!
+                val body = res.body!!
                 var read: Long
-                val source = body.l()
-                val sink = file.g().a()
+                val source = body.source()
+                val sink = file.sink().buffer()
                 var total = 0L
                 // Each pass requests up to 8192 bytes; the loop ends when the call returns -1.
-                while ((source.e0(sink.d(), 8192L)
+                while ((source.read(sink.buffer, 8192L)
                         .also { read = it }) != -1L
                 ) {
-                    sink.r()
+                    sink.emitCompleteSegments()
                     total += read
                     // Running share of the whole, e.g. 4096 of 16384 bytes gives 25.
                     val percentage = (100 * total / resSize).toInt()
                     val status = if (format == null) {""} else { String.format(format, percentage)}
-                    data?.l(Pair(status, percentage))
+                    data?.postValue(Pair(status, percentage))
                 }
                 sink.flush()
                 true

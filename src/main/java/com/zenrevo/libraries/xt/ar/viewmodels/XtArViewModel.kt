@@ -430,7 +430,7 @@ class XtArViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun chooseDataSet(fragMan: FragmentManager, callBack: () -> Unit) {
         ArSourceDataSelectionDialogFragment(callBack).also {
-            it.setCallbackDataSetSelection(arDataSetSelectionCallback)
+            it.callbackDataSetSelection = arDataSetSelectionCallback
         }.show(fragMan, "ar_sources_dialog")
     }
 
