@@ -16,8 +16,8 @@ import java.io.InputStream
  * Stand-in for a trip unit or meter behind its Bluetooth dongle: the device itself is not rebuilt.
  * It answers the Modbus RTU frames that BLEService writes to the dongle's RTU characteristic, from
  * registers laid out by the device's description file (each <variable> with its <reg_type>,
- * <offset>, <length> and default <value>), and keeps what is written, so a value written is read
- * back. Under Robolectric it is the GATT peer: the shadow BluetoothGatt reports each write to the
+ * <readAddressSTD>, <length> and the value in its `default` attribute), and keeps what is
+ * written, so a value written is read back. Under Robolectric it is the GATT peer: the shadow BluetoothGatt reports each write to the
  * callback that wrap() returns, and the answer comes back as a notification.
  */
 class DongleStandIn(typeId: Int, description: InputStream?) {
@@ -46,6 +46,7 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
                     if (tag == "variable") {
                         inVariable = true
                         fields = HashMap()
+                        parser.getAttributeValue(null, "default")?.let { fields["default"] = it }
                     }
                 }
                 XmlPullParser.TEXT -> if (inVariable && tag.isNotEmpty()) fields[tag] = parser.text.trim()
@@ -61,9 +62,9 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
     }
 
     private fun place(fields: Map<String, String>) {
-        val offset = fields["offset"]?.toIntOrNull() ?: return
+        val offset = fields["readAddressSTD"]?.toIntOrNull() ?: return
         val length = fields["length"]?.toIntOrNull() ?: 1
-        val value = fields["value"]?.toLongOrNull() ?: 0L
+        val value = fields["default"]?.toLongOrNull() ?: 0L
         val area = when (fields["reg_type"]?.uppercase()?.replace(' ', '_')) {
             "DISCRETE_INPUT" -> 2
             "HOLDING_REGISTER" -> 3

@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** BLEService talks to the stand-in dongle over the shadow GATT link: a written register reads back. */
+/**
+ * BLEService talks to the stand-in dongle over the shadow GATT link: the registers follow the
+ * device's description, and a written register reads back.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BLEServiceTest {
     private val address = "00:11:22:33:44:55"
@@ -43,9 +46,14 @@ class BLEServiceTest {
     }
 
     @Test
-    fun aWrittenRegisterReadsBack() {
-        val service = connectedService(DongleStandIn(162, null))
+    fun theDescriptionLaysOutTheRegistersAndAWrittenRegisterReadsBack() {
+        val assets = RuntimeEnvironment.getApplication().assets
+        val service = connectedService(DongleStandIn(162, assets.open("162_ekip_max2.xml")))
         assertTrue(service.isReady)
+
+        val type = service.sendCommand(BleCommand.readInputRegisters(3, 1), false)
+        assertEquals(0, type.awaitOrCancel(1000L))
+        assertArrayEquals(byteArrayOf(3, 4, 2, 0, 162.toByte()), (type.getValue()!!.payload as ByteArray).copyOfRange(0, 5))
 
         val write = service.sendCommand(BleCommand.writeWords(100, 2, byteArrayOf(0x12, 0x34, 0x56, 0x78)), false)
         assertEquals(0, write.awaitOrCancel(1000L))
