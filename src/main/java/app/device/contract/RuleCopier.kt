@@ -74,13 +74,13 @@ interface RuleCopier {
                             Binding().apply {
                                 // A missing source binding gives an empty name and label and
                                 // resolved false.
-                                this.name = refSource?.useRule?.name ?: ""
-                                this.label = refSource?.useRule?.label ?: ""
-                                this.resolved = refSource?.useRule?.resolved ?: false
+                                setName(refSource?.useRule?.getName() ?: "")
+                                setLabel(refSource?.useRule?.getLabel() ?: "")
+                                setResolved(refSource?.useRule?.isResolved() ?: false)
                                 // link is copied only when the source has a useRule, and copyRule
                                 // throws if that link is null.
                                 refSource?.useRule?.let { sourceBinding ->
-                                    this.link = copyRule(sourceBinding.link)
+                                    setLink(copyRule(sourceBinding.getLink()))
                                 }
                             }
                     }
