@@ -24,6 +24,9 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
     /** Registers by area: 2 discrete inputs, 3 holding, 4 input, 0x348 / 0x448 reserved holding / input. */
     private val registers = HashMap<Int, HashMap<Int, Int>>()
 
+    /** The name the dongle advertises: an M4M meter or an Ekip trip unit. */
+    val name: String = if (typeId in 286..289) "ABB_M4M_$typeId" else "ABB_Ekip_$typeId"
+
     /** Advertising data that carries the type id, as the dongle sends it. */
     val advertising: ByteArray = byteArrayOf(0x02, 0x01, 0x06, 0xFF.toByte(), 0x2E, 0x08, (typeId and 0xFF).toByte(), 1, 0, 0)
 

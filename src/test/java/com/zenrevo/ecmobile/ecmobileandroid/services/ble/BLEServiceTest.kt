@@ -1,10 +1,16 @@
 package com.zenrevo.ecmobile.ecmobileandroid.services.ble
 
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.content.ContextWrapper
+import android.os.Looper
 import bledevice.DongleStandIn
+import ble.device2.DeviceInfo
 import device.config.BlePayloads
+import device.config.DeviceMatcher
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,10 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
- * BLEService talks to the stand-in dongle over the shadow GATT link: the registers follow the
- * device's description, and a written register reads back.
+ * A scan finds the stand-in dongle and BLEService connects to it over the shadow GATT link: the
+ * type id comes from the advertising, the registers follow the device's description, and a
+ * written register reads back.
  */
 @RunWith(RobolectricTestRunner::class)
 class BLEServiceTest {
@@ -31,8 +39,29 @@ class BLEServiceTest {
         attach.isAccessible = true
         attach.invoke(service, app)
 
-        service.connectFromService(address, false)
-        val gatt = shadowOf(adapter.getRemoteDevice(address)).bluetoothGatts.last()
+        val remote = adapter.getRemoteDevice(address)
+        shadowOf(remote).setName(device.name)
+        val record = ReflectionHelpers.callStaticMethod<ScanRecord>(
+            ScanRecord::class.java, "parseFromBytes",
+            ReflectionHelpers.ClassParameter.from(ByteArray::class.java, device.advertising)
+        )
+        // The stand-in is in range: a scan reports it.
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, record, -40, 0L))
+        // The scan finds it, filtered as the connection screen filters, and the app connects to it.
+        val found = ArrayList<String>()
+        service.startLeScanning(object : BLEService.ScanListener {
+            override fun onDeviceFound(btDevice: BluetoothDevice, rssi: Int, advertising: ByteArray) {
+                val info = DeviceInfo(btDevice.name, btDevice.address, advertising)
+                if (DeviceMatcher.matchesScanFilter(info, DeviceMatcher.ScanFilterType.EKIP)) {
+                    found.add(btDevice.address)
+                }
+            }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(address), found)
+
+        service.connectFromService(found[0], false)
+        val gatt = shadowOf(remote).bluetoothGatts.last()
         val shadowGatt = shadowOf(gatt)
         shadowGatt.setGattCallback(device.wrap(shadowGatt.gattCallback))
         device.services().forEach { gattService ->
@@ -50,10 +79,12 @@ class BLEServiceTest {
         val assets = RuntimeEnvironment.getApplication().assets
         val service = connectedService(DongleStandIn(162, assets.open("162_ekip_max2.xml")))
         assertTrue(service.isReady)
+        assertEquals("162", service.getDeviceInfo()!!.slaveId)
 
         val type = service.sendCommand(BleCommand.readInputRegisters(3, 1), false)
         assertEquals(0, type.awaitOrCancel(1000L))
-        assertArrayEquals(byteArrayOf(3, 4, 2, 0, 162.toByte()), (type.getValue()!!.payload as ByteArray).copyOfRange(0, 5))
+        val typeFrame = type.getValue()!!.payload as ByteArray
+        assertArrayEquals(byteArrayOf(3, 4, 2, 0, 162.toByte()), typeFrame.copyOfRange(0, 5))
 
         val write = service.sendCommand(BleCommand.writeWords(100, 2, byteArrayOf(0x12, 0x34, 0x56, 0x78)), false)
         assertEquals(0, write.awaitOrCancel(1000L))
