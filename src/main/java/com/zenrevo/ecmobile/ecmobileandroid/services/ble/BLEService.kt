@@ -200,6 +200,17 @@ class BLEService : HiltBleService() {
         return transmitter.transmit(command, highPriority)
     }
 
+    /** Reads the dongle's state; its first byte is the battery status, reported to uiCallback. */
+    fun reportBatteryLevel() {
+        sendCommand(BleCommand.statusCommand(), false)
+            .getAsync(CONNECT_TIMEOUT_MS, "BLEService#battery", object : FutureValue.ResultCallback<TransmissionResult> {
+                override fun onResult(result: Int, value: TransmissionResult?) {
+                    val state = value?.payload as ByteArray? ?: return
+                    if (state.isNotEmpty()) uiCallback?.onBatteryLevel(BleDeviceInfo.describeBattery(state[0].toInt() and 0xFF))
+                }
+            })
+    }
+
     fun getDeviceInfo(): DeviceInfo? = deviceInfo
 
     fun setDeviceInfo(info: DeviceInfo?) {
