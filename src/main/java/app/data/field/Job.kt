@@ -1,52 +1,79 @@
 package app.data.field
 
-import device.config.DebugLogger as AppLog
-
 import constants.LocaleConstants
 
 class Job: ConfigItem{
 
-    private var weight: Int = 0;
-    private var locked: Boolean = false;
-    private var evaluated: Boolean = false;
-    private var running: Boolean = false;
-    private var finished: Boolean = false;
-    private var polled: Boolean = false;
-    private var cancelled: Boolean = false;
-    private var paused: Boolean = false;
+    @get:JvmName("weightProperty") @set:JvmName("weightProperty")
+    var weight: Int = 0;
+    @get:JvmName("lockedProperty") @set:JvmName("lockedProperty")
+    var locked: Boolean = false;
+    @get:JvmName("evaluatedProperty") @set:JvmName("evaluatedProperty")
+    var evaluated: Boolean = false;
+    @get:JvmName("runningProperty") @set:JvmName("runningProperty")
+    var running: Boolean = false;
+    @get:JvmName("finishedProperty") @set:JvmName("finishedProperty")
+    var finished: Boolean = false;
+    @get:JvmName("polledProperty") @set:JvmName("polledProperty")
+    var polled: Boolean = false;
+    @get:JvmName("cancelledProperty") @set:JvmName("cancelledProperty")
+    var cancelled: Boolean = false;
+    @get:JvmName("pausedProperty") @set:JvmName("pausedProperty")
+    var paused: Boolean = false;
     /**
      * Starts false here, while active in this class and enabled in Procedure both start true.
      */
-    private var enabled: Boolean = false;
-    private var index: Int = 0;
-    private var attempts: Int = 0;
-    private var parent: ConfigItem? = null;
-    private var name: String = "";
-    private var description: String = "";
-    private var source: String? = null;
+    @get:JvmName("enabledProperty") @set:JvmName("enabledProperty")
+    var enabled: Boolean = false;
+    @get:JvmName("indexProperty") @set:JvmName("indexProperty")
+    var index: Int = 0;
+    @get:JvmName("attemptsProperty") @set:JvmName("attemptsProperty")
+    var attempts: Int = 0;
+    @get:JvmName("parentProperty") @set:JvmName("parentProperty")
+    var parent: ConfigItem? = null;
+    @get:JvmName("nameProperty") @set:JvmName("nameProperty")
+    var name: String = "";
+    @get:JvmName("descriptionProperty") @set:JvmName("descriptionProperty")
+    var description: String = "";
+    @get:JvmName("sourceProperty") @set:JvmName("sourceProperty")
+    var source: String? = null;
 
-    private var onSuccess: Version? = null;
-    private var onFailure: Version? = null;
+    @get:JvmName("onSuccessProperty") @set:JvmName("onSuccessProperty")
+    var onSuccess: Version? = null;
+    @get:JvmName("onFailureProperty") @set:JvmName("onFailureProperty")
+    var onFailure: Version? = null;
     /**
      * Declared as read-only List. The setters below store the caller's list as given, and the
      * getters hand back that same instance.
      */
-    private var inputs: List<RuleRef> = mutableListOf<RuleRef>();
-    private var outputs: List<RuleRef> = mutableListOf<RuleRef>();
-    private var events: List<AppLog> = mutableListOf<AppLog>();
-    private var indices: List<Int> = mutableListOf<Int>();
+    @get:JvmName("inputsProperty") @set:JvmName("inputsProperty")
+    var inputs: List<RuleRef> = mutableListOf<RuleRef>();
+    @get:JvmName("outputsProperty") @set:JvmName("outputsProperty")
+    var outputs: List<RuleRef> = mutableListOf<RuleRef>();
+    @get:JvmName("eventsProperty") @set:JvmName("eventsProperty")
+    var events: List<ProcedureLink> = mutableListOf<ProcedureLink>();
+    @get:JvmName("indicesProperty") @set:JvmName("indicesProperty")
+    var indices: List<Int> = mutableListOf<Int>();
     /**
      * These five start at -1 rather than 0, so a 0 set later stays distinct from a value never
      * set.
      */
-    private var priority: Int = -1;
-    private var retries: Int = -1;
-    private var timeout: Int = -1;
-    private var delay: Int = -1;
-    private var deadline: Int = -1;
-    private var active: Boolean = true;
-    private var status: Tristate = Tristate.UNDEFINED;
-    private var pollStatus: Tristate = Tristate.UNDEFINED;
+    @get:JvmName("priorityProperty") @set:JvmName("priorityProperty")
+    var priority: Int = -1;
+    @get:JvmName("retriesProperty") @set:JvmName("retriesProperty")
+    var retries: Int = -1;
+    @get:JvmName("timeoutProperty") @set:JvmName("timeoutProperty")
+    var timeout: Int = -1;
+    @get:JvmName("delayProperty") @set:JvmName("delayProperty")
+    var delay: Int = -1;
+    @get:JvmName("deadlineProperty") @set:JvmName("deadlineProperty")
+    var deadline: Int = -1;
+    @get:JvmName("activeProperty") @set:JvmName("activeProperty")
+    var active: Boolean = true;
+    @get:JvmName("statusProperty") @set:JvmName("statusProperty")
+    var status: Tristate = Tristate.UNDEFINED;
+    @get:JvmName("pollStatusProperty") @set:JvmName("pollStatusProperty")
+    var pollStatus: Tristate = Tristate.UNDEFINED;
 
     /**
      * Status and poll status are shown only once their flags are set. Until setEvaluated(true) or
@@ -169,7 +196,7 @@ class Job: ConfigItem{
         this.inputs = inputs;
     }
 
-    fun setEvents(events: List<AppLog>){
+    fun setEvents(events: List<ProcedureLink>){
         this.events = events;
     }
 
@@ -289,7 +316,7 @@ class Job: ConfigItem{
         return inputs;
     }
 
-    fun getEvents(): List<AppLog> {
+    fun getEvents(): List<ProcedureLink> {
         return events;
     }
 

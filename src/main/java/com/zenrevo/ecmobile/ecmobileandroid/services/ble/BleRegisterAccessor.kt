@@ -3,7 +3,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.services.ble
 import app.device.contract.RuleCopier
 import app.device.contract.RuleVisitor
 import ble.device2.BleSource
-import com.zenrevo.ecmobile.ecmobileandroid.models.entities.xml.ActionGroup
+import app.data.field.Procedure
 import app.data.field.FieldDefinition
 import app.data.field.Job
 import app.data.field.RegisterType
@@ -15,7 +15,6 @@ import device.config.Assert
 import device.config.ByteConverter
 import device.config.DebugLogger
 import device.config.FutureValue
-import gg.n_2
 import labels2.DeviceConstants
 import modbus.ModbusFunctionCode
 import modbus.RegisterRange
@@ -164,11 +163,11 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
 
         companion object {
             // Merges two blocks over the union of their ranges; the flag is false when the blocks conflict
-            fun mergeBlocks(pa: RegisterBlock?, pb: RegisterBlock?, strict: Boolean): n_2<RegisterBlock?, Boolean> {
+            fun mergeBlocks(pa: RegisterBlock?, pb: RegisterBlock?, strict: Boolean): Pair<RegisterBlock?, Boolean> {
                 // A null side or a null union means no merge with the flag still true, so the
                 // caller starts a new block instead of failing.
-                if (pa == null || pb == null) return n_2(null, true)
-                val ru = RegisterRange.union(pa.range, pb.range) ?: return n_2(null, true)
+                if (pa == null || pb == null) return Pair(null, true)
+                val ru = RegisterRange.union(pa.range, pb.range) ?: return Pair(null, true)
                 val ri = RegisterRange.intersect(pa.range, pb.range) ?: RegisterRange(0, 0)
                 val rc = ru.count
                 var hasConflict = false
@@ -200,10 +199,10 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
                     res.values!!.add((ma.toInt() or mb.toInt()).toShort())
                     res.masks!!.add((sivb.toInt() or siva.toInt()).toShort())
                 }
-                if (hasConflict) return n_2(null, false)
+                if (hasConflict) return Pair(null, false)
                 // Non-strict merging accepts only identical ranges, but a conflict is reported
                 // before this check.
-                if (!strict && pa.range != pb.range) return n_2(null, true)
+                if (!strict && pa.range != pb.range) return Pair(null, true)
                 val ls = mutableListOf<FieldDefinition>()
                 ls.addAll(pa.variables!!)
                 ls.addAll(pb.variables!!)
@@ -213,8 +212,8 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
                 }
                 // Blocks needing read-modify-write are never joined with literal ones; the pair
                 // stays apart without being flagged.
-                if (pa.writable != pb.writable) return n_2(null, true)
-                return n_2(res, true)
+                if (pa.writable != pb.writable) return Pair(null, true)
+                return Pair(res, true)
             }
         }
     }
@@ -232,7 +231,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
     /**
      * Holds raw replies per read function code, each paired with the range that was requested.
      */
-    private class ResponseMap : HashMap<Int, MutableList<n_2<RegisterRange, ByteArray>>>()
+    private class ResponseMap : HashMap<Int, MutableList<Pair<RegisterRange, ByteArray>>>()
 
     /**
      * Passed as the mtu to computeMaxCount.
@@ -282,7 +281,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
                 val next = list[i]
                 val result = RegisterBlock.mergeBlocks(current, next, true)
                 // A conflicting pair aborts the whole schedule.
-                if (!result.d()) {
+                if (!result.second) {
                     DebugLogger.logError(
                         TAG,
                         formatMessage(
@@ -294,7 +293,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
                     )
                     return false
                 }
-                val merged = result.c()
+                val merged = result.first
                 // A merge that would grow past the limit is dropped and the current block is
                 // closed, so each emitted block fits one request.
                 if (merged == null || merged.range!!.count > timeout) {
@@ -342,8 +341,8 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
                 )
             )
         }
-        val list = map[area] ?: LinkedList<n_2<RegisterRange, ByteArray>>().also { map[area] = it }
-        list.add(n_2(range, payload))
+        val list = map[area] ?: LinkedList<Pair<RegisterRange, ByteArray>>().also { map[area] = it }
+        list.add(Pair(range, payload))
         return true
     }
 
@@ -355,13 +354,13 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
         val future = now.awaitOrCancel(500L)
         if (future == 3) return OperationResult(1)
         if (future != 0) return OperationResult(2)
-        val value = now.value!!
+        val value = now.getValue()!!
         if (value.status != 0) return OperationResult(2)
         val payload = value.payload as ByteArray?
         return if (payload == null || payload.size < 7) {
             OperationResult(2)
         } else {
-            OperationResult(3, first = ByteConverter.toUnsignedShort(payload[3], payload[4]).toInt())
+            OperationResult(3, ByteConverter.toUnsignedShort(payload[3], payload[4]), null)
         }
     }
 
@@ -370,11 +369,11 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
         val future = now.awaitOrCancel(500L)
         if (future == 3) return OperationResult(1)
         if (future != 0) return OperationResult(2)
-        val value = now.value!!
+        val value = now.getValue()!!
         if (value.status != 0) return OperationResult(2)
         val payload = value.payload as ByteArray?
         if (payload == null || payload.size < 2) return OperationResult(2)
-        if (ModbusFunctionCode.isExceptionCode(payload[1])) {
+        if (ModbusFunctionCode.isError(payload[1].toInt() and 0xFF)) {
             if (payload.size >= 2) {
                 val result = readStatusWord()
                 // On an exception reply the status word is read as well. The result is code 2 with
@@ -417,41 +416,41 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
     }
 
     private fun parseResponse(now: FutureValue<TransmissionResult>): OperationResult {
-        return parseReadResponse(now).c()
+        return parseReadResponse(now).first
     }
 
-    private fun parseReadResponse(now: FutureValue<TransmissionResult>): n_2<OperationResult, ByteArray?> {
+    private fun parseReadResponse(now: FutureValue<TransmissionResult>): Pair<OperationResult, ByteArray?> {
         val future = now.awaitOrCancel(500L)
-        if (future == 3) return n_2(OperationResult(1), null)
-        if (future != 0) return n_2(OperationResult(2), null)
-        val value = now.value!!
-        if (value.status != 0) return n_2(OperationResult(2), null)
+        if (future == 3) return Pair(OperationResult(1), null)
+        if (future != 0) return Pair(OperationResult(2), null)
+        val value = now.getValue()!!
+        if (value.status != 0) return Pair(OperationResult(2), null)
         val payload = value.payload as ByteArray?
-        if (payload == null || payload.size < 2) return n_2(OperationResult(2), null)
-        if (ModbusFunctionCode.isExceptionCode(payload[1])) {
+        if (payload == null || payload.size < 2) return Pair(OperationResult(2), null)
+        if (ModbusFunctionCode.isError(payload[1].toInt() and 0xFF)) {
             if (payload.size >= 2) {
                 val result = readStatusWord()
                 if (result.code == 3) {
                     result.code = 2
                     result.first = payload[2].toInt()
-                    return n_2(result, null)
+                    return Pair(result, null)
                 }
-                return n_2(OperationResult(2), null)
+                return Pair(OperationResult(2), null)
             }
-            return n_2(OperationResult(2), null)
+            return Pair(OperationResult(2), null)
         }
-        return n_2(OperationResult(3), payload)
+        return Pair(OperationResult(3), payload)
     }
 
     private fun handleReadResponse(now: FutureValue<TransmissionResult>, map: ResponseMap, area: Int, range: RegisterRange): OperationResult {
         val future = now.awaitOrCancel(500L)
         if (future == 3) return OperationResult(1)
         if (future != 0) return OperationResult(2)
-        val value = now.value!!
+        val value = now.getValue()!!
         if (value.status != 0) return OperationResult(2)
         val payload = value.payload as ByteArray?
         if (payload == null || payload.size < 2) return OperationResult(2)
-        if (ModbusFunctionCode.isExceptionCode(payload[1])) {
+        if (ModbusFunctionCode.isError(payload[1].toInt() and 0xFF)) {
             if (payload.size >= 2) {
                 val result = readStatusWord()
                 if (result.code == 3) {
@@ -487,12 +486,12 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
         }
         val reg = field.type
 
-        if (field.getEncodedBytes() == null) {
+        if (field.encodedBytes == null) {
             DebugLogger.logError(TAG, "writeRawValue of " + field.name + " = null")
             return
         }
-        val count = field.getEncodedBytes()!!.size / 2
-        Assert.ensureTrue(field.getEncodedBytes()!!.size % 2 == 0)
+        val count = field.encodedBytes!!.size / 2
+        Assert.ensureTrue(field.encodedBytes!!.size % 2 == 0)
         val range = RegisterRange(field.index, count)
         if (!range.isValid) {
             DebugLogger.logError(
@@ -502,22 +501,22 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
             Assert.fail()
             return
         }
-        if (field.getEncodedBytes() == null) {
+        if (field.encodedBytes == null) {
             DebugLogger.logError(TAG, "Invalid raw value to store: null")
             Assert.fail()
             return
         }
-        if (field.getEncodedBytes()!!.size != count * 2) {
+        if (field.encodedBytes!!.size != count * 2) {
             DebugLogger.logError(
                 TAG,
-                formatMessage("Invalid raw value to store: %d bytes, expected %d", field.getEncodedBytes()!!.size, count * 2)
+                formatMessage("Invalid raw value to store: %d bytes, expected %d", field.encodedBytes!!.size, count * 2)
             )
             Assert.fail()
             return
         }
         val block = RegisterBlock()
 
-        val bitGroup = if (field.getGroup() >= 0) field.getGroup() else -1
+        val bitGroup = if (field.group >= 0) field.group else -1
         val bitOffset = if (field.bitOffset >= 0) field.bitOffset else -1
         val defaultmask: Short
         // The group value is taken as the mask itself. With a bit offset it must equal that single
@@ -540,7 +539,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
             block.values!!.add(i, defaultmask)
         }
         for (i in 0 until count) {
-            block.masks!!.add(i, ByteConverter.bytesToShort(field.getEncodedBytes()!![i * 2], field.getEncodedBytes()!![i * 2 + 1]))
+            block.masks!!.add(i, ByteConverter.toShort(field.encodedBytes!![i * 2], field.encodedBytes!![i * 2 + 1]))
         }
         val variables = mutableListOf<FieldDefinition>()
         variables.add(field)
@@ -550,11 +549,11 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
     }
 
     private fun applyRuleValue(q: Rule2, payload: ByteArray) {
-        RuleCopier.copyRuleValue(q, ByteConverter.toUnsignedInt16(payload[0], payload[1]))
+        RuleVisitor.applyRule(q, ByteConverter.toUnsignedInt16(payload[0], payload[1]))
     }
 
     private fun applyVariableValue(field: FieldDefinition, payload: ByteArray) {
-        RuleVisitor.copyVariableValue(field, payload)
+        RuleCopier.writeData(field, payload)
     }
 
     // Read-modify-write: keeps the current register bits outside the masks
@@ -566,7 +565,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
         val freshCommand = buildReadFrame(area, range) ?: return OperationResult(2)
         val now = sender.send(freshCommand, flush)
         val pass = parseReadResponse(now)
-        if (pass.c().code != 3) return pass.c()
+        if (pass.first.code != 3) return pass.first
         // For 840 and 1096 the data start one byte later because the reply carries a two-byte
         // function code.
         val valuesStart: Int = when (area) {
@@ -574,7 +573,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
             840, 1096 -> 4
             else -> return OperationResult(2)
         }
-        val buffer = pass.d()!!
+        val buffer = pass.second!!
         if (buffer.size < valuesStart + range.count * 2 + 2) return OperationResult(2)
         val size = range.count * 2
         for (i in 0 until size) {
@@ -592,9 +591,9 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
         var flag: Byte = 0
         val list = map[area] ?: return null
         for (entry in list) {
-            val start: Int = entry.c().start
-            val cnt: Int = entry.c().count
-            val maxc: Int = entry.d().size - 5
+            val start: Int = entry.first.start
+            val cnt: Int = entry.first.count
+            val maxc: Int = entry.second.size - 5
             Assert.ensureTrue(cnt <= maxc * 8)
             if (addr < start || addr >= start + cnt) continue
             // An address covered by two stored replies is treated as unreadable rather than
@@ -603,7 +602,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
             idx = addr - start
             // Bit data start at byte 3, after two header bytes and the byte count, and bits are
             // taken lowest first. Example: start 0 and addr 10 read bit 2 of byte 4.
-            val value = entry.d()[idx / 8 + 3]
+            val value = entry.second[idx / 8 + 3]
             flag = (if (((1 shl (idx % 8)) and value.toInt()) != 0) {
                 1
             } else {
@@ -620,16 +619,16 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
         val values = ByteArray(count * 2)
         val filled = BooleanArray(count * 2)
         for (entry in list) {
-            val start = entry.c().start
+            val start = entry.first.start
             // The header length follows the function code found in the reply itself: 4 bytes when
             // it is 72, otherwise 3.
-            val header: Int = (if ((entry.d()[1].toInt() and 0xFF) == 72) 3 else 2) + 1
-            val end = start + (entry.d().size - (header + 2)) / 2
+            val header: Int = (if ((entry.second[1].toInt() and 0xFF) == 72) 3 else 2) + 1
+            val end = start + (entry.second.size - (header + 2)) / 2
             for (i in 0 until count) {
                 val abs = offset + i
                 if (abs < start || abs >= end) continue
-                val value = entry.d()[header + (abs - start) * 2]
-                val value1 = entry.d()[header + (abs - start) * 2 + 1]
+                val value = entry.second[header + (abs - start) * 2]
+                val value1 = entry.second[header + (abs - start) * 2 + 1]
                 val index1 = i * 2
                 val index2 = index1 + 1
                 // Overlapping replies must agree on every byte. A word that no reply covers also
@@ -683,17 +682,17 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
     }
 
     private fun reportRuleFailure(q: Rule2) {
-        RuleCopier.reportFailure(q)
+        RuleVisitor.markChanged(q)
     }
 
     private fun reportVariableFailure(field: FieldDefinition) {
-        RuleVisitor.reportFailure(field)
+        RuleCopier.markDirty(field)
     }
 
     private fun scheduleFetchRules(references: Collection<Rule2?>, schedule: AddressRangeMap, into: MutableCollection<Rule2>) {
         for (q in references) {
             // A null element fails here, and compound rules are not fetched.
-            if (q!!.isCompound) continue
+            if (q!!.compound) continue
             when (q.minValue) {
                 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 -> {
                     into.add(q)
@@ -703,7 +702,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
                 else -> {
                     DebugLogger.logError(
                         TAG,
-                        formatMessage("Invalid %s for %s '%s' to be fetched: %s", XmlTags.nameOf(117), XmlTags.nameOf(if (q.isValid) 102 else 123), q.name, RegisterType.nameOf(q.minValue))
+                        formatMessage("Invalid %s for %s '%s' to be fetched: %s", XmlTags.nameOf(117), XmlTags.nameOf(if (q.valid) 102 else 123), q.name, RegisterType.nameOf(q.minValue))
                     )
                 }
             }
@@ -921,9 +920,9 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
                 for (entry in blockMap.entries) {
                     for (block in entry.value) {
                         for (vmap in block.variables!!) {
-                            vmap.setEncodedBytes(null)
+                            vmap.encodedBytes = null
                             vmap.encodedText = null
-                            vmap.setEncoded(false)
+                            vmap.encoded = false
                         }
                     }
                 }
@@ -980,8 +979,8 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
                 }
             }
         } else {
-            val device = blueprint.parent as ActionGroup
-            val parentOfDevice = device.parent
+            val device = blueprint.parent as Procedure
+            val parentOfDevice = device.getParent()
 
             // Device-level actions are written directly as one raw frame
             if (parentOfDevice?.summary == DeviceConstants.actionSummary) {
