@@ -27,9 +27,9 @@ import app.device.contract.RuleCopier
 import device.config.DeviceFileManager
 import app.export.ImportSettingsTask
 import tracking.AppUsageTracker
-import util.getPositionTag
-import util.getViewTag
-import util.makeClickable
+import app.util.getPositionTag
+import app.util.getViewTag
+import app.util.makeClickable
 
 class SettingsImportFragment : Hilt_SettingsImportFragment(), DeviceModel {
 
@@ -66,7 +66,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment(), DeviceModel {
         appUsageTracker.trackScreen("m4m/import_settings", SettingsImportFragment::class.java.simpleName)
         title = getString(
             R.string.ekip_screen_title_configuration_import_settings,
-            deviceService.settings.name
+            deviceService.settings.deviceName
         )
 
         isActionBarVisible = true
