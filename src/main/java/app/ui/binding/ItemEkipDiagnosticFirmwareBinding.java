@@ -16,22 +16,22 @@ import androidx.viewbinding.ViewBindings;
  * View binding for the diagnostic firmware row. It holds the root and six child views, and all six
  * must exist in the layout.
  */
-public final class DiagnosticFirmwareBinding2 implements ViewBinding
+public final class ItemEkipDiagnosticFirmwareBinding implements ViewBinding
 {
     private final ConstraintLayout rootView;
     // views
     public final Barrier barrier;
-    public final MaterialButton firmwareUpdateButton;
-    public final MaterialButton firmwareUpdatedButton;
+    public final MaterialButton ctaDiagnosticFirmwareUpdate;
+    public final MaterialButton ctaDiagnosticFirmwareUpdated;
     public final MaterialTextView componentLabel;
     public final MaterialTextView versionLabel;
-    public final MaterialTextView versionNewLabel;
+    public final MaterialTextView lblDiagnosticFirmwareVersionNew;
     
     
     /**
      * Private so that instances come only from bind, which never passes a null view.
      */
-    private DiagnosticFirmwareBinding2(
+    private ItemEkipDiagnosticFirmwareBinding(
             ConstraintLayout rootView,
             Barrier barrier,
             MaterialButton firmwareUpdateButton,
@@ -43,11 +43,11 @@ public final class DiagnosticFirmwareBinding2 implements ViewBinding
     {
         this.rootView = rootView;
         this.barrier = barrier;
-        this.firmwareUpdateButton = firmwareUpdateButton;
-        this.firmwareUpdatedButton = firmwareUpdatedButton;
+        this.ctaDiagnosticFirmwareUpdate = firmwareUpdateButton;
+        this.ctaDiagnosticFirmwareUpdated = firmwareUpdatedButton;
         this.componentLabel = componentLabel;
         this.versionLabel = versionLabel;
-        this.versionNewLabel = versionNewLabel;
+        this.lblDiagnosticFirmwareVersionNew = versionNewLabel;
     }
     
     @Override
@@ -61,7 +61,7 @@ public final class DiagnosticFirmwareBinding2 implements ViewBinding
      * found. rootView itself must be a ConstraintLayout, or the final cast throws
      * ClassCastException.
      */
-    public static DiagnosticFirmwareBinding2 bind(View rootView)
+    public static ItemEkipDiagnosticFirmwareBinding bind(View rootView)
     {
         int id;
         missingId:
@@ -110,7 +110,7 @@ public final class DiagnosticFirmwareBinding2 implements ViewBinding
                                 );
                                 if (versionNewLabel != null)
                                 {
-                                    return new DiagnosticFirmwareBinding2(
+                                    return new ItemEkipDiagnosticFirmwareBinding(
                                             (ConstraintLayout) rootView,
                                             barrier,
                                             firmwareUpdateButton,
