@@ -2,7 +2,12 @@ package app.device
 
 import app.device2.DeviceType
 import app.device2.ProfileSetting
+import app.device2.RelayId
+import app.device3.AlarmItemData
+import app.device3.ParameterItem
 import app.sensors.DeviceCode
+import app.sensors.DurationCodes
+import app.sensors.UserText
 import device.config.CrcValidator
 import services.SmrDeviceService
 
@@ -15,11 +20,14 @@ val Page.pageAddressDec: Int get() = byteOffset
  * The relay's NFC memory as settings. Sector 0: pages 0-3 tag header, 4 Identify_Device,
  * 5 Params_changed, 20-34 common settings (CRC in 35), then five profiles of 35 pages each with
  * their CRC in the 36th (current from 36, user settings 1-4 from 72, 108, 144, 180), 227 AUTH0,
- * 229 PWD, 230 PACK. Sector 1 holds the identity that NfcDeviceData reads.
+ * 229 PWD, 230 PACK. Sector 1: event history (pages 0-2, times 15-24), monitoring and diagnosis
+ * counters (30-48), and the identity that NfcDeviceData reads (176-200).
  */
 class DeviceSettings {
     private val writable = mutableListOf<Variable>()
     private val common = mutableListOf<Variable>()
+    private val monitored = mutableListOf<Variable>()
+    private val presetVariables = mutableListOf<Variable>()
     private var parametersLoaded = false
 
     /** Identify_Device holds pageIndex while the relay is off and seedOne while it is on. */
@@ -41,13 +49,51 @@ class DeviceSettings {
     val busFaultReaction = v("Bus_Fault_Reaction", 20, 2, 4, 17, 15)
     val modbusAddress = v("Modbus_Address", 20, 3, 0, 14, 247)
     val powerOnDelay = v("Power_On_Delay", 21, 0, 0, 3, 600)
-    val temperatureResistanceChannel1 = v("Temperature_Resistance_Channel1", 21, 2, 0, 14, 255)
+    val temperatureResistanceChannel1 = v("Modbus_Timeout", 21, 2, 0, 14, 255)
     val reservedCommonByte = v("Reserved_Common_Byte", 21, 3, 0, 14, 255)
     val modbusFrame = v("Modbus_Frame", 22, 0, 0, 13, 3)
     val userDefinedText1Items = (0..7).map { v("User_Defined_Text1_$it", 23 + it / 4, it % 4, 0, 14, 255) }
     val userDefinedText2Items = (0..7).map { v("User_Defined_Text2_$it", 25 + it / 4, it % 4, 0, 14, 255) }
     val userDefinedText3Items = (0..7).map { v("User_Defined_Text3_$it", 27 + it / 4, it % 4, 0, 14, 255) }
     val reservedCommonDWords = (29..34).map { v("Reserved_Common_DWord_$it", it, 0, 0, 4, 4294967295L) }
+
+    val displayTemperatureUnit get() = temperatureUnit
+    val modbusTimeout get() = temperatureResistanceChannel1
+
+    val temperatureResistanceChannel12 = m("Channel1_Value", 30, 0, 0, 3, true)
+    val temperatureResistanceChannel2 = m("Channel2_Value", 30, 2, 0, 3, true)
+    val temperatureResistanceChannel3 = m("Channel3_Value", 31, 0, 0, 3, true)
+    val sensorStatusCh1 = m("Sensor_Status_Ch1", 31, 2, 0, 26)
+    val sensorStatusCh2 = m("Sensor_Status_Ch2", 31, 2, 2, 26)
+    val sensorStatusCh3 = m("Sensor_Status_Ch3", 31, 2, 4, 26)
+    val relayState1 = m("Relay_State1", 31, 3, 0, 6)
+    val relayState2 = m("Relay_State2", 31, 3, 2, 6)
+    val relayState3 = m("Relay_State3", 31, 3, 4, 6)
+    val modbusState = m("Modbus_State", 31, 3, 6, 24)
+    val timeSincePowerOn = m("Time_Since_Power_On", 32, 0, 0, 4)
+    val operatingHours = m("Operating_Hours", 33, 0, 0, 4)
+    val operatingHoursRelay1 = m("Operating_Hours_Relay1", 34, 0, 0, 4)
+    val operatingHoursRelay2 = m("Operating_Hours_Relay2", 35, 0, 0, 4)
+    val operatingHoursRelay3 = m("Operating_Hours_Relay3", 36, 0, 0, 4)
+    val actualTripCounterRelay1 = m("Actual_Trip_Counter_Relay1", 37, 0, 0, 3)
+    val actualTripCounterRelay2 = m("Actual_Trip_Counter_Relay2", 37, 2, 0, 3)
+    val actualTripCounterRelay3 = m("Actual_Trip_Counter_Relay3", 38, 0, 0, 3)
+    val passwordResetCounter = m("Password_Reset_Counter", 38, 2, 0, 3)
+    val tripCounterRelay1 = m("Trip_Counter_Relay1", 39, 0, 0, 4)
+    val tripCounterRelay2 = m("Trip_Counter_Relay2", 40, 0, 0, 4)
+    val tripCounterRelay3 = m("Trip_Counter_Relay3", 41, 0, 0, 4)
+    val lastPasswordResetTimestamp = m("Last_Password_Reset_Timestamp", 42, 0, 0, 4)
+    val minValueCh1 = m("Min_Value_Ch1", 43, 0, 0, 3, true)
+    val maxValueCh1 = m("Max_Value_Ch1", 43, 2, 0, 3, true)
+    val avgValueCh1 = m("Avg_Value_Ch1", 44, 0, 0, 3, true)
+    val minValueCh2 = m("Min_Value_Ch2", 44, 2, 0, 3, true)
+    val maxValueCh2 = m("Max_Value_Ch2", 45, 0, 0, 3, true)
+    val avgValueCh2 = m("Avg_Value_Ch2", 45, 2, 0, 3, true)
+    val minValueCh3 = m("Min_Value_Ch3", 46, 0, 0, 3, true)
+    val maxValueCh3 = m("Max_Value_Ch3", 46, 2, 0, 3, true)
+    val avgValueCh3 = m("Avg_Value_Ch3", 47, 0, 0, 3, true)
+    val factoryResetCounter = m("Factory_Reset_Counter", 48, 0, 0, 4)
+    val eventHistory = EventHistory()
 
     /** The labels by which the common settings screen hands its items back. */
     val displayTemperatureUnitKey = temperatureUnit.name
@@ -59,12 +105,15 @@ class DeviceSettings {
     val parameterChecksumCommon = v("Parameter_Checksum_Common", 35, 0, 0, 4, 4294967295L, common = false)
     val parameterChecksumCalibration = Variable("Parameter_Checksum_Calibration", 0, 232, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4))
 
-    val currentSettingProfile: ProfileVariable = profileAt("Current", 36)
-    val userSetting1Profile: ProfileVariable = profileAt("User1", 72)
-    val userSetting2Profile: ProfileVariable = profileAt("User2", 108)
-    val userSetting3Profile: ProfileVariable = profileAt("User3", 144)
-    val userSetting4Profile: ProfileVariable = profileAt("User4", 180)
-    val profiles = listOf(currentSettingProfile, userSetting1Profile, userSetting2Profile, userSetting3Profile, userSetting4Profile)
+    val currentSettingProfile: ProfileVariable = profileAt(36)
+    val userSetting1Profile: ProfileVariable = profileAt(72)
+    val userSetting2Profile: ProfileVariable = profileAt(108)
+    val userSetting3Profile: ProfileVariable = profileAt(144)
+    val userSetting4Profile: ProfileVariable = profileAt(180)
+
+    /** Indexed by ProfileSetting ordinal: the five slots on the tag, then the seven presets. */
+    val profiles = listOf(currentSettingProfile, userSetting1Profile, userSetting2Profile, userSetting3Profile, userSetting4Profile) +
+        (1..7).map { profileAt(-1) }
 
     /** Identity, firmware and type, from sector 1. */
     val deviceLink = NfcDeviceData()
@@ -88,9 +137,17 @@ class DeviceSettings {
         return variable
     }
 
-    private fun profileAt(prefix: String, base: Int) = SmrProfile().apply {
-        fun p(name: String, offset: Int, slot: Int, shift: Int, type: Int, upper: Long) =
-            v("${prefix}_$name", base + offset, slot, shift, type, upper, common = false)
+    private fun m(name: String, page: Int, slot: Int, shift: Int, type: Int, signed: Boolean = false): Variable {
+        val variable = Variable(name, 1, page, slot, shift, 1, if (signed) -32768L else 0L, if (type == 3) 65535L else 4294967295L, 0f, false, DeviceCode(type))
+        monitored += variable
+        return variable
+    }
+
+    /** A profile slot on the tag from page base, or (base -1) a preset that lives only here. */
+    private fun profileAt(base: Int) = SmrProfile().apply {
+        fun p(name: String, offset: Int, slot: Int, shift: Int, type: Int, upper: Long) = if (base < 0) {
+            Variable(name, 0, offset, slot, shift, 1, 0L, upper, 0f, true, DeviceCode(type)).also { presetVariables += it }
+        } else v(name, base + offset, slot, shift, type, upper, common = false)
         val groups = (0..8).map { i ->
             SignalGroup().apply {
                 signal = p("Signal${i + 1}", 2 * i, 0, 0, 1, 255)
@@ -113,19 +170,19 @@ class DeviceSettings {
         sensorTypeChannel2 = p("Channel2", 21, 0, 4, 2, 5)
         sensorTypeChannel3 = p("Channel3", 21, 1, 0, 2, 5)
         analogOutputConfiguration = p("AnalogOutput", 21, 1, 4, 10, 15)
-        principleWorkingRelay1 = p("PrincipleWorkingRelay1", 21, 2, 0, 5, 1)
-        principleWorkingRelay2 = p("PrincipleWorkingRelay2", 21, 2, 1, 5, 1)
-        principleWorkingRelay3 = p("PrincipleWorkingRelay3", 21, 2, 2, 5, 1)
-        relay1ResetFunction = p("Relay1ResetFunction", 21, 2, 3, 25, 1)
-        relay2ResetFunction = p("Relay2ResetFunction", 21, 2, 4, 25, 1)
-        relay3ResetFunction = p("Relay3ResetFunction", 21, 2, 5, 25, 1)
+        principleWorkingRelay1 = p("Operation_Principle_Relay_1", 21, 2, 0, 5, 1)
+        principleWorkingRelay2 = p("Operation_Principle_Relay_2", 21, 2, 1, 5, 1)
+        principleWorkingRelay3 = p("Operation_Principle_Relay_3", 21, 2, 2, 5, 1)
+        relay1ResetFunction = p("relay1_Reset_Function", 21, 2, 3, 25, 1)
+        relay2ResetFunction = p("relay2_Reset_Function", 21, 2, 4, 25, 1)
+        relay3ResetFunction = p("relay3_Reset_Function", 21, 2, 5, 25, 1)
         reservedProfileBit0 = p("ReservedBit0", 21, 3, 0, 18, 1)
         reservedProfileBit1 = p("ReservedBit1", 21, 3, 1, 18, 1)
         reservedProfileBit2 = p("ReservedBit2", 21, 3, 2, 18, 1)
         reservedProfileBit3 = p("ReservedBit3", 21, 3, 3, 18, 1)
-        signalMappingRelay1 = p("SignalMappingRelay1", 22, 0, 0, 7, 4294967295L)
-        signalMappingRelay2 = p("SignalMappingRelay2", 23, 0, 0, 7, 4294967295L)
-        signalMappingRelay3 = p("SignalMappingRelay3", 24, 0, 0, 7, 4294967295L)
+        signalMappingRelay1 = p("Relay1_Signal_Mapping", 22, 0, 0, 7, 4294967295L)
+        signalMappingRelay2 = p("Relay2_Signal_Mapping", 23, 0, 0, 7, 4294967295L)
+        signalMappingRelay3 = p("Relay3_Signal_Mapping", 24, 0, 0, 7, 4294967295L)
         analogOutputLowLimit = p("AnalogOutputLowLimit", 25, 0, 0, 3, 65535)
         analogOutputHighLimit = p("AnalogOutputHighLimit", 25, 2, 0, 3, 65535)
         reservedProfileByte0 = p("ReservedByte0", 26, 0, 0, 14, 255)
@@ -143,7 +200,6 @@ class DeviceSettings {
         initLists()
     }
 
-    /** The profile of a stored slot (current or user setting), null for the presets. */
     fun getProfile(setting: ProfileSetting): ProfileVariable? = profiles.getOrNull(setting.ordinal)
 
     fun getProfileItems(setting: ProfileSetting): List<Variable> = getProfile(setting)?.getAllItems() ?: emptyList()
@@ -169,7 +225,7 @@ class DeviceSettings {
     /** The checksums are computed anew for each write. */
     fun resetSettingsBytes() {
         parameterChecksumCommon.clearPending()
-        profiles.forEach { it.parameterChecksum.clearPending() }
+        profiles.take(5).forEach { it.parameterChecksum.clearPending() }
     }
 
     /** Called once the pages are on the tag: the written values become the committed ones. */
@@ -182,8 +238,10 @@ class DeviceSettings {
         if (sector == 0) {
             identifyDevice.loadFromBuffer(data)
             writable.forEach { it.loadFromBuffer(data) }
-            CrcValidator.verifyAll(service, listOf(parameterChecksumCommon) + profiles.map { it.parameterChecksum }, data)
+            CrcValidator.verifyAll(service, listOf(parameterChecksumCommon) + profiles.take(5).map { it.parameterChecksum }, data)
         } else {
+            monitored.forEach { it.loadFromBuffer(data) }
+            eventHistory.applyNfcMemory(data)
             deviceLink.parseNfcMemory(data)
             deviceLink.parseDeviceType()
             service.getReadListener()?.refreshInfo()
@@ -193,13 +251,95 @@ class DeviceSettings {
     fun clearAllSettings() {
         writable.forEach { it.reset() }
         identifyDevice.reset()
+        monitored.forEach { it.reset() }
         deviceLink.reset()
     }
 
     /** Every setting at zero, the way a blank relay holds them. */
     fun setDefaultValues() {
-        writable.forEach { it.setValue(ByteArray(it.rangeMax.coerceAtLeast(1)), false) }
+        (writable + presetVariables).forEach { it.setValue(ByteArray(it.rangeMax.coerceAtLeast(1)), false) }
     }
+
+    private val Variable.shown: String get() = effectiveDisplay ?: ""
+    private val relayCount: Int get() = if (deviceType == DeviceType.CM_TCS011) 2 else 3
+    private val channelCount: Int get() = if (deviceType == DeviceType.CM_TCS011) 1 else 3
+
+    val temperatureUnitText: String get() = temperatureUnit.shown
+    val powerOnDelayValue: String get() = powerOnDelay.shown
+    val displayBacklightValue: String get() = displayBacklightOnTime.shown
+    val modbusBaudRateValue: String get() = modbusBaudRate.shown
+    val modbusFrameValue: String get() = modbusFrame.shown
+    val modbusAddressValue: String get() = modbusAddress.shown
+    val modbusTimeoutValue: String get() = modbusTimeout.shown
+
+    /** The three user texts. */
+    val parameterSummaries: List<String>
+        get() = listOf(userDefinedText1Items, userDefinedText2Items, userDefinedText3Items).map { UserText.readText(it) }
+
+    /** Each channel's reading, with its sensor status as the unit. */
+    fun buildChannelItems(metric: Boolean): List<app.device3.DeviceSettings> =
+        listOf(temperatureResistanceChannel12 to sensorStatusCh1, temperatureResistanceChannel2 to sensorStatusCh2, temperatureResistanceChannel3 to sensorStatusCh3)
+            .take(channelCount).mapIndexed { i, (reading, status) ->
+                app.device3.DeviceSettings("Channel ${i + 1}", reading.shown).apply { unit = status.shown }
+            }
+
+    /** Each relay with its state. */
+    fun buildRelayReadings(profile: ProfileSetting): List<app.device3.DeviceSettings> =
+        listOf(relayState1, relayState2, relayState3).take(relayCount).mapIndexed { i, state ->
+            app.device3.DeviceSettings(state.shown, "Relay ${i + 1}")
+        }
+
+    /** The last events: code label and its time, "undefined" when none was recorded. */
+    fun getEventHistoryRecords(metricUnits: Boolean, service: SmrDeviceService): List<Pair<String, String>> =
+        eventHistory.getEventHistories().zip(eventHistory.getEventHistoryTimestamps()).map { (event, time) ->
+            event.shown to (time.displayValue?.takeIf { it != "-1" }?.let { "${it}s" } ?: "undefined")
+        }
+
+    /** Time since power on (s), then the operating hours of the relay and of each relay. */
+    val operatingHoursItems: List<Pair<String, String>>
+        get() = listOf("Time since power on" to "${timeSincePowerOn.shown}s") +
+            (listOf(operatingHours, operatingHoursRelay1, operatingHoursRelay2, operatingHoursRelay3).take(relayCount + 1)
+                .map { it.name to DurationCodes.formatDurationMinutes(it.effectiveBytes) })
+
+    /** The actual trip counter of each relay, then their totals. */
+    val actualTripCounterSummary: List<Pair<String, String>>
+        get() = (listOf(actualTripCounterRelay1, actualTripCounterRelay2, actualTripCounterRelay3).take(relayCount) +
+            listOf(tripCounterRelay1, tripCounterRelay2, tripCounterRelay3).take(relayCount)).map { it.name to it.shown }
+
+    private val statistics: List<Variable>
+        get() = listOf(minValueCh1, maxValueCh1, avgValueCh1, minValueCh2, maxValueCh2, avgValueCh2, minValueCh3, maxValueCh3, avgValueCh3)
+            .take(3 * channelCount)
+
+    /** Minimum, maximum and average of each channel. */
+    fun getMeasurementItems(metric: Boolean): List<Pair<String, String>> = statistics.map { it.name to it.shown }
+
+    /** The raw values of the same statistics. */
+    val profileValueStrings: List<String> get() = statistics.map { it.shown }
+
+    /** Password resets: how many, and when the last one was. */
+    val durationItems: List<Pair<String, String>>
+        get() = listOf(passwordResetCounter.name to passwordResetCounter.shown, lastPasswordResetTimestamp.name to lastPasswordResetTimestamp.shown)
+
+    val factoryResetSummary: List<Pair<String, String>> get() = listOf(factoryResetCounter.name to factoryResetCounter.shown)
+
+    /** The event history as rows: channel, event, and relays with the time since. */
+    fun eventHistoryRows(withRelays: Boolean, service: SmrDeviceService): List<Triple<String, String, String>> =
+        eventHistory.buildRows(withRelays, timeSincePowerOn.shown.toIntOrNull() ?: 0, currentSettingProfile, service)
+
+    private fun item(title: String, value: String?, unit: String? = null) =
+        ParameterItem<AlarmItemData>().apply { this.title = title; this.value = value; this.unit = unit }
+
+    /** Identity, firmware and the active profile. */
+    fun getDeviceInformationItems(profile: ProfileSetting): List<ParameterItem<AlarmItemData>> =
+        deviceLink.getDisplayItems().map { item(it.first, it.second) } + item("Active profile", ProfileSetting.displayName(profile))
+
+    /** Each channel's reading, its sensor status as the unit. */
+    fun getChannelParameters(metric: Boolean): List<ParameterItem<AlarmItemData>> =
+        buildChannelItems(metric).map { item(it.name!!, it.value, it.unit) }
+
+    /** Each relay's state. */
+    val relayStateItems: List<ParameterItem<AlarmItemData>>
+        get() = buildRelayReadings(ProfileSetting.CURRENT_SETTING).map { item(it.value!!, it.name) }
 
     fun resetToDefaults() {
         clearAllSettings()

@@ -9,7 +9,10 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import com.google.common.collect.ImmutableMap;
+import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivity;
+import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerFieldInjector;
 import com.google.common.collect.ImmutableSet;
+import com.zenrevo.ecmobile.ecmobileandroid.views.AboutFragment;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -238,6 +241,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
     }
+
+    @Override
+    public void injectAboutFragment(AboutFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
   }
 
   /**
@@ -265,6 +273,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
           applicationComponent.application(), getViewModelKeys(),
           new ViewModelCBuilder(applicationComponent, activityRetainedCImpl));
+    }
+
+    @Override
+    public void injectActivity(BarcodeScannerActivity activity) {
+      BarcodeScannerFieldInjector.injectDependency(activity, applicationComponent.appUsageTracker());
     }
 
     @Override
