@@ -25,13 +25,13 @@ import kotlinx.coroutines.withContext
 import provider.DataSourceProvider
 import app.device.contract.DeviceManager
 import app.device.contract.FileStore
-import app.device.contract.ISoftwareServiceImpl
+import app.device.contract.SettingsChecker
 import app.device.contract.LocationProvider
 import app.device.contract.RuleCopier
 import app.device.contract.RuleVisitor
 import t2.ApiProvider
 
-class MarketplaceServiceImpl(context: Context) : ISoftwareServiceImpl {
+class MarketplaceServiceImpl(context: Context) : SettingsChecker {
     private val entryPoint = qf.b_2.a(context, DataSourceProvider::class.java)
     private val deviceInfo: DeviceManager = entryPoint.getConfigSource()
     private val subscriptionManager: RuleVisitor = entryPoint.getDeviceInfoSource()
