@@ -31,9 +31,9 @@ class DateTimeSynchronizer(context: Context) : DeviceEventListener {
 
     init {
         val dataSources = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
-        bleServices = dataSources.diagnosticsSource
-        session = dataSources.configSource
-        parameterWriter = dataSources.measurementSource
+        bleServices = dataSources.getDiagnosticsSource()
+        session = dataSources.getConfigSource()
+        parameterWriter = dataSources.getMeasurementSource()
     }
 
     companion object {
@@ -74,7 +74,7 @@ class DateTimeSynchronizer(context: Context) : DeviceEventListener {
         val v = dateTimeParam
         parameterWriter.applyVariableRule(v!!, RuleCopier.RuleState.createEmpty(), false)
 
-        if (v.isValid && !v.hasError) {
+        if (v.valid && !v.error) {
             listener?.onStatusChanged(v.displayValue!!, false)
         }
     }
@@ -94,7 +94,7 @@ class DateTimeSynchronizer(context: Context) : DeviceEventListener {
             val f = dateTimeParam
             if (f != null) {
                 val s = bleServices.service
-                s?.sendCommand(BleCommand.commandFactory.newGroupWrite(f.format!!, buildPayload(f)), false)
+                s?.sendCommand(BleCommand.newGroupWrite(f.format!!, buildPayload(f)), false)
             }
         }
     }
