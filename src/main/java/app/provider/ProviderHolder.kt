@@ -8,6 +8,7 @@ class ProviderHolder {
     /**
      * Built on the first getProvider call and reused for the holder's lifetime.
      */
+    @get:JvmName("lazyProvider")
     private val provider: PropertyReader by lazy {
         VersionFormatter()
     }

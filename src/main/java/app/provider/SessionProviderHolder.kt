@@ -9,6 +9,7 @@ class SessionProviderHolder {
      * Built once per holder. The field's type is the implementation, but getProvider exposes it
      * only as ApiClient.
      */
+    @get:JvmName("lazyProvider")
     private val provider by lazy {
         PelveFenServiceImpl()
     }
