@@ -61,7 +61,7 @@ public final class EpicViewModelSetters {
 
     public static void setReportEventSource(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EpicViewModel instance,
-            app.smr.SmrDeviceService service) {
+            services.SmrDeviceService service) {
         instance.smrDeviceService = service;
     }
 

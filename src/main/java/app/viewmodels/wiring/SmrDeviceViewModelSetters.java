@@ -72,7 +72,7 @@ public final class SmrDeviceViewModelSetters {
 
     public static void setReportEventSource(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
-            app.smr.SmrDeviceService service) {
+            services.SmrDeviceService service) {
         // reportEventSource is filled with an SmrDeviceService.
         instance.reportEventSource = service;
     }

@@ -101,11 +101,11 @@ class EulaActivity : Hilt_EulaActivity<EulaBinding>() {
             message = getString(R.string.dialog_terms_of_service_notagree_message),
             positiveButtonText = getString(R.string.button_quit),
             negativeButtonText = getString(R.string.button_cancel),
-            positiveListener = {
+            onConfirm = {
                 appUsageTracker.trackEvent(screen = "terms_of_service", action = "tap", label = "do_not_accept")
                 finish()
             },
-            negativeListener = null
+            onDismiss = null
         )
     }
 }

@@ -11,7 +11,7 @@ import app.device.contract.ResultSource
 import app.device.contract.RuleCopier
 import app.device.contract.ScanProgress
 import app.device.contract.SettingsChecker
-import s2.SmrDeviceService
+import services.SmrDeviceService
 import zf.AppUsageTracker
 
 /**
