@@ -1,6 +1,6 @@
 package app.meter
 
-import chart.DisplaySink
+import app.display.DisplaySink
 
 interface ScanCallback2 {
     fun onStart()

@@ -140,7 +140,7 @@ class TimeSyncController(context: Context) : ScanCallback2 {
         // clear shows an empty value with the flag set. refresh is never read.
         if (clear == true) {
             val value = ""
-            display?.show(value, true)
+            display?.updateData(value, true)
         } else {
             val field = deviceInfo ?: return
             // The rule is applied on every non-clearing call. The value is shown only when it is
@@ -150,7 +150,7 @@ class TimeSyncController(context: Context) : ScanCallback2 {
                 if (!field.hasError()) {
                 	if (display != null) {
 	                	val value = field.displayValue!!
-	                    display?.show(value, false)
+	                    display?.updateData(value, false)
                     }
                 }
             }
@@ -169,7 +169,7 @@ class TimeSyncController(context: Context) : ScanCallback2 {
         if (settings.isAvailable) {
             if (display != null) {
                 val value = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT).format(instant.time)
-				display?.show(value, false)
+				display?.updateData(value, false)
             }
         } else {
             // Fields 1, 2, 5, 11, 12, 13 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE,
