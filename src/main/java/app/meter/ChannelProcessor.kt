@@ -1,6 +1,6 @@
 package app.meter
 
-import chart.ChartOptions
+import listeners.DeepSettingsListener
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
 import app.device3.DeviceProfile
 import app.data.field.DeviceNode
@@ -16,22 +16,14 @@ interface ChannelProcessor {
         EARTH
     }
 
-    fun process(profiles: List<DeviceProfile>): OperationResult
-    fun setProfiles(profiles: List<DeviceProfile>)
+    fun setService(service: DeepSettingsListener?)
+    fun writeValues(params: List<DeviceProfile>): OperationResult
     /**
-     * Filters by a free-text measure type together with a Quantity value.
+     * Filters by a free-text protection name together with a Quantity value.
      */
-    fun getProfiles(measureType: String, quantity: Quantity): List<DeviceProfile>
-    fun setChartOptions(chartOption: ChartOptions)
-    fun setEnabled(enabled: Boolean)
-    fun applyProtection(
-        nodeA: DeviceNode,
-        nodeB: DeviceNode,
-        state: ProtectionCatalog.ProtectionState
-    )
-
-    /**
-     * Always yields two field definitions; neither the Pair nor its members are nullable.
-     */
-    fun getFieldPair(measureType: String): Pair<FieldDefinition, FieldDefinition>
+    fun getSectionItems(title: String, type: Quantity): List<DeviceProfile>
+    fun buildFunctionNodes(formula: String): Pair<FieldDefinition?, FieldDefinition?>
+    fun load(current: DeviceNode, voltage: DeviceNode, source: ProtectionCatalog.ProtectionState)
+    fun resetValues(params: List<DeviceProfile>)
+    fun sendStatusSummary(processed: Boolean)
 }

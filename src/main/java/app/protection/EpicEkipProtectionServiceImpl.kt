@@ -350,8 +350,8 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
                     ekipProtectionQuickSettingsService.bindNode(primaryPage!!)
                     applyQuickSettingsValue(ekipProtectionQuickSettingsService)
                     if (secondaryPage != null) {
-                        ekipProtectionDeepSettingsService.applyNodes(primaryPage!!, secondaryPage!!, ekipProtectionQuickSettingsService.ratio)
-                        ekipProtectionDeepSettingsService.setBusy(false)
+                        ekipProtectionDeepSettingsService.load(primaryPage!!, secondaryPage!!, ekipProtectionQuickSettingsService.ratio)
+                        ekipProtectionDeepSettingsService.sendStatusSummary(false)
                     }
                 }
             }
@@ -364,8 +364,8 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
     ) {
         scope.launch(Dispatchers.Main) {
             ApplicationSingleton.mutex.withLock {
-                ekipProtectionDeepSettingsService.applyNodes(primaryPage, secondaryPage, ekipProtectionQuickSettingsService.ratio)
-                ekipProtectionDeepSettingsService.setBusy(false)
+                ekipProtectionDeepSettingsService.load(primaryPage, secondaryPage, ekipProtectionQuickSettingsService.ratio)
+                ekipProtectionDeepSettingsService.sendStatusSummary(false)
             }
         }
     }

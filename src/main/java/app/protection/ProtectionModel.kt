@@ -16,7 +16,7 @@ import app.device3.AlarmItemData
 import app.device3.DeviceProfile
 import app.device3.ParameterItem
 import app.meter.ChannelProcessor
-import app.service.ProtectionService
+import listeners.DeepSettingsListener as ProtectionService
 import device.config.CurveCalculator
 import device.config.TextCase
 import it.abb.ekipconnect.R
@@ -476,6 +476,6 @@ class ProtectionModel(context: Context) : ChannelProcessor {
 
     override fun sendStatusSummary(processed: Boolean) {
         // Without a service, the summary is not built at all.
-        service?.applySummary(buildStatusSummary(), processed)
+        service?.onDeepSettingsUpdated(buildStatusSummary(), processed)
     }
 }

@@ -24,7 +24,7 @@ import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import modbus.ErrorCodes
-import parameters.DeviceParameter
+import app.data.field.FieldDefinition as DeviceParameter
 
 @AndroidEntryPoint
 class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDeepSettingsBinding>() {
@@ -65,7 +65,7 @@ class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDee
                 R.string.ekip_screen_title_protections_deep_settings,
                 protectionName
             )
-        items = viewModel.ekipProtectionDeepSettingsService.getDeepSettings(protectionName, protectionType)
+        items = viewModel.ekipProtectionDeepSettingsService.getSectionItems(protectionName, protectionType)
         // Each entry is rebuilt through DeviceProfile(it) so the edited list can be compared with
         // this one when the action mode closes.
         originalItems = items.map { DeviceProfile(it) }
@@ -105,7 +105,7 @@ class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDee
             // time items.
             if (profile.title.equals("FUNCTION")){
 
-                val pair:Pair<DeviceParameter?,DeviceParameter?> =viewModel.ekipProtectionDeepSettingsService.getDependentSettings(profile.model.toString())
+                val pair:Pair<DeviceParameter?,DeviceParameter?> =viewModel.ekipProtectionDeepSettingsService.buildFunctionNodes(profile.model.toString())
                 val threshold=pair.first
                 val time=pair.second
                 if (threshold!=null){
@@ -157,7 +157,7 @@ class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDee
                     // Finishing first runs onDestroyActionMode while menuItem is confirmAction, so
                     // no discard dialog appears.
                     mode?.finish()
-                    val r=viewModel.ekipProtectionDeepSettingsService.writeDeepSettings(items)
+                    val r=viewModel.ekipProtectionDeepSettingsService.writeValues(items)
                     // Only a result code of 3 counts as success. Any other code shows the error
                     // and restores the settings.
                     if (r.code==3){
@@ -167,7 +167,7 @@ class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDee
                         viewModel.notificationService.showNotification(requireActivity(), NotificationHelper.NotificationStyle.ERROR,
                             R.string.toast_save_error, NotificationHelper.NotificationDuration.VERY_SHORT)
                         Toast.makeText(activity, "Impossible set this values"+( if (r.first!=null) ", "+ErrorCodes.describe(r.first!!) else "")+( if (r.second!=null) ", code:"+r.second else ""), Toast.LENGTH_SHORT).show()
-                        viewModel.ekipProtectionDeepSettingsService.restoreDeepSettings(items)
+                        viewModel.ekipProtectionDeepSettingsService.resetValues(items)
                     }
 
                 }

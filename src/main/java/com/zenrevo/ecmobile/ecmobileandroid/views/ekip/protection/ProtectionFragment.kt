@@ -140,7 +140,7 @@ class ProtectionFragment : Hilt_ProtectionFragment<EkipProtectionBinding>(), Dee
         DebugLogger.logDebug("ProtectionFragment", "onResume")
         super.onResume()
         // This registers for deep-settings updates each time the fragment resumes.
-        viewModel.ekipProtectionDeepSettingsService.addListener(this)
+        viewModel.ekipProtectionDeepSettingsService.setService(this)
     }
 
     override fun onStop() {
