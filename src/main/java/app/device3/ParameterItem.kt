@@ -1,9 +1,9 @@
 package app.device3
 
 /**
- * T must implement ByteEncoder. PortDirection qualifies, so role can be INPUT or OUTPUT.
+ * T is the kind of the role: a PortDirection makes it INPUT or OUTPUT; module rows carry Any.
  */
-open class ParameterItem<T : ByteEncoder> {
+open class ParameterItem<T> {
 
     var sortKey: Int? = null
     var title: String? = null

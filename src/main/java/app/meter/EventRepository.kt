@@ -7,31 +7,31 @@ import app.device3.ParameterItem
 import app.device3.PortDirection
 
 interface EventRepository {
-    fun getModuleParameters(moduleKind: ModuleKind): List<ParameterItem<Any?>>
+    fun getModules(moduleSection: ModuleKind): List<ParameterItem<Any>>
     /**
      * Port items are typed by PortDirection, while the other getters return untyped values.
      */
-    fun getEventPorts(moduleType: ModuleType): List<ParameterItem<PortDirection>>
-    fun getParameters(moduleType: ModuleType): List<ParameterItem<Any?>>
-    fun getAlarmParameters(moduleType: ModuleType): List<ParameterItem<Any?>>
-    fun getTimingParameters(moduleType: ModuleType): List<ParameterItem<Any?>>
-    fun saveProfiles(moduleType: ModuleType, profiles: List<DeviceProfile>): Boolean
+    fun getInOuts(module: ModuleType): List<ParameterItem<PortDirection>>?
+    fun getInformation(module: ModuleType?): List<ParameterItem<Any>>
+    fun getEquipmentData(module: ModuleType): List<ParameterItem<Any>>
+    fun getModuleData(module: ModuleType): List<ParameterItem<Any>>
+    fun validateModule(module: ModuleType, dataset: List<DeviceProfile>): Boolean
     /**
-     * Same as saveProfiles but limited to one module name; returns whether the save succeeded.
+     * Same as validateModule but limited to one input or output; returns whether the save succeeded.
      */
-    fun saveNamedProfiles(
-        moduleType: ModuleType,
-        moduleName: String,
-        profiles: List<DeviceProfile>
+    fun writeInOut(
+        module: ModuleType,
+        inOutName: String,
+        dataset: List<DeviceProfile>
     ): Boolean
 
-    fun getProfiles(moduleType: ModuleType): List<DeviceProfile>
+    fun getModuleSettings(module: ModuleType?): List<DeviceProfile>
     /**
-     * This overload narrows the profiles to one named module and one port direction.
+     * This one narrows the settings to one named input or output and one port direction.
      */
-    fun getProfiles(
-        moduleType: ModuleType,
-        moduleName: String,
-        direction: PortDirection
+    fun getInOutSettings(
+        module: ModuleType,
+        inOutName: String,
+        category: PortDirection
     ): List<DeviceProfile>
 }

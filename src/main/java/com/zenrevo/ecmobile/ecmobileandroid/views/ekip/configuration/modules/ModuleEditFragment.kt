@@ -77,7 +77,7 @@ class ModuleEditFragment(
         val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
         title2 = getString(R.string.modules_module_detail_title, inOutItem.title)
         // Throws if title or role is null, or if role is not a PortDirection.
-        originalItems = viewModel.ekipConfigModuleService.loadProfiles(
+        originalItems = viewModel.ekipConfigModuleService.getInOutSettings(
             moduleType,
             inOutItem.title!!,
             inOutItem.role!! as PortDirection
@@ -98,7 +98,7 @@ class ModuleEditFragment(
                 // discard dialog.
                 mode?.finish()
                 // The fragment closes after both success and failure.
-                if (viewModel.ekipConfigModuleService.saveProfiles(
+                if (viewModel.ekipConfigModuleService.writeInOut(
                         moduleType,
                         inOutItem.title!!,
                         originalItems

@@ -113,7 +113,7 @@ class ModulesCommunicationFragment(
             val res = async {
                 // The service call runs on IO. The adapter is only touched back on Main after
                 // await.
-                infos = withContext(Dispatchers.IO) { viewModel.ekipConfigModuleService.getModuleInfos(infoItem.module) }
+                infos = withContext(Dispatchers.IO) { viewModel.ekipConfigModuleService.getInformation(infoItem.module) }
             }
             res.await()
 
@@ -126,7 +126,7 @@ class ModulesCommunicationFragment(
     private fun startRequestDetails() {
         CoroutineScope(Dispatchers.Main).launch {
             val res = async {
-                editedList = withContext(Dispatchers.IO) { viewModel.ekipConfigModuleService.getModuleParameters(infoItem.module) }
+                editedList = withContext(Dispatchers.IO) { viewModel.ekipConfigModuleService.getModuleSettings(infoItem.module) }
             }
             res.await()
 
@@ -205,7 +205,7 @@ class ModulesCommunicationFragment(
                 val module = infoItem.module
                 val saved = module?.let {
                     // A null module is never saved and is reported as a failure.
-                    viewModel.ekipConfigModuleService.saveModuleParameters(it, editedList)
+                    viewModel.ekipConfigModuleService.validateModule(it, editedList)
                 } ?: false
 
                 with(viewModel.notificationService) {

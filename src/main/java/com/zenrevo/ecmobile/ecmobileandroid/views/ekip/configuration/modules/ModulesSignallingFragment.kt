@@ -104,7 +104,7 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
                 result = withContext(Dispatchers.IO) {
                     // Requires infoItem.module to be non-null; otherwise this throws inside the
                     // coroutine.
-                    viewModel.ekipConfigModuleService.getInOutItems(infoItem.module!!)
+                    viewModel.ekipConfigModuleService.getInOuts(infoItem.module!!)
                 }
             }
 
@@ -148,7 +148,7 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
             var result: List<InfoItem<Any>> = ArrayList()
             val res = async {
                 result = withContext(Dispatchers.IO) {
-                    viewModel.ekipConfigModuleService.getModuleInformations(infoItem.module!!)
+                    viewModel.ekipConfigModuleService.getModuleData(infoItem.module!!)
                 }
             }
 
@@ -165,7 +165,7 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
             var result: List<InfoItem<Any>> = ArrayList()
             val res = async {
                 result = withContext(Dispatchers.IO) {
-                    viewModel.ekipConfigModuleService.getModuleStatus(infoItem.module!!)
+                    viewModel.ekipConfigModuleService.getEquipmentData(infoItem.module!!)
                 }
             }
 

@@ -66,7 +66,7 @@ class ModulesSignallingListFragment : Hilt_ModulesSignallingListFragment<Modules
                 // The service call runs on IO so the main thread is not blocked; UI updates resume
                 // on Main.
                 requestSignallingResult = withContext(Dispatchers.IO) {
-                    viewModel.ekipConfigModuleService.getParameterItems(ModuleKind.SIGNALLING)
+                    viewModel.ekipConfigModuleService.getModules(ModuleKind.SIGNALLING)
                 }
             }
             // Read the result only after the await, since it is assigned inside the async block.
