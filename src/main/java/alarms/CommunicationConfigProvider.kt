@@ -29,9 +29,9 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
 
     init {
         val dataSources = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
-        session = dataSources.configSource
-        dispatcher = dataSources.deviceInfoSource
-        writer = dataSources.measurementSource
+        session = dataSources.getConfigSource()
+        dispatcher = dataSources.getDeviceInfoSource()
+        writer = dataSources.getMeasurementSource()
         val mCommunication = session.settings
         networkNode = mCommunication.telemetry.findPageByName(ConfigStrings.configuration)
         dhcpNode = networkNode?.findNodeByName(ConfigStrings.modbusTcp)
@@ -66,38 +66,38 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
             var f: FieldDefinition = localNode.findVariableById(ConfigStrings.dhcp)!!
             f.rawBytes = byteArrayOf(0x00, 0x00)
             f.displayValue = "Disabled"
-            f.markModified()
+            f.markValidated()
             f = localNode.findVariableById(ConfigStrings.ipAddress)!!
             f.rawBytes = byteArrayOf()
             f.displayValue = ""
-            f.markModified()
+            f.markValidated()
             f = localNode.findVariableById(ConfigStrings.mask)!!
             f.rawBytes = byteArrayOf(0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0x00)
             f.displayValue = ""
-            f.markModified()
+            f.markValidated()
             f = localNode.findVariableById(ConfigStrings.gateway)!!
             f.rawBytes = byteArrayOf()
             f.displayValue = ""
-            f.markModified()
+            f.markValidated()
             f = localNode.findVariableById(ConfigStrings.port)!!
             f.rawBytes = byteArrayOf()
             f.displayValue = "1025"
-            f.markModified()
+            f.markValidated()
         } else {
             localNode = serialNode
             localNode!!.enabled = true
             var f: FieldDefinition = localNode.findVariableById(ConfigStrings.address)!!
             f.rawBytes = byteArrayOf()
             f.displayValue = "147"
-            f.markModified()
+            f.markValidated()
             f = localNode.findVariableById(ConfigStrings.baudrate)!!
             f.rawBytes = byteArrayOf()
             f.displayValue = "9600"
-            f.markModified()
+            f.markValidated()
             f = localNode.findVariableById(ConfigStrings.parity)!!
             f.rawBytes = byteArrayOf(0x00, 0x01)
             f.displayValue = "Even"
-            f.markModified()
+            f.markValidated()
         }
     }
 
@@ -223,10 +223,10 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
             }
             result = OperationResult(3)
         } else {
-            val fieldList = fields.filter { it!!.isEncoded }.toMutableList()
-            result = writer.toPackets(fieldList, false, true)!!
+            val fieldList = fields.filter { it!!.encoded }.toMutableList()
+            result = writer.toPackets(fieldList as List<FieldDefinition>, false, true)!!
             if (result.code == 3) {
-                writer.applyVariableRules(fieldList, RuleCopier.RuleState.createEmpty(), false)
+                writer.applyVariableRules(fieldList as List<FieldDefinition>, RuleCopier.RuleState.createEmpty(), false)
             }
         }
         return result
@@ -241,7 +241,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
         }
         for (i in networkParams.indices) {
             val f = networkParams[i]
-            if (f?.isVisible == true && f.isValid && !f.hasError) {
+            if (f?.visible == true && f.valid && !f.error) {
                 if (f.label.equals(ConfigStrings.dhcp)) {
                     val m = DeviceProfile()
                     m.title = ConfigStrings.dhcp
@@ -309,13 +309,13 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
     override fun scanDevices(context: Context?): MutableList<DeviceProfile?> {
         val mCommunication = session.settings
         if (!mCommunication.isAvailable()) {
-            dispatcher.applyVariableRules(serialParams, RuleVisitor.RuleFlags.createActive(), false)
-            writer.applyVariableRules(serialParams, RuleCopier.RuleState.createEmpty(), false)
+            dispatcher.applyVariableRules(serialParams as List<FieldDefinition>, RuleVisitor.RuleFlags.createActive(), false)
+            writer.applyVariableRules(serialParams as List<FieldDefinition>, RuleCopier.RuleState.createEmpty(), false)
         }
         val out = ArrayList<DeviceProfile?>()
         for (i in serialParams.indices) {
             val f = serialParams[i]!!
-            if (f.isVisible && f.isValid && !f.hasError) {
+            if (f.visible && f.valid && !f.error) {
                 if (f.label.equals(ConfigStrings.address)) {
                     val m = DeviceProfile()
                     m.title = ConfigStrings.address
@@ -365,8 +365,8 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
         if (field != null) {
             writer.applyVariableRule(field, RuleCopier.RuleState.createEmpty(), false)
             dhcpEnabled = field.displayValue.equals("Enable", true)
-            dispatcher.applyVariableRules(networkParams, RuleVisitor.RuleFlags.createActive(), false)
-            return writer.applyVariableRules(networkParams, RuleCopier.RuleState.createEmpty(), false)
+            dispatcher.applyVariableRules(networkParams as List<FieldDefinition>, RuleVisitor.RuleFlags.createActive(), false)
+            return writer.applyVariableRules(networkParams as List<FieldDefinition>, RuleCopier.RuleState.createEmpty(), false)
         }
         return true
     }
