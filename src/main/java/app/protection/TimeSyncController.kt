@@ -133,7 +133,7 @@ class TimeSyncController(context: Context) : ScanCallback2 {
             calendar.timeZone = TimeZone.getTimeZone("GMT" + gmtSign + ":" + gmtOffset)
         }
         // If no field matches, pushTimeUpdate returns early and sendTimeCommands sends nothing.
-        deviceInfo = settings.settings.telemetry.findField(TAG)
+        deviceInfo = settings.settings.telemetry.findVariableByName(TAG)
     }
 
     private fun pushTimeUpdate(refresh: Boolean, clear: Boolean) {
@@ -145,9 +145,9 @@ class TimeSyncController(context: Context) : ScanCallback2 {
             val field = deviceInfo ?: return
             // The rule is applied on every non-clearing call. The value is shown only when it is
             // valid and has no error.
-            commandSender.applyVariableRule(field, RuleCopier.RuleState.Blocking.defaultState(), false)
-            if (field.isValid) {
-                if (!field.hasError()) {
+            commandSender.applyVariableRule(field, RuleCopier.RuleState.createEmpty(), false)
+            if (field.valid) {
+                if (!field.error) {
                 	if (display != null) {
 	                	val value = field.displayValue!!
 	                    display?.updateData(value, false)
@@ -166,7 +166,7 @@ class TimeSyncController(context: Context) : ScanCallback2 {
         val settings = settings.settings
         val instant = GregorianCalendar(TimeZone.getTimeZone("GMT"))
         instant.timeZone = TimeZone.getTimeZone("GMT" + gmtSign + ":" + gmtOffset)
-        if (settings.isAvailable) {
+        if (settings.isAvailable()) {
             if (display != null) {
                 val value = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT).format(instant.time)
 				display?.updateData(value, false)
@@ -190,7 +190,7 @@ class TimeSyncController(context: Context) : ScanCallback2 {
 
     override fun onError() {
         val settings = settings.settings
-        if (settings.isAvailable) {
+        if (settings.isAvailable()) {
             onStop()
         } else {
             onStart()
@@ -219,14 +219,14 @@ class TimeSyncController(context: Context) : ScanCallback2 {
     private val commandSender: RuleCopier
 
     companion object {
-        private val TAG = TextCase.toUpperCase("Time")
+        private val TAG = TextCase.toUpperCase2("Time")
     }
     
     init {
         val owner = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
-        deviceRepository = owner.diagnosticsSource
-        settings = owner.configSource
-        commandSender = owner.measurementSource
+        deviceRepository = owner.getDiagnosticsSource()
+        settings = owner.getConfigSource()
+        commandSender = owner.getMeasurementSource()
         // Must follow the assignments above, because it reads settings.
         initTimeZone()
     }
@@ -235,7 +235,7 @@ class TimeSyncController(context: Context) : ScanCallback2 {
                                private val controller: TimeSyncController) : Runnable {
 
         override fun run() {
-            if (deviceModel.isAvailable) {
+            if (deviceModel.isAvailable()) {
                 controller.onStop()
             } else {
                 controller.pushTimeUpdate(false, false)
