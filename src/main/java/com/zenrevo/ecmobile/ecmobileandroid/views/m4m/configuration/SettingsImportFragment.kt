@@ -31,7 +31,7 @@ import app.util.getPositionTag
 import app.util.getViewTag
 import app.util.makeClickable
 
-class SettingsImportFragment : Hilt_SettingsImportFragment(), DeviceModel {
+class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBinding>(), DeviceModel {
 
     @Inject lateinit var deviceService: DeviceManager
     @Inject lateinit var m4mConfigImportExportService: DeviceController

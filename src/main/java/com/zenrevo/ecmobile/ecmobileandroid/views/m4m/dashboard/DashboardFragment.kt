@@ -18,7 +18,7 @@ import javax.inject.Inject
  */
 @AndroidEntryPoint
 class DashboardFragment :
-    BaseDataBindingFragment<M4mDashboardBinding>() {
+    Hilt_DashboardFragment<M4mDashboardBinding>() {
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
 

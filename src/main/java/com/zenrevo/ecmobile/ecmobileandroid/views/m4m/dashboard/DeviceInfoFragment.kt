@@ -23,7 +23,7 @@ import listener.DeviceDataListener
 import monitor.BreakerInfo
 
 @AndroidEntryPoint
-class DeviceInfoFragment : BaseBreakerDataFragment<FragmentM4mDashboardDeviceInfoBinding>(),
+class DeviceInfoFragment : Hilt_DeviceInfoFragment<FragmentM4mDashboardDeviceInfoBinding>(),
     DeviceDataListener {
 
     private var deviceInfo: BreakerInfo? = null

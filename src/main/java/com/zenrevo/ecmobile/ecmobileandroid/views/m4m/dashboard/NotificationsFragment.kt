@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
-class NotificationsFragment : BaseFragment<FragmentM4mDashboardNotificationsBinding>() {
+class NotificationsFragment : Hilt_NotificationsFragment<FragmentM4mDashboardNotificationsBinding>() {
     @Inject
     lateinit var m4mNotificationService: EventRepository
     @Inject

@@ -24,7 +24,7 @@ import app.services3.CatalogueSource
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
-class ThreePhaseMeasurementsFragment : BaseFragment<ThreePhaseMeasurementsBinding>() {
+class ThreePhaseMeasurementsFragment : Hilt_ThreePhaseMeasurementsFragment<ThreePhaseMeasurementsBinding>() {
 
 	@Inject
 	lateinit var m4mDashboardService: CatalogueSource

@@ -22,7 +22,7 @@ import app.device.contract.RuleCopier
 import app.services3.LabelSource
 
 @AndroidEntryPoint
-class EnergyActiveFragment: Hilt_EnergyActiveFragment() {
+class EnergyActiveFragment: Hilt_EnergyActiveFragment<EnergyActiveBinding>() {
     @Inject
     lateinit var settingsRepository: DeviceManager
     @Inject

@@ -22,7 +22,7 @@ import app.device.contract.RuleCopier
 import app.services3.LabelSource
 
 @AndroidEntryPoint
-class EnergyApparentFragment: Hilt_EnergyApparentFragment() {
+class EnergyApparentFragment: Hilt_EnergyApparentFragment<EnergyApparentBinding>() {
     @Inject
     lateinit var settingsRepository: DeviceManager
     @Inject

@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import it.abb.ekipconnect.R
 
 @AndroidEntryPoint
-class EnergyMeasurementFragment : BindingFragment<MeasurementEnergyBinding>() {
+class EnergyMeasurementFragment : Hilt_EnergyMeasurementFragment<MeasurementEnergyBinding>() {
 
     /**
      * Held as fields so the adapter, the tab listener and onPause all address the same three

@@ -22,7 +22,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class EnergyReactiveFragment : BindingFragment<FragmentM4mEnergyReactiveBinding>()  {
+class EnergyReactiveFragment : Hilt_EnergyReactiveFragment<FragmentM4mEnergyReactiveBinding>()  {
 
     @Inject
     lateinit var measurementRepository: DeviceManager

@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
-class MeasureItemFragment : BindingFragment<MeasureItemBinding>() {
+class MeasureItemFragment : Hilt_MeasureItemFragment<MeasureItemBinding>() {
 
     /**
      * Lazy, so the adapter exists and can take updates before this fragment's view is created.

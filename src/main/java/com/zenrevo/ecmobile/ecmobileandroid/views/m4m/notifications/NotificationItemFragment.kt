@@ -31,7 +31,7 @@ import app.util.setVisible
  * To show the notifications in a list
  */
 @AndroidEntryPoint
-class NotificationItemFragment: BaseBindingFragment<NotificationItemBinding>(){
+class NotificationItemFragment: Hilt_NotificationItemFragment<NotificationItemBinding>(){
 
     @Inject
     lateinit var notificationService: EventRepository
