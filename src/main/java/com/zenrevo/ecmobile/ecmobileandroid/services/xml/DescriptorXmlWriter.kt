@@ -81,7 +81,7 @@ class DescriptorXmlWriter {
                     // "000A".
                     val mask = if (variable.group != -1) variable.group else 1 shl variable.bitOffset
                     val bitOffset = if (variable.bitOffset != -1) variable.bitOffset else GattFormatter.countTrailingZeros(mask)
-                    continualMask = String.format("%04X", (GattFormatter.toInt(variable.rawBytes!!, variable.isBigEndian) and mask) shr bitOffset)
+                    continualMask = String.format("%04X", (GattFormatter.toInt(variable.rawBytes!!, variable.bigEndian) and mask) shr bitOffset)
                 }
                 // The mask goes before the list. An IOException in either skips the rest of the
                 // list, because both are inside the same try.
@@ -275,7 +275,7 @@ class DescriptorXmlWriter {
         fun writeVariable(serializer: XmlSerializer, variable: FieldDefinition) {
             // Skips variables that are hidden, have a non-positive position or index, have no raw
             // bytes, or have the placeholder "NONE".
-            if (!variable.isVisible || variable.position <= 0 || variable.index <= 0 || variable.rawBytes == null || variable.placeholder == "NONE") {
+            if (!variable.visible || variable.position <= 0 || variable.index <= 0 || variable.rawBytes == null || variable.placeholder == "NONE") {
                 return
             }
             writeVariableStart(serializer)
@@ -284,7 +284,7 @@ class DescriptorXmlWriter {
                 variable.name,
                 variable.position.toString(),
                 variable.index.toString(),
-                RegisterType.nameOf(variable.regType).replace("_", " "))
+                RegisterType.nameOf(variable.type).replace("_", " "))
             writeList(serializer, variable)
             // The id element is written only when a label is set.
             if (variable.label != null) {
