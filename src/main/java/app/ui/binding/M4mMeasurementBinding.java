@@ -34,7 +34,7 @@ public final class M4mMeasurementBinding implements ViewBinding {
 
   @NonNull
   public static M4mMeasurementBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_m4m_measurement, parent, false);
     if (attachToParent) {
       parent.addView(root);

@@ -33,7 +33,7 @@ public final class PowerFactorBinding implements ViewBinding {
 
   @NonNull
   public static PowerFactorBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_m4m_measurement_powerquality_powerfactor, parent, false);
     if (attachToParent) {
       parent.addView(root);

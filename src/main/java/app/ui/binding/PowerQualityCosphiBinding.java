@@ -36,7 +36,7 @@ public final class PowerQualityCosphiBinding implements ViewBinding {
     }
 
     @NonNull
-    public static PowerQualityCosphiBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+    public static PowerQualityCosphiBinding inflate(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind sees the root itself; it is added to the parent only when
         // asked.
         View root = inflater.inflate(R.layout.fragment_m4m_measurement_powerquality_cosphi, parent, false);

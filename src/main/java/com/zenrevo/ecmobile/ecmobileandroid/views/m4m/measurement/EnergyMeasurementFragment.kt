@@ -29,17 +29,17 @@ class EnergyMeasurementFragment : Hilt_EnergyMeasurementFragment<MeasurementEner
     ): View? {
         return super.onCreateView(inflater, container, savedInstanceState).also {
             val pagerAdapter = TabStatePagerAdapter(activity?.supportFragmentManager)
-            // The order of addFragment calls fixes tab positions 0, 1 and 2, which the when
+            // The order of addTab calls fixes tab positions 0, 1 and 2, which the when
             // branches below rely on.
-            pagerAdapter.addFragment(
+            pagerAdapter.addTab(
                     energyActiveFragment,
                     getString(R.string.m4m_tab_item_measurement_energy_active)
             )
-            pagerAdapter.addFragment(
+            pagerAdapter.addTab(
                     energyReactiveFragment,
                     getString(R.string.m4m_tab_item_measurement_energy_reactive)
             )
-            pagerAdapter.addFragment(
+            pagerAdapter.addTab(
                     energyApparentFragment,
                     getString(R.string.m4m_tab_item_measurement_energy_apparent)
             )

@@ -10,7 +10,7 @@ import javax.inject.Inject
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint
-class MeasurementFragment : BindingFragment<M4mMeasurementBinding>() {
+class MeasurementFragment : Hilt_MeasurementFragment<M4mMeasurementBinding>() {
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker

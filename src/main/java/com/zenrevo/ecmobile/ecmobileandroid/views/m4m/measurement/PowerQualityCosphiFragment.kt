@@ -70,7 +70,7 @@ class PowerQualityCosphiFragment : Hilt_PowerQualityCosphiFragment() {
                     // Waiting here means setItems always gets this round's result rather than the
                     // empty initial list.
                     res.await()
-                    measureItemFragment.adapter.setItems(items)
+                    measureItemFragment.adapter.updateItems(items)
                 }
             }
         }

@@ -38,7 +38,7 @@ class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment() {
         // Tab order is THD, unbalances (only when supported), power factor, cos phi; the position
         // mappings in the listeners below depend on this order.
         adapter.addTab(thdFragment, getString(R.string.m4m_tab_item_measurement_power_quality_thd))
-        if(deviceService.settings.supportsUnbalances) {
+        if(deviceService.settings.deviceType != 286) {
             adapter.addTab(unbalancesFragment, getString(R.string.m4m_tab_item_measurement_power_quality_unbalances))
         }
         adapter.addTab(powerFactorFragment, getString(R.string.m4m_tab_item_measurement_power_quality_powerfactor))
@@ -46,18 +46,18 @@ class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment() {
 
         // A limit of 4 covers every page, so the pager keeps all page fragments alive when the tab
         // changes.
-        binding.viewPager.offscreenPageLimit = 4
-        binding.viewPager.adapter = adapter
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.powerQualityMeasurementViewpager.offscreenPageLimit = 4
+        binding.powerQualityMeasurementViewpager.adapter = adapter
+        binding.powerQualityMeasurementViewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(i: Int) {}
 
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
 
             override fun onPageSelected(i: Int) {
-                binding.viewPager.setCurrentPageWrapMeasure(binding.viewPager.currentItem)
+                binding.powerQualityMeasurementViewpager.setCurrentPageWrapMeasure(binding.powerQualityMeasurementViewpager.currentItem)
             }
         })
-        binding.tabLayout.setupWithViewPager(binding.viewPager)
+        binding.tabLayout.setupWithViewPager(binding.powerQualityMeasurementViewpager)
         // Selecting a tab starts polling for its page, and unselecting stops it, so only the
         // visible page polls the shared device mutex.
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

@@ -98,9 +98,9 @@ class PowerQualityTHDFragment : Hilt_PowerQualityTHDFragment() {
                             listOf(infoDataList[4], infoDataList[5], infoDataList[6])
                         val vLLList =
                             listOf(infoDataList[7], infoDataList[8], infoDataList[9])
-                        currentFragment.getAdapter().updateItems(iList)
-                        voltageLNFragment.getAdapter().updateItems(vLNList)
-                        voltageLLFragment.getAdapter().updateItems(vLLList)
+                        currentFragment.adapter.updateItems(iList)
+                        voltageLNFragment.adapter.updateItems(vLNList)
+                        voltageLLFragment.adapter.updateItems(vLLList)
                     }
                 }
             }

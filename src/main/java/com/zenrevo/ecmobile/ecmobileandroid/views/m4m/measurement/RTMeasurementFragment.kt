@@ -30,7 +30,7 @@ class RTMeasurementFragment : Hilt_RTMeasurementFragment() {
 
     private val powerFragment = RTPowerFragment()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // Tab positions follow the addTab order below: 0 current, 1 voltage, 2 power. The polling

@@ -57,7 +57,7 @@ class RTPowerFragment : Hilt_RTPowerFragment() {
      */
     private val scope = MainScope()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         activePowerItem.setTitle(getString(R.string.m4m_measurement_active_power))
         reactivePowerItem.setTitle(getString(R.string.m4m_measurement_reactive_power))

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import app.services3.LabelSource
 
 @AndroidEntryPoint
-class RTVoltageFragment : M4mMeasurementBaseFragment<M4mMeasurementRtvoltageFragmentBinding>() {
+class RTVoltageFragment : Hilt_RTVoltageFragment<M4mMeasurementRtvoltageFragmentBinding>() {
 
     @Inject lateinit var deviceManager: DeviceManager
     @Inject lateinit var ruleCopier: RuleCopier
