@@ -86,7 +86,7 @@ class AlarmEditFragment : Hilt_AlarmEditFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = makeClickable(super.onCreateView(inflater, container, savedInstanceState))
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         // The fallback applies only when arguments is null; a bundle without the key yields 0.
         alarmIndex = arguments?.getInt("ALARM_INDEX") ?: 1

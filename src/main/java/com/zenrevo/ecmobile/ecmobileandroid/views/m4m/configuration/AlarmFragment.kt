@@ -42,7 +42,7 @@ class AlarmFragment : Hilt_AlarmFragment() {
         M4mConfigurationAlarmFragmentBinding.inflate(inflater, container, false)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = makeClickable(super.onCreateView(inflater, container, savedInstanceState))
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         appUsageTracker.trackScreen("m4m/alarms", AlarmFragment::class.java.simpleName)
 
@@ -81,7 +81,7 @@ class AlarmFragment : Hilt_AlarmFragment() {
 
             // Shifted by one before passing it on: tag 0 opens "Alarm 1". The tap event logs the
             // unshifted value.
-            val index = getIndexTag(v)
+            val index = v.getIndexTag()
 
             appUsageTracker.trackEvent("alarms", "tap", "alarm_${index}")
                     // navigate to the selected alarm, passing its index as parameter

@@ -48,7 +48,7 @@ class BLEInformationsFragment : Hilt_BLEInformationsFragment(), BleServiceListen
         //This method is to be able to interact with ui in BleServiceListener callbacks
         _handler = Handler(Looper.getMainLooper());
 
-        val view = makeClickable(super.onCreateView(inflater, container, savedInstanceState))
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         appUsageTracker.trackScreen(
             "m4m/bluetooth_info_and_updates",

@@ -71,7 +71,7 @@ class CommunicationFragment : Hilt_CommunicationFragment() {
      */
     private val adapter: EditItemAdapter by lazy {
         EditItemAdapter(null, listeners).also {
-            it.setItems(currentItems)
+            it.updateItems(currentItems)
         }
     }
 
@@ -83,10 +83,10 @@ class CommunicationFragment : Hilt_CommunicationFragment() {
         return CommunicationConfigBinding.inflate(inflater, container, false)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return super.onCreateView(inflater, container, savedInstanceState).makeClickable().also {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return super.onCreateView(inflater, container, savedInstanceState)?.makeClickable().also {
             appUsageTracker.trackScreen("m4m/communication", CommunicationFragment::class.java.simpleName)
-            title = R.string.m4m_configuration_communication
+            setTitleRes(R.string.m4m_configuration_communication)
 
             // Under TCP/IP the error is only shown when the service is enabled, and the known
             // devices are still loaded either way.

@@ -61,8 +61,8 @@ class ConfigurationFragment : Hilt_ConfigurationFragment(), StatusListener {
         return M4mConfigurationBinding.inflate(inflater, container, false)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return super.onCreateView(inflater, container, savedInstanceState).makeClickable().also {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return super.onCreateView(inflater, container, savedInstanceState)?.makeClickable().also {
             appUsageTracker.trackScreen("m4m/configuration", ConfigurationFragment::class.java.simpleName)
 
             binding.factoryResetButton.setVisible(deviceService.accept(accountService))
@@ -86,7 +86,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment(), StatusListener {
             // The second string of each pair is the routing key that MenuItemClickListener
             // matches. The first is the localized label, which cannot be matched reliably.
             configurationAdapter = M4mConfigAdapter(MenuItemClickListener())
-            configurationAdapter.setItems(items)
+            configurationAdapter.updateItems(items)
 
             binding.configurationsRecyclerView.adapter = configurationAdapter
             binding.configurationsRecyclerView.addItemDecoration(SkipAwareDecoration(requireContext(), SkipAwareDecoration.LastItemSkipPredicate))
@@ -138,7 +138,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment(), StatusListener {
             // Generics are erased, so the cast checks only that the tag is a Pair. A tag of
             // another type throws ClassCastException.
             @Suppress("UNCHECKED_CAST")
-            val item = getViewTag(v) as Pair<String, String>
+            val item = v.getViewTag() as Pair<String, String>
             when (item.second) {
                 "Installation" -> FragmentHelper.showFragment(requireActivity(), InstallationFragment(), R.id.device_main_layout)
                 "Communication" -> FragmentHelper.showFragment(requireActivity(), CommunicationFragment(), R.id.device_main_layout)

@@ -42,7 +42,7 @@ class InstallationFragment : Hilt_InstallationFragment() {
 
     private val adapter: EditItemAdapter by lazy {
         EditItemAdapter(null, itemMap).apply {
-            setItems(installationItems)
+            updateItems(installationItems)
         }
     }
 
@@ -81,7 +81,7 @@ class InstallationFragment : Hilt_InstallationFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View = super.onCreateView(inflater, container, savedInstanceState).makeClickable().apply {
+    ): View? = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable().apply {
         appUsageTracker.trackScreen("m4m/installation", InstallationFragment::class.java.simpleName)
 
         setTitleRes(R.string.m4m_configuration_installation)
@@ -129,7 +129,7 @@ class InstallationFragment : Hilt_InstallationFragment() {
         ): Boolean {
             // Stored before mode?.finish() so that onDestroyActionMode, however it is reached, can see that the confirm
             // item ended editing and skip the discard prompt.
-            selectedMenuItem = item
+            menuItem = item
             val itemId = item?.itemId
             if (itemId != null) {
                 if (itemId == R.id.confirmAction) {
@@ -169,9 +169,9 @@ class InstallationFragment : Hilt_InstallationFragment() {
             discardConfirmed = false
 
             // Without a context no dialog can be shown, so neither the prompt nor the back
-            // navigation happens; selectedMenuItem is still cleared.
+            // navigation happens; menuItem is still cleared.
             if (context != null) {
-                val itemId = selectedMenuItem?.itemId
+                val itemId = menuItem?.itemId
                 // check if save has been pressed
                 val saveClicked =
                     if (itemId != null) itemId == R.id.confirmAction else false
@@ -205,7 +205,7 @@ class InstallationFragment : Hilt_InstallationFragment() {
                 }
             }
             // Reset so a leftover confirm item can't make the next mode's end look like a save.
-            selectedMenuItem = null
+            menuItem = null
         }
     }
 

@@ -73,7 +73,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment(), ExportProgressList
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View = super.onCreateView(inflater, container, savedInstanceState).makeClickable().apply {
+    ): View? = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable().apply {
         appUsageTracker.trackScreen("m4m/export_settings", SettingsExportFragment::class.java.simpleName)
 
         // The device name is read once, when the view is created.

@@ -32,7 +32,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View {
+    ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // Both labels name the device from its settings at view creation.

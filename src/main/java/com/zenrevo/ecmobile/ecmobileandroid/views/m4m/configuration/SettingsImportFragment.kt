@@ -62,7 +62,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBindin
     ): M4mConfigImportBinding =
         M4mConfigImportBinding.inflate(inflater, container, false)
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = super.onCreateView(inflater, container, savedInstanceState).makeClickable().also {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable().also {
         appUsageTracker.trackScreen("m4m/import_settings", SettingsImportFragment::class.java.simpleName)
         title = getString(
             R.string.ekip_screen_title_configuration_import_settings,
@@ -179,7 +179,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBindin
     private inner class FileClickListener : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val file = getViewTag(v) as FileItem
+            val file = v.getViewTag() as FileItem
 
             // If the backup is not restored, the user goes back to the file list and sees the
             // device-mismatch message.
@@ -206,8 +206,8 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBindin
     private inner class EditClickListener : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val item = getViewTag(v) as EditItem
-            var position = getPositionTag(v)
+            val item = v.getViewTag() as EditItem
+            var position = v.getPositionTag()
 
             val items = importAdapter.items.toMutableList()
 

@@ -33,7 +33,7 @@ class DashboardFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
         // This runs on every view creation, so returning to this screen from the back stack is
         // counted as a new screen view.
         appUsageTracker.trackScreenView("m4m/dashboard", DashboardFragment::class.java.simpleName)

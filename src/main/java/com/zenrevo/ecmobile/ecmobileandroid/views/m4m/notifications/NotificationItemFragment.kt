@@ -68,7 +68,7 @@ class NotificationItemFragment: Hilt_NotificationItemFragment<NotificationItemBi
         return NotificationItemBinding.inflate(inflater, container, false)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val v = super.onCreateView(inflater, container, savedInstanceState)
         binding.noNotificationsLayout.visibility = View.GONE
@@ -158,7 +158,7 @@ class NotificationItemFragment: Hilt_NotificationItemFragment<NotificationItemBi
     override fun onPause() {
         super.onPause()
         // The dongle restart is skipped when getService returns null; polling stops either way.
-        connectionService.getService()?.restartDongle()
+        connectionService.service?.restartDongle()
         stopPolling()
     }
 

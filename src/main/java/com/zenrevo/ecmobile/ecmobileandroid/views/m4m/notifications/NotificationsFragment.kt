@@ -33,9 +33,9 @@ class NotificationsFragment : Hilt_NotificationsFragment<M4mNotificationsBinding
         return M4mNotificationsBinding.inflate(inflater, container, false)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        val sv = makeClickable(super.onCreateView(inflater, container, savedInstanceState))
+        val sv = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         appUsageTracker.trackScreen("m4m/notifications", NotificationsFragment::class.java.simpleName)
 
