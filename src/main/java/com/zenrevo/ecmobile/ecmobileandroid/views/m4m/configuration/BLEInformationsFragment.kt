@@ -14,7 +14,7 @@ import app.services3.DeviceEventListener
 import app.ui.binding.BleInformationsBinding
 import app.util.makeClickable
 import app.util.setVisible
-import ble.BleServiceListener
+import listeners.BleServiceListener
 import com.zenrevo.ecmobile.ecmobileandroid.views.ota.OTAUpdateFragment
 import dagger.hilt.android.AndroidEntryPoint
 import it.abb.ekipconnect.R
@@ -70,7 +70,7 @@ class BLEInformationsFragment : Hilt_BLEInformationsFragment(), BleServiceListen
         binding.mtuTextView.text = deviceInfo?.txPower?.toString()
 
         // Hidden, so the listener below is reachable only if the button is shown elsewhere.
-        setVisible(binding.updateOTAButton, false)
+        binding.updateOTAButton.setVisible(false)
         binding.updateOTAButton.setOnClickListener {
             // Unregistered before the OTA screen replaces this one in contentFrameLayout.
             deviceService.unregister(connectionService)
@@ -88,7 +88,7 @@ class BLEInformationsFragment : Hilt_BLEInformationsFragment(), BleServiceListen
 
             // Only after this do the callbacks below update the screen; with a null service, the
             // versions, RSSI and MTU are never shown.
-            connectionService.service?.setUiCallback(this)
+            connectionService.service?.uiCallback = this
 
     }
 
@@ -99,20 +99,20 @@ class BLEInformationsFragment : Hilt_BLEInformationsFragment(), BleServiceListen
         m4mConfigDateTimeService.onRemoved(deviceService.settings)
     }
 
-    override fun onFirmwareVersion(firmwareVersion: String) {
+    override fun onFirmwareVersionChanged(firmwareVersion: String) {
         // Posted to the main looper because the binding views must be touched on the UI thread.
         _handler.post {
             binding.firmwareTextView.text = firmwareVersion
         }
     }
 
-    override fun onStackVersion(stackVersion: String) {
+    override fun onStackVersionChanged(stackVersion: String) {
         _handler.post {
             binding.stackTextView.text = stackVersion
         }
     }
 
-    override fun onRssiUpdated(rssi: String) {
+    override fun onRssiChanged(rssi: String) {
         _handler.post {
             binding.rssiTextView.text = rssi
         }
@@ -122,7 +122,7 @@ class BLEInformationsFragment : Hilt_BLEInformationsFragment(), BleServiceListen
         // deliberately empty
     }
 
-    override fun onMtuUpdated(mtu: String) {
+    override fun onMtuChanged(mtu: String) {
         _handler.post {
             binding.mtuTextView.text = mtu
         }
