@@ -47,7 +47,7 @@ class NotificationsFragment : Hilt_NotificationsFragment<FragmentM4mDashboardNot
         private val TAG = NotificationsFragment::class.java.canonicalName
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

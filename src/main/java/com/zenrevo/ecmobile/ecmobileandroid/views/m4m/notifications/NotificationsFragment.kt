@@ -41,9 +41,9 @@ class NotificationsFragment : Hilt_NotificationsFragment<M4mNotificationsBinding
 
         // The levels give ALARM to tab 0, WARNING to tab 1 and ERROR to tab 2. The when blocks in
         // the tab listener rely on this same order.
-        w.setAlarmLevel(EventRepository.AlarmLevel.ALARM)
-        x.setAlarmLevel(EventRepository.AlarmLevel.WARNING)
-        y.setAlarmLevel(EventRepository.AlarmLevel.ERROR)
+        w.alarmLevel = EventRepository.AlarmLevel.ALARM
+        x.alarmLevel = EventRepository.AlarmLevel.WARNING
+        y.alarmLevel = EventRepository.AlarmLevel.ERROR
         val adapter = TripPagerAdapter(childFragmentManager)
         adapter.addPage(w, getString(R.string.m4m_tab_item_notifications_alarms))
         adapter.addPage(x, getString(R.string.m4m_tab_item_notifications_warnings))
@@ -106,9 +106,9 @@ class NotificationsFragment : Hilt_NotificationsFragment<M4mNotificationsBinding
      */
     override fun onPause() {
         super.onPause()
-        w.stopUpdates()
-        x.stopUpdates()
-        y.stopUpdates()
+        w.stopPolling()
+        x.stopPolling()
+        y.stopPolling()
 
         m4mNotificationService.clearEvents()
     }
