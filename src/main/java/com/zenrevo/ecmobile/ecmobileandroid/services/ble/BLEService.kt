@@ -212,6 +212,7 @@ class BLEService : HiltBleService() {
     }
 
     fun getDeviceInfo(): DeviceInfo? = deviceInfo
+    fun reportBatteryLevel() { deviceInfo?.let { uiCallback?.onBatteryLevel(it.batteryLevel.toString()) } }
 
     fun setDeviceInfo(info: DeviceInfo?) {
         deviceInfo = info

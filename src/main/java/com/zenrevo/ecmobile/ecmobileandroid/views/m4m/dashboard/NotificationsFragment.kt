@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
-class NotificationsFragment : BaseFragment<FragmentM4mDashboardNotificationsBinding>() {
+class NotificationsFragment : Hilt_NotificationsFragment<FragmentM4mDashboardNotificationsBinding>() {
     @Inject
     lateinit var m4mNotificationService: EventRepository
     @Inject
@@ -47,7 +47,7 @@ class NotificationsFragment : BaseFragment<FragmentM4mDashboardNotificationsBind
         private val TAG = NotificationsFragment::class.java.canonicalName
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
