@@ -9,23 +9,23 @@ import android.os.Bundle
 /**
  * Stand-in for the relay's NFC tag (no relay here): an NFC Type 2 tag with two sectors of 256
  * pages, answering READ 0x30, FAST_READ 0x3A, WRITE 0xA2, SECTOR_SELECT 0xC2 and PWD_AUTH 0x1B,
- * keeping what is written. Sector 0 page 227 byte 3 is AUTH0 (first page that needs the password
- * to be written), 229 the password, 230 the PACK. Its [tag] goes where Android hands a Tag in.
+ * keeping what is written. Sector 0 page 229 holds the password, 230 the PACK; while the relay's
+ * Password_Protection bit (page 20) is set when a field starts, writes from page 4 on need PWD_AUTH
+ * first. Its [tag] goes where Android hands a Tag in.
  */
 class SmrRelayTag(type: String, password: ByteArray? = null) : INfcTag.Default() {
     val sectors = arrayOf(ByteArray(1024), ByteArray(1024))
     private var sector = 0
     private var selecting = false
     private var authenticated = false
+    private var protected = false
 
     init {
         sectors[0][4 * 4] = 4 // Identify_Device: on, exchange enabled
-        sectors[0][227 * 4 + 3] = 0xFF.toByte()
         type.toByteArray().copyInto(sectors[1], 180 * 4 + 1)
         if (password != null) {
             password.copyInto(sectors[0], 229 * 4)
             password.copyInto(sectors[0], 230 * 4, 2, 4)
-            sectors[0][227 * 4 + 3] = 4
             sectors[0][20 * 4 + 1] = 0x02 // Password_Protection
         }
     }
@@ -37,6 +37,7 @@ class SmrRelayTag(type: String, password: ByteArray? = null) : INfcTag.Default()
     val tag: Tag
         get() {
             authenticated = false
+            protected = sectors[0][20 * 4 + 1].toInt() and 0x02 != 0
             sector = 0
             val extras = Bundle().apply { putShort("sak", 0); putByteArray("atqa", byteArrayOf(0x44, 0)) }
             // Robolectric's NfcA connect() only flips a flag, so the Tag is handed in with NfcA
@@ -65,7 +66,7 @@ class SmrRelayTag(type: String, password: ByteArray? = null) : INfcTag.Default()
             0x3A -> ok(pages(data[1].toInt() and 0xFF, data[2].toInt() and 0xFF))
             0xA2 -> {
                 val page = data[1].toInt() and 0xFF
-                if (sector == 0 && page >= (memory[227 * 4 + 3].toInt() and 0xFF) && !authenticated) {
+                if (sector == 0 && page >= 4 && protected && !authenticated) {
                     ok(byteArrayOf(0x00))
                 } else {
                     data.copyInto(memory, page * 4, 2, 6)

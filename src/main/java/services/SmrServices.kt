@@ -71,10 +71,14 @@ interface SmrDeviceService {
     fun resetDevice()
 }
 
-/** The relay's password: four characters, sent with PWD_AUTH. */
+/** The relay's password (four characters, sent with PWD_AUTH), NFC mode and password protection. */
 interface SmrSecurityService {
     fun hasPassword(password: String?): Boolean
     fun passwordBytes(password: String): ByteArray
+    fun requiresPassword(smrDeviceService: SmrDeviceService): Boolean
+    fun getSecurityItems(smrDeviceService: SmrDeviceService, context: Context): List<app.device3.DeviceSettings>
+    fun saveSecurityItems(smrDeviceService: SmrDeviceService, items: List<app.device3.DeviceSettings>, context: Context): Boolean
+    fun restoreNfcMode(smrDeviceService: SmrDeviceService)
 }
 
 /** Profiles, general settings, signals and relays of the current profile. */

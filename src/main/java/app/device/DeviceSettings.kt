@@ -20,7 +20,7 @@ val Page.pageAddressDec: Int get() = byteOffset
  * The relay's NFC memory as settings. Sector 0: pages 0-3 tag header, 4 Identify_Device,
  * 5 Params_changed, 20-34 common settings (CRC in 35), then five profiles of 35 pages each with
  * their CRC in the 36th (current from 36, user settings 1-4 from 72, 108, 144, 180), 227 AUTH0,
- * 229 PWD, 230 PACK. Sector 1: event history (pages 0-2, times 15-24), monitoring and diagnosis
+ * 229 PWD, 230 PACK. The relay applies Password_Protection from the next exchange on. Sector 1: event history (pages 0-2, times 15-24), monitoring and diagnosis
  * counters (30-48), and the identity that NfcDeviceData reads (176-200).
  */
 class DeviceSettings {
@@ -36,7 +36,7 @@ class DeviceSettings {
 
     val identifyDevice: Page = Variable("Identify_Device", 0, 4, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4))
     val paramsChanged: Page = v("Params_changed", 5, 0, 0, 18, 1, common = false)
-    val auth0: Page = v("AUTH0", 227, 3, 0, 14, 255, common = false)
+    val auth0: Page = Variable("AUTH0", 0, 227, 3, 0, 1, 0L, 255L, 0f, false, DeviceCode(14))
     val password: Variable = v("Password", 229, 0, 0, 4, 4294967295L, common = false)
     val pack: Variable = v("PACK", 230, 0, 0, 4, 4294967295L, common = false)
 
@@ -212,7 +212,8 @@ class DeviceSettings {
         listOf(modbusBaudRate, modbusFrame, modbusAddress, temperatureResistanceChannel1)
             .map { app.device3.DeviceSettings(it.name, it.effectiveDisplay) }
 
-    fun isPasswordProtectionEnabled(): Boolean = passwordProtection.effectiveBytes?.firstOrNull() == 1.toByte()
+    /** As the relay holds it: a staged change applies from the exchange after its write. */
+    fun isPasswordProtectionEnabled(): Boolean = passwordProtection.rawValue?.firstOrNull() == 1.toByte()
 
     fun hasChangedSettings(): Boolean = changedSettings.isNotEmpty()
 

@@ -142,4 +142,31 @@ class SmrNfcDeviceTest {
         assertEquals(9, provider.createStatisticsTab(device, RuntimeEnvironment.getApplication()).entries.size)
         assertEquals(3, provider.getRelayItems(device).size)
     }
+
+    @Test
+    fun passwordProtectionSetOnTheRelayGuardsTheNextWrite() {
+        val relay = SmrRelayTag("CM-TCN.012S")
+        val security = SmrSecurityProvider()
+        val device = read(relay)
+        val items = security.getSecurityItems(device, RuntimeEnvironment.getApplication())
+        items.first { it.label == "Enable_Password_Protection" }.value = "true"
+        assertFalse(security.saveSecurityItems(device, items, RuntimeEnvironment.getApplication()))
+        items.first { it.label == "Password" }.value = "4321"
+        assertTrue(security.saveSecurityItems(device, items, RuntimeEnvironment.getApplication()))
+        writeTo(device, relay)
+
+        val next = read(relay)
+        assertTrue(security.requiresPassword(next))
+        next.getSmrDevice().modbusAddress.setBytes(byteArrayOf(3))
+        written = CountDownLatch(1)
+        next.enableAsyncMode()
+        present(next, relay)
+        assertTrue(written.await(5, TimeUnit.SECONDS))
+        assertEquals("write 1", results.last())
+        written = CountDownLatch(1)
+        assertTrue(next.authenticate(security, "4321"))
+        assertTrue(written.await(5, TimeUnit.SECONDS))
+        assertEquals("write 3", results.last())
+        assertEquals(3, relay.page(0, 20)[3].toInt())
+    }
 }
