@@ -23,8 +23,8 @@ class InstallationSource(context: Context) : DeviceStore {
 
     init {
         val entry = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
-        controller = entry.configSource
-        communicator = entry.measurementSource
+        controller = entry.getConfigSource()
+        communicator = entry.getMeasurementSource()
 
         val state = controller.settings
         // Labels with no matching rule are skipped, so the list may hold fewer rules than
@@ -188,7 +188,7 @@ class InstallationSource(context: Context) : DeviceStore {
                     variable.displayValue = v.model
                     variable.encodedBytes = bytes
                     variable.encodedText = v.model
-                    variable.isEncoded = true
+                    variable.encoded = true
 
                     val packet = communicator.toVariablePacket(variable, false, false)
                     // Only code 3 counts as success, and a failure does not stop the remaining
