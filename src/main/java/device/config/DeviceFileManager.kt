@@ -28,7 +28,7 @@ object DeviceFileManager {
         val timestamp = DateUtils.fileStampFormat.format(Calendar.getInstance().time)
         // When isAvailable is true the name uses the Simulated_ prefix and the label; otherwise it
         // uses the device name and the settings name.
-        val deviceName = if (equipment.isAvailable) "Simulated_${equipment.label} $tag" else "${equipment.deviceName} ${equipment.settings.name} $tag"
+        val deviceName = if (equipment.isAvailable()) "Simulated_${equipment.label} $tag" else "${equipment.deviceName} ${equipment.settings.tagName} $tag"
 
         // This gives e.g. "Simulated_X @3Settings(<stamp>).xml", with no space before the
         // parenthesis.
@@ -38,7 +38,7 @@ object DeviceFileManager {
     fun logFileName(equipment: DeviceModel): String {
         val ext = ".abb"
         val timestamp = DateUtils.fileStampFormat.format(Date())
-        val logName = if (equipment.isAvailable) "Simulated_" else ""
+        val logName = if (equipment.isAvailable()) "Simulated_" else ""
 
         return "${logName}DataLogger $timestamp ${equipment.label}$ext"
     }
@@ -109,11 +109,11 @@ object DeviceFileManager {
         reportFileName(device.isParametersLoaded(), device.deviceLink.getIdentificationNumber())
 
     fun reportNameForEquipment(equipment: DeviceModel): String =
-        reportFileName(equipment.isAvailable, equipment.label)
+        reportFileName(equipment.isAvailable(), equipment.label)
 
     fun pdfFileName(report: ReportDescriptor): String {
         // The whole name is lowercased, including the type name.
-        val name = "${report.type.name}_${report.reference}_${report.timestamp}.pdf"
+        val name = "${report.type.name}_${report.serialNumber}_${report.timestamp}.pdf"
         return name.lowercase()
     }
 

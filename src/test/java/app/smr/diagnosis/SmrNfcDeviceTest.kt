@@ -6,6 +6,7 @@ import app.device2.DeviceType
 import app.device2.ProfileSetting
 import app.device2.RelayId
 import app.sensors.ResetMode
+import app.util2.JsonUtils
 import device.config.CrcValidator
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -168,5 +169,25 @@ class SmrNfcDeviceTest {
         assertTrue(written.await(5, TimeUnit.SECONDS))
         assertEquals("write 3", results.last())
         assertEquals(3, relay.page(0, 20)[3].toInt())
+    }
+
+    @Test
+    fun configurationExportedToAFileImportsBack() {
+        val relay = SmrRelayTag("CM-TCN.012S")
+        relay.sectors[0][20 * 4 + 3] = 7
+        val context = RuntimeEnvironment.getApplication()
+        val device = read(relay)
+        JsonUtils.registerTypeAdapters(null)
+        val files = SmrConfigHandler()
+        assertTrue(files.exportFile(device, context))
+        val other = SmrRelayTag("CM-TCN.012S").apply { sectors[0][20 * 4 + 3] = 9 }
+        val target = read(other)
+
+        val exported = files.listFiles(context).single().file
+        assertTrue(exported.path.contains("smr_configuration"))
+        assertTrue(files.importFile(target, SmrSettingsRepository(), exported))
+
+        assertEquals("7", target.getSmrDevice().modbusAddress.effectiveDisplay)
+        assertFalse(files.importFile(read(SmrRelayTag("CM-TCS.011S")), SmrSettingsRepository(), exported))
     }
 }
