@@ -28,7 +28,7 @@ object DeviceFileManager {
         val timestamp = DateUtils.fileStampFormat.format(Calendar.getInstance().time)
         // When isAvailable is true the name uses the Simulated_ prefix and the label; otherwise it
         // uses the device name and the settings name.
-        val deviceName = if (equipment.isAvailable()) "Simulated_${equipment.label} $tag" else "${equipment.deviceName} ${equipment.settings.tagName} $tag"
+        val deviceName = if (equipment.isAvailable()) "Simulated_${equipment.label} $tag" else "${equipment.deviceName} ${equipment.settings.modelName} $tag"
 
         // This gives e.g. "Simulated_X @3Settings(<stamp>).xml", with no space before the
         // parenthesis.
@@ -113,7 +113,7 @@ object DeviceFileManager {
 
     fun pdfFileName(report: ReportDescriptor): String {
         // The whole name is lowercased, including the type name.
-        val name = "${report.type.name}_${report.serialNumber}_${report.timestamp}.pdf"
+        val name = "${report.type.name}_${report.reference}_${report.timestamp}.pdf"
         return name.lowercase()
     }
 
