@@ -6,7 +6,7 @@ import app.device.NamedGroup
 import app.device.contract.ByteCodec
 import app.device.contract.FileStore
 import app.device2.ProfileSetting
-import app.progress.ExportProgressListener
+import app.export.ExportProgressListener
 import app.report.ReportOther
 import app.report.ReportSmrHistory
 import app.report.ReportSmrSimplePage
@@ -44,7 +44,7 @@ class DiagnosisReportTask(
     private val settingsTitle = "Settings"
 
     private fun buildDeviceInfoGroups(): List<ReportSmrSimpleVariableGroup> {
-        val entries = smrDeviceService.deviceModel().relay2ResetFunction.informationEntries().map {
+        val entries = smrDeviceService.deviceModel.deviceLink.getDisplayItems().map {
             ReportSmrSimpleVariable(it.first, it.second ?: "")
         }
         return listOf(
@@ -62,7 +62,7 @@ class DiagnosisReportTask(
      * A null field gives date "" and time "-".
      */
     private fun buildEventEntries(): List<ReportSmrHistory> =
-        smrDeviceService.deviceModel().eventHistory(true, smrDeviceService).mapIndexed { index, entry ->
+        smrDeviceService.deviceModel.eventHistoryRows(true, smrDeviceService).mapIndexed { index, entry ->
             val timeParts = (entry.third ?: "").split(":")
             ReportSmrHistory(
                 position = index + 1,
@@ -74,30 +74,30 @@ class DiagnosisReportTask(
         }
 
     private fun buildMonitoringGroups(): List<ReportSmrSimpleVariableGroup> {
-        val liveEntries = smrDeviceService.deviceModel().monitoringChannels(true).map {
+        val liveEntries = smrDeviceService.deviceModel.getChannelParameters(true).map {
             // The unit is lowercased and its spaces are removed to form a resource name, so "Mega
             // Ohm" looks up "smr_monitoring_channel_megaohm". If that lookup yields null, the
             // label is empty.
             val unit = it.unit?.lowercase()?.replace(" ", "") ?: ""
             val unitLabel = DeviceInfoUtils.resolveString(context, "smr_monitoring_channel_${unit}") ?: ""
-            ReportSmrSimpleVariable(it.title ?: "", "${it.label} - $unitLabel")
+            ReportSmrSimpleVariable(it.title ?: "", "${it.value} - $unitLabel")
         }
 
-        val checkSettings = smrDeviceService.deviceModel().reset().rawValue()?.let { bytes ->
+        val checkSettings = smrDeviceService.deviceModel.activeProfile.rawValue?.let { bytes ->
             val profile = ProfileSetting.fromBytes(bytes)
-            smrDeviceService.deviceModel().setParameterChecksum(profile) ?: emptyList()
+            smrDeviceService.deviceModel.getDeviceInformationItems(profile)
         } ?: emptyList()
 
         val checkEntries = checkSettings.map {
             val unit = it.unit ?: ""
             // The " - unit" suffix is added only when a unit is present.
-            var valueStr = if (unit != "") "${it.label ?: ""} - $unit" else "${it.label ?: ""}"
+            var valueStr = if (unit != "") "${it.value ?: ""} - $unit" else "${it.value ?: ""}"
             ReportSmrSimpleVariable(it.title ?: "", valueStr)
         }
 
-        val protectionEntries = smrDeviceService.deviceModel().signal3.map {
+        val protectionEntries = smrDeviceService.deviceModel.relayStateItems.map {
             val unit = it.unit ?: ""
-            var valueStr = if (unit != "") "${it.label ?: ""} - $unit" else "${it.label ?: ""}"
+            var valueStr = if (unit != "") "${it.value ?: ""} - $unit" else "${it.value ?: ""}"
             ReportSmrSimpleVariable(it.title ?: "", valueStr)
         }
 
@@ -167,7 +167,7 @@ class DiagnosisReportTask(
         }
 
     private fun buildDeviceIdentifier(): String =
-        "${smrDeviceService.deviceModel().relay2ResetFunction.identifierPrefix()}-${smrDeviceService.deviceModel().relay2ResetFunction.identifierSuffix()}"
+        "${smrDeviceService.deviceModel.deviceLink.getDeviceType()}-${smrDeviceService.deviceModel.deviceLink.getIdentificationNumber()}"
 
     private fun buildReport(): ReportOther {
         val deviceId = buildDeviceIdentifier()
@@ -196,7 +196,7 @@ class DiagnosisReportTask(
 
         // buildPages must return at least three groups, read by index as settings, signals and
         // relays. A null configuration makes the !! throw before the settings step is reported.
-        val settingsPages = smrDeviceService.deviceModel().setAnalogOutputConfiguration(ProfileSetting.CURRENT_SETTING)!!.buildPages(smrDeviceService)
+        val settingsPages = smrDeviceService.deviceModel.getProfile(ProfileSetting.CURRENT_SETTING)!!.buildPages(smrDeviceService)
         step++
         progressListener?.onProgress(settingsSectionId, step, totalSteps)
         pages.add(
@@ -267,6 +267,6 @@ class DiagnosisReportTask(
      * AsyncTask delivers this on the main thread.
      */
     override fun onPostExecute(result: String) {
-        progressListener?.onResult(result)
+        progressListener?.onExportFinished(result)
     }
 }
