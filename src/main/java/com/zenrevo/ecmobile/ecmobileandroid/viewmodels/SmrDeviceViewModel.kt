@@ -11,13 +11,13 @@ import app.device.contract.LocationProvider
 import app.device.contract.NotificationHelper
 import app.device.contract.RuleCopier
 import app.smr.diagnosis.DiagnosisReportTask
-import export.ExportProgressListener
-import smr.AlarmEventSource
-import smr.ConnectionEventSource
-import smr.DeviceEventSource
-import smr.SmrConfigService
-import smr.SmrDeviceService
-import smr.SmrSecurityService
+import app.export.ExportProgressListener
+import services.AlarmEventSource
+import services.ConnectionEventSource
+import services.DeviceEventSource
+import services.SmrConfigService
+import services.SmrDeviceService
+import services.SmrSecurityService
 
 class SmrDeviceViewModel(app: Application) : AndroidViewModel(app) {
     lateinit var appUsageTracker: AppUsageTracker
