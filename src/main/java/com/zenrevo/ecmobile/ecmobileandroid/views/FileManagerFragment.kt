@@ -1,7 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views
 
 import adapter.FileListAdapter
-import analytics.AppUsageTracker
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
@@ -16,8 +15,8 @@ import androidx.core.view.MenuCompat
 import com.zenrevo.ecmobile.ecmobileandroid.views.shared.MaterialKeyboardEditText
 import com.google.android.material.tabs.TabLayout
 import app.device.contract.NotificationHelper
-import app.device.contract.NotificationHelper.Duration.VERY_SHORT
-import app.device.contract.NotificationHelper.Type.ERROR
+import app.device.contract.NotificationHelper.NotificationDuration.VERY_SHORT
+import app.device.contract.NotificationHelper.NotificationStyle.ERROR
 import app.device.contract.ResultSource
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.FileManagerBinding
@@ -29,12 +28,13 @@ import java.io.IOException
 import javax.inject.Inject
 import app.device3.UpdateFile
 import app.services2.DeviceInfoUtils
-import util.getViewTag
-import util.makeClickable
-import util.setVisible
+import app.util.getViewTag
+import app.util.makeClickable
+import app.util.setVisible
+import tracking.AppUsageTracker
 
 @AndroidEntryPoint
-class FileManagerFragment : BaseFragment<FileManagerBinding>() {
+class FileManagerFragment : Hilt_FileManagerFragment<FileManagerBinding>() {
 
     @Inject
     lateinit var utilityService: DeviceInfoUtils
@@ -57,31 +57,31 @@ class FileManagerFragment : BaseFragment<FileManagerBinding>() {
     private var files: List<UpdateFile> = mutableListOf()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
         appUsageTracker.trackPage("file_manager", FileManagerFragment::class.java.simpleName)
 
         // Title
         setTitleRes(R.string.filemanager_title)
 
         // Filtering search field
-        binding.searchInput.setOnFocusChangeListener { view, hasFocus ->
-            if (hasFocus && binding.searchInput.text?.count() != 0) {
+        binding.searchInputEditText.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus && binding.searchInputEditText.text?.count() != 0) {
                 // Search runs across every file, so focusing with existing text swaps in the
                 // combined list of both tabs.
                 files = filesForTab()
                 adapter.submitList(files)
             }
         }
-        binding.searchInput.setListener(object : MaterialKeyboardEditText.KeyPreImeListener {
+        binding.searchInputEditText.listener = object : MaterialKeyboardEditText.KeyPreImeListener {
             override fun onKeyboardDismissed(editText: MaterialKeyboardEditText) {
-                binding.searchInput.clearFocus()
+                binding.searchInputEditText.clearFocus()
                 // Leaving search with no text restores the selected tab's list.
-                if (binding.searchInput.text?.count() == 0){
+                if (binding.searchInputEditText.text?.count() == 0){
                     refreshFiles()
                 }
             }
-        })
-        binding.searchInput.addTextChangedListener(object : TextWatcher {
+        }
+        binding.searchInputEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(arg0: CharSequence?, arg1: Int, arg2: Int, arg3: Int) {
 
             }
@@ -110,20 +110,20 @@ class FileManagerFragment : BaseFragment<FileManagerBinding>() {
 
         // Tabs definitions
         binding.tabLayout.apply {
-            addTab(newTab().t(R.string.filemanager_tab_configurations))
-            addTab(newTab().t(R.string.filemanager_tab_firmwares))
+            addTab(newTab().setText(R.string.filemanager_tab_configurations))
+            addTab(newTab().setText(R.string.filemanager_tab_firmwares))
         }
 
-        // Only b reloads the list; a and c do nothing.
-        binding.tabLayout.d(object : TabLayout.d_2 {
-            override fun b(tab: TabLayout.Tab) {
+        // Only a selection reloads the list; unselecting and reselecting do nothing.
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 refreshFiles()
             }
 
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
 
