@@ -1,5 +1,6 @@
 package app.database
 
+import android.database.sqlite.SQLiteDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -39,5 +40,22 @@ class EpicDatabaseTest {
         db.tertiaryDao().clearAll()
         assertNull(notifications.findById("a"))
         assertEquals(0, db.primaryDao().count())
+    }
+
+    @Test
+    fun versionOneDatabaseMigratesToFourKeepingItsTestReports() = runBlocking(Dispatchers.IO) {
+        val app = RuntimeEnvironment.getApplication()
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("epic_db").apply { parentFile!!.mkdirs() }, null).use {
+            it.execSQL("CREATE TABLE `TestReport` (`type` TEXT NOT NULL, `code_commercial` TEXT NOT NULL, `serial_number` TEXT NOT NULL, `file_name` TEXT, `timestamp` TEXT NOT NULL, `lastUpdate` TEXT NOT NULL, PRIMARY KEY(`type`, `code_commercial`, `serial_number`))")
+            it.execSQL("INSERT INTO TestReport VALUES ('FAT', '1SDA', 'SN1', NULL, 't', 'u')")
+            it.version = 1
+        }
+        DatabaseProvider.initialize(app)
+
+        assertEquals(0, DatabaseProvider.database.primaryDao().count())
+        DatabaseProvider.database.openHelper.readableDatabase.query("SELECT COUNT(*) FROM TestReport").use {
+            it.moveToFirst()
+            assertEquals(1, it.getInt(0))
+        }
     }
 }
