@@ -104,7 +104,8 @@ class CloudServer(port: Int = 0) {
                 fileUrl(exchange, host, "/library/files/${query["DocumentID"]}_${query["LanguageCode"]}") { JsonPrimitive(it) }
             method == "PUT" -> {
                 held[path] = body
-                answer(exchange, 204, null)
+                // Graph answers a photo upload with 200 OK; other stores with 204.
+                answer(exchange, if (path.endsWith("/photo/\$value")) 200 else 204, null)
             }
             method == "POST" -> {
                 val value = json(body)

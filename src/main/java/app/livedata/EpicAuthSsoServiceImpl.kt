@@ -15,7 +15,9 @@ import app.device.contract.ResultSource
 import t2.ApiServices
 import com.github.kittinunf.fuel.Fuel
 import org.jdeferred.Promise
+import network.ApiProvider
 import org.jdeferred.impl.DeferredObject
+import settings.CloudSettings
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -119,7 +121,7 @@ class EpicAuthSsoServiceImpl : FileStore {
             baos.write(buffer, 0, len)
             len = fis.read(buffer)
         }
-        Fuel.put("https://graph.microsoft.com/v1.0/me/photo/\$value")
+        Fuel.put(CloudSettings.baseUrl + ApiProvider.GRAPH_FOLDER + "me/photo/\$value")
             .header("Authorization", bearerHeader(token))
             .body(ByteArrayInputStream(baos.toByteArray()))
             .response { request, response, result ->

@@ -1,15 +1,22 @@
 package com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile
 
+import android.net.Uri
+import android.os.Looper
 import app.graph.GraphUser
 import app.livedata.EpicAuthSsoServiceImpl
 import app.livedata.StateHolder
+import kotlinx.coroutines.runBlocking
+import network.ApiProvider
 import network.CloudTestServer
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import roles.FeatureFlag
 import start.AppTestRunner
 import testing.awaitValue
@@ -41,5 +48,22 @@ class ProfileViewModelTest {
         assertEquals(GraphUser.ProfileRole.SPECIAL_USER, user.profileRole)
         assertTrue(user.hasPermission(FeatureFlag.OTA_ALLOW_UPDATE))
         assertFalse(user.hasPermission(FeatureFlag.FACTORY_RESET_ALLOW))
+    }
+
+    @Test
+    fun chosenPhotoIsUploadedToGraph() {
+        CloudTestServer.server
+        val app = RuntimeEnvironment.getApplication()
+        val photo = File(app.cacheDir, "cropped.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        val viewModel = ProfileViewModel(app).apply {
+            ssoAuthService = EpicAuthSsoServiceImpl().apply { buildPath(app, "id-token", "graph-token") }
+            accountService = StateHolder().apply { post(GraphUser()) }
+        }
+
+        val upload = viewModel.parseProfileUri(Uri.fromFile(photo))!!
+        val end = System.currentTimeMillis() + 10_000
+        while (upload.isPending && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(upload.isResolved)
+        assertArrayEquals(photo.readBytes(), runBlocking { ApiProvider.profileImageService().getProfileImage("Bearer t").bytes() })
     }
 }
