@@ -11,8 +11,8 @@ import app.device.contract.ResultSource
 import app.device.contract.RuleCopier
 import app.device.contract.ScanProgress
 import app.device.contract.SettingsChecker
-import s2.SmrDeviceService
-import zf.AppUsageTracker
+import services.SmrDeviceService
+import tracking.AppUsageTracker
 
 /**
  * Every lateinit service must be assigned before its first read, or that read throws
