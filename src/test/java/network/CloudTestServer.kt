@@ -24,9 +24,13 @@ import warranty.*
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.notifications.*
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.profile.DiMaPermissionJsonTypeAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.profile.DiMaPermissionListJsonTypeAdapter
+import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.profile.DiMaPlatformRoleJsonTypeAdapter
+import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.profile.DiMaPlatformRoleListJsonTypeAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.models.diana.DianaDeviceMaintenancePrediction
 import roles.Grant
 import roles.MemberGrants
+import roles.Option
+import roles.OptionGroup
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.pelvefen.*
 import com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.test_report.TestReportInformationsJsonTypeAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.models.test_report.TestReportInformations
@@ -67,6 +71,8 @@ object CloudTestServer {
                 MemberGrants::class.java to DiMaPermissionListJsonTypeAdapter,
                 DiMaRoleList::class.java to DiMaRoleListJsonTypeAdapter,
                 DiMaRole::class.java to DiMaRoleItemJsonTypeAdapter,
+                OptionGroup::class.java to DiMaPlatformRoleListJsonTypeAdapter,
+                Option::class.java to DiMaPlatformRoleJsonTypeAdapter,
                 ReportSection::class.java to DianaDeviceCircuitBreakerJsonTypeAdapter,
                 Score::class.java to DianaDeviceCircuitBreakerSummaryJsonTypeAdapter,
                 DianaDeviceMaintenancePrediction::class.java to DianaDeviceMaintenancePredictionJsonTypeAdapter,

@@ -17,13 +17,13 @@ object DiMaPlatformRoleJsonTypeAdapter : AbbJsonTypeAdapter<Option> {
     override fun serialize(src: Option?, srcType: Type?, context: JsonSerializationContext): JsonElement {
         return if (src != null) {
             JsonObject().apply {
-                addProperty("\$id", src.recordId)
-                addProperty("id", src.optionId)
-                addProperty("name", src.optionName)
+                addProperty("\$id", src._id)
+                addProperty("id", src.id)
+                addProperty("name", src.name)
                 // optionValue is stored under "description" and isEnabled under "isDefaultRole";
                 // deserialize reads the same keys.
                 addProperty("description", src.optionValue)
-                addProperty("isDefaultRole", src.isEnabled)
+                addProperty("isDefaultRole", src.enabled)
             }
         } else JsonNull.INSTANCE
     }

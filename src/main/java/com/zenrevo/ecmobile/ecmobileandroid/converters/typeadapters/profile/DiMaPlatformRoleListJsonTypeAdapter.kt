@@ -20,10 +20,10 @@ object DiMaPlatformRoleListJsonTypeAdapter : AbbJsonTypeAdapter<OptionGroup> {
     override fun serialize(src: OptionGroup?, srcType: Type?, context: JsonSerializationContext): JsonElement {
         return if (src != null) {
             JsonObject().apply {
-                addProperty("\$id", src.recordId)
+                addProperty("\$id", src._id)
                 // Falls back to JsonNull when the option list serializes to null, so "list" is
                 // always written.
-                add("list", context.serialize(src.options, listType) ?: JsonNull.INSTANCE)
+                add("list", context.serialize(src.list, listType) ?: JsonNull.INSTANCE)
                 addProperty("applicationId", src.applicationId)
                 addProperty("memberUsername", src.memberUsername)
                 // The label travels under "nonceCode", which deserialize reads back as the note.

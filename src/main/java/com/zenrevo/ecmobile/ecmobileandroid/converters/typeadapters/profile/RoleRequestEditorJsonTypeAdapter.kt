@@ -30,7 +30,7 @@ object RoleRequestEditorJsonTypeAdapter : AbbJsonTypeAdapter<RequestForm> {
                 addProperty("period", src.period!!.computePeriodDays())
                 addProperty("referentMail", src.email)
                 addProperty("reason", src.referentName)
-                addProperty("roleId", src.selectedOption!!.optionId)
+                addProperty("roleId", src.selectedOption!!.id)
                 addProperty("isRenew", src.isRequired)
             }
         } else JsonNull.INSTANCE
