@@ -104,7 +104,7 @@ class CloudServer(port: Int = 0) {
                 fileUrl(exchange, host, "/library/files/${query["DocumentID"]}_${query["LanguageCode"]}") { JsonPrimitive(it) }
             method == "PUT" -> {
                 held[path] = body
-                answer(exchange, 204, null)
+                answer(exchange, 200, null)
             }
             method == "POST" -> {
                 val value = json(body)

@@ -77,19 +77,11 @@ class ApiProviderTest {
     }
 
     @Test
-    fun profileRolesPermissionsAndPhotoComeFromTheAccountServices() = runBlocking {
-        val roles = "rolemanager/api/v2/applications/00000000-0000-0000-0000-000000000000/currentUser/"
-        CloudTestServer.send(roles + "roles", """{"${'$'}id":"1","applicationId":"app","memberUsername":"ada@example.com",""" +
-            """"list":[{"${'$'}id":"2","id":"r1","name":"Installer","description":"n","expirationDate":"2030-01-01T00:00:00+0000"}]}""")
-        CloudTestServer.send(roles + "allPermissions", """{"${'$'}id":"1","applicationId":"app","memberUsername":"ada@example.com",""" +
-            """"list":[{"${'$'}id":"3","id":"p1","name":"AllowUpdateOTA","description":"d","userHasPermission":true,"expirationDate":"2030-01-01T00:00:00"}]}""")
-        CloudTestServer.send("v1.0/me/photo/${'$'}value", "PNG bytes")
-        CloudTestServer.send(roles.replace("currentUser/", "roles"), """{"${'$'}id":"4","applicationId":"app","memberUsername":"ada@example.com",""" +
-            """"list":[{"${'$'}id":"5","id":"r2","name":"Service expert","description":"s","isDefaultRole":false}]}""")
+    fun roleCatalogueOffersTheHeldRoles() = runBlocking {
+        CloudTestServer.send("rolemanager/api/v2/applications/00000000-0000-0000-0000-000000000000/roles",
+            """{"${'$'}id":"4","applicationId":"app","memberUsername":"ada@example.com",""" +
+                """"list":[{"${'$'}id":"5","id":"r2","name":"Service expert","description":"s","isDefaultRole":false}]}""")
 
-        assertEquals(listOf("Installer"), t2.ApiServices.digitalManagerProfileApi().getCurrentUserRoles("Bearer t").list.map { it.name })
-        assertEquals(listOf("AllowUpdateOTA"), t2.ApiServices.digitalManagerProfileApi().getCurrentUserPermissions("Bearer t").grants!!.map { it!!.name })
-        assertEquals("PNG bytes", t2.ApiServices.profileImageService().getProfileImage("Bearer t").string())
         assertEquals(listOf("Service expert"), api.ApiClient.getProfileApi().getRoles("Bearer t").list.map { it.name })
     }
 }

@@ -12,6 +12,7 @@ import device.config.AuthManager
 import device.config.DeviceFileManager
 import app.device.contract.FileStore
 import app.device.contract.ResultSource
+import settings.CloudSettings
 import t2.ApiServices
 import com.github.kittinunf.fuel.Fuel
 import org.jdeferred.Promise
@@ -119,7 +120,7 @@ class EpicAuthSsoServiceImpl : FileStore {
             baos.write(buffer, 0, len)
             len = fis.read(buffer)
         }
-        Fuel.put("https://graph.microsoft.com/v1.0/me/photo/\$value")
+        Fuel.put(CloudSettings.baseUrl + ApiServices.GRAPH_FOLDER + "me/photo/\$value")
             .header("Authorization", bearerHeader(token))
             .body(ByteArrayInputStream(baos.toByteArray()))
             .response { request, response, result ->
