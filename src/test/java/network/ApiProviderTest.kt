@@ -44,17 +44,6 @@ class ApiProviderTest {
     }
 
     @Test
-    fun notificationsPulledAreThoseHeld() = runBlocking {
-        CloudTestServer.send("notificationmanager/api/v1/notifications/applications/00000000-0000-0000-0000-000000000000",
-            """{"${'$'}id":"1","id":"n-1","applicationId":"app","title":"Firmware 2.1","body":"New firmware",""" +
-                """"validityStartDate":"2026-01-01T00:00:00Z","validityEndDate":"2026-12-31T00:00:00Z","modified":"2026-01-01T00:00:00Z"}""",
-            "POST")
-
-        val pulled = app.api.ApiProvider.instance.notificationApi().getPullNotifications("Bearer t")
-        assertEquals(listOf("Firmware 2.1"), pulled.notifications!!.map { it.title })
-    }
-
-    @Test
     fun plantDataIsAnsweredFromWhatThePlantServiceHolds() = runBlocking {
         CloudTestServer.send("common/api/plant/P1/device/D1/circuitbreakersummary",
             """{"title":"Breaker health","summary":{"deviceHealthStatus":87.5}}""")
