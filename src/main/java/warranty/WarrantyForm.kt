@@ -112,7 +112,7 @@ class WarrantyForm(prodDetail: ExtendedWarrantyDetail, user: WarrantyProfile): O
 
     private val productType = prodDetail.productType!!
 
-    private val userType = user.userType
+    private val userType = user.type
 
     /**
      * The detail must carry a commercial code and serial number; otherwise !! throws
