@@ -25,13 +25,14 @@ import kotlinx.coroutines.withContext
 import provider.DataSourceProvider
 import app.device.contract.DeviceManager
 import app.device.contract.FileStore
-import app.device.contract.ISoftwareServiceImpl
+import app.device.contract.SettingsChecker
 import app.device.contract.LocationProvider
 import app.device.contract.RuleCopier
 import app.device.contract.RuleVisitor
+import settings.CloudSettings
 import t2.ApiProvider
 
-class MarketplaceServiceImpl(context: Context) : ISoftwareServiceImpl {
+class MarketplaceServiceImpl(context: Context) : SettingsChecker {
     private val entryPoint = qf.b_2.a(context, DataSourceProvider::class.java)
     private val deviceInfo: DeviceManager = entryPoint.getConfigSource()
     private val subscriptionManager: RuleVisitor = entryPoint.getDeviceInfoSource()
@@ -232,7 +233,7 @@ class MarketplaceServiceImpl(context: Context) : ISoftwareServiceImpl {
         val p = wh.b_2<Any?, Any?, Any?>()
         val token = tokenProvider.getDefaultName(context)
 
-        y7.a_2.a("https://api.store.example/api/FeatureSubscription/tokens")
+        y7.a_2.a(CloudSettings.baseUrl + "api/FeatureSubscription/tokens")
             .p("Authorization", bearerHeader(token))
             .i { request, response, result ->
                 when (response.d()) {
