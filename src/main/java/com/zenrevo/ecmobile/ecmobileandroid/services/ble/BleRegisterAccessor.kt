@@ -484,7 +484,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
             DebugLogger.logError(TAG, formatMessage("Unsupported address to store value: read 0x%04X, write 0x%04X", field.position, field.index))
             return
         }
-        val reg = field.type
+        val reg = field.encodingKind
 
         if (field.encodedBytes == null) {
             DebugLogger.logError(TAG, "writeRawValue of " + field.name + " = null")
@@ -662,10 +662,10 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
     }
 
     private fun readVariableValue(response: ResponseMap, field: FieldDefinition): ByteArray? {
-        val area = addressKindOf(field.type)
+        val area = addressKindOf(field.encodingKind)
         val offset = field.position
         var result: ByteArray? = null
-        when (field.type) {
+        when (field.encodingKind) {
             -1 -> Assert.fail()
 
             0, 2, 3, 4, 5, 6, 7, 8, 9 ->
@@ -711,22 +711,22 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
 
     private fun scheduleFetchVariables(fields: Collection<FieldDefinition?>, schedule: AddressRangeMap, into: MutableCollection<FieldDefinition>) {
         for (field in fields) {
-            when (field!!.type) {
+            when (field!!.encodingKind) {
                 1 -> {
                     Assert.ensureTrue(field.bitCount == 1)
                     into.add(field)
-                    scheduleRead(field.type, RegisterRange(field.position, 1), schedule)
+                    scheduleRead(field.encodingKind, RegisterRange(field.position, 1), schedule)
                 }
 
                 // Word types with bitCount 0 are neither fetched nor reported as failed.
                 0, 2, 3, 4, 5, 6, 7, 8, 9 -> if (field.bitCount > 0) {
                     into.add(field)
-                    scheduleRead(field.type, RegisterRange(field.position, field.bitCount), schedule)
+                    scheduleRead(field.encodingKind, RegisterRange(field.position, field.bitCount), schedule)
                 }
 
                 else -> DebugLogger.logError(
                     TAG,
-                    formatMessage("Invalid %s for %s '%s' to be fetched: %s", XmlTags.nameOf(117), XmlTags.nameOf(166), field.name, RegisterType.nameOf(field.type))
+                    formatMessage("Invalid %s for %s '%s' to be fetched: %s", XmlTags.nameOf(117), XmlTags.nameOf(166), field.name, RegisterType.nameOf(field.encodingKind))
                 )
             }
         }
@@ -734,7 +734,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
 
     private fun scheduleStoreVariables(fields: Collection<FieldDefinition?>, schedule: RegisterBlockMap, into: MutableCollection<FieldDefinition>) {
         for (field in fields) {
-            when (field?.type) {
+            when (field?.encodingKind) {
                 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 -> {
                     into.add(field!!)
                     scheduleWrite(field, schedule)
@@ -747,7 +747,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
                         XmlTags.nameOf(117),
                         XmlTags.nameOf(166),
                         field?.name,
-                        if (field != null) RegisterType.nameOf(field.type) else null
+                        if (field != null) RegisterType.nameOf(field.encodingKind) else null
                     )
                 )
             }

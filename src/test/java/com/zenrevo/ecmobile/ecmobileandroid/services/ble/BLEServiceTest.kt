@@ -8,6 +8,9 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.os.Looper
 import bledevice.DongleStandIn
+import app.ble.sensor.BleConnectionManager
+import app.data.field.FieldDefinition
+import ble.device2.BleServiceGateway
 import ble.device2.DeviceInfo
 import device.config.BlePayloads
 import device.config.DeviceMatcher
@@ -85,6 +88,14 @@ class BLEServiceTest {
         assertEquals(0, type.awaitOrCancel(1000L))
         val typeFrame = type.getValue()!!.payload as ByteArray
         assertArrayEquals(byteArrayOf(3, 4, 2, 0, 162.toByte()), typeFrame.copyOfRange(0, 5))
+
+        // The services read a description variable (I1, an input register) through the accessor.
+        val handler = BleConnectionManager().also { it.service = service }
+        val current = FieldDefinition().apply {
+            name = "I1"; encodingKind = 0; position = 20; bitCount = 1; this.type = 5
+        }
+        assertTrue(BleRegisterAccessor(BleServiceGateway(handler)).readAll(mutableListOf(current), false))
+        assertEquals("100", current.displayValue)
 
         val write = service.sendCommand(BleCommand.writeWords(100, 2, byteArrayOf(0x12, 0x34, 0x56, 0x78)), false)
         assertEquals(0, write.awaitOrCancel(1000L))
