@@ -31,7 +31,7 @@ import app.util.setVisible
  * To show the notifications in a list
  */
 @AndroidEntryPoint
-class NotificationItemFragment: BaseBindingFragment<NotificationItemBinding>(){
+class NotificationItemFragment: Hilt_NotificationItemFragment<NotificationItemBinding>(){
 
     @Inject
     lateinit var notificationService: EventRepository
@@ -68,7 +68,7 @@ class NotificationItemFragment: BaseBindingFragment<NotificationItemBinding>(){
         return NotificationItemBinding.inflate(inflater, container, false)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val v = super.onCreateView(inflater, container, savedInstanceState)
         binding.noNotificationsLayout.visibility = View.GONE
@@ -158,7 +158,7 @@ class NotificationItemFragment: BaseBindingFragment<NotificationItemBinding>(){
     override fun onPause() {
         super.onPause()
         // The dongle restart is skipped when getService returns null; polling stops either way.
-        connectionService.getService()?.restartDongle()
+        connectionService.service?.restartDongle()
         stopPolling()
     }
 
