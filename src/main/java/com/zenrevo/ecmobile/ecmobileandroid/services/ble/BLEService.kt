@@ -212,7 +212,6 @@ class BLEService : HiltBleService() {
     }
 
     fun getDeviceInfo(): DeviceInfo? = deviceInfo
-    fun reportBatteryLevel() { deviceInfo?.let { uiCallback?.onBatteryLevel(it.batteryLevel.toString()) } }
 
     fun setDeviceInfo(info: DeviceInfo?) {
         deviceInfo = info
