@@ -6,6 +6,7 @@ import app.device2.DeviceType
 import app.device2.ProfileSetting
 import app.device2.RelayId
 import app.sensors.ResetMode
+import app.util2.JsonUtils
 import device.config.CrcValidator
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -141,5 +142,52 @@ class SmrNfcDeviceTest {
         assertEquals("10", summary["Maintenance counters"])
         assertEquals(9, provider.createStatisticsTab(device, RuntimeEnvironment.getApplication()).entries.size)
         assertEquals(3, provider.getRelayItems(device).size)
+    }
+
+    @Test
+    fun passwordProtectionSetOnTheRelayGuardsTheNextWrite() {
+        val relay = SmrRelayTag("CM-TCN.012S")
+        val security = SmrSecurityProvider()
+        val device = read(relay)
+        val items = security.getSecurityItems(device, RuntimeEnvironment.getApplication())
+        items.first { it.label == "Enable_Password_Protection" }.value = "true"
+        assertFalse(security.saveSecurityItems(device, items, RuntimeEnvironment.getApplication()))
+        items.first { it.label == "Password" }.value = "4321"
+        assertTrue(security.saveSecurityItems(device, items, RuntimeEnvironment.getApplication()))
+        writeTo(device, relay)
+
+        val next = read(relay)
+        assertTrue(security.requiresPassword(next))
+        next.getSmrDevice().modbusAddress.setBytes(byteArrayOf(3))
+        written = CountDownLatch(1)
+        next.enableAsyncMode()
+        present(next, relay)
+        assertTrue(written.await(5, TimeUnit.SECONDS))
+        assertEquals("write 1", results.last())
+        written = CountDownLatch(1)
+        assertTrue(next.authenticate(security, "4321"))
+        assertTrue(written.await(5, TimeUnit.SECONDS))
+        assertEquals("write 3", results.last())
+        assertEquals(3, relay.page(0, 20)[3].toInt())
+    }
+
+    @Test
+    fun configurationExportedToAFileImportsBack() {
+        val relay = SmrRelayTag("CM-TCN.012S")
+        relay.sectors[0][20 * 4 + 3] = 7
+        val context = RuntimeEnvironment.getApplication()
+        val device = read(relay)
+        JsonUtils.registerTypeAdapters(null)
+        val files = SmrConfigHandler()
+        assertTrue(files.exportFile(device, context))
+        val other = SmrRelayTag("CM-TCN.012S").apply { sectors[0][20 * 4 + 3] = 9 }
+        val target = read(other)
+
+        val exported = files.listFiles(context).single().file
+        assertTrue(exported.path.contains("smr_configuration"))
+        assertTrue(files.importFile(target, SmrSettingsRepository(), exported))
+
+        assertEquals("7", target.getSmrDevice().modbusAddress.effectiveDisplay)
+        assertFalse(files.importFile(read(SmrRelayTag("CM-TCS.011S")), SmrSettingsRepository(), exported))
     }
 }

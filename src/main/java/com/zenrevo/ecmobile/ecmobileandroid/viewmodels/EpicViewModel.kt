@@ -12,7 +12,7 @@ import app.device.contract.RuleCopier
 import app.device.contract.ScanProgress
 import app.device.contract.SettingsChecker
 import services.SmrDeviceService
-import zf.AppUsageTracker
+import tracking.AppUsageTracker
 
 /**
  * Every lateinit service must be assigned before its first read, or that read throws
