@@ -120,7 +120,7 @@ class DataloggerReportBuilder(context: Context?) {
      * list. Changes the channel settings held by deviceService.
      */
     fun planBlocks(deviceService: DeviceManager) {
-        for ((index, channel) in deviceService.getSettings().dataLogger().configuration().channels().withIndex()) {
+        for ((index, channel) in deviceService.settings.dataLogger().configuration().channels().withIndex()) {
             // index is the position in the full channel list, not among digital channels only.
             if (channel.title == "" && channel.type === ChannelKind.DIGITAL) {
                 channel.title = "Digital channel $index"

@@ -86,7 +86,7 @@ class CsvLogReader(context: Context) : MeasurementSource {
         with (results!!) {
             bufferSize = BaudRate.valueAsInt(config!!.baudRateText)
 
-            with (deviceManager.getSettings()) {
+            with (deviceManager.settings) {
                 // Samples are decoded only when the device type matches header position 2. A type
                 // of -1 is first configured from the header and imported. Any other type only
                 // logs, so config.channels keeps no samples from this file.

@@ -55,7 +55,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 		valueStore = entryPoint.deviceInfoSource
 		recordSync = entryPoint.measurementSource
 		
-		val format = deviceSession.getSettings().getFormatFactory()
+		val format = deviceSession.settings.getFormatFactory()
 		rootRecord = format.findNode(DeviceConstants.getLoggerNodeName())
 		// generalRecord and loggerRecord are looked up by the same record name.
 		generalRecord = rootRecord?.findNodeByName(DeviceConstants.getRecordName())
@@ -70,7 +70,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 	
 	
 	override fun isEnabled(): Boolean {
-		val general = deviceSession.getSettings().getFormatFactory().findNode(GeneralConstants.getNodeId())
+		val general = deviceSession.settings.getFormatFactory().findNode(GeneralConstants.getNodeId())
 		if (general != null) {
 			recordSync.applyNodeRule(general, RuleCopier.RuleState.createEmpty(), isContinuousPoll = false)
 			// The first child of the general node must be a Rule. The loop returns at the first
@@ -138,7 +138,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			if (variable != null) {
 				// Reads force a refresh through valueStore, then copy into the record, so
 				// displayValue reflects the device.
-				valueStore.applyVariableRule(variable, RuleVisitor.RuleFlags.ForceWrite.mask(), false)
+				valueStore.applyVariableRule(variable, RuleVisitor.RuleFlags.createActive(), false)
 				recordSync.applyVariableRule(variable, RuleCopier.RuleState.createEmpty(), false)
 				return variable.displayValue == "Enabled"
 			}
@@ -149,7 +149,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 	
 	override fun setScale(newScale: Double, channel: Channel): OperationResult {
 		// A locked session returns code 3 before any variable is touched.
-		if (deviceSession.getSettings().isLocked()) {
+		if (deviceSession.settings.isLocked()) {
 			return OperationResult(3)
 		}
 		val variable = when (channel) {
@@ -213,7 +213,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			Channel.CHANNEL_2 -> channel2Record?.findVariableByName(DeviceConstants.getScaleName())
 		}
 		if (scale != null) {
-			valueStore.applyVariableRule(scale, RuleVisitor.RuleFlags.ForceWrite.mask(), false)
+			valueStore.applyVariableRule(scale, RuleVisitor.RuleFlags.createActive(), false)
 			recordSync.applyVariableRule(scale, RuleCopier.RuleState.createEmpty(), false)
 			// A null or non-numeric display value yields 0.0 instead of throwing.
 			return try {
@@ -243,7 +243,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			Channel.CHANNEL_1 -> channel1Record?.findVariableByName(DeviceConstants.getChannelTriggerName())
 			Channel.CHANNEL_2 -> channel2Record?.findVariableByName(DeviceConstants.getChannelTriggerName())
 		} ?: return DataloggerTrigger.NONE
-		valueStore.applyVariableRule(variable, RuleVisitor.RuleFlags.ForceWrite.mask(), false)
+		valueStore.applyVariableRule(variable, RuleVisitor.RuleFlags.createActive(), false)
 		recordSync.applyVariableRule(variable, RuleCopier.RuleState.createEmpty(), false)
 		val value = variable.rawBytes
 		if (value != null) {
@@ -260,7 +260,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 		if (record != null) {
 			val variable = record.findVariableByName(DeviceConstants.getMemoryTypeName())
 			if (variable != null) {
-				valueStore.applyVariableRule(variable, RuleVisitor.RuleFlags.ForceWrite.mask(), false)
+				valueStore.applyVariableRule(variable, RuleVisitor.RuleFlags.createActive(), false)
 				recordSync.applyVariableRule(variable, RuleCopier.RuleState.createEmpty(), false)
 				// VOLATILE is returned only when the record or variable is absent. Otherwise
 				// fromValue decides, even for an empty string.
@@ -291,7 +291,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 		if (record != null) {
 			val variable = record.findVariableByName(DeviceConstants.getChannelSelectName())
 			if (variable != null) {
-				valueStore.applyVariableRule(variable, RuleVisitor.RuleFlags.ForceWrite.mask(), false)
+				valueStore.applyVariableRule(variable, RuleVisitor.RuleFlags.createActive(), false)
 				recordSync.applyVariableRule(variable, RuleCopier.RuleState.createEmpty(), false)
 				return Channel.fromValue(variable.displayValue ?: "")
 			}
@@ -321,7 +321,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 		if (record != null) {
 			val variable = record.findVariableByName(DeviceConstants.getBaudRateName())
 			if (variable != null) {
-				valueStore.applyVariableRule(variable, RuleVisitor.RuleFlags.ForceWrite.mask(), false)
+				valueStore.applyVariableRule(variable, RuleVisitor.RuleFlags.createActive(), false)
 				recordSync.applyVariableRule(variable, RuleCopier.RuleState.createEmpty(), false)
 				return BaudRate.fromValue(variable.displayValue ?: "")
 			}
@@ -415,14 +415,14 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			val fwVersion = dataLogger.findVariableByName(DeviceConstants.getFirmwareVersionName())
 			val hwVersion = dataLogger.findVariableByName(DeviceConstants.getHardwareVersionName())
 			val serialNo = dataLogger.findVariableByName(DeviceConstants.getSerialNumberName())
-			val maxVoltage = deviceSession.getSettings().getFormatFactory().getDescriptor().getRootRule()?.findVariableByName(DeviceConstants.getRuleMaxName())
-			val minVoltage = deviceSession.getSettings().getFormatFactory().getDescriptor().getRootRule()?.findVariableByName(DeviceConstants.getRuleMinName())
+			val maxVoltage = deviceSession.settings.getFormatFactory().getDescriptor().getRootRule()?.findVariableByName(DeviceConstants.getRuleMaxName())
+			val minVoltage = deviceSession.settings.getFormatFactory().getDescriptor().getRootRule()?.findVariableByName(DeviceConstants.getRuleMinName())
 			// The list may contain nulls; every header field below falls back to "---" when its
 			// variable is absent.
 			recordSync.applyVariableRules(arrayListOf(deviceType, serialNumber, baudrate, prgVersion, fwVersion, hwVersion, serialNo, maxVoltage, minVoltage), RuleCopier.RuleState.createEmpty(), false)
 			configuration!!.getHeader().setReadingA(deviceType?.displayValue ?: "---")
 			configuration!!.getHeader().setReadingB("3")
-			configuration!!.getHeader().setReadingC(deviceSession.getSettings()
+			configuration!!.getHeader().setReadingC(deviceSession.settings
 				.getDeviceIndex().toString())
 			configuration!!.getHeader().setReadingD(deviceType?.displayValue ?: "---")
 			configuration!!.getHeader().setReadingE(serialNumber?.displayValue ?: "---")
@@ -579,7 +579,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			channel1StatusRecord?.findVariableByName(DeviceConstants.getChannel1StatusValueName()),
 			channel2StatusRecord?.findVariableByName(DeviceConstants.getChannel2StatusValueName())
 		)
-		valueStore.applyVariableRules(statusFields, RuleVisitor.RuleFlags.ForceWrite.mask(), false)
+		valueStore.applyVariableRules(statusFields, RuleVisitor.RuleFlags.createActive(), false)
 		recordSync.applyVariableRules(statusFields, RuleCopier.RuleState.createEmpty(), false)
 		val selected = when (channel) {
 			Channel.CHANNEL_1 -> statusFields[0]

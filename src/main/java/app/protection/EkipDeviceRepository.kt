@@ -479,7 +479,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
             // The item is read back and the position stored only when the packet call returns code
             // 3.
             if (dataLoader.toVariablePacket(item, false, true)!!.code == 3) {
-                dataLoader.applyVariableRule(item, RuleCopier.RuleState.Blocking.value(), false)
+                dataLoader.applyVariableRule(item, RuleCopier.RuleState.createEmpty(), false)
                 val dev = dataStore.settings
                 synchronized(dev) {
                     dev.settings.setPosition(
@@ -503,8 +503,8 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
     override fun fetchDetails(): WarningState {
         // Force-write the rules first, then copy values back blocking. Only valid, error-free
         // items then update settings and alarm lists.
-        requestManager.applyVariableRules(measurementItems, RuleVisitor.RuleFlags.ForceWrite.value(), false)
-        dataLoader.applyVariableRules(measurementItems, RuleCopier.RuleState.Blocking.value(), false)
+        requestManager.applyVariableRules(measurementItems, RuleVisitor.RuleFlags.createActive(), false)
+        dataLoader.applyVariableRules(measurementItems, RuleCopier.RuleState.createEmpty(), false)
         measurementItems.forEach { wt ->
             if (wt.isValid && !wt.getHasError()) {
                 updateAlarmItem(wt)
@@ -524,8 +524,8 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         if (this.deviceInfo.isLoaded) {
             /* Do nothing */
         } else {
-            requestManager.applyVariableRules(pollItems, RuleVisitor.RuleFlags.ForceWrite.value(), false)
-            dataLoader.applyVariableRules(pollItems, RuleCopier.RuleState.Blocking.value(), false)
+            requestManager.applyVariableRules(pollItems, RuleVisitor.RuleFlags.createActive(), false)
+            dataLoader.applyVariableRules(pollItems, RuleCopier.RuleState.createEmpty(), false)
             val dev = dataStore.settings
             pollItems.forEach { x ->
                 if (!(x.isValid && !x.getHasError())) return@forEach
@@ -626,12 +626,12 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
             statusData.isActive = false
             return statusData
         }
-        requestManager.applyVariableRules(statusItems, RuleVisitor.RuleFlags.ForceWrite.value(), false)
+        requestManager.applyVariableRules(statusItems, RuleVisitor.RuleFlags.createActive(), false)
         if (statusData.isActive) {
             statusData.isActive = false
             return statusData
         }
-        dataLoader.applyVariableRules(statusItems, RuleCopier.RuleState.Blocking.value(), false)
+        dataLoader.applyVariableRules(statusItems, RuleCopier.RuleState.createEmpty(), false)
         if (statusData.isActive) {
             statusData.isActive = false
             return statusData
@@ -739,12 +739,12 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
             alarmsFrag.isStopRequested = false
             return alarmData
         } else {
-            requestManager.applyVariableRules(alarmItems, RuleVisitor.RuleFlags.ForceWrite.value(), false)
+            requestManager.applyVariableRules(alarmItems, RuleVisitor.RuleFlags.createActive(), false)
             if (alarmsFrag.isStopRequested) {
                 alarmsFrag.isStopRequested = false
                 return alarmData
             } else {
-                dataLoader.applyVariableRules(alarmItems, RuleCopier.RuleState.Blocking.value(), false)
+                dataLoader.applyVariableRules(alarmItems, RuleCopier.RuleState.createEmpty(), false)
 
                 if (alarmsFrag.isStopRequested) {
                     alarmsFrag.isStopRequested = false

@@ -70,7 +70,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                 // wherever a value is read in this class.
                 variableLoader.applyVariableRule(
                     field,
-                    RuleCopier.RuleState.factory.createEmpty(),
+                    RuleCopier.RuleState.createEmpty(),
                     false
                 )
                 // The match is exact and case-sensitive. Any other text, or a null display value,
@@ -102,12 +102,12 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // Both rule passes run over every group before any value or visibility is read. Reordering
         // them after the loop would read stale state.
         variableCache.applyDataRules(variables,
-            RuleVisitor.RuleFlags.ForceWrite.createDefault(),
+            RuleVisitor.RuleFlags.createActive(),
             false
         )
         variableLoader.applyToAll(
             variables,
-            RuleCopier.RuleState.factory.createEmpty(),
+            RuleCopier.RuleState.createEmpty(),
             false
         )
         // Each group contributes a title row, followed by its visible variables only.
@@ -369,7 +369,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             if (monitorVariable != null) {
                 variableLoader.applyVariableRule(
                     monitorVariable,
-                    RuleCopier.RuleState.factory.createEmpty(),
+                    RuleCopier.RuleState.createEmpty(),
                     false
                 )
                 val value: String? = monitorVariable.getDisplayValue()
@@ -446,7 +446,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     private fun findActiveVariable(signals: List<FieldDefinition>): FieldDefinition? {
         variableCache.applyVariableRules(
             signals,
-            RuleVisitor.RuleFlags.ForceWrite.createDefault(),
+            RuleVisitor.RuleFlags.createActive(),
             false
         )
         for (signal in signals) {
@@ -464,7 +464,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         }
         // When the equipment reports isAvailable, a fixed locally built list is returned and
         // telemetry is not read. The other overrides follow the same pattern.
-        val equipment: DeviceModel = statusRepository.getSettings()
+        val equipment: DeviceModel = statusRepository.settings
         if (equipment.isAvailable) {
             return getInOutList()
         }
@@ -490,7 +490,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // Rules are applied to the group before values are read.
         variableLoader.applyDataRule(
             inOutVarGroup,
-            RuleCopier.RuleState.factory.createEmpty(),
+            RuleCopier.RuleState.createEmpty(),
             false
         )
         for (setting in inOutVarGroup.variables) {
@@ -507,7 +507,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     }
 
     override fun validateModule(module: ModuleType, dataset: List<DeviceProfile>): Boolean {
-        val equipment: DeviceModel = statusRepository.getSettings()
+        val equipment: DeviceModel = statusRepository.settings
         if (equipment.isAvailable) {
             return true
         }
@@ -560,7 +560,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         inOutName: String,
         dataset: List<DeviceProfile>
     ): Boolean {
-        val equipment: DeviceModel = statusRepository.getSettings()
+        val equipment: DeviceModel = statusRepository.settings
         if (equipment.isAvailable) {
             return true
         }
@@ -604,7 +604,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
 
     override fun getInformation(module: ModuleType?): List<ParameterItem<Any>> {
         val list: MutableList<ParameterItem<Any>> = ArrayList()
-        val equipment: DeviceModel = statusRepository.getSettings()
+        val equipment: DeviceModel = statusRepository.settings
         if (equipment.isAvailable) {
             return deviceInfo
         }
@@ -627,7 +627,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                 }
         variableLoader.applyDataRule(
             informationsVarGroup,
-            RuleCopier.RuleState.factory.createEmpty(),
+            RuleCopier.RuleState.createEmpty(),
             false
         )
         // Every variable in the group is listed, with no visibility filter.
@@ -641,7 +641,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     }
 
     override fun getModules(moduleSection: ModuleKind): List<ParameterItem<Any>> {
-        val equipment: DeviceModel = statusRepository.getSettings()
+        val equipment: DeviceModel = statusRepository.settings
         if (equipment.isAvailable) {
             // The fixed lists are chosen by section: resistor values for signalling and
             // communication types otherwise.
@@ -666,7 +666,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         }
         // Page flags are applied to all found pages before isGrayed is read below.
         variableCache.applyNodeRules(monitorPages,
-            RuleVisitor.RuleFlags.ForceWrite.createForPages(),
+            RuleVisitor.RuleFlags.createActive(),
             false
         )
         val models: MutableList<ParameterItem<Any>> =
@@ -690,7 +690,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         category: PortDirection
     ): List<DeviceProfile> {
         val list: MutableList<DeviceProfile> = ArrayList()
-        val equipment: DeviceModel = statusRepository.getSettings()
+        val equipment: DeviceModel = statusRepository.settings
         if (equipment.isAvailable) {
             return getDefaultSettings(category)
         }
@@ -715,12 +715,12 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // getModuleSettings.
         variableCache.applyDataRule(
             inOutModuleInfo,
-            RuleVisitor.RuleFlags.ForceWrite.createDefault(),
+            RuleVisitor.RuleFlags.createActive(),
             false
         )
         variableLoader.applyDataRule(
             inOutModuleInfo,
-            RuleCopier.RuleState.factory.createEmpty(),
+            RuleCopier.RuleState.createEmpty(),
             false
         )
         for (setting in inOutModuleInfo.variables) {
@@ -748,7 +748,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
 
     override fun getModuleSettings(module: ModuleType?): List<DeviceProfile> {
         val list: MutableList<DeviceProfile> = ArrayList()
-        val equipment: DeviceModel = statusRepository.getSettings()
+        val equipment: DeviceModel = statusRepository.settings
         if (equipment.isAvailable) {
             return getNetworkSettings()
         }
@@ -764,12 +764,12 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // below reflect them.
         variableCache.applyNodeRule(
             modulePage,
-            RuleVisitor.RuleFlags.ForceWrite.createDefault(),
+            RuleVisitor.RuleFlags.createActive(),
             false
         )
         variableLoader.applyNodeRule(
             modulePage,
-            RuleCopier.RuleState.factory.createEmpty(),
+            RuleCopier.RuleState.createEmpty(),
             false
         )
         // A module without a group list yields an empty result. Groups that are missing or not
@@ -813,7 +813,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     }
 
     override fun getEquipmentData(module: ModuleType): List<ParameterItem<Any>> {
-        val topology: DeviceModel = statusRepository.getSettings()
+        val topology: DeviceModel = statusRepository.settings
         // Unlike the other overrides, isAvailable yields an empty list here rather than fixed
         // data.
         if (topology.isAvailable) {
@@ -828,7 +828,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     }
 
     override fun getModuleData(module: ModuleType): List<ParameterItem<Any>> {
-        val topology: DeviceModel = statusRepository.getSettings()
+        val topology: DeviceModel = statusRepository.settings
         if (topology.isAvailable) {
             return ArrayList()
         }
@@ -932,12 +932,12 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // visible afterwards.
         variableLoader.applyVariableRule(
             signalVar,
-            RuleCopier.RuleState.factory.createEmpty(),
+            RuleCopier.RuleState.createEmpty(),
             false
         )
         variableCache.applyVariableRule(
             signalVar,
-            RuleVisitor.RuleFlags.ForceWrite.createDefault(),
+            RuleVisitor.RuleFlags.createActive(),
             false
         )
         if (signalVar.isVisible) {

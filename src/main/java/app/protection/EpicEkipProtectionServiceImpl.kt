@@ -88,7 +88,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
 
     private fun writePages(pages: List<DeviceNode>?) {
         if (pages != null) {
-            pageWriter.applyAllRules(pages, RuleVisitor.RuleFlags.ForceWrite.create(), false)
+            pageWriter.applyAllRules(pages, RuleVisitor.RuleFlags.createActive(), false)
         }
     }
 
@@ -99,7 +99,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
         val twoNode = setOne.findNodeByName(ProtectionCatalog.dualSetLabel)
             ?: return false
 
-        pageApplier.applyDataRule(twoNode, RuleCopier.RuleState.Blocking.create(), false)
+        pageApplier.applyDataRule(twoNode, RuleCopier.RuleState.createEmpty(), false)
 
         modeSetting = twoNode.findVariableByName(ProtectionCatalog.enableDualSetLabel)
         thresholdSetting = twoNode.findVariableByName(ProtectionCatalog.selectionLabel)

@@ -40,15 +40,15 @@ import provider.DataSourceProvider
  */
 class MeasurementRepository(context: Context) : MeterDevice {
     private val deviceSource: DeviceManager =
-        EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java).configSource
+        EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java).getConfigSource()
     private val bleServiceProvider: BleHandler =
-        EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java).diagnosticsSource
+        EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java).getDiagnosticsSource()
     private val dataCache: RuleVisitor =
         EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java).deviceInfoSource
     private val dataSource: RuleCopier =
-        EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java).measurementSource
+        EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java).getMeasurementSource()
     private val configProvider: ResultSource =
-        EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java).alarmSource
+        EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java).getAlarmSource()
 
     /**
      * Raw load-timer values from the last valid reading. The percentages are computed from their
@@ -177,7 +177,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
     private fun buildAlarmRows(
         aggregate: Boolean, showSetpointHistory: Boolean,
     ): List<Stamp> {
-        val deviceProfile = deviceSource.getSettings()
+        val deviceProfile = deviceSource.settings
         val rows = ArrayList<Stamp>()
         val alarmPage: DeviceNode =
             if (showSetpointHistory) {
@@ -291,7 +291,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
     }
 
     private fun loadCurrentVariables() {
-        val deviceInfo = deviceSource.getSettings()
+        val deviceInfo = deviceSource.settings
         currentVariables.clear()
         // The key list is filled by this init call, so it is read only afterwards. A key not found
         // in telemetry is stored with a null field.
@@ -305,7 +305,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
     }
 
     private fun loadPowerVariables() {
-        val deviceInfo = deviceSource.getSettings()
+        val deviceInfo = deviceSource.settings
         powerVariables.clear()
         MonitoringKeys.initPowerVariables()
         val size = MonitoringKeys.powerVariableKeys().size
@@ -317,7 +317,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
     }
 
     private fun loadVoltageVariables() {
-        val deviceInfo = deviceSource.getSettings()
+        val deviceInfo = deviceSource.settings
         voltageVariables.clear()
         MonitoringKeys.initVoltageVariables()
         val size = MonitoringKeys.voltageVariableKeys().size
@@ -365,7 +365,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
 
     private fun updateVariables(measureType: MeterDevice.MeasureType?) {
         val deviceProfileVariablesToRequest = ArrayList<FieldDefinition?>()
-        val deviceProfile = deviceSource.getSettings()
+        val deviceProfile = deviceSource.settings
         when (measureType) {
             MeterDevice.MeasureType.CURRENT -> {
                 val ruleEnabled = deviceProfile.telemetry!!.findRuleByTitle(MonitoringKeys.currentRuleKey())
@@ -374,7 +374,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
                     // other code that locks the same profile.
                     synchronized(deviceProfile) {
                         dataCache.applyDataRule(ruleEnabled,
-                            RuleVisitor.RuleFlags.ForceWrite.ruleFlags(), false)
+                            RuleVisitor.RuleFlags.createActive(), false)
                     }
                 }
                 for (variable in currentVariables) {
@@ -386,7 +386,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
                 if (ruleEnabled != null) {
                     synchronized(deviceProfile) {
                         dataCache.applyDataRule(ruleEnabled,
-                            RuleVisitor.RuleFlags.ForceWrite.ruleFlags(), false)
+                            RuleVisitor.RuleFlags.createActive(), false)
                     }
                     // Voltage variables are requested only when the rule is enabled after being
                     // applied. Current and power variables are requested whether or not their
@@ -406,19 +406,19 @@ class MeasurementRepository(context: Context) : MeterDevice {
                 if (rulePower != null) {
                     synchronized(deviceProfile) {
                         dataCache.applyDataRule(rulePower,
-                            RuleVisitor.RuleFlags.ForceWrite.ruleFlags(), false)
+                            RuleVisitor.RuleFlags.createActive(), false)
                     }
                 }
                 if (rulePowerFactor != null) {
                     synchronized(deviceProfile) {
                         dataCache.applyDataRule(rulePowerFactor,
-                            RuleVisitor.RuleFlags.ForceWrite.ruleFlags(), false)
+                            RuleVisitor.RuleFlags.createActive(), false)
                     }
                 }
                 if (ruleCos != null) {
                     synchronized(deviceProfile) {
                         dataCache.applyDataRule(ruleCos,
-                            RuleVisitor.RuleFlags.ForceWrite.ruleFlags(), false)
+                            RuleVisitor.RuleFlags.createActive(), false)
                     }
                 }
                 for (variable in powerVariables) {
@@ -433,14 +433,14 @@ class MeasurementRepository(context: Context) : MeterDevice {
                 TAG, "return empty variablesGroupsCurrents to requests")
         }
         dataSource.applyVariableRules(deviceProfileVariablesToRequest,
-            RuleCopier.RuleState.Blocking.variableFlags(), false)
+            RuleCopier.RuleState.createEmpty(), false)
         // All three groups are refreshed whatever the measure type, so groups not requested here
         // show values from their last request.
         refreshMeasurements()
     }
 
     override fun getAlarms(showSetpointHistory: Boolean): TimingState? {
-        if (deviceSource.getSettings().isAvailable()) {
+        if (deviceSource.settings.isAvailable()) {
             // Demo device: fixed sample rows
             alarmTable.items.clear()
             alarmTable.items.add(Stamp("Par changed by Hmi", "---", "---"))
@@ -494,7 +494,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
     }
 
     override fun getMeasurements(monitoringMeasureType: MeterDevice.MeasureType): TripState? {
-        val deviceProfile = deviceSource.getSettings()
+        val deviceProfile = deviceSource.settings
         if (deviceProfile.isAvailable()) {
             // Demo device: fixed sample values
             measurementValues.tripItems.clear()
@@ -573,7 +573,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
     }
 
     override fun getDataRows(): List<HistoricalRecord>? {
-        val deviceProfile = deviceSource.getSettings()
+        val deviceProfile = deviceSource.settings
         val historyRows = ArrayList<HistoricalRecord>()
         val historyPage =
             deviceProfile.telemetry!!.findPageByName(MonitoringKeys.historyPageKey())
@@ -613,7 +613,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
     }
 
     override fun getAnalysis(): TimingState? {
-        if (deviceSource.getSettings().isAvailable()) {
+        if (deviceSource.settings.isAvailable()) {
             // Demo device: fixed sample rows
             analysisTable.items.clear()
             analysisTable.items.add(Stamp("Par changed by Hmi", "---", "---"))
@@ -638,7 +638,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
     }
 
     override fun getProtectionList(context: Context, aggregate: Boolean): TripHistory? {
-        val deviceProfile = deviceSource.getSettings()
+        val deviceProfile = deviceSource.settings
         val trips = ArrayList<Trip>()
         // Trips are collected first and added together after the loop. Because the list is cleared
         // up front, an exception in the loop leaves it empty.
@@ -651,7 +651,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
                 // Rules are applied to the row before reading it, so display values and visibility
                 // reflect them.
                 dataCache.applyVariableRules(tripRow.variables,
-                    RuleVisitor.RuleFlags.ForceWrite.variableFlags(), false)
+                    RuleVisitor.RuleFlags.createActive(), false)
                 val tripIndexField = tripRow.findVariableByName(MonitoringKeys.tripIndexKey())
                 // The first row without an index ends the loop; rows after it are ignored.
                 if (tripIndexField == null || tripIndexField.rawBytes == null) break

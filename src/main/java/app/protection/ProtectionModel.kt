@@ -132,7 +132,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
      * available, the status variable is locked with the blocking rule before it is attached.
      */
     private fun updateStatus(items: List<ProtectionItem>) {
-        val permission = accessControl.getSettings()
+        val permission = accessControl.settings
         for (item in items) {
             val group = item.type
             // Overload protection keeps its status variable even when its group is disabled
@@ -169,7 +169,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
         // When settings report available, nothing is sent. Pending encoded values on the selected
         // node are discarded, and code 3 is returned, the same code the send path below treats as
         // success.
-        if (accessControl.getSettings().isAvailable()) {
+        if (accessControl.settings.isAvailable()) {
             for (field in selectedNode!!.getVariables()) {
                 field.setEncodedBytes(null)
                 field.setEncodedText(null)
@@ -230,7 +230,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
             ChannelProcessor.Quantity.POWER -> findNodeByLabel(title, powerItems)
             ChannelProcessor.Quantity.EARTH -> findNodeByLabel(title, earthItems)
         }
-        if (selectedNode != null && !accessControl.getSettings().isAvailable()) {
+        if (selectedNode != null && !accessControl.settings.isAvailable()) {
             ruleVisitor.applyDataRule(selectedNode!!, RuleVisitor.RuleFlags.forceWrite(), false)
             ruleCopier.applyDataRule(selectedNode!!, RuleCopier.RuleState.blocking(), false)
         }
@@ -449,7 +449,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
         // When settings are not available, every matched node gets the force-write-all rule before
         // statuses are computed. Binding must come first because updateAllStatus reads the item
         // types it sets.
-        if (!accessControl.getSettings().isAvailable()) {
+        if (!accessControl.settings.isAvailable()) {
             val force = ArrayList<Rule>()
             force.addAll(resolveNodes(currentItems))
             force.addAll(resolveNodes(voltageItems))

@@ -98,8 +98,8 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
 
         if (fragment is NavigationFragment && fragment.getTitle().isNotEmpty()) {
             rtlf_deviceName_format = fragment.getTitle()
-        } else if (deviceService.getSettings().isAvailable) {
-            rtlf_deviceName_format = deviceService.getSettings().getTitle()
+        } else if (deviceService.settings.isAvailable()) {
+            rtlf_deviceName_format = deviceService.settings.getTitle()
         } else {
             val deviceSesstion = deviceService.getSession(connectionService)
             rtlf_deviceName_format = deviceSesstion?.deviceName
@@ -116,7 +116,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
             _isDeviceInfoLoading.postValue(true)
             _isPlantInfoLoading.postValue(true)
             val application: Application = getApplication()
-            val deviceSettingsInfo = deviceService.getSettings()
+            val deviceSettingsInfo = deviceService.settings
             viewModelScope.launch(Dispatchers.IO) {
                 // With available settings no EAM lookup is made; otherwise the serial is required
                 // to be non-null.
@@ -149,7 +149,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun isSupportedDevice(): Boolean {
-        val deviceTypeId = deviceService.getSettings().typeId
+        val deviceTypeId = deviceService.settings.typeId
         // Only these two type ids count as supported; every other id skips the EAM lookup.
         return (deviceTypeId == 0xA2 || deviceTypeId == 0x84)
     }
@@ -192,7 +192,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
             var circuitBreakerSummary: ReportSection? = null
             var remainingLifeData: DianaDeviceRemainingLife? = null
 
-            val deviceSettingsInfo = deviceService.getSettings()
+            val deviceSettingsInfo = deviceService.settings
             // Any of these conditions clears all three results and ends loading without a network
             // call, so a null, unidentified or inactive detail never leaves stale data showing.
             if (deviceSettingsInfo.isAvailable || detail == null || !detail.hasIdentity || detail.active != true) {
@@ -266,7 +266,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
             var plantInfo: DevicePlantInfo? = null
             var resourceString: String? = null
 
-            val deviceInfo = deviceService.getSettings()
+            val deviceInfo = deviceService.settings
 
             // Plant info needs only an identified detail; unlike the device info path, it does not
             // require detail.active to be true.
