@@ -41,8 +41,8 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
     /**
      * This is a var because writeChanges replaces it with activeSeries.
      */
-    var standbySeries: k8.j_2 = k8.j_2()
-    val activeSeries: k8.j_2 = k8.j_2()
+    var standbySeries: com.github.mikephil.charting.data.LineData = com.github.mikephil.charting.data.LineData()
+    val activeSeries: com.github.mikephil.charting.data.LineData = com.github.mikephil.charting.data.LineData()
     /**
      * This list is reused, and applyLimits clears and refills it on each call.
      */
@@ -55,9 +55,9 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
     val directionalFwd: MeasurementSnapshot = MeasurementSnapshot()
     val directionalBwd: MeasurementSnapshot = MeasurementSnapshot()
     override val userSettings: ProtectionState = ProtectionState()
-    val lSeriesPoints: MutableList<k8.i_2> = ArrayList()
-    val sSeriesPoints: MutableList<k8.i_2> = ArrayList()
-    val iSeriesPoints: MutableList<k8.i_2> = ArrayList()
+    val lSeriesPoints: MutableList<com.github.mikephil.charting.data.Entry> = ArrayList()
+    val sSeriesPoints: MutableList<com.github.mikephil.charting.data.Entry> = ArrayList()
+    val iSeriesPoints: MutableList<com.github.mikephil.charting.data.Entry> = ArrayList()
     override val protectionView: DisplayValues = DisplayValues()
     override val labels: MutableList<String> = ArrayList()
     private val protectionLimits: ProtectionThresholds = ProtectionThresholds()
@@ -640,66 +640,66 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         if (context == null) {
             return
         }
-        val lDataSet = k8.k_2(lSeriesPoints, "L")
-        val mode = k8.k_2.a_2.LINEAR
-        lDataSet.I0(mode)
-        lDataSet.p0(ContextCompat.getColor(context, R.color.colorBlue60))
+        val lDataSet = com.github.mikephil.charting.data.LineDataSet(lSeriesPoints, "L")
+        val mode = com.github.mikephil.charting.data.LineDataSet.Mode.LINEAR
+        lDataSet.setMode(mode)
+        lDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue60))
         lDataSet.r0(ContextCompat.getColor(context, R.color.colorGrey70))
-        lDataSet.q0(false)
-        lDataSet.G0(false)
+        lDataSet.setDrawValues(false)
+        lDataSet.setDrawCircles(false)
         val lineWidth = 2.toFloat()
-        lDataSet.D0(lineWidth)
-        val sDataSet = k8.k_2(sSeriesPoints, "S")
-        sDataSet.I0(mode)
-        sDataSet.p0(ContextCompat.getColor(context, R.color.colorBlue60))
+        lDataSet.setLineWidth(lineWidth)
+        val sDataSet = com.github.mikephil.charting.data.LineDataSet(sSeriesPoints, "S")
+        sDataSet.setMode(mode)
+        sDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue60))
         sDataSet.r0(ContextCompat.getColor(context, R.color.colorGrey70))
-        sDataSet.q0(false)
-        sDataSet.G0(false)
-        sDataSet.D0(lineWidth)
-        val iDataSet = k8.k_2(iSeriesPoints, "I")
-        iDataSet.I0(mode)
-        iDataSet.p0(ContextCompat.getColor(context, R.color.colorBlue60))
+        sDataSet.setDrawValues(false)
+        sDataSet.setDrawCircles(false)
+        sDataSet.setLineWidth(lineWidth)
+        val iDataSet = com.github.mikephil.charting.data.LineDataSet(iSeriesPoints, "I")
+        iDataSet.setMode(mode)
+        iDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue60))
         iDataSet.r0(ContextCompat.getColor(context, R.color.colorGrey70))
-        iDataSet.q0(false)
-        iDataSet.G0(false)
-        iDataSet.D0(lineWidth)
+        iDataSet.setDrawValues(false)
+        iDataSet.setDrawCircles(false)
+        iDataSet.setLineWidth(lineWidth)
         // When edited, the selected protection's set gets colorBlue60 and the other two get
         // colorBlue30. Selecting G leaves all three at the base colour.
         if (edited && protectionType != null) {
             when (protectionType) {
                 ValueType.TYPE_L -> {
-                    lDataSet.p0(ContextCompat.getColor(context, R.color.colorBlue60))
-                    sDataSet.p0(ContextCompat.getColor(context, R.color.colorBlue30))
-                    iDataSet.p0(ContextCompat.getColor(context, R.color.colorBlue30))
-                    lDataSet.D0(lineWidth)
-                    sDataSet.D0(lineWidth)
-                    iDataSet.D0(lineWidth)
+                    lDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue60))
+                    sDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue30))
+                    iDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue30))
+                    lDataSet.setLineWidth(lineWidth)
+                    sDataSet.setLineWidth(lineWidth)
+                    iDataSet.setLineWidth(lineWidth)
                 }
                 ValueType.TYPE_S -> {
-                    lDataSet.p0(ContextCompat.getColor(context, R.color.colorBlue30))
-                    sDataSet.p0(ContextCompat.getColor(context, R.color.colorBlue60))
-                    iDataSet.p0(ContextCompat.getColor(context, R.color.colorBlue30))
-                    lDataSet.D0(lineWidth)
-                    sDataSet.D0(lineWidth)
-                    iDataSet.D0(lineWidth)
+                    lDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue30))
+                    sDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue60))
+                    iDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue30))
+                    lDataSet.setLineWidth(lineWidth)
+                    sDataSet.setLineWidth(lineWidth)
+                    iDataSet.setLineWidth(lineWidth)
                 }
                 ValueType.TYPE_I -> {
-                    lDataSet.p0(ContextCompat.getColor(context, R.color.colorBlue30))
-                    sDataSet.p0(ContextCompat.getColor(context, R.color.colorBlue30))
-                    iDataSet.p0(ContextCompat.getColor(context, R.color.colorBlue60))
-                    lDataSet.D0(lineWidth)
-                    sDataSet.D0(lineWidth)
-                    iDataSet.D0(lineWidth)
+                    lDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue30))
+                    sDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue30))
+                    iDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue60))
+                    lDataSet.setLineWidth(lineWidth)
+                    sDataSet.setLineWidth(lineWidth)
+                    iDataSet.setLineWidth(lineWidth)
                 }
                 ValueType.TYPE_G -> {
-                    lDataSet.D0(lineWidth)
-                    sDataSet.D0(lineWidth)
-                    iDataSet.D0(lineWidth)
+                    lDataSet.setLineWidth(lineWidth)
+                    sDataSet.setLineWidth(lineWidth)
+                    iDataSet.setLineWidth(lineWidth)
                 }
                 else -> {
-                    lDataSet.D0(lineWidth)
-                    sDataSet.D0(lineWidth)
-                    iDataSet.D0(lineWidth)
+                    lDataSet.setLineWidth(lineWidth)
+                    sDataSet.setLineWidth(lineWidth)
+                    iDataSet.setLineWidth(lineWidth)
                 }
             }
         }
@@ -825,19 +825,19 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         for (point in coordinates) {
             point.e(CurveCalculator.normalizeTime(point.c()))
         }
-        Collections.sort(coordinates, s8.a_2())
+        Collections.sort(coordinates, com.github.mikephil.charting.utils.EntryXComparator())
 
-        var lastPoint = k8.i_2(0.0f, 0.0f)
+        var lastPoint = com.github.mikephil.charting.data.Entry(0.0f, 0.0f)
         val count = coordinates.size
         var lastType = ""
         for (index in 0 until count) {
             val point = coordinates[index]
             if (point.type == ValueType.TYPE_L) {
-                lastPoint = k8.i_2(point.f(), point.c())
+                lastPoint = com.github.mikephil.charting.data.Entry(point.f(), point.c())
                 lSeriesPoints.add(lastPoint)
                 lastType = "L"
             } else if (point.type == ValueType.TYPE_S) {
-                val entry = k8.i_2(point.f(), point.c())
+                val entry = com.github.mikephil.charting.data.Entry(point.f(), point.c())
                 if (lastType != "S") {
                     sSeriesPoints.add(lastPoint)
                 }
@@ -848,8 +848,8 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
                 if (lastType != "I") {
                     iSeriesPoints.add(lastPoint)
                 }
-                lastPoint = k8.i_2(point.f(), point.c())
-                iSeriesPoints.add(k8.i_2(point.f(), point.c()))
+                lastPoint = com.github.mikephil.charting.data.Entry(point.f(), point.c())
+                iSeriesPoints.add(com.github.mikephil.charting.data.Entry(point.f(), point.c()))
                 lastType = "I"
             }
         }
@@ -857,17 +857,17 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         // reuses the last coordinate's c().
         when (lastType) {
             "I" -> iSeriesPoints.add(
-                k8.i_2(maxCurrent.toFloat(), coordinates[coordinates.size - 1].c())
+                com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].c())
             )
             "L" -> if (iSeriesPoints.size == 0 && sSeriesPoints.size == 0) {
-                lSeriesPoints.add(k8.i_2(maxCurrent.toFloat(), coordinates[coordinates.size - 1].c()))
+                lSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].c()))
             } else {
-                lSeriesPoints.add(k8.i_2(maxCurrent.toFloat(), coordinates[coordinates.size].c()))
+                lSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size].c()))
             }
             "S" -> if (iSeriesPoints.size == 0) {
-                sSeriesPoints.add(k8.i_2(maxCurrent.toFloat(), coordinates[coordinates.size - 1].c()))
+                sSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].c()))
             } else {
-                sSeriesPoints.add(k8.i_2(maxCurrent.toFloat(), coordinates[coordinates.size].c()))
+                sSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size].c()))
             }
         }
     }

@@ -38,13 +38,13 @@ import device.config.DialogHelper
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import j.b_2
-import j8.c_2
-import j8.h_2
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.XAxis
 import javax.inject.Inject
-import k8.j_2
+import com.github.mikephil.charting.data.LineData
 import kotlin.math.ceil
 import kotlin.math.floor
-import l8.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 import listeners.ChartListener
 import meter.AxisLabelFormatter
 import app.meter.ChannelProcessor
@@ -94,7 +94,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
      */
     private inner class CacheUpdateRunnable(
         private val cache: DisplayValues,
-        private val lineData: j_2,
+        private val lineData: LineData,
         private val changed: Boolean,
         private val refreshStatus: Boolean,
     ) : Runnable {
@@ -411,7 +411,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
         }
     }
 
-    override fun onDataUpdated(cache: DisplayValues, lineData: j_2, changed: Boolean, refreshStatus: Boolean) {
+    override fun onDataUpdated(cache: DisplayValues, lineData: LineData, changed: Boolean, refreshStatus: Boolean) {
         // Updates may arrive off the main thread, so all view work is posted to the main looper.
         mainHandler.post(CacheUpdateRunnable(cache, lineData, changed, refreshStatus))
     }
@@ -541,7 +541,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
         updateSeekBars()
     }
 
-    private fun setChartData(data: j_2): Boolean {
+    private fun setChartData(data: LineData): Boolean {
         val chartHasData: Boolean
 
         // Chart data is applied only when data.g() is positive. The returned flag tells the caller
@@ -549,8 +549,8 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
         if (data.g() > 0) {
             chartHasData = true
             binding.protectionsSetsChart.apply {
-                setDescription(c_2().apply { m("Current") })
-                xAxis.Y(h_2.a_2.BOTTOM)
+                setDescription(Description().apply { setText("Current") })
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
                 h()
                 setData(data)
                 invalidate()
@@ -588,8 +588,8 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
 
         binding.protectionsSetsChart.xAxis.apply {
             P(10)
-            T(object : e_2() {
-                override fun d(value: Float) = AxisLabelFormatter.formatPercent(value)
+            setValueFormatter(object : ValueFormatter() {
+                override fun getFormattedValue(value: Float) = AxisLabelFormatter.formatPercent(value)
             })
             N(1f)
             J(0.1f)
@@ -597,8 +597,8 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
         binding.protectionsSetsChart.axisLeft.apply {
             I(tmpYmax)
             J(tmpYmin)
-            T(object : e_2() {
-                override fun d(value: Float) = AxisLabelFormatter.formatValue(CurveCalculator.fromLog10(value))
+            setValueFormatter(object : ValueFormatter() {
+                override fun getFormattedValue(value: Float) = AxisLabelFormatter.formatValue(CurveCalculator.fromLog10(value))
             })
             N(1f)
         }
@@ -606,7 +606,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
             M(false)
             L(false)
         }
-        binding.protectionsSetsChart.legend.g(false)
+        binding.protectionsSetsChart.legend.setEnabled(false)
     }
 
     /**

@@ -70,7 +70,7 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 
 	private val triggerAdapter = LabeledSpinnerAdapter<DataloggerTrigger>(emptyList())
 	private val dataLoggerObserver = DataLoggerLineObserver()
-	private val axisTransformer = AxisTransformer(j8.i_2.a_2.LEFT)
+	private val axisTransformer = AxisTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
 	private val lazyPostTriggerLine = lazy { createLineDataSet(sampling = false) }
 	private val lazySamplingLine = lazy { createLineDataSet(sampling = true) }
 	private val lazySinusoidLine = lazy { createSinusoidDataSet() }
@@ -98,64 +98,64 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 		vRangeIntervals.h(rangeValueListener)
 	}
 
-	private fun createSinusoidDataSet() = k8.k_2(mutableListOf<k8.i_2>().apply {
+	private fun createSinusoidDataSet() = com.github.mikephil.charting.data.LineDataSet(mutableListOf<com.github.mikephil.charting.data.Entry>().apply {
 		// Steps of 0.25 add up exactly in binary, so the sequence reaches 12.0 and yields 97
 		// points.
 		val intervalValue = generateSequence(-12.0) { it + 0.25 }.takeWhile { it <= 12.0 }
-		intervalValue.forEach { x -> add(k8.i_2(x.toFloat(), sin(x).toFloat())) }
+		intervalValue.forEach { x -> add(com.github.mikephil.charting.data.Entry(x.toFloat(), sin(x).toFloat())) }
 	}, "").apply {
-		o0(j8.i_2.a_2.LEFT)
-		p0(ContextCompat.getColor(context, R.color.colorGrey30))
-		F0(false)
-		G0(false)
-		q0(false)
+		setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
+		setColor(ContextCompat.getColor(context, R.color.colorGrey30))
+		setDrawCircleHole(false)
+		setDrawCircles(false)
+		setDrawValues(false)
 	}
 
-	private fun createTriggerDataSet() = k8.k_2(mutableListOf<k8.i_2>().apply {
+	private fun createTriggerDataSet() = com.github.mikephil.charting.data.LineDataSet(mutableListOf<com.github.mikephil.charting.data.Entry>().apply {
 		val intervalValue = generateSequence(-0.01) {
 			it + 0.01
 		}.takeWhile { it <= 0.01 }
 		// Three points at -0.01, 0 and 0.01; only x == 0 gets y = 2, drawing a spike at the
 		// trigger.
-		intervalValue.forEach { x -> add(k8.i_2(x.toFloat(), if (x == 0.0) 2f else -2f)) }
+		intervalValue.forEach { x -> add(com.github.mikephil.charting.data.Entry(x.toFloat(), if (x == 0.0) 2f else -2f)) }
 	}, "").apply {
-		o0(j8.i_2.a_2.LEFT)
-		p0(ContextCompat.getColor(context, R.color.colorBlue60))
-		F0(false)
-		G0(false)
-		q0(false)
+		setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
+		setColor(ContextCompat.getColor(context, R.color.colorBlue60))
+		setDrawCircleHole(false)
+		setDrawCircles(false)
+		setDrawValues(false)
 	}
 
 	/**
 	 * Steps of 0.01 build up rounding error, so the last point may stop just short of end; start >
 	 * end gives an empty list.
 	 */
-	private fun createSamplingPoints(start: Double, end: Double) = mutableListOf<k8.i_2>().apply {
+	private fun createSamplingPoints(start: Double, end: Double) = mutableListOf<com.github.mikephil.charting.data.Entry>().apply {
 		val intervalValue = generateSequence(start) {
 			it + 0.01
 		}.takeWhile { it <= end }
-		intervalValue.forEach { x -> add(k8.i_2(x.toFloat(), 2f)) }
+		intervalValue.forEach { x -> add(com.github.mikephil.charting.data.Entry(x.toFloat(), 2f)) }
 	}
 
 	/**
 	 * The two points at y = 0 only hold the set until updateSamplingLines replaces them.
 	 */
-	private fun createLineDataSet(sampling: Boolean) = k8.k_2(mutableListOf(k8.i_2(-12f, 0f), k8.i_2(12f, 0f)), "")
+	private fun createLineDataSet(sampling: Boolean) = com.github.mikephil.charting.data.LineDataSet(mutableListOf(com.github.mikephil.charting.data.Entry(-12f, 0f), com.github.mikephil.charting.data.Entry(12f, 0f)), "")
 		.apply {
-			o0(j8.i_2.a_2.LEFT)
-			H0(axisTransformer)
-			F0(false)
-			G0(false)
-			q0(false)
-			A0(true)
+			setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
+			setFillFormatter(axisTransformer)
+			setDrawCircleHole(false)
+			setDrawCircles(false)
+			setDrawValues(false)
+			setDrawFilled(true)
 			if (sampling) {
-				p0(ContextCompat.getColor(context, R.color.colorGrey30))
-				C0(ContextCompat.getColor(context, R.color.colorGrey30))
-				B0(64)
+				setColor(ContextCompat.getColor(context, R.color.colorGrey30))
+				setFillColor(ContextCompat.getColor(context, R.color.colorGrey30))
+				setFillAlpha(64)
 			} else {
-				p0(ContextCompat.getColor(context, R.color.colorBlue60))
-				C0(ContextCompat.getColor(context, R.color.colorBlue60))
-				B0(32)
+				setColor(ContextCompat.getColor(context, R.color.colorBlue60))
+				setFillColor(ContextCompat.getColor(context, R.color.colorBlue60))
+				setFillAlpha(32)
 			}
 		}
 
@@ -181,18 +181,18 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 
 	private fun setupChart() {
 		vChartLine.applyChartColors(resources, context.theme)
-		vChartLine.description.m("")
+		vChartLine.description.setText("")
 		vChartLine.setPinchZoom(false)
-		vChartLine.legend.g(false)
+		vChartLine.legend.setEnabled(false)
 
-		vChartLine.xAxis.P(25)
+		vChartLine.xAxis.setLabelCount(25)
 
 		vChartLine.axisLeft.apply { setupChartYAxis(this) }
 		vChartLine.axisRight.apply {
 			setupChartYAxis(this)
 		}
 
-		vChartLine.data = k8.j_2().apply {
+		vChartLine.data = com.github.mikephil.charting.data.LineData().apply {
 			a(lazySinusoidLine.value)
 			a(lazyTriggerLine.value)
 			a(lazySamplingLine.value)
@@ -201,15 +201,15 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 	}
 
 	private fun updateSamplingLines(start: Double, end: Double) {
-		lazySamplingLine.value.x0(createSamplingPoints(start, end))
+		lazySamplingLine.value.setValues(createSamplingPoints(start, end))
 		// The post-trigger part runs from the trigger at 0 to end; when end is not positive there
 		// is nothing after the trigger.
-		if (end > 0) lazyPostTriggerLine.value.x0(createSamplingPoints(0.0, end))
-		else lazyPostTriggerLine.value.v0()
+		if (end > 0) lazyPostTriggerLine.value.setValues(createSamplingPoints(0.0, end))
+		else lazyPostTriggerLine.value.clear()
 		vChartLine.invalidate()
 	}
 
-	private fun setupChartYAxis(axis: j8.i_2) {
+	private fun setupChartYAxis(axis: com.github.mikephil.charting.components.YAxis) {
 		axis.K(false)
 		axis.L(false)
 		axis.J(-1.5f)

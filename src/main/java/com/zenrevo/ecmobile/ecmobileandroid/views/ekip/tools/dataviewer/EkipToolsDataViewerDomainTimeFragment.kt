@@ -16,9 +16,9 @@ import app.ui.binding.DomainTimeViewerBinding
 import dagger.hilt.android.AndroidEntryPoint
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import k8.j_2
+import com.github.mikephil.charting.data.LineData
 import kotlin.math.abs
-import l8.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 import tracking.AppUsageTracker
 
 /**
@@ -56,21 +56,21 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
         ChartStyler.applyChartColors(binding.chart, resources, requireContext().theme)
         binding.chart.setTouchEnabled(true)
         binding.chart.setPinchZoom(true)
-        binding.chart.axisRight.g(false)
+        binding.chart.axisRight.setEnabled(false)
 
         // Values of 1000 or more in magnitude switch to kA: 12000 gives "12 kA/div", -12000 gives
         // "-12 kA/div", and 250 gives "250 A/div".
-        binding.chart.axisLeft.T(object : e_2() {
-            override fun d(value: Float): String = when {
+        binding.chart.axisLeft.setValueFormatter(object : ValueFormatter() {
+            override fun getFormattedValue(value: Float): String = when {
                 abs(value) >= 1000f -> String.format("%1\$.0f kA/div", value / 1000f)
                 else -> String.format("%1\$.0f A/div", value)
             }
         })
 
-        binding.chart.xAxis.T(object : e_2() {
+        binding.chart.xAxis.setValueFormatter(object : ValueFormatter() {
             // The axis value is multiplied by 1000 before the "ms" suffix is added, so 0.025 shows
             // as "25 ms".
-            override fun d(value: Float): String = String.format("%1\$.0f ms", value * 1000)
+            override fun getFormattedValue(value: Float): String = String.format("%1\$.0f ms", value * 1000)
         })
 
         // The observers are tied to viewLifecycleOwner, so they stop with the view rather than
@@ -90,8 +90,8 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Chart data must stay a j_2 instance, because both observers cast chart data to j_2.
-        binding.chart.data = j_2()
+        // Chart data must stay a LineData instance, because both observers cast chart data to LineData.
+        binding.chart.data = LineData()
         // These binding fields are nullable, so layouts without these views simply skip the
         // listener.
         binding.linesImageView?.setOnClickListener(ctaClickListener)
@@ -117,10 +117,10 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
      * A line is matched to a data set by label equal to name. Only the first match is updated, and
      * null lines or lines with no data set change nothing.
      */
-    private fun updateLineVisibility(chartData: j_2, linesData: List<DataViewerLineData?>) {
+    private fun updateLineVisibility(chartData: LineData, linesData: List<DataViewerLineData?>) {
         linesData.forEach { lineData ->
             if (lineData != null) {
-                for (dataSet in chartData.h()) {
+                for (dataSet in chartData.getDataSets()) {
                     if (dataSet.label == lineData.name) {
                         dataSet.setVisible(lineData.isVisible)
                         break
@@ -135,7 +135,7 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
      */
     private inner class ChartDataObserver : Observer<DataViewerModel?> {
         override fun onChanged(value: DataViewerModel?) {
-            (binding.chart.data as j_2).e()
+            (binding.chart.data as LineData).e()
             if (value?.isAvailable == true) {
                 with(binding.chart.data) {
                     for (i in value.signalGroups.indices) {
@@ -182,7 +182,7 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
                     updateLineVisibility(data, dataResult.otherLines)
 
                 } else {
-                    (binding.chart.data as j_2).e()
+                    (binding.chart.data as LineData).e()
                 }
 
                 binding.chart.invalidate()
