@@ -21,7 +21,7 @@ import app.device.contract.FileStore
 import app.device.contract.LocationProvider
 import app.device.contract.NotificationHelper
 import app.device.contract.RuleCopier
-import devicedata.DeviceInfo
+import app.devicedata.DeviceInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
