@@ -284,7 +284,7 @@ class DescriptorXmlWriter {
                 variable.name,
                 variable.position.toString(),
                 variable.index.toString(),
-                RegisterType.nameOf(variable.type).replace("_", " "))
+                RegisterType.nameOf(variable.encodingKind).replace("_", " "))
             writeList(serializer, variable)
             // The id element is written only when a label is set.
             if (variable.label != null) {
