@@ -40,7 +40,10 @@ interface SmrDeviceService {
         syncUserSetting()
     }
 
-    fun onProfileSelected() = loadSettingFromDevice()
+    /** A newly selected profile changes what the screens show. */
+    fun onProfileSelected() {
+        getDataListener()?.refreshData()
+    }
     fun getSmrDevice(): DeviceSettings
     fun setDeviceType(deviceType: String)
     fun startForegroundDispatch(activity: Activity?, pendingIntent: PendingIntent)

@@ -5,6 +5,7 @@ import android.nfc.NfcAdapter
 import app.device2.DeviceType
 import app.device2.ProfileSetting
 import app.device2.RelayId
+import app.device2.CyclicSwitchingFunction
 import app.sensors.ResetMode
 import app.util2.JsonUtils
 import device.config.CrcValidator
@@ -189,5 +190,36 @@ class SmrNfcDeviceTest {
 
         assertEquals("7", target.getSmrDevice().modbusAddress.effectiveDisplay)
         assertFalse(files.importFile(read(SmrRelayTag("CM-TCS.011S")), SmrSettingsRepository(), exported))
+    }
+
+    @Test
+    fun relayTypeOpensOfflineWithItsDefaultsAndFirstPreset() {
+        val device = SmrNfcDevice()
+        device.setDeviceType("CM-TCN.011")
+        assertTrue(SmrSettingsRepository().selectProfile(device, ProfileSetting.PRE_SETTING_1, true))
+
+        assertEquals(DeviceType.CM_TCN011, device.getSmrDevice().deviceType)
+        assertEquals("1", device.getSmrDevice().modbusAddress.displayValue)
+        assertEquals(ProfileSetting.PRE_SETTING_1, device.getSettingMode())
+        assertTrue(device.getSmrDevice().isParametersLoaded())
+    }
+
+    @Test
+    fun generalSettingsAndCyclicSwitchingReachTheRelay() {
+        val relay = SmrRelayTag("CM-TCN.012S")
+        val device = read(relay)
+        val repository = SmrSettingsRepository()
+        val channel2 = repository.getValueItems(device).first { it.name == "Channel2" }
+        channel2.value = "PT1000"
+        repository.writeSetting(device, channel2)
+        val cyclic = repository.getCyclicSwitchingItems(device, RuntimeEnvironment.getApplication(), CyclicSwitchingFunction.CYCLIC_SWITCHING_FUNCTION_2)
+        cyclic[0].value = "30"
+        cyclic[1].value = "5"
+        repository.writeValues(device, cyclic)
+
+        writeTo(device, relay)
+
+        assertEquals(0x20, relay.page(0, 36 + 21)[0].toInt())
+        assertArrayEquals(byteArrayOf(30, 0, 5, 0), relay.page(0, 36 + 19))
     }
 }
