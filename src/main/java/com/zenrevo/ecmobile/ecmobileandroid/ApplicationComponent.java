@@ -13,6 +13,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivi
 import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerFieldInjector;
 import com.google.common.collect.ImmutableSet;
 import com.zenrevo.ecmobile.ecmobileandroid.views.AboutFragment;
+import com.zenrevo.ecmobile.ecmobileandroid.views.FileManagerFragment;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -33,6 +34,11 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import app.device.contract.NotificationHelper;
+import app.device.contract.ResultSource;
+import app.livedata.StateHolder;
+import app.services2.DeviceInfoUtils;
+import app.services2.NotificationController;
 import tracking.AppUsageTracker;
 
 /**
@@ -49,6 +55,14 @@ public final class ApplicationComponent extends FragmentComponentBase {
    * application-wide objects through the same root.
    */
   private final ApplicationComponent self = this;
+
+  /**
+   * Application-wide services built once on first use. They move to ServiceLocator's getters when
+   * app/provider/ServiceLocator is in the build.
+   */
+  private final Provider<NotificationHelper> notificationHelper = DoubleCheck.provider(NotificationController::new);
+
+  private final Provider<ResultSource> resultSource = DoubleCheck.provider(StateHolder::new);
 
   private ApplicationComponent(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
@@ -240,6 +254,14 @@ public final class ApplicationComponent extends FragmentComponentBase {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
+    }
+
+    @Override
+    public void injectFileManagerFragment(FileManagerFragment fragment) {
+      fragment.utilityService = DeviceInfoUtils.INSTANCE;
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
     @Override
