@@ -8,6 +8,9 @@ import com.zenrevo.libraries.xt.ar.ipc.events.ArEvent
 fun Context.post(action: String, event: ArEvent? = null)  =
     LocalBroadcastManager.post(this, action, event)
 
+@JvmName("postTo")
+fun post(context: Context, action: String, event: ArEvent? = null) = context.post(action, event)
+
 
 fun Context.subscribe(action: String, handler: (intent: Intent) -> Unit): Subscription =
     LocalBroadcastManager.subscribe(this, action, handler)

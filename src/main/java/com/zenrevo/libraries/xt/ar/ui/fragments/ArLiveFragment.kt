@@ -798,7 +798,7 @@ class ArLiveFragment : AbstractBaseFragment<FragmentArLiveBinding>(
         }
     }
 
-    private inner class ObserverSelectedComponentRecognizedMessage : Observer<Boolean> {
+    private inner class ObserverSelectedComponentRecognizedMessage : Observer<Boolean?> {
         override fun onChanged(value: Boolean?) {
             binding.apply {
                 BindingAdapters.showOrGone(layoutFrameRecognized, value)

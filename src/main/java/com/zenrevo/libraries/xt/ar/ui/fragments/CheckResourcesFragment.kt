@@ -52,7 +52,7 @@ class CheckResourcesFragment : AbstractBaseFragment<FragmentCheckResourcesBindin
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val result = super.onCreateView(inflater, container, savedInstanceState)
 
         binding.btnAr.setOnClickListener(listenerViewClick)
@@ -151,7 +151,7 @@ class CheckResourcesFragment : AbstractBaseFragment<FragmentCheckResourcesBindin
     }
 
     private inner class CallbackOnBackPressed : OnBackPressedCallback(
-        enabled = true
+        true
     ) {
         /**
          * Only outside INITIALIZING does back release the engine and finish the activity.
@@ -188,7 +188,7 @@ class CheckResourcesFragment : AbstractBaseFragment<FragmentCheckResourcesBindin
                             arStop()
                             updateEngineState(ArEngineState.STOPPED)
                             arEngineStarted.set(false)
-                            viewModel.frameReady = false
+                            viewModel.setFrameReady(false)
                         }
 
                         // States move RELEASING then RELEASED around arRelease, so RELEASED is set

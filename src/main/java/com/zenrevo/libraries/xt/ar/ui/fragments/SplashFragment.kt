@@ -22,7 +22,6 @@ import com.zenrevo.libraries.xt.ar.ui.BindingAdapters
 import com.zenrevo.libraries.xt.ar.ui.getCustomStyleResId
 import com.zenrevo.libraries.xt.ar.viewmodels.XtArViewModel
 
-import hg.o_2
 
 /**
  * Splash screen: syncs the AR definitions when needed, then moves on to the resource check.
@@ -55,7 +54,7 @@ internal class SplashFragment : AbstractBaseFragment<FragmentSplashBinding>(
   /**
    * The message plus an optional per-file progress; a null progress shows an indeterminate bar.
    */
-  private val ldUpdateDefsProgressMessage = MutableLiveData<Pair<CharSequence, Int?>>()
+  private val ldUpdateDefsProgressMessage = MutableLiveData<Pair<CharSequence, Int>?>()
 
   private val obsNetworkAvailable = ObserverNetworkAvailable()
   private val obsItemCount = ObserverItemCount()
@@ -108,7 +107,7 @@ internal class SplashFragment : AbstractBaseFragment<FragmentSplashBinding>(
 
   override fun bindingRoot(): View = this.binding.root
 
-  private inner class ObserverNetworkAvailable : Observer<Boolean> {
+  private inner class ObserverNetworkAvailable : Observer<Boolean?> {
     override fun onChanged(value: Boolean?) {
       // Only true counts as online; null shows the no-network layout.
       BindingAdapters.showOrGone(binding.layoutDataSync, value == true)
@@ -146,7 +145,7 @@ internal class SplashFragment : AbstractBaseFragment<FragmentSplashBinding>(
         // Not cancelable, so the user must choose between continuing with partial definitions and
         // leaving.
         SemaphoreResult.FAIL ->
-          AlertDialog.Builder(requireContext(), getCustomStyleResId(requireContext(), R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themeDialog))
+          AlertDialog.Builder(requireContext(), requireContext().getCustomStyleResId(R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themeDialog))
               .setCancelable(false)
               .setMessage(R.string.dialog_splash_update_defs_partial_message)
               .setTitle(R.string.dialog_splash_update_defs_partial_title)
@@ -177,8 +176,8 @@ internal class SplashFragment : AbstractBaseFragment<FragmentSplashBinding>(
     }
   }
 
-  private inner class ObserverUpdateDefsProgressMessage : Observer<Pair<CharSequence, Int?>> {
-    override fun onChanged(value: Pair<CharSequence, Int?>?) {
+  private inner class ObserverUpdateDefsProgressMessage : Observer<Pair<CharSequence, Int>?> {
+    override fun onChanged(value: Pair<CharSequence, Int>?) {
       binding.lblDataSyncMessage.text = value?.first
       // A missing percentage becomes -1, which switches the bar to indeterminate.
       val progress = value?.second ?: -1
@@ -196,8 +195,8 @@ internal class SplashFragment : AbstractBaseFragment<FragmentSplashBinding>(
             findNavController()
                 .navigate(SplashFragmentDirections.actionToFragCheckResource())
           } else {
-            val emax2Defs = o_2.h0(viewModel.pickEMAX2ArDefsAll())
-            val xtDefs = o_2.h0(viewModel.pickXTArDefsAll())
+            val emax2Defs = viewModel.pickEMAX2ArDefsAll().toList()
+            val xtDefs = viewModel.pickXTArDefsAll().toList()
             // Both local sets must be non-empty, otherwise only the info dialog is shown.
             if (!emax2Defs.isNullOrEmpty() && !xtDefs.isNullOrEmpty()) {
               // No definitions available: use the local sources
@@ -228,7 +227,7 @@ internal class SplashFragment : AbstractBaseFragment<FragmentSplashBinding>(
                 ldUpdateDefs.postValue(SemaphoreResult.FAIL)
               }
             } else {
-              AlertDialog.Builder(requireContext(), getCustomStyleResId(requireContext(), R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themeDialog))
+              AlertDialog.Builder(requireContext(), requireContext().getCustomStyleResId(R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themeDialog))
                   .setTitle("No sources available")
                   .setMessage("You don't have any local source for work")
                   .setPositiveButton(R.string.action_cta_ok) { dialog, _ ->  dialog.dismiss() }

@@ -23,11 +23,12 @@ internal class ArLiveSubComponentViewHolder(
 
     fun onBind(item: SubComp) {
         binding.lblSubcomponentName.setText(item.name)
-        binding.lblSubcomponentDescription.showSubCompDescription(
+        showSubCompDescription(
+            binding.lblSubcomponentDescription,
             item.description,
             R.string.msg_sub_comp_no_description
         )
-        binding.imgSubcomponent.showSubCompImage(item.image)
+        showSubCompImage(binding.imgSubcomponent, item.image)
         binding.layoutItem.run {
             // Tags are rewritten on every bind because a recycled view still holds the tags of its
             // previous item.
