@@ -138,13 +138,13 @@ internal class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
 
     inner class ListenerGestureDetector : GestureDetector.SimpleOnGestureListener() {
 
-        override fun onDoubleTapEvent(ev: MotionEvent?): Boolean {
+        override fun onDoubleTapEvent(ev: MotionEvent): Boolean {
             val zoom = binding.imgFrame.zoom
-            val maxZoom = binding.imgFrame.maxZoom
+            val maxZoom = binding.imgFrame.getMaxZoom()
             // Each call grows zoom by 15% but never past maxZoom; e.g. zoom 2.0 with max 2.2 gives
             // 2.3, clamped to 2.2. At or above max nothing changes.
             if (zoom < maxZoom) {
-                binding.imgFrame.h(
+                binding.imgFrame.zoomTo(
                     min(zoom * 1.15f, maxZoom),
                     true
                 )
@@ -160,26 +160,26 @@ internal class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
                 val mResult = FloatArray(9)
 
                 // find slot by getting panX & panY
-                val mScaleMatrix = Matrix(binding.imgFrame.engine.B())
+                val mScaleMatrix = Matrix(binding.imgFrame.engine.matrix)
                 mScaleMatrix.getValues(mResult)
 
                 Log.d(
                     "ENGINE_DUMP",
-                    "zoom:${binding.imgFrame.engine.J()} panX:${binding.imgFrame.engine.H()} panY:${binding.imgFrame.engine.I()}"
+                    "zoom:${binding.imgFrame.engine.realZoom} panX:${binding.imgFrame.engine.panX} panY:${binding.imgFrame.engine.panY}"
                 )
 
                 // transform translation taking into account image dimension
                 val touchXScale =
-                    (2f * binding.imgFrame.engine.A()) / binding.imgFrame.engine.y()
+                    (2f * binding.imgFrame.engine.contentWidth) / binding.imgFrame.engine.containerWidth
                 val touchYScale =
-                    (2f * binding.imgFrame.engine.z()) / binding.imgFrame.engine.x()
+                    (2f * binding.imgFrame.engine.contentHeight) / binding.imgFrame.engine.containerHeight
 
                 // transform translation taking into account image dimension
-                val touchX = touchXScale * (binding.imgFrame.engine.H() / binding.imgFrame.engine.A())
-                // A() cancels out, so touchX equals 2 * H() / y() and touchY equals -2 * I() /
-                // x(). For example, H() = 50 and y() = 200 give touchX = 0.5. Only the Y value is
+                val touchX = touchXScale * (binding.imgFrame.engine.panX / binding.imgFrame.engine.contentWidth)
+                // contentWidth cancels out, so touchX equals 2 * panX / containerWidth and touchY equals -2 * panY /
+                // containerHeight. For example, panX = 50 and containerWidth = 200 give touchX = 0.5. Only the Y value is
                 // negated.
-                val touchY = -touchYScale * (binding.imgFrame.engine.I() / binding.imgFrame.engine.z())
+                val touchY = -touchYScale * (binding.imgFrame.engine.panY / binding.imgFrame.engine.contentHeight)
 
                 // Index 2 and 5 of a Matrix value array are the X and Y translation, so the
                 // tap-derived offsets replace the copied translation while the scale entries stay
@@ -188,13 +188,13 @@ internal class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
                 mResult[5] = touchY
 
                 // find slot by coordinate
-                viewModel.detectedSlotId = viewModel.arEngine.arFreezeSlotFindAt(
-                    m = mResult,
-                    rawX = e.rawX,
-                    rawY = e.rawY,
-                    vWidth = binding.imgFrame.engine.A(),
-                    vHeight = binding.imgFrame.engine.z(),
-                )
+                viewModel.setDetectedSlotId(viewModel.arEngine.arFreezeSlotFindAt(
+                    buffer = mResult,
+                    x = e.rawX,
+                    y = e.rawY,
+                    sceneW = binding.imgFrame.engine.contentWidth,
+                    sceneH = binding.imgFrame.engine.contentHeight,
+                ))
             }
             return true
         }
@@ -207,7 +207,7 @@ internal class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
             // Any tag that is not a SubComp, including no tag, falls through to the error dialog
             // instead of navigating.
             if (sc is SubComp) {
-                viewModel.selectedSubComp = sc
+                viewModel.setSelectedSubComp(sc)
                 this@ArFreezeFragment.findNavController().navigate(
                     ArFreezeFragmentDirections.actionFreezeToFragViewerGallery()
                 )
@@ -271,7 +271,7 @@ internal class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
             try {
                 // Zoom is kept at no less than 1 on every layout pass; an IllegalStateException
                 // from this call is dropped so layout continues.
-                binding.imgFrame.g(max(binding.imgFrame.realZoom, 1f), true)
+                binding.imgFrame.realZoomTo(max(binding.imgFrame.realZoom, 1f), true)
             } catch (e: IllegalStateException) {
                 // ignored
             }
@@ -282,7 +282,7 @@ internal class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
         override fun onTouch(v: View, e: MotionEvent): Boolean {
             // Every event goes to the engine first, then to the gesture detector, so pan and pinch
             // keep working alongside tap detection.
-            binding.imgFrame.engine.P(e)
+            binding.imgFrame.engine.onTouchEvent(e)
             gestureDetector.onTouchEvent(e)
             // Returning true, including for ACTION_DOWN, is what keeps the rest of each gesture
             // coming to this listener.
