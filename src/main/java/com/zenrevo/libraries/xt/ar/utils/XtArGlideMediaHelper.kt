@@ -1,20 +1,23 @@
 package com.zenrevo.libraries.xt.ar.utils
 
-class XtArGlideMediaHelper : nf.a_2() {
-    override fun image(url: String): mf.a_2 {
-        return mf.a_2.c(XtArGlideImageLoader(url))
+import com.veinhorn.scrollgalleryview.MediaHelper
+import com.veinhorn.scrollgalleryview.MediaInfo
+
+class XtArGlideMediaHelper : MediaHelper() {
+    override fun image(url: String): MediaInfo {
+        return MediaInfo.mediaLoader(XtArGlideImageLoader(url))
     }
 
-    override fun image(url: String, description: String): mf.a_2 {
+    override fun image(url: String, description: String): MediaInfo {
         return mediaInfo(url, description)
     }
 
-    override fun images(vararg urls: String): List<mf.a_2> {
+    override fun images(vararg urls: String): List<MediaInfo> {
         return images(urls.asList())
     }
 
-    override fun images(urls: List<String>): List<mf.a_2> {
-        val result = mutableListOf<mf.a_2>()
+    override fun images(urls: List<String>): List<MediaInfo> {
+        val result = mutableListOf<MediaInfo>()
 
         for (url in urls) {
             result.add(mediaInfo(url))
@@ -27,8 +30,8 @@ class XtArGlideMediaHelper : nf.a_2() {
      * A null description gives the same result as image(url), so list entries carry no
      * description.
      */
-    private fun mediaInfo(url: String, description: String? = null): mf.a_2 {
-        return if (description != null) mf.a_2.d(XtArGlideImageLoader(url), description)
-        else mf.a_2.c(XtArGlideImageLoader(url))
+    private fun mediaInfo(url: String, description: String? = null): MediaInfo {
+        return if (description != null) MediaInfo.mediaLoader(XtArGlideImageLoader(url), description)
+        else MediaInfo.mediaLoader(XtArGlideImageLoader(url))
     }
 }

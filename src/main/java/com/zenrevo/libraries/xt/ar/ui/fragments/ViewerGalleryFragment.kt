@@ -27,7 +27,8 @@ import com.zenrevo.libraries.xt.ar.utils.XtArGlideMediaHelper
 import com.zenrevo.libraries.xt.ar.viewmodels.XtArViewModel
 import com.bumptech.glide.Glide
 import com.veinhorn.scrollgalleryview.ScrollGalleryView
-import nf.d_2
+import com.veinhorn.scrollgalleryview.GallerySettings
+import androidx.navigation.fragment.findNavController
 
 class ViewerGalleryFragment :
     AbstractBaseFragment<FragmentViewerGalleryBinding>(1, R.layout.fragment_viewer_gallery) {
@@ -46,10 +47,10 @@ class ViewerGalleryFragment :
      */
     private val adapter by lazy { GalleryInformationContentListAdapter(listenerViewClick) }
     private val gallerySettings by lazy {
-        d_2.a(childFragmentManager)
-            .d(100)
-            .a(true)
-            .b()
+        GallerySettings.from(childFragmentManager)
+            .thumbnailSize(100)
+            .enableZoom(true)
+            .build()
     }
 
     // LISTENERS
@@ -84,17 +85,17 @@ class ViewerGalleryFragment :
         val res = super.onCreateView(inflater, container, savedInstanceState)
 
         binding.btnCodeDetailClose.setOnClickListener(this.listenerViewClick)
-        this.gallery = ScrollGalleryView.s(binding.galleryImages)
-            .c(this.gallerySettings)
-            .e(listenerScrollImageClick)
-            .d(listenerScrollImageClickLong)
-            .a(listenerScrollImagePageChange)
-            .b()
+        this.gallery = ScrollGalleryView.from(binding.galleryImages)
+            .settings(this.gallerySettings)
+            .onImageClickListener(listenerScrollImageClick)
+            .onImageLongClickListener(listenerScrollImageClickLong)
+            .addOnPageChangeListener(listenerScrollImagePageChange)
+            .build()
         binding.rvSubCompData.adapter = this.adapter
 
         // Both observers are bound to viewLifecycleOwner, so each new view registers them again.
-        this.viewModel.selectedSubComp.h(viewLifecycleOwner, this.obsSelectedSubComp)
-        this.ldCodeDetailImage.h(viewLifecycleOwner, this.obsCodeDetailImage)
+        this.viewModel.selectedSubComp.observe(viewLifecycleOwner, this.obsSelectedSubComp)
+        this.ldCodeDetailImage.observe(viewLifecycleOwner, this.obsCodeDetailImage)
 
         return res
     }
@@ -102,11 +103,11 @@ class ViewerGalleryFragment :
     override fun onDestroyView() {
         // ldCodeDetailImage belongs to the fragment, not the view, so it is handed null before the
         // view goes.
-        this.ldCodeDetailImage.l(null)
+        this.ldCodeDetailImage.postValue(null)
         // The same callback instance is reused by each new view, which registers it again in
         // onViewCreated.
         this.callbackOnBackPressed.remove()
-        this.viewModel.selectedSubComp.n(viewLifecycleOwner)
+        this.viewModel.selectedSubComp.removeObservers(viewLifecycleOwner)
         super.onDestroyView()
     }
 
@@ -116,13 +117,13 @@ class ViewerGalleryFragment :
         // screen starts.
         post(
             requireContext(), "com.zenrevo.libraries.xt.ar.EVENTS",
-            ScreenAccessoryArEvent(viewModel.selectedSubComp.e()!!.name!!)
+            ScreenAccessoryArEvent(viewModel.selectedSubComp.value!!.name!!)
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().onBackPressedDispatcher.b(viewLifecycleOwner, this.callbackOnBackPressed)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, this.callbackOnBackPressed)
     }
 
     // ===== CALLBACKS ==================================================== //
@@ -131,11 +132,11 @@ class ViewerGalleryFragment :
         override fun handleOnBackPressed() {
             // A shown code detail is dismissed first. Only when none is shown does back reset the
             // title and go on to the call below.
-            if (ldCodeDetailImage.e() != null) {
-                ldCodeDetailImage.o(null)
+            if (ldCodeDetailImage.value != null) {
+                ldCodeDetailImage.setValue(null)
             } else {
-                requireActivity().setTitle(viewModel.selectedSubComp.e()?.name)
-                x1.d_2.a(this@ViewerGalleryFragment).S()
+                requireActivity().setTitle(viewModel.selectedSubComp.value?.name)
+                findNavController().navigateUp()
             }
         }
     }
@@ -147,12 +148,12 @@ class ViewerGalleryFragment :
         }
     }
 
-    private inner class ListenerScrollImageClick : ScrollGalleryView.h_2 {
+    private inner class ListenerScrollImageClick : ScrollGalleryView.OnImageClickListener {
         override fun onClick(position: Int) {
         }
     }
 
-    private inner class ListenerScrollImageClickLong : ScrollGalleryView.i_2 {
+    private inner class ListenerScrollImageClickLong : ScrollGalleryView.OnImageLongClickListener {
         override fun onClick(position: Int) {
         }
     }
@@ -161,18 +162,18 @@ class ViewerGalleryFragment :
         override fun onClick(v: View) {
             val ctx: Context = requireContext()
             when (v.id) {
-                R.id.btn_code_detail_close -> ldCodeDetailImage.o(null)
+                R.id.btn_code_detail_close -> ldCodeDetailImage.setValue(null)
                 // The tag must be a String or absent. Any other type throws ClassCastException,
                 // and a missing tag gives null, which hides the detail.
-                R.id.lbl_item_code -> ldCodeDetailImage.o(v.getTag(R.id.xt_ar_tag_item) as String?)
+                R.id.lbl_item_code -> ldCodeDetailImage.setValue(v.getTag(R.id.xt_ar_tag_item) as String?)
 
                 R.id.btn_video -> {
                     post(
                         requireContext(), "com.zenrevo.libraries.xt.ar.EVENTS",
-                        EventTapAccessoryVideoArEvent(viewModel.selectedSubComp.e()!!.name!!)
+                        EventTapAccessoryVideoArEvent(viewModel.selectedSubComp.value!!.name!!)
                     )
-                    x1.d_2.a(this@ViewerGalleryFragment)
-                        .Q(ViewerGalleryFragmentDirections.actionGalleryToFragPlayerVideo())
+                    findNavController()
+                        .navigate(ViewerGalleryFragmentDirections.actionGalleryToFragPlayerVideo())
                 }
                 // The tap event is posted before the URL check, so it is reported even when the
                 // PDF cannot be opened.
@@ -180,12 +181,12 @@ class ViewerGalleryFragment :
                     post(
                         requireContext(), "com.zenrevo.libraries.xt.ar.EVENTS",
                         EventTapAccessoryDocumentationArEvent(
-                            viewModel.selectedSubComp.e()!!.name!!
+                            viewModel.selectedSubComp.value!!.name!!
                         )
                     )
                     val url = FileHelper.getPdfFileUrl(
-                        this@ViewerGalleryFragment.viewModel.selectedComponent.e(),
-                        this@ViewerGalleryFragment.viewModel.selectedSubComp.e()
+                        this@ViewerGalleryFragment.viewModel.selectedComponent.value,
+                        this@ViewerGalleryFragment.viewModel.selectedSubComp.value
                     )
                     // A null or blank URL and a missing local file both end in the same error
                     // modal.
@@ -203,7 +204,7 @@ class ViewerGalleryFragment :
 
                 else -> {
                     // Any other clicked id gets a long toast.
-                    toast(v.context, "Non handled yet", Toast.LENGTH_LONG)
+                    v.context.toast("Non handled yet", Toast.LENGTH_LONG)
                 }
             }
         }
@@ -218,10 +219,9 @@ class ViewerGalleryFragment :
          */
         override fun onChanged(value: String?) {
             if (value != null) {
-                Glide.u(binding.imgCodeDetail)
-                    .o()
-                    .N0(value)
-                    .I0(binding.imgCodeDetail)
+                Glide.with(binding.imgCodeDetail)
+                    .load(value)
+                    .into(binding.imgCodeDetail)
                 binding.grpCodeDetail.visibility = View.VISIBLE
             } else {
                 binding.imgCodeDetail.setImageDrawable(null)
@@ -237,11 +237,11 @@ class ViewerGalleryFragment :
 
             val context: Context = requireContext()
             // Runs on every change, including null, before any new elements are passed on.
-            this@ViewerGalleryFragment.gallery.p()
+            this@ViewerGalleryFragment.gallery.clearGallery()
             value?.gallery?.map {
                 galleryMediaHelper.image(FileHelper.getResourcePath(context, it))
             }?.takeIf { it.isNotEmpty() }?.let { elements ->
-                this@ViewerGalleryFragment.gallery.j(elements)
+                this@ViewerGalleryFragment.gallery.addMedia(elements)
             }
 
             this@ViewerGalleryFragment.adapter.setSubComp(value)
