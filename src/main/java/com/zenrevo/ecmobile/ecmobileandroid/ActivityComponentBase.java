@@ -1,5 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid;
 
+import app.views.binding.DashboardFragmentInjector;
 import dagger.hilt.android.components.FragmentComponent;
 import di.AboutFragmentInjector;
 import di.FileManagerFragmentInjector;
@@ -7,6 +8,6 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 
 // Fragment-level component contract: injects every fragment of the app.
-public abstract class ActivityComponentBase implements AboutFragmentInjector, FileManagerFragmentInjector, FragmentComponent,
+public abstract class ActivityComponentBase implements AboutFragmentInjector, DashboardFragmentInjector, FileManagerFragmentInjector, FragmentComponent,
     DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }

@@ -14,6 +14,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerFieldI
 import com.google.common.collect.ImmutableSet;
 import com.zenrevo.ecmobile.ecmobileandroid.views.AboutFragment;
 import com.zenrevo.ecmobile.ecmobileandroid.views.FileManagerFragment;
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.DashboardFragment;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -34,7 +35,12 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import app.ble.sensor.BleConnectionManager;
+import app.ble.sensor.EquipmentController;
+import app.device.contract.BleHandler;
+import app.device.contract.DeviceManager;
 import app.device.contract.NotificationHelper;
+import app.views.binding.DashboardFragmentBinder;
 import app.device.contract.ResultSource;
 import app.livedata.StateHolder;
 import app.services2.DeviceInfoUtils;
@@ -63,6 +69,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
   private final Provider<NotificationHelper> notificationHelper = DoubleCheck.provider(NotificationController::new);
 
   private final Provider<ResultSource> resultSource = DoubleCheck.provider(StateHolder::new);
+
+  private final Provider<BleHandler> bleHandler = DoubleCheck.provider(BleConnectionManager::new);
+
+  private final Provider<DeviceManager> deviceManager = DoubleCheck.provider(EquipmentController::new);
 
   private ApplicationComponent(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
@@ -262,6 +272,13 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.notificationService = applicationComponent.notificationHelper.get();
       fragment.accountService = applicationComponent.resultSource.get();
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(DashboardFragment fragment) {
+      DashboardFragmentBinder.bindObservableValue(fragment, applicationComponent.appUsageTracker());
+      DashboardFragmentBinder.bindSessionManager(fragment, applicationComponent.bleHandler.get());
+      DashboardFragmentBinder.bindNetworkMonitor(fragment, applicationComponent.deviceManager.get());
     }
 
     @Override
