@@ -1,0 +1,41 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.ui.binding.HomeBinding
+import com.zenrevo.ecmobile.ecmobileandroid.views.eam.ABBAbilityFragment
+import dagger.hilt.android.AndroidEntryPoint
+import device.config.FragmentHelper
+import it.abb.ekipconnect.R
+
+/**
+ * The home screen that MainActivity shows first: a welcome and one entry per product job, each
+ * opening its screen in the main frame.
+ */
+@AndroidEntryPoint
+class HomeFragment : Hilt_HomeFragment<HomeBinding>() {
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): HomeBinding =
+        HomeBinding.inflate(inflater, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireActivity().setTitle(R.string.app_name)
+        // No device is connected on the home screen; the device screens manage their own.
+        binding.connectedDeviceLayout.visibility = View.GONE
+        open(binding.productInstallationButton) { ProductInstallationFragment() }
+        open(binding.productCommissioningButton) { ProductCommissioningFragment() }
+        open(binding.productConfigurationButton) { ProductConfigurationFragment() }
+        open(binding.productAssistanceButton) { ProductAssistanceFragment() }
+        open(binding.abilityButton) { ABBAbilityFragment() }
+    }
+
+    private fun open(button: View, screen: () -> Fragment) {
+        button.setOnClickListener {
+            FragmentHelper.showFragmentFromRight(requireActivity(), screen(), R.id.mainFrameLayout)
+        }
+    }
+}

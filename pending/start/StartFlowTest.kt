@@ -1,0 +1,75 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Starts the program as a launcher would: the manifest's launcher activity through the real
+ * Application and component root. It follows each screen that the start flow opens, tapping the
+ * agree button where a screen waits for one, prints each screen's name and writes a PNG of it to
+ * target/screens.
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartFlowTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun firstRunShowsLicencePrivacyPolicyAndSignIn() {
+        File("target/screens").deleteRecursively()
+        val screens = mutableListOf<String>()
+        var activity: Activity? = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        while (activity != null && screens.size < 8) {
+            screens += show(activity)
+            activity = next(activity)
+        }
+        assertEquals(listOf("SplashActivity", "EulaActivity", "PrivacyPolicyActivity", "SSOAuthActivity"), screens)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    /** The screen that this one opens by itself, or after its agree button is tapped; null when it waits. */
+    private fun next(activity: Activity): Activity? {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        var intent = shadowOf(app).nextStartedActivity
+        if (intent == null) {
+            val agree = app.resources.getIdentifier("agreeButton", "id", app.packageName)
+            activity.findViewById<View>(agree)?.performClick() ?: return null
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            intent = shadowOf(app).nextStartedActivity ?: return null
+        }
+        return start(intent)
+    }
+
+    private fun show(activity: Activity): String {
+        val name = activity.javaClass.simpleName
+        println("Screen: $name")
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 480, 800)
+        val bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val dir = File("target/screens").apply { mkdirs() }
+        File(dir, "%02d_%s.png".format(dir.list()!!.size + 1, name)).outputStream().use {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        return name
+    }
+}
