@@ -4,9 +4,9 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.DashboardFragmen
 
 import app.device.contract.NotificationHelper;
 
-import service.AlarmEventSource;
-import service.SmrDeviceService;
-import service.SmrSecurityService;
+import services.AlarmEventSource;
+import services.SmrDeviceService;
+import services.SmrSecurityService;
 
 import tracking.AppUsageTracker;
 

@@ -5,7 +5,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.DeviceInfoFragme
 import app.device.contract.BleHandler;
 import app.device.contract.DeviceManager;
 
-import service.SmrDeviceService;
+import services.SmrDeviceService;
 
 /**
  * Each setter writes one DeviceInfoFragment field directly, with no checks. The fields must be

@@ -2,8 +2,8 @@ package app.inject.smr;
 
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.DiagnosticsFragment;
 
-import service.ConnectionEventSource;
-import service.SmrDeviceService;
+import services.ConnectionEventSource;
+import services.SmrDeviceService;
 
 /**
  * Each setter assigns one public DiagnosticsFragment field directly, with no checks.

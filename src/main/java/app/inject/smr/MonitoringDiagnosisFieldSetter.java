@@ -2,8 +2,8 @@ package app.inject.smr;
 
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.MonitoringDiagnosisFragment;
 
-import service.ConnectionEventSource;
-import service.SmrDeviceService;
+import services.ConnectionEventSource;
+import services.SmrDeviceService;
 
 import tracking.AppUsageTracker;
 

@@ -2,8 +2,8 @@ package app.inject.smr;
 
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.MonitoringFragment;
 
-import service.ConnectionEventSource;
-import service.SmrDeviceService;
+import services.ConnectionEventSource;
+import services.SmrDeviceService;
 
 /**
  * Each setter assigns one public MonitoringFragment field directly, with no checks.

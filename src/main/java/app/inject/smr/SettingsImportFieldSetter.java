@@ -4,9 +4,9 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.SettingsImportFr
 
 import app.device.contract.NotificationHelper;
 
-import service.AlarmEventSource;
-import service.SmrConfigService;
-import service.SmrDeviceService;
+import services.AlarmEventSource;
+import services.SmrConfigService;
+import services.SmrDeviceService;
 
 import tracking.AppUsageTracker;
 

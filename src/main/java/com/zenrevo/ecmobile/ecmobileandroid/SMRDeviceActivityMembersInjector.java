@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid;
 
 import app.device.contract.NotificationHelper;
-import smrdevice.SmrDeviceService;
+import services.SmrDeviceService;
 import tracking.AppUsageTracker;
 
 /**

@@ -38,7 +38,7 @@ import network.DianaApiProvider
 import app.diana.report.DianaDeviceRemainingLife
 import app.diana.report.ReportSection
 import app.services.ServiceProvider
-import util.bearerHeader
+import app.util.bearerHeader
 
 class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
 

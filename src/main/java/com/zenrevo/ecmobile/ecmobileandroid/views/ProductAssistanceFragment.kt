@@ -14,10 +14,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import dagger.hilt.android.AndroidEntryPoint
 import app.graph.GraphUser
-import viewbinding.ProductAssistanceBinding
-import util.encryptedPreferences
-import util.makeClickable
-import util.setVisible
+import app.ui.binding.ProductAssistanceBinding
+import app.util.encryptedPreferences
+import app.util.makeClickable
+import app.util.setVisible
 import device.config.FragmentHelper
 import helpers.OnboardingHelper
 import itemlist.ItemList

@@ -17,8 +17,8 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.connect.CatalogueConnectionFra
 import com.zenrevo.ecmobile.ecmobileandroid.views.connect.DeviceSimulatorFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.connect.PairTutorialFragment
 import app.ui.binding.ProductCommissioningBinding
-import extensions.encryptedPreferences
-import extensions.makeClickable
+import app.util.encryptedPreferences
+import app.util.makeClickable
 import device.config.DialogHelper
 import device.config.FragmentHelper
 import highlight.ItemCollector
@@ -28,7 +28,7 @@ import onboarding.ItemList
 import overlay.ItemFactory
 import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
-import smr.SmrDeviceService
+import services.SmrDeviceService
 
 /** Display the Product Commissioning menu */
 class ProductCommissioningFragment : Hilt_ProductCommissioningFragment<ProductCommissioningBinding>() {

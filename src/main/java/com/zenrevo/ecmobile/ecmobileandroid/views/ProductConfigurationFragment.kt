@@ -12,9 +12,9 @@ import androidx.browser.customtabs.CustomTabsIntent
 import analytics.AppUsageTracker
 import com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivity
 import app.ui.binding.ProductConfigurationBinding
-import extensions.encryptedPreferences
-import extensions.makeClickable
-import extensions.setVisible
+import app.util.encryptedPreferences
+import app.util.makeClickable
+import app.util.setVisible
 import device.config.DialogHelper
 import highlight.ItemCollector
 import it.abb.ekipconnect.R

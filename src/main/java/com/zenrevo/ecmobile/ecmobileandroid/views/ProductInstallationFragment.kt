@@ -12,9 +12,9 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabsIntent
 import app.ui.binding.ProductInstallationBinding
-import util.encryptedPreferences
-import util.hasText
-import util.makeClickable
+import app.util.encryptedPreferences
+import app.util.hasText
+import app.util.makeClickable
 import app.util2.DateUtils
 import barcode.handler.PlainUrlHandler
 import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivity

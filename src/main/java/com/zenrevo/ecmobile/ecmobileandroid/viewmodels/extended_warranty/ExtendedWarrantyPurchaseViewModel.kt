@@ -15,9 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.device.contract.LocationProvider
 import network.ApiProvider
-import util.bearerHeader
-import util.extractOid
-import util.isTokenValid
+import app.util.bearerHeader
+import app.util.extractOid
+import app.util.isTokenValid
 import warranty.ObservableItem
 import warranty.ProductInfo
 import warranty.UserType

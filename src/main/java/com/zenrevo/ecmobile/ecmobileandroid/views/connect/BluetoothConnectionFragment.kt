@@ -41,10 +41,10 @@ import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
 import app.device.contract.NotificationHelper
 import tracking.AppUsageTracker
-import util.encryptedPreferences
-import util.getViewTag
-import util.makeClickable
-import util.setVisible
+import app.util.encryptedPreferences
+import app.util.getViewTag
+import app.util.makeClickable
+import app.util.setVisible
 
 @AndroidEntryPoint
 class BluetoothConnectionFragment : BaseFragment<BluetoothConnectionBinding>() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.adapters.CatalogueAdapter
 import app.ui.binding.CatalogueConnectionFragmentBinding
-import util.makeClickable
+import app.util.makeClickable
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.catalogue.SMRCatalogueFragment
 import dagger.hilt.android.AndroidEntryPoint
 import device.config.DeviceMatcher

@@ -11,8 +11,8 @@ import app.device.contract.DeviceManager
 import app.device.contract.ImportHandler
 import app.device2.ProfileSetting
 import app.ui.binding.DemoDeviceFragmentBinding
-import util.getViewTag
-import util.makeClickable
+import app.util.getViewTag
+import app.util.makeClickable
 import ble.device2.DeviceInfo
 import com.zenrevo.ecmobile.ecmobileandroid.SMRDeviceActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -20,8 +20,8 @@ import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import java.util.Locale
 import javax.inject.Inject
-import smr.SmrConfigService
-import smr.SmrDeviceService
+import services.SmrConfigService
+import services.SmrDeviceService
 import analytics.AppUsageTracker
 
 /**

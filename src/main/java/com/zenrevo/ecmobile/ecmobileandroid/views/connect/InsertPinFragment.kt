@@ -11,7 +11,7 @@ import app.device.contract.NotificationHelper.NotificationDuration
 import app.device.contract.NotificationHelper.NotificationStyle
 import app.services3.CatalogueSource
 import app.ui.binding.InsertPinBinding
-import util.makeClickable
+import app.util.makeClickable
 import dagger.hilt.android.AndroidEntryPoint
 import device.config.DebugLogger
 import device.config.FragmentHelper

@@ -30,8 +30,8 @@ import javax.inject.Inject
 import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
 import app.device.contract.NotificationHelper
-import smr.SmrDeviceService
-import util.makeClickable
+import services.SmrDeviceService
+import app.util.makeClickable
 
 /**
  * A page with pairing instructions.

@@ -11,8 +11,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.FragmentPairTutorialSelectionBinding
 import ble.device2.DeviceInfo
 import it.abb.ekipconnect.R
-import util.getViewTag
-import util.makeClickable
+import app.util.getViewTag
+import app.util.makeClickable
 
 @AndroidEntryPoint
 class PairTutorialSelectionFragment :

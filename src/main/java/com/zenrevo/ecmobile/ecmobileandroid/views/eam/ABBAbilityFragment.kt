@@ -21,10 +21,10 @@ import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivi
 import contracts.BytesText
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.AbilityFragmentBinding
-import evaluators.ProductUrlHandler
+import barcode.handler.ProductUrlHandler
 import extensions.fragmentScope
-import extensions.hasText
-import extensions.makeClickable
+import app.util.hasText
+import app.util.makeClickable
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch

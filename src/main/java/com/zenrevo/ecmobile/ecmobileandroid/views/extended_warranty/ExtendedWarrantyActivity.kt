@@ -7,8 +7,8 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ExtendedWarrantyBinding
-import extensions.setVisible
+import app.ui.binding.ExtendedWarrantyBinding
+import app.util.setVisible
 import tracking.AppUsageTracker
 import javax.inject.Inject
 

@@ -14,8 +14,8 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.Extende
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.FragmentExtendedWarrantyDetailBinding
-import extensions.hasText
-import extensions.setVisible
+import app.util.hasText
+import app.util.setVisible
 import it.abb.ekipconnect.R
 import app.util2.ResourceUtils
 import java.text.DateFormat

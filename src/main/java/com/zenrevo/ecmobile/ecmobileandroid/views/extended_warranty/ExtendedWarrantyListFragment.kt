@@ -24,7 +24,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.models.extended_warranty.ExtendedWar
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel
 import app.ui.binding.ExtendedWarrantyListBinding
 import evaluators.ProductBarcodeContentEvaluator
-import extensions.setVisible
+import app.util.setVisible
 import it.abb.ekipconnect.R
 
 class ExtendedWarrantyListFragment : Hilt_ExtendedWarrantyListFragment() {

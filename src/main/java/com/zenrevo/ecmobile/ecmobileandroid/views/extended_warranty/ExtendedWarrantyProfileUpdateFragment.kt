@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import it.abb.ekipconnect.R
 import kotlinx.coroutines.launch
 import app.device.contract.NotificationHelper
-import util.setVisible
+import app.util.setVisible
 import warranty.ObservableItem
 import warranty.UserType
 import warranty.WarrantyFormModel

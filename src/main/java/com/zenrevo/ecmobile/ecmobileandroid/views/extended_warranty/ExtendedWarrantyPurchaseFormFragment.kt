@@ -20,7 +20,7 @@ import app.warranty.ui.ProductSectionAdapter
 import app.warranty.ui.PurchaseAdapter
 import app.warranty.ui.PurchaseButtonAdapter
 import app.warranty.ui.PurchaseConditionsAdapter
-import binding.ExtendedWarrantyPurchaseBinding
+import app.ui.binding.ExtendedWarrantyPurchaseBinding
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel
 import it.abb.ekipconnect.R

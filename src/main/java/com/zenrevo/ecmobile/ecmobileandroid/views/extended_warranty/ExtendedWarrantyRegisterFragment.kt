@@ -22,8 +22,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.device.contract.NotificationHelper
 import app.util3.PreferencesUtils
-import util.encryptedPreferences
-import util.setVisible
+import app.util.encryptedPreferences
+import app.util.setVisible
 import warranty.ObservableItem
 import warranty.UserType
 import warranty.WarrantyFormModel

@@ -26,10 +26,10 @@ import promise.SuccessCallback
 import app.device.contract.NotificationHelper
 import tracking.AppUsageTracker
 import util.fragmentScope
-import util.getPositionTag
-import util.getViewTag
-import util.makeClickable
-import util.setVisible
+import app.util.getPositionTag
+import app.util.getViewTag
+import app.util.makeClickable
+import app.util.setVisible
 
 @AndroidEntryPoint
 class MarketplaceFragment : Hilt_MarketplaceFragment() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.ui.binding.OtaRecoverBinding
 import ble.device.BleDeviceInfo.FirmwareUpdateStep
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.makeClickable
+import app.util.makeClickable
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import listeners.OtaStatusListener

@@ -19,15 +19,15 @@ import device.config.FirmwareFileFinder
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import ota.OtaStatusListener
+import listeners.OtaStatusListener
 import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
 import app.device.contract.NotificationHelper
 import app.device.contract.NotificationHelper.NotificationDuration
 import app.device.contract.NotificationHelper.NotificationStyle
 import tracking.AppUsageTracker
-import util.makeClickable
-import util.setGone
+import app.util.makeClickable
+import app.util.setGone
 
 /**
  * This screen picks a stack file and an app file for the update, then shows progress reported

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.CallDetailCompletedBinding
-import extensions.makeClickable
-import extensions.setGone
+import app.util.makeClickable
+import app.util.setGone
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import app.pelvefen.model.PelveFenItem

@@ -12,9 +12,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabsIntent
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.PelveFenCallDetailPlannedBinding
-import extensions.makeClickable
-import extensions.setGone
-import extensions.setVisible
+import app.util.makeClickable
+import app.util.setGone
+import app.util.setVisible
 import it.abb.ekipconnect.R
 import java.util.Calendar
 import javax.inject.Inject

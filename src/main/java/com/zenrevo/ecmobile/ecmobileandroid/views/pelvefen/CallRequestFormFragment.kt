@@ -12,7 +12,7 @@ import device.config.AuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.setVisible
+import app.util.setVisible
 import app.ui.widget.ListSpinnerAdapter
 
 /**

@@ -15,8 +15,8 @@ import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import models.RemoteCallRequest
 import app.device.contract.NotificationHelper
-import util.makeClickable
-import util.setGone
+import app.util.makeClickable
+import app.util.setGone
 
 @AndroidEntryPoint
 class CallSummaryFragment : NavigationFragment<PelveFenCallSummaryBinding>() {

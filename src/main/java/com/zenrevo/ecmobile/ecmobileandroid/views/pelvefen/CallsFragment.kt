@@ -29,10 +29,10 @@ import app.pelvefen.model.PelveFenItem
 import styles.DefaultItemStyle
 import tracking.AppUsageTracker
 import tutorial.ItemList
-import util.encryptedPreferences
-import util.getViewTag
-import util.makeClickable
-import util.setVisible
+import app.util.encryptedPreferences
+import app.util.getViewTag
+import app.util.makeClickable
+import app.util.setVisible
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

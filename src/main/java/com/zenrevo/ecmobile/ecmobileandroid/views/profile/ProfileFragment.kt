@@ -26,8 +26,8 @@ import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import notification.NotificationService.NotificationDuration
 import notification.NotificationService.NotificationStyle
-import util.makeClickable
-import util.setVisible
+import app.util.makeClickable
+import app.util.setVisible
 
 @AndroidEntryPoint
 class ProfileFragment : Hilt_ProfileFragment() {

@@ -27,7 +27,7 @@ import app.device.contract.NotificationHelper.NotificationDuration
 import app.device.contract.NotificationHelper.NotificationStyle
 import app.device.contract.ResultSource
 import tracking.AppUsageTracker
-import ui.makeClickable
+import app.util.makeClickable
 import ui.base.LabeledSpinnerAdapter
 
 class RoleRequestFragment : Hilt_RoleRequestFragment() {

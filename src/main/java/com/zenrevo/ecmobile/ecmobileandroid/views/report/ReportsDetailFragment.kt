@@ -39,8 +39,8 @@ import app.device.contract.FileStore
 import app.device.contract.NotificationHelper
 import app.device.contract.ResultSource
 import app.services2.DeviceInfoUtils
-import viewutil.getViewTag
-import viewutil.makeClickable
+import app.util.getViewTag
+import app.util.makeClickable
 
 @AndroidEntryPoint
 class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBinding>() {

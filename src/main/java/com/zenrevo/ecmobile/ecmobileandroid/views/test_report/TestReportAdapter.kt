@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import ui.base.BindingListAdapter
 import ui.base.BindingViewHolder
 import app.ui.binding.TestReportItemBinding
-import model.ReportDescriptor
+import reports.ReportDescriptor
 
 /**
  * All rows share the listener given here, and list updates are diffed by DiffCallback.

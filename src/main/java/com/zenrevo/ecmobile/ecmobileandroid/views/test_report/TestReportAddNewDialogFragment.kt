@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.AddNewTestReportDialogBinding
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import model.ReportType
+import report.ReportType
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint

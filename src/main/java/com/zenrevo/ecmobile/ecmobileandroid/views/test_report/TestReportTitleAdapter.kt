@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import com.google.android.material.textview.MaterialTextView
 import it.abb.ekipconnect.R
-import model.ReportType
-import util.setTagData
+import report.ReportType
+import app.util.setTagData
 
 /**
  * Layout resource 0 is passed because getView inflates its own row. The list starts empty.

@@ -5,8 +5,8 @@ import ui.base.BindingViewHolder
 import app.ui.binding.TestReportItemBinding
 import app.util2.DateUtils
 import it.abb.ekipconnect.R
-import model.ReportDescriptor
-import util.setTagData
+import reports.ReportDescriptor
+import app.util.setTagData
 
 class TestReportViewHolder(
     binding: TestReportItemBinding,

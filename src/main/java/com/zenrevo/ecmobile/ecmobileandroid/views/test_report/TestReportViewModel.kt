@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.room.withTransaction
 import app.device.contract.FileStore
 import app.database.DatabaseProvider
-import extensions.bearerHeader
+import app.util.bearerHeader
 import network.ApiProvider
 import com.zenrevo.ecmobile.ecmobileandroid.models.test_report.TestReportInformations
 import device.config.AuthManager
@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import reports.ReportDescriptor
-import reports.ReportType
+import report.ReportType
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Calendar

@@ -13,7 +13,7 @@ import com.google.gson.JsonSerializationContext
 import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
 import report.ekip.ReportEkipFile
-import otherreport.ReportOther
+import app.report.ReportOther
 
 /**
  * Picks the concrete report class from "DeviceDescriptor" and hands all the work to that class's

@@ -20,8 +20,8 @@ import listeners.BleServiceListener
 import device.config.FragmentHelper
 import roles.FeatureFlag
 import tracking.AppUsageTracker
-import util.makeClickable
-import util.setVisible
+import app.util.makeClickable
+import app.util.setVisible
 
 @AndroidEntryPoint
 class BLEInformationsFragment : Hilt_BLEInformationsFragment<BleInformationsBinding>(), BleServiceListener {

@@ -26,9 +26,9 @@ import java.util.Locale
 import javax.inject.Inject
 import device.config.FragmentHelper
 import tracking.AppUsageTracker
-import util.makeClickable
-import util.setGone
-import util.setVisible
+import app.util.makeClickable
+import app.util.setGone
+import app.util.setVisible
 
 @AndroidEntryPoint
 class ConfigurationFragment : Hilt_ConfigurationFragment<EkipConfigurationBinding>(), DisplaySink {

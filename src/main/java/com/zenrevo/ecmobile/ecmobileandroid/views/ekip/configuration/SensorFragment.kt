@@ -13,7 +13,7 @@ import app.ui.binding.FragmentEkipSensorsBinding
 import app.device.contract.NotificationHelper
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
-import util.makeClickable
+import app.util.makeClickable
 
 @AndroidEntryPoint
 class SensorFragment : Hilt_SensorFragment<FragmentEkipSensorsBinding>() {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import monitor.AlarmState
 import usage.AppUsageTracker
-import util.makeClickable
+import app.util.makeClickable
 
 /**
  * Fragment that displays list of alarms and warnings

@@ -21,8 +21,8 @@ import app.diana.report.ReportSection
 import app.device.contract.LocationProvider
 import app.device.contract.SettingsChecker
 import usage.AppUsageTracker
-import util.makeClickable
-import util.setVisible
+import app.util.makeClickable
+import app.util.setVisible
 
 /**
  * @brief Dashboard that shows ekip plant information and the view for cloud-based device info

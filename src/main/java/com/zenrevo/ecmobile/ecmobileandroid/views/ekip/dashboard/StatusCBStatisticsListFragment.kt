@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import app.device3.ParameterItem
 import meter.BytesText
 import app.ui.binding.StatusCbStatisticsListBinding
-import util.makeClickable
+import app.util.makeClickable
 import adapter.InfoItemAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import adapter.EventItemAdapter
 import app.device3.EventItem
 import app.ui.binding.EkipMonitoringEventsBinding
-import util.setVisible
+import app.util.setVisible
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint

@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.EkipMonitoringEventListBinding
 import ui.base.SkipAwareDecoration
 import ui.base.SkipAwareDecoration.LastItemSkipPredicate
-import extensions.makeClickable
+import app.util.makeClickable
 import it.abb.ekipconnect.R
 import java.text.SimpleDateFormat
 import java.util.Locale

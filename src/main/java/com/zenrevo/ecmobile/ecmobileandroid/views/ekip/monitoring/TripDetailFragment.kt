@@ -16,7 +16,7 @@ import ui.base.SkipAwareDecoration
 import it.abb.ekipconnect.R
 import app.data.field.Trip
 import app.device3.ParameterItem
-import util.makeClickable
+import app.util.makeClickable
 
 @AndroidEntryPoint
 class TripDetailFragment(private val trip: Trip) :

@@ -23,8 +23,8 @@ import kotlinx.coroutines.withContext
 import app.data.field.Trip
 import app.data.field.TripHistory
 import device.config.FragmentHelper
-import util.getViewTag
-import util.setVisible
+import app.util.getViewTag
+import app.util.setVisible
 import java.text.SimpleDateFormat
 import java.util.Locale
 

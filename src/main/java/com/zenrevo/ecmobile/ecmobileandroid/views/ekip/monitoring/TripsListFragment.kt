@@ -12,8 +12,8 @@ import androidx.fragment.app.activityViewModels
 import app.data.field.Trip
 import app.data.field.TripHistory
 import app.ui.binding.EkipMonitoringEventListBinding
-import util.getViewTag
-import util.makeClickable
+import app.util.getViewTag
+import app.util.makeClickable
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint

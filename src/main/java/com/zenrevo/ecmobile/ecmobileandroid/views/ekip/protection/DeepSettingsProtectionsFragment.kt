@@ -14,8 +14,8 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ProtectionDeepSettingsBinding
 import ui.base.SkipAwareDecoration
-import extensions.getViewTag
-import extensions.setVisible
+import app.util.getViewTag
+import app.util.setVisible
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import javax.inject.Inject

@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.EkipProtectionBinding
-import extensions.makeClickable
+import app.util.makeClickable
 import device.config.DebugLogger
 import device.config.FragmentHelper
 import javax.inject.Inject

@@ -30,8 +30,8 @@ import com.google.android.material.tabs.TabLayout
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.EkipProtectionQuicksettingsDetailBinding
 import entities.ProtectionType
-import extensions.makeClickable
-import extensions.setVisible
+import app.util.makeClickable
+import app.util.setVisible
 import app.services2.DeviceInfoUtils
 import device.config.CurveCalculator
 import device.config.DialogHelper
@@ -45,7 +45,7 @@ import com.github.mikephil.charting.data.LineData
 import kotlin.math.ceil
 import kotlin.math.floor
 import com.github.mikephil.charting.formatter.ValueFormatter
-import listeners.ChartListener
+import chart.ChartListener
 import meter.AxisLabelFormatter
 import app.meter.ChannelProcessor
 import app.meter.MeterController

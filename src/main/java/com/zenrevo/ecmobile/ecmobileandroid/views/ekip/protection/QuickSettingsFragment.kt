@@ -29,13 +29,13 @@ import device.config.RecyclerTapListener
 import app.device.contract.NotificationHelper
 import app.ui.binding.QuickProtectionBinding
 import app.device3.ValueType
-import extensions.setGone
-import extensions.setVisible
+import app.util.setGone
+import app.util.setVisible
 import it.abb.ekipconnect.R
 import app.meter.ValueFormatter
 import monitor.DisplayValues
 import app.services2.DeviceInfoUtils
-import styling.applyChartColors
+import app.util3.applyChartColors
 import app.ui.widget.GridSpacingItemDecoration
 import kotlin.math.ceil
 import kotlin.math.floor

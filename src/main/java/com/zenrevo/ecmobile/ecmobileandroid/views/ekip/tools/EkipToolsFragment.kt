@@ -23,7 +23,7 @@ import it.abb.ekipconnect.R
 import javax.inject.Inject
 import app.meter.ServiceHost
 import roles.FeatureFlag
-import util.setVisible
+import app.util.setVisible
 
 @AndroidEntryPoint
 class EkipToolsFragment : Hilt_EkipToolsFragment<FragmentEkipToolsBinding>() {

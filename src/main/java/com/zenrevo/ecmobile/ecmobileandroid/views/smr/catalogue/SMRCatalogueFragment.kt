@@ -14,8 +14,8 @@ import com.zenrevo.ecmobile.ecmobileandroid.SMRDeviceActivity
 import com.google.gson.annotations.SerializedName
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.CatalogueBinding
-import extensions.getDrawableId
-import extensions.makeClickable
+import app.util.getDrawableId
+import app.util.makeClickable
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import app.util2.JsonUtils

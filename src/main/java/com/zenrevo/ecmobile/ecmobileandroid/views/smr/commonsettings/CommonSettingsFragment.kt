@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.google.android.material.tabs.TabLayout
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.CommonSettingsBinding
-import extensions.makeClickable
+import app.util.makeClickable
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import models.AccordionItem

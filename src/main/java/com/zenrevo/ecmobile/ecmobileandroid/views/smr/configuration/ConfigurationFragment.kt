@@ -21,10 +21,10 @@ import it.abb.ekipconnect.R
 import javax.inject.Inject
 import app.device.contract.NotificationHelper
 import app.device2.ProfileSetting
-import smr.SmrConfigService
-import smr.SmrDeviceService
+import services.SmrConfigService
+import services.SmrDeviceService
 import tracking.AppUsageTracker
-import ui.makeClickable
+import app.util.makeClickable
 import app.services2.DeviceInfoUtils
 
 class ConfigurationFragment : Hilt_ConfigurationFragment() {

@@ -11,10 +11,10 @@ import app.ui.binding.SmrProfileDetailBinding
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import app.device.NamedGroup
-import smr.SmrConfigService
-import smr.SmrDeviceService
+import services.SmrConfigService
+import services.SmrDeviceService
 import tracking.AppUsageTracker
-import ui.makeClickable
+import app.util.makeClickable
 import app.services2.DeviceInfoUtils
 
 class ProfileDetailFragment : Hilt_ProfileDetailFragment() {

@@ -10,8 +10,8 @@ import androidx.fragment.app.activityViewModels
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.SmrConfigurationProfilesEditBinding
 import app.device3.DeviceProfile
-import extensions.getViewTag
-import extensions.makeClickable
+import app.util.getViewTag
+import app.util.makeClickable
 import it.abb.ekipconnect.R
 import java.util.Locale
 import javax.inject.Inject
@@ -20,7 +20,7 @@ import ui.base.SkipAwareDecoration
 import services.SmrConfigService
 import services.SmrDeviceService
 import tracking.AppUsageTracker
-import utils.ResourceUtils
+import app.util2.ResourceUtils
 
 @AndroidEntryPoint
 class ProfilesEditFragment : BaseBindingTooltipActionBarFragment<SmrConfigurationProfilesEditBinding>() {

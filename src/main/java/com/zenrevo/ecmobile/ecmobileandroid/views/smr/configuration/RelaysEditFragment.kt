@@ -12,9 +12,9 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.SmrConfigurationRelaysEditBinding
 import app.device3.DeviceProfile
-import extensions.getPositionTag
-import extensions.getViewTag
-import extensions.makeClickable
+import app.util.getPositionTag
+import app.util.getViewTag
+import app.util.makeClickable
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import app.device2.RelayId

@@ -13,9 +13,9 @@ import it.abb.ekipconnect.R
 import javax.inject.Inject
 import device.config.FragmentHelper
 import app.device2.ProfileSetting
-import service.SmrConfigService
-import service.SmrDeviceService
-import util.getPositionTag
+import services.SmrConfigService
+import services.SmrDeviceService
+import app.util.getPositionTag
 
 /**
  * Displays a list of the device relays and gets their values. Clicking on one relay item opens the [RelaysEditFragment] to edit its properties

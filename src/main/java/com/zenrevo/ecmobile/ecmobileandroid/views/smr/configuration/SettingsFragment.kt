@@ -10,8 +10,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.SmrSettingsListBinding
 import javax.inject.Inject
 import app.device2.ProfileSetting
-import service.SmrConfigService
-import service.SmrDeviceService
+import services.SmrConfigService
+import services.SmrDeviceService
 import app.device3.DeviceSettings
 
 /**

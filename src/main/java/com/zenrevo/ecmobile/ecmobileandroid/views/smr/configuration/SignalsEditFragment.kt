@@ -14,8 +14,8 @@ import app.util.makeClickable
 import dagger.hilt.android.AndroidEntryPoint
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import service.SmrConfigService
-import service.SmrDeviceService
+import services.SmrConfigService
+import services.SmrDeviceService
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint

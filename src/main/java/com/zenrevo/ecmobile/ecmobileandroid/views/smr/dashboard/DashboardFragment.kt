@@ -24,9 +24,9 @@ import device.config.FragmentHelper
 import highlight.HighlightSize
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import service.AlarmEventSource
-import service.SmrDeviceService
-import service.SmrSecurityService
+import services.AlarmEventSource
+import services.SmrDeviceService
+import services.SmrSecurityService
 import tracking.AppUsageTracker
 import tutorial.ItemList
 import tutorialstyle.TutorialStyle

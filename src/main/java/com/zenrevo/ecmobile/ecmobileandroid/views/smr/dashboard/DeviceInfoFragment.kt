@@ -15,8 +15,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import device.config.DeviceMatcher
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import listener.ReadListener
-import service.SmrDeviceService
+import listeners.ReadListener
+import services.SmrDeviceService
 
 @AndroidEntryPoint
 class DeviceInfoFragment : ToolbarBindingFragment<DeviceInfoBinding2>(), ReadListener {

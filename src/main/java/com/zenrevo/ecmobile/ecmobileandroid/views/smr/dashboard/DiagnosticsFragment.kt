@@ -12,9 +12,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import listener.ConnectionListener
-import service.ConnectionEventSource
-import service.SmrDeviceService
+import listeners.ConnectionListener
+import services.ConnectionEventSource
+import services.SmrDeviceService
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint

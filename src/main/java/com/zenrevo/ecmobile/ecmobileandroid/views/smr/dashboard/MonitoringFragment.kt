@@ -14,8 +14,8 @@ import listeners.DataListener
 import services.ConnectionEventSource
 import services.SmrDeviceService
 import app.services2.DeviceInfoUtils
-import databinding.SmrDashboardBinding
-import extensions.setGone
+import app.ui.binding.SmrDashboardBinding
+import app.util.setGone
 import adapter.InfoItemAdapter
 import adapter.ModbusStateAdapter
 import it.abb.ekipconnect.R

@@ -13,8 +13,8 @@ import services.SmrConfigService
 import services.SmrDeviceService
 import tracking.AppUsageTracker
 import app.ui.binding.ImportSettingsBinding
-import extensions.getViewTag
-import extensions.makeClickable
+import app.util.getViewTag
+import app.util.makeClickable
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import java.io.File

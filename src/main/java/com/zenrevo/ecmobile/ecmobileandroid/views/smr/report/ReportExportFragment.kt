@@ -11,8 +11,8 @@ import androidx.fragment.app.activityViewModels
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsDetailFragment
 import app.ui.binding.ReportExportBinding
-import export.ExportProgressListener
-import extensions.makeClickable
+import app.export.ExportProgressListener
+import app.util.makeClickable
 import it.abb.ekipconnect.R
 import app.device.contract.NotificationHelper.NotificationDuration
 import app.device.contract.NotificationHelper.NotificationStyle

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.SmrSecurityBinding
-import extensions.makeClickable
+import app.util.makeClickable
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import app.device.contract.NotificationHelper

@@ -10,8 +10,8 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.reflect.TypeToken
 import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
-import z3.ReportOther
-import z3.ReportSmrSimplePage
+import app.report.ReportOther
+import app.report.ReportSmrSimplePage
 
 object ReportSmrFileJsonTypeAdapter : AbbJsonTypeAdapter<ReportOther> {
     /**

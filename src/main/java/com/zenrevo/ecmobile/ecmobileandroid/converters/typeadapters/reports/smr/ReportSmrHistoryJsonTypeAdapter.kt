@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
-import z3.ReportSmrHistory
+import app.report.ReportSmrHistory
 
 object ReportSmrHistoryJsonTypeAdapter : AbbJsonTypeAdapter<ReportSmrHistory> {
     override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext): ReportSmrHistory? {

@@ -11,9 +11,9 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.reflect.TypeToken
 import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
-import z3.ReportSmrHistory
-import z3.ReportSmrSimplePage
-import z3.ReportSmrSimpleVariableGroup
+import app.report.ReportSmrHistory
+import app.report.ReportSmrSimplePage
+import app.report.ReportSmrSimpleVariableGroup
 
 object ReportSmrSimplePageJsonTypeAdapter : AbbJsonTypeAdapter<ReportSmrSimplePage> {
     /**

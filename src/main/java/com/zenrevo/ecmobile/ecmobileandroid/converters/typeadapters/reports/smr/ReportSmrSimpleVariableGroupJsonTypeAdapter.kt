@@ -10,8 +10,8 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.reflect.TypeToken
 import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
-import z3.ReportSmrSimpleVariable
-import z3.ReportSmrSimpleVariableGroup
+import app.report.ReportSmrSimpleVariable
+import app.report.ReportSmrSimpleVariableGroup
 
 object ReportSmrSimpleVariableGroupJsonTypeAdapter : AbbJsonTypeAdapter<ReportSmrSimpleVariableGroup> {
     /**

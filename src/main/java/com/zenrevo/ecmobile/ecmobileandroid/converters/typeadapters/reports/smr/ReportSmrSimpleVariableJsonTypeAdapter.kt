@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
-import z3.ReportSmrSimpleVariable
+import app.report.ReportSmrSimpleVariable
 
 object ReportSmrSimpleVariableJsonTypeAdapter : AbbJsonTypeAdapter<ReportSmrSimpleVariable> {
     override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext): ReportSmrSimpleVariable? {

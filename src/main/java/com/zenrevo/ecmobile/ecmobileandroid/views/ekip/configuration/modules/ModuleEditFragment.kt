@@ -23,7 +23,7 @@ import app.device3.ModuleType
 import app.device3.ParameterItem
 import app.device3.PortDirection
 import tracking.AppUsageTracker
-import util.makeClickable
+import app.util.makeClickable
 
 @AndroidEntryPoint
 class ModuleEditFragment(

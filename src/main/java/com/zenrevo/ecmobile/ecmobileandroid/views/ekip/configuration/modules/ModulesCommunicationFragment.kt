@@ -27,8 +27,8 @@ import app.device3.DeviceProfile
 import app.device3.ParameterItem
 import app.device.contract.NotificationHelper
 import tracking.AppUsageTracker
-import util.makeClickable
-import util.setVisible
+import app.util.makeClickable
+import app.util.setVisible
 
 class ModulesCommunicationFragment(
     private val infoItem: ParameterItem<Any>

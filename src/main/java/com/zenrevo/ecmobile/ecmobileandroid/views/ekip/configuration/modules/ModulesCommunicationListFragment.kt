@@ -11,9 +11,9 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import app.ui.binding.ModulesCommunicationListBinding
 import entities.ComponentCategory
 import entities.InfoItem
-import extensions.getViewTag
-import extensions.makeClickable
-import extensions.setVisible
+import app.util.getViewTag
+import app.util.makeClickable
+import app.util.setVisible
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope

@@ -24,8 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.getViewTag
-import util.makeClickable
+import app.util.getViewTag
+import app.util.makeClickable
 
 @AndroidEntryPoint
 class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) : Hilt_ModulesSignallingFragment<ModulesSignallingBinding>() {

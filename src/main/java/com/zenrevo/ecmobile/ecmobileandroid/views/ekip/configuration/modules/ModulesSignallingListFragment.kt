@@ -21,9 +21,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import device.config.FragmentHelper
 import tracking.AppUsageTracker
-import util.getViewTag
-import util.makeClickable
-import util.setVisible
+import app.util.getViewTag
+import app.util.makeClickable
+import app.util.setVisible
 
 @AndroidEntryPoint
 class ModulesSignallingListFragment : Hilt_ModulesSignallingListFragment<ModulesSignallingListBinding>() {

@@ -16,10 +16,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.EkipReportExportBinding
 import app.meter.MeterDevice
 import app.meter.ScanCallback2
-import extensions.makeClickable
+import app.util.makeClickable
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import listeners.ExportProgressListener
+import app.export.ExportProgressListener
 import app.device.contract.ByteCodec
 import app.device.contract.DeviceManager
 import app.device.contract.FileStore

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ReportsBinding2
-import extensions.makeClickable
+import app.util.makeClickable
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import device.config.DialogHelper

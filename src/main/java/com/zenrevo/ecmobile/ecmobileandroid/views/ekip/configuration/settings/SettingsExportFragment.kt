@@ -13,7 +13,7 @@ import app.device.contract.FileStore
 import app.device.contract.NotificationHelper
 import app.device.contract.RuleCopier
 import app.device.contract.RuleVisitor
-import app.listener.ExportProgressListener
+import app.export.ExportProgressListener
 import app.meter.ScanCallback2
 import app.task.ExportSettingsTask
 import app.tracking.AppUsageTracker

@@ -17,14 +17,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.zenrevo.ecmobile.ecmobileandroid.models.dataviewer.DataViewerLineData
+import app.dataviewer.DataViewerLineData
 import app.dataviewer.DataViewerModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.EkipDataViewerBinding
-import extensions.getViewTag
-import extensions.setVisible
+import app.util.getViewTag
+import app.util.setVisible
 import it.abb.ekipconnect.R
 import tracking.AppUsageTracker
 import app.util2.ResourceUtils

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.EkipDataViewerDigitalSignalsDialogBinding
 import app.ui.binding.SignalDigitalItemBinding
-import extensions.setVisible
+import app.util.setVisible
 import extensions.viewTag
 import it.abb.ekipconnect.R
 import app.dataviewer.DataViewerDigitalSignal

@@ -23,8 +23,8 @@ import app.device.contract.ResultSource
 import app.graph.GraphUser
 import app.services2.DeviceInfoUtils
 import app.ui.binding.DialogFileChooserBinding
-import extensions.getViewTag
-import extensions.setVisible
+import app.util.getViewTag
+import app.util.setVisible
 import device.config.DialogHelper
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R

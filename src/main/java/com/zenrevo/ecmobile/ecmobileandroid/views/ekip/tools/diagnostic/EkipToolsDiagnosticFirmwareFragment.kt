@@ -21,7 +21,7 @@ import app.inject.ekip.DiagnosticFirmwareAdapter
 import app.inject.ekip.DiagnosticFirmwareComponent
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import util.getViewTag
+import app.util.getViewTag
 
 @AndroidEntryPoint
 class EkipToolsDiagnosticFirmwareFragment : Hilt_EkipToolsDiagnosticFirmwareFragment<DiagnosticFirmwareBinding>() {

@@ -22,7 +22,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDianaPredictViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.DianaPredictToolsBinding
-import extensions.setVisible
+import app.util.setVisible
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import app.diana.report.CorrosionLevel
