@@ -8,6 +8,30 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 
 // Fragment-level component contract: injects every fragment of the app.
-public abstract class ActivityComponentBase implements AboutFragmentInjector, DashboardFragmentInjector, FileManagerFragmentInjector, FragmentComponent,
-    DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public abstract class ActivityComponentBase implements
+    AboutFragmentInjector,
+    DashboardFragmentInjector,
+    FileManagerFragmentInjector,
+    di.HomeFragmentInjector,
+    // part: start
+    // end of part: start
+    // part: account
+    // end of part: account
+    // part: link
+    // end of part: link
+    // part: ekip
+    // end of part: ekip
+    // part: ekiptools
+    // end of part: ekiptools
+    // part: m4m
+    // end of part: m4m
+    // part: smr
+    // end of part: smr
+    // part: cloud
+    // end of part: cloud
+    // part: legacy
+    // end of part: legacy
+    FragmentComponent,
+    DefaultViewModelFactories.FragmentEntryPoint,
+    GeneratedComponent {
 }

@@ -174,7 +174,26 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return ImmutableMap.<String, Provider<ViewModel>>of();
+      ImmutableMap.Builder<String, Provider<ViewModel>> map = ImmutableMap.builder();
+      // part: start
+      // end of part: start
+      // part: account
+      // end of part: account
+      // part: link
+      // end of part: link
+      // part: ekip
+      // end of part: ekip
+      // part: ekiptools
+      // end of part: ekiptools
+      // part: m4m
+      // end of part: m4m
+      // part: smr
+      // end of part: smr
+      // part: cloud
+      // end of part: cloud
+      // part: legacy
+      // end of part: legacy
+      return map.build();
     }
   }
 
@@ -285,6 +304,29 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public void injectAboutFragment(AboutFragment fragment) {
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
+
+    @Override
+    public void injectHomeFragment(com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment fragment) {
+    }
+
+    // part: start
+    // end of part: start
+    // part: account
+    // end of part: account
+    // part: link
+    // end of part: link
+    // part: ekip
+    // end of part: ekip
+    // part: ekiptools
+    // end of part: ekiptools
+    // part: m4m
+    // end of part: m4m
+    // part: smr
+    // end of part: smr
+    // part: cloud
+    // end of part: cloud
+    // part: legacy
+    // end of part: legacy
   }
 
   /**
@@ -319,6 +361,25 @@ public final class ApplicationComponent extends FragmentComponentBase {
       BarcodeScannerFieldInjector.injectDependency(activity, applicationComponent.appUsageTracker());
     }
 
+    // part: start
+    // end of part: start
+    // part: account
+    // end of part: account
+    // part: link
+    // end of part: link
+    // part: ekip
+    // end of part: ekip
+    // part: ekiptools
+    // end of part: ekiptools
+    // part: m4m
+    // end of part: m4m
+    // part: smr
+    // end of part: smr
+    // part: cloud
+    // end of part: cloud
+    // part: legacy
+    // end of part: legacy
+
     @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(applicationComponent, activityRetainedCImpl, self);
@@ -326,7 +387,26 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
     // Keys of the view models provided by ViewModelCImpl.
     public Set<String> getViewModelKeys() {
-      return ImmutableSet.<String>of();
+      ImmutableSet.Builder<String> keys = ImmutableSet.builder();
+      // part: start
+      // end of part: start
+      // part: account
+      // end of part: account
+      // part: link
+      // end of part: link
+      // part: ekip
+      // end of part: ekip
+      // part: ekiptools
+      // end of part: ekiptools
+      // part: m4m
+      // end of part: m4m
+      // part: smr
+      // end of part: smr
+      // part: cloud
+      // end of part: cloud
+      // part: legacy
+      // end of part: legacy
+      return keys.build();
     }
   }
 

@@ -7,7 +7,28 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 // Activity-level component contract: injects the activities and exposes their entry points.
-public abstract class SingletonComponentBase implements BarcodeScannerActivityInjector,
-    ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class SingletonComponentBase implements
+    BarcodeScannerActivityInjector,
+    // part: start
+    // end of part: start
+    // part: account
+    // end of part: account
+    // part: link
+    // end of part: link
+    // part: ekip
+    // end of part: ekip
+    // part: ekiptools
+    // end of part: ekiptools
+    // part: m4m
+    // end of part: m4m
+    // part: smr
+    // end of part: smr
+    // part: cloud
+    // end of part: cloud
+    // part: legacy
+    // end of part: legacy
+    ActivityComponent,
+    DefaultViewModelFactories.ActivityEntryPoint,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    GeneratedComponent {
 }

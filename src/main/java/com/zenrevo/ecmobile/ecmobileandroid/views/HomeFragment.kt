@@ -4,11 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import app.ui.binding.HomeBinding
-import com.zenrevo.ecmobile.ecmobileandroid.views.eam.ABBAbilityFragment
 import dagger.hilt.android.AndroidEntryPoint
-import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 
 /**
@@ -26,16 +23,5 @@ class HomeFragment : Hilt_HomeFragment<HomeBinding>() {
         requireActivity().setTitle(R.string.app_name)
         // No device is connected on the home screen; the device screens manage their own.
         binding.connectedDeviceLayout.visibility = View.GONE
-        open(binding.productInstallationButton) { ProductInstallationFragment() }
-        open(binding.productCommissioningButton) { ProductCommissioningFragment() }
-        open(binding.productConfigurationButton) { ProductConfigurationFragment() }
-        open(binding.productAssistanceButton) { ProductAssistanceFragment() }
-        open(binding.abilityButton) { ABBAbilityFragment() }
-    }
-
-    private fun open(button: View, screen: () -> Fragment) {
-        button.setOnClickListener {
-            FragmentHelper.showFragmentFromRight(requireActivity(), screen(), R.id.mainFrameLayout)
-        }
     }
 }
