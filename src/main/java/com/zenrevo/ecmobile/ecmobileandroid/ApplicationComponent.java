@@ -37,11 +37,15 @@ import javax.inject.Provider;
 
 import app.ble.sensor.BleConnectionManager;
 import app.ble.sensor.EquipmentController;
+import app.ble.sensor.RuleEvaluator;
+import app.ble.sensor.TagCollector;
 import app.device.contract.BleHandler;
 import app.device.contract.DeviceManager;
 import app.device.contract.NotificationHelper;
 import app.views.binding.DashboardFragmentBinder;
 import app.device.contract.ResultSource;
+import app.device.contract.RuleCopier;
+import app.device.contract.RuleVisitor;
 import app.livedata.StateHolder;
 import app.services2.DeviceInfoUtils;
 import app.services2.NotificationController;
@@ -74,6 +78,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
   private final Provider<DeviceManager> deviceManager = DoubleCheck.provider(EquipmentController::new);
 
+  final Provider<RuleVisitor> ruleVisitor = DoubleCheck.provider(RuleEvaluator::new);
+
+  final Provider<RuleCopier> ruleCopier = DoubleCheck.provider(TagCollector::new);
+
   private ApplicationComponent(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
   }
@@ -89,6 +97,14 @@ public final class ApplicationComponent extends FragmentComponentBase {
   /** The one tracker of the process. */
   AppUsageTracker appUsageTracker() {
     return FirebaseUsageTracker.INSTANCE;
+  }
+
+  @Override
+  public void inject(ApplicationSingleton applicationSingleton) {
+    ApplicationSingletonMembersInjector.injectRuleEvaluatorService(applicationSingleton, ruleVisitor.get());
+    ApplicationSingletonMembersInjector.injectVariableFetcher(applicationSingleton, ruleCopier.get());
+    ApplicationSingletonMembersInjector.injectConnectionService(applicationSingleton, bleHandler.get());
+    ApplicationSingletonMembersInjector.injectAppUsageTracker(applicationSingleton, appUsageTracker());
   }
 
   @Override

@@ -25,8 +25,8 @@ object PisImageDataJsonTypeAdapter : AbbJsonTypeAdapter<PisImageData> {
     override fun serialize(src: PisImageData?, srcType: Type?, context: JsonSerializationContext): JsonElement {
         return if (src != null) {
             JsonObject().apply {
-                addProperty("id", src.imageId)
-                add("imageUrl", context.serialize(src.imageUrls, imageUrlListType))
+                addProperty("id", src.id)
+                add("imageUrl", context.serialize(src.imageUrl, imageUrlListType))
             }
         } else JsonNull.INSTANCE
     }

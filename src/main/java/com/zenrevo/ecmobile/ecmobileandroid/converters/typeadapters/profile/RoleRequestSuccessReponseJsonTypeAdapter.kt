@@ -30,22 +30,22 @@ object RoleRequestSuccessReponseJsonTypeAdapter : AbbJsonTypeAdapter<RoleRequest
         // falls back to the parse time from Calendar.getInstance(). Those defaults are what make
         // each !! hold. Example: {} still yields a RoleRequest with an empty id and period 0.
         return RoleRequest(
-            id = obj.getString("id", valueIfNull = "", trimmed = true)!!,
-            userId = obj.getString("userId", valueIfNull = "", trimmed = true)!!,
-            company = obj.getString("company", valueIfNull = "", trimmed = true)!!,
-            department = obj.getString("department", valueIfNull = "", trimmed = true)!!,
-            phone = obj.getString("phone", valueIfNull = "", trimmed = true)!!,
-            country = obj.getString("country", valueIfNull = "", trimmed = true)!!,
-            address = obj.getString("address", valueIfNull = "", trimmed = true)!!,
-            period = obj.getInt("period", valueIfNull = 0, trimmed = true)!!,
-            referentMail = obj.getString("referentMail", valueIfNull = "", trimmed = true)!!,
-            reason = obj.getString("reason", valueIfNull = "", trimmed = true)!!,
-            roleId = obj.getString("roleId", valueIfNull = "", trimmed = true)!!,
-            applicationId = obj.getString("applicationId", valueIfNull = "", trimmed = true)!!,
-            isRenew = obj.getBoolean("isRenew", valueIfNull = false, trimmed = true)!!,
-            statusId = obj.getInt("statusId", valueIfNull = 0, trimmed = true)!!,
-            modifiedBy = obj.getString("modifiedBy", valueIfNull = "", trimmed = true)!!,
-            modified = obj.getDateStrict("modified", valueIfNull = Calendar.getInstance(), trimmed = true)!!
+            id = obj.getString("id", default = "", returnDefaultIfNull = true)!!,
+            userId = obj.getString("userId", default = "", returnDefaultIfNull = true)!!,
+            company = obj.getString("company", default = "", returnDefaultIfNull = true)!!,
+            companyDepartment = obj.getString("department", default = "", returnDefaultIfNull = true)!!,
+            phone = obj.getString("phone", default = "", returnDefaultIfNull = true)!!,
+            country = obj.getString("country", default = "", returnDefaultIfNull = true)!!,
+            address = obj.getString("address", default = "", returnDefaultIfNull = true)!!,
+            accessLevel = obj.getInt("period", default = 0, returnDefaultIfNull = true)!!,
+            referentEmail = obj.getString("referentMail", default = "", returnDefaultIfNull = true)!!,
+            reason = obj.getString("reason", default = "", returnDefaultIfNull = true)!!,
+            roleId = obj.getString("roleId", default = "", returnDefaultIfNull = true)!!,
+            applicationId = obj.getString("applicationId", default = "", returnDefaultIfNull = true)!!,
+            temporary = obj.getBoolean("isRenew", default = false, returnDefaultIfNull = true)!!,
+            version = obj.getInt("statusId", default = 0, returnDefaultIfNull = true)!!,
+            modifiedBy = obj.getString("modifiedBy", default = "", returnDefaultIfNull = true)!!,
+            modified = obj.getDateStrict("modified", default = Calendar.getInstance(), returnDefaultIfNull = true)!!
 
         )
     }

@@ -5,8 +5,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonSerializationContext
 import com.google.gson.reflect.TypeToken
-import installation.ServISInstallation
-import installation.ServISInstallationList
+import servis.ServISInstallation
+import servis.ServISInstallationList
 import it.abb.foundation.abstracts.AbbJsonTypeAdapter
 import java.lang.reflect.Type
 

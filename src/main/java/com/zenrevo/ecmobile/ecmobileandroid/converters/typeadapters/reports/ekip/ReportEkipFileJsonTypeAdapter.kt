@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.reports.ekip
 
-import app.util.getJsonArray
+import app.util.getJsonElement
 import app.util.getString
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
@@ -51,7 +51,7 @@ object ReportEkipFileJsonTypeAdapter : AbbJsonTypeAdapter<ReportEkipFile?> {
             getString("Bookmark").orEmpty(),
             getString("DeviceDescriptor").orEmpty(),
             getString("GeneratedBy").orEmpty(),
-            getJsonArray("PageInfoCollection")
+            getJsonElement("PageInfoCollection")
                 ?.let { context.deserialize<MutableList<ReportEkipSimplePage>>(it, pageInfoListType) }
                 ?: emptyList<ReportEkipSimplePage>()
         )

@@ -80,10 +80,10 @@ object ReportEkipHistoryJsonTypeAdapter : AbbJsonTypeAdapter<ReportEkipHistory?>
             JsonObject().apply {
                 // A row read without "#" is written back with 0, so the key is always present
                 // after one round trip.
-                addProperty("#", it.number)
+                addProperty("#", it.n)
                 addProperty("Date", it.date)
                 addProperty("Time", it.time)
-                addProperty("N. of Trip", it.nofTrip)
+                addProperty("N. of Trip", it.nOfTrip)
                 addProperty("Trip Type", it.tripType)
                 addProperty("RMS L1", it.rmsL1)
                 addProperty("RMS L2", it.rmsL2)

@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.reports.ekip
 
 import app.util.getBoolean
-import app.util.getJsonArray
+import app.util.getJsonElement
 import app.util.getString
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
@@ -32,9 +32,9 @@ object ReportEkipSimplePageJsonTypeAdapter : AbbJsonTypeAdapter<ReportEkipSimple
     ): JsonElement =
         src?.let {
             JsonObject().apply {
-                addProperty("Name", it.name)
+                addProperty("Name", it.pageName)
                 addProperty("Bookmark", it.bookmark)
-                addProperty("Protection", it.protection)
+                addProperty("Protection", it.protectionTypes)
                 add(
                     "GroupInfoCollection",
                     it.groups?.let { gI -> context.serialize(gI, groupListType) } ?: JsonNull.INSTANCE
@@ -58,12 +58,12 @@ object ReportEkipSimplePageJsonTypeAdapter : AbbJsonTypeAdapter<ReportEkipSimple
             getString("Name").orEmpty(),
             getString("Bookmark").orEmpty(),
             getString("Protection").orEmpty(),
-            getJsonArray("GroupInfoCollection")
+            getJsonElement("GroupInfoCollection")
                 ?.let { context.deserialize<MutableList<ReportEkipSimpleVariableGroup>>(it, groupListType) },
             getString("HistoryGroupName"),
             getBoolean("IsHistoryPageInfo") ?: false,
             getBoolean("IsParamsPageInfo") ?: true,
-            getJsonArray("HistoryTable")
+            getJsonElement("HistoryTable")
                 ?.let { context.deserialize<MutableList<ReportEkipHistory>>(it, historyListType) }
         )
     }

@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.reports.ekip
 
-import app.util.getJsonArray
+import app.util.getJsonElement
 import app.util.getString
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
@@ -28,12 +28,12 @@ object ReportEkipSimpleVariableGroupJsonTypeAdapter : AbbJsonTypeAdapter<ReportE
     ): JsonElement =
         src?.let {
             JsonObject().apply {
-                addProperty("Name", it.name)
+                addProperty("Name", it.description)
                 addProperty("Bookmark", it.bookmark)
-                addProperty("Protection", it.protection)
+                addProperty("Protection", it.parameters)
                 add(
                     "VariableInfoCollection",
-                    context.serialize(it.variables, variableListType)
+                    context.serialize(it.sections, variableListType)
                 )
             }
         } ?: JsonNull.INSTANCE
@@ -47,7 +47,7 @@ object ReportEkipSimpleVariableGroupJsonTypeAdapter : AbbJsonTypeAdapter<ReportE
             getString("Name").orEmpty(),
             getString("Bookmark").orEmpty(),
             getString("Protection").orEmpty(),
-            getJsonArray("VariableInfoCollection")?.let { jsonElement ->
+            getJsonElement("VariableInfoCollection")?.let { jsonElement ->
                 context.deserialize<MutableList<ReportEkipSimpleVariable>>(jsonElement, variableListType)
                     .toMutableList()
             } ?: mutableListOf<ReportEkipSimpleVariable>()

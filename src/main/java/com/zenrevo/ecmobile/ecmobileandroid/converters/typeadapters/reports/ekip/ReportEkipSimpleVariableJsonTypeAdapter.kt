@@ -21,8 +21,8 @@ object ReportEkipSimpleVariableJsonTypeAdapter : AbbJsonTypeAdapter<ReportEkipSi
     ): JsonElement =
         src?.let {
             JsonObject().apply {
-                addProperty("Name", it.name)
-                addProperty("Protection", it.protection)
+                addProperty("Name", it.description)
+                addProperty("Protection", it.parameters)
                 addProperty("Value", it.value)
 
             }

@@ -40,10 +40,10 @@ object ReportSmrFileJsonTypeAdapter : AbbJsonTypeAdapter<ReportOther> {
     override fun serialize(src: ReportOther?, type: Type?, context: JsonSerializationContext): JsonElement {
         return if (src != null) {
             JsonObject().apply {
-                addProperty("Name", src.name)
-                addProperty("Bookmark", src.bookmark)
-                addProperty("DeviceDescriptor", src.deviceDescriptor)
-                addProperty("GeneratedBy", src.generatedBy)
+                addProperty("Name", src.title)
+                addProperty("Bookmark", src.identifier)
+                addProperty("DeviceDescriptor", src.parents)
+                addProperty("GeneratedBy", src.version)
                 add("PageInfoCollection", context.serialize(src.pages, pageInfoListType))
             }
         } else {

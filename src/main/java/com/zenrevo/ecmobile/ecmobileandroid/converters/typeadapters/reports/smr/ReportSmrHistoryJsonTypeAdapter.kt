@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.reports.smr
 
-import app.util.getNumber
+import app.util.getInt
 import app.util.getString
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
@@ -20,7 +20,7 @@ object ReportSmrHistoryJsonTypeAdapter : AbbJsonTypeAdapter<ReportSmrHistory> {
         val jObject = json.asJsonObject
         // "#" is the only required field. Without a number here, the whole history row is dropped
         // and null is returned.
-        val index = jObject.getNumber("#")?.toInt() ?: return null
+        val index = jObject.getInt("#")?.toInt() ?: return null
 
         // The remaining fields pass through as read and may be null. They do not default to "" as
         // the page and file fields do.
@@ -38,10 +38,10 @@ object ReportSmrHistoryJsonTypeAdapter : AbbJsonTypeAdapter<ReportSmrHistory> {
             JsonObject().apply {
                 // Keys, including "#" and the spaced "SMR Event Type", must match the ones read in
                 // deserialize exactly, or a round-trip loses data.
-                addProperty("#", src.index)
-                addProperty("Channel", src.channel)
-                addProperty("SMR Event Type", src.smrEventType)
-                addProperty("Relay", src.relay)
+                addProperty("#", src.position)
+                addProperty("Channel", src.name)
+                addProperty("SMR Event Type", src.value)
+                addProperty("Relay", src.date)
                 addProperty("Time", src.time)
             }
         } else {

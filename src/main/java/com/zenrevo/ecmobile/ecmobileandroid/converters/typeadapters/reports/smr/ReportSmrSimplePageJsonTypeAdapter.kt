@@ -49,16 +49,16 @@ object ReportSmrSimplePageJsonTypeAdapter : AbbJsonTypeAdapter<ReportSmrSimplePa
     override fun serialize(src: ReportSmrSimplePage?, type: Type?, context: JsonSerializationContext): JsonElement {
         return if (src != null) {
             JsonObject().apply {
-                addProperty("Name", src.name)
-                addProperty("Bookmark", src.bookmark)
+                addProperty("Name", src.title)
+                addProperty("Bookmark", src.identifier)
                 addProperty("Protection", src.protection)
                 // A null list is written as an explicit JSON null, so the key is always present in
                 // the output.
-                add("GroupInfoCollection", src.groupInfoCollection?.let { context.serialize(it, variableGroupListType) } ?: JsonNull.INSTANCE)
-                addProperty("HistoryGroupName", src.historyGroupName)
-                addProperty("IsHistoryPageInfo", src.isHistoryPageInfo)
-                addProperty("IsParamsPageInfo", src.isParamsPageInfo)
-                add("HistoryTable", src.historyTable?.let { context.serialize(it, historyListType) } ?: JsonNull.INSTANCE)
+                add("GroupInfoCollection", src.groups?.let { context.serialize(it, variableGroupListType) } ?: JsonNull.INSTANCE)
+                addProperty("HistoryGroupName", src.lastOne)
+                addProperty("IsHistoryPageInfo", src.isHistory)
+                addProperty("IsParamsPageInfo", src.hasCardLayout)
+                add("HistoryTable", src.historyEntryGroups?.let { context.serialize(it, historyListType) } ?: JsonNull.INSTANCE)
             }
         } else {
             JsonNull.INSTANCE

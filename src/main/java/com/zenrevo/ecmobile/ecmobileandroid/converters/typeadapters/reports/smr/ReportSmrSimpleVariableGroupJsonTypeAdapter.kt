@@ -40,10 +40,10 @@ object ReportSmrSimpleVariableGroupJsonTypeAdapter : AbbJsonTypeAdapter<ReportSm
     override fun serialize(src: ReportSmrSimpleVariableGroup?, type: Type?, context: JsonSerializationContext): JsonElement {
         return if (src != null) {
             JsonObject().apply {
-                addProperty("Name", src.name)
-                addProperty("Bookmark", src.bookmark)
+                addProperty("Name", src.title)
+                addProperty("Bookmark", src.identifier)
                 addProperty("Protection", src.protection)
-                add("VariableInfoCollection", context.serialize(src.variableInfoCollection, variableListType))
+                add("VariableInfoCollection", context.serialize(src.entries, variableListType))
             }
         } else {
             JsonNull.INSTANCE

@@ -31,7 +31,7 @@ object ReportSmrSimpleVariableJsonTypeAdapter : AbbJsonTypeAdapter<ReportSmrSimp
             JsonObject().apply {
                 // Properties are written in a different order from the constructor arguments.
                 // Reading is by key, so the order does not affect a round-trip.
-                addProperty("Name", src.name)
+                addProperty("Name", src.title)
                 addProperty("Protection", src.protection)
                 addProperty("Value", src.value)
             }
