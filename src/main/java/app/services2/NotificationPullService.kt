@@ -43,7 +43,7 @@ class NotificationPullService : ScanProgress {
     override val count: LiveData<Int>
         get() = unreadCount
 
-    override suspend fun scanDevices(context: Context, allowedKinds: List<String>): Unit {
+    override suspend fun scanDevices(context: Context, allowedKinds: List<String>?): Unit {
         // With no token or an empty one, nothing is fetched and local rows stay as they are.
         val token = AuthManager.firmwareSource.fetchToken(context) ?: return
         if (token.isEmpty()) return

@@ -9,5 +9,5 @@ interface ScanProgress {
     /**
      * Suspends, so it must run inside a coroutine; count is a separate LiveData.
      */
-    suspend fun scanDevices(context: Context, mac: List<String>): Unit
+    suspend fun scanDevices(context: Context, mac: List<String>?): Unit
 }

@@ -35,20 +35,26 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import app.ble.sensor.BleConnectionManager;
-import app.ble.sensor.EquipmentController;
-import app.ble.sensor.RuleEvaluator;
-import app.ble.sensor.TagCollector;
 import app.device.contract.BleHandler;
+import app.device.contract.ByteCodec;
 import app.device.contract.DeviceManager;
+import app.device.contract.FileStore;
 import app.device.contract.NotificationHelper;
 import app.views.binding.DashboardFragmentBinder;
 import app.device.contract.ResultSource;
 import app.device.contract.RuleCopier;
 import app.device.contract.RuleVisitor;
+import app.device.contract.ScanProgress;
+import app.ble.sensor.BleConnectionManager;
+import app.ble.sensor.EquipmentController;
+import app.ble.sensor.RuleEvaluator;
+import app.ble.sensor.TagCollector;
+import app.livedata.EpicAuthSsoServiceImpl;
 import app.livedata.StateHolder;
-import app.services2.DeviceInfoUtils;
+import app.services2.FileCryptoService;
 import app.services2.NotificationController;
+import app.services2.NotificationPullService;
+import app.services2.DeviceInfoUtils;
 import tracking.AppUsageTracker;
 
 /**
@@ -78,9 +84,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
   private final Provider<DeviceManager> deviceManager = DoubleCheck.provider(EquipmentController::new);
 
-  final Provider<RuleVisitor> ruleVisitor = DoubleCheck.provider(RuleEvaluator::new);
+  private final Provider<RuleVisitor> ruleVisitor = DoubleCheck.provider(RuleEvaluator::new);
 
-  final Provider<RuleCopier> ruleCopier = DoubleCheck.provider(TagCollector::new);
+  private final Provider<RuleCopier> ruleCopier = DoubleCheck.provider(TagCollector::new);
+
+  private final Provider<ByteCodec> byteCodec = DoubleCheck.provider(FileCryptoService::new);
+
+  private final Provider<FileStore> fileStore = DoubleCheck.provider(EpicAuthSsoServiceImpl::new);
+
+  private final Provider<ScanProgress> scanProgress = DoubleCheck.provider(NotificationPullService::new);
 
   private ApplicationComponent(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
@@ -192,6 +204,14 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       ImmutableMap.Builder<String, Provider<ViewModel>> map = ImmutableMap.builder();
       // part: start
+      map.put(app.viewmodels.wiring.SSOAuthViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SSOAuthViewModel viewModel =
+            app.viewmodels.wiring.SSOAuthViewModelFactory.create(applicationComponent.application());
+        app.viewmodels.wiring.SSOAuthViewModelSetters.setDeviceDataSource(viewModel, applicationComponent.resultSource.get());
+        app.viewmodels.wiring.SSOAuthViewModelSetters.setAlarmRepository(viewModel, applicationComponent.byteCodec.get());
+        app.viewmodels.wiring.SSOAuthViewModelSetters.setSettingsStore(viewModel, applicationComponent.fileStore.get());
+        return viewModel;
+      });
       // end of part: start
       // part: account
       // end of part: account
@@ -405,6 +425,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public Set<String> getViewModelKeys() {
       ImmutableSet.Builder<String> keys = ImmutableSet.builder();
       // part: start
+      keys.add(app.viewmodels.wiring.SSOAuthViewModelKey.getKey());
       // end of part: start
       // part: account
       // end of part: account

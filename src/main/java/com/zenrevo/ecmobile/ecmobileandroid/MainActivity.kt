@@ -118,7 +118,7 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        viewModel.smrDeviceService.handleIntent(intent)
+        viewModel.smrDeviceService.processNfcIntent(intent)
     }
 
     /**
@@ -183,10 +183,10 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
         }
         binding.drawerLayout.addDrawerListener(drawerToggle)
         drawerToggle.syncState()
-        viewModel.locationService.locationLiveData.observe(this) {
+        viewModel.locationService.observeLocation().observe(this) {
             // A null city is passed on as the literal "Undefined".
-            val city = viewModel.locationService.currentCity() ?: "Undefined"
-            viewModel.marketplaceService.updateLocation(city, viewModel.locationService)
+            val city = viewModel.locationService.provider() ?: "Undefined"
+            viewModel.marketplaceService.applyProvider(city, viewModel.locationService)
         }
 
         // Initialize the badges.
@@ -194,8 +194,8 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
         mainBadge = BadgeDrawable.create(this).apply { setBadgeGravity(BadgeDrawable.TOP_END) }
 
         //Initialize the LiveData observers.
-        viewModel.accountService.accountLiveData.observe(this, profileObserver)
-        viewModel.notificationPullService.pullCount.observe(this, notificationObserver)
+        viewModel.accountService.result.observe(this, profileObserver)
+        viewModel.notificationPullService.count.observe(this, notificationObserver)
     }
 
 
@@ -252,9 +252,9 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
         if (skipBleDisconnect)
             skipBleDisconnect = false
         else
-            viewModel.connectionService.bleService?.disconnectFromService()
-        viewModel.accountService.accountLiveData.removeObservers(this)
-        viewModel.notificationPullService.pullCount.observe(this, notificationObserver)
+            viewModel.connectionService.service?.disconnectFromService()
+        viewModel.accountService.result.removeObservers(this)
+        viewModel.notificationPullService.count.observe(this, notificationObserver)
         super.onDestroy()
     }
 
@@ -291,15 +291,15 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
         val filter = IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
         }
-        viewModel.smrDeviceService.setNfcFilters(arrayOf(filter))
+        viewModel.smrDeviceService.setIntentFilters(arrayOf(filter))
         // Request code 0. SINGLE_TOP routes each dispatched tag to onNewIntent of the running
         // instance.
         PendingIntent.getActivity(this, 0, Intent(this, MainActivity::class.java).setPackage(packageName).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0).also {
-            viewModel.smrDeviceService.enableForegroundDispatch(this, it)
+            viewModel.smrDeviceService.startForegroundDispatch(this, it)
         }
         // Registered on every resume. The read and write callbacks cancel the pending read
         // themselves.
-        viewModel.smrDeviceService.registerNfcCallback(this)
+        viewModel.smrDeviceService.setDelegate(this)
     }
 
     // on start
@@ -470,7 +470,7 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
                 getString(R.string.notification_nfc_read_success_title),
                 getString(R.string.notification_nfc_read_success_description))
             // Device state is reset only after a successful read.
-            viewModel.smrDeviceService.resetState()
+            viewModel.smrDeviceService.resetDevice()
         }
         13 -> {
             viewModel.appUsageTracker.trackEvent(source ?: "smr", "nfc_tag_read", "failed_tag_too_far")
@@ -633,8 +633,8 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
                     runBlocking(Dispatchers.IO) {
                         // runBlocking holds the UI thread until all three tables are cleared, so
                         // the login screen starts only after the local data is gone.
-                        with(DatabaseProvider.getInstance()) {
-                            notificationDao().clearAll()
+                        with(DatabaseProvider.database) {
+                            secondaryDao().deleteAll()
                             primaryDao().clearAll()
                             tertiaryDao().clearAll()
                         }
@@ -677,7 +677,7 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
                 profileTextView.text = profile?.displayName
                 // Falls back to an empty string, so a missing profile clears the acronym instead
                 // of showing null text.
-                profileAcronymTextView.text = profile?.initials ?: ""
+                profileAcronymTextView.text = profile?.getInitials() ?: ""
 
                 // Update profile picture.
                 if (profile?.image != null) {
@@ -696,7 +696,7 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
                 // Devices are scanned off the main thread and only for a non-null profile. With no
                 // cache, null is passed instead of a role list.
                 if (null != profile) {
-                    viewModel.notificationPullService.scanDevices(this@MainActivity, profile.cache?.let { listOf(it.roleId) })
+                    viewModel.notificationPullService.scanDevices(this@MainActivity, profile.cache?.let { listOf(it.id) })
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid
 
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
