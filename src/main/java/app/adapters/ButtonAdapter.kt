@@ -33,7 +33,7 @@ class ButtonAdapter(listener: View.OnClickListener? = null) : BindingListAdapter
         val view = inflateView(parent, viewType)
         val binding = ItemImageTitleBinding.bind(view)
         // One listener is set per holder at creation, not on each bind.
-        binding.root.setOnClickListener(listener)
+        binding.root.setOnClickListener(clickListener)
         return ButtonItemViewHolder(binding)
     }
 

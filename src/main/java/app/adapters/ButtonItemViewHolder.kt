@@ -16,8 +16,8 @@ class ButtonItemViewHolder(binding: ItemImageTitleBinding) : BindingViewHolder<I
         item?.let {
             val iconRes = DeviceMatcher.getDeviceIconRes(it.deviceName)
             // Resource id 0 clears the image when the name matches no icon.
-            binding.itemImageView.setImageResource(iconRes ?: 0)
-            binding.itemImageView.setInvisible(iconRes != null)
+            binding.itemImage.setImageResource(iconRes ?: 0)
+            binding.itemImage.setInvisible(iconRes != null)
 
             binding.titleText.text = it.deviceName
 

@@ -18,6 +18,8 @@ public abstract class ActivityComponentBase implements
     // part: account
     // end of part: account
     // part: link
+    injection.InsertPinFragment_GeneratedInjector,
+    injection.PairTutorialSelectionFragment_GeneratedInjector,
     // end of part: link
     // part: ekip
     // end of part: ekip

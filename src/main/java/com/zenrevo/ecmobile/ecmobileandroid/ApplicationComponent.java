@@ -314,6 +314,17 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: account
     // end of part: account
     // part: link
+    @Override
+    public void injectInsertPinFragment(com.zenrevo.ecmobile.ecmobileandroid.views.connect.InsertPinFragment fragment) {
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.m4mDashboardService = new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application());
+      fragment.deviceService = applicationComponent.deviceManager.get();
+    }
+
+    @Override
+    public void injectPairTutorialSelectionFragment(com.zenrevo.ecmobile.ecmobileandroid.views.connect.PairTutorialSelectionFragment fragment) {
+    }
     // end of part: link
     // part: ekip
     // end of part: ekip

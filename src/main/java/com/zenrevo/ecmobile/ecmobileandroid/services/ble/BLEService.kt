@@ -136,6 +136,9 @@ class BLEService : HiltBleService() {
         timer.schedule(GattConnectTimeoutTask(Ref.ObjectRef<List<BluetoothDevice>>(), this, autoConnect), CONNECT_TIMEOUT_MS)
     }
 
+    /** False while a connection that timed out (the phone still pairing) is being made again. */
+    fun isNotReconnectingForPairing(): Boolean = !retryingConnect
+
     fun disconnectFromService() {
         expectedDeviceId = null
         expectedDeviceName = null

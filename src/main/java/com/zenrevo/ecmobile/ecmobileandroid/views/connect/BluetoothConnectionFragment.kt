@@ -47,7 +47,7 @@ import app.util.makeClickable
 import app.util.setVisible
 
 @AndroidEntryPoint
-class BluetoothConnectionFragment : BaseFragment<BluetoothConnectionBinding>() {
+class BluetoothConnectionFragment : Hilt_BluetoothConnectionFragment<BluetoothConnectionBinding>() {
 
     @Inject
     lateinit var deviceService: DeviceManager
@@ -73,7 +73,7 @@ class BluetoothConnectionFragment : BaseFragment<BluetoothConnectionBinding>() {
     private var scanFilter: ScanFilterType = ScanFilterType.NONE
 
     private fun requestLocationPermission(results: Array<out String>?) {
-        val prefs: SharedPreferences = requireContext().encryptedPreferences
+        val prefs: SharedPreferences = requireContext().encryptedPreferences()
 
         // When results is given, results[0] must exist. A null array skips the rationale checks
         // and goes straight to the permission check below.
@@ -171,7 +171,7 @@ class BluetoothConnectionFragment : BaseFragment<BluetoothConnectionBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         appUsageTracker.trackScreen(
             TAG_SCREEN_NAME,
@@ -230,7 +230,7 @@ class BluetoothConnectionFragment : BaseFragment<BluetoothConnectionBinding>() {
                     )
                 } else if (address?.isNotEmpty() == true) {
                     stopScan()
-                    val service = connectionService.getService()!!
+                    val service = connectionService.service!!
                     // Only an already bonded address connects directly. Any other address opens
                     // the pairing tutorial with the name and address.
                     if (service.bondedDeviceAddresses.any { it == address!! }) {
@@ -273,8 +273,8 @@ class BluetoothConnectionFragment : BaseFragment<BluetoothConnectionBinding>() {
     }
 
     private fun startScan() {
-        setVisible(binding.noItemsLayout, deviceAdapter.isEmpty())
-        connectionService.getService()!!.apply {
+        setVisible(binding.noItemsLayout, deviceAdapter.isEmpty)
+        connectionService.service!!.apply {
             // Any current connection is dropped before a new LE scan starts.
             disconnectFromService()
             startLeScanning(scanCallback)
@@ -290,7 +290,7 @@ class BluetoothConnectionFragment : BaseFragment<BluetoothConnectionBinding>() {
     }
 
     private fun stopScan() {
-        connectionService.getService()!!.stopScanning()
+        connectionService.service!!.stopScanning()
         progressBar?.visibility = View.GONE
         binding.stopScanButton.visibility = View.GONE
         binding.restartScanButton.visibility = View.VISIBLE
@@ -335,11 +335,10 @@ class BluetoothConnectionFragment : BaseFragment<BluetoothConnectionBinding>() {
         filterBt.addAction("ACTION_LOCATION_PERMITTED")
         context?.let {
             // RECEIVER_NOT_EXPORTED means only broadcasts sent from this app reach the receiver.
-            ContextCompat.registerReceiver(
-                it,
+            it.registerReceiver(
                 receiver,
                 filterBt,
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             )
         }
     }
@@ -379,12 +378,12 @@ class BluetoothConnectionFragment : BaseFragment<BluetoothConnectionBinding>() {
     inner class BleEventReceiver : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
-            setVisible(binding.noItemsLayout, deviceAdapter.isEmpty())
+            setVisible(binding.noItemsLayout, deviceAdapter.isEmpty)
             when (intent.action) {
                 "ACTION_BLE_CONNECTED" -> {
                     // The success notice is skipped while reconnecting for pairing. Its trailing
                     // block clears the back stack.
-                    if (connectionService.getService()!!.isNotReconnectingForPairing()) {
+                    if (connectionService.service!!.isNotReconnectingForPairing()) {
                         notificationService.showNotification(
                             requireActivity(),
                             NotificationHelper.NotificationStyle.SUCCESS,
@@ -426,7 +425,7 @@ class BluetoothConnectionFragment : BaseFragment<BluetoothConnectionBinding>() {
                         if (deviceAdapter.containsItem(deviceInfo).not()) {
                             deviceAdapter.addItem(deviceInfo)
                         }
-                        setVisible(binding.noItemsLayout, deviceAdapter.isEmpty())
+                        setVisible(binding.noItemsLayout, deviceAdapter.isEmpty)
                     }
                 }
                 "ACTION_LOCATION_PERMITTED" -> {
@@ -460,7 +459,7 @@ class BluetoothConnectionFragment : BaseFragment<BluetoothConnectionBinding>() {
                 if (deviceAdapter.containsItem(deviceInfo).not()) {
                     deviceAdapter.addItem(deviceInfo)
                 }
-                setVisible(binding.noItemsLayout, deviceAdapter.isEmpty())
+                setVisible(binding.noItemsLayout, deviceAdapter.isEmpty)
             }
         }
     }

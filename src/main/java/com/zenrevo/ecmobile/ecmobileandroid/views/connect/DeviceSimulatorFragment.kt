@@ -29,7 +29,7 @@ import analytics.AppUsageTracker
  * selects an SMR device and opens SMRDeviceActivity.
  */
 @AndroidEntryPoint
-class DeviceSimulatorFragment : BaseFragment<DemoDeviceFragmentBinding>() {
+class DeviceSimulatorFragment : Hilt_DeviceSimulatorFragment<DemoDeviceFragmentBinding>() {
 
     @Inject lateinit var deviceService: DeviceManager
 
@@ -47,10 +47,10 @@ class DeviceSimulatorFragment : BaseFragment<DemoDeviceFragmentBinding>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
-        return super.onCreateView(inflater, container, savedInstanceState).makeClickable().also {
+    ): View? {
+        return super.onCreateView(inflater, container, savedInstanceState)?.makeClickable().also {
             appUsageTracker.trackScreen("device_simulator_list", DeviceSimulatorFragment::class.java.simpleName)
-            titleRes = R.string.devicesimulator_title
+            setTitleRes(R.string.devicesimulator_title)
 
             // Each entry holds a display name, a slaveId string and, for some, a channel. "NFC"
             // marks SMR entries. Every other slaveId must parse as an Int, or onClick throws

@@ -23,7 +23,7 @@ import javax.inject.Inject
  * disconnects.
  */
 @AndroidEntryPoint
-class InsertPinFragment : BaseFragment<InsertPinBinding>() {
+class InsertPinFragment : Hilt_InsertPinFragment<InsertPinBinding>() {
 
     @Inject lateinit var connectionService: BleHandler
 
@@ -37,9 +37,9 @@ class InsertPinFragment : BaseFragment<InsertPinBinding>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
-        return super.onCreateView(inflater, container, savedInstanceState).makeClickable().also {
-            titleRes = R.string.m4m_screen_title_insert_pin
+    ): View? {
+        return super.onCreateView(inflater, container, savedInstanceState)?.makeClickable().also {
+            setTitleRes(R.string.m4m_screen_title_insert_pin)
             binding.confirmButton.setOnClickListener {
                 // Only the press is logged, never the PIN text.
                 DebugLogger.logDebug("InsertPinFragment", "button pressed")
@@ -55,7 +55,7 @@ class InsertPinFragment : BaseFragment<InsertPinBinding>() {
                     )
                     FragmentHelper.clearBackStack(activity)
 
-                    m4mDashboardService.defaultProfile
+                    m4mDashboardService.getDefaultProfile()
                 } else {
                     // On rejection the user sees two notifications, an error and then a
                     // disconnected notice, before the disconnect happens.

@@ -38,7 +38,7 @@ import app.util.makeClickable
  * The instructions are presented by the sections which are swiped left and right.
  */
 @AndroidEntryPoint
-class PairTutorialFragment : Hilt_PairTutorialFragment() {
+class PairTutorialFragment : Hilt_PairTutorialFragment<FragmentPairTutorialBinding>() {
     /**
      * Every injected service is read by the companion click handlers through the fragment
      * reference, so none may be used before Hilt injection has run.
@@ -229,8 +229,8 @@ class PairTutorialFragment : Hilt_PairTutorialFragment() {
       inflater: LayoutInflater,
       container: ViewGroup?,
       savedInstanceState: Bundle?,
-    ): View {
-        val view = makeClickable(super.onCreateView(inflater, container, savedInstanceState))
+    ): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         appUsageTracker.trackScreen("pair_tutorial"
           , PairTutorialFragment::class.java.simpleName)
@@ -267,7 +267,7 @@ class PairTutorialFragment : Hilt_PairTutorialFragment() {
 
         // NFC mode check
         if (isNfc) {
-            setTitle(R.string.connect_nfc_title)
+            setTitleRes(R.string.connect_nfc_title)
 
             val nfcAdapter = NfcAdapter.getDefaultAdapter(context)
             if (nfcAdapter == null) {
@@ -292,7 +292,7 @@ class PairTutorialFragment : Hilt_PairTutorialFragment() {
             }
         } else {
             // BLE mode
-            setTitle(getString(R.string.connect_todevice_title, deviceName))
+            setTitle2(getString(R.string.connect_todevice_title, deviceName))
         }
 
         return view
@@ -411,7 +411,7 @@ class PairTutorialFragment : Hilt_PairTutorialFragment() {
             // The device state is reset before every new connection attempt.
             fragment.deviceService.reset()
             try {
-                fragment.connectionService.getService()
+                fragment.connectionService.service
                   ?.connectFromService(fragment.deviceAddress, false)
             } catch (ble: Exception) {
                 // toString() on a null deviceName gives the text "null" rather than throwing.

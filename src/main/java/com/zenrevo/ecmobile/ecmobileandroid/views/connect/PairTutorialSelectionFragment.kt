@@ -16,13 +16,13 @@ import app.util.makeClickable
 
 @AndroidEntryPoint
 class PairTutorialSelectionFragment :
-    Hilt_PairTutorialSelectionFragment() {
+    Hilt_PairTutorialSelectionFragment<FragmentPairTutorialSelectionBinding>() {
     override fun onCreateView(
       inflater: LayoutInflater,
       container: ViewGroup?,
       savedInstanceState: Bundle?,
-    ): View {
-        val view = makeClickable(super.onCreateView(inflater, container, savedInstanceState))
+    ): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         val dataList: MutableList<DeviceInfo> = ArrayList()
 
@@ -94,7 +94,7 @@ class PairTutorialSelectionFragment :
                 targetRequestCode, Activity.RESULT_FIRST_USER, resultIntent
             )
 
-            requireActivity().getSupportFragmentManager().Z0()
+            requireActivity().getSupportFragmentManager().popBackStack()
         }
     }
 }
