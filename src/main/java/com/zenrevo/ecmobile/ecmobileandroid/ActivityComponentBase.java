@@ -22,6 +22,8 @@ public abstract class ActivityComponentBase implements
     // part: ekip
     // end of part: ekip
     // part: ekiptools
+    otainjectors.OTARecoverComponent,
+    otainjectors.OTAUpdateComponent,
     // end of part: ekiptools
     // part: m4m
     // end of part: m4m

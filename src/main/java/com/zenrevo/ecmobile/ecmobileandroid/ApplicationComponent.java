@@ -318,6 +318,22 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: ekip
     // end of part: ekip
     // part: ekiptools
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ota.OTARecoverFragment fragment) {
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ota.OTAUpdateFragment fragment) {
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.m4mConfigDateTimeService = new service.provider.ServiceProvider().getPrimaryClient(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: ekiptools
     // part: m4m
     // end of part: m4m

@@ -63,7 +63,7 @@ public abstract class Hilt_OTAUpdateFragment<B extends ViewBinding> extends Navi
         // The first attached context yields the wrapper, which is cached from then on.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = hiltflags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     @Override

@@ -14,10 +14,12 @@ import app.util.makeClickable
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import listeners.OtaStatusListener
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import device.config.FirmwareFileFinder
 import device.config.FragmentHelper
+import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
 import app.device.contract.NotificationHelper
-import services.PelveFenDevice
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint
@@ -30,7 +32,7 @@ class OTARecoverFragment : Hilt_OTARecoverFragment<OtaRecoverBinding>(), OtaStat
     lateinit var deviceService: DeviceManager
 
     @Inject
-    lateinit var connectionService: PelveFenDevice
+    lateinit var connectionService: BleHandler
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
@@ -47,7 +49,7 @@ class OTARecoverFragment : Hilt_OTARecoverFragment<OtaRecoverBinding>(), OtaStat
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = super.onCreateView(inflater, container, savedInstanceState).makeClickable().apply {
+    ): View = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable().apply {
         appUsageTracker.trackScreen(
             "recover_ota_device",
             OTARecoverFragment::class.java.simpleName
@@ -62,15 +64,15 @@ class OTARecoverFragment : Hilt_OTARecoverFragment<OtaRecoverBinding>(), OtaStat
         // The double bang throws if the service is absent, so this screen only works once the
         // connection service holds one.
         connectionService.service!!.run {
-            val integrated = deviceService.settings.isIntegrated
+            val integrated = !this@OTARecoverFragment.deviceService.settings.isDongleOnly()
             // A missing arguments bundle or a missing key both read as false.
             val isDongle = arguments?.getBoolean("dongle", false) ?: false
             val context = requireContext()
             // The listener is registered before the status and files are set, so every later
-            // status change reaches onFirmwareStatus.
+            // status change reaches onStatusChanged.
             setOtaProgressListener(this@OTARecoverFragment)
-            setOtaRestartingFlag(integrated)
-            setOtaStatus(FirmwareUpdateStep.UNDEFINED)
+            isOtaRestarting = integrated
+            otaStatus = FirmwareUpdateStep.UNDEFINED
             setStackFile(
                 context, arrayOf(
                     context.getDir("ota_dongle_stack", Context.MODE_PRIVATE).path,
@@ -112,7 +114,7 @@ class OTARecoverFragment : Hilt_OTARecoverFragment<OtaRecoverBinding>(), OtaStat
         }
     }
 
-    override fun onFirmwareStatus(
+    override fun onStatusChanged(
         status: FirmwareUpdateStep,
         maxFrames: Int,
         currentFrame: Int,
@@ -152,7 +154,7 @@ class OTARecoverFragment : Hilt_OTARecoverFragment<OtaRecoverBinding>(), OtaStat
                     if (error) {
                         // The category embeds the device id and the label the file name, e.g. id 7
                         // and "app.bin" give "device_7" and "error_app.bin".
-                        appUsageTracker.trackEvent("device_${deviceService.settings.deviceId}", "firmware_recover", "error_$fileName")
+                        appUsageTracker.trackEvent("device_${this@OTARecoverFragment.deviceService.settings.typeId}", "firmware_recover", "error_$fileName")
                         binding.updateLogTextView.text = getString(R.string.ota_firmware_update_status_error)
                         notificationService.showNotification(
                             requireActivity(),
@@ -161,7 +163,7 @@ class OTARecoverFragment : Hilt_OTARecoverFragment<OtaRecoverBinding>(), OtaStat
                             NotificationHelper.NotificationDuration.SHORT
                         )
                     } else {
-                        appUsageTracker.trackEvent("device_${deviceService.settings.deviceId}", "firmware_recover", "success_$fileName")
+                        appUsageTracker.trackEvent("device_${this@OTARecoverFragment.deviceService.settings.typeId}", "firmware_recover", "success_$fileName")
                         binding.updateLogTextView.text = getString(R.string.ota_firmware_update_status_complete)
                         notificationService.showNotification(
                             requireActivity(),
@@ -181,4 +183,28 @@ class OTARecoverFragment : Hilt_OTARecoverFragment<OtaRecoverBinding>(), OtaStat
         }
     }
 
+    /** A device that restarted in its loader advertises the name "OTA". */
+    private val BLEService.isOtaDeviceName: Boolean
+        get() = getDeviceInfo()?.deviceName.equals("ota", true)
+
+    private fun BLEService.setStackFile(context: Context, directories: Array<String>, integrated: Boolean, checkFileName: Boolean) {
+        stackFileName = findFile(context, directories, integrated, checkFileName, true)
+    }
+
+    private fun BLEService.setApplicationFile(context: Context, directories: Array<String>, integrated: Boolean, checkFileName: Boolean) {
+        appFileName = findFile(context, directories, integrated, checkFileName, false)
+    }
+
+    /**
+     * With [checkFileName] only the file of the known firmware name is taken, else the last update
+     * file listed for the family.
+     */
+    private fun findFile(context: Context, directories: Array<String>, isDongle: Boolean, checkFileName: Boolean, stack: Boolean): String? {
+        val isM4m = this@OTARecoverFragment.deviceService.settings.isPowerMeter()
+        return when {
+            !checkFileName -> FirmwareFileFinder.listUpdateFiles(context, directories, isM4m, isDongle, stack).lastOrNull { it.isNotEmpty() }
+            stack -> FirmwareFileFinder.findStackFilePath(context, directories, isDongle, isM4m)
+            else -> FirmwareFileFinder.findMatchingFilePath(context, directories, isDongle, isM4m)
+        }
+    }
 }

@@ -56,13 +56,13 @@ class OTAUpdateFragment : Hilt_OTAUpdateFragment<OtaUpdateBinding>(), OtaStatusL
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val root = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val root = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
 
         appUsageTracker.trackScreen("firmware_update", OTAUpdateFragment::class.java.simpleName)
 
-        title = getString(R.string.ota_update_title)
+        setTitle2(getString(R.string.ota_update_title))
 
-        val advancedMode = deviceService.settings.isAdvancedMode()
+        val advancedMode = deviceService.settings.isPowerMeter()
 
         // Without this registration, onStatusChanged receives no progress and the UI never leaves
         // file selection.
@@ -148,10 +148,10 @@ class OTAUpdateFragment : Hilt_OTAUpdateFragment<OtaUpdateBinding>(), OtaStatusL
         }
 
         // This only hides the button. The argument-driven restart below still calls startUpdate.
-        binding.startUpdateButton.setGone(deviceService.settings.isUpdateHidden())
+        binding.startUpdateButton.setGone(deviceService.settings.isAvailable())
 
         binding.startUpdateButton.setOnClickListener {
-            appUsageTracker.trackEvent("device_" + deviceService.settings.getDeviceId(), "tap", "firmware_update")
+            appUsageTracker.trackEvent("device_" + deviceService.settings.typeId, "tap", "firmware_update")
 
             startUpdate(advancedMode)
         }
@@ -231,13 +231,13 @@ class OTAUpdateFragment : Hilt_OTAUpdateFragment<OtaUpdateBinding>(), OtaStatusL
                     binding.updateLayout.visibility = View.GONE
 
                     if (hasError) {
-                        appUsageTracker.trackEvent("device_" + deviceService.settings.getDeviceId(), "firmware_recover", "error_$fileName")
+                        appUsageTracker.trackEvent("device_" + deviceService.settings.typeId, "firmware_recover", "error_$fileName")
 
                         binding.updateLogTextView.text = getString(R.string.ota_firmware_update_status_error)
 
                         notificationService.showNotification(requireActivity(), NotificationStyle.WARNING, R.string.toast_ota_update_error_message, NotificationDuration.SHORT)
                     } else {
-                        appUsageTracker.trackEvent("device_" + deviceService.settings.getDeviceId(), "firmware_recover", "success_$fileName")
+                        appUsageTracker.trackEvent("device_" + deviceService.settings.typeId, "firmware_recover", "success_$fileName")
 
                         binding.updateLogTextView.text = getString(R.string.ota_firmware_update_status_complete)
 
