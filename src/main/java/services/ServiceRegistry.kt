@@ -52,4 +52,13 @@ class ServiceRegistry {
     fun getDeviceService(): SmrDeviceService {
         return nfcDevice
     }
+
+    companion object {
+        private val registries = java.util.WeakHashMap<android.app.Application, ServiceRegistry>()
+
+        /** The registry of one application: every screen of it reaches the same relay. */
+        @JvmStatic
+        fun of(application: android.app.Application): ServiceRegistry =
+            synchronized(registries) { registries.getOrPut(application) { ServiceRegistry() } }
+    }
 }

@@ -44,6 +44,52 @@ interface SmrDeviceService {
     fun onProfileSelected() {
         getDataListener()?.refreshData()
     }
+
+    // The screens' names for the members below.
+    fun currentDevice(): DeviceSettings = getSmrDevice()
+    val currentDevice: DeviceSettings get() = getSmrDevice()
+    fun handleIntent(intent: Intent) = processNfcIntent(intent)
+    fun enableForegroundDispatch(activity: Activity?, pendingIntent: PendingIntent) = startForegroundDispatch(activity, pendingIntent)
+    fun setNfcFilters(filters: Array<IntentFilter>?) = setIntentFilters(filters)
+    fun addNfcCallback(callback: NfcCallback) = setDelegate(callback)
+    fun registerNfcCallback(callback: NfcCallback) = setDelegate(callback)
+    fun removeNfcCallback(callback: NfcCallback) = setDelegate(null)
+    fun registerListener(listener: ReadListener?) = setReadListener(listener)
+    fun addDataListener(listener: DataListener?) = setDataListener(listener)
+    fun registerConnectionListener(listener: ConnectionListener?) = setConnectionListener(listener)
+    fun isDeviceConnected(): Boolean = isDataReady()
+    fun selectDevice(deviceType: String) = setDeviceType(deviceType)
+
+    /** Every tag seen from now on is read whole, until the read is cancelled. */
+    fun startNfcRead() = requestScan()
+    fun stopNfcRead() = cancelScan()
+    fun cancelNfcRead() = cancelScan()
+    fun enableReadMode() = cancelScan()
+
+    /** A pending write is dropped and the next tag is read. */
+    fun clearPending() {
+        disableAsyncMode()
+        requestScan()
+    }
+
+    /** The next tag receives the changed settings. */
+    fun prepareWrite() {
+        cancelScan()
+        enableAsyncMode()
+    }
+    fun startWrite() = enableAsyncMode()
+    fun stopWriteMode() = disableAsyncMode()
+    fun switchToReadMode() = disableAsyncMode()
+
+    /** With the password accepted, the write goes on at once. */
+    fun onAuthenticated() = prepareWrite()
+    fun setPassword(smrSecurityService: SmrSecurityService, password: String?) = authenticate(smrSecurityService, password)
+    fun hasPassword(): Boolean
+    fun clearPassword()
+    fun hasUnsavedChanges(): Boolean = isSmrReady()
+    fun discardChanges() = resetDevice()
+    fun refreshDeviceData() = loadSettingFromDevice()
+    fun resetState() = getSmrDevice().resetAllSettingStates()
     fun getSmrDevice(): DeviceSettings
     fun setDeviceType(deviceType: String)
     fun startForegroundDispatch(activity: Activity?, pendingIntent: PendingIntent)
@@ -109,6 +155,27 @@ interface SmrConfigService {
     fun getCyclicSwitchingItems(smrDeviceService: SmrDeviceService, context: Context, cyclicSwitchingFunction: CyclicSwitchingFunction): List<app.device3.DeviceSettings>
     fun saveProfile(smrDeviceService: SmrDeviceService, indexProfile: ProfileSetting): Boolean
     fun selectProfile(smrDeviceService: SmrDeviceService, profile: ProfileSetting, sync: Boolean): Boolean
+
+    // The screens' names for the members above.
+    fun getProfiles(smrDeviceService: SmrDeviceService) = listProfiles(smrDeviceService)
+    fun getActiveProfile(smrDeviceService: SmrDeviceService) = getCurrentProfile(smrDeviceService)
+    fun getProfileDetails(smrDeviceService: SmrDeviceService, profile: ProfileSetting) = getProfileEntry(smrDeviceService, profile)
+    fun getProfile(smrDeviceService: SmrDeviceService, index: Int) = getProfileAt(smrDeviceService, index)
+    fun saveProfile(smrDeviceService: SmrDeviceService, profile: ProfileSetting, sync: Boolean) = selectProfile(smrDeviceService, profile, sync)
+    fun applyProfile(smrDeviceService: SmrDeviceService, profile: ProfileSetting, sync: Boolean) = selectProfile(smrDeviceService, profile, sync)
+    fun getRelays(smrDeviceService: SmrDeviceService) = getSignalItems(smrDeviceService) // the relay list: SmrProfile.buildRelayItems
+    fun getContactType(smrDeviceService: SmrDeviceService, relay: RelayId) = getRelayDescription(smrDeviceService, relay)
+    fun setContactType(smrDeviceService: SmrDeviceService, relay: RelayId, contactType: String) = writeOperationPrinciple(smrDeviceService, relay, contactType)
+    fun getResetMode(smrDeviceService: SmrDeviceService, relay: RelayId) = getRelayLabel(smrDeviceService, relay)
+    fun setResetMode(smrDeviceService: SmrDeviceService, relay: RelayId, resetMode: String) = writeRelayReset(smrDeviceService, relay, resetMode)
+    fun getRelayDetails(smrDeviceService: SmrDeviceService, relay: RelayId) = getRelaySignals(smrDeviceService, relay)
+    fun saveRelays(smrDeviceService: SmrDeviceService, relay: RelayId, signals: List<DeviceProfile>) = writeSignalMapping(smrDeviceService, relay, signals)
+    fun getSettings(smrDeviceService: SmrDeviceService) = getValueItems(smrDeviceService)
+    fun setSetting(smrDeviceService: SmrDeviceService, setting: app.device3.DeviceSettings) = writeSetting(smrDeviceService, setting)
+    fun loadSignals(smrDeviceService: SmrDeviceService, signal: SignalLevel) = getSignalValueItems(smrDeviceService, signal)
+    fun saveSignals(smrDeviceService: SmrDeviceService, signal: SignalLevel, valueItems: List<app.device3.DeviceSettings>) = writeSignalValues(smrDeviceService, signal, valueItems)
+    fun loadDeviceSettings(smrDeviceService: SmrDeviceService, context: Context, cyclicSwitchingFunction: CyclicSwitchingFunction) = getCyclicSwitchingItems(smrDeviceService, context, cyclicSwitchingFunction)
+    fun saveSettings(smrDeviceService: SmrDeviceService, valueItems: List<app.device3.DeviceSettings>) = writeValues(smrDeviceService, valueItems)
 }
 
 /** The configuration as a file in files/smr_configuration: export, list, import. */
@@ -116,6 +183,10 @@ interface AlarmEventSource {
     fun importFile(smrDeviceService: SmrDeviceService, smrConfigService: SmrConfigService, file: File): Boolean
     fun exportFile(smrDeviceService: SmrDeviceService, context: Context): Boolean
     fun listFiles(context: Context): Array<UpdateFile>
+
+    fun exportConfiguration(smrDeviceService: SmrDeviceService, context: Context) = exportFile(smrDeviceService, context)
+    fun readImportFiles(context: Context) = listFiles(context)
+    fun importSettings(smrDeviceService: SmrDeviceService, smrConfigService: SmrConfigService, file: File) = importFile(smrDeviceService, smrConfigService, file)
 }
 
 /** The dashboard's monitoring, statistics and diagnosis. */
@@ -129,6 +200,17 @@ interface ConnectionEventSource {
     fun createOperatingHoursTab(device: SmrDeviceService, context: Context): app.device3.DeviceSettings
     fun createMaintenanceCountersTab(device: SmrDeviceService, context: Context): app.device3.DeviceSettings
     fun createSummaryItems(device: SmrDeviceService): List<ParameterItem<AlarmItemData>>
+
+    // The screens' names: monitoring, then the statistics and the five diagnosis tabs.
+    fun getParameters(device: SmrDeviceService) = getSettingItems(device)
+    fun getAlarms(device: SmrDeviceService) = getRelayItems(device)
+    fun getStates(device: SmrDeviceService) = getDeviceInformation(device)
+    fun buildItems(device: SmrDeviceService) = createSummaryItems(device)
+    fun getConnectionSettings(device: SmrDeviceService, context: Context) = createStatisticsTab(device, context)
+    fun getCommunicationSettings(device: SmrDeviceService, context: Context) = createEventHistoryTab(device, context)
+    fun getErrorSettings(device: SmrDeviceService, context: Context) = createPasswordResetCounterTab(device, context)
+    fun getSystemSettings(device: SmrDeviceService, context: Context) = createOperatingHoursTab(device, context)
+    fun getStatusSettings(device: SmrDeviceService, context: Context) = createMaintenanceCountersTab(device, context)
 }
 
 /** Common settings: display and power-on, and the Modbus communication. */
@@ -137,4 +219,7 @@ interface DeviceEventSource {
     fun saveSettings(smrDeviceService: SmrDeviceService, settings: List<app.device3.DeviceSettings>)
     fun getCommunicationSettings(smrDeviceService: SmrDeviceService): MutableList<app.device3.DeviceSettings>
     fun saveCommunicationSettings(smrDeviceService: SmrDeviceService, communicationSettings: List<app.device3.DeviceSettings>)
+
+    fun getDeviceSettings(smrDeviceService: SmrDeviceService, context: Context) = getSettings(smrDeviceService, context)
+    fun saveDeviceSettings(smrDeviceService: SmrDeviceService, settings: List<app.device3.DeviceSettings>) = saveSettings(smrDeviceService, settings)
 }

@@ -28,7 +28,8 @@ class DeviceSettings {
     private val common = mutableListOf<Variable>()
     private val monitored = mutableListOf<Variable>()
     private val presetVariables = mutableListOf<Variable>()
-    private var parametersLoaded = false
+    var parametersLoaded = false
+        private set
 
     /** Identify_Device holds pageIndex while the relay is off and seedOne while it is on. */
     val pageIndex = 5
@@ -119,6 +120,13 @@ class DeviceSettings {
     val deviceLink = NfcDeviceData()
 
     val deviceType: DeviceType get() = deviceLink.getDeviceTypeEnum()
+
+    // The relay's identity as the screens name it: type, product id, serial number.
+    val deviceLinkIdentifier: String? get() = deviceLink.getDeviceType()
+    val deviceLinkVersion: String? get() = deviceLink.getIdentificationNumber()
+    val deviceLinkInfo: String? get() = deviceLink.getSerialNumber()
+    val name: String? get() = deviceLinkIdentifier
+    fun modelName(): String? = deviceLinkIdentifier
     val isModbusDevice: Boolean get() = deviceType == DeviceType.CM_TCN012
     val isLegacyDevice: Boolean get() = deviceLink.getFirmwareVersion().let { it.isNotEmpty() && it < "0.14.1" }
     val isExtendedDevice: Boolean get() = deviceType != DeviceType.CM_TCS011

@@ -351,6 +351,8 @@ class NfcDeviceData {
      * filter(...)[0] throws if the named field is missing; firmwareFields holds each of the three
      * names exactly once.
      */
+    val linkText: String get() = getFirmwareVersion()
+
     fun getFirmwareVersion(): String {
         val fieldFvh = firmwareFields.filter { it.name == "Firmware_Version_High" }[0]
         val fvh = fieldFvh.displayValue

@@ -3,10 +3,14 @@ package device.config
 import app.device.DeviceSettings
 import app.device.MaskedValue
 import app.device.Variable
+import app.device2.ProfileSetting
 import app.sensors.TemperatureUnits
 
 /** How settings lie in the relay's pages, and the defaults of a relay type opened offline. */
 object ParameterTable {
+
+    /** The profile slots that the current settings can be saved into. */
+    val pages: List<String> = (1..4).map { ProfileSetting.displayNameAt(it) }
 
     /**
      * One MaskedValue a page, in page order: the bits of every variable on it and the mask of the

@@ -20,10 +20,10 @@ public static void setAppUsageTracker(DashboardFragment fragmentDashboard, AppUs
 fragmentDashboard.appUsageTracker = appUsageTracker;
 }
 public static void setNotificationHelper(DashboardFragment fragmentDashboard, NotificationHelper notificationHelper) {
-fragmentDashboard.notificationHelper = notificationHelper;
+fragmentDashboard.notificationService = notificationHelper;
 }
 public static void setAlarmEventSource(DashboardFragment fragmentDashboard, AlarmEventSource alarmEventSource) {
-fragmentDashboard.alarmEventSource = alarmEventSource;
+fragmentDashboard.smrConfigImportExportService = alarmEventSource;
 }
 public static void setSmrDeviceService(DashboardFragment fragmentDashboard, SmrDeviceService smrDeviceService) {
 fragmentDashboard.smrDeviceService = smrDeviceService;

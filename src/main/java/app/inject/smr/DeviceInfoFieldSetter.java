@@ -13,10 +13,10 @@ import services.SmrDeviceService;
  */
 public final class DeviceInfoFieldSetter {
 public static void setBleHandler(DeviceInfoFragment fragmentDeviceInfo, BleHandler bleHandler) {
-fragmentDeviceInfo.bleHandler = bleHandler;
+fragmentDeviceInfo.connectionService = bleHandler;
 }
 public static void setDeviceManager(DeviceInfoFragment fragmentDeviceInfo, DeviceManager deviceManager) {
-fragmentDeviceInfo.deviceManager = deviceManager;
+fragmentDeviceInfo.deviceService = deviceManager;
 }
 public static void setSmrDeviceService(DeviceInfoFragment fragmentDeviceInfo, SmrDeviceService smrDeviceService) {
 fragmentDeviceInfo.smrDeviceService = smrDeviceService;

@@ -10,7 +10,7 @@ import services.SmrDeviceService;
  */
 public final class DiagnosticsFieldSetter {
 public static void setConnectionEventSource(DiagnosticsFragment fragmentDiagnostics, ConnectionEventSource connectionEventSource) {
-fragmentDiagnostics.connectionEventSource = connectionEventSource;
+fragmentDiagnostics.smrDashboardService = connectionEventSource;
 }
 public static void setSmrDeviceService(DiagnosticsFragment fragmentDiagnostics, SmrDeviceService smrDeviceService) {
 fragmentDiagnostics.smrDeviceService = smrDeviceService;

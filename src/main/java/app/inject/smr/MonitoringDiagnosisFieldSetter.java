@@ -16,7 +16,7 @@ public static void setAppUsageTracker(MonitoringDiagnosisFragment fragmentMonito
 fragmentMonitoringDiagnosis.appUsageTracker = appUsageTracker;
 }
 public static void setConnectionEventSource(MonitoringDiagnosisFragment fragmentMonitoringDiagnosis, ConnectionEventSource connectionEventSource) {
-fragmentMonitoringDiagnosis.connectionEventSource = connectionEventSource;
+fragmentMonitoringDiagnosis.smrDashboardService = connectionEventSource;
 }
 public static void setSmrDeviceService(MonitoringDiagnosisFragment fragmentMonitoringDiagnosis, SmrDeviceService smrDeviceService) {
 fragmentMonitoringDiagnosis.smrDeviceService = smrDeviceService;

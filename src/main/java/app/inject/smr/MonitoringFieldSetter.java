@@ -10,7 +10,7 @@ import services.SmrDeviceService;
  */
 public final class MonitoringFieldSetter {
 public static void setConnectionEventSource(MonitoringFragment fragmentMonitoring, ConnectionEventSource connectionEventSource) {
-fragmentMonitoring.connectionEventSource = connectionEventSource;
+fragmentMonitoring.smrDashboardService = connectionEventSource;
 }
 public static void setSmrDeviceService(MonitoringFragment fragmentMonitoring, SmrDeviceService smrDeviceService) {
 fragmentMonitoring.smrDeviceService = smrDeviceService;

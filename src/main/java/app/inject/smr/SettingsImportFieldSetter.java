@@ -20,10 +20,10 @@ public static void setAppUsageTracker(SettingsImportFragment fragmentSettingsImp
 fragmentSettingsImport.appUsageTracker = appUsageTracker;
 }
 public static void setNotificationHelper(SettingsImportFragment fragmentSettingsImport, NotificationHelper notificationHelper) {
-fragmentSettingsImport.notificationHelper = notificationHelper;
+fragmentSettingsImport.notificationService = notificationHelper;
 }
 public static void setAlarmEventSource(SettingsImportFragment fragmentSettingsImport, AlarmEventSource alarmEventSource) {
-fragmentSettingsImport.alarmEventSource = alarmEventSource;
+fragmentSettingsImport.smrConfigImportExportService = alarmEventSource;
 }
 public static void setSmrConfigService(SettingsImportFragment fragmentSettingsImport, SmrConfigService smrConfigService) {
 fragmentSettingsImport.smrConfigService = smrConfigService;

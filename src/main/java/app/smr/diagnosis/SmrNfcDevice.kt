@@ -905,6 +905,12 @@ class SmrNfcDevice : SmrDeviceService {
         smrDevice.resetAllSettingStates()
     }
 
+    override fun hasPassword(): Boolean = authenticated
+
+    override fun clearPassword() {
+        authenticated = false
+    }
+
     override fun resetDevice() {
         smrDevice.resetToDefaults()
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.getDrawable
+import androidx.core.content.res.ResourcesCompat.getDrawable
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.catalogue.SMRCatalogueFragment
 import device.config.DeviceMatcher
 import it.abb.ekipconnect.R

@@ -18,7 +18,7 @@ public final class SmrDeviceViewModelSetters {
     public static void setSessionManager(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
             app.device.contract.BleHandler service) {
-        instance.connectionService = service;
+        instance.bleHandler = service;
     }
 
     public static void setNetworkMonitor(
@@ -30,7 +30,7 @@ public final class SmrDeviceViewModelSetters {
     public static void setTelemetryClient(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
             app.device.contract.LocationProvider service) {
-        instance.locationService = service;
+        instance.locationProvider = service;
     }
 
     public static void setClockProvider(
@@ -42,31 +42,31 @@ public final class SmrDeviceViewModelSetters {
     public static void setAlarmRepository(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
             app.device.contract.ByteCodec service) {
-        instance.alarmRepository = service;
+        instance.securityService = service;
     }
 
     public static void setDeviceEventSource(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
-            app.smr.DeviceEventSource service) {
+            services.DeviceEventSource service) {
         instance.deviceEventSource = service;
     }
 
     public static void setAlarmEventSource(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
-            app.smr.AlarmEventSource service) {
+            services.AlarmEventSource service) {
         instance.alarmEventSource = service;
     }
 
     public static void setMeasurementEventSource(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
-            app.smr.SmrConfigService service) {
+            services.SmrConfigService service) {
         // measurementEventSource is filled with an SmrConfigService.
-        instance.measurementEventSource = service;
+        instance.smrConfigService = service;
     }
 
     public static void setConnectionEventSource(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
-            app.smr.ConnectionEventSource service) {
+            services.ConnectionEventSource service) {
         instance.connectionEventSource = service;
     }
 
@@ -74,26 +74,26 @@ public final class SmrDeviceViewModelSetters {
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
             services.SmrDeviceService service) {
         // reportEventSource is filled with an SmrDeviceService.
-        instance.reportEventSource = service;
+        instance.smrDeviceService = service;
     }
 
     public static void setErrorEventSource(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
-            app.smr.SmrSecurityService service) {
+            services.SmrSecurityService service) {
         // errorEventSource is filled with an SmrSecurityService.
-        instance.errorEventSource = service;
+        instance.smrSecurityService = service;
     }
 
     public static void setSettingsStore(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
             app.device.contract.FileStore service) {
-        instance.settingsStore = service;
+        instance.ssoAuthService = service;
     }
 
     public static void setErrorReporter(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel instance,
             app.device.contract.RuleCopier service) {
         // errorReporter holds a RuleCopier.
-        instance.errorReporter = service;
+        instance.ruleCopier = service;
     }
 }

@@ -30,6 +30,21 @@ public abstract class ActivityComponentBase implements
     // part: m4m
     // end of part: m4m
     // part: smr
+    app.inject.smr.DeviceInfoInjector,
+    app.inject.smr.DiagnosticsInjector,
+    app.inject.smr.MonitoringDiagnosisInjector,
+    app.inject.smr.MonitoringInjector,
+    app.inject.smr.SettingsImportInjector,
+    configurationinjection.ConfigurationFragmentInjector,
+    configurationinjection.ProfileDetailFragmentInjector,
+    configurationinjection.ProfilesEditFragmentInjector,
+    configurationinjection.RelaysEditFragmentInjector,
+    configurationinjection.RelaysFragmentInjector,
+    configurationinjection.SettingsFragmentInjector,
+    configurationinjection.SignalsEditFragmentInjector,
+    configurationinjection.SignalsFragmentInjector,
+    commonsettingsinjection.CommonSettingsFragmentInjector,
+    security.SecurityFragment_GeneratedInjector,
     // end of part: smr
     // part: cloud
     // end of part: cloud

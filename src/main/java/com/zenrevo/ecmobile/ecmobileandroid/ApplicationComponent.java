@@ -224,6 +224,23 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: m4m
       // end of part: m4m
       // part: smr
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel vm = app.viewmodels.wiring.SmrDeviceViewModelFactory.create(applicationComponent.application());
+        services.ServiceRegistry smr = services.ServiceRegistry.of(applicationComponent.application());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setObservableValue(vm, applicationComponent.appUsageTracker());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setSessionManager(vm, applicationComponent.bleHandler.get());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setNetworkMonitor(vm, applicationComponent.deviceManager.get());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setClockProvider(vm, applicationComponent.notificationHelper.get());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setDeviceEventSource(vm, smr.getDeviceEventSource());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setAlarmEventSource(vm, smr.getAlarmEventSource());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setMeasurementEventSource(vm, smr.getConfigService());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setConnectionEventSource(vm, smr.getConnectionEventSource());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setReportEventSource(vm, smr.getDeviceService());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setErrorEventSource(vm, smr.getSecurityService());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setAlarmRepository(vm, new app.services2.FileCryptoService());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setSettingsStore(vm, new app.livedata.EpicAuthSsoServiceImpl());
+        return vm;
+      });
       // end of part: smr
       // part: cloud
       // end of part: cloud
@@ -385,6 +402,113 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: m4m
     // end of part: m4m
     // part: smr
+    private services.ServiceRegistry smr() {
+      return services.ServiceRegistry.of(applicationComponent.application());
+    }
+
+    @Override
+    public void injectDeviceInfoFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.DeviceInfoFragment fragment) {
+      app.inject.smr.DeviceInfoFieldSetter.setBleHandler(fragment, applicationComponent.bleHandler.get());
+      app.inject.smr.DeviceInfoFieldSetter.setDeviceManager(fragment, applicationComponent.deviceManager.get());
+      app.inject.smr.DeviceInfoFieldSetter.setSmrDeviceService(fragment, smr().getDeviceService());
+    }
+
+    @Override
+    public void injectDiagnosticsFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.DiagnosticsFragment fragment) {
+      app.inject.smr.DiagnosticsFieldSetter.setConnectionEventSource(fragment, smr().getConnectionEventSource());
+      app.inject.smr.DiagnosticsFieldSetter.setSmrDeviceService(fragment, smr().getDeviceService());
+    }
+
+    @Override
+    public void injectMonitoringDiagnosisFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.MonitoringDiagnosisFragment fragment) {
+      app.inject.smr.MonitoringDiagnosisFieldSetter.setAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.inject.smr.MonitoringDiagnosisFieldSetter.setConnectionEventSource(fragment, smr().getConnectionEventSource());
+      app.inject.smr.MonitoringDiagnosisFieldSetter.setSmrDeviceService(fragment, smr().getDeviceService());
+    }
+
+    @Override
+    public void injectMonitoringFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.MonitoringFragment fragment) {
+      app.inject.smr.MonitoringFieldSetter.setConnectionEventSource(fragment, smr().getConnectionEventSource());
+      app.inject.smr.MonitoringFieldSetter.setSmrDeviceService(fragment, smr().getDeviceService());
+    }
+
+    @Override
+    public void injectSettingsImportFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.SettingsImportFragment fragment) {
+      app.inject.smr.SettingsImportFieldSetter.setAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.inject.smr.SettingsImportFieldSetter.setNotificationHelper(fragment, applicationComponent.notificationHelper.get());
+      app.inject.smr.SettingsImportFieldSetter.setAlarmEventSource(fragment, smr().getAlarmEventSource());
+      app.inject.smr.SettingsImportFieldSetter.setSmrConfigService(fragment, smr().getConfigService());
+      app.inject.smr.SettingsImportFieldSetter.setSmrDeviceService(fragment, smr().getDeviceService());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.ConfigurationFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.ProfileDetailFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.ProfilesEditFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.RelaysEditFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.RelaysFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.SettingsFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.SignalsEditFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.SignalsFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.commonsettings.CommonSettingsFragment fragment) {
+      fragment.smrCommonSettingsService = smr().getDeviceEventSource();
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectSecurityFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.security.SecurityFragment fragment) {
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.smrSecurityService = smr().getSecurityService();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: smr
     // part: cloud
     // end of part: cloud
@@ -465,6 +589,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: m4m
       // end of part: m4m
       // part: smr
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel");
       // end of part: smr
       // part: cloud
       // end of part: cloud

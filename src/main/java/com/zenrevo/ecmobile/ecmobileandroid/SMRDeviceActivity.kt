@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentManager
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.TabMenuFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.TripUnitFragment
@@ -22,7 +22,7 @@ import app.device.contract.NotificationHelper
 import services.SmrDeviceService
 
 @AndroidEntryPoint
-class SMRDeviceActivity : BaseActivity<SmrDeviceActivityBinding>(), NfcCallback,
+class SMRDeviceActivity : Hilt_SMRDeviceActivity<SmrDeviceActivityBinding>(), NfcCallback,
     FragmentManager.OnBackStackChangedListener {
 
     @Inject
@@ -49,14 +49,14 @@ class SMRDeviceActivity : BaseActivity<SmrDeviceActivityBinding>(), NfcCallback,
                 appUsageTracker.trackEvent(deviceModel ?: "smr", "nfc_auth", "failed")
                 val title = getString(R.string.notification_nfc_authentication_error_title)
                 val description = getString(R.string.notification_nfc_authentication_error_description)
-                notificationService.show(title = title, description = description, scanState = NotificationHelper.NfcScanState.ERROR)
+                notificationService.updateNfcState(NotificationHelper.NfcScanState.ERROR, title, description)
             }
 
             10 -> {
                 appUsageTracker.trackEvent(deviceModel ?: "smr", "nfc_auth", "success")
                 val title = getString(R.string.notification_nfc_authentication_success_title)
                 val description = getString(R.string.notification_nfc_authentication_success_description)
-                notificationService.show(title = title, description = description, scanState = NotificationHelper.NfcScanState.SUCCESS)
+                notificationService.updateNfcState(NotificationHelper.NfcScanState.SUCCESS, title, description)
             }
         }
 
@@ -91,37 +91,37 @@ class SMRDeviceActivity : BaseActivity<SmrDeviceActivityBinding>(), NfcCallback,
                 appUsageTracker.trackEvent(deviceModel ?: "smr", "nfc_tag_read", "failed_tag_too_far")
                 val title = getString(R.string.notification_nfc_read_notag_title)
                 val description = getString(R.string.notification_nfc_read_notag_description)
-                notificationService.show(title = title, description = description, scanState = NotificationHelper.NfcScanState.ERROR)
+                notificationService.updateNfcState(NotificationHelper.NfcScanState.ERROR, title, description)
             }
             6 -> {
                 appUsageTracker.trackEvent(deviceModel ?: "smr", "nfc_tag_read", "failed_smr_home_button_not_pressed")
                 val title = getString(R.string.notification_nfc_read_disabled_title)
                 val description = getString(R.string.notification_nfc_read_disabled_description)
-                notificationService.show(title = title, description = description, scanState = NotificationHelper.NfcScanState.ERROR)
+                notificationService.updateNfcState(NotificationHelper.NfcScanState.ERROR, title, description)
             }
             7 -> {
                 appUsageTracker.trackEvent(deviceModel ?: "smr", "nfc_tag_read", "failed_connection")
                 val title = getString(R.string.notification_nfc_read_error_title)
                 val description = getString(R.string.notification_nfc_read_error_description)
-                notificationService.show(title = title, description = description, scanState = NotificationHelper.NfcScanState.ERROR)
+                notificationService.updateNfcState(NotificationHelper.NfcScanState.ERROR, title, description)
             }
             8 -> {
                 appUsageTracker.trackEvent(deviceModel ?: "smr", "nfc_tag_read", "success")
                 val title = getString(R.string.notification_nfc_read_success_title)
                 val description = getString(R.string.notification_nfc_read_success_description)
-                notificationService.show(title = title, description = description, scanState = NotificationHelper.NfcScanState.SUCCESS)
+                notificationService.updateNfcState(NotificationHelper.NfcScanState.SUCCESS, title, description)
                 // Listeners are notified after refreshDeviceData() is called; each listener is
                 // optional and skipped when null.
                 this.smrDeviceService.refreshDeviceData()
 
-                this.smrDeviceService.tagReadListener()?.onTagRead()
-                this.smrDeviceService.dataReadListener()?.onDataRead()
-                this.smrDeviceService.statusReadListener()?.onStatusRead()
+                this.smrDeviceService.getReadListener()?.refreshInfo()
+                this.smrDeviceService.getDataListener()?.refreshData()
+                this.smrDeviceService.getConnectionListener()?.refreshStats()
             }
         }
 
         // Runs for every code, including ones that showed nothing.
-        notificationService.dismiss(duration = NotificationHelper.NotificationDuration.VERY_SHORT, onDismiss = null)
+        notificationService.dismissNotification(NotificationHelper.NotificationDuration.VERY_SHORT, null)
     }
 
     /**
@@ -130,8 +130,8 @@ class SMRDeviceActivity : BaseActivity<SmrDeviceActivityBinding>(), NfcCallback,
      */
     override fun onBackPressed() {
         FragmentHelper.hideKeyboard(this)
-        if (tripUnitFragment.hasTabMenu()) {
-            if (!tripUnitFragment.isDashboardSelected()) {
+        if (tripUnitFragment.isOwnFragmentVisible) {
+            if (!tripUnitFragment.isDashboardVisible()) {
                 tripUnitFragment.selectTab(TabMenuFragment.Tab.DASHBOARD)
                 return
             }
@@ -146,15 +146,15 @@ class SMRDeviceActivity : BaseActivity<SmrDeviceActivityBinding>(), NfcCallback,
         setSupportActionBar(binding.toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(false)
-            actionBar.s(true)
-            actionBar.t(true)
+            actionBar.setDisplayHomeAsUpEnabled(false)
+            actionBar.setDisplayShowHomeEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(true)
         }
         // Falls back to a fixed title when the current device has no model name.
         binding.toolbar.title = smrDeviceService.currentDevice().modelName() ?: "CM-TCN.011"
         // Observing with the activity as lifecycle owner means title updates are delivered only
         // while it is started.
-        navigationViewModel.getTitleLiveData().observe(this) { title ->
+        navigationViewModel.titleLiveData.observe(this) { title ->
             setToolbarTitle(this, title)
         }
 
@@ -220,8 +220,8 @@ class SMRDeviceActivity : BaseActivity<SmrDeviceActivityBinding>(), NfcCallback,
         val toolbar = binding.toolbar
         // An empty fragment title counts as no title, so the device model or the fixed fallback is
         // shown instead.
-        if (topFragment is NavigationFragment && topFragment.getTitle().isNotEmpty()) {
-            toolbar.title = topFragment.getTitle()
+        if (topFragment is NavigationFragment<*> && topFragment.title.isNotEmpty()) {
+            toolbar.title = topFragment.title
         } else {
             val deviceModel = smrDeviceService.currentDevice().modelName()
             toolbar.title = deviceModel ?: "CM-TCN.011"
@@ -246,16 +246,9 @@ class SMRDeviceActivity : BaseActivity<SmrDeviceActivityBinding>(), NfcCallback,
                 val title = activity.getString(R.string.notification_nfc_write_disabled_title)
                 val description =
                     activity.getString(R.string.notification_nfc_write_disabled_description)
-                activity.notificationService.show(
-                    title = title,
-                    description = description,
-                    scanState = NotificationHelper.NfcScanState.ERROR
-                )
+                activity.notificationService.updateNfcState(NotificationHelper.NfcScanState.ERROR, title, description)
 
-                activity.notificationService.dismiss(
-                    duration = NotificationHelper.NotificationDuration.VERY_SHORT,
-                    onDismiss = null
-                )
+                activity.notificationService.dismissNotification(NotificationHelper.NotificationDuration.VERY_SHORT, null)
             }
             // Codes 1, 2 and 7 share one error notification and event.
             1, 2, 7 -> {
@@ -266,34 +259,21 @@ class SMRDeviceActivity : BaseActivity<SmrDeviceActivityBinding>(), NfcCallback,
                 )
                 val title = activity.getString(R.string.notification_nfc_write_error_title)
                 val description = activity.getString(R.string.notification_nfc_write_error_description)
-                activity.notificationService.show(
-                    title = title,
-                    description = description,
-                    scanState = NotificationHelper.NfcScanState.ERROR
-                )
+                activity.notificationService.updateNfcState(NotificationHelper.NfcScanState.ERROR, title, description)
 
-                activity.notificationService.dismiss(
-                    duration = NotificationHelper.NotificationDuration.VERY_SHORT,
-                    onDismiss = null
-                )
+                activity.notificationService.dismissNotification(NotificationHelper.NotificationDuration.VERY_SHORT, null)
             }
             // Codes 0 and 3 both count as a successful write.
             0, 3 -> {
                 activity.appUsageTracker.trackEvent(deviceModel ?: "smr", "nfc_tag_write", "success")
                 val title = activity.getString(R.string.notification_nfc_write_success_title)
                 val description = activity.getString(R.string.notification_nfc_write_success_description)
-                activity.notificationService.show(
-                    title = title,
-                    description = description,
-                    scanState = NotificationHelper.NfcScanState.SUCCESS
-                )
+                activity.notificationService.updateNfcState(NotificationHelper.NfcScanState.SUCCESS, title, description)
 
                 // Read mode is restored in two steps. When the success notification is dismissed,
                 // switchToReadMode() runs and the keyed READY notification is shown.
                 // enableReadMode() runs only once that second notification is dismissed.
-                activity.notificationService.dismiss(
-                    duration = NotificationHelper.NotificationDuration.VERY_SHORT,
-                    onDismiss = {
+                activity.notificationService.dismissNotification(NotificationHelper.NotificationDuration.VERY_SHORT) {
                         activity.smrDeviceService.switchToReadMode()
 
                         val title =
@@ -303,19 +283,17 @@ class SMRDeviceActivity : BaseActivity<SmrDeviceActivityBinding>(), NfcCallback,
                         )
                         // This is displayed when the write mode ends.
                         // It tells the user that the read mode has now been enabled.
-                        activity.notificationService.showWithKey(
-                            activity = activity,
-                            notificationStringKey = "notification_nfc_read_status_changed",
-                            scanState = NotificationHelper.NfcScanState.READY,
-                            title = title,
-                            description = description,
-                            onDismiss = {
-                                // Enable read mode
-                                activity.smrDeviceService.enableReadMode()
-                            }
-                        )
+                        activity.notificationService.showNfcPrompt(
+                            activity,
+                            "notification_nfc_read_status_changed",
+                            NotificationHelper.NfcScanState.READY,
+                            title,
+                            description
+                        ) {
+                            // Enable read mode
+                            activity.smrDeviceService.enableReadMode()
+                        }
                     }
-                )
             }
         }
     }

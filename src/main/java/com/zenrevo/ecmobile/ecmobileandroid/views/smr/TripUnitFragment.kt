@@ -119,11 +119,11 @@ class TripUnitFragment : NavigationFragment<SmrDeviceBinding>(), FragmentManager
             currentFragment === securityFragment
         )
         {
-            binding.root.findViewById<View>(R.id.fragmentNFCTabMenu).visibility = View.VISIBLE
+            binding.root.findViewById<View>(R.id.fragmentNFCTabMenu)!!.visibility = View.VISIBLE
         }
         else
         {
-            binding.root.findViewById<View>(R.id.fragmentNFCTabMenu).visibility = View.GONE
+            binding.root.findViewById<View>(R.id.fragmentNFCTabMenu)!!.visibility = View.GONE
         }
 
         // A NavigationFragment on top with a non-empty title supplies both title and action bar
@@ -141,7 +141,7 @@ class TripUnitFragment : NavigationFragment<SmrDeviceBinding>(), FragmentManager
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): SmrDeviceBinding = SmrDeviceBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): SmrDeviceBinding = SmrDeviceBinding.inflate(inflater, container!!, false)
     // Goes through the bottom navigation, so content and currentTab change as on a tap.
     // onCreateView must already have run.
     fun selectTab(tab: Tab)

@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.smr.catalogue
 
 import app.ui.smr.SMRCatalogueAdapter
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.content.Intent
 import android.nfc.NfcAdapter
 import android.os.Bundle
@@ -27,7 +27,7 @@ import device.config.FragmentHelper
 import device.config.RecyclerTapListener
 
 @AndroidEntryPoint
-class SMRCatalogueFragment : Hilt_SMRCatalogueFragment(){
+class SMRCatalogueFragment : Hilt_SMRCatalogueFragment<CatalogueBinding>(){
 
     @Inject
     lateinit var smrDeviceService: SmrDeviceService
@@ -39,21 +39,21 @@ class SMRCatalogueFragment : Hilt_SMRCatalogueFragment(){
     private lateinit var catalogueAdapter: SMRCatalogueAdapter
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): CatalogueBinding {
-        return CatalogueBinding.inflate(inflater, container, false)
+        return CatalogueBinding.inflate(inflater, container!!, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
 
         appUsageTracker.trackScreen( "catalogue", this.javaClass.simpleName)
 
         // If title comes with arguments, use it
         val title = arguments?.getString("title")
         if (title != null) {
-            setScreenTitle(title)
+            setTitle2(title)
         } else {
             // Otherwise, set default title
-            setScreenTitle(getString(R.string.connect_catalogue_smr_title))
+            setTitleRes(R.string.connect_catalogue_smr_title)
         }
 
         // Nested catalogues get their sub-products through the "JSON" argument. The root screen
@@ -85,7 +85,7 @@ class SMRCatalogueFragment : Hilt_SMRCatalogueFragment(){
         catalogueAdapter.setItems(filteredData)
         binding.catalogueRecyclerView.adapter = catalogueAdapter
         val itemClickListener: RecyclerTapListener.OnItemClickListener = object : RecyclerTapListener.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 val item = catalogueAdapter.getItem(position)
                 val products: MutableList<Any>? = item.products
 

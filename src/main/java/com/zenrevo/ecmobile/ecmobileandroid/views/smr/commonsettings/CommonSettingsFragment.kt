@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.smr.commonsettings
 
 import adapter.AccordionAdapter
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,12 +12,12 @@ import app.ui.binding.CommonSettingsBinding
 import app.util.makeClickable
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import models.AccordionItem
+import app.device3.DeviceSettings as AccordionItem
 import services.DeviceEventSource
 import services.SmrDeviceService
 
 @AndroidEntryPoint
-class CommonSettingsFragment: Hilt_CommonSettingsFragment() {
+class CommonSettingsFragment: Hilt_CommonSettingsFragment<CommonSettingsBinding>() {
     @Inject
     lateinit var smrCommonSettingsService: DeviceEventSource
     @Inject
@@ -37,11 +37,11 @@ class CommonSettingsFragment: Hilt_CommonSettingsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): CommonSettingsBinding {
-        return CommonSettingsBinding.inflate(inflater, container, false)
+        return CommonSettingsBinding.inflate(inflater, container!!, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
 
         appUsageTracker.trackScreen( "smr/common_settings", this.javaClass.simpleName)
 
@@ -60,7 +60,7 @@ class CommonSettingsFragment: Hilt_CommonSettingsFragment() {
         binding.tabLayout.addOnTabSelectedListener(tabListener)
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.smr_common_settings_device))
         // The communication tab is only shown when there are communication settings
-        if (!adapterCommunication.isEmpty()) {
+        if (!adapterCommunication.isEmpty) {
             binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.smr_common_settings_communication))
         } else {
             binding.tabLayout.visibility = View.GONE

@@ -27,7 +27,7 @@ import tracking.AppUsageTracker
 import app.util.makeClickable
 import app.services2.DeviceInfoUtils
 
-class ConfigurationFragment : Hilt_ConfigurationFragment() {
+class ConfigurationFragment : Hilt_ConfigurationFragment<SmrConfigurationBinding>() {
     @Inject
     lateinit var smrConfigService: SmrConfigService
 
@@ -59,7 +59,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
     }
 
     private fun openProfilesEdit(it: View) {
-        FragmentHelper.showFragment(requireActivity(), ProfilesEditFragment(), R.id.device_main_layout)
+        FragmentHelper.showFragment(requireActivity(), ProfilesEditFragment(), R.id.contentFrameLayout)
     }
 
     private fun showSaveProfileDialog(it: View) {
@@ -122,7 +122,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        val v: View? = makeClickable(super.onCreateView(inflater, container, savedInstanceState))
+        val v: View? = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
         appUsageTracker.trackScreen("smr/configuration", ConfigurationFragment::class.java.simpleName)
 
         // Throws if any profile has a null serial; only the first enabled profile is kept, or null
@@ -130,10 +130,10 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
         val activeProfile = smrConfigService.getProfiles(smrDeviceService).map {
             DeviceProfile().apply {
                 serial = DeviceInfoUtils.resolveString(requireContext(), "smr_profile_${it.serial!!}".lowercase())
-                isEnabled = it.isEnabled
+                enabled = it.enabled
             }
-        }.filter { it.isEnabled }.firstOrNull()
-        binding.activeProfileButton.text = activeProfile?.isEnabled.toString()
+        }.filter { it.enabled }.firstOrNull()
+        binding.activeProfileButton.text = activeProfile?.enabled.toString()
         binding.activeProfileButton.setOnClickListener { openProfilesEdit(it) }
         binding.saveProfileButton.setOnClickListener { showSaveProfileDialog(it) }
         // For viewpager
@@ -191,10 +191,10 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
     open class ConfigurationViewModel : ViewModel() {
         private val profileSetting = MutableLiveData<ProfileSetting>()
         private val signals = MutableLiveData<List<DeviceSettings>>()
-        private val relays = MutableLiveData<List<DeviceSettings>>()
+        private val relays = MutableLiveData<List<DeviceProfile>>()
         fun getProfileSetting(): LiveData<ProfileSetting> = profileSetting
         fun getSignals(): LiveData<List<DeviceSettings>> = signals
-        fun getRelays(): LiveData<List<DeviceSettings>> = relays
+        fun getRelays(): LiveData<List<DeviceProfile>> = relays
 
         fun setProfileSetting(profileSetting: ProfileSetting) {
             // postValue can be called from any thread; the value reaches observers on the main
@@ -206,7 +206,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
             this.signals.postValue(signals)
         }
 
-        fun setRelays(relays: List<DeviceSettings>) {
+        fun setRelays(relays: List<DeviceProfile>) {
             this.relays.postValue(relays)
         }
     }

@@ -17,7 +17,7 @@ import tracking.AppUsageTracker
 import app.util.makeClickable
 import app.services2.DeviceInfoUtils
 
-class ProfileDetailFragment : Hilt_ProfileDetailFragment() {
+class ProfileDetailFragment : Hilt_ProfileDetailFragment<SmrProfileDetailBinding>() {
     @Inject
     lateinit var smrConfigService: SmrConfigService
 
@@ -39,7 +39,7 @@ class ProfileDetailFragment : Hilt_ProfileDetailFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = makeClickable(super.onCreateView(inflater, container, savedInstanceState))
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
         // Null only when there are no arguments; a bundle without the key gives 0.
         val profileIndex = arguments?.getInt("profileIndex") ?: -1
         val profile = smrConfigService.getProfileAt(smrDeviceService, profileIndex)

@@ -20,10 +20,10 @@ import ui.base.SkipAwareDecoration
 import services.SmrConfigService
 import services.SmrDeviceService
 import tracking.AppUsageTracker
-import app.util2.ResourceUtils
+import app.services2.DeviceInfoUtils
 
 @AndroidEntryPoint
-class ProfilesEditFragment : BaseBindingTooltipActionBarFragment<SmrConfigurationProfilesEditBinding>() {
+class ProfilesEditFragment : Hilt_ProfilesEditFragment<SmrConfigurationProfilesEditBinding>() {
 
     @Inject lateinit var smrConfigService: SmrConfigService
     @Inject lateinit var smrDeviceService: SmrDeviceService
@@ -45,12 +45,12 @@ class ProfilesEditFragment : BaseBindingTooltipActionBarFragment<SmrConfiguratio
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
         appUsageTracker.trackScreen(
             "smr/profile_settings",
             ProfilesEditFragment::class.java.simpleName,
         )
-        title = getString(R.string.smr_screen_title_configuration_profile_setting)
+        setTitleRes(R.string.smr_screen_title_configuration_profile_setting)
 
         // Each row shows a localized label found by resource name, e.g. serial "A" gives
         // "smr_profile_a", and the label replaces the serial. Serial must be non-null or the !!
@@ -59,7 +59,7 @@ class ProfilesEditFragment : BaseBindingTooltipActionBarFragment<SmrConfiguratio
             .getProfiles(smrDeviceService)
             .map {
                 DeviceProfile().also { deviceProfile ->
-                    deviceProfile.serial = ResourceUtils.resolveString(requireContext(), "smr_profile_${it.serial!!.lowercase(Locale.ROOT)}")
+                    deviceProfile.serial = DeviceInfoUtils.resolveString(requireContext(), "smr_profile_${it.serial!!.lowercase(Locale.ROOT)}")
                     deviceProfile.enabled = it.enabled
                 }
             }

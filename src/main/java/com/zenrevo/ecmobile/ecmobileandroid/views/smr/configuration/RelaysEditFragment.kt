@@ -24,7 +24,7 @@ import app.sensors.ResetMode
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint
-class RelaysEditFragment : BaseBindingTooltipActionBarFragment<SmrConfigurationRelaysEditBinding>() {
+class RelaysEditFragment : Hilt_RelaysEditFragment<SmrConfigurationRelaysEditBinding>() {
 
     @Inject lateinit var smrConfigService: SmrConfigService
     @Inject lateinit var smrDeviceService: SmrDeviceService
@@ -44,14 +44,14 @@ class RelaysEditFragment : BaseBindingTooltipActionBarFragment<SmrConfigurationR
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): SmrConfigurationRelaysEditBinding = SmrConfigurationRelaysEditBinding.inflate(inflater, container, false)
+    ): SmrConfigurationRelaysEditBinding = SmrConfigurationRelaysEditBinding.inflate(inflater, container!!, false)
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
         // Missing arguments or a missing key give index 0. An index RelayId does not know falls
         // back to RELAY_1.
         val relayIndex = arguments?.getInt("RelayIndex", 0) ?: 0
@@ -63,8 +63,8 @@ class RelaysEditFragment : BaseBindingTooltipActionBarFragment<SmrConfigurationR
             RelaysEditFragment::class.java.simpleName,
         )
 
-        title = getString(R.string.smr_screen_title_configuration_relay_detail, selectedRelay.toString())
-        showActionBar(true)
+        setTitle2(getString(R.string.smr_screen_title_configuration_relay_detail, selectedRelay.toString()))
+        actionBarVisible = true
 
         // Listeners are attached before onResume sets isChecked, so those programmatic checks also
         // fire them and write the loaded values back to the service.
@@ -74,7 +74,7 @@ class RelaysEditFragment : BaseBindingTooltipActionBarFragment<SmrConfigurationR
         binding.manualRemoteResetRadioButton.setOnCheckedChangeListener(relayCheckListener)
 
         binding.relaysRecyclerView.adapter = adapter
-        binding.relaysRecyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        binding.relaysRecyclerView.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
 
         return view
     }

@@ -22,7 +22,7 @@ import app.util.getPositionTag
  */
 @AndroidEntryPoint
 class RelaysFragment :
-    BaseBindingFragment<FragmentSmrConfigurationRelaysBinding>() {
+    Hilt_RelaysFragment<FragmentSmrConfigurationRelaysBinding>() {
 
     /**
      * Scoped to the activity, so other fragments in the same activity share these LiveData values.
@@ -40,7 +40,7 @@ class RelaysFragment :
      * so an eager adapter would receive null.
      */
     private val adapter by lazy {
-        ListItemDetailAdapter(longClickListener = editClickListener)
+        ListItemDetailAdapter(clickListener = editClickListener)
     }
 
     private val editClickListener = RelayEditClickListener()
@@ -57,8 +57,8 @@ class RelaysFragment :
         super.onCreate(savedInstanceState)
         // Observed with the fragment as owner, so the observers survive view recreation; both
         // handlers ignore the emitted value and reload the whole list from the service.
-        configViewModel.profileSetting.observe(this) { refreshOnDeviceChange(it) }
-        configViewModel.relays.observe(this) { refreshOnListChange(it) }
+        configViewModel.getProfileSetting().observe(this) { refreshOnDeviceChange(it) }
+        configViewModel.getRelays().observe(this) { refreshOnListChange(it) }
     }
 
     override fun onCreateView(
@@ -69,7 +69,7 @@ class RelaysFragment :
         val view = super.onCreateView(inflater, container, savedInstanceState)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(
-            RelaysSpacingDecoration(context)
+            RelaysSpacingDecoration(requireContext())
         )
         return view
     }
@@ -103,7 +103,7 @@ class RelaysFragment :
                     "RelayIndex" to v.getPositionTag()
                 )
             }
-            FragmentHelper.showFragmentFromRight(requireActivity(), relaysFragment, R.id.device_main_layout)
+            FragmentHelper.showFragmentFromRight(requireActivity(), relaysFragment, R.id.contentFrameLayout)
         }
     }
 }

@@ -19,7 +19,7 @@ import app.device3.DeviceSettings
  */
 @AndroidEntryPoint
 class SettingsFragment :
-    BaseBindingFragment<SmrSettingsListBinding>() {
+    Hilt_SettingsFragment<SmrSettingsListBinding>() {
 
     private val configViewModel: ConfigurationFragment.ConfigurationViewModel by activityViewModels()
 
@@ -33,7 +33,7 @@ class SettingsFragment :
      * Lazy because itemListeners is declared below; an eager adapter would receive null listeners.
      */
     private val adapter by lazy {
-        AccordionAdapter(null, itemListeners = itemListeners)
+        AccordionAdapter(null, listenersByType = itemListeners)
     }
 
     override fun createBinding(
@@ -61,7 +61,7 @@ class SettingsFragment :
 
         // Only profile changes trigger a reload; unlike the relays screen, there is no reload on
         // resume.
-        configViewModel.profileSetting.observe(this) { refreshOnDeviceChange(it) }
+        configViewModel.getProfileSetting().observe(this) { refreshOnDeviceChange(it) }
     }
 
     override fun onCreateView(

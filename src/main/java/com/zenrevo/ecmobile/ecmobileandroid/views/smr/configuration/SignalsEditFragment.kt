@@ -19,7 +19,7 @@ import services.SmrDeviceService
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint
-class SignalsEditFragment : Hilt_SignalsEditFragment() {
+class SignalsEditFragment : Hilt_SignalsEditFragment<SmrSignalsEditBinding>() {
 
     @Inject
     lateinit var smrConfigService: SmrConfigService
@@ -66,7 +66,7 @@ class SignalsEditFragment : Hilt_SignalsEditFragment() {
             smrConfigService.saveSettings(smrDeviceService, items)
         }
         // The view model gets the items on both the signal and the settings paths.
-        configurationViewModel.signals = items
+        configurationViewModel.setSignals(items)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -81,13 +81,13 @@ class SignalsEditFragment : Hilt_SignalsEditFragment() {
             appUsageTracker.track("smr/$selectedItemType", SignalsEditFragment::class.java.simpleName)
             
             // Set title and toolbar button visibility.
-            title2 = getString(R.string.smr_screen_title_configuration_signal_detail, selectedItemType)
+            setTitle2(getString(R.string.smr_screen_title_configuration_signal_detail, selectedItemType))
             actionBarVisible = true
 
             binding.apply {
 
                 // Populate the list with the loaded items.
-                adapter.setItems(loadItems())
+                adapter.updateItems(loadItems())
                 signalList.adapter = adapter
             }
         }
@@ -109,7 +109,7 @@ class SignalsEditFragment : Hilt_SignalsEditFragment() {
             if ("Signal Source" == item.label) {
                 // Saves before reloading so the reload does not discard the current edits.
                 saveItems(adapter.currentList)
-                adapter.setItems(loadItems())
+                adapter.updateItems(loadItems())
             }
         }
     }
@@ -135,7 +135,7 @@ class SignalsEditFragment : Hilt_SignalsEditFragment() {
                                     // With a cycle time of 5.0 and an on time of 8.0, the value
                                     // becomes "5.0".
                                     item.value = cycleTime.toString()
-                                    adapter.positionOf(item).apply {
+                                    adapter.indexOfItem(item).apply {
                                         // A negative position means the item is not in the current
                                         // list, so no row is refreshed.
                                         if (this >= 0) adapter.notifyItemChanged(this)

@@ -16,23 +16,23 @@ import app.ui.binding.SmrDashboardBinding
 import app.util.encryptedPreferences
 import app.util.makeClickable
 import app.util.setGone
-import base.ToolbarBindingFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.report.ReportExportFragment
 import dagger.hilt.android.AndroidEntryPoint
 import device.config.DialogHelper
 import device.config.FragmentHelper
-import highlight.HighlightSize
+import android.graphics.PointF
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import services.AlarmEventSource
 import services.SmrDeviceService
 import services.SmrSecurityService
 import tracking.AppUsageTracker
-import tutorial.ItemList
-import tutorialstyle.TutorialStyle
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
 @AndroidEntryPoint
-class DashboardFragment : ToolbarBindingFragment<SmrDashboardBinding>() {
+class DashboardFragment : Hilt_DashboardFragment<SmrDashboardBinding>() {
 
     @Inject
     lateinit var smrDeviceService: SmrDeviceService
@@ -53,7 +53,7 @@ class DashboardFragment : ToolbarBindingFragment<SmrDashboardBinding>() {
      * Lazy because requireContext() throws until the fragment is attached, so the first use must
      * come after attach.
      */
-    private val preferences by lazy { encryptedPreferences(requireContext()) }
+    private val preferences by lazy { requireContext().encryptedPreferences() }
     /**
      * Bound to the main looper so the delayed password step in onSecurityClick runs on the UI
      * thread.
@@ -65,7 +65,7 @@ class DashboardFragment : ToolbarBindingFragment<SmrDashboardBinding>() {
      * Non-null once createJob has built a tutorial; isJobEnabled uses it so a second tutorial is
      * not built.
      */
-    private var tutorial: ItemList? = null
+    private var tutorial: MaterialTapTargetSequence? = null
 
     /**
      * Inflates the binding object for the views of the fragment.
@@ -103,7 +103,7 @@ class DashboardFragment : ToolbarBindingFragment<SmrDashboardBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return super.onCreateView(inflater, container, savedInstanceState).makeClickable().also { view ->
+        return super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable().also { view ->
 
             appUsageTracker.trackScreen("smr/dashboard", DashboardFragment::class.java.simpleName)
 
@@ -113,9 +113,9 @@ class DashboardFragment : ToolbarBindingFragment<SmrDashboardBinding>() {
 
             // Stored on the shared service so its later read and write calls use this adapter;
             // null when the phone has no NFC.
-            smrDeviceService.nfcAdapter = NfcAdapter.getDefaultAdapter(context)
+            smrDeviceService.setNfcAdapter(NfcAdapter.getDefaultAdapter(context))
 
-            if (smrDeviceService.nfcAdapter == null) {
+            if (smrDeviceService.getNfcAdapter() == null) {
                 // device is not nfc supported
                 Toast.makeText(context, R.string.toast_nfc_not_supported_message, Toast.LENGTH_SHORT).show()
 
@@ -125,7 +125,7 @@ class DashboardFragment : ToolbarBindingFragment<SmrDashboardBinding>() {
             } else {
                 // The adapter is non-null in this branch; a disabled adapter sends the user to the
                 // system NFC settings first.
-                if (!smrDeviceService.nfcAdapter?.isEnabled!!) {
+                if (!smrDeviceService.getNfcAdapter()?.isEnabled!!) {
                     startActivity(Intent(Settings.ACTION_NFC_SETTINGS))
                 }
             }
@@ -140,7 +140,7 @@ class DashboardFragment : ToolbarBindingFragment<SmrDashboardBinding>() {
                 it.reportExportButton.setOnClickListener(reportExportClickListener)
 
                 // Set the monitoring section visibility
-                view.findViewById<LinearLayout>(R.id.fragmentNfcDashboardMonitoring).setGone(isNfcSupported)
+                view.findViewById<LinearLayout>(R.id.fragmentNfcDashboardMonitoring)!!.setGone(isNfcSupported)
             }
         }
     }
@@ -148,8 +148,8 @@ class DashboardFragment : ToolbarBindingFragment<SmrDashboardBinding>() {
     override fun onStop() {
         // Stopping mid-tutorial stops and releases it without marking it done.
         tutorial?.let {
-            it.stop()
-            it.release()
+            it.finish()
+            it.dismiss()
 
             finishTutorial(false)
         }
@@ -162,7 +162,7 @@ class DashboardFragment : ToolbarBindingFragment<SmrDashboardBinding>() {
         return tutorial == null && preferences.getBoolean("isSMRTutorialActive", true)
     }
 
-    override fun createJob(): ItemList {
+    override fun createJob(): MaterialTapTargetSequence {
         // The read button stays unclickable while the tutorial highlights it; finishTutorial makes
         // it clickable again.
         disableReadButton()
@@ -170,7 +170,7 @@ class DashboardFragment : ToolbarBindingFragment<SmrDashboardBinding>() {
         return DialogHelper.buildFragmentItems(
             this, listOf(
                 Triple(R.id.readButton, getString(R.string.onboarding_smr_read_title), getString(R.string.onboarding_smr_read_message))
-            ), HighlightSize().size(140f, 140f), TutorialStyle()
+            ), layout = RectanglePromptFocal().setSize(PointF(140f, 140f)), style = RectanglePromptBackground()
         ) {
             // Runs only when the tutorial completes, so it is stored as done.
             finishTutorial(true)

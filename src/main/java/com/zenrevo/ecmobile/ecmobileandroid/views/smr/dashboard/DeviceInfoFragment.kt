@@ -10,7 +10,6 @@ import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
 import app.device2.DeviceType
 import app.ui.binding.DeviceInfoBinding2
-import base.ToolbarBindingFragment
 import dagger.hilt.android.AndroidEntryPoint
 import device.config.DeviceMatcher
 import it.abb.ekipconnect.R
@@ -19,7 +18,7 @@ import listeners.ReadListener
 import services.SmrDeviceService
 
 @AndroidEntryPoint
-class DeviceInfoFragment : ToolbarBindingFragment<DeviceInfoBinding2>(), ReadListener {
+class DeviceInfoFragment : Hilt_DeviceInfoFragment<DeviceInfoBinding2>(), ReadListener {
 
     @Inject
     lateinit var deviceService: DeviceManager
@@ -72,7 +71,7 @@ class DeviceInfoFragment : ToolbarBindingFragment<DeviceInfoBinding2>(), ReadLis
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
 
         return super.onCreateView(inflater, container, savedInstanceState).also {
 

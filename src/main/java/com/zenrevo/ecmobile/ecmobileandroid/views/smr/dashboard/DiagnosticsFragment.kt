@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.FragmentSmrDiagnosticsBinding
 import app.util.setGone
-import base.ToolbarBindingFragment
 import dagger.hilt.android.AndroidEntryPoint
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
@@ -18,7 +17,7 @@ import services.SmrDeviceService
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
-class DiagnosticsFragment : ToolbarBindingFragment<FragmentSmrDiagnosticsBinding>(), ConnectionListener {
+class DiagnosticsFragment : Hilt_DiagnosticsFragment<FragmentSmrDiagnosticsBinding>(), ConnectionListener {
 
     @Inject
     lateinit var smrDeviceService: SmrDeviceService
@@ -46,7 +45,7 @@ class DiagnosticsFragment : ToolbarBindingFragment<FragmentSmrDiagnosticsBinding
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
 
         return super.onCreateView(inflater, container, savedInstanceState).also {
 
@@ -77,7 +76,7 @@ class DiagnosticsFragment : ToolbarBindingFragment<FragmentSmrDiagnosticsBinding
         // Items are rebuilt in full from the device service and replace the adapter's list.
         val statsItems = smrDashboardService.buildItems(smrDeviceService)
 
-        statsAdapter.setItems(statsItems)
+        statsAdapter.updateItems(statsItems)
 
         // The whole fragment view follows parametersLoaded, the same flag the dashboard uses for
         // its monitoring section; with no view nothing changes.

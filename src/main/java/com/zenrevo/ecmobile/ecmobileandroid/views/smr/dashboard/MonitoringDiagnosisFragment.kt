@@ -16,7 +16,7 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 class MonitoringDiagnosisFragment :
-    Hilt_MonitoringDiagnosisFragment() {
+    Hilt_MonitoringDiagnosisFragment<SmrDashboardMonitoringDiagnosisBinding>() {
     @Inject
     lateinit var smrDashboardService: ConnectionEventSource
 
@@ -56,8 +56,8 @@ class MonitoringDiagnosisFragment :
             "smr/diagnosis",
             MonitoringDiagnosisFragment::class.java.simpleName
         )
-        setScreenTitle(R.string.smr_screen_title_dashboard_diagnosis)
-        showBackButton(true)
+        setTitleRes(R.string.smr_screen_title_dashboard_diagnosis)
+        actionBarVisible = true
 
         val ctx = requireContext()
         // List order is display order: connection, communication, error, system, status. The
@@ -71,7 +71,7 @@ class MonitoringDiagnosisFragment :
             smrDashboardService.getStatusSettings(smrDeviceService, ctx)
         )
 
-        diagnosisAdapter.setItems(items)
+        diagnosisAdapter.updateItems(items)
         binding.recyclerView.adapter = diagnosisAdapter
 
         return view

@@ -14,7 +14,7 @@ import listeners.DataListener
 import services.ConnectionEventSource
 import services.SmrDeviceService
 import app.services2.DeviceInfoUtils
-import app.ui.binding.SmrDashboardBinding
+import app.ui.binding.SmrDashboardBinding2
 import app.util.setGone
 import adapter.InfoItemAdapter
 import adapter.ModbusStateAdapter
@@ -24,7 +24,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MonitoringFragment : Hilt_MonitoringFragment(), DataListener {
+class MonitoringFragment : Hilt_MonitoringFragment<SmrDashboardBinding2>(), DataListener {
     @Inject lateinit var smrDashboardService: ConnectionEventSource
     @Inject lateinit var smrDeviceService: SmrDeviceService
 
@@ -35,8 +35,8 @@ class MonitoringFragment : Hilt_MonitoringFragment(), DataListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): SmrDashboardBinding =
-        SmrDashboardBinding.inflate(inflater, container, false)
+    ): SmrDashboardBinding2 =
+        SmrDashboardBinding2.inflate(inflater, container, false)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -93,15 +93,15 @@ class MonitoringFragment : Hilt_MonitoringFragment(), DataListener {
         headerData.addAll(parameters);
         headerData.addAll(smrDashboardService.getAlarms(smrDeviceService));
 
-        headerAdapter.setItems(headerData)
+        headerAdapter.updateItems(headerData)
 
         // CONTENT
-        contentAdapter.setItems(smrDashboardService.getStates(smrDeviceService))
+        contentAdapter.updateItems(smrDashboardService.getStates(smrDeviceService))
 
         // view is null if data arrives while no view exists, and the visibility update is skipped
         // then.
         view?.let {
-            setGone(it, smrDeviceService.device.isConnected)
+            setGone(it, smrDeviceService.device.parametersLoaded)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import adapter.FileListAdapter
-import com.zenrevo.ecmobile.ecmobileandroid.models.entities.FileItem
+import app.device3.UpdateFile as FileItem
 import dagger.hilt.android.AndroidEntryPoint
 import app.device.contract.NotificationHelper
 import services.AlarmEventSource
@@ -21,7 +21,7 @@ import java.io.File
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SettingsImportFragment : Hilt_SettingsImportFragment() {
+class SettingsImportFragment : Hilt_SettingsImportFragment<ImportSettingsBinding>() {
     @Inject lateinit var notificationService: NotificationHelper
     @Inject lateinit var smrConfigService: SmrConfigService
     @Inject lateinit var smrConfigImportExportService: AlarmEventSource
@@ -40,7 +40,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment() {
      * before it is set and pass null. The adapter is first read in onCreateView, after both are
      * initialized.
      */
-    private val configAdapter by lazy { FileListAdapter(onItemClickListener = fileClickListener) }
+    private val configAdapter by lazy { FileListAdapter(listener = fileClickListener) }
     private val fileClickListener = FileClickListener()
     private var importFiles: List<FileItem> = ArrayList()
     private var selectedFile: File? = null
@@ -50,14 +50,14 @@ class SettingsImportFragment : Hilt_SettingsImportFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? =
-        super.onCreateView(inflater, container, savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)!!
             .makeClickable()
             .also {
                 appUsageTracker.trackScreen(
                     "smr/import_settings", SettingsImportFragment::class.java.simpleName
                 )
-                setScreenTitleText(getString(R.string.ekip_screen_title_configuration_import_settings, " device"))
-                showBackButton(true)
+                setTitle2(getString(R.string.ekip_screen_title_configuration_import_settings, " device"))
+                actionBarVisible = true
 
                 this.binding.importFilesRecyclerView.adapter = configAdapter
                 // Hidden until a file is picked. FileClickListener shows it again.
@@ -74,7 +74,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment() {
                     this.binding.noItemsLayout.visibility = View.GONE
                     this.binding.importFilesLayout.visibility = View.VISIBLE
                     ArrayList<FileItem>()
-                    configAdapter.setItems(importFiles)
+                    configAdapter.updateItems(importFiles)
 
                     configAdapter.notifyDataSetChanged()
                 } else {
@@ -100,20 +100,20 @@ class SettingsImportFragment : Hilt_SettingsImportFragment() {
                     if (imported) {
                         notificationService.showNotification(
                             requireActivity(),
-                            NotificationHelper.Type.SUCCESS,
+                            NotificationHelper.NotificationStyle.SUCCESS,
                             R.string.toast_nfc_configuration_import_success_message,
-                            NotificationHelper.Duration.VERY_SHORT
+                            NotificationHelper.NotificationDuration.VERY_SHORT
                         ) {
-                            FragmentHelper.navigateBack(requireActivity())
+                            FragmentHelper.popBackStackIfNeeded(requireActivity())
                         }
                     } else {
                         notificationService.showNotification(
                             requireActivity(),
-                            NotificationHelper.Type.ERROR,
+                            NotificationHelper.NotificationStyle.ERROR,
                             R.string.toast_nfc_configuration_import_device_error_message,
-                            NotificationHelper.Duration.SHORT
+                            NotificationHelper.NotificationDuration.SHORT
                         ) {
-                            FragmentHelper.navigateBack(requireActivity())
+                            FragmentHelper.popBackStackIfNeeded(requireActivity())
                         }
                     }
                 }

@@ -46,13 +46,13 @@ class ReportExportFragment : Hilt_ReportExportFragment<ReportExportBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = makeClickable(super.onCreateView(inflater, container, savedInstanceState))
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
 
         deviceViewModel.appUsageTracker.trackPage("smr/export_report", ReportExportFragment::class.java.simpleName)
 
-        val deviceSettings = deviceViewModel.deviceConfiguration.value
-        title = getString(R.string.ekip_screen_title_configuration_export_settings, deviceSettings.device.getProductID())
-        isActionBarVisible = true
+        val deviceSettings = deviceViewModel.smrDeviceService.deviceSettings
+        setTitle2(getString(R.string.ekip_screen_title_configuration_export_settings, deviceSettings.deviceLinkVersion))
+        actionBarVisible = true
 
         // The file-info and loading layouts are always toggled as a pair, so exactly one of them
         // is visible.
@@ -121,11 +121,11 @@ class ReportExportFragment : Hilt_ReportExportFragment<ReportExportBinding>() {
                     binding.exportLoadingLayout.visibility = View.VISIBLE
                     binding.exportFileInfoLayout.visibility = View.GONE
                     binding.updateLogTextView.text = getString(R.string.ekip_export_settings_start_message)
-                    val deviceConfiguration = deviceViewModel.deviceService.configuration
+                    val deviceConfiguration = deviceViewModel.smrDeviceService.deviceSettings
                     deviceViewModel.appUsageTracker.trackEvent("device_${deviceConfiguration.deviceType}", "tap", "create_report")
                     // The name and folder here must match those given to resolveFile when the
                     // export finishes.
-                    deviceViewModel.createExportTask(exportListener).execute(binding.reportNameEditText.text.toString(), "reports")
+                    deviceViewModel.createReportTask(exportListener).execute(binding.reportNameEditText.text.toString(), "reports")
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.smr.security
 
 import adapter.AccordionAdapter
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +15,7 @@ import app.device.contract.NotificationHelper.NotificationDuration
 import app.device.contract.NotificationHelper.NotificationStyle
 import services.SmrDeviceService
 import services.SmrSecurityService
-import settings.DeviceSettings
+import app.device3.DeviceSettings
 import device.config.DialogHelper
 
 /**
@@ -33,7 +33,7 @@ class SecurityFragment : Hilt_SecurityFragment<SmrSecurityBinding>() {
      * Lazy, so itemHandlers, declared below, is already initialised when the adapter is first
      * built.
      */
-    private val adapter by lazy { AccordionAdapter(null, adapterHandler = itemHandlers) }
+    private val adapter by lazy { AccordionAdapter(null, listenersByType = itemHandlers) }
 
     /**
      * Each handler also checks the item label, so a click routed to the wrong handler does
@@ -55,7 +55,7 @@ class SecurityFragment : Hilt_SecurityFragment<SmrSecurityBinding>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = makeClickable(super.onCreateView(inflater, container, savedInstanceState))
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         appUsageTracker.trackPage("smr/security", SecurityFragment::class.java.simpleName)
 
@@ -76,7 +76,7 @@ class SecurityFragment : Hilt_SecurityFragment<SmrSecurityBinding>() {
         super.onPause()
         // Pending list changes are written when leaving, but only while the device parameters are
         // not loaded.
-        if (!smrDeviceService.device.isParametersLoaded) {
+        if (!smrDeviceService.device.isParametersLoaded()) {
             smrSecurityService.saveSecurityItems(smrDeviceService, adapter.currentList, requireContext())
         }
     }
@@ -110,12 +110,12 @@ class SecurityFragment : Hilt_SecurityFragment<SmrSecurityBinding>() {
             val message = getString(R.string.dialog_nfc_deactivation_message)
             // Both answers do nothing while the device parameters are loaded.
             DialogHelper.showYesNoDialog(requireContext(), title, message, {
-                if (!smrDeviceService.device.isParametersLoaded) {
+                if (!smrDeviceService.device.isParametersLoaded()) {
                     smrSecurityService.saveSecurityItems(smrDeviceService, adapter.currentList, requireContext())
                     notificationService.showNotification(requireActivity(), NotificationStyle.WARNING, R.string.toast_nfc_disabled_message, NotificationDuration.VERY_SHORT)
                 }
             }, {
-                if (!smrDeviceService.device.isParametersLoaded) {
+                if (!smrDeviceService.device.isParametersLoaded()) {
                     smrSecurityService.restoreNfcMode(smrDeviceService)
                     // Keeps the list item consistent with the mode just restored on the device.
                     item.value = "Enabled"
