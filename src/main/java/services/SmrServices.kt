@@ -83,7 +83,11 @@ interface SmrDeviceService {
 
     /** With the password accepted, the write goes on at once. */
     fun onAuthenticated() = prepareWrite()
-    fun setPassword(smrSecurityService: SmrSecurityService, password: String?) = authenticate(smrSecurityService, password)
+    /** The password belongs to a write: a tag seen meanwhile is not read over the changes. */
+    fun setPassword(smrSecurityService: SmrSecurityService, password: String?): Boolean {
+        cancelScan()
+        return authenticate(smrSecurityService, password)
+    }
     fun hasPassword(): Boolean
     fun clearPassword()
     fun hasUnsavedChanges(): Boolean = isSmrReady()

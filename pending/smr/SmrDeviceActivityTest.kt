@@ -1,0 +1,239 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.smr
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.zenrevo.ecmobile.ecmobileandroid.SMRDeviceActivity
+import com.zenrevo.ecmobile.ecmobileandroid.views.smr.catalogue.SMRCatalogueFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.DiagnosticsFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.MonitoringDiagnosisFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.MonitoringFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.SettingsImportFragment
+import app.util2.JsonUtils
+import device.config.FragmentHelper
+import it.abb.ekipconnect.R
+import java.time.Duration
+import nfc.SmrRelayTag
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNfcAdapter
+import services.ServiceRegistry
+import start.AppTestRunner
+import start.RootApplication
+
+@RunWith(AppTestRunner::class)
+@Config(application = RootApplication::class)
+class SmrDeviceActivityTest {
+    private val device get() = ServiceRegistry.of(RuntimeEnvironment.getApplication()).getDeviceService()
+    private lateinit var controller: ActivityController<SMRDeviceActivity>
+    private val activity get() = controller.get()
+
+    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun open(): SMRDeviceActivity {
+        JsonUtils.registerTypeAdapters(null)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true)
+        controller = Robolectric.buildActivity(SMRDeviceActivity::class.java).setup()
+        idle()
+        return activity
+    }
+
+    private fun click(id: Int) {
+        activity.findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    private fun present(relay: SmrRelayTag) {
+        controller.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, relay.tag))
+        idle(1000)
+    }
+
+    private fun text(id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
+    private fun confirmDialog(input: String? = null) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        input?.let { dialog.findViewById<EditText>(R.id.editText)!!.setText(it) }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    private fun readRelay(relay: SmrRelayTag) {
+        click(R.id.readButton)
+        present(relay)
+    }
+
+    private fun awaitWrite(relay: SmrRelayTag, page: Int, byte: Int, value: Int) {
+        val end = System.currentTimeMillis() + 5000
+        while (relay.page(0, page)[byte].toInt() != value && System.currentTimeMillis() < end) Thread.sleep(20)
+        idle(1000)
+        assertEquals(value, relay.page(0, page)[byte].toInt())
+    }
+
+    private inline fun <reified F : Fragment> screen(): F =
+        (activity.supportFragmentManager.fragments + activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
+            .filterIsInstance<F>().last()
+
+    private fun list(fragment: Fragment, id: Int = R.id.recyclerView) = fragment.requireView().findViewById<RecyclerView>(id)!!.apply {
+        measure(480, 2000)
+        layout(0, 0, 480, 2000)
+    }
+
+    private fun tap(recycler: RecyclerView, position: Int) {
+        val child = recycler.getChildAt(position)
+        val time = SystemClock.uptimeMillis()
+        val x = child.left + 1f
+        val y = child.top + 1f
+        recycler.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        recycler.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    @Test
+    fun catalogueOpensARelayTypeOfflineWithItsFirstPreset() {
+        open()
+        FragmentHelper.showFragment(activity, SMRCatalogueFragment(), R.id.contentFrameLayout)
+        idle()
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.catalogueRecyclerView)!!.adapter!!.itemCount)
+
+        val products = """[{"type":"Product","name":"CM-TCN.012","description":"Modbus","products":null}]"""
+        val nested = SMRCatalogueFragment().apply { arguments = bundleOf("JSON" to products) }
+        activity.supportFragmentManager.beginTransaction().replace(R.id.contentFrameLayout, nested).commitNow()
+        tap(list(nested, R.id.catalogueRecyclerView), 0)
+
+        assertEquals(SMRDeviceActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("CM-TCN.012", device.deviceSettings.deviceLinkIdentifier)
+        assertEquals(app.device2.ProfileSetting.PRE_SETTING_1, device.getSettingMode())
+    }
+
+    @Test
+    fun readButtonReadsTheRelayAndShowsItsInformation() {
+        open()
+        readRelay(SmrRelayTag("CM-TCN.012S").apply { sectors[0][20 * 4 + 3] = 7 })
+
+        assertEquals(activity, shadowOf(NfcAdapter.getDefaultAdapter(activity)).enabledActivity)
+        assertEquals("CM-TCN.012S", text(R.id.deviceNameTextView))
+        assertEquals("7", device.deviceSettings.modbusAddress.displayValue)
+    }
+
+    @Test
+    fun readAsksBeforeDiscardingUnsavedChanges() {
+        open()
+        val relay = SmrRelayTag("CM-TCN.012S").apply { sectors[0][20 * 4 + 3] = 7 }
+        readRelay(relay)
+        device.deviceSettings.modbusAddress.setBytes(byteArrayOf(9))
+
+        click(R.id.readButton)
+        present(relay)
+        assertEquals("9", device.deviceSettings.modbusAddress.effectiveDisplay)
+
+        confirmDialog()
+        present(relay)
+        assertEquals("7", device.deviceSettings.modbusAddress.effectiveDisplay)
+    }
+
+    @Test
+    fun writeButtonWritesTheChangesWithThePassword() {
+        open()
+        val relay = SmrRelayTag("CM-TCN.012S", "1234".toByteArray())
+        readRelay(relay)
+        device.deviceSettings.modbusAddress.setBytes(byteArrayOf(9))
+
+        click(R.id.writeButton)
+        confirmDialog("1234")
+        idle(600)
+
+        awaitWrite(relay, 20, 3, 9)
+    }
+
+    @Test
+    fun aWrongPasswordLeavesTheRelayAndTheChanges() {
+        open()
+        val relay = SmrRelayTag("CM-TCN.012S", "1234".toByteArray()).apply { sectors[0][20 * 4 + 3] = 7 }
+        readRelay(relay)
+        device.deviceSettings.modbusAddress.setBytes(byteArrayOf(9))
+
+        click(R.id.writeButton)
+        confirmDialog("9999")
+        idle(600)
+        present(relay)
+
+        assertEquals(7, relay.page(0, 20)[3].toInt())
+        assertTrue(device.hasUnsavedChanges())
+    }
+
+    @Test
+    fun configurationExportedToAFileImportsIntoAnotherRelay() {
+        open()
+        readRelay(SmrRelayTag("CM-TCN.012S").apply { sectors[0][20 * 4 + 3] = 7 })
+        click(R.id.configurationExportButton)
+        readRelay(SmrRelayTag("CM-TCN.012S").apply { sectors[0][20 * 4 + 3] = 9 })
+
+        click(R.id.configurationImportButton)
+        list(screen<SettingsImportFragment>(), R.id.importFilesRecyclerView).getChildAt(0).performClick()
+        click(R.id.startImportButton)
+
+        assertEquals("7", device.deviceSettings.modbusAddress.effectiveDisplay)
+    }
+
+    @Test
+    fun monitoringShowsChannelsRelaysAndStates() {
+        open()
+        readRelay(SmrRelayTag("CM-TCN.012S").apply { sectors[1][31 * 4 + 3] = 0x01 })
+
+        val monitoring = list(screen<MonitoringFragment>())
+        assertEquals(View.VISIBLE, screen<MonitoringFragment>().requireView().visibility)
+        val titles = (0 until monitoring.childCount).map { monitoring.getChildAt(it).findViewById<TextView>(R.id.titleTextView)?.text.toString() }
+        assertTrue(titles.toString(), titles.contains("Relay 1"))
+        assertTrue(titles.toString(), titles.contains("Active profile"))
+    }
+
+    @Test
+    fun statisticsLeadToTheDiagnosis() {
+        open()
+        readRelay(SmrRelayTag("CM-TCN.012S").apply { sectors[1][33 * 4] = 125 })
+
+        val statistics = list(screen<DiagnosticsFragment>())
+        assertEquals(3, statistics.adapter!!.itemCount)
+        click(R.id.moreInfoButton)
+        assertEquals(5, list(screen<MonitoringDiagnosisFragment>()).adapter!!.itemCount)
+    }
+
+    @Test
+    fun diagnosticReportIsCreatedAndOpened() {
+        open()
+        // The report is encrypted with the key that signing in stores.
+        app.livedata.EpicAuthSsoServiceImpl().run {
+            writeFile(activity, "key", ByteArray(16) { it.toByte() })
+            writeFile(activity, "iv", ByteArray(16))
+        }
+        readRelay(SmrRelayTag("CM-TCN.012S"))
+        click(R.id.reportExportButton)
+        activity.findViewById<EditText>(R.id.reportNameEditText)!!.setText("relay report.enc")
+        click(R.id.exportButton)
+        val end = System.currentTimeMillis() + 10000
+        while (activity.supportFragmentManager.fragments.none { it.arguments?.containsKey("FILE") == true } && System.currentTimeMillis() < end) idle(50)
+
+        val report = activity.supportFragmentManager.fragments.last().requireArguments().getSerializable("FILE") as java.io.File
+        assertTrue(report.path, report.length() > 0)
+    }
+}
