@@ -23,7 +23,7 @@ class NotificationPullAdapter @JvmOverloads constructor(clickListener: View.OnCl
     ): NotificationPullViewHolder {
         // viewType is the layout resource id returned by getItemViewType.
         val view = inflateView(parent, viewType)
-        return ItemNotificationPullBinding.inflate(view).apply {
+        return ItemNotificationPullBinding.bind(view).apply {
             root.setOnClickListener(clickListener)
         }.run(::NotificationPullViewHolder)
     }
@@ -38,7 +38,7 @@ class NotificationPullAdapter @JvmOverloads constructor(clickListener: View.OnCl
         /**
          * Two items match here only when they are equal as whole values.
          */
-        override fun a(
+        override fun areContentsTheSame(
             oldItem: LocalNotificationPull,
             newItem: LocalNotificationPull
         ) = oldItem == newItem
@@ -47,7 +47,7 @@ class NotificationPullAdapter @JvmOverloads constructor(clickListener: View.OnCl
          * Two items match here when their notificationId is equal, whatever their other fields
          * hold.
          */
-        override fun b(
+        override fun areItemsTheSame(
             oldItem: LocalNotificationPull,
             newItem: LocalNotificationPull
         ) = (oldItem.notificationId == newItem.notificationId)

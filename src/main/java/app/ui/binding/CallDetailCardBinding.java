@@ -16,10 +16,10 @@ import it.abb.ekipconnect.R;
 
 import java.util.Calendar;
 
-import datebinding.CalendarBindingAdapter;
-import textbinding.TextBindingAdapter;
+import android.graphics.Typeface;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import java.text.DateFormat;
 import notifications.LocalNotificationPull;
-import stringbinding.StringBindingAdapter;
 
 /**
  * dirtyFlags bits: 0x1 marks the whole view model or a new instance, 0x2 field 45 (seen date), 0x4
@@ -50,11 +50,11 @@ public class CallDetailCardBinding extends ItemNotificationPullBinding  {
         this.dirtyFlags = -1L;
         this.container.setTag(null);
         this.titleText.setTag(null);
-        this.firstReadText.setTag(null);
+        this.bodyText.setTag(null);
         this.dateText.setTag(null);
         this.actionText.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     // Marks the dirty bit of the notification property that changed.
@@ -107,7 +107,7 @@ public class CallDetailCardBinding extends ItemNotificationPullBinding  {
         // Moves the property-change listener for local field 0 to the new object. Later changes on
         // that object arrive in onFieldChange with localFieldId 0.
         updateRegistration(0, bindingComponent);
-        this.dataBindingComponent = bindingComponent;
+        this.mDataBindingComponent = bindingComponent;
         synchronized(this) {
             // 0x1 lies in every mask in executeBindings, so a new view model refreshes all four
             // views.
@@ -117,7 +117,7 @@ public class CallDetailCardBinding extends ItemNotificationPullBinding  {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs. 0x20 also lies in every mask, so all four views refresh.
             dirtyFlags = 0x20L;
@@ -139,37 +139,44 @@ public class CallDetailCardBinding extends ItemNotificationPullBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        LocalNotificationPull viewModel = this.dataBindingComponent;
+        LocalNotificationPull viewModel = this.mDataBindingComponent;
         // 0x3F covers all six bits.
         if ((dirtyFlags & 0x3FL) != 0) {
             // Each mask is its own bit plus 0x1 and 0x20; for example, 0x23 = 0x20 | 0x02 | 0x01.
             // With a null view model the values stay null, and null is passed on to the views.
             if ((dirtyFlags & 0x23L) != 0 && viewModel != null) {
-                itemNotificationVisto = viewModel.getSeenDate();
+                itemNotificationVisto = viewModel.getFirstRead();
             }
             if ((dirtyFlags & 0x31L) != 0 && viewModel != null) {
-                itemNotificationCta = viewModel.getCta();
+                itemNotificationCta = viewModel.getBody();
             }
             if ((dirtyFlags & 0x29L) != 0 && viewModel != null) {
                 itemNotificationTitle = viewModel.getTitle();
             }
             if ((dirtyFlags & 0x25L) != 0 && viewModel != null) {
-                itemNotificationTimestamp = viewModel.getTimestamp();
+                itemNotificationTimestamp = viewModel.getValidityStartDate();
             }
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            CalendarBindingAdapter.bindTimestamp(this.titleText, itemNotificationTimestamp);
+            TextViewBindingAdapter.setText(this.dateText, itemNotificationTimestamp == null ? null
+                    : DateFormat.getDateInstance().format(itemNotificationTimestamp.getTime()));
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            CalendarBindingAdapter.bindSeenDate(this.firstReadText, itemNotificationVisto);
+            // An unread notification's title stands out in bold.
+            this.titleText.setTypeface(null, itemNotificationVisto == null ? Typeface.BOLD : Typeface.NORMAL);
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            TextBindingAdapter.bindTitle(this.dateText, itemNotificationTitle);
+            TextViewBindingAdapter.setText(this.titleText, itemNotificationTitle);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            StringBindingAdapter.bindCta(this.actionText, itemNotificationCta);
-            this.actionText.setText(itemNotificationCta);
+            TextViewBindingAdapter.setText(this.bodyText, itemNotificationCta);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Every variable is set through its own setter.
+        return false;
     }
 
     @Override

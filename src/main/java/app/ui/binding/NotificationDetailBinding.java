@@ -51,7 +51,7 @@ public class NotificationDetailBinding extends NotificationPullDetailDialogBindi
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     private boolean onChangeViewModel(LocalNotificationPull viewModel, int fieldId) {
@@ -77,12 +77,12 @@ public class NotificationDetailBinding extends NotificationPullDetailDialogBindi
 
     @Override
     public void setBindingComponent(@Nullable LocalNotificationPull bindingComponent) {
-        this.dataBindingComponent = bindingComponent;
+        this.mDataBindingComponent = bindingComponent;
     }
 
     @Override
     public void setClickHandler(@Nullable android.view.View.OnClickListener clickHandler) {
-        this.clickHandler = clickHandler;
+        this.mClickHandler = clickHandler;
         synchronized(this) {
             this.dirtyFlags |= 0x2L;
         }
@@ -90,7 +90,7 @@ public class NotificationDetailBinding extends NotificationPullDetailDialogBindi
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs, so it replaces earlier bits. 0x4 still falls inside
             // the 0x6 mask, so the listener is reapplied.
@@ -109,12 +109,18 @@ public class NotificationDetailBinding extends NotificationPullDetailDialogBindi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        handler = this.clickHandler;
+        handler = this.mClickHandler;
         // 0x6 is 0x2 (handler) | 0x4 (full refresh). A view model change alone (0x1) leaves the
         // listener untouched.
         if ((dirtyFlags & 0x6L) != 0) {
             this.image.setOnClickListener(handler);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Every variable is set through its own setter.
+        return false;
     }
 
     @Override

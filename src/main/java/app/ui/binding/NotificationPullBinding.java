@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import adapters.StringBindingAdapter;
+import app.util.ViewUtilsKtKt;
 import it.abb.ekipconnect.R;
 
 /**
@@ -98,6 +98,12 @@ public class NotificationPullBinding extends NotificationPullListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Every variable is set through its own setter.
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -108,10 +114,10 @@ public class NotificationPullBinding extends NotificationPullListBinding {
     }
 
     @Override
-    public void setVariableId(int variableId) {
+    public void setCount(int count) {
         // The int is stored in flags and sets bit 0x2, which falls only in mask 0xa. So only the
         // contentGroup visibility is recomputed.
-        this.flags = variableId;
+        this.count = count;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -161,7 +167,7 @@ public class NotificationPullBinding extends NotificationPullListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int flags = this.flags;
+        int flags = this.count;
         String viewModelLiveDataValue = null;
         NotificationPullViewModel pullViewModel = this.pullViewModel;
         boolean flagsLessThanEqualZeroViewModelLiveDataValueJavaLangStringEmpty = false;
@@ -192,7 +198,7 @@ public class NotificationPullBinding extends NotificationPullListBinding {
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            StringBindingAdapter.setVisible(this.contentGroup, flagsLessThanEqualZeroViewModelLiveDataValueJavaLangStringEmpty);
+            ViewUtilsKtKt.setVisibleOn(this.contentGroup, flagsLessThanEqualZeroViewModelLiveDataValueJavaLangStringEmpty);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

@@ -16,6 +16,7 @@ public abstract class ActivityComponentBase implements
     // part: start
     // end of part: start
     // part: account
+    notificationinjectors.NotificationPullComponent,
     // end of part: account
     // part: link
     // end of part: link

@@ -312,6 +312,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: start
     // end of part: start
     // part: account
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.notifications.NotificationPullListFragment fragment) {
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: account
     // part: link
     // end of part: link

@@ -70,7 +70,7 @@ public abstract class Hilt_NotificationPullListFragment<B extends ViewBinding> e
         // The wrapper comes from the first attached context and is reused afterwards.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = hiltflags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

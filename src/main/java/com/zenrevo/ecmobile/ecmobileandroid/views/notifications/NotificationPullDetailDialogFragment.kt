@@ -37,8 +37,8 @@ class NotificationPullDetailDialogFragment(private val notification: LocalNotifi
             _binding.webView.loadData(notification.body, "text/plain", null)
         }
 
-        _binding.clickHandler = dismissListener
-        _binding.bindingComponent = notification
+        _binding.setClickHandler(dismissListener)
+        _binding.setBindingComponent(notification)
 
         return _binding.root
     }

@@ -16,7 +16,6 @@ import app.notifications.NotificationPullAdapter
 import app.ui.binding.NotificationPullListBinding
 import app.util.getViewTag
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel
-import hg.o_2
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import notifications.LocalNotificationPull
@@ -48,7 +47,7 @@ class NotificationPullListFragment : Hilt_NotificationPullListFragment<Notificat
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return super.onCreateView(inflater, container, savedInstanceState).also {
-            binding.pullViewModel = viewModel
+            binding.setPullViewModel(viewModel)
 
             appUsageTracker.trackScreen("notifications_pull_list", NotificationPullListFragment::class.java.simpleName)
 
@@ -107,7 +106,7 @@ class NotificationPullListFragment : Hilt_NotificationPullListFragment<Notificat
         accountService.result.value?.let {
             viewModel.pruneExpiredNotifications()
             viewModel.getNewNotifications(it.id, it.cache?.let { role ->
-                o_2.b(role.roleId)
+                listOf(role.id)
             })
         }
     }
@@ -151,27 +150,27 @@ class NotificationPullListFragment : Hilt_NotificationPullListFragment<Notificat
      */
     private inner class AdapterDataObserver : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
-            binding.setVariableDataSetSize(adapter.itemCount)
+            binding.setCount(adapter.itemCount)
         }
 
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-            binding.setVariableDataSetSize(adapter.itemCount)
+            binding.setCount(adapter.itemCount)
         }
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-            binding.setVariableDataSetSize(adapter.itemCount)
+            binding.setCount(adapter.itemCount)
         }
 
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-            binding.setVariableDataSetSize(adapter.itemCount)
+            binding.setCount(adapter.itemCount)
         }
 
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-            binding.setVariableDataSetSize(adapter.itemCount)
+            binding.setCount(adapter.itemCount)
         }
 
         override fun onStateRestorationPolicyChanged() {
-            binding.setVariableDataSetSize(adapter.itemCount)
+            binding.setCount(adapter.itemCount)
         }
     }
 }
