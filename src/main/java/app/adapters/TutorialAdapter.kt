@@ -15,7 +15,7 @@ import it.abb.ekipconnect.R
  */
 class TutorialAdapter(context: Context) : RecyclerView.Adapter<TutorialAdapter.TutorialViewHolder>() {
 
-    private var items: MutableList<TutorialItem> = mutableListOf()
+    private var items: List<TutorialItem> = mutableListOf()
     /**
      * Built once from the constructor context and used for every row.
      */
@@ -43,7 +43,7 @@ class TutorialAdapter(context: Context) : RecyclerView.Adapter<TutorialAdapter.T
     /**
      * The caller's list is kept, not copied; later changes need another notify to show.
      */
-    fun setItems(items: MutableList<TutorialItem>) {
+    fun setItems(items: List<TutorialItem>) {
         this.items = items
         notifyDataSetChanged()
     }

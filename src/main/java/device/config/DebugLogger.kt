@@ -30,6 +30,10 @@ object DebugLogger {
         }
     }
 
+    fun e(TAG: String?, message: String?) = logError(TAG, message)
+
+    fun log(TAG: String?, message: String?) = logDebug(TAG, message)
+
     fun logDebug(TAG: String?, message: String?, throwable: Throwable? = null) {
         if (ENABLED && TAG != null && message != null) {
             Log.d(TAG, message, throwable)

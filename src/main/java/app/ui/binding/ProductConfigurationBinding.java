@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import it.abb.ekipconnect.R;
@@ -47,7 +48,7 @@ public final class ProductConfigurationBinding implements ViewBinding {
 
   @NonNull
   public static ProductConfigurationBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the parent only supplies layout params. addView below attaches
     // the view when asked.
     View root = inflater.inflate(R.layout.fragment_product_configuration, parent, false);

@@ -19,10 +19,10 @@ import app.util.encryptedPreferences
 import app.util.makeClickable
 import app.util.setVisible
 import device.config.FragmentHelper
-import helpers.OnboardingHelper
-import itemlist.ItemList
-import itemicon.ItemIconFormatter
-import itemtitle.ItemTitleFormatter
+import device.config.DialogHelper
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence as ItemList
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal as ItemIconFormatter
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground as ItemTitleFormatter
 import it.abb.ekipconnect.R
 import com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivity
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EpicViewModel
@@ -36,7 +36,7 @@ import roles.FeatureFlag
  *  web contact center pages).
  */
 @AndroidEntryPoint
-class ProductAssistanceFragment : OnboardingFragment<ProductAssistanceBinding>() {
+class ProductAssistanceFragment : Hilt_ProductAssistanceFragment<ProductAssistanceBinding>() {
 
     private var onboardingSession: ItemList? = null
 
@@ -47,7 +47,7 @@ class ProductAssistanceFragment : OnboardingFragment<ProductAssistanceBinding>()
     /**
      * Lazy so requireContext is only called after the fragment is attached.
      */
-    private val preferences by lazy { requireContext().encryptedPreferences }
+    private val preferences by lazy { requireContext().encryptedPreferences() }
 
     private val viewModel: EpicViewModel by activityViewModels()
 
@@ -61,8 +61,8 @@ class ProductAssistanceFragment : OnboardingFragment<ProductAssistanceBinding>()
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
-        return super.onCreateView(inflater, container, savedInstanceState).makeClickable().apply {
+    ): View? {
+        return super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()?.apply {
             viewModel.appUsageTracker.logScreenView(
                 "product_assistance",
                 ProductAssistanceFragment::class.java.simpleName
@@ -106,7 +106,7 @@ class ProductAssistanceFragment : OnboardingFragment<ProductAssistanceBinding>()
         // they are made unclickable before the session is built.
         disableButtons()
 
-        val session = OnboardingHelper.buildFragmentItems(
+        val session = DialogHelper.buildFragmentItems(
             this,
             listOf(
                 Triple(
@@ -147,8 +147,8 @@ class ProductAssistanceFragment : OnboardingFragment<ProductAssistanceBinding>()
         // Leaving the screen mid-session cancels it without marking it complete, so the flag stays
         // true and onboarding starts again on the next visit.
         onboardingSession?.let { session ->
-            session.cancel()
-            session.clear()
+            session.finish()
+            session.dismiss()
 
             endOnboarding(false)
         }

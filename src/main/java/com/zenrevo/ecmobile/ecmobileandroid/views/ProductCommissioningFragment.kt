@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.os.bundleOf
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import com.zenrevo.ecmobile.ecmobileandroid.SMRDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.views.connect.BluetoothConnectionFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.connect.CatalogueConnectionFragment
@@ -21,11 +21,11 @@ import app.util.encryptedPreferences
 import app.util.makeClickable
 import device.config.DialogHelper
 import device.config.FragmentHelper
-import highlight.ItemCollector
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal as ItemCollector
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import onboarding.ItemList
-import overlay.ItemFactory
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence as ItemList
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground as ItemFactory
 import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
 import services.SmrDeviceService
@@ -49,14 +49,14 @@ class ProductCommissioningFragment : Hilt_ProductCommissioningFragment<ProductCo
     /** High level onboarding job from the current view. */
     private var onboardingJob: ItemList? = null
 
-    private val preferences by lazy { requireContext().encryptedPreferences }
+    private val preferences by lazy { requireContext().encryptedPreferences() }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // makeClickable on the root keeps taps from passing through this screen while it is shown.
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         appUsageTracker.logScreen("product_commissioning", ProductCommissioningFragment::class.java.simpleName)
-        setToolbarTitle(R.string.product_commissioning_title)
+        setTitleRes(R.string.product_commissioning_title)
 
         binding.connectBluetoothButton.setOnClickListener(clickHandler)
         binding.connectNfcButton.setOnClickListener(clickHandler)
@@ -109,9 +109,9 @@ class ProductCommissioningFragment : Hilt_ProductCommissioningFragment<ProductCo
         // recorded as seen.
         onboardingJob = DialogHelper.buildFragmentItems(
             fragment = this,
-            linkList = linkList,
-            itemFactory = ItemFactory(),
-            highlightMenuCollector = ItemCollector()
+            items = linkList,
+            style = ItemFactory(),
+            layout = ItemCollector()
         ) { finishOnboarding(true) }
 
         return onboardingJob
@@ -128,8 +128,8 @@ class ProductCommissioningFragment : Hilt_ProductCommissioningFragment<ProductCo
         // Leaving the screen mid-walkthrough tears the job down and restores the buttons without
         // persisting, so the walkthrough is offered again on the next visit.
         onboardingJob?.apply {
-            stop()
-            clear()
+            finish()
+            dismiss()
 
             finishOnboarding(false)
         }
@@ -208,7 +208,7 @@ class ProductCommissioningFragment : Hilt_ProductCommissioningFragment<ProductCo
                 }
 
                 // Checks if an SMR is connected and launches the SMRDeviceActivity
-                smrDeviceService.isConnected() -> with(requireActivity()) {
+                smrDeviceService.isConnected -> with(requireActivity()) {
                     // Fragments stacked in this activity are cleared before the SMR activity is
                     // brought up.
                     FragmentHelper.clearBackStack(this)
@@ -238,12 +238,12 @@ class ProductCommissioningFragment : Hilt_ProductCommissioningFragment<ProductCo
             // When settings are not available and typeId is not -1, the user must confirm before
             // the simulator opens. Confirming disconnects first, and the disconnect is skipped if
             // connectionService.service is null. Declining does nothing.
-            if (!settings.isAvailable && settings.typeId != -1) {
+            if (!settings.isAvailable() && settings.typeId != -1) {
                 DialogHelper.showYesNoDialog(
                     context = requireContext(),
                     title = getString(R.string.dialog_demo_disconnect_title),
                     message = getString(R.string.dialog_demo_disconnect_message),
-                    yesAction = {
+                    onYes = {
                         connectionService.service?.disconnectFromService()
 
                         appUsageTracker.logEvent("main_menu", "tap", "device_simulation")
@@ -253,7 +253,7 @@ class ProductCommissioningFragment : Hilt_ProductCommissioningFragment<ProductCo
                             R.id.mainFrameLayout
                         )
                     },
-                    noAction = null
+                    onNo = null
                 )
             } else {
                 // No confirmation is needed here, so the simulator opens at once.

@@ -9,18 +9,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.browser.customtabs.CustomTabsIntent
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivity
 import app.ui.binding.ProductConfigurationBinding
 import app.util.encryptedPreferences
 import app.util.makeClickable
 import app.util.setVisible
 import device.config.DialogHelper
-import highlight.ItemCollector
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal as ItemCollector
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import onboarding.ItemList
-import overlay.ItemFactory
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence as ItemList
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground as ItemFactory
 import app.device.contract.LocationProvider
 import app.device.contract.SettingsChecker
 
@@ -43,12 +43,12 @@ class ProductConfigurationFragment : Hilt_ProductConfigurationFragment<ProductCo
     /** High level onboarding job from the current view. */
     private var onboardingJob: ItemList? = null
 
-    private val preferences by lazy { requireContext().encryptedPreferences }
+    private val preferences by lazy { requireContext().encryptedPreferences() }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
         appUsageTracker.logScreen("product_assistance", ProductConfigurationFragment::class.java.simpleName)
-        setToolbarTitle(R.string.product_configuration_title)
+        setTitleRes(R.string.product_configuration_title)
 
         binding.marketplaceButton.setOnClickListener(clickHandler)
 
@@ -69,7 +69,7 @@ class ProductConfigurationFragment : Hilt_ProductConfigurationFragment<ProductCo
             if (grantResults.filter { it == PackageManager.PERMISSION_DENIED }.isEmpty()) {
                 // Records the location provider before opening, falling back to "Undefined" when
                 // there is none.
-                marketplaceService.updateLocation(locationService.getProvider() ?: "Undefined", locationService)
+                marketplaceService.applyProvider(locationService.provider() ?: "Undefined", locationService)
                 // false keeps a still-missing grant from triggering another permission request in
                 // a loop.
                 openMarketplace(false)
@@ -98,9 +98,9 @@ class ProductConfigurationFragment : Hilt_ProductConfigurationFragment<ProductCo
 
         onboardingJob = DialogHelper.buildFragmentItems(
             fragment = this,
-            linkList = linkList,
-            itemFactory = ItemFactory(),
-            highlightMenuCollector = ItemCollector()
+            items = linkList,
+            style = ItemFactory(),
+            layout = ItemCollector()
         ) { finishOnboarding(true) }
 
         return onboardingJob
@@ -116,8 +116,8 @@ class ProductConfigurationFragment : Hilt_ProductConfigurationFragment<ProductCo
         // Stopping mid-walkthrough restores the buttons without persisting, so the walkthrough
         // shows again later.
         onboardingJob?.apply {
-            stop()
-            clear()
+            finish()
+            dismiss()
 
             finishOnboarding(false)
         }
@@ -153,7 +153,7 @@ class ProductConfigurationFragment : Hilt_ProductConfigurationFragment<ProductCo
         // An existing grant wins. Otherwise a request is made only when asked for, and the result
         // comes back through onRequestPermissionsResult.
         when {
-            locationService.isGranted() -> {
+            locationService.isGranted -> {
                 startActivity(Intent(context, MarketplaceActivity::class.java).setPackage(context.packageName))
             }
 

@@ -37,11 +37,11 @@ import com.zenrevo.libraries.xt.ar.ipc.events.ScreenDocumentArEvent
 import com.zenrevo.libraries.xt.ar.ipc.events.ScreenVideoArEvent
 import dagger.hilt.android.AndroidEntryPoint
 import device.config.DialogHelper
-import effect.TargetEffect
-import onboarding.ItemList
-import shape.TargetShape
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal as TargetEffect
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence as ItemList
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground as TargetShape
 import it.abb.ekipconnect.R
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import java.util.UUID
 import javax.inject.Inject
 
@@ -70,7 +70,7 @@ class ProductInstallationFragment : Hilt_ProductInstallationFragment<ProductInst
         // The buttons stay unclickable while the onboarding overlay is up; finishOnboarding()
         // turns them back on.
         disableButtons()
-        onboardingController = DialogHelper.instance.buildFragmentItems(this, listOf(
+        onboardingController = DialogHelper.buildFragmentItems(this, listOf(
                 Triple(first = R.id.augmentedRealityButton, second = getString(R.string.onboarding_product_installation_augmented_reality_title), third = getString(R.string.onboarding_product_installation_augmented_reality_message)),
                 Triple(first = R.id.scanQRCodeButton, second = getString(R.string.onboarding_product_installation_qrcode_title), third = getString(R.string.onboarding_product_installation_qrcode_message)),
                 Triple(first = R.id.btn_installation_test_report, second = getString(R.string.onboarding_product_installation_test_report_title), third = getString(R.string.onboarding_product_installation_test_report_message))
@@ -136,9 +136,9 @@ class ProductInstallationFragment : Hilt_ProductInstallationFragment<ProductInst
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
         appUsageTracker.logScreen("product_installation", this::class.java.simpleName)
-        titleRes = R.string.product_installation_title
+        setTitleRes(R.string.product_installation_title)
 
         binding.apply {
             augmentedRealityButton.setOnClickListener(clickHandler)
@@ -197,6 +197,7 @@ class ProductInstallationFragment : Hilt_ProductInstallationFragment<ProductInst
                 is ScreenVideoArEvent -> {
                     appUsageTracker.logScreen("ar", eventData.url)
                 }
+                null -> {}
             }
         }
 
@@ -216,8 +217,8 @@ class ProductInstallationFragment : Hilt_ProductInstallationFragment<ProductInst
         // An onboarding still running when the fragment stops is stopped, released and dropped
         // before super.onStop(), so isJobEnabled() can start a fresh one later.
         this.onboardingController?.apply {
-            stop()
-            release()
+            finish()
+            dismiss()
             finishOnboarding(false)
         }
 

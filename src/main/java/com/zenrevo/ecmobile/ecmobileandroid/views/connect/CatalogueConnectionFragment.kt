@@ -15,14 +15,14 @@ import device.config.FragmentHelper
 import device.config.RecyclerTapListener
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 
 /**
  * Lists the device families from the catalogue. Tapping a row opens the connection screen for that
  * family.
  */
 @AndroidEntryPoint
-class CatalogueConnectionFragment : BaseFragment<CatalogueConnectionFragmentBinding>() {
+class CatalogueConnectionFragment : Hilt_CatalogueConnectionFragment<CatalogueConnectionFragmentBinding>() {
     private lateinit var guideAdapter: CatalogueAdapter
 
     @Inject
@@ -32,15 +32,15 @@ class CatalogueConnectionFragment : BaseFragment<CatalogueConnectionFragmentBind
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // Setup runs inside also, after the base class has inflated the view, so binding is ready
         // to use here.
-        return super.onCreateView(inflater, container, savedInstanceState).makeClickable().also {
+        return super.onCreateView(inflater, container, savedInstanceState)?.makeClickable().also {
             appUsageTracker.trackScreen(
                 "select_from_catalogue",
                 CatalogueConnectionFragment::class.java.simpleName
             )
-            titleRes = R.string.connect_catalogue_title
+            setTitleRes(R.string.connect_catalogue_title)
             // The order of this list sets each row's position. onItemClick maps positions to
             // families by index, so any reordering here must also be made in the when below.
             val elements = ArrayList<Pair<String, String>>()
@@ -71,7 +71,7 @@ class CatalogueConnectionFragment : BaseFragment<CatalogueConnectionFragmentBind
                 RecyclerTapListener(
                     activity,
                     object : RecyclerTapListener.OnItemClickListener {
-                        override fun onItemClick(view: View, position: Int) {
+                        override fun onItemClick(view: View?, position: Int) {
                             // A position without a branch does nothing.
                             when (position) {
                                 0 -> {

@@ -172,7 +172,7 @@ class DeviceSimulatorFragment : Hilt_DeviceSimulatorFragment<DemoDeviceFragmentB
     private inner class DeviceItemClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             // Throws ClassCastException if the tag is not a DeviceInfo.
-            val deviceInfo = getViewTag(v) as DeviceInfo
+            val deviceInfo = v.getViewTag() as DeviceInfo
             val devName = deviceInfo.deviceName
             val slaveId = deviceInfo.slaveId
             val channel = deviceInfo.channel

@@ -241,7 +241,7 @@ class PairTutorialFragment : Hilt_PairTutorialFragment<FragmentPairTutorialBindi
         deviceAddress = arguments?.getString("deviceAddress")
         isNfc = arguments?.getBoolean("isNfc", false) ?: false
 
-        pagerAdapter = TutorialAdapter(context)
+        pagerAdapter = TutorialAdapter(requireContext())
         pagerAdapter.setItems(buildPages(isNfc, deviceName?: "N.A."))
 
         binding.tutorialViewPager.adapter = pagerAdapter
@@ -412,7 +412,7 @@ class PairTutorialFragment : Hilt_PairTutorialFragment<FragmentPairTutorialBindi
             fragment.deviceService.reset()
             try {
                 fragment.connectionService.service
-                  ?.connectFromService(fragment.deviceAddress, false)
+                  ?.connectFromService(fragment.deviceAddress!!, false)
             } catch (ble: Exception) {
                 // toString() on a null deviceName gives the text "null" rather than throwing.
                 fragment.appUsageTracker.trackEvent(fragment.deviceName.toString()

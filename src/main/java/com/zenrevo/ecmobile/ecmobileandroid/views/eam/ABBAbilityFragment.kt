@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.eam
 
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -18,11 +18,11 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivity
-import contracts.BytesText
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as BytesText
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.AbilityFragmentBinding
 import barcode.handler.ProductUrlHandler
-import extensions.fragmentScope
+import app.util.fragmentScope
 import app.util.hasText
 import app.util.makeClickable
 import it.abb.ekipconnect.R
@@ -36,7 +36,7 @@ import device.config.DialogHelper
 private const val PERMISSION_REQUEST_CODE = 2000
 
 @AndroidEntryPoint
-class ABBAbilityFragment : DataBindingFragment<AbilityFragmentBinding>() {
+class ABBAbilityFragment : Hilt_ABBAbilityFragment<AbilityFragmentBinding>() {
 
     @Inject
     lateinit var marketplaceService: SettingsChecker
@@ -61,7 +61,7 @@ class ABBAbilityFragment : DataBindingFragment<AbilityFragmentBinding>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Listeners are attached to the root returned by the base class, so the binding must
         // already be inflated through createBinding at this point.
-        return super.onCreateView(inflater, container, savedInstanceState).makeClickable().apply {
+        return super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()?.apply {
             appUsageTracker.logScreenView("abb_ability", ABBAbilityFragment::class.java.simpleName)
             setTitleRes(R.string.abb_ability_title)
             binding.eamButton.setOnClickListener(clickListener)
@@ -80,7 +80,7 @@ class ABBAbilityFragment : DataBindingFragment<AbilityFragmentBinding>() {
                 }
 
                 if (notGranted.isEmpty()) { // all permissions granted
-                    val countryCode = locationService.getProvider() ?: "Undefined"
+                    val countryCode = locationService.provider() ?: "Undefined"
                     marketplaceService.applyProvider(countryCode, locationService)
 
                     // Passing false means a still-missing permission won't trigger another
@@ -115,10 +115,10 @@ class ABBAbilityFragment : DataBindingFragment<AbilityFragmentBinding>() {
             }
         }
 
-        private suspend fun showDeviceDetailPage(productId: String?, serialNumber: String?) {
+        private suspend fun showDeviceDetailPage(productId: String, serialNumber: String) {
             val context = requireContext()
             // Without a country code from the location provider, the literal "Undefined" is sent.
-            val countryCode = locationService.getProvider() ?: "Undefined"
+            val countryCode = locationService.provider() ?: "Undefined"
             val response = eamViewModel.getEamDetails(countryCode, productId, serialNumber)
             // title and message of the error dialog, or null when the detail page was opened
             val productInfo: Pair<String?, String?>? = when {
@@ -227,7 +227,7 @@ class ABBAbilityFragment : DataBindingFragment<AbilityFragmentBinding>() {
     private fun startScanOrRequestPermission(showPermissionRequest: Boolean = true) {
         // Scanning requires the location permission, which is checked through the location
         // provider.
-        if (locationService.isGranted()) {
+        if (locationService.isGranted) {
             val barcodeIntent = Intent(requireContext(), BarcodeScannerActivity::class.java)
                     .putExtra("com.zenrevo.ecmobile.barcode_scanner.BARCODE_ANALYTICS_TAG", "abb_ability")
                     .putExtra("com.zenrevo.ecmobile.barcode_scanner.BARCODE_CONTENT_EVALUATOR", ProductUrlHandler())
