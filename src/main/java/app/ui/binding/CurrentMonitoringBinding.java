@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -56,7 +57,7 @@ public final class CurrentMonitoringBinding implements ViewBinding {
 
   @NonNull
   public static CurrentMonitoringBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching lets the root take its layout params from
     // parent. Attachment happens only through addView, and bind runs after that either way.
     View root = inflater.inflate(R.layout.fragment_ekip_monitoring_current, parent, false);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -40,7 +41,7 @@ public final class EkipMonitoringBinding implements ViewBinding {
     }
 
     @NonNull
-    public static EkipMonitoringBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+    public static EkipMonitoringBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with the parent but attachToParent false, so the root gets the parent's layout
         // params and bind receives the root itself, not the parent.
         View root = inflater.inflate(R.layout.fragment_ekip_monitoring, parent, false);

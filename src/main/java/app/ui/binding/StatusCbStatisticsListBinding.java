@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.abb.ekipconnect.R;
@@ -37,7 +38,7 @@ public final class StatusCbStatisticsListBinding implements ViewBinding {
 
   @NonNull
   public static StatusCbStatisticsListBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attachToRoot false lets the inflater take layout params from it without
     // attaching. The view is added by hand only when attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_ekip_dashboard_status_cbstatistics_list, parent, false);

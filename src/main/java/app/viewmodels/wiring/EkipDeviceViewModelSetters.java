@@ -29,49 +29,49 @@ public final class EkipDeviceViewModelSetters {
      */
     public static void setDeviceState(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel instance,
-            app.ekip.DeviceState service) {
+            app.meter.ScanCallback2 service) {
         instance.ekipConfigDateTimeService = service;
     }
 
     public static void setAlarmState(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel instance,
-            app.ekip.AlarmState service) {
+            app.meter.MeterRepository service) {
         instance.ekipConfigImportExportService = service;
     }
 
     public static void setMeasurementState(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel instance,
-            app.ekip.MeasurementState service) {
+            app.meter.EventRepository service) {
         instance.ekipConfigModuleService = service;
     }
 
     public static void setConnectionState(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel instance,
-            app.ekip.ConnectionState service) {
+            app.meter.UiStatusSource service) {
         instance.ekipDashboardService = service;
     }
 
     public static void setFormState(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel instance,
-            app.ekip.FormState service) {
+            app.meter.MeterDevice service) {
         instance.ekipMonitoringService = service;
     }
 
     public static void setNotificationState(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel instance,
-            app.ekip.NotificationState service) {
+            app.meter.ChannelProcessor service) {
         instance.ekipProtectionDeepSettingsService = service;
     }
 
     public static void setReportState(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel instance,
-            app.ekip.ReportState service) {
+            app.meter.MeterController service) {
         instance.ekipProtectionQuickSettingsService = service;
     }
 
     public static void setLocationState(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel instance,
-            app.ekip.LocationState service) {
+            app.meter.ValueFormatter service) {
         instance.ekipProtectionService = service;
     }
 

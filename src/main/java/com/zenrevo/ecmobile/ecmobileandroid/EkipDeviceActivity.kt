@@ -11,13 +11,13 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.EkipDeviceActivityBinding
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
-import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TabMenuTab
+import navigation.TabType
 
 /** Host activity for Ekip device UI */
 @AndroidEntryPoint
-class EkipDeviceActivity : DeviceActivity<EkipDeviceActivityBinding>(), FragmentManager.OnBackStackChangedListener {
+class EkipDeviceActivity : Hilt_EkipDeviceActivity<EkipDeviceActivityBinding>(), FragmentManager.OnBackStackChangedListener {
 
-    override fun inflateBinding(inflater: LayoutInflater): EkipDeviceActivityBinding = EkipDeviceActivityBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater): EkipDeviceActivityBinding = EkipDeviceActivityBinding.inflate(inflater)
 
     private val viewModel: EkipDeviceViewModel by viewModels()
 
@@ -63,8 +63,8 @@ class EkipDeviceActivity : DeviceActivity<EkipDeviceActivityBinding>(), Fragment
     override fun onBackPressed() {
         FragmentHelper.hideKeyboard(this)
         if (tripUnitFragment.isTabFragmentShown()) {
-            if (!tripUnitFragment.isDashboardShown()) {
-                tripUnitFragment.selectTab(TabMenuTab.DASHBOARD)
+            if (!tripUnitFragment.isDashboardShown) {
+                tripUnitFragment.selectTab(TabType.DASHBOARD)
                 return
             }
         }
@@ -84,6 +84,6 @@ class EkipDeviceActivity : DeviceActivity<EkipDeviceActivityBinding>(), Fragment
     override fun onBackStackChanged() {
         FragmentHelper.hideKeyboard(this)
         val current = FragmentHelper.getTopBackStackFragment(this)
-        binding.toolbar.title = viewModel.resolveTitle(current)
+        binding.toolbar.title = viewModel.resolveDeviceName(current)
     }
 }

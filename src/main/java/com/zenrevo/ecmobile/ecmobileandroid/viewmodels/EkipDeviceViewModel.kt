@@ -96,8 +96,8 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
     fun resolveDeviceName(fragment: Fragment? = null): String? {
         val rtlf_deviceName_format: String?
 
-        if (fragment is NavigationFragment && fragment.getTitle().isNotEmpty()) {
-            rtlf_deviceName_format = fragment.getTitle()
+        if (fragment is NavigationFragment<*> && fragment.title.isNotEmpty()) {
+            rtlf_deviceName_format = fragment.title
         } else if (deviceService.settings.isAvailable()) {
             rtlf_deviceName_format = deviceService.settings.getTitle()
         } else {
@@ -120,7 +120,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
             viewModelScope.launch(Dispatchers.IO) {
                 // With available settings no EAM lookup is made; otherwise the serial is required
                 // to be non-null.
-                val deviceSerial = if (!deviceSettingsInfo.isAvailable) deviceSettingsInfo.serial!!
+                val deviceSerial = if (!deviceSettingsInfo.isAvailable()) deviceSettingsInfo.serial!!
                 else null
                 if (deviceSerial == null) {
                     _eamDetail.postValue(null)
@@ -144,7 +144,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
 
     override fun onCleared() {
         // ServiceProvider is cleared before the base class clean-up runs.
-        ServiceProvider.clear()
+        ServiceProvider.clearAll()
         super.onCleared()
     }
 
@@ -166,7 +166,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
 
     private suspend fun requestEamDetail(eamToken: String, serial: String): DeviceInfo? =
         withContext(Dispatchers.IO) {
-            val locationPermission = locationService.getProvider() ?: return@withContext null
+            val locationPermission = locationService.provider() ?: return@withContext null
             // A rationale pending aborts the request with null; a granted permission selects the
             // primary key, and a denied one the secondary key.
             val permission = when {
@@ -176,13 +176,13 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
             } ?: return@withContext null
             // The API client depends on whether the location service is enabled, not on the
             // permission chosen above.
-            val eamApi: EpicDianaServiceApi = if (locationService.isEnabled()) {
+            val eamApi: EpicDianaServiceApi = if (locationService.isEnabled) {
                 DianaApiProvider.alternateApi()
             } else DianaApiProvider.defaultApi()
             try {
                 // Any throwable, and a null response body, both become null, so callers cannot
                 // tell a failure from a missing record.
-                eamApi.getEquipmentEpicURL(eamToken.bearerHeader(), permission, serial)?.value
+                eamApi.getEquipmentEpicURL(bearerHeader(eamToken), permission, serial)?.value
             } catch (e: Throwable) { null }
         }
 
@@ -195,14 +195,14 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
             val deviceSettingsInfo = deviceService.settings
             // Any of these conditions clears all three results and ends loading without a network
             // call, so a null, unidentified or inactive detail never leaves stale data showing.
-            if (deviceSettingsInfo.isAvailable || detail == null || !detail.hasIdentity || detail.active != true) {
+            if (deviceSettingsInfo.isAvailable() || detail == null || !detail.hasIdentity() || detail.active != true) {
                 _circuitBreakerSummary.postValue(null)
                 _maintenancePrediction.postValue(null)
                 _remainingLifeData.postValue(null)
                 _isDeviceInfoLoading.postValue(false)
                 return@withContext
             }
-            val locationPermission = locationService.getProvider()
+            val locationPermission = locationService.provider()
             val resourceString: String? = if (locationPermission == null) {
                 null
             } else {
@@ -213,7 +213,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
                 }
             }
             if (resourceString != null) {
-                val eamApi: EpicDianaServiceApi = if (locationService.isEnabled()) {
+                val eamApi: EpicDianaServiceApi = if (locationService.isEnabled) {
                     DianaApiProvider.alternateApi()
                 } else DianaApiProvider.defaultApi()
                 val eamToken = getCurrentEamToken(getApplication<Application>())
@@ -222,7 +222,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
                     // own field, so the other two results can still be published.
                     maintenancePrediction = try {
                         eamApi.getPlantDeviceMaintancePredictionData(
-                            eamToken.bearerHeader(),
+                            bearerHeader(eamToken),
                             resourceString,
                             detail.serial!!,
                             detail.model!!,
@@ -232,7 +232,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
                     } catch (e: Throwable) { null }
                     circuitBreakerSummary = try {
                         eamApi.getPlantDeviceCircuitBreakerSummary(
-                            eamToken.bearerHeader(),
+                            bearerHeader(eamToken),
                             resourceString,
                             detail.serial!!,
                             detail.model!!,
@@ -242,7 +242,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
                     } catch (e: Throwable) { null }
                     remainingLifeData = try {
                         eamApi.getPlantDeviceRemainingLifeData(
-                            eamToken.bearerHeader(),
+                            bearerHeader(eamToken),
                             resourceString,
                             detail.serial!!,
                             detail.model!!,
@@ -270,8 +270,8 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
 
             // Plant info needs only an identified detail; unlike the device info path, it does not
             // require detail.active to be true.
-            if (!deviceInfo.isAvailable && detail != null && detail.hasIdentity) {
-                val locationPermission = locationService.getProvider()
+            if (!deviceInfo.isAvailable() && detail != null && detail.hasIdentity()) {
+                val locationPermission = locationService.provider()
                 if (locationPermission == null) {
                     resourceString = null
                 } else {
@@ -282,7 +282,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
                     }
                 }
                 if (resourceString != null) {
-                    val eamApi: EpicDianaServiceApi = if (locationService.isEnabled()) {
+                    val eamApi: EpicDianaServiceApi = if (locationService.isEnabled) {
                         DianaApiProvider.alternateApi()
                     } else {
                         DianaApiProvider.defaultApi()
@@ -291,7 +291,7 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
                     if (eamToken != null) {
                         plantInfo = try {
                             eamApi.getPlantInfo(
-                                eamToken.bearerHeader(),
+                                bearerHeader(eamToken),
                                 resourceString,
                                 detail.serial!!,
                                 "EDCS"
@@ -310,21 +310,21 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
      * Runs on the IO dispatcher because the refresh wait below blocks the thread.
      */
     private suspend fun getCurrentEamToken(context: Context): String? = withContext(Dispatchers.IO) {
-        val currentToken = AuthManager.eamTokenStore.getToken(context)
+        val currentToken = AuthManager.configSource.resolvePath(context)
         // A stored token is returned as is; a refresh is only started when none is stored.
         if (currentToken != null) {
             return@withContext currentToken
         }
         try {
-            AuthManager.eamTokenStore.refreshToken(context)
+            AuthManager.configSource.checkAvailable(context)
             // Poll until the token refresh has finished
-            while (AuthManager.eamTokenStore.isRefreshing()) {
+            while (AuthManager.configSource.isSupported()) {
                 SystemClock.sleep(50L)
             }
-            AuthManager.eamTokenStore.getToken(context)
+            AuthManager.configSource.resolvePath(context)
         } catch (e: Exception) {
             // Only the exception class is logged; the caller just sees a null token.
-            DebugLogger.log("EAM_DETAILS", "Exception: ${e.javaClass}")
+            DebugLogger.logError("EAM_DETAILS", "Exception: ${e.javaClass}")
             e.printStackTrace()
             null
         }

@@ -26,9 +26,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import device.config.DialogHelper
 import device.config.FragmentHelper
 import navigation.TabType
-import onboarding.ItemList
-import onboarding.layout.DefaultItemLayout
-import onboarding.style.DefaultItemStyle
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal
 import it.abb.ekipconnect.R
 
 /**
@@ -50,10 +50,10 @@ class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentMan
     /**
      * Lazy because requireContext() only works once the fragment is attached.
      */
-    private val preferences: SharedPreferences by lazy { encryptedPreferences(requireContext()) }
+    private val preferences: SharedPreferences by lazy { requireContext().encryptedPreferences() }
 
     private var currentTab = TabType.DASHBOARD
-    private var onboardingJob: ItemList? = null
+    private var onboardingJob: MaterialTapTargetSequence? = null
 
     /**
      * Onboarding starts only if none is running and the flag is still unset. The flag defaults to
@@ -63,10 +63,10 @@ class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentMan
         return onboardingJob == null && preferences.getBoolean("isOnboardingEkipTripUnit", true)
     }
 
-    override fun createJob(): ItemList {
+    override fun createJob(): MaterialTapTargetSequence {
         enableBottomNavigation()
         // The completion callback saves the flag, so a finished onboarding never shows again.
-        onboardingJob = DialogHelper.instance.buildFragmentItems(
+        onboardingJob = DialogHelper.buildFragmentItems(
             this, listOf(
                 Triple(
                     R.id.navigation_dashboard,
@@ -88,7 +88,7 @@ class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentMan
                     getString(R.string.onboarding_ekip_tools_title),
                     getString(R.string.onboarding_ekip_tools_message)
                 )
-            ), DefaultItemStyle(), DefaultItemLayout()
+            ), CirclePromptBackground(), CirclePromptFocal()
         ) { finishOnboarding(true) }
         // Safe to force-unwrap because it was assigned just above.
         return onboardingJob!!
@@ -98,7 +98,7 @@ class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentMan
      * Is a tab fragment shown or is this fragment already in the backstack?
      */
     fun isTabFragmentShown(): Boolean {
-        val fragment = FragmentHelper.instance.getLastAddedFragment(requireActivity())
+        val fragment = FragmentHelper.getLastAddedFragment(requireActivity())
         return fragment === this || fragment === dashboardFragment || fragment === monitoringFragment ||
                 fragment === protectionFragment || fragment === configurationFragment ||
                 fragment === toolsFragment
@@ -126,7 +126,7 @@ class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentMan
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): EkipDeviceBinding {
-        return EkipDeviceBinding.inflate(inflater, container, false)
+        return EkipDeviceBinding.inflate(inflater, container!!, false)
     }
 
     override fun onCreateView(
@@ -156,8 +156,8 @@ class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentMan
     override fun onStop() {
         val onboardingJob = this.onboardingJob
         if (onboardingJob != null) {
-            onboardingJob.cancel()
-            onboardingJob.clear()
+            onboardingJob.dismiss()
+            onboardingJob.finish()
             finishOnboarding(false)
         }
 
@@ -179,7 +179,7 @@ class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentMan
      * this fragment itself and for any other screen.
      */
     override fun onBackStackChanged() {
-        val lastFragment = FragmentHelper.instance.getLastAddedFragment(requireActivity())
+        val lastFragment = FragmentHelper.getLastAddedFragment(requireActivity())
         // Check if a tab fragment is shown or not
         val fragment = lastFragment === dashboardFragment || lastFragment === monitoringFragment ||
                 lastFragment === protectionFragment || lastFragment === configurationFragment ||
@@ -188,24 +188,24 @@ class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentMan
         binding.deviceBottomNavView.setVisible(fragment)
 
         // Check for NavigationFragment
-        val navigationFragment: NavigationFragment? = lastFragment as? NavigationFragment
+        val navigationFragment: NavigationFragment<*>? = lastFragment as? NavigationFragment<*>
 
         // Do we need a title on the actionbar and are there a title provided?
         if (navigationFragment != null && navigationFragment.title.isEmpty() || navigationFragment == null) {
             // && binds tighter than ||, so this branch runs when the top fragment is not a
             // NavigationFragment or has an empty title. Every tab hides the action bar.
             when (currentTab) {
-                TabType.DASHBOARD -> setActionBarVisible(false)
-                TabType.MONITORING -> setActionBarVisible(false)
-                TabType.PROTECTIONS -> setActionBarVisible(false)
-                TabType.CONFIGURATION -> setActionBarVisible(false)
-                TabType.TOOLS -> setActionBarVisible(false)
+                TabType.DASHBOARD -> actionBarVisible = false
+                TabType.MONITORING -> actionBarVisible = false
+                TabType.PROTECTIONS -> actionBarVisible = false
+                TabType.CONFIGURATION -> actionBarVisible = false
+                TabType.TOOLS -> actionBarVisible = false
             }
         } else {
             // Only a NavigationFragment with a non-empty title sets the title, and it decides for
             // itself whether the action bar is visible.
-            title2 = navigationFragment.title
-            setActionBarVisible(navigationFragment.isActionBarVisible)
+            setTitle2(navigationFragment.title)
+            actionBarVisible = navigationFragment.actionBarVisible
         }
     }
 
@@ -214,7 +214,7 @@ class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentMan
          * Returns if the dashboard is shown.
          * @return 'true' if dashboard is displayed.
          */
-        get() = FragmentHelper.instance.getLastAddedFragment(requireActivity()) === dashboardFragment
+        get() = FragmentHelper.getLastAddedFragment(requireActivity()) === dashboardFragment
 
     protected fun enableBottomNavigation() {
         binding.deviceBottomNavView.isEnabled = true
@@ -252,13 +252,13 @@ class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentMan
                 }
 
                 // The action bar is shown only for menu ids that map to no tab.
-                setActionBarVisible(tabPair == null)
+                actionBarVisible = tabPair == null
 
                 tabPair?.let {
                     // currentTab is stored before the replace, so onBackStackChanged and a later
                     // onViewCreated use the new tab.
                     currentTab = it.first
-                    FragmentHelper.instance.replaceFragmentNoAnim(
+                    FragmentHelper.replaceFragmentNoAnim(
                         requireActivity(), it.second,
                         R.id.tripunit_content_layout
                     )

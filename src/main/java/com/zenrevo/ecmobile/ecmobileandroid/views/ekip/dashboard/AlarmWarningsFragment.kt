@@ -75,7 +75,7 @@ class AlarmWarningsFragment : Hilt_AlarmWarningsFragment<EkipDashboardAlarmWarni
         addWarningItems(alarmWarnings.variablesInTiming, "Timing", "Timing", warnings)
         addWarningItems(alarmWarnings.variablesInTrip, "Trip", "Trip", warnings)
 
-        adapter.setItems(warnings)
+        adapter.updateItems(warnings)
         val hasItems = warnings.isNotEmpty()
         binding.alarmsWarningsLayout.setVisible(hasItems)
         binding.noWarningsLayout.setVisible(!hasItems)
@@ -87,7 +87,7 @@ class AlarmWarningsFragment : Hilt_AlarmWarningsFragment<EkipDashboardAlarmWarni
             it.alarmsWarningsLayout.visibility = View.VISIBLE
             // The flag is cleared before binding, so a later poll returning unchanged state leaves
             // the list untouched.
-            if (alarmWarnings.isChanged) {
+            if (alarmWarnings.changed) {
                 alarmWarnings.clearChanged()
                 bindWarnings(alarmWarnings)
             }
@@ -107,9 +107,9 @@ class AlarmWarningsFragment : Hilt_AlarmWarningsFragment<EkipDashboardAlarmWarni
      * seen, and the spinner stays up until then.
      */
     fun onAlarmWarningsChanged(alarmWarnings: AlarmState) {
-        if (viewModel.deviceService.device.isCompatible)
+        if (viewModel.deviceService.settings.isAvailable())
             showWarnings(alarmWarnings)
-        else if(alarmWarnings.isSeen)
+        else if(alarmWarnings.seen)
             showPolledWarnings(alarmWarnings)
         else {
             binding.loadingProgressBar.visibility = View.VISIBLE
@@ -118,7 +118,7 @@ class AlarmWarningsFragment : Hilt_AlarmWarningsFragment<EkipDashboardAlarmWarni
         }
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -168,7 +168,7 @@ class AlarmWarningsFragment : Hilt_AlarmWarningsFragment<EkipDashboardAlarmWarni
             onAlarmWarningsChanged(viewModel.ekipDashboardService.fetchAlarmData())
             // Polls the device repeatedly, holding the shared mutex for each request
             while (isActive) {
-                ApplicationSingleton.getMutex().withLock {
+                ApplicationSingleton.mutex.withLock {
                     var alarmWarnings: AlarmState? = null
                     val res = async {
                         alarmWarnings = withContext(Dispatchers.IO) {

@@ -55,10 +55,10 @@ class AlarmWarningsListFragment: Hilt_AlarmWarningsListFragment<EkipDashboardAla
     //region  Lifecycle functions
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
         appUsageTracker.trackScreen("ekip/alarm_and_warnings", AlarmWarningsListFragment::class.java.simpleName)
         setTitleRes(R.string.ekip_screen_title_dashboard_alarm_warnings)
-        setActionBarVisible(true)
+        actionBarVisible = true
 
         binding.alarmWarningsRecyclerView.adapter = adapter
         binding.alarmWarningsRecyclerView.addItemDecoration(SkipAwareDecoration(requireContext(),
@@ -121,16 +121,16 @@ class AlarmWarningsListFragment: Hilt_AlarmWarningsListFragment<EkipDashboardAla
             // The title doubles as the key, so two items with the same title share a key. A null
             // description becomes "" so EventItem always gets a String.
             EventItem(
-                title = triple.first,
-                state = triple.second,
-                description = description,
-                key = triple.first
+                icon = triple.first,
+                dateTime = triple.first,
+                value = description,
+                type = triple.second
             )
         }
 
         // Runs on the main thread because the scope is MainScope, so the adapter is only touched
         // from the UI thread.
-        adapter.addItem(events)
+        adapter.updateItems(events)
     }
 
     /**

@@ -59,7 +59,7 @@ class DashboardFragment : Hilt_DashboardFragment<FragmentEkipDashboardBinding>()
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
         appUsageTracker.trackScreen("ekip/dashboard",
             DashboardFragment::class.java.simpleName)
 

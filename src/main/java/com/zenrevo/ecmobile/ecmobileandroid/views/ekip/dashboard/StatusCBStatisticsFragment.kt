@@ -39,7 +39,7 @@ class StatusCBStatisticsFragment : Hilt_StatusCBStatisticsFragment<CbStatisticsB
         InfoItemAdapter(imageItem = true)
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -138,7 +138,7 @@ class StatusCBStatisticsFragment : Hilt_StatusCBStatisticsFragment<CbStatisticsB
                 )
             )
 
-            adapter.setItems(itemArray)
+            adapter.updateItems(itemArray)
         }
 
         // Hide progress bar and show content once loaded

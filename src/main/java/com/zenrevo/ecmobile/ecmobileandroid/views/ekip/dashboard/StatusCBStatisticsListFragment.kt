@@ -58,7 +58,7 @@ class StatusCBStatisticsListFragment : Hilt_StatusCBStatisticsListFragment<Statu
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
         appUsageTracker.trackScreen("ekip/status_and_cb_statistics", StatusCBStatisticsListFragment::class.java.simpleName)
 
         // Product code 168 shows the DU statistics title instead of the CB one
@@ -67,7 +67,7 @@ class StatusCBStatisticsListFragment : Hilt_StatusCBStatisticsListFragment<Statu
             else R.string.ekip_screen_title_dashboard_status_cbstatistics
         )
 
-        setActionBarVisible(true)
+        actionBarVisible = true
 
         binding.statusRecyclerView.adapter = adapter
         binding.statusRecyclerView.addItemDecoration(
@@ -143,6 +143,6 @@ class StatusCBStatisticsListFragment : Hilt_StatusCBStatisticsListFragment<Statu
                 BytesText.resourceFor(it.second)
             )
         }
-        adapter.setItems(statisticParameters)
+        adapter.updateItems(statisticParameters)
     }
 }

@@ -37,7 +37,7 @@ class DianaDiagnosticFragment :
         return view
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): EkipDianaDiagnosticBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): EkipDianaDiagnosticBinding {
         return EkipDianaDiagnosticBinding.inflate(inflater, container, false)
     }
 }

@@ -62,7 +62,7 @@ class EventsFragment :
         return view
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): EkipMonitoringEventsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): EkipMonitoringEventsBinding {
         return EkipMonitoringEventsBinding.inflate(inflater, container, false)
     }
 
@@ -96,7 +96,7 @@ class EventsFragment :
                 latestEvents.add(EventItem(null, formattedDate, it.name, ""))
             }
 
-            adapter.setItems(latestEvents)
+            adapter.updateItems(latestEvents)
 
             binding.eventsProgressBar.visibility  = View.GONE
             binding.noEventsLayout.setVisible(adapter.isEmpty())

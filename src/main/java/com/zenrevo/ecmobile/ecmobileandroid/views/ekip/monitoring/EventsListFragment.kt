@@ -97,12 +97,12 @@ class EventsListFragment : Hilt_EventsListFragment<EkipMonitoringEventListBindin
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val currentView = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val currentView = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
         appUsageTracker.trackScreen("ekip/events", EventsListFragment::class.java.simpleName)
 
         setTitleRes(R.string.ekip_screen_title_monitoring_events)
 
-        setActionBarVisible(true)
+        actionBarVisible = true
 
         binding.recyclerView.run {
             adapter = eventsAdapter

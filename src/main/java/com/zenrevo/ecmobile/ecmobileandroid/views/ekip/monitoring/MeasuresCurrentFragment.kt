@@ -108,7 +108,7 @@ class MeasuresCurrentFragment : Hilt_MeasuresCurrentFragment<CurrentMonitoringBi
             while (true) {
                 // The application-wide mutex is held for the whole fetch, so this fetch never
                 // overlaps other code that locks it.
-                ApplicationSingleton.getMutex().withLock {
+                ApplicationSingleton.mutex.withLock {
                     async {
                         withContext(Dispatchers.IO) {
                             viewModel.ekipMonitoringService
@@ -143,7 +143,7 @@ class MeasuresCurrentFragment : Hilt_MeasuresCurrentFragment<CurrentMonitoringBi
         }
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

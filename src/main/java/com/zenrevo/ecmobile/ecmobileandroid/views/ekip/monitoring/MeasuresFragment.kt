@@ -78,7 +78,7 @@ class MeasuresFragment : Hilt_MeasuresFragment<MonitoringMeasuresBinding>() {
         return result
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -101,7 +101,7 @@ class MeasuresPowerFragment : Hilt_MeasuresPowerFragment<EkipMonitoringPowerFrag
     /***
      * Inflate Binding for this custom view fragment
      */
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -75,7 +75,7 @@ class MeasuresVoltageFragment : Hilt_MeasuresVoltageFragment<VoltageMonitoringBi
             binding.progressBar.visibility = View.GONE
             binding.contentLayout.visibility = View.VISIBLE
 
-            adapter.setItems(measures.tripTrips)
+            adapter.updateItems(measures.tripTrips)
         } else {
             binding.progressBar.visibility = View.VISIBLE
             binding.contentLayout.visibility = View.GONE
@@ -90,7 +90,7 @@ class MeasuresVoltageFragment : Hilt_MeasuresVoltageFragment<VoltageMonitoringBi
             while (isActive) {
                 // The mutex is held for the whole read, so this poll never overlaps another read
                 // that uses the same application-wide lock.
-                ApplicationSingleton.getMutex().withLock {
+                ApplicationSingleton.mutex.withLock {
                     var bodyResponse: TripState? = null
                     async {
                         // The device read runs on the IO dispatcher so the main thread is not

@@ -36,7 +36,7 @@ class MonitoringFragment : Hilt_MonitoringFragment<EkipMonitoringBinding>() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
         // The screen is tracked once per view creation, not on every resume.
         appUsageTracker.trackScreen("ekip/monitoring", MonitoringFragment::class.java.simpleName)
 

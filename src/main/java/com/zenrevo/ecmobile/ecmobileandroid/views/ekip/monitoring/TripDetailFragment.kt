@@ -28,7 +28,7 @@ class TripDetailFragment(private val trip: Trip) :
 
     private var configurationMenuItem: MenuItem? = null
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -110,7 +110,7 @@ class TripDetailFragment(private val trip: Trip) :
             }
         )
         // The array order is the display order.
-        adapter.setItems(items.toList())
+        adapter.updateItems(items.toList())
     }
 
 }

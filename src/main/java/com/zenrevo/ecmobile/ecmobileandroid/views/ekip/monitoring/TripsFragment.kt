@@ -45,7 +45,7 @@ class TripsFragment : Hilt_TripsFragment<MonitoringTripsBinding>() {
     private val tripClickListener = TripClickListener()
     private val adapter by lazy { TripAdapter(tripClickListener) }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -145,7 +145,7 @@ class TripsFragment : Hilt_TripsFragment<MonitoringTripsBinding>() {
                 )
             }
 
-            adapter.setItems(items)
+            adapter.updateItems(items)
             binding.tripsProgressBar.visibility = View.GONE
             // Exactly one of the empty-state and list layouts is visible.
             binding.noTripsLayout.setVisible(adapter.isEmpty())

@@ -58,13 +58,13 @@ class TripsListFragment : Hilt_TripsListFragment<EkipMonitoringEventListBinding>
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         // This is kept so the detail screen opens in the same container.
         this.container = container
 
         this.titleRes = R.string.ekip_screen_title_monitoring_trips
-        this.isActionBarVisible = true
+        this.actionBarVisible = true
 
         with(binding) {
             recyclerView.adapter = adapter

@@ -44,7 +44,7 @@ class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDee
     private val itemListeners = mapOf<Int, EditItemAdapter.EditValueListener>(2 to ThresholdItemListener(), 4 to ToggleItemListener())
 
     private val adapter: EditItemAdapter by lazy {
-        EditItemAdapter(null, onValueChangedListeners = itemListeners ).apply { setItems(items) }
+        EditItemAdapter(null, onValueChangedListeners = itemListeners ).apply { updateItems(items) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -130,7 +130,7 @@ class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDee
                     items[indice].model=time.displayValue
                 }
                 // The list is passed again so the adapter shows the recalculated ranges.
-                adapter.setItems(items)
+                adapter.updateItems(items)
             }
 
         }

@@ -62,7 +62,7 @@ class ProtectionFragment : Hilt_ProtectionFragment<EkipProtectionBinding>(), Dee
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         appUsageTracker.trackEventOnView("ekip/protections", ProtectionFragment::class.java.simpleName)
 

@@ -1,0 +1,6 @@
+package protectioninjection;
+
+/** Implemented by the fragment component to inject a DeepSettingsProtectionsFragment. */
+public interface DeepSettingsProtectionsFragmentInjector {
+  void injectDeepSettingsProtections(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.DeepSettingsProtectionsFragment fragment);
+}

@@ -1,0 +1,6 @@
+package protectioninjection;
+
+/** Implemented by the fragment component to inject a QuickSettingsFragment. */
+public interface QuickSettingsFragmentInjector {
+  void injectQuickSettings(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.QuickSettingsFragment fragment);
+}
