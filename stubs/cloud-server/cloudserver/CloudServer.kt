@@ -146,7 +146,10 @@ class CloudServer(port: Int = 0) {
         val id = nextId.getAndIncrement()
         request.addProperty("id", id.toString())
         request.addProperty("request_code", "RA-%05d".format(id))
-        request.addProperty("state", "pending")
+        request.add("state", JsonObject().apply {
+            addProperty("code", "PENDING")
+            add("label", JsonObject().apply { addProperty("en_US", "Pending") })
+        })
         request.addProperty("paid", false)
         request.addProperty("created_datetime", now())
         request.addProperty("modified_datetime", now())

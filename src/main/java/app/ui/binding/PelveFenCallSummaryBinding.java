@@ -4,11 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 
-import androidx.core.widget.NestedScrollView;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -16,59 +15,62 @@ import com.google.android.material.textview.MaterialTextView;
 import it.abb.ekipconnect.R;
 
 /**
- * Data-binding base for the call summary layout. Concrete subclasses take these view references
- * and handle the binding variables.
+ * View binding of the call summary layout. firstButton sends the request (R.id.sendRequestButton)
+ * and secondButton cancels it (R.id.cancelButton); the texts show the request's choices.
  */
-public abstract class PelveFenCallSummaryBinding extends ViewDataBinding {
+public final class PelveFenCallSummaryBinding implements ViewBinding {
+    private final ConstraintLayout rootView;
+
     public final CheckBox checkBox;
 
     public final MaterialButton firstButton;
 
+    public final MaterialButton secondButton;
+
     public final MaterialTextView firstText;
 
-    public final LinearLayout linearLayout6;
+    public final MaterialTextView dateText;
 
-    public final NestedScrollView scrollView;
+    public final MaterialTextView fourthText;
 
-    public final MaterialTextView secondText;
+    public final MaterialTextView fifthText;
 
-    public final MaterialTextView textView22;
+    public final MaterialTextView phoneTextView;
 
-    public final MaterialTextView thirdText;
-
-    public final MaterialButton thirdButton;
-
-    public final MaterialTextView titleText;
-
-    /**
-     * Arguments are assigned by position, and secondText comes before linearLayout6 here, unlike
-     * the field order. Several parameters share the type MaterialTextView, so a misordered call
-     * still compiles and binds the wrong views.
-     */
-    protected PelveFenCallSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount, CheckBox checkBox, MaterialButton firstButton, MaterialTextView firstText, MaterialTextView secondText, LinearLayout linearLayout6, NestedScrollView scrollView, MaterialTextView textView22, MaterialTextView thirdText, MaterialButton thirdButton, MaterialTextView titleText) {
-        super(_bindingComponent, _root, _localFieldCount);
+    private PelveFenCallSummaryBinding(ConstraintLayout rootView, CheckBox checkBox, MaterialButton firstButton, MaterialButton secondButton, MaterialTextView firstText, MaterialTextView dateText, MaterialTextView fourthText, MaterialTextView fifthText, MaterialTextView phoneTextView) {
+        this.rootView = rootView;
         this.checkBox = checkBox;
         this.firstButton = firstButton;
+        this.secondButton = secondButton;
         this.firstText = firstText;
-        this.secondText = secondText;
-        this.linearLayout6 = linearLayout6;
-        this.scrollView = scrollView;
-        this.textView22 = textView22;
-        this.thirdText = thirdText;
-        this.thirdButton = thirdButton;
-        this.titleText = titleText;
+        this.dateText = dateText;
+        this.fourthText = fourthText;
+        this.fifthText = fifthText;
+        this.phoneTextView = phoneTextView;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     public static PelveFenCallSummaryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Uses the app-wide default binding component, which is null unless one has been set
-        // through DataBindingUtil.
-        return PelveFenCallSummaryBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        View view = inflater.inflate(R.layout.fragment_remote_assistance_call_summary, root, false);
+        if (attachToRoot) {
+            root.addView(view);
+        }
+        return bind(view);
     }
 
-    @Deprecated
-    public static PelveFenCallSummaryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        // Unlike the plain view bindings, attaching is left to inflateInternal, which receives
-        // attachToRoot directly.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_remote_assistance_call_summary, root, attachToRoot, component);
+    public static PelveFenCallSummaryBinding bind(View view) {
+        return new PelveFenCallSummaryBinding((ConstraintLayout) view,
+            ViewBindings.findChildViewById(view, R.id.checkBox),
+            ViewBindings.findChildViewById(view, R.id.sendRequestButton),
+            ViewBindings.findChildViewById(view, R.id.cancelButton),
+            ViewBindings.findChildViewById(view, R.id.firstText),
+            ViewBindings.findChildViewById(view, R.id.dateText),
+            ViewBindings.findChildViewById(view, R.id.fourthText),
+            ViewBindings.findChildViewById(view, R.id.fifthText),
+            ViewBindings.findChildViewById(view, R.id.phoneTextView));
     }
 }

@@ -14,7 +14,7 @@ public final class PelveFenFormViewModelSetters {
     public static void setSettingsStore(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenFormViewModel instance,
             app.device.contract.FileStore service) {
-        // The FileStore is stored in analyticsTracker; null is stored as given.
-        instance.analyticsTracker = service;
+        // The FileStore is stored in fileStore; null is stored as given.
+        instance.fileStore = service;
     }
 }

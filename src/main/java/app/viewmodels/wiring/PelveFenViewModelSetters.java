@@ -24,7 +24,7 @@ public final class PelveFenViewModelSetters {
     public static void setSettingsStore(
             com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenViewModel instance,
             app.device.contract.FileStore service) {
-        instance.analyticsTracker = service;
+        instance.fileStore = service;
     }
 
     public static void setClockProvider(

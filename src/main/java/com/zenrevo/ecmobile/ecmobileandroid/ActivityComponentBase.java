@@ -28,6 +28,10 @@ public abstract class ActivityComponentBase implements
     // part: smr
     // end of part: smr
     // part: cloud
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallsFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailCompletedFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPendingFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPlannedFragmentInjector,
     // end of part: cloud
     // part: legacy
     // end of part: legacy

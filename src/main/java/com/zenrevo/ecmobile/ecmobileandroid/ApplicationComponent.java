@@ -190,6 +190,20 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: smr
       // end of part: smr
       // part: cloud
+      map.put(app.viewmodels.wiring.PelveFenViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenViewModel viewModel = app.viewmodels.wiring.PelveFenViewModelFactory.create(applicationComponent.application());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setObservableValue(viewModel, applicationComponent.appUsageTracker());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setUserProfileStore(viewModel, new app.pelvefen.PelveFenServiceImpl());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setSettingsStore(viewModel, new app.livedata.EpicAuthSsoServiceImpl());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
+        return viewModel;
+      });
+      map.put(app.viewmodels.wiring.PelveFenFormViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenFormViewModel viewModel = app.viewmodels.wiring.PelveFenFormViewModelFactory.create(applicationComponent.application());
+        app.viewmodels.wiring.PelveFenFormViewModelSetters.setUserProfileStore(viewModel, new app.pelvefen.PelveFenServiceImpl());
+        app.viewmodels.wiring.PelveFenFormViewModelSetters.setSettingsStore(viewModel, new app.livedata.EpicAuthSsoServiceImpl());
+        return viewModel;
+      });
       // end of part: cloud
       // part: legacy
       // end of part: legacy
@@ -324,6 +338,26 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: smr
     // end of part: smr
     // part: cloud
+    @Override
+    public void injectCallsFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallsFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectCallDetailCompletedFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailCompletedFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectCallDetailPendingFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPendingFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectCallDetailPlannedFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPlannedFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
     // end of part: cloud
     // part: legacy
     // end of part: legacy
@@ -376,6 +410,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: smr
     // end of part: smr
     // part: cloud
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivity activity) {
+    }
+
     // end of part: cloud
     // part: legacy
     // end of part: legacy
@@ -403,6 +441,8 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: smr
       // end of part: smr
       // part: cloud
+      keys.add(app.viewmodels.wiring.PelveFenViewModelKey.getKey());
+      keys.add(app.viewmodels.wiring.PelveFenFormViewModelKey.getKey());
       // end of part: cloud
       // part: legacy
       // end of part: legacy

@@ -18,8 +18,8 @@ import app.device.contract.LocationProvider
 import app.device.contract.SettingsChecker
 
 @AndroidEntryPoint
-class MarketplaceActivity : BindingActivity<MarketplaceBinding>(), FragmentManager.OnBackStackChangedListener {
-    override fun inflateBinding(inflater: LayoutInflater) = MarketplaceBinding.inflate(inflater)
+class MarketplaceActivity : Hilt_MarketplaceActivity<MarketplaceBinding>(), FragmentManager.OnBackStackChangedListener {
+    override fun createBinding(inflater: LayoutInflater) = MarketplaceBinding.inflate(inflater)
 
     @Inject
     lateinit var marketplaceService: SettingsChecker
@@ -100,7 +100,7 @@ class MarketplaceActivity : BindingActivity<MarketplaceBinding>(), FragmentManag
         // A NavigationFragment with an empty title, or any other top fragment, falls back to the
         // marketplace title.
         binding.toolbar.title = when (fragment) {
-            is NavigationFragment -> {
+            is NavigationFragment<*> -> {
                 if (fragment.title.isNotEmpty()) {
                     fragment.title
                 } else {

@@ -12,8 +12,8 @@ import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 
 @AndroidEntryPoint
-class PelveFenActivity : BindingActivity<ActivityRemotecareBinding>(), FragmentManager.OnBackStackChangedListener {
-    override fun inflateBinding(inflater: LayoutInflater): ActivityRemotecareBinding {
+class PelveFenActivity : Hilt_PelveFenActivity<ActivityRemotecareBinding>(), FragmentManager.OnBackStackChangedListener {
+    override fun createBinding(inflater: LayoutInflater): ActivityRemotecareBinding {
         return ActivityRemotecareBinding.inflate(inflater)
     }
 
@@ -55,7 +55,7 @@ class PelveFenActivity : BindingActivity<ActivityRemotecareBinding>(), FragmentM
         // The fallback text repeats the one set in onCreate. Change both together or the title
         // will differ after navigating back.
         binding.toolbar.title = when (fragment) {
-            is NavigationFragment -> {
+            is NavigationFragment<*> -> {
                 if (fragment.title.isNotEmpty()) {
                     fragment.title
                 } else {

@@ -24,6 +24,7 @@ public abstract class SingletonComponentBase implements
     // part: smr
     // end of part: smr
     // part: cloud
+    com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivityInjector,
     // end of part: cloud
     // part: legacy
     // end of part: legacy

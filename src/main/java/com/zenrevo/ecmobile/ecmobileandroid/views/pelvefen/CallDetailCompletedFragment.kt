@@ -19,7 +19,7 @@ import tracking.AppUsageTracker
  */
 @AndroidEntryPoint
 class CallDetailCompletedFragment :
-    BaseBoundFragment<CallDetailCompletedBinding>() {
+    Hilt_CallDetailCompletedFragment<CallDetailCompletedBinding>() {
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
 
@@ -42,7 +42,7 @@ class CallDetailCompletedFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
         appUsageTracker.trackScreen(
             "remote_assistance",
             CallDetailCompletedFragment::class.java.simpleName

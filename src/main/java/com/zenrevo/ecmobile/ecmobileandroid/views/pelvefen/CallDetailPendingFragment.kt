@@ -18,7 +18,7 @@ import tracking.AppUsageTracker
  */
 @AndroidEntryPoint
 class CallDetailPendingFragment :
-    BaseBoundFragment<PelveFenCallDetailPendingBinding>() {
+    Hilt_CallDetailPendingFragment<PelveFenCallDetailPendingBinding>() {
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
 
@@ -41,7 +41,7 @@ class CallDetailPendingFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
         appUsageTracker.trackScreen(
             "remote_assistance",
             CallDetailPendingFragment::class.java.simpleName

@@ -27,7 +27,7 @@ import tracking.AppUsageTracker
  */
 @AndroidEntryPoint
 class CallDetailPlannedFragment :
-    BaseBoundFragment<PelveFenCallDetailPlannedBinding>() {
+    Hilt_CallDetailPlannedFragment<PelveFenCallDetailPlannedBinding>() {
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
 
@@ -42,7 +42,7 @@ class CallDetailPlannedFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): PelveFenCallDetailPlannedBinding {
-        return PelveFenCallDetailPlannedBinding.inflate(inflater, container, false)
+        return PelveFenCallDetailPlannedBinding.inflate(inflater, container!!, false)
     }
 
     override fun onCreateView(
@@ -50,7 +50,7 @@ class CallDetailPlannedFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
         appUsageTracker.trackScreen(
             "remote_assistance",
             CallDetailPlannedFragment::class.java.simpleName

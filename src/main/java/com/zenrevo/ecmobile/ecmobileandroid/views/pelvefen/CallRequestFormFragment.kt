@@ -1,19 +1,30 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen
 
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
-import androidx.fragment.app.Fragment
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.Spinner
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
-import com.zenrevo.ecmobile.ecmobileandroid.R
-import com.zenrevo.ecmobile.ecmobileandroid.databinding.FragmentCallRequestFormBinding
+import app.device3.NamedValue
+import app.ui.binding.PelveFenCallRequestFormBinding
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenFormViewModel
+import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment
 import device.config.AuthManager
+import device.config.FragmentHelper
+import it.abb.ekipconnect.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util.setVisible
 import app.ui.widget.ListSpinnerAdapter
+import java.util.Calendar
 
 /**
  * ## CallRequestFormFragment
@@ -23,214 +34,135 @@ import app.ui.widget.ListSpinnerAdapter
  * Fragment allowing a user to create a request for assistance.
  */
 internal class CallRequestFormFragment :
-    Fragment(R.layout.fragment_call_request_form) {
+    NavigationFragment<PelveFenCallRequestFormBinding>() {
     /**
      * The view model is scoped to the hosting activity, so its form state is shared with the
      * activity and outlives this fragment.
      */
     private val viewModel: PelveFenFormViewModel by activityViewModels()
 
-    private val binding by viewBinding<FragmentCallRequestFormBinding>()
-
     /**
      * The adapters belong to the fragment instance, so the same ones are reattached to fresh
      * spinners when the view is recreated.
      */
-    private val propertyNameAdapter by lazy { ListSpinnerAdapter() }
-    private val firstPropertyNameAdapter by lazy { ListSpinnerAdapter() }
-    private val secondPropertyNameAdapter by lazy { ListSpinnerAdapter() }
-    private val thirdPropertyNameAdapter by lazy { ListSpinnerAdapter() }
-    private val fourthPropertyNameAdapter by lazy { ListSpinnerAdapter() }
+    private val productTypeAdapter by lazy { ListSpinnerAdapter() }
+    private val countryAdapter by lazy { ListSpinnerAdapter() }
+    private val deviceAdapter by lazy { ListSpinnerAdapter() }
+    private val assistanceTypeAdapter by lazy { ListSpinnerAdapter() }
+    private val timeSlotAdapter by lazy { ListSpinnerAdapter() }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        PelveFenCallRequestFormBinding.inflate(inflater, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setTitleRes(R.string.remote_assistance_title)
 
         bind()
         observe()
+        request { viewModel.loadProductTypesOrThrow(it) }
     }
 
     /**
-     * Attaches one adapter per spinner and wires each button to an authenticated request.
+     * Attaches one adapter per spinner, the pickers and the buttons. Choosing a product type loads
+     * its countries and devices, a country its assistance types, an assistance type its time slots.
      */
     fun bind() {
-        binding.sprPropertyName.adapter = propertyNameAdapter
-        binding.sprFirstPropertyName.adapter = firstPropertyNameAdapter
-        binding.sprSecondPropertyName.adapter = secondPropertyNameAdapter
-        binding.sprThirdPropertyName.adapter = thirdPropertyNameAdapter
-        binding.sprFourthPropertyName.adapter = fourthPropertyNameAdapter
-        binding.btnRequestCall.setOnClickListener {
-            // The token fetch and network calls run on the IO dispatcher. Every view change below
-            // is switched back to the main thread with withContext.
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                viewModel.setLoading(true)
-                val authToken = AuthManager.genericSource.fetchToken(
-                    requireContext()
-                )
-                // A null or blank token means no signed-in session, so the request is never sent.
-                // Loading is cleared before the coroutine returns.
-                if (authToken.isNullOrBlank()) {
-                    withContext(Dispatchers.Main) {
-                        navigateToSignIn()
-                    }
-                    viewModel.setLoading(false)
-                    return@launch
-                }
-                // runCatching turns any failure from the request into a Result, so it is shown
-                // through showError instead of ending the coroutine with an exception.
-                val result = runCatching {
-                    viewModel.requestCall(authToken)
-                }
-                withContext(Dispatchers.Main) {
-                    // On success the request view is shown and the update-needed group is hidden,
-                    // the same outcome for every action here.
-                    if (result.isSuccess) {
-                        binding.nsvAssistanceCallRequest.setVisible(true)
-                        binding.grpUpdateNeeded.setVisible(false)
-                    } else {
-                        showError(result.exceptionOrNull())
-                    }
-                }
-                // Reached on both success and failure, so the loading state is always reset after
-                // a token was obtained.
-                viewModel.setLoading(false)
+        binding.productTypeSpinner.bindChoice(productTypeAdapter, { viewModel.request.productType }) {
+            viewModel.setProductType(it as app.pelvefen.model.ProductTypes.ProductType?)
+            request { token -> viewModel.loadCountriesOrThrow(token); viewModel.loadDevicesOrThrow(token) }
+        }
+        binding.countrySpinner.bindChoice(countryAdapter, { viewModel.request.country }) {
+            viewModel.setCountry(it as app.pelvefen.model.Countries.Country?)
+            request { token -> viewModel.loadAssistanceTypesOrThrow(token) }
+        }
+        binding.devicesSpinner.bindChoice(deviceAdapter, { viewModel.request.device }) {
+            viewModel.setDevice(it as app.pelvefen.model.Devices.Device?)
+        }
+        binding.assistanceTypeSpinner.bindChoice(assistanceTypeAdapter, { viewModel.request.assistanceType }) {
+            viewModel.setAssistanceType(it as app.pelvefen.model.AssistanceTypes.AssistanceType?)
+            request { token -> viewModel.loadTimeSlotsOrThrow(token) }
+        }
+        binding.timeSlotSpinner.bindChoice(timeSlotAdapter, { viewModel.request.timeSlot }) {
+            viewModel.setTimeSlot(it as app.pelvefen.model.LabelSet.LabelledValue?)
+        }
+        binding.phoneField.doAfterTextChanged { viewModel.request.phone = it?.toString() }
+        binding.dateField.setOnClickListener {
+            val now = Calendar.getInstance()
+            DatePickerDialog(requireContext(), R.style.DatePickerDialogTheme, { _, year, month, day ->
+                viewModel.request.startDate = Calendar.getInstance().apply { set(year, month, day, 0, 0, 0) }.time
+                binding.dateField.setText(viewModel.request.formattedStartDate)
+            }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show()
+        }
+        binding.timeField.setOnClickListener {
+            val now = Calendar.getInstance()
+            TimePickerDialog(requireContext(), { _, hour, minute ->
+                viewModel.request.endDate = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute) }.time
+                binding.timeField.setText(viewModel.request.formattedEndDate)
+            }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show()
+        }
+        // A complete form goes on to the summary, where the request is confirmed and sent.
+        binding.confirmButton.setOnClickListener {
+            if (viewModel.isFormComplete()) {
+                FragmentHelper.showFragment(requireActivity(), CallSummaryFragment().apply { request = viewModel.request }, R.id.contentFrameLayout)
             }
         }
-        binding.btnCancel.setOnClickListener {
-            popBackStack()
-        }
-        binding.btnPrPr.setOnClickListener {
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                viewModel.setLoading(true)
-                val authToken = AuthManager.genericSource.fetchToken(
-                    requireContext()
-                )
-                if (authToken.isNullOrBlank()) {
-                    withContext(Dispatchers.Main) {
-                        navigateToSignIn()
-                    }
-                    viewModel.setLoading(false)
-                    return@launch
-                }
-                val result = runCatching {
-                    // Time slots are cleared before the update is requested. If the update fails,
-                    // they remain empty rather than keeping the old entries.
-                    viewModel.clearTimeSlots()
-                    viewModel.requestAssistanceUpdate(authToken)
-                }
-                withContext(Dispatchers.Main) {
-                    if (result.isSuccess) {
-                        binding.nsvAssistanceCallRequest.setVisible(true)
-                        binding.grpUpdateNeeded.setVisible(false)
-                    } else {
-                        showError(result.exceptionOrNull())
-                    }
-                }
-                viewModel.setLoading(false)
-            }
-
-        }
-        // This action runs only on a double tap, not on a single click.
-        binding.btnPrRgts.doOnDoubleTap {
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                viewModel.setLoading(true)
-                val authToken = AuthManager.genericSource.fetchToken(
-                    requireContext()
-                )
-                if (authToken.isNullOrBlank()) {
-                    withContext(Dispatchers.Main) {
-                        navigateToSignIn()
-                    }
-                    viewModel.setLoading(false)
-                    return@launch
-                }
-                val result = runCatching {
-                    viewModel.clearTimeSlots()
-                    viewModel.requestAssistanceUpdate(authToken)
-                }
-                withContext(Dispatchers.Main) {
-                    if (result.isSuccess) {
-                        binding.nsvAssistanceCallRequest.setVisible(true)
-                        binding.grpUpdateNeeded.setVisible(false)
-                    } else {
-                        showError(result.exceptionOrNull())
-                    }
-                }
-                viewModel.setLoading(false)
-            }
-        }
-        binding.btnPrSrvc.doOnDoubleTap {
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                viewModel.setLoading(true)
-                val authToken = AuthManager.genericSource.fetchToken(
-                    requireContext()
-                )
-                if (authToken.isNullOrBlank()) {
-                    withContext(Dispatchers.Main) {
-                        navigateToSignIn()
-                    }
-                    viewModel.setLoading(false)
-                    return@launch
-                }
-                val result = runCatching {
-                    // Both lists are cleared, then assistance types are reloaded before the call
-                    // update. If loading the types throws, requestCallUpdate is skipped and the
-                    // error is shown.
-                    viewModel.clearAssistanceTypes()
-                    viewModel.clearTimeSlots()
-                    viewModel.loadAssistanceTypes(authToken)
-                    viewModel.requestCallUpdate(authToken)
-                }
-                withContext(Dispatchers.Main) {
-                    if (result.isSuccess) {
-                        binding.nsvAssistanceCallRequest.setVisible(true)
-                        binding.grpUpdateNeeded.setVisible(false)
-                    } else {
-                        showError(result.exceptionOrNull())
-                    }
-                }
-                viewModel.setLoading(false)
-            }
-        }
-        binding.btnCompleteVisit.setOnClickListener {
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                viewModel.setLoading(true)
-                val authToken = AuthManager.genericSource.fetchToken(
-                    requireContext()
-                )
-                if (authToken.isNullOrBlank()) {
-                    withContext(Dispatchers.Main) {
-                        navigateToSignIn()
-                    }
-                    viewModel.setLoading(false)
-                    return@launch
-                }
-                val result = runCatching {
-                    viewModel.requestCallUpdate(authToken)
-                }
-                withContext(Dispatchers.Main) {
-                    if (result.isSuccess) {
-                        binding.nsvAssistanceCallRequest.setVisible(true)
-                        binding.grpUpdateNeeded.setVisible(false)
-                    } else {
-                        showError(result.exceptionOrNull())
-                    }
-                }
-                viewModel.setLoading(false)
-            }
+        binding.cancelButton.setOnClickListener {
+            FragmentHelper.popBackStackIfNeeded(requireActivity())
         }
     }
 
     /**
-     * Shows the signed-in user's email and binds the current assistance request to the layout.
+     * Each list fills its spinner, shows its group when it has entries and selects its first entry.
      */
     fun observe() {
-        viewModel.keycloakUser.subscribe(this) {
-            binding.txtLoggedInUser.text = it.email
-        }
-        viewModel.assistanceRequest
-            .subscribe(this) {
-            binding.modelList = it
+        viewModel.loading.observe(viewLifecycleOwner) { binding.operationProgressGroup.setVisible(it == true) }
+        showChoices(viewModel.productTypes, productTypeAdapter, binding.productTypeGroup, binding.productTypeSpinner)
+        showChoices(viewModel.countries, countryAdapter, binding.countryGroup, binding.countrySpinner)
+        showChoices(viewModel.devices, deviceAdapter, binding.devicesGroup, binding.devicesSpinner)
+        showChoices(viewModel.assistanceTypes, assistanceTypeAdapter, binding.assistanceTypeGroup, binding.assistanceTypeSpinner)
+        showChoices(viewModel.timeSlots, timeSlotAdapter, binding.timeSlotGroup, binding.timeSlotSpinner)
+    }
+
+    private fun showChoices(list: LiveData<List<NamedValue>>, adapter: ListSpinnerAdapter, group: View, spinner: Spinner) {
+        list.observe(viewLifecycleOwner) {
+            adapter.setData(it)
+            group.setVisible(!it.isNullOrEmpty())
+            spinner.onItemSelectedListener?.onItemSelected(spinner, null, 0, 0)
         }
     }
 
+    /**
+     * A choice made on the spinner, taken only when it differs from the one the request holds.
+     */
+    private fun Spinner.bindChoice(adapter: ListSpinnerAdapter, current: () -> Any?, choose: (Any?) -> Unit) {
+        this.adapter = adapter
+        onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                val value = if (position < adapter.count) adapter.getItem(position).value else null
+                if (value != current()) choose(value)
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
+    }
+
+    /**
+     * Runs a load with the remote-assistance token. On failure the form gives way to the
+     * update-needed message; without a token nothing is sent.
+     */
+    private fun request(load: suspend (String) -> Unit) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            viewModel.setLoading(true)
+            val authToken = AuthManager.genericSource.fetchToken(requireContext())
+            if (!authToken.isNullOrBlank()) {
+                val result = runCatching { load(authToken) }
+                withContext(Dispatchers.Main) {
+                    binding.scrollView.setVisible(result.isSuccess)
+                    binding.updateNeededGroup.setVisible(result.isFailure)
+                }
+            }
+            viewModel.setLoading(false)
+        }
+    }
 }

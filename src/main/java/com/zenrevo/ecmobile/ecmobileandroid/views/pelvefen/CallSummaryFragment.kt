@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.PelveFenCallSummaryBinding
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
-import models.RemoteCallRequest
+import app.pelvefen.model.ScheduleBuilder as RemoteCallRequest
 import app.device.contract.NotificationHelper
 import app.util.makeClickable
 import app.util.setGone
@@ -30,15 +30,15 @@ class CallSummaryFragment : NavigationFragment<PelveFenCallSummaryBinding>() {
      */
     lateinit var request: RemoteCallRequest
 
-    override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         PelveFenCallSummaryBinding.inflate(inflater, container, false)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        super.onCreateView(inflater, container, savedInstanceState).makeClickable().also {
+        super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable().also {
 
             viewModel.appUsageTracker.trackScreen("remote_assistance", CallSummaryFragment::class.java.simpleName)
 
-            titleRes = R.string.remote_assistance_request_summary_title
+            setTitleRes(R.string.remote_assistance_request_summary_title)
 
             with(binding) {
 

@@ -17,18 +17,17 @@ import androidx.fragment.app.activityViewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.Observer
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenViewModel
-import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.PelveFenCallsBinding
 import ui.base.SkipAwareDecoration
 import device.config.DialogHelper
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
-import layouts.DefaultItemLayout
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence as ItemList
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 import app.pelvefen.model.PelveFenItem
-import styles.DefaultItemStyle
 import tracking.AppUsageTracker
-import tutorial.ItemList
 import app.util.encryptedPreferences
 import app.util.getViewTag
 import app.util.makeClickable
@@ -39,7 +38,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CallsFragment : NavigationFragment<PelveFenCallsBinding>() {
+class CallsFragment : Hilt_CallsFragment<PelveFenCallsBinding>() {
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
@@ -90,8 +89,8 @@ class CallsFragment : NavigationFragment<PelveFenCallsBinding>() {
                     getString(R.string.onboarding_remote_assistance_message)
                 )
             ),
-            DefaultItemStyle(),
-            DefaultItemLayout()
+            RectanglePromptBackground(),
+            RectanglePromptFocal()
         ) {
             // Finishing the tutorial stores false, so isJobEnabled will not start it again.
             dismissTutorial(true)
@@ -100,13 +99,13 @@ class CallsFragment : NavigationFragment<PelveFenCallsBinding>() {
         return items
     }
 
-    override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         PelveFenCallsBinding.inflate(inflater, container, false)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        super.onCreateView(inflater, container, savedInstanceState).makeClickable().also {
+        super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable().also {
             appUsageTracker.trackScreen("remote_assistance", CallsFragment::class.java.simpleName)
-            titleRes = R.string.remote_assistance_title
+            setTitleRes(R.string.remote_assistance_title)
             with(binding) {
 
                 progressBar.visibility = View.VISIBLE
@@ -127,7 +126,7 @@ class CallsFragment : NavigationFragment<PelveFenCallsBinding>() {
                             searchInput.setText("$selectedDay/${selectedMonth + 1}/$selectedYear")
 
                             // Keep only the calls that are not dated before the selected day
-                            adapter.submitItems(
+                            adapter.updateItems(
                                 viewModel.scheduledCalls.value?.filter {
                                     // The parsed date is midnight of the chosen day. compareTo !=
                                     // -1 keeps calls at or after it. A call with a null
@@ -153,7 +152,7 @@ class CallsFragment : NavigationFragment<PelveFenCallsBinding>() {
                         // and then the full unfiltered list is restored. A date set by the picker
                         // inserts text and so keeps the filter.
                         if (count==0){
-                            adapter.submitItems(viewModel.scheduledCalls.value)
+                            adapter.updateItems(viewModel.scheduledCalls.value)
                         }
                     }
 
@@ -200,8 +199,8 @@ class CallsFragment : NavigationFragment<PelveFenCallsBinding>() {
      */
     override fun onStop() {
         tutorial?.let { javaListItem ->
-            javaListItem.stop()
-            javaListItem.release()
+            javaListItem.finish()
+            javaListItem.dismiss()
             dismissTutorial(false)
         }
         super.onStop()
@@ -252,7 +251,7 @@ class CallsFragment : NavigationFragment<PelveFenCallsBinding>() {
                 // Ends the pull-to-refresh animation for any update, including a failed or empty
                 // one.
                 callsRefreshLayout.isRefreshing = false
-                adapter.submitItems(requests)
+                adapter.updateItems(requests)
                 // Both null and empty lists show the empty layout.
                 updateEmptyState(requests == null || requests.isEmpty())
             }
@@ -265,17 +264,17 @@ class CallsFragment : NavigationFragment<PelveFenCallsBinding>() {
 
             val item = v.getViewTag() as PelveFenItem
             // Any status other than PENDING or PLANNED opens the completed detail screen.
-            val fragment =  when (item.status.name) {
+            val fragment =  when (item.status.value) {
                 "PENDING" -> CallDetailPendingFragment().apply {
-                    setDetails(item)
+                    details = item
                 }
 
                 "PLANNED" -> CallDetailPlannedFragment().apply {
-                    setDetails(item)
+                    details = item
                 }
 
                 else -> CallDetailCompletedFragment().apply {
-                    setDetails(item)
+                    details = item
                 }
             }
             FragmentHelper.showFragment(requireActivity(), fragment, R.id.contentFrameLayout)
