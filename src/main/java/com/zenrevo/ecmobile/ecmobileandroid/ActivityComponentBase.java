@@ -18,10 +18,14 @@ public abstract class ActivityComponentBase implements
     // part: account
     // end of part: account
     // part: link
+    injection.InsertPinFragment_GeneratedInjector,
+    injection.PairTutorialSelectionFragment_GeneratedInjector,
     // end of part: link
     // part: ekip
     // end of part: ekip
     // part: ekiptools
+    otainjectors.OTARecoverComponent,
+    otainjectors.OTAUpdateComponent,
     // end of part: ekiptools
     // part: m4m
     // end of part: m4m
