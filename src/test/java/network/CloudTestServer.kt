@@ -73,6 +73,7 @@ object CloudTestServer {
                 DiMaRole::class.java to DiMaRoleItemJsonTypeAdapter,
                 OptionGroup::class.java to DiMaPlatformRoleListJsonTypeAdapter,
                 Option::class.java to DiMaPlatformRoleJsonTypeAdapter,
+                roles.RequestForm::class.java to com.zenrevo.ecmobile.ecmobileandroid.converters.typeadapters.profile.RoleRequestEditorJsonTypeAdapter,
                 ReportSection::class.java to DianaDeviceCircuitBreakerJsonTypeAdapter,
                 Score::class.java to DianaDeviceCircuitBreakerSummaryJsonTypeAdapter,
                 DianaDeviceMaintenancePrediction::class.java to DianaDeviceMaintenancePredictionJsonTypeAdapter,

@@ -23,24 +23,20 @@ import com.google.android.material.textview.MaterialTextView;
 public abstract class FragmentProfileBinding extends ViewDataBinding {
     public final MaterialTextView titleTextView;
     public final MaterialCardView cardView;
-    public final MaterialTextView nameTextView;
-    public final MaterialTextView subtitleTextView;
-    public final Guideline headerGuideline;
-    public final MaterialTextView versionTextView;
-    public final MaterialTextView pinTextView;
+    public final ImageView profileImageView;
+    public final MaterialTextView footerTextView;
+    public final MaterialTextView addressTextView;
+    public final MaterialTextView modeTextView;
+    public final MaterialTextView phoneTextView;
+    public final MaterialTextView mailTextView;
     public final MaterialTextView unitTextView;
     public final MaterialTextView statusValueTextView;
-    public final MaterialTextView modeTextView;
-    public final MaterialTextView footerTextView;
     public final MaterialTextView actionTextView;
-    public final TextView statusTextView;
-    public final MaterialTextView labelTextView;
-    public final ImageView iconImageView;
-    public final TextView addressTextView;
+    public final MaterialTextView versionTextView;
+    public final TextView renewRoleTextView;
+    public final Guideline headerGuideline;
     public final ConstraintLayout contentLayout;
-    public final MaterialTextView descriptionTextView;
     public final ProgressBar progressBar;
-    public final TextView emptyTextView;
 
     // Data-binding variable, assigned by the generated implementation of setClickListener
     @Nullable
@@ -52,35 +48,30 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
      */
     protected FragmentProfileBinding(
             Object _bindingComponent, View _root, int _localFieldCount,
-            MaterialTextView titleTextView, MaterialCardView cardView, MaterialTextView nameTextView,
-            MaterialTextView subtitleTextView, Guideline headerGuideline, MaterialTextView versionTextView,
-            MaterialTextView pinTextView, MaterialTextView unitTextView, MaterialTextView statusValueTextView,
-            MaterialTextView modeTextView, MaterialTextView footerTextView, MaterialTextView actionTextView,
-            TextView statusTextView, MaterialTextView labelTextView, ImageView iconImageView,
-            TextView addressTextView, ConstraintLayout contentLayout, MaterialTextView descriptionTextView,
-            ProgressBar progressBar, TextView emptyTextView
+            MaterialTextView titleTextView, MaterialCardView cardView, ImageView profileImageView,
+            MaterialTextView footerTextView, MaterialTextView addressTextView, MaterialTextView modeTextView,
+            MaterialTextView phoneTextView, MaterialTextView mailTextView, MaterialTextView unitTextView,
+            MaterialTextView statusValueTextView, MaterialTextView actionTextView, MaterialTextView versionTextView,
+            TextView renewRoleTextView, Guideline headerGuideline, ConstraintLayout contentLayout,
+            ProgressBar progressBar
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleTextView = titleTextView;
         this.cardView = cardView;
-        this.nameTextView = nameTextView;
-        this.subtitleTextView = subtitleTextView;
-        this.headerGuideline = headerGuideline;
-        this.versionTextView = versionTextView;
-        this.pinTextView = pinTextView;
+        this.profileImageView = profileImageView;
+        this.footerTextView = footerTextView;
+        this.addressTextView = addressTextView;
+        this.modeTextView = modeTextView;
+        this.phoneTextView = phoneTextView;
+        this.mailTextView = mailTextView;
         this.unitTextView = unitTextView;
         this.statusValueTextView = statusValueTextView;
-        this.modeTextView = modeTextView;
-        this.footerTextView = footerTextView;
         this.actionTextView = actionTextView;
-        this.statusTextView = statusTextView;
-        this.labelTextView = labelTextView;
-        this.iconImageView = iconImageView;
-        this.addressTextView = addressTextView;
+        this.versionTextView = versionTextView;
+        this.renewRoleTextView = renewRoleTextView;
+        this.headerGuideline = headerGuideline;
         this.contentLayout = contentLayout;
-        this.descriptionTextView = descriptionTextView;
         this.progressBar = progressBar;
-        this.emptyTextView = emptyTextView;
     }
 
     /**

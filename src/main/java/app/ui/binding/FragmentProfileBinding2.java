@@ -38,6 +38,12 @@ static {
 }
 @NonNull
 private final NestedScrollView scrollRoot;
+@NonNull
+private final android.widget.TextView myAbbTextView;
+@NonNull
+private final android.widget.TextView editProfileTextView;
+@NonNull
+private final android.widget.TextView newRoleTextView;
 
 public FragmentProfileBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 21, null, sViewsWithIds));
@@ -46,34 +52,31 @@ private FragmentProfileBinding2(DataBindingComponent bindingComponent, View root
     super(bindingComponent, root, 0
         , (com.google.android.material.textview.MaterialTextView) bindings[9]
         , (com.google.android.material.card.MaterialCardView) bindings[3]
-        , (com.google.android.material.textview.MaterialTextView) bindings[2]
-        , (com.google.android.material.textview.MaterialTextView) bindings[11]
-        , (androidx.constraintlayout.widget.Guideline) bindings[6]
-        , (com.google.android.material.textview.MaterialTextView) bindings[8]
-        , (com.google.android.material.textview.MaterialTextView) bindings[18]
-        , (com.google.android.material.textview.MaterialTextView) bindings[13]
-        , (com.google.android.material.textview.MaterialTextView) bindings[12]
-        , (com.google.android.material.textview.MaterialTextView) bindings[10]
-        , (com.google.android.material.textview.MaterialTextView) bindings[1]
-        , (com.google.android.material.textview.MaterialTextView) bindings[7]
-        , (android.widget.TextView) bindings[5]
-        , (com.google.android.material.textview.MaterialTextView) bindings[15]
         , (android.widget.ImageView) bindings[14]
-        , (android.widget.TextView) bindings[20]
-        , (androidx.constraintlayout.widget.ConstraintLayout) bindings[17]
+        , (com.google.android.material.textview.MaterialTextView) bindings[15]
+        , (com.google.android.material.textview.MaterialTextView) bindings[7]
+        , (com.google.android.material.textview.MaterialTextView) bindings[8]
+        , (com.google.android.material.textview.MaterialTextView) bindings[10]
+        , (com.google.android.material.textview.MaterialTextView) bindings[11]
+        , (com.google.android.material.textview.MaterialTextView) bindings[12]
+        , (com.google.android.material.textview.MaterialTextView) bindings[13]
         , (com.google.android.material.textview.MaterialTextView) bindings[19]
+        , (com.google.android.material.textview.MaterialTextView) bindings[20]
+        , (android.widget.TextView) bindings[5]
+        , (androidx.constraintlayout.widget.Guideline) bindings[6]
+        , (androidx.constraintlayout.widget.ConstraintLayout) bindings[17]
         , (android.widget.ProgressBar) bindings[16]
-        , (android.widget.TextView) bindings[4]
         );
-    // Clears the tags these views carried for mapping, so the tags are free for other use
-    // afterwards.
+    this.myAbbTextView = (android.widget.TextView) bindings[1];
+    this.myAbbTextView.setTag(null);
+    this.editProfileTextView = (android.widget.TextView) bindings[2];
+    this.editProfileTextView.setTag(null);
     this.cardView.setTag(null);
-    this.secondaryTextView.setTag(null);
     this.scrollRoot = (androidx.core.widget.NestedScrollView) bindings[0];
     this.scrollRoot.setTag(null);
-    this.primaryTextView.setTag(null);
-    this.statusTextView.setTag(null);
-    this.emptyTextView.setTag(null);
+    this.newRoleTextView = (android.widget.TextView) bindings[4];
+    this.newRoleTextView.setTag(null);
+    this.renewRoleTextView.setTag(null);
     setRootTag(root);
     invalidateAll();
 }
@@ -84,11 +87,11 @@ public void invalidateAll() {
             // because it tests both bits.
             mDirtyFlags = 0x2L;
     }
-    z();
+    requestRebind();
 }
 
 @Override
-public boolean q() {
+public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -104,8 +107,12 @@ public void setClickListener(@Nullable android.view.View.OnClickListener ClickLi
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    c(55);
-    super.z();
+    super.requestRebind();
+}
+
+@Override
+public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
 }
 
 @Override
@@ -118,7 +125,7 @@ protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 }
 
 @Override
-protected void l() {
+protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and clear under the lock. A flag set while the listeners are being applied then
     // survives for the next pass instead of being lost.
@@ -131,10 +138,10 @@ protected void l() {
     // well, which removes earlier ones.
     if ((dirtyFlags & 0x3L) != 0) {
         this.cardView.setOnClickListener(clickListener);
-        this.secondaryTextView.setOnClickListener(clickListener);
-        this.primaryTextView.setOnClickListener(clickListener);
-        this.statusTextView.setOnClickListener(clickListener);
-        this.emptyTextView.setOnClickListener(clickListener);
+        this.myAbbTextView.setOnClickListener(clickListener);
+        this.editProfileTextView.setOnClickListener(clickListener);
+        this.newRoleTextView.setOnClickListener(clickListener);
+        this.renewRoleTextView.setOnClickListener(clickListener);
     }
 }
 // bit 0: click listener changed, bit 1: full rebind requested

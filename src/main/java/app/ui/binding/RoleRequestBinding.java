@@ -26,43 +26,16 @@ public abstract class RoleRequestBinding extends ViewDataBinding {
   public final MaterialButton saveButton;
 
   @NonNull
-  public final MaterialTextView roleNameView;
+  public final MaterialTextView titleTextView;
 
   @NonNull
-  public final MaterialTextView roleDescriptionView;
+  public final MaterialTextView abstractTextView;
 
   @NonNull
-  public final MaterialTextView roleTypeView;
+  public final MaterialTextView roleErrorTextView;
 
   @NonNull
-  public final MaterialTextView roleStatusView;
-
-  @NonNull
-  public final MaterialTextView roleDateView;
-
-  @NonNull
-  public final MaterialTextView roleOwnerView;
-
-  @NonNull
-  public final MaterialTextView roleScopeView;
-
-  @NonNull
-  public final MaterialTextView roleLevelView;
-
-  @NonNull
-  public final MaterialTextView roleCodeView;
-
-  @NonNull
-  public final MaterialTextView roleNoteView;
-
-  @NonNull
-  public final MaterialTextView roleLabelView;
-
-  @NonNull
-  public final MaterialTextView roleHintView;
-
-  @NonNull
-  public final MaterialTextView roleErrorView;
+  public final MaterialTextView periodErrorTextView;
 
   @NonNull
   public final AppCompatSpinner countrySpinner;
@@ -71,70 +44,52 @@ public abstract class RoleRequestBinding extends ViewDataBinding {
   public final AppCompatSpinner regionSpinner;
 
   @NonNull
-  public final AppCompatEditText firstNameEditText;
+  public final AppCompatEditText phoneEditText;
 
   @NonNull
-  public final AppCompatEditText lastNameEditText;
+  public final AppCompatEditText referentNameEditText;
 
   @NonNull
   public final AppCompatEditText emailEditText;
 
   @NonNull
-  public final AppCompatEditText phoneEditText;
+  public final AppCompatEditText reasonEditText;
 
   @NonNull
   public final AppCompatEditText companyEditText;
 
   @NonNull
-  public final AppCompatEditText addressEditText;
+  public final AppCompatEditText departmentEditText;
 
   @NonNull
-  public final AppCompatEditText commentEditText;
+  public final AppCompatEditText addressEditText;
 
-  /**
-   * Protected so a subclass can read and set it. Nothing in this class assigns it, so it starts as
-   * null.
-   */
-  protected RequestForm mViewModel;
+  @Nullable
+  protected RequestForm viewModel;
 
   protected RoleRequestBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MaterialButton saveButton, MaterialTextView roleNameView,
-      MaterialTextView roleDescriptionView, MaterialTextView roleTypeView,
-      MaterialTextView roleStatusView, MaterialTextView roleDateView,
-      MaterialTextView roleOwnerView, MaterialTextView roleScopeView,
-      MaterialTextView roleLevelView, MaterialTextView roleCodeView,
-      MaterialTextView roleNoteView, MaterialTextView roleLabelView,
-      MaterialTextView roleHintView, MaterialTextView roleErrorView, AppCompatSpinner countrySpinner,
-      AppCompatSpinner regionSpinner, AppCompatEditText firstNameEditText,
-      AppCompatEditText lastNameEditText, AppCompatEditText emailEditText,
-      AppCompatEditText phoneEditText, AppCompatEditText companyEditText,
-      AppCompatEditText addressEditText, AppCompatEditText commentEditText) {
-    // super receives the binding component, root and local field count before any view field is
-    // assigned.
+      MaterialButton saveButton, MaterialTextView titleTextView, MaterialTextView abstractTextView,
+      MaterialTextView roleErrorTextView, MaterialTextView periodErrorTextView,
+      AppCompatSpinner countrySpinner, AppCompatSpinner regionSpinner,
+      AppCompatEditText phoneEditText, AppCompatEditText referentNameEditText,
+      AppCompatEditText emailEditText, AppCompatEditText reasonEditText,
+      AppCompatEditText companyEditText, AppCompatEditText departmentEditText,
+      AppCompatEditText addressEditText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.saveButton = saveButton;
-    this.roleNameView = roleNameView;
-    this.roleDescriptionView = roleDescriptionView;
-    this.roleTypeView = roleTypeView;
-    this.roleStatusView = roleStatusView;
-    this.roleDateView = roleDateView;
-    this.roleOwnerView = roleOwnerView;
-    this.roleScopeView = roleScopeView;
-    this.roleLevelView = roleLevelView;
-    this.roleCodeView = roleCodeView;
-    this.roleNoteView = roleNoteView;
-    this.roleLabelView = roleLabelView;
-    this.roleHintView = roleHintView;
-    this.roleErrorView = roleErrorView;
+    this.titleTextView = titleTextView;
+    this.abstractTextView = abstractTextView;
+    this.roleErrorTextView = roleErrorTextView;
+    this.periodErrorTextView = periodErrorTextView;
     this.countrySpinner = countrySpinner;
     this.regionSpinner = regionSpinner;
-    this.firstNameEditText = firstNameEditText;
-    this.lastNameEditText = lastNameEditText;
-    this.emailEditText = emailEditText;
     this.phoneEditText = phoneEditText;
+    this.referentNameEditText = referentNameEditText;
+    this.emailEditText = emailEditText;
+    this.reasonEditText = reasonEditText;
     this.companyEditText = companyEditText;
+    this.departmentEditText = departmentEditText;
     this.addressEditText = addressEditText;
-    this.commentEditText = commentEditText;
   }
 
   /**

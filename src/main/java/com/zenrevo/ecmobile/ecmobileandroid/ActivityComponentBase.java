@@ -17,6 +17,8 @@ public abstract class ActivityComponentBase implements
     // end of part: start
     // part: account
     notificationinjectors.NotificationPullComponent,
+    di.ProfileFragmentInjector,
+    di.RoleRequestFragmentInjector,
     // end of part: account
     // part: link
     injection.InsertPinFragment_GeneratedInjector,

@@ -214,6 +214,21 @@ public final class ApplicationComponent extends FragmentComponentBase {
       });
       // end of part: start
       // part: account
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel viewModel =
+            new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel(applicationComponent.application());
+        viewModel.ssoAuthService = new app.livedata.EpicAuthSsoServiceImpl();
+        viewModel.accountService = applicationComponent.resultSource.get();
+        viewModel.notificationService = applicationComponent.notificationHelper.get();
+        viewModel.appUsageTracker = applicationComponent.appUsageTracker();
+        return viewModel;
+      });
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel viewModel =
+            new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel(applicationComponent.application());
+        viewModel.notificationPullService = new app.services2.NotificationPullService();
+        return viewModel;
+      });
       // end of part: account
       // part: link
       // end of part: link
@@ -367,6 +382,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.accountService = applicationComponent.resultSource.get();
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
+    @Override
+    public void injectProfileFragment(com.zenrevo.ecmobile.ecmobileandroid.views.profile.ProfileFragment fragment) {
+    }
+    @Override
+    public void injectRoleRequestFragment(com.zenrevo.ecmobile.ecmobileandroid.views.profile.RoleRequestFragment fragment) {
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: account
     // part: link
     @Override
@@ -498,6 +522,8 @@ public final class ApplicationComponent extends FragmentComponentBase {
       keys.add(app.viewmodels.wiring.SSOAuthViewModelKey.getKey());
       // end of part: start
       // part: account
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel");
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel");
       // end of part: account
       // part: link
       // end of part: link

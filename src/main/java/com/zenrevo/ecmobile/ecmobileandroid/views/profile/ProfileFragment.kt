@@ -24,8 +24,8 @@ import app.graph.GraphUser
 import app.graph.GraphUser.ProfileRole
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
-import notification.NotificationService.NotificationDuration
-import notification.NotificationService.NotificationStyle
+import app.device.contract.NotificationHelper.NotificationDuration
+import app.device.contract.NotificationHelper.NotificationStyle
 import app.util.makeClickable
 import app.util.setVisible
 
@@ -42,20 +42,20 @@ class ProfileFragment : Hilt_ProfileFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val cl = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
-        viewModel.getAnalyticsService().logScreenView(PAGE, PAGE_NAME)
-        setTitle("Profile")
-        binding.clickListener = clickListener
+        val cl = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
+        viewModel.appUsageTracker.logScreenView(PAGE, PAGE_NAME)
+        setTitle2("Profile")
+        binding.setClickListener(clickListener)
         // A single observer instance is reused and tied to viewLifecycleOwner, so updates stop
         // once this view is destroyed.
-        viewModel.getGraphService().getUser().observe(viewLifecycleOwner, profileObserver)
+        viewModel.accountService.result.observe(viewLifecycleOwner, profileObserver)
         return cl
     }
 
     override fun onDestroyView() {
         // Observation is bound to the view lifecycle, so it is dropped here before the view goes
         // away and is registered again on the next onCreateView.
-        viewModel.getGraphService().getUser().removeObservers(viewLifecycleOwner)
+        viewModel.accountService.result.removeObservers(viewLifecycleOwner)
         super.onDestroyView()
     }
 
@@ -74,7 +74,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
          */
         override fun onChanged(graphUser: GraphUser?) {
             binding.run {
-                footerTextView.text = graphUser?.initials ?: ""
+                footerTextView.text = graphUser?.getInitials() ?: ""
                 profileImageView.setImageBitmap(graphUser?.image)
                 val bitmap = graphUser?.image
                 // Only one of photo or initials is shown at a time. The initials are the fallback
@@ -133,7 +133,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                     else -> getString(R.string.profile_role_user_description)
                 }
                 // Shown only when the flag is exactly true. Null and false both hide it.
-                renewRoleTextView.setVisible(graphUser?.isRoleExpiringSoon == true)
+                renewRoleTextView.setVisible(graphUser?.isRoleExpiringSoon() == true)
             }
         }
     }
@@ -149,7 +149,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 R.id.renewRoleTextView -> {
                     val bundle = bundleOf(
                         "abb.ecmobile.profile.ARGS.IS_FOR_RENEW" to true,
-                        "abb.ecmobile.profile.ARGS.ROLE" to viewModel.getGraphService().getUser().value!!.profileRole.value
+                        "abb.ecmobile.profile.ARGS.ROLE" to viewModel.accountService.result.value!!.profileRole.value
                     )
                     FragmentHelper.showFragment(requireActivity(), RoleRequestFragment().apply { arguments = bundle }, R.id.mainFrameLayout)
                 }
@@ -186,7 +186,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 // Cancelled picks and results without a content URI are ignored.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     data.data?.let { contentUri ->
-                        val destinationUri = Uri.fromFile(viewModel.getProfileCacheFile())
+                        val destinationUri = Uri.fromFile(viewModel.profileCacheFile)
                         val options = UCrop.Options().apply {
                             setCircleDimmedLayer(true)
                             // A 10:10 ratio forces a square crop. With the 360 max size, the
@@ -206,7 +206,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             }
 
             UCrop.RESULT_ERROR -> {
-                viewModel.getNotificationService().showNotification(requireActivity(), NotificationStyle.ERROR, "Profile image update error", NotificationDuration.SHORT)
+                viewModel.notificationService.showNotificationWithText(requireActivity(), NotificationStyle.ERROR, "Profile image update error", NotificationDuration.SHORT)
             }
 
             UCrop.REQUEST_CROP -> {
@@ -215,25 +215,25 @@ class ProfileFragment : Hilt_ProfileFragment() {
                     binding.progressBar.visibility = View.VISIBLE
                     binding.profileImageView.visibility = View.GONE
                     UCrop.getOutput(data!!)!!.let { resultUri ->
-                        viewModel.parseProfileUri(resultUri).done {
+                        viewModel.parseProfileUri(resultUri)!!.done {
                             // The result may arrive off the main thread
                             Handler(Looper.getMainLooper()).post {
                                 binding.progressBar.visibility = View.GONE
                                 // The image is read again from the current user after parsing. If
                                 // it is absent, the photo view is hidden.
-                                val bitmap: Bitmap? = (viewModel.getGraphService().getUser().value as GraphUser?)?.let { user ->
+                                val bitmap: Bitmap? = (viewModel.accountService.result.value as GraphUser?)?.let { user ->
                                     user.image
                                 }
                                 binding.profileImageView.setImageBitmap(bitmap)
 
                                 binding.profileImageView.setVisible(bitmap != null)
-                                viewModel.getNotificationService().showNotification(requireActivity(), NotificationStyle.SUCCESS, "Profile image updated", NotificationDuration.SHORT)
+                                viewModel.notificationService.showNotificationWithText(requireActivity(), NotificationStyle.SUCCESS, "Profile image updated", NotificationDuration.SHORT)
                             }
                         }.fail {
                             binding.progressBar.visibility = View.GONE
                             // On failure the previous photo view is shown again.
                             binding.profileImageView.visibility = View.VISIBLE
-                            viewModel.getNotificationService().showNotification(requireActivity(), NotificationStyle.ERROR, "Profile image update error", NotificationDuration.SHORT)
+                            viewModel.notificationService.showNotificationWithText(requireActivity(), NotificationStyle.ERROR, "Profile image update error", NotificationDuration.SHORT)
                         }
                     }
                 }

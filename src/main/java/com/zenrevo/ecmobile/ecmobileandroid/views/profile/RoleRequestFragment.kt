@@ -58,20 +58,20 @@ class RoleRequestFragment : Hilt_RoleRequestFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val result = makeClickable(super.onCreateView(inflater, container, savedInstanceState))
+        val result = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
         // If the arguments are missing, the screen runs in new-role mode with nothing preselected.
         val isExistingRole = arguments?.getBoolean("abb.ecmobile.profile.ARGS.IS_FOR_RENEW", false) ?: false
-        val role: GraphUser.GraphRole? = arguments?.getString("abb.ecmobile.profile.ARGS.ROLE")?.let { GraphUser.parseRole(it) }
+        val role: GraphUser.ProfileRole? = arguments?.getString("abb.ecmobile.profile.ARGS.ROLE")?.let { GraphUser.parseRole(it) }
 
         binding.lifecycleOwner = viewLifecycleOwner
         // The tracked event name depends on whether this is a renewal or a new request.
         appUsageTracker.track(if (isExistingRole) "renew_role" else "new_role", RoleRequestFragment::class.java.simpleName)
-        setTitle(if (isExistingRole) R.string.renew_role_title else R.string.new_role_title)
+        setTitleRes(if (isExistingRole) R.string.renew_role_title else R.string.new_role_title)
 
-        binding.phoneEditText.setText(accountService.currentUser.value!!.jobTitle)
+        binding.phoneEditText.setText(accountService.result.value!!.jobTitle)
         // Business phones are joined with commas, so two numbers become "a,b". A null list passes
         // null to setText.
-        binding.companyEditText.setText(accountService.currentUser.value!!.businessPhones?.let { TextUtils.join(",", it) });
+        binding.companyEditText.setText(accountService.result.value!!.businessPhones?.let { TextUtils.join(",", it) });
 
         binding.regionSpinner.adapter = periodAdapter
         binding.countrySpinner.adapter = optionAdapter
@@ -88,7 +88,7 @@ class RoleRequestFragment : Hilt_RoleRequestFragment() {
 
         // A null list and an empty option list are handled the same way. The dialog cannot be
         // cancelled, so the screen is only left through its OK button, which pops back.
-        if (rolesList?.options.isNullOrEmpty()) {
+        if (rolesList?.list.isNullOrEmpty()) {
             AlertDialog.Builder(requireActivity(), R.style.AlertDialogTheme).setCancelable(false).setTitle(
                 if (isExistingRole) R.string.renew_role_error_init_title else R.string.new_role_error_init_title
             ).setMessage(
@@ -100,12 +100,12 @@ class RoleRequestFragment : Hilt_RoleRequestFragment() {
                 FragmentHelper.popBackStackIfNeeded(requireActivity())
             }.show()
         } else {
-            optionAdapter.setItems(rolesList?.options)
+            optionAdapter.setItems(rolesList?.list)
 
             // Preselects the option whose optionName matches the role passed in. With no match,
             // indexOfFirst gives -1, so the spinner keeps its default selection.
             role?.let { r ->
-                rolesList!!.options.indexOfFirst { o -> o.optionName == r.value }.takeIf { p -> p >= 0 }?.also { p->
+                rolesList!!.list.indexOfFirst { o -> o.name == r.value }.takeIf { p -> p >= 0 }?.also { p->
                     binding.countrySpinner.setSelection(p)
                 }
             }
@@ -115,7 +115,7 @@ class RoleRequestFragment : Hilt_RoleRequestFragment() {
         // role.
         binding.countrySpinner.isEnabled = !isExistingRole
 
-        binding.viewModel = viewModel.editorData
+        binding.setViewModel(viewModel.editorData)
 
         return result
     }
@@ -147,7 +147,7 @@ class RoleRequestFragment : Hilt_RoleRequestFragment() {
                 FragmentHelper.hideKeyboard(requireActivity())
                 viewModel.editorData.apply {
                     validateAll()
-                    if(isValid) { sendRequest() }
+                    if(isValid()) { sendRequest() }
                 }
             }
         }
@@ -162,7 +162,7 @@ class RoleRequestFragment : Hilt_RoleRequestFragment() {
 
                     // isRequired chooses update over create. The Boolean that comes back picks the
                     // success or error notification.
-                    if (selectedOption!!.optionId.let {
+                    if (selectedOption!!.id.let {
                             if (!this@with.isRequired) {
                                 viewModel.sendNewRoleRequestCreate(it, this@with)
                             } else {
