@@ -425,7 +425,7 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
     // nfc read result
 
     override fun onNfcReadResult(result: Int) {
-        viewModel.smrDeviceService.cancelNfcRead()
+        viewModel.smrDeviceService.cancelScan()
         // The device name is read at callback time, before posting, so the event is tagged with
         // the device current at that moment.
         val source = viewModel.smrDeviceService.currentDevice.name
@@ -441,7 +441,7 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
     // nfc write result
 
     override fun onNfcWriteResult(result: Int){
-        viewModel.smrDeviceService.cancelNfcRead()
+        viewModel.smrDeviceService.cancelScan()
     }
 
     /**
