@@ -15,7 +15,7 @@ interface ImportHandler {
         force: Boolean
     ): Boolean
 
-    val state: Descriptor
+    val state: Descriptor?
     /**
      * An AtomicBoolean can be read and set from several threads without extra locking.
      */

@@ -3,7 +3,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.services.xml
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
-import config.AppLog
+import device.config.DebugLogger as AppLog
 import device.config.Assert
 import constants.LocaleConstants
 import app.device.contract.ByteCodec
@@ -40,7 +40,7 @@ class XMLParserService : HiltXmlParserService() {
         }
         // The running flag belongs to xmlService. Only the caller that moves it from false to true
         // may parse; a second caller logs and returns false without touching the flag.
-        if (!xmlService.getRunningFlag().compareAndSet(false, true)) {
+        if (!xmlService.runningFlag.compareAndSet(false, true)) {
             AppLog.e(TAG, "XML parse ERROR: already in parsing")
             AppLog.triggerBreakpoint()
             return false
@@ -50,7 +50,7 @@ class XMLParserService : HiltXmlParserService() {
         if (path == null) {
             AppLog.e(TAG, formatLocalized("Can't find an xml file for id %d", id))
             // Release the flag claimed above before returning, so later parses are not rejected.
-            if (!xmlService.getRunningFlag().compareAndSet(true, false)) {
+            if (!xmlService.runningFlag.compareAndSet(true, false)) {
                 AppLog.e(TAG, "XML parse ERROR: parsing would have to be in processing")
                 AppLog.triggerBreakpoint()
             }
@@ -62,7 +62,7 @@ class XMLParserService : HiltXmlParserService() {
             return false
         }
         if (!loaded) {
-            if (!xmlService.getRunningFlag().compareAndSet(true, false)) {
+            if (!xmlService.runningFlag.compareAndSet(true, false)) {
                 AppLog.e(TAG, "XML parse ERROR: parsing would have to be in processing")
                 AppLog.triggerBreakpoint()
             }
@@ -71,7 +71,7 @@ class XMLParserService : HiltXmlParserService() {
 
         // The success path releases the flag too; if it was not still set, the parse is reported
         // as failed.
-        if (!xmlService.getRunningFlag().compareAndSet(true, false)) {
+        if (!xmlService.runningFlag.compareAndSet(true, false)) {
             AppLog.e(TAG, "XML parse ERROR: parsing would have to be in processing")
             AppLog.triggerBreakpoint()
             return false
@@ -177,13 +177,13 @@ class XMLParserService : HiltXmlParserService() {
     inner class LocalBinder : Binder()
 
     override fun onCreate() {
-        Assert.isTrue(instance == null)
+        Assert.ensureTrue(instance == null)
         super.onCreate()
         instance = this
     }
 
     override fun onDestroy() {
-        Assert.isTrue(instance == this)
+        Assert.ensureTrue(instance == this)
         super.onDestroy()
         instance = null
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
-import config.AppLog
+import device.config.DebugLogger as AppLog
 import device.config.BlePayloads
 import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
@@ -34,7 +34,7 @@ class XmlParserConnector : ImportHandler {
         deviceService: DeviceManager,
         connectionService: BleHandler
     ): Boolean {
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return true
         }
         // Without a global variable, the stored versions are cleared and the load still counts as
@@ -45,15 +45,15 @@ class XmlParserConnector : ImportHandler {
             return true
         }
         val command = BleCommand.from(variable)
-        val service = connectionService.getService()
+        val service = connectionService.service
         val future = service?.sendCommand(command, false)
         // Waits at most 500 ms for the reply; if the command is not done by then, the import
         // fails.
         future!!.awaitOrCancel(500L)
-        if (!future.isDone) {
+        if (!future.isDone()) {
             return false
         }
-        val result = future.value!!
+        val result = future.getValue()!!
         val bytes = (result.payload as ByteArray?)!!
         // The version is decoded from offset 0 of the reply payload. An unreadable version fails
         // the import.
@@ -70,7 +70,7 @@ class XmlParserConnector : ImportHandler {
     ): Boolean {
         // Holding the model's lock makes imports for the same model run one after another.
         synchronized(deviceModel) {
-            if (deviceModel.telemetry.isComplete && !deviceModel.isAvailable) {
+            if (deviceModel.telemetry.complete && !deviceModel.isAvailable()) {
                 return false
             } else {
                 val parserService = parserService ?: run {
@@ -87,7 +87,7 @@ class XmlParserConnector : ImportHandler {
                 } else if (!parserService.parseById(id)) {
                     return false
                 }
-                if (!deviceModel.isAvailable && !loadEquipmentData(deviceModel, deviceModel.telemetry.globalVariable, deviceService, connectionService)) {
+                if (!deviceModel.isAvailable() && !loadEquipmentData(deviceModel, deviceModel.telemetry.globalVariable, deviceService, connectionService)) {
                     return false
                 }
                 return parserService.finishParsing(updateTelemetry)
@@ -98,7 +98,7 @@ class XmlParserConnector : ImportHandler {
     /**
      * bound is cleared before unbinding, so a failing unbind is logged once and not repeated.
      */
-    override fun startImport(context: Context?) {
+    override fun startImport(context: Context) {
         if (bound) {
             bound = false
             if (context != null) {
@@ -112,7 +112,7 @@ class XmlParserConnector : ImportHandler {
         }
     }
 
-    override fun stopImport(context: Context?) {
+    override fun stopImport(context: Context) {
         if (serviceConnection == null) {
             // The connection is created once and reused by later binds.
             serviceConnection = object : ServiceConnection {
@@ -140,24 +140,22 @@ class XmlParserConnector : ImportHandler {
         bound = true
     }
 
-    override fun importStream(stream: InputStream?, resolve: Boolean): Boolean {
+    override fun importStream(stream: InputStream, resolve: Boolean): Boolean {
         val parserService = parserService ?: run {
             AppLog.e(TAG, "parserAnd Resolve parser is null")
             AppLog.triggerBreakpoint()
             return false
         }
-        return parserService.parseStream(stream!!, resolve)
+        return parserService.parseStream(stream, resolve)
     }
     /**
      * XMLParserService compares and sets this flag in parseFileForId.
      */
-    override fun getRunningFlag(): AtomicBoolean {
-        return parsingFlag
-    }
+    override val runningFlag: AtomicBoolean
+        get() = parsingFlag
 
-    override fun getState(): Descriptor? {
-        return parserService!!.parsedDescriptor
-    }
+    override val state: Descriptor?
+        get() = parserService!!.parsedDescriptor
 
     companion object {
         private val TAG = XmlParserConnector::class.java.canonicalName
