@@ -1,17 +1,17 @@
 package com.zenrevo.ecmobile.ecmobileandroid.services.xml
 
 import app.data.field.Binding
-import app.data.field.Cell
-import app.data.field.ChannelKind
-import app.data.field.ChannelStyle
-import app.data.field.ChannelUnit
+import app.data.field.Channel
+import app.data.field.Integration
+import app.data.field.Level2
+import app.data.field.ProcedureLink
+import app.data.field.Tag2
 import app.data.field.ConditionTags
 import app.data.field.CountedNames
 import app.data.field.Descriptor
 import app.data.field.DeviceNode
 import app.data.field.FieldDefinition
 import app.data.field.Job
-import app.data.field.Level
 import app.data.field.Link
 import app.data.field.Procedure
 import app.data.field.Reference
@@ -21,7 +21,6 @@ import app.data.field.RuleBook
 import app.data.field.RuleRef
 import app.data.field.RuleSet
 import app.data.field.Settings
-import app.data.field.Synonym
 import app.data.field.ValueAlias
 import app.data.field.Version
 import app.data.field.XmlTags
@@ -292,6 +291,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         /**
          * Formats with a fixed locale so numbers in messages do not follow the device locale.
          */
+        fun formatWithLocale(format: String, vararg args: Any?): String = formatMessage(format, *args)
+
         private fun formatMessage(format: String, vararg args: Any?): String {
             DebugLogger.logDebug(TAG, "format: $format")
             return String.format(LocaleConstants.defaultLocale, format, *args)
@@ -573,7 +574,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
     private fun newLeftBorder(): Binding {
         val binding: Binding = Binding()
         // Only bindings from code 163 get flag set. Those from 164 keep the Binding default.
-        binding.flag = true
+        binding.resolved = true
         return binding
     }
 
@@ -588,9 +589,9 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         return registerTypeCode
     }
 
-    private fun parseLevel(value: String): Level? {
+    private fun parseLevel(value: String): Tag2? {
         val nameMapping: NameMapping = lookupValue(trimWhitespace(value))
-        return Level.fromName(nameMapping.canonicalName)
+        return Tag2.create(nameMapping.canonicalName)
     }
 
     /**
@@ -618,7 +619,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
      * The message lambda runs only when logging is enabled, so no string is built otherwise.
      */
     private fun reportWarning(e: ErrorMessage) {
-        if (!FeatureFlags.isLoggingEnabled()) {
+        if (!FeatureFlags.DebugFlags.isEnabled) {
             return
         }
         logMessage(e.getMessage())
@@ -651,14 +652,14 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
     }
 
     private fun reportWarningWithCause(e: ErrorMessage, cause: Throwable) {
-        if (!FeatureFlags.isLoggingEnabled()) {
+        if (!FeatureFlags.DebugFlags.isEnabled) {
             return
         }
         logMessage(e.getMessage(), cause)
     }
 
     private fun logMessage(message: String, throwable: Throwable? = null) {
-        if (!FeatureFlags.isLoggingEnabled()) {
+        if (!FeatureFlags.DebugFlags.isEnabled) {
             return
         }
         val fullMessage: String = "${errorLocation()}$message"
@@ -762,17 +763,17 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                     65 -> channel?.enabled = parseBoolean(text)
                     74 -> channel?.index = parseDecimalInt(text)
                     91 -> channel?.name = text
-                    95 -> channel?.kind = ChannelKind.fromName(text)
+                    95 -> channel?.kind = Channel.parseKind(text)
                     108 -> {
-                        val role: GraphUser.ProfileRole? = GraphUser.fromName(text)
+                        val role: GraphUser.ProfileRole? = GraphUser.parseRole(text)
                         if (role != null && channel != null) {
                             channel.roles?.add(role)
                         }
                     }
                     135 -> channel?.active = parseBoolean(text)
-                    155 -> channel?.style = ChannelStyle.fromName(text)
+                    155 -> channel?.style = Integration.parseMode(text)
                     159 -> channel?.description = text
-                    99 -> channel?.unit = ChannelUnit.fromName(text)
+                    99 -> channel?.unit = Level2.parseCode(text)
                     100 -> channel?.format = text
                     128 -> channel?.scale = parseFloatValue(text)
                     129 -> channel?.scale = parseFloatValue(text)
@@ -782,7 +783,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 val axis: Reference? = currentAxis
                 if (tagCode == 91) {
                     val nameMapping: NameMapping = lookupName(text)
-                    axis!!.name = nameMapping.originalName
+                    axis!!.setName(nameMapping.originalName)
                     axis.canonicalName = nameMapping.canonicalName
                 }
             }
@@ -815,7 +816,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 }
             }
             52 -> when (tagCode) {
-                72 -> currentEnumerator.names.add(text)
+                72 -> currentEnumerator.names2.add(text)
                 165 -> currentEnumerator.value = parseDecimalInt(text)
             }
             69 -> when (tagCode) {
@@ -873,7 +874,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             156 -> {
                 val sheet: FieldDefinition? = currentSheet
                 if (tagCode == 91) {
-                    sheet!!.options.add(text)
+                    sheet!!.enumValues.add(text)
                 }
             }
             157 -> {
@@ -954,7 +955,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 node.entries.add(currentEntry!!)
             }
             125 -> node!!.ruleBook = currentRange!!
-            168 -> node!!.version = parseOrdinalPair(value)
+            168 -> node!!.xmlVersion = parseOrdinalPair(value)
             48 -> node!!.schemaVersion = parseCodeInt(value)
             49 -> node!!.link = currentSeries!!
             105 -> node!!.revision = parseCodeInt(value)
@@ -966,11 +967,11 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         entry.accessRefs = copyList(entry.accessRefs)
         entry.conditionRefs = copyList(entry.conditionRefs)
         entry.condition = resolveInnerCount(entry.condition, entry.conditionRefs)
-        entry.rules = copyList(entry.rules)
+        entry.groups = copyList(entry.groups)
         entry.procedures = copyList(entry.procedures)
         entry.ruleSets = copyList(entry.ruleSets)
         entry.references = copyList(entry.references)
-        entry.children = copyList(entry.children)
+        entry.childList = copyList(entry.childList)
     }
 
     private fun handleTagValue(tagCode: Int, value: String) {
@@ -982,7 +983,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 attributeValues!!.add(parseShortValue(value))
             }
             val sheet: FieldDefinition = currentSheet!!
-            sheet.typeName = value
+            sheet.setTypeByName(value)
             sheet.bitCount = sheet.bitCount + 1
         }
     }
@@ -1011,19 +1012,19 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             13 -> record!!.bitOffset = parseIndex16(value)
             32 -> {
                 record!!.bitCount = 3
-                record.typeName = "obiscode"
+                record.setTypeByName("obiscode")
             }
-            34 -> record!!.typeName = "cust_func"
+            34 -> record!!.setTypeByName("cust_func")
             40, 41 -> {
                 record!!.bitCount = 3
-                record.typeName = tagName
+                record.setTypeByName(tagName)
             }
             54 -> record!!.unit = resolveOriginalName(value)
-            64 -> record!!.typeName = tagName
+            64 -> record!!.setTypeByName(tagName)
             65 -> record!!.enabled = true
             68 -> record!!.label = getStringValue(value)
             70 -> {
-                record!!.typeName = "ipaddress"
+                record!!.setTypeByName("ipaddress")
                 record.bitCount = 2
             }
             76 -> {
@@ -1034,7 +1035,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 }
             }
             80 -> {
-                record!!.typeName = "macaddress"
+                record!!.setTypeByName("macaddress")
                 record.bitCount = 3
             }
             81 -> record!!.mask = parseRangeInt(value)
@@ -1056,8 +1057,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             112 -> record!!.address = parseUnsignedShort(value)
             117 -> record!!.registerType = parseEnumInt(value)
             134 -> record!!.active = parseBoolean(value)
-            136, 160 -> record!!.typeName = tagName
-            137 -> record!!.typeName = "software_version"
+            136, 160 -> record!!.setTypeByName(tagName)
+            137 -> record!!.setTypeByName("software_version")
             148 -> record!!.level = parseLevel(value)
             // Condition refs hold the left binding and access refs the right binding, so the
             // matching 163 or 164 child must have closed first.
@@ -1251,8 +1252,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 entry.accessRefs.add(ref)
             }
             167 -> {
-                entry!!.rules = mutableOrEmpty(entry.rules)
-                entry.rules.add(currentShape!!)
+                entry!!.groups = mutableOrEmpty(entry.groups)
+                entry.groups.add(currentShape!!)
                 Assert.ensureTrue(currentShape!!.parent == null)
                 Assert.ensureTrue(currentShape!!.parentType == 0)
                 currentShape!!.parent = entry
@@ -1278,7 +1279,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             63 -> subCell!!.secondRef = parseHexInt(value)
             68 -> subCell!!.label = getStringValue(value)
             87 -> subCell!!.maxVersion = parseOrdinalPair(value)
-            103 -> subCell!!.condition = parseLookupInt(value)
+            103 -> subCell!!.conditionCode = parseLookupInt(value)
             112 -> subCell!!.address = parseUnsignedShort(value)
             117 -> subCell!!.registerType = parseEnumInt(value)
             148 -> subCell!!.level = parseLevel(value)
@@ -1441,7 +1442,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 // Only function text is stored. The other children of code 34 are logged and
                 // ignored.
                 sheet.functions.add(value)
-                sheet.typeName = "cust_func"
+                sheet.setTypeByName("cust_func")
             }
             91 -> DebugLogger.logDebug(TAG, "Not handled name with value '$value' in cust func")
             154 -> DebugLogger.logDebug(TAG, "Not handled trigger allow zero with value '$value' in cust func")
@@ -1463,11 +1464,11 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             52 -> {
                 record!!.enumerators.add(currentEnumerator)
                 // typeName reflects whichever of 52, 72 or 145 closed last.
-                record.typeName = "enum"
+                record.setTypeByName("enum")
             }
             72 -> {
                 record!!.rangeValues.add(value)
-                record.typeName = "range"
+                record.setTypeByName("range")
             }
             74 -> record!!.bitCount = parseDecimalInt(value)
             77 -> record!!.bigEndian = true
@@ -1478,7 +1479,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             144 -> record!!.rangeMax = value.toFloat()
             145 -> {
                 record!!.rangeStep = value.toFloat()
-                record.typeName = "range_step"
+                record.setTypeByName("range_step")
             }
         }
     }
@@ -1562,8 +1563,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             }
 
             val index: Int = i * 2
-            bytes[index] = ByteConverter.highByte(shortValue)
-            bytes[index + 1] = ByteConverter.lowByte(shortValue)
+            bytes[index] = ByteConverter.shortHighByte(shortValue)
+            bytes[index + 1] = ByteConverter.shortLowByte(shortValue)
         }
         return bytes
     }
@@ -1596,8 +1597,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 val shifted: Int =
                     ByteConverter.toShort(byteArray[byteIndex], byteArray[byteIndex + 1]).toInt() shl shiftAmount
                 val shortValue: Short = shifted.toShort()
-                byteArray[byteIndex] = ByteConverter.highByte(shortValue)
-                byteArray[byteIndex + 1] = ByteConverter.lowByte(shortValue)
+                byteArray[byteIndex] = ByteConverter.shortHighByte(shortValue)
+                byteArray[byteIndex + 1] = ByteConverter.shortLowByte(shortValue)
             }
         }
     }
@@ -1752,7 +1753,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
 
     private fun newReference(): Reference = Reference()
 
-    private fun lookupFunction(value: String): GraphUser.ProfileRole? = GraphUser.fromName(value)
+    private fun lookupFunction(value: String): GraphUser.ProfileRole? = GraphUser.parseRole(value)
 
     private fun newRightBorder(): Binding = Binding()
 
@@ -1788,7 +1789,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
     }
 
     private fun finishAxis(reference: Reference) {
-        reference.name = requireMandatory(reference.name)
+        reference.setName(requireMandatory(reference.getName()))
     }
 
     private fun finishBinding(binding: Binding) {
