@@ -120,7 +120,7 @@ class DataloggerReportBuilder(context: Context?) {
      * list. Changes the channel settings held by deviceService.
      */
     fun planBlocks(deviceService: DeviceManager) {
-        for ((index, channel) in deviceService.settings.dataLogger().configuration().channels().withIndex()) {
+        for ((index, channel) in deviceService.settings.telemetry.settings.items.withIndex()) {
             // index is the position in the full channel list, not among digital channels only.
             if (channel.title == "" && channel.type === ChannelKind.DIGITAL) {
                 channel.title = "Digital channel $index"
@@ -197,28 +197,28 @@ class DataloggerReportBuilder(context: Context?) {
 
         // Order pairs with headerLabels. The sampling frequency label receives baudRateText.
         val headerValues = listOf<String?>(
-            header.unitName,
-            header.address,
-            header.slaveId,
-            header.cbTagName,
-            header.logDate,
-            header.logTime,
-            header.operatorName,
-            header.notes,
+            header.readingA,
+            header.readingB,
+            header.readingC,
+            header.readingD,
+            header.readingE,
+            header.readingF,
+            header.readingG,
+            header.readingH,
             baudRateText,
-            header.netFrequency,
-            header.nominalCurrent,
-            header.voltageUnit,
-            header.voltageTransformer,
-            header.channel1,
-            header.channel2,
-            header.channel3,
-            header.channelNe,
-            header.dcShunt,
-            header.dcPoles,
-            header.dcSensors,
-            header.swVersion,
-            header.tuSerialNumber
+            header.readingI,
+            header.readingJ,
+            header.readingK,
+            header.readingL,
+            header.readingM,
+            header.readingN,
+            header.readingO,
+            header.readingP,
+            header.readingQ,
+            header.readingR,
+            header.readingS,
+            header.readingT,
+            header.readingU
         )
 
         val headerMap = headerLabels.zip(headerValues)

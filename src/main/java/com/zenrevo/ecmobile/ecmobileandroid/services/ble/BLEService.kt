@@ -264,8 +264,10 @@ class BLEService : HiltBleService() {
 
     private var assets: AssetManager? = null
 
-    private fun readFirmware(name: String): ByteArray? {
-        for (dir in otaFiles) {
+    private fun readFirmware(listedName: String): ByteArray? {
+        // FirmwareFileFinder lists imported files with a suffix and also finds files in Downloads.
+        val name = listedName.removeSuffix(" (imported)")
+        for (dir in otaFiles + android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).path) {
             val file = File(dir, name)
             if (file.isFile) return file.readBytes()
         }

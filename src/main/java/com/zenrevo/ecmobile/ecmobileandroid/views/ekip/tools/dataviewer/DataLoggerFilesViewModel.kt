@@ -33,7 +33,7 @@ class DataLoggerFilesViewModel(app: Application) : AndroidViewModel(app) {
         loading.postValue(true)
         // postValue makes this callable off the main thread. Loading stays true until applyFilter
         // posts false.
-        files.postValue(hg.g_2.E(DeviceFileManager.listFileArray(getApplication(), "datalogger")))
+        files.postValue(DeviceFileManager.listFileArray(getApplication(), "datalogger").toList())
     }
 
     fun setFilterQuery(query: String?) {
@@ -62,7 +62,7 @@ class DataLoggerFilesViewModel(app: Application) : AndroidViewModel(app) {
                 val query = filterQuery.value
                 if (!query.isNullOrEmpty()) {
                     source = source.filter { file ->
-                        zg.m_2.H(og.i_2.h(file), query, true)
+                        file.nameWithoutExtension.contains(query, true)
                     }
                 }
             }

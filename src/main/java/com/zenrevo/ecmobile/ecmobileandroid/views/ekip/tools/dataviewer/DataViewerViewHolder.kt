@@ -12,17 +12,17 @@ class DataViewerViewHolder(binding: SignalInfoBinding) :
      */
     override fun bind(item: DataViewerSignalInfo?) {
         item?.let {
-            binding.nameLabel.text = item.name
-            binding.colorView.setBackgroundColor(item.color)
+            binding.lblSignalInfoName.text = item.name
+            binding.viewSignalInfoColor.setBackgroundColor(item.color)
             // Each label shows value and unit separated by one space; value 12.5 with unit "A"
             // reads "12.5 A".
-            binding.maxValueLabel.text = "${item.max.value} ${item.max.unit}"
-            binding.minValueLabel.text = "${item.min.value} ${item.min.unit}"
-            binding.peak2peakValueLabel.text = "${item.peak2Peak.value} ${item.peak2Peak.unit}"
-            binding.rmsValueLabel.text = "${item.rms.value} ${item.rms.unit}"
-            binding.meanValueLabel.text = "${item.mean.value} ${item.mean.unit}"
-            binding.scaleValueLabel.text = "${item.scale.value} ${item.scale.unit}"
-            binding.offsetValueLabel.text = "${item.offset.value} ${item.offset.unit}"
+            binding.lblSignalInfoMaxValue.text = "${item.max.value} ${item.max.unitMeasure}"
+            binding.lblSignalInfoMinValue.text = "${item.min.value} ${item.min.unitMeasure}"
+            binding.lblSignalInfoPeak2peakValue.text = "${item.peak2Peak.value} ${item.peak2Peak.unitMeasure}"
+            binding.lblSignalInfoRmsValue.text = "${item.rms.value} ${item.rms.unitMeasure}"
+            binding.lblSignalInfoMeanValue.text = "${item.mean.value} ${item.mean.unitMeasure}"
+            binding.lblSignalInfoScaleValue.text = "${item.scale.value} ${item.scale.unitMeasure}"
+            binding.lblSignalInfoOffsetValue.text = "${item.offset.value} ${item.offset.unitMeasure}"
         }
     }
 }

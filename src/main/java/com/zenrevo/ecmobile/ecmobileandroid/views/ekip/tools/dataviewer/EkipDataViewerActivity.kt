@@ -175,12 +175,12 @@ class EkipDataViewerActivity : Hilt_EkipDataViewerActivity<EkipDataViewerBinding
                 // Current rows appear only when isEnabled, and voltage rows only when isDirty.
                 // Otherwise each list is emptied rather than left stale.
                 if (uiState.isEnabled) {
-                    currentChooser.setItems(uiState.lines)
+                    currentChooser.updateItems(uiState.lines)
                 } else {
                     currentChooser.clearItems()
                 }
                 if (uiState.isDirty) {
-                    voltageChooser.setItems(uiState.otherLines)
+                    voltageChooser.updateItems(uiState.otherLines)
                 } else {
                     voltageChooser.clearItems()
                 }

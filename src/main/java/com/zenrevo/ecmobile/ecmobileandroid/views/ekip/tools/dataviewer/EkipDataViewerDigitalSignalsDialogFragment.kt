@@ -39,7 +39,7 @@ class EkipDataViewerDigitalSignalsDialogFragment : DialogFragment() {
     private val adapter: DigitalSignalsAdapter by lazy {
         DigitalSignalsAdapter().apply {
             viewModel.loadDigitalSignals()
-            setItems(viewModel.dataResultLive.value?.digitalSignals)
+            updateItems(viewModel.dataResultLive.value?.digitalSignals)
         }
     }
 
@@ -214,7 +214,7 @@ class EkipDataViewerDigitalSignalsDialogFragment : DialogFragment() {
         override fun onChanged(dataResult: DataViewerModel?) {
             // A null result empties the list instead of keeping stale signals.
             if (dataResult != null) {
-                adapter.setItems(dataResult.digitalSignals)
+                adapter.updateItems(dataResult.digitalSignals)
             } else {
                 adapter.clearItems()
             }

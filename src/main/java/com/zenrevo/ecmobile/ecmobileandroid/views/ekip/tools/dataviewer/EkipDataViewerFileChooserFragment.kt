@@ -29,7 +29,7 @@ import javax.inject.Inject
 import roles.FeatureFlag
 import tracking.AppUsageTracker
 
-class EkipDataViewerFileChooserFragment : Hilt_EkipDataViewerFileChooserFragment() {
+class EkipDataViewerFileChooserFragment : Hilt_EkipDataViewerFileChooserFragment<FileChooserBinding>() {
     /**
      * Services
      */
@@ -72,7 +72,7 @@ class EkipDataViewerFileChooserFragment : Hilt_EkipDataViewerFileChooserFragment
         override fun onChanged(files: List<File>?){
             // The no-files group shows for both a null and an empty list.
             binding.grpNoFiles.setVisible(files == null || files.isEmpty())
-            adapter.setFiles(files)
+            adapter.updateItems(files)
         }
     }
 
@@ -136,7 +136,7 @@ class EkipDataViewerFileChooserFragment : Hilt_EkipDataViewerFileChooserFragment
                                 // confirms.
                                 appUsageTracker.trackEvent("datalogger", "tap", "delete")
                                 DialogHelper.showYesNoDialog(
-                                    context!!,
+                                    requireContext(),
                                     getString(R.string.dialog_file_settings_delete_title),
                                     getString(R.string.dialog_file_settings_delete_message) ,
                                     {
@@ -166,7 +166,7 @@ class EkipDataViewerFileChooserFragment : Hilt_EkipDataViewerFileChooserFragment
                     // PopupMenu hides item icons, so the menu is shown through MenuPopupHelper to
                     // force them on. That helper is a restricted API, hence the SuppressLint on
                     // the class. popup.show() is never called; this helper does the showing.
-                    val optionsMenu = MenuPopupHelper(context!!, popup.menu as MenuBuilder, view)
+                    val optionsMenu = MenuPopupHelper(requireContext(), popup.menu as MenuBuilder, view)
                     optionsMenu.setForceShowIcon(true)
                     optionsMenu.show()
                 }
@@ -223,8 +223,8 @@ class EkipDataViewerFileChooserFragment : Hilt_EkipDataViewerFileChooserFragment
 
         // The observers are single field instances reused across view recreations. Binding them to
         // viewLifecycleOwner removes them when the view is destroyed, so they can be added again.
-        viewModel.filteredFiles.observe(viewLifecycleOwner, fileListObserver)
-        viewModel.loading.observe(viewLifecycleOwner, refreshObserver)
+        viewModel.getFilteredFiles().observe(viewLifecycleOwner, fileListObserver)
+        viewModel.getLoading().observe(viewLifecycleOwner, refreshObserver)
         // Files are reloaded each time the view is created, including on return from the back
         // stack.
         viewModel.reloadFiles()

@@ -28,7 +28,7 @@ class EkipDataViewerSignalInfoDialogFragment(
     private val primaryAdapter: SignalInfoAdapter by lazy {
         SignalInfoAdapter().apply {
             viewModel.setSignalValue(firstValue, secondValue, isOtherLinePage = false)
-            viewModel.dataResultLive.value?.lineInfos.also { infos -> setItems(infos) }
+            viewModel.dataResultLive.value?.lineInfos.also { infos -> updateItems(infos) }
         }
     }
 
@@ -40,7 +40,7 @@ class EkipDataViewerSignalInfoDialogFragment(
     private val secondaryAdapter: SignalInfoAdapter by lazy {
         SignalInfoAdapter().apply {
             viewModel.setSignalValue(firstValue, secondValue, isOtherLinePage = true)
-            viewModel.dataResultLive.value?.otherLineInfos.also { infos -> setItems(infos) }
+            viewModel.dataResultLive.value?.otherLineInfos.also { infos -> updateItems(infos) }
         }
     }
 
@@ -116,8 +116,8 @@ class EkipDataViewerSignalInfoDialogFragment(
         override fun onChanged(dataViewerModel: DataViewerModel?) {
             when {
                 dataViewerModel != null -> {
-                    primaryAdapter.setItems(dataViewerModel.lineInfos)
-                    secondaryAdapter.setItems(dataViewerModel.otherLineInfos)
+                    primaryAdapter.updateItems(dataViewerModel.lineInfos)
+                    secondaryAdapter.updateItems(dataViewerModel.otherLineInfos)
                 }
                 else -> {
                     primaryAdapter.clearItems()

@@ -60,25 +60,20 @@ class EkipDataViewerViewModel(app: Application) : AndroidViewModel(app) {
         busy.value = false
     }
 
-    fun getDataResultLive(): LiveData<DataViewerModel?> {
-        return loadedData
-    }
+    val dataResultLive: LiveData<DataViewerModel?>
+        get() = loadedData
 
-    fun getFilesLive(): LiveData<List<File>> {
-        return filteredFiles
-    }
+    val filesLive: LiveData<List<File>>
+        get() = filteredFiles
 
-    fun getLoadingLive(): LiveData<Boolean> {
-        return loading
-    }
+    val loadingLive: LiveData<Boolean>
+        get() = loading
 
-    fun getBusyLive(): LiveData<Boolean> {
-        return busy
-    }
+    val busyLive: LiveData<Boolean>
+        get() = busy
 
-    fun getDirtyLive(): LiveData<Boolean> {
-        return dirty
-    }
+    val dirtyLive: LiveData<Boolean>
+        get() = dirty
 
     fun loadFileList() {
         // busy is cleared by applyFilter once the new list reaches the mediator, which happens

@@ -25,12 +25,12 @@ class LineSelectionAdapter(listener: View.OnClickListener?, @StringRes private v
             R.layout.item_ekip_data_viewer_line_selection_dataset -> {
                 // Row taps use the shared click listener, while the switch reports through its own
                 // checked listener.
-                val binding = LineItemBinding.bind(view).also { it.root.setOnClickListener(listener) }
+                val binding = LineItemBinding.bind(view).also { it.root.setOnClickListener(clickListener) }
                 LineSelectionDatasetViewHolder(binding, listenerSignalInfoChecked)
             }
             else -> {
                 val binding = MaterialTextBinding.bind(view).also {
-                    it.root.setOnClickListener(listener)
+                    it.root.setOnClickListener(clickListener)
                     // The title text is set once here, since the title holder's bind does nothing.
                     it.textView.setText(title)
                 }

@@ -13,7 +13,7 @@ class LineSelectionDatasetViewHolder(binding: LineItemBinding, private val liste
             // The listener is detached while state is set, so rebinding does not fire the checked
             // callback. It is reattached afterwards.
             lineSwitch.setOnCheckedChangeListener(null)
-            lineSwitch.isEnabled = item?.isEnabled == true
+            lineSwitch.isEnabled = item?.enabled == true
             lineSwitch.isChecked = item?.isVisible == true
             lineSwitch.setTagData(item, absoluteAdapterPosition, bindingAdapterPosition)
             lineSwitch.setOnCheckedChangeListener(listenerSignalInfoChecked)
