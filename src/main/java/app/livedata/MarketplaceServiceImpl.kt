@@ -3,8 +3,8 @@ package app.livedata
 import android.content.Context
 import app.graph.FeatureItem
 import app.graph.FeatureItem.FeatureState
-import app.graph.MarketplaceLicense
-import app.graph.MarketplaceLicense.DeviceSerials
+import app.graph.RedeemRecord
+import app.graph.RedeemRecord.DeviceSerials
 import app.util.bearerHeader
 import app.util.getStringId
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
@@ -13,10 +13,15 @@ import device.config.DebugLogger
 import device.config.DeviceFileManager
 import device.config.FeatureKeys
 import device.config.KeyFormatter
-import app.data.field.EntryElement
+import app.data.field.DeviceNode
 import app.data.field.Job
 import app.data.field.Procedure
 import app.data.field.Rule
+import app.di.EntryPointHelper
+import com.github.kittinunf.fuel.Fuel
+import org.jdeferred.DoneCallback
+import org.jdeferred.Promise
+import org.jdeferred.impl.DeferredObject
 import it.abb.ekipconnect.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -33,7 +38,7 @@ import settings.CloudSettings
 import t2.ApiProvider
 
 class MarketplaceServiceImpl(context: Context) : SettingsChecker {
-    private val entryPoint = qf.b_2.a(context, DataSourceProvider::class.java)
+    private val entryPoint = EntryPointHelper.get(context, DataSourceProvider::class.java)
     private val deviceInfo: DeviceManager = entryPoint.getConfigSource()
     private val subscriptionManager: RuleVisitor = entryPoint.getDeviceInfoSource()
     private val activationManager: RuleCopier = entryPoint.getMeasurementSource()
@@ -42,14 +47,14 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
      * Used as the debug log tag.
      */
     private val className: String = this.javaClass.canonicalName
-    private var licenses: Array<MarketplaceLicense>? = null
-    private var fetchedLicenses: Array<MarketplaceLicense>? = null
+    private var licenses: Array<RedeemRecord>? = null
+    private var fetchedLicenses: Array<RedeemRecord>? = null
     /**
      * Stays "Undefined", and baseUrl stays at the else-branch host, until applyProvider runs.
      */
     private var country: String = "Undefined"
     private var baseUrl: String = "https://eu.store.example"
-    private var rootGroup: EntryElement? = null
+    private var rootGroup: DeviceNode? = null
     private var featureGroup: Rule? = null
     private lateinit var packagesActionGroup: Procedure
     private val firstPackages = mutableListOf<Job>()
@@ -68,52 +73,52 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
      * activation groups throw at the !! below.
      */
     init {
-        val tree = this.deviceInfo.getSettings()
-        this.rootGroup = tree.getTree().findPageByName(FeatureKeys.rootGroupKey())
+        val tree = this.deviceInfo.settings
+        this.rootGroup = tree.telemetry.findPageByName(FeatureKeys.rootGroupKey())
         this.rootGroup?.let { group ->
-            this.activationManager.attachListener(group, RuleCopier.Flags.empty(), false)
-            this.subscriptionManager.attachListener(group, RuleVisitor.Flags.empty(), false)
-            this.featureGroup = group.findPageByName(FeatureKeys.featureGroupKey())!!
+            this.activationManager.applyNodeRule(group, RuleCopier.RuleState.createEmpty(), false)
+            this.subscriptionManager.applyNodeRule(group, RuleVisitor.RuleFlags.createEmpty(), false)
+            this.featureGroup = group.findNodeByName(FeatureKeys.featureGroupKey())!!
             this.packagesActionGroup = group.findBinding(FeatureKeys.activationActionGroupKey())!!
             // A missing action leaves its list empty; inputs without a job are skipped.
             this.packagesActionGroup.findAction(FeatureKeys.firstPackagesKey())?.let { action ->
-                action.getInputs().forEach { p -> p.getJob()?.let { c -> firstPackages.add(c) } }
+                action.getEvents().forEach { p -> p.job?.let { c -> firstPackages.add(c) } }
             }
             this.packagesActionGroup.findAction(FeatureKeys.secondPackagesKey())?.let { action ->
-                action.getInputs().forEach { p -> p.getJob()?.let { c -> secondPackages.add(c) } }
+                action.getEvents().forEach { p -> p.job?.let { c -> secondPackages.add(c) } }
             }
             this.packagesActionGroup.findAction(FeatureKeys.thirdPackagesKey())?.let { action ->
-                action.getInputs().forEach { p -> p.getJob()?.let { c -> thirdPackages.add(c) } }
+                action.getEvents().forEach { p -> p.job?.let { c -> thirdPackages.add(c) } }
             }
             this.packagesActionGroup.findAction(FeatureKeys.fourthPackagesKey())?.let { action ->
-                action.getInputs().forEach { p -> p.getJob()?.let { c -> fourthPackages.add(c) } }
+                action.getEvents().forEach { p -> p.job?.let { c -> fourthPackages.add(c) } }
             }
             this.packagesActionGroup.findAction(FeatureKeys.fifthPackagesKey())?.let { action ->
-                action.getInputs().forEach { p -> p.getJob()?.let { c -> fifthPackages.add(c) } }
+                action.getEvents().forEach { p -> p.job?.let { c -> fifthPackages.add(c) } }
             }
             this.packagesActionGroup.findAction(FeatureKeys.sixthPackagesKey())?.let { action ->
-                action.getInputs().forEach { p -> p.getJob()?.let { c -> sixthPackages.add(c) } }
+                action.getEvents().forEach { p -> p.job?.let { c -> sixthPackages.add(c) } }
             }
             this.packagesActionGroup.findAction(FeatureKeys.seventhPackagesKey())?.let { action ->
-                action.getInputs().forEach { p -> p.getJob()?.let { c -> seventhPackages.add(c) } }
+                action.getEvents().forEach { p -> p.job?.let { c -> seventhPackages.add(c) } }
             }
             this.packagesActionGroup.findAction(FeatureKeys.eighthPackagesKey())?.let { action ->
-                action.getInputs().forEach { p -> p.getJob()?.let { c -> eighthPackages.add(c) } }
+                action.getEvents().forEach { p -> p.job?.let { c -> eighthPackages.add(c) } }
             }
             this.packagesActionGroup.findAction(FeatureKeys.ninthPackagesKey())?.let { action ->
-                action.getInputs().forEach { p -> p.getJob()?.let { c -> ninthPackages.add(c) } }
+                action.getEvents().forEach { p -> p.job?.let { c -> ninthPackages.add(c) } }
             }
 
             // Every list is passed, even an empty one.
-            this.subscriptionManager.applyAllRules(this.firstPackages,  RuleVisitor.Flags.empty(), false)
-            this.subscriptionManager.applyAllRules(this.secondPackages, RuleVisitor.Flags.empty(), false)
-            this.subscriptionManager.applyAllRules(this.thirdPackages,  RuleVisitor.Flags.empty(), false)
-            this.subscriptionManager.applyAllRules(this.fourthPackages, RuleVisitor.Flags.empty(), false)
-            this.subscriptionManager.applyAllRules(this.fifthPackages,  RuleVisitor.Flags.empty(), false)
-            this.subscriptionManager.applyAllRules(this.sixthPackages,  RuleVisitor.Flags.empty(), false)
-            this.subscriptionManager.applyAllRules(this.seventhPackages,RuleVisitor.Flags.empty(), false)
-            this.subscriptionManager.applyAllRules(this.eighthPackages, RuleVisitor.Flags.empty(), false)
-            this.subscriptionManager.applyAllRules(this.ninthPackages,  RuleVisitor.Flags.empty(), false)
+            this.subscriptionManager.applyAllRules(this.firstPackages,  RuleVisitor.RuleFlags.createEmpty(), false)
+            this.subscriptionManager.applyAllRules(this.secondPackages, RuleVisitor.RuleFlags.createEmpty(), false)
+            this.subscriptionManager.applyAllRules(this.thirdPackages,  RuleVisitor.RuleFlags.createEmpty(), false)
+            this.subscriptionManager.applyAllRules(this.fourthPackages, RuleVisitor.RuleFlags.createEmpty(), false)
+            this.subscriptionManager.applyAllRules(this.fifthPackages,  RuleVisitor.RuleFlags.createEmpty(), false)
+            this.subscriptionManager.applyAllRules(this.sixthPackages,  RuleVisitor.RuleFlags.createEmpty(), false)
+            this.subscriptionManager.applyAllRules(this.seventhPackages,RuleVisitor.RuleFlags.createEmpty(), false)
+            this.subscriptionManager.applyAllRules(this.eighthPackages, RuleVisitor.RuleFlags.createEmpty(), false)
+            this.subscriptionManager.applyAllRules(this.ninthPackages,  RuleVisitor.RuleFlags.createEmpty(), false)
         }
     }
 
@@ -127,40 +132,40 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
         val job: Job? = resetGroup.findAction(KeyFormatter.format(resetName))
         job?.let {
             DebugLogger.logDebug(className, "--> Marketplace.Software.Package reset." + job.getName())
-            outcome = this.activationManager.accept(it, false)
+            outcome = this.activationManager.toPacket(it, false)
         }
         // True only for result code 3. When an action ran, this returns before the listener is
         // re-attached below; that happens only when no reset action was found.
         outcome?.let {
-            return (it.getCode() == 3)
+            return (it.code == 3)
         }
-        this.activationManager.attachListener(this.rootGroup!!, RuleCopier.Flags.empty(), false)
+        this.activationManager.applyNodeRule(this.rootGroup!!, RuleCopier.RuleState.createEmpty(), false)
         return false
     }
 
     // Loads the bundled license list once and resolves it
-    private fun fetchLicenses(context: Context): vh.e_2<*, *, *>
+    private fun fetchLicenses(context: Context): Promise<Any?, Any?, Any?>
     {
-        val p = wh.b_2<Any?, Any?, Any?>()
+        val p = DeferredObject<Any?, Any?, Any?>()
         GlobalScope.launch {
             // The raw resource is parsed only on the first call; later calls reuse the cached
             // array.
             if (licenses == null) {
                 val file = context.resources.openRawResource(R.raw.marketplace_licenses)
                 val rawText = DeviceFileManager.readText(file)
-                licenses = JsonUtils.fromJson(rawText, Array<MarketplaceLicense>::class.java)
+                licenses = JsonUtils.fromJson(rawText, Array<RedeemRecord>::class.java)
             }
-            p.o(licenses)
+            p.resolve(licenses)
         }
-        return p.m()
+        return p.promise()
     }
 
     private fun getEnabledPackages(): List<String> {
         val result = mutableListOf<String>()
         this.rootGroup?.let { r ->
-            (r.getChildren().get(0) as Rule).getVariables().forEach { c ->
-                if (c.getDisplayValue() == "Enabled")
-                    result.add(c.getName())
+            r.nodes.get(0).variables.forEach { c ->
+                if (c.displayValue == "Enabled")
+                    result.add(c.name)
             }
         }
         return result
@@ -168,7 +173,7 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
 
     // Tells whether a package may be activated on the connected device, with the reason if not
     override fun getStatusPair(context: Context, featureId: String): Pair<Boolean, String?> {
-        val model = deviceInfo.getSettings().getDeviceCode()
+        val model = deviceInfo.settings.typeId
         val name = FeatureKeys.packageName(featureId)
 
         when (model) {
@@ -190,7 +195,7 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
             // For this code the outcome depends on the product name: the named product blocks only
             // "Monitor to Protect", and every other product name blocks the five listed packages.
             168 -> {
-                when (this.deviceInfo.getSettings().getProductName()) {
+                when (this.deviceInfo.settings.label) {
                     "Ekip Protect" -> {
                         when (name) {
                             "Monitor to Protect" -> {
@@ -220,28 +225,28 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
 
     override fun applyProvider(country: String, locationService: LocationProvider) {
         this.country = country
-        // isTracking is checked before isAvailable, so a country matching both gets the first
+        // hasPermission (China) is checked before isAvailable (US), so a country matching both gets the first
         // host.
         this.baseUrl = when {
-            locationService.isTracking(country) -> "https://cn.store.example"
+            locationService.hasPermission(country) -> "https://cn.store.example"
             locationService.isAvailable(country) -> "https://us.store.example"
             else -> "https://eu.store.example"
         }
     }
 
-    override fun getFirstFlow(context: Context): vh.e_2<*, *, *> {
-        val p = wh.b_2<Any?, Any?, Any?>()
+    override fun getFirstFlow(context: Context): Promise<*, *, *> {
+        val p = DeferredObject<Any?, Any?, Any?>()
         val token = tokenProvider.getDefaultName(context)
 
-        y7.a_2.a(CloudSettings.baseUrl + "api/FeatureSubscription/tokens")
-            .p("Authorization", bearerHeader(token))
-            .i { request, response, result ->
-                when (response.d()) {
+        Fuel.get(CloudSettings.baseUrl + "api/FeatureSubscription/tokens")
+            .header("Authorization", bearerHeader(token))
+            .responseString { request, response, result ->
+                when (response.statusCode) {
                     200 -> {
                         // Replaced on every 200 response and kept for checkSetting to find
                         // licenses by redeem code.
-                        fetchedLicenses = JsonUtils.fromJson(result.a(),
-                            Array<MarketplaceLicense>::class.java)
+                        fetchedLicenses = JsonUtils.fromJson(result.get(),
+                            Array<RedeemRecord>::class.java)
                         val list = mutableListOf<FeatureItem>()
                         fetchedLicenses!!.forEach { c ->
                             val description = getStringId(
@@ -262,7 +267,7 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
                                 state = if (c.status == "Free") FeatureState.ACTIVE else FeatureState.ACTIVATED
                                 // In offline mode activated is always false, without consulting
                                 // FeatureKeys.
-                                activated = if (deviceInfo.getSettings().isOffline()) false else FeatureKeys.isActivated(c.featureId!!, deviceInfo.getSettings().getDeviceCode().toString())
+                                activated = if (deviceInfo.settings.isAvailable()) false else FeatureKeys.isActivated(c.featureId!!, deviceInfo.settings.typeId.toString())
                             })
                         }
                         // The title row is added only when there is at least one item, so an empty
@@ -273,37 +278,37 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
                                 state = FeatureState.TITLE
                             })
                         }
-                        p.o(list)
+                        p.resolve(list)
                     }
                     else -> {
                         // Any status other than 200 passes the raw result to p.n, and
                         // fetchedLicenses keeps its previous value.
-                        p.n(result)
+                        p.reject(result)
                     }
                 }
             }
-        return p.m()
+        return p.promise()
     }
 
-    override fun getSecondFlow(context: Context): vh.e_2<*, *, *> {
-        val p = wh.b_2<Any?, Any?, Any?>()
+    override fun getSecondFlow(context: Context): Promise<*, *, *> {
+        val p = DeferredObject<Any?, Any?, Any?>()
         val list = mutableListOf<FeatureItem>()
-        val deviceModel = deviceInfo.getSettings().getDeviceCode()
+        val deviceModel = deviceInfo.settings.typeId
         // No device code (-1), no root group, or offline mode each give an empty list without
         // reading licenses.
         if (deviceModel == -1) {
-            p.o(list)
+            p.resolve(list)
         } else if (this.rootGroup == null) {
-            p.o(list)
-        } else if (deviceInfo.getSettings().isOffline()) {
-            p.o(list)
+            p.resolve(list)
+        } else if (deviceInfo.settings.isAvailable()) {
+            p.resolve(list)
         } else {
             /*************************************************************************
             //Build list of marketplace packages active on User's account
              *************************************************************************/
-            this.activationManager.attachListener(this.rootGroup!!, RuleCopier.Flags.empty(), false)
-            this.fetchLicenses(context).b(object : vh.c_2<Any?> {
-                override fun a(result: Any?) {
+            this.activationManager.applyNodeRule(this.rootGroup!!, RuleCopier.RuleState.createEmpty(), false)
+            this.fetchLicenses(context).done(object : DoneCallback<Any?> {
+                override fun onDone(result: Any?) {
                     val enabledPackages = getEnabledPackages()
                     // With nothing enabled the list stays empty, without even a title row.
                     if (enabledPackages.size > 0) {
@@ -311,13 +316,13 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
                             name = context.resources.getString(R.string.marketplace_category_active_packages)
                             state = FeatureState.TITLE
                         })
-                        (result as Array<MarketplaceLicense>).forEach { c ->
+                        (result as Array<RedeemRecord>).forEach { c ->
                             val item = enabledPackages.find { it.equals(FeatureKeys.packageName(c.featureId!!), true) }
                             item?.let {
                                 val description = getStringId(context, FeatureKeys.nameResourceKey(c.featureId!!))
                                 val limits = FeatureKeys.supportedDevices(c.featureId!!)
                                 val authorized =
-                                    limits.split(",").toTypedArray().firstOrNull { feature: String -> feature == deviceInfo.getSettings().getDeviceCode().toString()}
+                                    limits.split(",").toTypedArray().firstOrNull { feature: String -> feature == deviceInfo.settings.typeId.toString()}
                                 var alreadyPresent = false
                                 // The limits string is either "All" or a comma list of device
                                 // codes; entries are compared as written, without trimming. With
@@ -345,24 +350,24 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
                                 }
                             }
                         }
-                        p.o(list)
+                        p.resolve(list)
                     } else {
-                        p.o(list)
+                        p.resolve(list)
                     }
                 }
             })
         }
-        return p.m()
+        return p.promise()
     }
 
-    override fun getThirdFlow(context: Context): vh.e_2<*, *, *> {
-        val p = wh.b_2<Any?, Any?, Any?>()
-        this.fetchLicenses(context).b(object : vh.c_2<Any?> {
-            override fun a(result: Any?) {
+    override fun getThirdFlow(context: Context): Promise<*, *, *> {
+        val p = DeferredObject<Any?, Any?, Any?>()
+        this.fetchLicenses(context).done(object : DoneCallback<Any?> {
+            override fun onDone(result: Any?) {
                 val list = mutableListOf<FeatureItem>()
                 var lastGroup: String? = null
-                (result as Array<MarketplaceLicense>).forEach { c ->
-                    if ((FeatureKeys.isAvailableFor(c.featureId!!, deviceInfo.getSettings().getDeviceCode().toString()))) {
+                (result as Array<RedeemRecord>).forEach { c ->
+                    if ((FeatureKeys.isAvailableFor(c.featureId!!, deviceInfo.settings.typeId.toString()))) {
                         c.featureId?.let {
                             val group = FeatureKeys.groupOf(it)
                             // A title row is added whenever the group differs from the previous
@@ -387,18 +392,18 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
                         })
                     }
                 }
-                p.o(list)
+                p.resolve(list)
             }
         })
-        return p.m()
+        return p.promise()
     }
 
     override fun resolveName(country: String, locationService: LocationProvider): String {
         return when {
-            // Here isAvailable is checked before isTracking, the reverse of applyProvider and
+            // Here isAvailable is checked before hasPermission, the reverse of applyProvider and
             // describe.
             locationService.isAvailable(country) -> "https://us.store.example/en-US/apps/64221/asset-manager"
-            locationService.isTracking(country) -> "https://cn.store.example/en-US/apps/85142/energy-manager"
+            locationService.hasPermission(country) -> "https://cn.store.example/en-US/apps/85142/energy-manager"
             else -> "https://eu.store.example/en-US/apps/64215/asset-manager"
         }
     }
@@ -409,12 +414,12 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
         var outcome: OperationResult? = null
         activation?.let {
             DebugLogger.logDebug(className, "--> Marketplace.Software.Package activation.${it.getName()}")
-            outcome = this.activationManager.accept(it, false)
+            outcome = this.activationManager.toPacket(it, false)
         }
-        this.activationManager.attachListener(this.rootGroup!!, RuleCopier.Flags.empty(), false)
+        this.activationManager.applyNodeRule(this.rootGroup!!, RuleCopier.RuleState.createEmpty(), false)
         // The listener is re-attached whether or not an action ran. With no matching action the
         // outcome is null and this returns false.
-        return (outcome?.getCode() == 3)
+        return (outcome?.code == 3)
     }
 
     /**
@@ -422,7 +427,7 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
      */
     override fun describe(locationService: LocationProvider): String {
         return when {
-            locationService.isTracking(country) -> "https://cn.store.example/en-US/apps/85142/energy-manager"
+            locationService.hasPermission(country) -> "https://cn.store.example/en-US/apps/85142/energy-manager"
             locationService.isAvailable(country) -> "https://us.store.example/en-US/apps/64218/energy-manager"
             else -> "https://eu.store.example/en-US/apps/64213/energy-manager"
         }
@@ -436,7 +441,7 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
      * The redeem call runs on the IO dispatcher.
      */
     override suspend fun checkSetting(context: Context, host: String): Boolean = withContext(Dispatchers.IO) {
-        var license: MarketplaceLicense? = null
+        var license: RedeemRecord? = null
         // Matches only licenses kept from the last successful getFirstFlow; before that, or with
         // no match, license stays null.
         fetchedLicenses?.find { l -> l.redeemCode == host }?.let { license = it }
@@ -445,10 +450,9 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
         license?.let { l ->
             l.status = "Active"
             l.ownerUsername = l.buyerUsername
-            l.devices = mutableListOf()
-            l.devices!!.add(DeviceSerials().apply {
-                cbSerialNumber = deviceInfo.getSettings().getCbSerialNumber()
-                hmiSerialNumber = deviceInfo.getSettings().getHmiSerialNumber()
+            l.devices = mutableListOf(DeviceSerials().apply {
+                cbSerialNumber = deviceInfo.settings.serial
+                hmiSerialNumber = deviceInfo.settings.settings.serial
             })
         }
         val account = tokenProvider.getDefaultName(context)

@@ -36,6 +36,7 @@ public abstract class ActivityComponentBase implements
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailCompletedFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPendingFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPlannedFragmentInjector,
+    marketplaceinjectors.MarketplaceComponent,
     // end of part: cloud
     // part: legacy
     // end of part: legacy

@@ -111,6 +111,50 @@ public final class ApplicationComponent extends FragmentComponentBase {
     return FirebaseUsageTracker.INSTANCE;
   }
 
+  /**
+   * DataSourceProvider entry point (MarketplaceServiceImpl looks its services up through it). The
+   * XML import handler stays null until XmlParserConnector is in the build.
+   */
+  @Override
+  public ResultSource getAlarmSource() {
+    return resultSource.get();
+  }
+
+  @Override
+  public app.device.contract.RuleCopier getMeasurementSource() {
+    return ruleCopier.get();
+  }
+
+  @Override
+  public DeviceManager getConfigSource() {
+    return deviceManager.get();
+  }
+
+  @Override
+  public app.device.contract.ImportHandler getLogSource() {
+    return null;
+  }
+
+  @Override
+  public app.device.contract.FileStore getEventSource() {
+    return fileStore.get();
+  }
+
+  @Override
+  public BleHandler getDiagnosticsSource() {
+    return bleHandler.get();
+  }
+
+  @Override
+  public app.device.contract.RuleVisitor getDeviceInfoSource() {
+    return ruleVisitor.get();
+  }
+
+  @Override
+  public app.device.contract.ByteCodec getStatusSource() {
+    return byteCodec.get();
+  }
+
   @Override
   public void inject(ApplicationSingleton applicationSingleton) {
     ApplicationSingletonMembersInjector.injectRuleEvaluatorService(applicationSingleton, ruleVisitor.get());
@@ -238,6 +282,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
         com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenFormViewModel viewModel = app.viewmodels.wiring.PelveFenFormViewModelFactory.create(applicationComponent.application());
         app.viewmodels.wiring.PelveFenFormViewModelSetters.setUserProfileStore(viewModel, new app.pelvefen.PelveFenServiceImpl());
         app.viewmodels.wiring.PelveFenFormViewModelSetters.setSettingsStore(viewModel, new app.livedata.EpicAuthSsoServiceImpl());
+        return viewModel;
+      });
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel viewModel = new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel(applicationComponent.application());
+        viewModel.deviceService = applicationComponent.deviceManager.get();
+        viewModel.connectionService = applicationComponent.bleHandler.get();
+        viewModel.marketplaceService = new app.provider.ServiceFactory().createService(applicationComponent.application());
+        viewModel.accountService = applicationComponent.resultSource.get();
+        viewModel.notificationService = applicationComponent.notificationHelper.get();
         return viewModel;
       });
       // end of part: cloud
@@ -421,6 +474,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.marketplace.MarketplaceFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
     // end of part: cloud
     // part: legacy
     // end of part: legacy
@@ -477,6 +535,12 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivity activity) {
     }
 
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectMarketplaceService(activity, new app.provider.ServiceFactory().createService(activity));
+      com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectLocationService(activity, new app.services2.LocationService(applicationComponent.application()));
+    }
+
     // end of part: cloud
     // part: legacy
     // end of part: legacy
@@ -507,6 +571,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: cloud
       keys.add(app.viewmodels.wiring.PelveFenViewModelKey.getKey());
       keys.add(app.viewmodels.wiring.PelveFenFormViewModelKey.getKey());
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel");
       // end of part: cloud
       // part: legacy
       // end of part: legacy

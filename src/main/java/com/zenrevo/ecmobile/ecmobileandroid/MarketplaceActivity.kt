@@ -35,7 +35,7 @@ class MarketplaceActivity : Hilt_MarketplaceActivity<MarketplaceBinding>(), Frag
         // destroyed.
         locationService.observeLocation().observe(this, ::onLocationChanged)
 
-        locationService.request()
+        locationService.isTracking
         // Fails early if the service has not been injected
         marketplaceService
 
@@ -50,9 +50,9 @@ class MarketplaceActivity : Hilt_MarketplaceActivity<MarketplaceBinding>(), Frag
     }
 
     private fun onLocationChanged(location: Location?) {
-        // The location argument is ignored, and the provider is read from the service instead. A
-        // null provider becomes "Undefined".
-        val provider: String = locationService.getProvider() ?: "Undefined"
+        // The location argument is ignored, and the provider is read from the service instead. No
+        // country gives "Undefined".
+        val provider: String = locationService.provider()
         marketplaceService.applyProvider(provider, locationService)
     }
 
@@ -64,7 +64,7 @@ class MarketplaceActivity : Hilt_MarketplaceActivity<MarketplaceBinding>(), Frag
             // denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Location permission granted, replace fragment with components
-                locationService.isTracking()
+                locationService.isTracking
                 // A fresh fragment replaces the current one so it is built with the permission now
                 // granted.
                 FragmentHelper.replaceFragmentNoAnim(this, MarketplaceFragment(), R.id.contentFrameLayout)

@@ -25,6 +25,7 @@ public abstract class SingletonComponentBase implements
     // end of part: smr
     // part: cloud
     com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivityInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityInjector,
     // end of part: cloud
     // part: legacy
     // end of part: legacy

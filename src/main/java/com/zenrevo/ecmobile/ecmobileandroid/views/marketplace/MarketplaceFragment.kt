@@ -12,7 +12,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
-import com.zenrevo.ecmobile.ecmobileandroid.models.entities.net.MarketplaceItem
+import app.graph.FeatureItem
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel
 import com.google.android.material.tabs.TabLayout
 import dagger.hilt.android.AndroidEntryPoint
@@ -22,17 +22,18 @@ import helpers.MarketplaceTabs
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import promise.SuccessCallback
+import org.jdeferred.DoneCallback
+import org.jdeferred.Promise
 import app.device.contract.NotificationHelper
 import tracking.AppUsageTracker
-import util.fragmentScope
+import app.util.fragmentScope
 import app.util.getPositionTag
 import app.util.getViewTag
 import app.util.makeClickable
 import app.util.setVisible
 
 @AndroidEntryPoint
-class MarketplaceFragment : Hilt_MarketplaceFragment() {
+class MarketplaceFragment : Hilt_MarketplaceFragment<ProductMarketplaceBinding>() {
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
@@ -48,7 +49,7 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
         )
     }
 
-    override fun getViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -59,7 +60,7 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
 
         // Tracked once per view creation; each tab load also tracks its own screen name in
         // refreshList.
@@ -83,19 +84,19 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
 
         // Refresh the list each time the tab is clicked
         binding.tabs.addOnTabSelectedListener(
-            object : TabLayout.d_2 {
+            object : TabLayout.OnTabSelectedListener {
 
-                override fun a(tab: TabLayout.g_2) {
+                override fun onTabReselected(tab: TabLayout.Tab) {
                     /* Unused here */
                 }
 
-                override fun b(tab: TabLayout.g_2) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     // Each call reloads from the service, so list and empty state always match the
                     // current tab.
                     refreshList()
                 }
 
-                override fun c(tab: TabLayout.g_2) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
                     /* Unused here */
                 }
             }
@@ -178,16 +179,16 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
         when {
             tabsPos == MarketplaceTabs.Tab.CATALOGUE.ordinal -> {
                 appUsageTracker.trackScreen("${appVersion}/marketplace_catalogue", MarketplaceFragment::class.java.simpleName)
-                viewModel.marketplaceService.getCatalogueItems(requireContext()).
-                then(object : SuccessCallback{
-                        override fun onSuccess(result: Any?) {
+                (viewModel.marketplaceService.getThirdFlow(requireContext()) as Promise<Any?, *, *>).
+                then(object : DoneCallback<Any?> {
+                        override fun onDone(result: Any?) {
                             // The views are touched only on the UI thread. If the fragment has no
                             // activity when the result arrives, the result is dropped.
                             activity?.runOnUiThread {
                                 binding.operationGroup.visibility = View.GONE
                                 @Suppress("UNCHECKED_CAST")
-                                val list = result as MutableList<MarketplaceItem>
-                                adapter.setItems(list)
+                                val list = result as MutableList<FeatureItem>
+                                adapter.updateItems(list)
                                 // Exactly one of the list and the empty layout is shown, depending
                                 // on whether the list is empty.
                                 binding.licensesRecyclerView.setVisible(list.size > 0)
@@ -201,14 +202,14 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
 
             tabsPos == MarketplaceTabs.Tab.MY_DEVICE.ordinal -> {
                 appUsageTracker.trackScreen("${appVersion}/marketplace_mydevice", MarketplaceFragment::class.java.simpleName)
-                viewModel.marketplaceService.getDeviceItems(requireContext()).
-                then(object : SuccessCallback{
-                        override fun onSuccess(result: Any?) {
+                (viewModel.marketplaceService.getSecondFlow(requireContext()) as Promise<Any?, *, *>).
+                then(object : DoneCallback<Any?> {
+                        override fun onDone(result: Any?) {
                             activity?.runOnUiThread {
                                 binding.operationGroup.visibility = View.GONE
                                 @Suppress("UNCHECKED_CAST")
-                                val list = result as MutableList<MarketplaceItem>
-                                adapter.setItems(list)
+                                val list = result as MutableList<FeatureItem>
+                                adapter.updateItems(list)
                                 binding.licensesRecyclerView.setVisible(list.size > 0)
                                 binding.noItemsLayout.setVisible(list.size == 0)
                                 val deviceIndex = viewModel.deviceStatusCode
@@ -224,14 +225,14 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
 
             tabsPos == MarketplaceTabs.Tab.MY_ORDERS.ordinal -> {
                 appUsageTracker.trackScreen("${appVersion}/marketplace_myorders", MarketplaceFragment::class.java.simpleName)
-                viewModel.marketplaceService.getOrderItems(requireContext()).
-                then(object : SuccessCallback{
-                        override fun onSuccess(result: Any?) {
+                (viewModel.marketplaceService.getFirstFlow(requireContext()) as Promise<Any?, *, *>).
+                then(object : DoneCallback<Any?> {
+                        override fun onDone(result: Any?) {
                             activity?.runOnUiThread {
                                 binding.operationGroup.visibility = View.GONE
                                 @Suppress("UNCHECKED_CAST")
-                                val list = result as MutableList<MarketplaceItem>
-                                adapter.setItems(list)
+                                val list = result as MutableList<FeatureItem>
+                                adapter.updateItems(list)
                                 binding.licensesRecyclerView.setVisible(list.size > 0)
                                 binding.noItemsLayout.setVisible(list.size == 0)
                                 updateEmptyState(noDevice = false, deviceEmpty = false, extra = true)
@@ -246,15 +247,15 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
     inner class LicenseClickListener : View.OnClickListener {
 
         override fun onClick(v: View) {
-            // Each clickable row view must carry its MarketplaceItem as view tag. Its position tag
+            // Each clickable row view must carry its FeatureItem as view tag. Its position tag
             // is the adapter position used for the notifyItemChanged payloads below.
-            val item = v.getViewTag() as MarketplaceItem
+            val item = v.getViewTag() as FeatureItem
             val serial = viewModel.deviceStatusCode
             when (v.id) {
                 R.id.activateButton -> DialogHelper.showYesNoDialog(
                     requireContext(),
-                    getString(R.string.dialog_license_activation_title, item.title),
-                    getString(R.string.dialog_license_activation_message, item.title),
+                    getString(R.string.dialog_license_activation_title, item.name),
+                    getString(R.string.dialog_license_activation_message, item.name),
                     {
                         // Payloads are [state, key, value]. The row is put into loading before the
                         // activation work starts.
@@ -267,7 +268,7 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
                             )
                         )
 
-                        val deviceConnected = viewModel.isDeviceActive()
+                        val deviceConnected = viewModel.isDeviceActive
                         // With an active device, the row is only marked activated here without
                         // calling enableLicensedPackage. Otherwise the license is enabled through
                         // the view model.
@@ -278,7 +279,7 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
 
                 R.id.removeButton -> DialogHelper.showYesNoDialog(
                     requireContext(),
-                    getString(R.string.dialog_license_remove_title, item.title),
+                    getString(R.string.dialog_license_remove_title, item.name),
                     getString(R.string.dialog_license_remove_message),
                     {
                         adapter.notifyItemChanged(
@@ -305,7 +306,7 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
                             )
                             // The category carries the device status code, e.g. "device_-1" when
                             // no device is set.
-                            appUsageTracker.trackEvent("device_${serial}", "marketplace_mydevice", "disabled_" + item.title)
+                            appUsageTracker.trackEvent("device_${serial}", "marketplace_mydevice", "disabled_" + item.name)
                             showMessage(
                                 NotificationHelper.NotificationStyle.SUCCESS,
                                 R.string.toast_license_remove_success
@@ -361,11 +362,11 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
         view: View,
     ) {
         fragmentScope().launch {
-            val featureItem = view.getViewTag() as MarketplaceItem
+            val featureItem = view.getViewTag() as FeatureItem
             val serial = viewModel.deviceStatusCode
-            // featureId and version must both be non-null. The returned Boolean decides between
+            // featureId and the redeem code (the description) must both be non-null. The returned Boolean decides between
             // the success and error paths.
-            val enableOutcome = viewModel.enableLicensedPackage(featureItem.featureId!!, featureItem.version!!, requireActivity())
+            val enableOutcome = viewModel.enableLicensedPackage(featureItem.featureId!!, featureItem.description!!, requireActivity())
 
             // Loading is cleared before the outcome payload, whichever way the call went.
             adapter.notifyItemChanged(
@@ -373,7 +374,7 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
                 listOf(featureItem.state.toString(), "isLoading", "false")
             )
             val (type, text) = if (enableOutcome) {
-                appUsageTracker.trackEvent("device_${serial}", "marketplace_mydevice", "enabled_" + featureItem.title)
+                appUsageTracker.trackEvent("device_${serial}", "marketplace_mydevice", "enabled_" + featureItem.name)
                 // simply update list
                 adapter.notifyItemChanged(
                     view.getPositionTag(),
@@ -392,7 +393,7 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
     }
 
     private fun applyActivationResult(view: View) {
-        val featureItem = view.getViewTag() as MarketplaceItem
+        val featureItem = view.getViewTag() as FeatureItem
         val serial = viewModel.deviceStatusCode
         // Success is shown right away, with no call made, since the active-device path treats
         // activation as already applied.
@@ -407,7 +408,7 @@ class MarketplaceFragment : Hilt_MarketplaceFragment() {
         appUsageTracker.trackEvent(
             "device_${serial}",
             "marketplace_mydevice",
-            "enabled_"+featureItem.title
+            "enabled_"+featureItem.name
         )
         // Loading is cleared last, after the activated payload.
         adapter.notifyItemChanged(
