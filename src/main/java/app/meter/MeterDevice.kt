@@ -17,13 +17,13 @@ interface MeterDevice {
     }
 
     val measurementValues: TripState
-    fun getAlarms(showSetpointHistory: Boolean): TimingState?
-    fun getAlarmsSnapshot(): TimingState?
-    fun getProtections(): TripHistory?
-    fun getAnalysisCache(): TimingState?
-    fun getMeasurements(monitoringMeasureType: MeasureType): TripState?
+    fun getAlarms(showSetpointHistory: Boolean): TimingState
+    fun getAlarmsSnapshot(): TimingState
+    fun getProtections(): TripHistory
+    fun getAnalysisCache(): TimingState
+    fun getMeasurements(monitoringMeasureType: MeasureType): TripState
     fun getDataRows(): List<HistoricalRecord>?
-    fun getAnalysis(): TimingState?
-    fun getProtectionList(context: Context, aggregate: Boolean): TripHistory?
+    fun getAnalysis(): TimingState
+    fun getProtectionList(context: Context, aggregate: Boolean): TripHistory
     fun disconnect()
 }

@@ -44,8 +44,8 @@ interface ValueFormatter {
         }
     }
 
-    fun bind(controller: MeterController, processor: ChannelProcessor)
-    fun reset()
-    fun update(controller: MeterController, processor: ChannelProcessor)
-    fun refresh(controller: MeterController, processor: ChannelProcessor)
+    fun getProtections(controller: MeterController, processor: ChannelProcessor)
+    fun stopProtection()
+    fun updateDeepSettings(controller: MeterController, processor: ChannelProcessor)
+    fun getQuickProtections(controller: MeterController, processor: ChannelProcessor)
 }

@@ -55,7 +55,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 		valueStore = entryPoint.deviceInfoSource
 		recordSync = entryPoint.measurementSource
 		
-		val format = deviceSession.settings.getFormatFactory()
+		val format = deviceSession.settings.formatFactory
 		rootRecord = format.findNode(DeviceConstants.getLoggerNodeName())
 		// generalRecord and loggerRecord are looked up by the same record name.
 		generalRecord = rootRecord?.findNodeByName(DeviceConstants.getRecordName())
@@ -70,7 +70,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 	
 	
 	override fun isEnabled(): Boolean {
-		val general = deviceSession.settings.getFormatFactory().findNode(GeneralConstants.getNodeId())
+		val general = deviceSession.settings.formatFactory.findNode(GeneralConstants.getNodeId())
 		if (general != null) {
 			recordSync.applyNodeRule(general, RuleCopier.RuleState.createEmpty(), isContinuousPoll = false)
 			// The first child of the general node must be a Rule. The loop returns at the first
@@ -401,8 +401,8 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			recordSync.applyVariableRules(arrayListOf(channel1Count, channel1Offset, channel2Count, channel2Offset), RuleCopier.RuleState.createEmpty(), false)
 			configuration!!.setChannel1Count((channel1Count.displayValue ?: "0").toInt())
 			configuration!!.setChannel2Count((channel2Count.displayValue ?: "0").toInt())
-			configuration!!.setBlockSize1(rootRecord?.getWidth() ?: 0)
-			configuration!!.setBlockSize2(rootRecord?.getHeight() ?: 0)
+			configuration!!.setBlockSize1(rootRecord?.width ?: 0)
+			configuration!!.setBlockSize2(rootRecord?.height ?: 0)
 			configuration!!.setChannel1Offset((channel1Offset.displayValue ?: "0").toInt())
 			configuration!!.setChannel2Offset((channel2Offset.displayValue ?: "0").toInt())
 			// This replaces the block index set from the channel-select value above, so the index
@@ -415,31 +415,31 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			val fwVersion = dataLogger.findVariableByName(DeviceConstants.getFirmwareVersionName())
 			val hwVersion = dataLogger.findVariableByName(DeviceConstants.getHardwareVersionName())
 			val serialNo = dataLogger.findVariableByName(DeviceConstants.getSerialNumberName())
-			val maxVoltage = deviceSession.settings.getFormatFactory().getDescriptor().getRootRule()?.findVariableByName(DeviceConstants.getRuleMaxName())
-			val minVoltage = deviceSession.settings.getFormatFactory().getDescriptor().getRootRule()?.findVariableByName(DeviceConstants.getRuleMinName())
+			val maxVoltage = deviceSession.settings.formatFactory.getDescriptor().getRootRule()?.findVariableByName(DeviceConstants.getRuleMaxName())
+			val minVoltage = deviceSession.settings.formatFactory.getDescriptor().getRootRule()?.findVariableByName(DeviceConstants.getRuleMinName())
 			// The list may contain nulls; every header field below falls back to "---" when its
 			// variable is absent.
 			recordSync.applyVariableRules(arrayListOf(deviceType, serialNumber, baudrate, prgVersion, fwVersion, hwVersion, serialNo, maxVoltage, minVoltage), RuleCopier.RuleState.createEmpty(), false)
-			configuration!!.getHeader().setReadingA(deviceType?.displayValue ?: "---")
-			configuration!!.getHeader().setReadingB("3")
-			configuration!!.getHeader().setReadingC(deviceSession.settings
-				.getDeviceIndex().toString())
-			configuration!!.getHeader().setReadingD(deviceType?.displayValue ?: "---")
-			configuration!!.getHeader().setReadingE(serialNumber?.displayValue ?: "---")
-			configuration!!.getHeader().setReadingF(serialNumber?.displayValue ?: "---")
-			configuration!!.getHeader().setReadingG("---")
-			configuration!!.getHeader().setReadingH("---")
+			configuration!!.header.setReadingA(deviceType?.displayValue ?: "---")
+			configuration!!.header.setReadingB("3")
+			configuration!!.header.setReadingC(deviceSession.settings
+				.deviceIndex.toString())
+			configuration!!.header.setReadingD(deviceType?.displayValue ?: "---")
+			configuration!!.header.setReadingE(serialNumber?.displayValue ?: "---")
+			configuration!!.header.setReadingF(serialNumber?.displayValue ?: "---")
+			configuration!!.header.setReadingG("---")
+			configuration!!.header.setReadingH("---")
 			configuration!!.setBaudRate(baudrate?.displayValue ?: "---")
-			configuration!!.getHeader().setReadingI(prgVersion?.displayValue ?: "---")
-			configuration!!.getHeader().setReadingJ(fwVersion?.displayValue ?: "---")
-			configuration!!.getHeader().setReadingK(hwVersion?.displayValue ?: "---")
-			configuration!!.getHeader().setReadingT(serialNo?.displayValue ?: "---")
-			configuration!!.getHeader().setReadingL(maxVoltage?.displayValue ?: "---")
-			configuration!!.getHeader().setReadingU(minVoltage?.displayValue ?: "---")
-			configuration!!.getHeader().setReadingM("PRESENT")
-			configuration!!.getHeader().setReadingN("PRESENT")
-			configuration!!.getHeader().setReadingO("PRESENT")
-			configuration!!.getHeader().setReadingP("PRESENT")
+			configuration!!.header.setReadingI(prgVersion?.displayValue ?: "---")
+			configuration!!.header.setReadingJ(fwVersion?.displayValue ?: "---")
+			configuration!!.header.setReadingK(hwVersion?.displayValue ?: "---")
+			configuration!!.header.setReadingT(serialNo?.displayValue ?: "---")
+			configuration!!.header.setReadingL(maxVoltage?.displayValue ?: "---")
+			configuration!!.header.setReadingU(minVoltage?.displayValue ?: "---")
+			configuration!!.header.setReadingM("PRESENT")
+			configuration!!.header.setReadingN("PRESENT")
+			configuration!!.header.setReadingO("PRESENT")
+			configuration!!.header.setReadingP("PRESENT")
 			configuration!!.setWindow(month, monthDay, year)
 			// Blocks are planned only after every count, offset, size and the date window are set,
 			// because readDataChunk iterates over the planned blocks.
@@ -470,10 +470,10 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 		// progress is the average milliseconds per chunk so far. After four chunks with an elapsed
 		// total of 600, progress is 150.
 		progress = elapsed.toFloat() / (currentChunk + 1)
-		callback?.onProgress(currentChunk, configuration!!.getBlocks().count(), progress.toLong())
+		callback?.onProgress(currentChunk, configuration!!.blocks.count(), progress.toLong())
 		// Called once per block and then once more with currentChunk equal to the block count.
 		// That extra call writes the file, so the block list must not change during a session.
-		if (currentChunk == configuration!!.getBlocks().count()) {
+		if (currentChunk == configuration!!.blocks.count()) {
 			try {
 				val folder = File(context.filesDir, fileConfigurationType!!)
 				if (!folder.exists()) {
@@ -486,7 +486,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 					payload.delete()
 				}
 				payload.createNewFile()
-				for (fragment in receivedData!!.getChunks()) {
+				for (fragment in receivedData!!.chunks) {
 					val count = fragment.count()
 					// Fragments are always built from getChannelLimit() * 2 byte ranges, so they
 					// have an even length. Each byte pair becomes one signed 16-bit value via
@@ -513,8 +513,8 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 				dataBuilder = StringBuilder()
 				dataBuilder!!.append(configuration?.buildHeader() ?: "---")
 			}
-			val command = configuration!!.getBlocks()[currentChunk]
-			val commandResult = bleServiceHolder.getService()?.sendCommand(command, isDiscrete = false)!!
+			val command = configuration!!.blocks[currentChunk]
+			val commandResult = bleServiceHolder.service?.sendCommand(command, isDiscrete = false)!!
 			
 			// Only result code 0 continues the read. Code 3, a timeout or any other code ends the
 			// session with onResult(false, null).
@@ -526,12 +526,12 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 				}
 				0 -> {
 					val transaction = commandResult.value!!
-					if (transaction.getStatus() != 0) {
+					if (transaction.status != 0) {
 						callback?.onResult(false, null)
 						DebugLogger.logError(logTag, "======= ERROR 2=====")
 						return
 					}
-					val response = transaction.getPayload() as ByteArray?
+					val response = transaction.payload as ByteArray?
 					if (response == null || response.count() < 7) {
 						callback?.onResult(false, null)
 						DebugLogger.logError(logTag, "======= ERROR 3=====")
@@ -544,21 +544,21 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 						var bytes: ByteArray = byteArrayOf()
 						// Values start at byte 4 and take getChannelLimit() * 2 bytes. With a
 						// limit of 10, bytes 4..23 are values and bytes 24..43 are exponents.
-						for (index in 4 until 4 + configuration!!.getChannelLimit() * 2) {
+						for (index in 4 until 4 + configuration!!.channelLimit * 2) {
 							bytes += response[index]
 						}
-						receivedData!!.getChunks().add(bytes)
+						receivedData!!.chunks.add(bytes)
 					} else if (response.count() == 4 + 2 + (DeviceConstants.getRegisterCount() * 2)) {
 						var bytes: ByteArray = byteArrayOf()
-						for (index in 4 until 4 + configuration!!.getChannelLimit() * 2) {
+						for (index in 4 until 4 + configuration!!.channelLimit * 2) {
 							bytes += response[index]
 						}
-						receivedData!!.getChunks().add(bytes)
+						receivedData!!.chunks.add(bytes)
 						var exponents: ByteArray = byteArrayOf()
-						for (index in (4 + configuration!!.getChannelLimit() * 2) until (4 + (configuration!!.getChannelLimit() * 4))) {
+						for (index in (4 + configuration!!.channelLimit * 2) until (4 + (configuration!!.channelLimit * 4))) {
 							exponents += response[index]
 						}
-						receivedData!!.getChunks().add(exponents)
+						receivedData!!.chunks.add(exponents)
 					}
 					readDataChunk(context, currentChunk + 1, callback)
 				}

@@ -273,7 +273,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         val itemCount = dataStore.settings.settings.items.size
         for (j in 0 until itemCount) {
             val itemPair = dataStore.settings.settings.items[j]
-            if (itemPair.first == f.name) {
+            if (itemPair.first() == f.name) {
                 dataStore.settings.settings.items[j] = Pair(f.name, GattFormatter.formatResponse(f.rawBytes, f))
                 break
             }
@@ -310,7 +310,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
     }
 
     private fun buildAlarmDisplayList() {
-        if (dataStore.settings.isAvailable) {
+        if (dataStore.settings.isAvailable()) {
             val mockAlarms = ArrayList<Triple<String, String, String>>()
             mockAlarms.add(Triple("Battery level", "Low battery", "Alarm"))
             mockAlarms.add(Triple("Validity", "Not valid", "Warning"))
@@ -347,7 +347,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
     }
 
     private fun buildDetailsList() {
-        if (dataStore.settings.isAvailable) {
+        if (dataStore.settings.isAvailable()) {
             val detailsItems = ArrayList<Pair<String, String>>()
             detailsItems.add(Pair("Operating Mode Status", "Local"))
             detailsItems.add(Pair("Test Unit Status", "Disconnected"))
@@ -390,18 +390,18 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
 
     private fun updateDeviceInfo() {
         val dev = dataStore.settings
-        if (dev.isAvailable) {
+        if (dev.isAvailable()) {
             val dv = Version(0, 0)
             dev.telemetry.maxVersion = dv
         }
         deviceInfo.salveId = dev.typeId
-        if (!TextUtils.isEmpty(dev.getDeviceName())) {
-            deviceInfo.tripUnitType = dev.getDeviceName()!!
+        if (!TextUtils.isEmpty(dev.deviceName)) {
+            deviceInfo.tripUnitType = dev.deviceName!!
         } else {
             deviceInfo.tripUnitType = ""
         }
-        deviceInfo.cbType = if (!TextUtils.isEmpty(dev.getShortName()))
-            dev.getShortName()!!
+        deviceInfo.cbType = if (!TextUtils.isEmpty(dev.shortName))
+            dev.shortName!!
         else
             ("")
 
@@ -410,8 +410,8 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         else
             ("")
 
-        deviceInfo.serialNumber = if (!TextUtils.isEmpty(dev.getSerial()))
-            dev.getSerial()!!
+        deviceInfo.serialNumber = if (!TextUtils.isEmpty(dev.serial))
+            dev.serial!!
         else
             ("")
 
@@ -425,8 +425,8 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         else
             ""
 
-        deviceInfo.swVersionTripUnit = if (!TextUtils.isEmpty(dev.getVersion()))
-            dev.getVersion()!!
+        deviceInfo.swVersionTripUnit = if (!TextUtils.isEmpty(dev.version))
+            dev.version!!
         else
             ("")
 
@@ -506,7 +506,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         requestManager.applyVariableRules(measurementItems, RuleVisitor.RuleFlags.createActive(), false)
         dataLoader.applyVariableRules(measurementItems, RuleCopier.RuleState.createEmpty(), false)
         measurementItems.forEach { wt ->
-            if (wt.isValid && !wt.getHasError()) {
+            if (wt.valid && !wt.hasError) {
                 updateAlarmItem(wt)
             }
         }
@@ -515,20 +515,20 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
     }
 
     override fun isAlarmDataReady(): Boolean {
-        return this.alarmData.isSeen
+        return this.alarmData.seen
     }
 
     override fun refreshStatusItems() {
         // Once deviceInfo is marked loaded, every later call skips reading until releaseResources
         // resets it.
-        if (this.deviceInfo.isLoaded) {
+        if (this.deviceInfo.loaded) {
             /* Do nothing */
         } else {
             requestManager.applyVariableRules(pollItems, RuleVisitor.RuleFlags.createActive(), false)
             dataLoader.applyVariableRules(pollItems, RuleCopier.RuleState.createEmpty(), false)
             val dev = dataStore.settings
             pollItems.forEach { x ->
-                if (!(x.isValid && !x.getHasError())) return@forEach
+                if (!(x.valid && !x.hasError)) return@forEach
                 val dnName = SettingsStore.getDeviceNameFieldName()
                 val verName = SettingsStore.getVersionFieldName()
                 val poName = SettingsStore.getMeasurementFieldName()
@@ -571,7 +571,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                             if (x.description == typName) synchronized(dev) {
                                 dev.shortName = GattFormatter.formatResponse(x.rawBytes, x)
 
-                                val current: CharSequence = dev.getShortName()!!
+                                val current: CharSequence = dev.shortName!!
                                 val len = current.length
                                 var st = 0
                                 var en = len - 1
@@ -622,18 +622,18 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
     override fun fetchStatusInfo(): StatusInfo {
         // isActive is checked before and between the two rule passes. When it is set, the flag is
         // consumed and the previous data is returned without a reset.
-        if (statusData.isActive) {
-            statusData.isActive = false
+        if (statusData.active) {
+            statusData.active = false
             return statusData
         }
         requestManager.applyVariableRules(statusItems, RuleVisitor.RuleFlags.createActive(), false)
-        if (statusData.isActive) {
-            statusData.isActive = false
+        if (statusData.active) {
+            statusData.active = false
             return statusData
         }
         dataLoader.applyVariableRules(statusItems, RuleCopier.RuleState.createEmpty(), false)
-        if (statusData.isActive) {
-            statusData.isActive = false
+        if (statusData.active) {
+            statusData.active = false
             return statusData
         }
         // Cleared before decoding so that values from an earlier poll do not survive a failed
@@ -641,7 +641,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         statusData.reset(false)
         val dev = dataStore.settings
         for (x in statusItems) {
-            if (x.isValid && !x.getHasError()) {
+            if (x.valid && !x.hasError) {
                 val position = SettingsStore.getCbPositionFieldName()
                 val totalOperations = SettingsStore.getCbTripCountFieldName()
                 val wear1 = SettingsStore.getCbErrorFieldName()
@@ -711,7 +711,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
 
         // If isActive was raised while decoding, the derived values are not copied and the tick is
         // skipped.
-        if (!statusData.isActive) {
+        if (!statusData.active) {
             updateStatusValues()
             statusData.tick()
         }
@@ -753,14 +753,14 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                     // Lists are emptied before refilling so that alarms no longer active drop off.
                     alarmData.reset(false)
                     alarmItems.forEach { itemForEach ->
-                        if (itemForEach!!.isValid && !itemForEach.getHasError()) {
+                        if (itemForEach!!.valid && !itemForEach.hasError) {
                             updateAlarmItem(itemForEach)
                         }
                     }
 
                     // While isSuppressNext is set, the lists are refreshed but the display rows
                     // are not rebuilt or advanced.
-                    if (!alarmData.isSuppressNext) {
+                    if (!alarmData.suppressNext) {
                         buildAlarmDisplayList()
                         alarmData.advance()
                     }

@@ -75,7 +75,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                 )
                 // The match is exact and case-sensitive. Any other text, or a null display value,
                 // counts as disabled.
-                return field.getDisplayValue() == "Enabled"
+                return field.displayValue == "Enabled"
             }
         }
         return false
@@ -116,10 +116,10 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             itemGroup.setTitle(group.name)
             items.add(itemGroup)
             for (groupVariable in group.variables) {
-                if (groupVariable.isVisible) {
+                if (groupVariable.visible) {
                     val item = ParameterItem<Any>()
                     item.setTitle(groupVariable.name)
-                    item.setValue(groupVariable.getDisplayValue())
+                    item.setValue(groupVariable.displayValue)
                     items.add(item)
                 }
             }
@@ -372,7 +372,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                     RuleCopier.RuleState.createEmpty(),
                     false
                 )
-                val value: String? = monitorVariable.getDisplayValue()
+                val value: String? = monitorVariable.displayValue
                 if (value != null) {
                     alarmThreshold = value.toFloat()
                 }
@@ -402,7 +402,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                     false
                 )
                 try {
-                    val current: Float = monitorVariable.getDisplayValue()?.toFloat()!!
+                    val current: Float = monitorVariable.displayValue?.toFloat()!!
                     // The threshold is read twice from the same rule. The first lookup (threshold
                     // units names) gives the base value, and the second (threshold names) gives
                     // the margin used in the comparison below.
@@ -421,7 +421,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                         false
                     )
                     // "Up" alarms trigger above threshold plus range, others below threshold minus range
-                    if (alarmTypeVar.getDisplayValue() == "Up") {
+                    if (alarmTypeVar.displayValue == "Up") {
                         if (current > upperThreshold!! + thresholdRange!!) {
                             return "Alarm"
                         }
@@ -450,7 +450,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             false
         )
         for (signal in signals) {
-            if (signal.isVisible) {
+            if (signal.visible) {
                 return signal
             }
         }
@@ -465,7 +465,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // When the equipment reports isAvailable, a fixed locally built list is returned and
         // telemetry is not read. The other overrides follow the same pattern.
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return getInOutList()
         }
         val monitorVars: Descriptor = equipment.telemetry
@@ -496,7 +496,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         for (setting in inOutVarGroup.variables) {
             val item = ParameterItem<PortDirection>()
             item.title = setting.name
-            item.value = setting.getDisplayValue()
+            item.value = setting.displayValue
             // Any name containing "input" in any letter case is an input. Every other name is
             // treated as an output.
             item.role =
@@ -508,7 +508,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
 
     override fun validateModule(module: ModuleType, dataset: List<DeviceProfile>): Boolean {
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return true
         }
         val monitorVars: Descriptor = equipment.telemetry
@@ -525,7 +525,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             for (modVariable in variableGroup.variables) {
                 var profile: DeviceProfile? = null
                 // Variables with index -1 are never written.
-                if (modVariable.getIndex() != -1) {
+                if (modVariable.index != -1) {
                     for (profile1 in dataset) {
                         val serial: String = profile1.serial!!
                         // A dataset entry matches when its upper-cased serial equals the variable
@@ -561,7 +561,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         dataset: List<DeviceProfile>
     ): Boolean {
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return true
         }
         val monitorVars: Descriptor = equipment.telemetry
@@ -605,7 +605,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     override fun getInformation(module: ModuleType?): List<ParameterItem<Any>> {
         val list: MutableList<ParameterItem<Any>> = ArrayList()
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return deviceInfo
         }
         val monitorVars: Descriptor = equipment.telemetry
@@ -634,7 +634,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         for (setting in informationsVarGroup.variables) {
             val item = ParameterItem<Any>()
             item.setTitle(setting.name)
-            item.setValue(setting.getDisplayValue())
+            item.setValue(setting.displayValue)
             list.add(item)
         }
         return list
@@ -642,7 +642,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
 
     override fun getModules(moduleSection: ModuleKind): List<ParameterItem<Any>> {
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             // The fixed lists are chosen by section: resistor values for signalling and
             // communication types otherwise.
             return if (moduleSection === ModuleKind.SIGNALLING) resistorValues else communicationTypes
@@ -653,7 +653,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         }
         val modules: Array<ModuleType> =
             when (moduleSection) {
-                ModuleKind.SIGNALLING -> ModuleType.signallingModules()
+                ModuleKind.SIGNALLING -> ModuleType.signallingModules
                 ModuleKind.COMMUNICATION -> ModuleType.communicationModules()
             }
         val monitorPages: MutableList<DeviceNode> = ArrayList()
@@ -674,7 +674,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // Pages and modules are paired by position, and zip stops at the shorter list. Only pages
         // flagged isGrayed produce a module entry.
         for (item in monitorPages.zip(modules)) {
-            if (item.first.isGrayed) {
+            if (item.first.grayed) {
                 val i = ParameterItem<Any>()
                 i.setTitle(item.second.stringValue)
                 i.setModule(item.second)
@@ -691,7 +691,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     ): List<DeviceProfile> {
         val list: MutableList<DeviceProfile> = ArrayList()
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return getDefaultSettings(category)
         }
         val monitorVars: Descriptor = equipment.telemetry
@@ -725,18 +725,18 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         )
         for (setting in inOutModuleInfo.variables) {
             // This variable is never offered as an editable in/out setting.
-            if (setting.getName() == "min Activation Time") {
+            if (setting.name == "min Activation Time") {
                 continue
             }
             val item = DeviceProfile()
-            item.serial = setting.getName()
-            item.firmware = setting.getName()
-            item.model = setting.getDisplayValue()
+            item.serial = setting.name
+            item.firmware = setting.name
+            item.model = setting.displayValue
             item.channels = getValueOptions(setting)
-            item.vendor = setting.getRangeMin().toString()
-            item.setLabel(setting.getRangeMax().toString())
-            item.hardware = setting.getTitle()
-            item.ratio = setting.getScale()
+            item.vendor = setting.rangeMin.toString()
+            item.setLabel(setting.rangeMax.toString())
+            item.hardware = setting.title
+            item.ratio = setting.scale
             // A zero scale marks a choice row (2), and any other scale marks a scaled numeric row
             // (4). Unlike getModuleSettings, index and option count are not considered.
             item.version =
@@ -749,7 +749,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     override fun getModuleSettings(module: ModuleType?): List<DeviceProfile> {
         val list: MutableList<DeviceProfile> = ArrayList()
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return getNetworkSettings()
         }
         val monitorVars: Descriptor = equipment.telemetry
@@ -778,7 +778,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             val moduleInfo: Rule =
                 modulePage.findNodeByName(moduleInfoPageName)
                     ?: continue
-            if (!moduleInfo.isEnabled) {
+            if (!moduleInfo.enabled) {
                 continue
             }
             val item = DeviceProfile()
@@ -787,23 +787,23 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             list.add(item)
             for (setting in moduleInfo.variables) {
                 // Hidden variables are left out, but their group header is still added.
-                if (setting.isVisible) {
+                if (setting.visible) {
                     val item = DeviceProfile()
-                    item.serial = setting.getName()
-                    item.firmware = setting.getName()
-                    item.model = setting.getDisplayValue()
+                    item.serial = setting.name
+                    item.firmware = setting.name
+                    item.model = setting.displayValue
                     item.channels = getValueOptions(setting)
-                    item.vendor = setting.getRangeMin().toString()
-                    item.setLabel(setting.getRangeMax().toString())
+                    item.vendor = setting.rangeMin.toString()
+                    item.setLabel(setting.rangeMax.toString())
                     // A null title becomes an empty unit string. getInOutSettings copies the title
                     // as is.
-                    item.hardware = if (setting.getTitle() == null
-                    ) "" else setting.getTitle()
-                    item.ratio = setting.getScale()
+                    item.hardware = if (setting.title == null
+                    ) "" else setting.title
+                    item.ratio = setting.scale
                     // The row kind is chosen in priority order. A variable with index -1 gets 7, a
                     // non-zero scale gets 4, a variable with options gets 2, and anything else
                     // gets 1. Group headers use 8, as in getNetworkSettings.
-                    item.version = if (setting.getIndex() == -1) 7 else if (item.ratio != 0f) 4 else if (!item.channels.isEmpty()
+                    item.version = if (setting.index == -1) 7 else if (item.ratio != 0f) 4 else if (!item.channels.isEmpty()
                     ) 2 else 1
                     list.add(item)
                 }
@@ -816,7 +816,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         val topology: DeviceModel = statusRepository.settings
         // Unlike the other overrides, isAvailable yields an empty list here rather than fixed
         // data.
-        if (topology.isAvailable) {
+        if (topology.isAvailable()) {
             return ArrayList()
         }
         return when (module) {
@@ -829,7 +829,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
 
     override fun getModuleData(module: ModuleType): List<ParameterItem<Any>> {
         val topology: DeviceModel = statusRepository.settings
-        if (topology.isAvailable) {
+        if (topology.isAvailable()) {
             return ArrayList()
         }
         // Only SYNCHRO and the two 3T modules have module data. Every other module gets an empty
@@ -904,7 +904,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             listInfo.add(name)
             for (thresholdType in AlarmTexts.ThresholdType.values()) {
                 val item = ParameterItem<Any>()
-                item.setTitle(thresholdType.getStringValue())
+                item.setTitle(thresholdType.stringValue)
                 // The enable flag and the thresholds come from this module's node on the Ekip
                 // page. The measured value comes from the 3T main group. The two sources are
                 // combined in getAlarmState.
@@ -940,10 +940,10 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             RuleVisitor.RuleFlags.createActive(),
             false
         )
-        if (signalVar.isVisible) {
+        if (signalVar.visible) {
             val synchroItem = ParameterItem<Any>()
             synchroItem.setTitle(signalVar.name)
-            synchroItem.setValue(signalVar.getDisplayValue())
+            synchroItem.setValue(signalVar.displayValue)
             listItems.add(synchroItem)
         }
         return listItems

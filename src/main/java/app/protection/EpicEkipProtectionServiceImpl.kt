@@ -105,7 +105,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
         thresholdSetting = twoNode.findVariableByName(ProtectionCatalog.selectionLabel)
         selectionSetting = twoNode.findVariableByName(ProtectionCatalog.setInUseLabel)
 
-        if (deviceManager.settings.isDualSetEnabled) {
+        if (deviceManager.settings.dualSetEnabled) {
             modeSetting!!.displayValue = "Off"
             selectionSetting!!.displayValue = "Set A"
         }
@@ -133,7 +133,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
             }
         }
 
-        if (deviceManager.settings.isDualSetEnabled) {
+        if (deviceManager.settings.dualSetEnabled) {
             // Gray the pages
             for (i in pageList.indices) {
                 pageList[i].setGrayed(true)
@@ -142,7 +142,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
             writePages(pageList)
             try {
                 for (i in pageList.indices) {
-                    if (!pageList[i].isGrayed) {
+                    if (!pageList[i].grayed) {
                         pageList.removeAt(i)
                     }
                 }
@@ -170,7 +170,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
             if (primaryPage != null && secondaryPage != null) break
         }
 
-        if (deviceManager.settings.isDualSetEnabled) {
+        if (deviceManager.settings.dualSetEnabled) {
             configurePages(primaryPage!!, secondaryPage!!)
         }
 
@@ -274,7 +274,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
                             }
                         }
 
-                        if (field.isVisible) {
+                        if (field.visible) {
                             ProtectionBytes.applyDefault(field)
                         }
                     }
@@ -285,7 +285,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
 
             // Hide non-visible fields for all cases above
             for (field in rule.variables) {
-                if (!field.isVisible) {
+                if (!field.visible) {
                     CurveCalculator.applyStandardFlags(field, false)
                 }
             }
@@ -322,7 +322,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
         scope.coroutineContext.cancel()
         scope.launch(Dispatchers.Main) {
             ApplicationSingleton.mutex.withLock {
-                bleServiceProvider.getService()?.closeDongle()
+                bleServiceProvider.service?.closeDongle()
             }
         }
     }
@@ -345,7 +345,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
         }
         scope.launch(Dispatchers.Main) {
             ApplicationSingleton.mutex.withLock {
-                bleServiceProvider.getService()?.closeDongle()
+                bleServiceProvider.service?.closeDongle()
                 if (primaryPage != null) {
                     ekipProtectionQuickSettingsService.bindNode(primaryPage!!)
                     applyQuickSettingsValue(ekipProtectionQuickSettingsService)

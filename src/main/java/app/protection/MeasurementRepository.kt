@@ -148,12 +148,12 @@ class MeasurementRepository(context: Context) : MeterDevice {
                     val variable = variablePair.first!!
                     // isDirty is checked first, so a dirty variable is skipped even when it is
                     // valid.
-                    if (variable.isDirty) {
-                        DebugLogger.log(
+                    if (variable.dirty) {
+                        DebugLogger.logDebug(
                             TAG,
                             "#########################################    variable hidden or rule not evaluated: " + variable.name
                         )
-                    } else if (variable.isValid) {
+                    } else if (variable.valid) {
                         if (variablePair.second == MonitoringKeys.Group.LOAD_PROFILE_TIMERS) {
                             storeLoadPercent(variable)
                             continue
@@ -181,9 +181,9 @@ class MeasurementRepository(context: Context) : MeterDevice {
         val rows = ArrayList<Stamp>()
         val alarmPage: DeviceNode =
             if (showSetpointHistory) {
-                deviceProfile.telemetry!!.findPageByName(MonitoringKeys.setpointHistoryPageKey())
+                deviceProfile.telemetry!!.findPageByName(MonitoringKeys.setpointHistoryPageKey())!!
             } else {
-                deviceProfile.telemetry!!.findPageByName(MonitoringKeys.alarmHistoryPageKey())
+                deviceProfile.telemetry!!.findPageByName(MonitoringKeys.alarmHistoryPageKey())!!
             }
         val fieldsByRow = ArrayList<FieldDefinition>()
         val copiedPage = dataSource.copyNode(alarmPage, aggregate)
@@ -227,7 +227,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
         line1Text: String, line2Text: String, line3Text: String,
         tripType: String,
     ): List<String> {
-        val user = configProvider.userData.value as GraphUser?
+        val user = configProvider.result.value as GraphUser?
         val userTypeLocal = user?.profileRole
 
         val texts = ArrayList<String>()
@@ -391,7 +391,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
                     // Voltage variables are requested only when the rule is enabled after being
                     // applied. Current and power variables are requested whether or not their
                     // rules were found.
-                    if (ruleEnabled.isEnabled) {
+                    if (ruleEnabled.enabled) {
                         for (variable in voltageVariables) {
                             deviceProfileVariablesToRequest.add(variable.first)
                         }
@@ -429,17 +429,17 @@ class MeasurementRepository(context: Context) : MeterDevice {
         }
         // An empty request list is only logged; the request and the refresh still run.
         if (deviceProfileVariablesToRequest.isEmpty()) {
-            DebugLogger.log(
+            DebugLogger.logDebug(
                 TAG, "return empty variablesGroupsCurrents to requests")
         }
-        dataSource.applyVariableRules(deviceProfileVariablesToRequest,
+        dataSource.applyVariableRules(deviceProfileVariablesToRequest.filterNotNull(),
             RuleCopier.RuleState.createEmpty(), false)
         // All three groups are refreshed whatever the measure type, so groups not requested here
         // show values from their last request.
         refreshMeasurements()
     }
 
-    override fun getAlarms(showSetpointHistory: Boolean): TimingState? {
+    override fun getAlarms(showSetpointHistory: Boolean): TimingState {
         if (deviceSource.settings.isAvailable()) {
             // Demo device: fixed sample rows
             alarmTable.items.clear()
@@ -456,7 +456,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
             // The table is replaced only when rows come back; otherwise the previous rows are
             // returned.
             if (rows.isNotEmpty()) {
-                if (rows[0].getDate() !== "?") {
+                if (rows[0].date !== "?") {
                     alarmTable.items.clear()
                     alarmTable.items.addAll(rows)
                     alarmTable.markDone()
@@ -481,19 +481,19 @@ class MeasurementRepository(context: Context) : MeterDevice {
     /**
      * Returns the last built table without reading the device.
      */
-    override fun getAlarmsSnapshot(): TimingState? {
+    override fun getAlarmsSnapshot(): TimingState {
         return alarmTable
     }
 
-    override fun getProtections(): TripHistory? {
+    override fun getProtections(): TripHistory {
         return protectionData
     }
 
-    override fun getAnalysisCache(): TimingState? {
+    override fun getAnalysisCache(): TimingState {
         return analysisTable
     }
 
-    override fun getMeasurements(monitoringMeasureType: MeterDevice.MeasureType): TripState? {
+    override fun getMeasurements(monitoringMeasureType: MeterDevice.MeasureType): TripState {
         val deviceProfile = deviceSource.settings
         if (deviceProfile.isAvailable()) {
             // Demo device: fixed sample values
@@ -501,7 +501,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
             measurementValues.alarmItems.clear()
             measurementValues.statusItems.clear()
             measurementValues.timingItems.clear()
-            when (deviceProfile.getTypeId()) {
+            when (deviceProfile.typeId) {
                 // Type id 132 gets sample values ten times those of other types.
                 132 -> {
                     measurementValues.tripItems.add(Pair("IL1", "300 A"))
@@ -578,7 +578,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
         val historyPage =
             deviceProfile.telemetry!!.findPageByName(MonitoringKeys.historyPageKey())
         // The copy must not be null, or the loop below throws.
-        val copiedPage = dataSource.copyNode(historyPage, false)
+        val copiedPage = dataSource.copyNode(historyPage!!, false)
         for (rule in copiedPage!!.nodes) {
             val date = formatValue(rule.findVariableByName(MonitoringKeys.historyDateKey()))
             val time = formatValue(rule.findVariableByName(MonitoringKeys.historyTimeKey()))
@@ -612,7 +612,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
         return historyRows
     }
 
-    override fun getAnalysis(): TimingState? {
+    override fun getAnalysis(): TimingState {
         if (deviceSource.settings.isAvailable()) {
             // Demo device: fixed sample rows
             analysisTable.items.clear()
@@ -627,7 +627,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
         } else {
             val rows = buildAlarmRows(true, false)
             if (rows.isNotEmpty()) {
-                if (rows[0].getDate() !== "?") {
+                if (rows[0].date !== "?") {
                     analysisTable.items.clear()
                     analysisTable.items.addAll(rows)
                     analysisTable.markDone()
@@ -637,7 +637,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
         return analysisTable
     }
 
-    override fun getProtectionList(context: Context, aggregate: Boolean): TripHistory? {
+    override fun getProtectionList(context: Context, aggregate: Boolean): TripHistory {
         val deviceProfile = deviceSource.settings
         val trips = ArrayList<Trip>()
         // Trips are collected first and added together after the loop. Because the list is cleared
@@ -646,7 +646,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
         if (!deviceProfile.isAvailable()) {
             val tripHistoryPage =
                 deviceProfile.telemetry!!.findPageByName(MonitoringKeys.tripHistoryPageKey())
-            val copiedPage = dataSource.copyNode(tripHistoryPage, aggregate)
+            val copiedPage = dataSource.copyNode(tripHistoryPage!!, aggregate)
             for (tripRow in copiedPage!!.nodes) {
                 // Rules are applied to the row before reading it, so display values and visibility
                 // reflect them.
@@ -655,7 +655,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
                 val tripIndexField = tripRow.findVariableByName(MonitoringKeys.tripIndexKey())
                 // The first row without an index ends the loop; rows after it are ignored.
                 if (tripIndexField == null || tripIndexField.rawBytes == null) break
-                val orderIndex = ByteConverter.bytesToInt(tripIndexField.rawBytes)
+                val orderIndex = ByteConverter.parseDecimalIntAscii(tripIndexField.rawBytes)
                 val tripName = tripRow.findVariableByName(MonitoringKeys.tripNameKey())?.displayValue
                 val classBytes = tripRow.findVariableByName(
                     MonitoringKeys.tripNameKey())?.rawBytes
@@ -696,7 +696,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
                         // Tag names are upper-cased for lookup, and every tag must name a variable
                         // in the row, or this throws. Only the first visible match is used.
                         val item = tripRow.findVariableByName(TextCase.toUpperCase2(calcFields))
-                        if (item!!.isVisible) {
+                        if (item!!.visible) {
                             line1Variable = item
                             break
                         }
@@ -707,7 +707,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
                 if (l2Tags != null) {
                     for (calcFields in l2Tags) {
                         val item = tripRow.findVariableByName(TextCase.toUpperCase2(calcFields))
-                        if (item!!.isVisible) {
+                        if (item!!.visible) {
                             line2Variable = item
                             break
                         }
@@ -718,7 +718,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
                 if (l3Tags != null) {
                     for (calcFields in l3Tags) {
                         val item = tripRow.findVariableByName(TextCase.toUpperCase2(calcFields))
-                        if (item!!.isVisible) {
+                        if (item!!.visible) {
                             line3Variable = item
                             break
                         }
@@ -763,7 +763,7 @@ class MeasurementRepository(context: Context) : MeterDevice {
 
     override fun disconnect() {
         // Does nothing when getService returns null.
-        bleServiceProvider.getService()?.closeDongle()
+        bleServiceProvider.service?.closeDongle()
     }
 
     companion object {

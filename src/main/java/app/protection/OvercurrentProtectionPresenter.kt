@@ -167,10 +167,10 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
      * the baseline and drops the encoded flag. item must be non-null.
      */
     private fun restoreBaseline(device: DeviceModel, item: FieldDefinition?) {
-        if (device.isAvailable) {
+        if (device.isAvailable()) {
             item!!.bytes = item.newBytes
             item.displayValue = item.newDisplayValue
-            item.isEncoded = false
+            item.encoded = false
         }
     }
 
@@ -474,12 +474,12 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
     private fun updateDirectionalFwdSettings() {
         // These methods dereference unit without a check, so the S, I, G and D units must be bound
         // before refreshAllSettings runs.
-        if (directionalFwd.unit!!.isEnabled) {
+        if (directionalFwd.unit!!.enabled) {
             protectionView.dVisible = true
             if (directionalFwd.current != null && directionalFwd.current!!.displayValue != null) {
                 // The enabled flag needs both the unit enabled and a Status text of "Enabled"
                 // (case ignored). When Status has no display value, the previous flag is kept.
-                userSettings.D_enabled = directionalFwd.unit!!.isEnabled &&
+                userSettings.D_enabled = directionalFwd.unit!!.enabled &&
                     directionalFwd.current!!.displayValue.equals("Enabled", ignoreCase = true)
             }
             if (directionalFwd.power != null && directionalFwd.power!!.displayValue != null) {
@@ -505,14 +505,14 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
     }
 
     private fun updateEarthFaultSettings() {
-        if (earthFault.unit!!.isEnabled) {
+        if (earthFault.unit!!.enabled) {
             protectionView.gVisible = true
             // The time layout depends on this data type. updateSelectedValues and
             // onTimeSliderChanged both branch on gTimeIsList. frequency must be bound whenever the
             // unit is enabled.
             protectionView.gTimeIsList = earthFault.frequency!!.dataType == 18
             if (earthFault.current != null && earthFault.current!!.displayValue != null) {
-                userSettings.G_enabled = earthFault.unit!!.isEnabled &&
+                userSettings.G_enabled = earthFault.unit!!.enabled &&
                     earthFault.current!!.displayValue.equals("Enabled", ignoreCase = true)
             }
             if (earthFault.power != null && earthFault.power!!.displayValue != null) {
@@ -537,12 +537,12 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
     }
 
     private fun updateInstantaneousSettings() {
-        if (instantaneousOvercurrent.unit!!.isEnabled) {
+        if (instantaneousOvercurrent.unit!!.enabled) {
             protectionView.iVisible = true
             if (instantaneousOvercurrent.current != null &&
                 instantaneousOvercurrent.current!!.displayValue != null
             ) {
-                userSettings.I_enabled = instantaneousOvercurrent.unit!!.isEnabled &&
+                userSettings.I_enabled = instantaneousOvercurrent.unit!!.enabled &&
                     instantaneousOvercurrent.current!!.displayValue.equals("Enabled", ignoreCase = true)
             }
             if (instantaneousOvercurrent.power != null &&
@@ -589,10 +589,10 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
     }
 
     private fun updateTimeOvercurrentSettings() {
-        if (timeOvercurrent.unit!!.isEnabled) {
+        if (timeOvercurrent.unit!!.enabled) {
             protectionView.sVisible = true
             if (timeOvercurrent.current != null && timeOvercurrent.current!!.displayValue != null) {
-                userSettings.S_enabled = timeOvercurrent.unit!!.isEnabled &&
+                userSettings.S_enabled = timeOvercurrent.unit!!.enabled &&
                     timeOvercurrent.current!!.displayValue.equals("Enabled", ignoreCase = true)
             }
             if (timeOvercurrent.power != null && timeOvercurrent.power!!.displayValue != null) {
@@ -761,8 +761,8 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         val minimum: Double
         val maximum: Double
         if (ranges.first != null) {
-            minimum = ranges.first!!.min
-            maximum = ranges.first!!.max
+            minimum = ranges.first!!.min()
+            maximum = ranges.first!!.max()
         } else {
             maximum = Double.NEGATIVE_INFINITY
             minimum = Double.POSITIVE_INFINITY
@@ -782,7 +782,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
             return
         }
         // Example: min 0, max 100 and a step count of 50 give 2 before roundStep.
-        val step = CurveCalculator.roundStep((maximum - minimum) / CurveCalculator.getStepCount())
+        val step = CurveCalculator.roundStep((maximum - minimum) / CurveCalculator.stepCount)
         coordinates.addAll(
             CurveCalculator.calculateCurve(minimum, step, maximum, userSettings, protectionLimits).first
         )
@@ -883,7 +883,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
             val rawValue = (CurveCalculator.parseValue(s) * fieldDef.factor).toInt()
             fieldDef.newBytes = BlePayloads.toBytes(rawValue, fieldDef.byteSize)
             fieldDef.newDisplayValue = s
-            fieldDef.isEncoded = true
+            fieldDef.encoded = true
         }
         // The curve is always rebuilt from pendingSettings here, not userSettings.
         applyLimits(pendingSettings)
@@ -983,7 +983,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
 
         // Data rules go to the unit rules only while settings are not available; variable rules
         // below are applied in both cases.
-        if (!parameterReader.settings.isAvailable) {
+        if (!parameterReader.settings.isAvailable()) {
             itemWriter.applyDataRules(
                 unitsFound,
                 RuleVisitor.RuleFlags.defaultFlags(),
@@ -1091,7 +1091,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
                 .findVariableById("ThresholdI7FWD")
             // A directional threshold is bound only when its variable is visible. Otherwise power
             // keeps whatever it held before.
-            if (item != null && item.isVisible) {
+            if (item != null && item.visible) {
                 directionalFwd.power = item
                 if (directionalFwd.power != null) {
                     toLoad.add(directionalFwd.power!!)
@@ -1109,7 +1109,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
 
             val powerRef: FieldDefinition? = directionalBwd.unit!!
                 .findVariableById("ThresholdI7BWD")
-            if (powerRef != null && powerRef.isVisible) {
+            if (powerRef != null && powerRef.visible) {
                 directionalBwd.power = powerRef
                 if (directionalBwd.power != null) {
                     toLoad.add(directionalBwd.power!!)
@@ -1311,7 +1311,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         )
 
         for (item in candidates) {
-            if (item != null && item.isEncoded) {
+            if (item != null && item.encoded) {
                 encodedItems.add(item)
                 // restoreBaseline does nothing unless the device is available, so on the packet
                 // path below the items still carry isEncoded and their new bytes when toPackets
@@ -1321,7 +1321,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         }
 
         val writeResult: OperationResult?
-        if (device.isAvailable) {
+        if (device.isAvailable()) {
             writeResult = OperationResult(3)
         } else {
             writeResult = itemRules.toPackets(encodedItems, false, true)
@@ -1385,7 +1385,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         val bytes = BlePayloads.toBytes(code, earthFault.frequency!!.byteSize)
         earthFault.frequency!!.newBytes = bytes
         earthFault.frequency!!.newDisplayValue = newValueString
-        earthFault.frequency!!.isEncoded = true
+        earthFault.frequency!!.encoded = true
     }
 
     override fun resetPendingSettings() {

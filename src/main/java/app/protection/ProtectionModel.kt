@@ -31,11 +31,11 @@ class ProtectionModel(context: Context) : ChannelProcessor {
     private var selectedNode: Rule? = null
     private var service: ProtectionService? = null
 
-    private val currentItems: List<ProtectionItem> = ProtectionCatalog.overcurrentProtections
-    private val voltageItems: List<ProtectionItem> = ProtectionCatalog.voltageProtections
-    private val frequencyItems: List<ProtectionItem> = ProtectionCatalog.frequencyProtections
-    private val powerItems: List<ProtectionItem> = ProtectionCatalog.powerProtections
-    private val earthItems: List<ProtectionItem> = ProtectionCatalog.residualCurrentProtections
+    private val currentItems: List<ProtectionItem> = ProtectionCatalog.overcurrentProtections()
+    private val voltageItems: List<ProtectionItem> = ProtectionCatalog.voltageProtections()
+    private val frequencyItems: List<ProtectionItem> = ProtectionCatalog.frequencyProtections()
+    private val powerItems: List<ProtectionItem> = ProtectionCatalog.powerProtections()
+    private val earthItems: List<ProtectionItem> = ProtectionCatalog.residualCurrentProtections()
 
     private val accessControl: DeviceManager
     private val ruleVisitor: RuleVisitor
@@ -150,7 +150,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
                     item.setType(null)
                     item.setSetting(null)
                 }
-            } else if (group != null && group.isEnabled) {
+            } else if (group != null && group.enabled) {
                 val statusVar = group.findVariableByType("Status")
                 if (statusVar != null) {
                     if (!permission.isAvailable()) {
@@ -170,7 +170,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
         // node are discarded, and code 3 is returned, the same code the send path below treats as
         // success.
         if (accessControl.settings.isAvailable()) {
-            for (field in selectedNode!!.getVariables()) {
+            for (field in selectedNode!!.variables) {
                 field.setEncodedBytes(null)
                 field.setEncodedText(null)
                 field.setEncoded(false)
@@ -180,16 +180,16 @@ class ProtectionModel(context: Context) : ChannelProcessor {
 
         val node = selectedNode
         if (node != null) {
-            for (field in node.getVariables()) {
-                val match = params.firstOrNull { it.getTitle() == field.getDescription() }
+            for (field in node.variables) {
+                val match = params.firstOrNull { it.title == field.getDescription() }
                 if (match != null) {
-                    field.encodeValue(match.getModel())
+                    field.encodeValue(match.model)
                 }
             }
             // Every field still marked encoded is sent, not only those matched above. A FUNCTION
             // value staged by buildFunctionNodes therefore goes out with the next write.
             val dirty = ArrayList<FieldDefinition>()
-            for (field in selectedNode!!.getVariables()) {
+            for (field in selectedNode!!.variables) {
                 if (field.isEncoded()) {
                     dirty.add(field)
                 }
@@ -197,15 +197,15 @@ class ProtectionModel(context: Context) : ChannelProcessor {
             val result = ruleCopier.toPackets(dirty, false, true)
             // Fields are locked with the blocking rule and a fresh summary is pushed only after
             // code 3. Any other code is returned with the fields left as they are.
-            if (result.getCode() == 3) {
+            if (result.code == 3) {
                 ruleCopier.applyVariableRules(dirty, RuleCopier.RuleState.blocking(), false)
                 // Node titles are compared with the TextCase upper-cased form of the catalogue
                 // names. So these four overcurrent protections send the summary with true, and
                 // every other protection sends it with false.
-                if (selectedNode!!.getTitle() == TextCase.toUpperCase2("Overload Protection (L - ANSI 49)") ||
-                    selectedNode!!.getTitle() == TextCase.toUpperCase2("Time-delayed overcurrent protection (S - ANSI 50 TD/68/51)") ||
-                    selectedNode!!.getTitle() == TextCase.toUpperCase2("Instantaneous overcurrent protection (I - ANSI 50)") ||
-                    selectedNode!!.getTitle() == TextCase.toUpperCase2("Earth fault protection (G - ANSI 50N TD/68/51N)")
+                if (selectedNode!!.title == TextCase.toUpperCase2("Overload Protection (L - ANSI 49)") ||
+                    selectedNode!!.title == TextCase.toUpperCase2("Time-delayed overcurrent protection (S - ANSI 50 TD/68/51)") ||
+                    selectedNode!!.title == TextCase.toUpperCase2("Instantaneous overcurrent protection (I - ANSI 50)") ||
+                    selectedNode!!.title == TextCase.toUpperCase2("Earth fault protection (G - ANSI 50N TD/68/51N)")
                 ) {
                     sendStatusSummary(true)
                 } else {
@@ -235,8 +235,8 @@ class ProtectionModel(context: Context) : ChannelProcessor {
             ruleCopier.applyDataRule(selectedNode!!, RuleCopier.RuleState.blocking(), false)
         }
         val node = selectedNode
-        if (node != null && node.getVariables() != null) {
-            val variables = selectedNode!!.getVariables()
+        if (node != null && node.variables != null) {
+            val variables = selectedNode!!.variables
             for (field in variables) {
                 if (field.isVisible()) {
                     when (field.getType()) {
@@ -254,7 +254,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
                             if (field.getChoices().isEmpty()) {
                                 if (field.getRangeList().size > 0) {
                                     for (i in 0 until field.getRangeList().size) {
-                                        dp.getChannels().addAll((field.getRangeList() as List<CountedNames>)[i].names)
+                                        dp.channels.addAll((field.getRangeList() as List<CountedNames>)[i].names)
                                     }
                                 }
                             } else {
@@ -313,8 +313,8 @@ class ProtectionModel(context: Context) : ChannelProcessor {
      */
     private fun findNodeByLabel(label: String, items: List<ProtectionItem>): Rule? {
         for (item in items) {
-            if (item.getLabel().equals(label, ignoreCase = true)) {
-                return item.getType()
+            if (item.label.equals(label, ignoreCase = true)) {
+                return item.type
             }
         }
         return null
@@ -327,109 +327,109 @@ class ProtectionModel(context: Context) : ChannelProcessor {
     fun buildStatusSummary(): VariableGroups {
         val summary = VariableGroups()
         for (item in currentItems) {
-            val group = item.getType()
+            val group = item.type
             if (group != null && group.isEnabled()) {
-                val params = summary.getVariablesInAlarm()
+                val params = summary.variablesInAlarm
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.getLabel())
+                    p.setTitle(item.label)
                     // This falls back to "Disabled" when there is no STATUS variable or it has no
                     // display value. Only the exact text "Enabled" gets the blue colour; anything
                     // else gets grey.
                     var status = "Disabled"
-                    if (item.getType() != null) {
-                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
-                        if (field != null && field.getDisplayValue() != null) {
-                            status = field.getDisplayValue()
+                    if (item.type != null) {
+                        val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
+                        if (field != null && field.displayValue != null) {
+                            status = field.displayValue
                         }
                     }
                     p.setValue(status)
                     p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.setMaximum(if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
         }
         for (item in voltageItems) {
-            val group = item.getType()
+            val group = item.type
             if (group != null && group.isEnabled()) {
-                val params = summary.getVariablesInWarning()
+                val params = summary.variablesInWarning
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.getLabel())
+                    p.setTitle(item.label)
                     var status = "Disabled"
-                    if (item.getType() != null) {
-                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
-                        if (field != null && field.getDisplayValue() != null) {
-                            status = field.getDisplayValue()
+                    if (item.type != null) {
+                        val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
+                        if (field != null && field.displayValue != null) {
+                            status = field.displayValue
                         }
                     }
                     p.setValue(status)
                     p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.setMaximum(if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
         }
         for (item in frequencyItems) {
-            val group = item.getType()
+            val group = item.type
             if (group != null && group.isEnabled()) {
-                val params = summary.getVariablesInTiming()
+                val params = summary.variablesInTiming
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.getLabel())
+                    p.setTitle(item.label)
                     var status = "Disabled"
-                    if (item.getType() != null) {
-                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
-                        if (field != null && field.getDisplayValue() != null) {
-                            status = field.getDisplayValue()
+                    if (item.type != null) {
+                        val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
+                        if (field != null && field.displayValue != null) {
+                            status = field.displayValue
                         }
                     }
                     p.setValue(status)
                     p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.setMaximum(if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
         }
         for (item in powerItems) {
-            val group = item.getType()
+            val group = item.type
             if (group != null && group.isEnabled()) {
-                val params = summary.getVariablesInTrip()
+                val params = summary.variablesInTrip
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.getLabel())
+                    p.setTitle(item.label)
                     var status = "Disabled"
-                    if (item.getType() != null) {
-                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
-                        if (field != null && field.getDisplayValue() != null) {
-                            status = field.getDisplayValue()
+                    if (item.type != null) {
+                        val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
+                        if (field != null && field.displayValue != null) {
+                            status = field.displayValue
                         }
                     }
                     p.setValue(status)
                     p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.setMaximum(if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
         }
         for (item in earthItems) {
-            val group = item.getType()
+            val group = item.type
             if (group != null && group.isEnabled()) {
-                val params = summary.getVariablesInStatus()
+                val params = summary.variablesInStatus
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.getLabel())
+                    p.setTitle(item.label)
                     var status = "Disabled"
-                    if (item.getType() != null) {
-                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
-                        if (field != null && field.getDisplayValue() != null) {
-                            status = field.getDisplayValue()
+                    if (item.type != null) {
+                        val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
+                        if (field != null && field.displayValue != null) {
+                            status = field.displayValue
                         }
                     }
                     p.setValue(status)
                     p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.setMaximum(if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
@@ -468,7 +468,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
     override fun resetValues(params: List<DeviceProfile>) {
         val node = selectedNode
         if (node != null) {
-            for (field in node.getVariables()) {
+            for (field in node.variables) {
                 field.clearEncoded()
             }
         }

@@ -56,7 +56,7 @@ class ReportTask(
         rootNode: DeviceNode
     ): ReportEkipSimplePage {
         val enabledRules = rootNode.nodes
-            .filter { it.isEnabled }
+            .filter { it.enabled }
         // Each rule is applied before its variables are read, so the values below come after that
         // call.
         val ruleGroups = enabledRules.map { rule ->
@@ -68,13 +68,13 @@ class ReportTask(
             // A variable needs both raw bytes and a display value, which keeps the !! below from
             // failing.
             val visibleFields =
-                rule.variables.filter { it.isVisible && it.getRawBytes() != null && it.getDisplayValue() != null }
+                rule.variables.filter { it.visible && it.rawBytes != null && it.displayValue != null }
             val simpleVarList = visibleFields.map {
                 // Display value "12" with title "A" gives "12 A". With no title it gives just
                 // "12".
                 ReportEkipSimpleVariable(
                     it.name,
-                    it.getDisplayValue()!! + (if (it.title == null) "" else " " + it.title),
+                    it.displayValue!! + (if (it.title == null) "" else " " + it.title),
                     GraphUser.codec.format(it.validators)
                 )
             }
@@ -120,9 +120,9 @@ class ReportTask(
                     index++
                     ReportEkipHistory(
                         index,
-                        limit.getDate(),
-                        limit.getTime(),
-                        description = limit.getName()
+                        limit.date,
+                        limit.time,
+                        description = limit.name
                     )
                 })
     }
@@ -147,30 +147,30 @@ class ReportTask(
                     index++
                     ReportEkipHistory(
                         index,
-                        historicalCode = history.getHistoricalCode(),
-                        timeLastStore = history.getTimeLastStore(),
-                        timeStamp = history.getTimeStamp(),
-                        minCurrentPhase = history.getMinCurrentPhase(),
-                        rmsMinCurrent = history.getRmsMinCurrent(),
-                        maxCurrentPhase = history.getMaxCurrentPhase(),
-                        rmsMaxCurrent = history.getRmsMaxCurrent(),
-                        rmsMeanLines = history.getRmsMeanLines(),
-                        rmsMeanNe = history.getRmsMeanNe(),
-                        minVoltagePhase = history.getMinVoltagePhase(),
-                        minVoltageValue = history.getMinVoltageValue(),
-                        maxVoltagePhase = history.getMaxVoltagePhase(),
-                        maxVoltageValue = history.getMaxVoltageValue(),
-                        avActivePower = history.getAvActivePower(),
-                        maxActivePower = history.getMaxActivePower(),
-                        avReactivePower = history.getAvReactivePower(),
-                        maxReactivePower = history.getMaxReactivePower(),
-                        avApparentPower = history.getAvApparentPower(),
-                        maxApparentPower = history.getMaxApparentPower(),
-                        actualPowerLimit = history.getActualPowerLimit(),
-                        meanPower = history.getMeanPower(),
-                        lastPosSequence = history.getLastPosSequence(),
-                        lastNegSequence = history.getLastNegSequence(),
-                        lastUnbalance = history.getLastUnbalance()
+                        historicalCode = history.historicalCode,
+                        timeLastStore = history.timeLastStore,
+                        timeStamp = history.timeStamp,
+                        minCurrentPhase = history.minCurrentPhase,
+                        rmsMinCurrent = history.rmsMinCurrent,
+                        maxCurrentPhase = history.maxCurrentPhase,
+                        rmsMaxCurrent = history.rmsMaxCurrent,
+                        rmsMeanLines = history.rmsMeanLines,
+                        rmsMeanNe = history.rmsMeanNe,
+                        minVoltagePhase = history.minVoltagePhase,
+                        minVoltageValue = history.minVoltageValue,
+                        maxVoltagePhase = history.maxVoltagePhase,
+                        maxVoltageValue = history.maxVoltageValue,
+                        avActivePower = history.avActivePower,
+                        maxActivePower = history.maxActivePower,
+                        avReactivePower = history.avReactivePower,
+                        maxReactivePower = history.maxReactivePower,
+                        avApparentPower = history.avApparentPower,
+                        maxApparentPower = history.maxApparentPower,
+                        actualPowerLimit = history.actualPowerLimit,
+                        meanPower = history.meanPower,
+                        lastPosSequence = history.lastPosSequence,
+                        lastNegSequence = history.lastNegSequence,
+                        lastUnbalance = history.lastUnbalance
                     )
                 })
     }
@@ -207,18 +207,18 @@ class ReportTask(
                 index++
                 ReportEkipHistory(
                     index,
-                    trip.getDate(),
-                    trip.getTime(),
-                    trip.getTripNumber().toString(),
-                    trip.getName(),
-                    trip.getPhaseL1(),
-                    trip.getPhaseL2(),
-                    trip.getPhaseL3(),
-                    trip.getNeutralLine(),
-                    trip.getContactWear(),
-                    trip.getParameter1(),
-                    trip.getParameter2(),
-                    trip.getParameter3()
+                    trip.date,
+                    trip.time,
+                    trip.tripNumber.toString(),
+                    trip.name,
+                    trip.phaseL1,
+                    trip.phaseL2,
+                    trip.phaseL3,
+                    trip.neutralLine,
+                    trip.contactWear,
+                    trip.parameter1,
+                    trip.parameter2,
+                    trip.parameter3
                 )
             })
     }
@@ -306,7 +306,7 @@ class ReportTask(
 
     // Pages without content and the test pages are left out of the report.
     private fun isReportable(node: DeviceNode): Boolean {
-        return node.isGrayed && node.nodes.isNotEmpty() &&
+        return node.grayed && node.nodes.isNotEmpty() &&
                 node.summary != automaticTestLabel &&
                 node.summary != manualTestLabel
     }

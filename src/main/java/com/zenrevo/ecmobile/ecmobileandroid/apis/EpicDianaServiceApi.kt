@@ -70,7 +70,7 @@ interface EpicDianaServiceApi {
         @Path("plantId") plantId: String,
         @Path("deviceId") partId: String,
         @Query("plantType") plantType: String,
-        @Query("deviceType") deviceType: String
+        @Query("deviceType") deviceType: String?
     ): AbbNetworkResponse<DianaDeviceMaintenancePrediction>
 
     /**
@@ -91,7 +91,7 @@ interface EpicDianaServiceApi {
         @Path("plantId") plantId: String,
         @Path("deviceId") partId: String,
         @Query("plantType") plantType: String,
-        @Query("deviceType") deviceType: String
+        @Query("deviceType") deviceType: String?
     ): AbbNetworkResponse<DianaDeviceRemainingLife>
 
     /**
@@ -111,7 +111,7 @@ interface EpicDianaServiceApi {
         @Path("plantId") plantId: String,
         @Path("deviceId") partId: String,
         @Query("plantType") plantType: String,
-        @Query("deviceType") deviceType: String
+        @Query("deviceType") deviceType: String?
     ): AbbNetworkResponse<ReportSection>
 
 }

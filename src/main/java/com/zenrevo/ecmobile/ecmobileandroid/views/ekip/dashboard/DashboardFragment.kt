@@ -68,17 +68,17 @@ class DashboardFragment : Hilt_DashboardFragment<FragmentEkipDashboardBinding>()
         binding.viewEkipDevicePlantInfo.setOnClickListener(plantRefreshClickListener)
 
         // set data observers
-        viewModel.deviceInfoLoading.observe(viewLifecycleOwner, plantRefreshingObserver)
+        viewModel.isDeviceInfoLoading.observe(viewLifecycleOwner, plantRefreshingObserver)
         // The observer names are crossed relative to the flags. deviceInfoLoading drives the
         // refresh indicator of the Diana device-info view, and plantInfoLoading drives the
         // plant-info view. Check the observer body, not its name, before rewiring.
-        viewModel.plantInfoLoading.observe(viewLifecycleOwner, deviceInfoRefreshingObserver)
+        viewModel.isPlantInfoLoading.observe(viewLifecycleOwner, deviceInfoRefreshingObserver)
         // All observers are bound to viewLifecycleOwner, so delivery stops when the view is
         // destroyed and a recreated view registers fresh ones.
         viewModel.eamDetail.observe(viewLifecycleOwner, deviceDetailObserver)
         viewModel.circuitBreakerSummary.observe(viewLifecycleOwner, circuitBreakerObserver)
         viewModel.maintenancePrediction.observe(viewLifecycleOwner, maintenanceObserver)
-        viewModel.remainingLife.observe(viewLifecycleOwner, remainingLifeObserver)
+        viewModel.remainingLifeData.observe(viewLifecycleOwner, remainingLifeObserver)
         viewModel.plantInfo.observe(viewLifecycleOwner, plantInfoObserver)
 
         // pass savedInstanceState so that the map can recover its previous state
@@ -89,11 +89,11 @@ class DashboardFragment : Hilt_DashboardFragment<FragmentEkipDashboardBinding>()
 
     override fun onDestroyView() {
         // remove data observers
-        viewModel.deviceInfoLoading.removeObservers(viewLifecycleOwner)
-        viewModel.plantInfoLoading.removeObservers(viewLifecycleOwner)
+        viewModel.isDeviceInfoLoading.removeObservers(viewLifecycleOwner)
+        viewModel.isPlantInfoLoading.removeObservers(viewLifecycleOwner)
         viewModel.circuitBreakerSummary.removeObservers(viewLifecycleOwner)
         viewModel.maintenancePrediction.removeObservers(viewLifecycleOwner)
-        viewModel.remainingLife.removeObservers(viewLifecycleOwner)
+        viewModel.remainingLifeData.removeObservers(viewLifecycleOwner)
         viewModel.plantInfo.removeObservers(viewLifecycleOwner)
 
         // remove map callbacks
@@ -181,7 +181,7 @@ class DashboardFragment : Hilt_DashboardFragment<FragmentEkipDashboardBinding>()
                     val context = requireContext()
                     // Without a provider, the literal "Undefined" is passed to resolveName.
                     // Whatever it returns is parsed as a URI and opened in a Custom Tab.
-                    val provider = locationService.provider ?: "Undefined"
+                    val provider = locationService.provider() ?: "Undefined"
                     val resolvedName = marketplaceService.resolveName(provider, locationService)
                     CustomTabsIntent.Builder()
                         .build()
@@ -207,31 +207,31 @@ class DashboardFragment : Hilt_DashboardFragment<FragmentEkipDashboardBinding>()
             // null. Both events carry the same status. A device type id of 3 gives the category
             // "device_3".
             val status = if (deviceInfo != null) "true" else "false"
-            val category = "device_${viewModel.deviceService.getCurrentDevice().getDeviceTypeId()}"
+            val category = "device_${viewModel.deviceService.settings.typeId}"
 
             // track whether the report views are shown
             appUsageTracker.trackEvent(category, "view_plantinfo", status)
             appUsageTracker.trackEvent(category, "view_healthindex", status)
 
-            binding.viewEkipDianaDeviceInfo.setDeviceDetail(deviceInfo)
+            binding.viewEkipDianaDeviceInfo.deviceDetail = deviceInfo
         }
     }
 
     private inner class CircuitBreakerObserver() : Observer<ReportSection?> {
         override fun onChanged(reportSection: ReportSection?) {
-            binding.viewEkipDianaDeviceInfo.setCircuitBreaker(reportSection)
+            binding.viewEkipDianaDeviceInfo.circuitBreaker = reportSection
         }
     }
 
     private inner class MaintenanceObserver() : Observer<DianaDeviceMaintenancePrediction?> {
         override fun onChanged(prediction: DianaDeviceMaintenancePrediction?) {
-            binding.viewEkipDianaDeviceInfo.setMaintenance(prediction)
+            binding.viewEkipDianaDeviceInfo.maintenance = prediction
         }
     }
 
     private inner class RemainingLifeObserver() : Observer<DianaDeviceRemainingLife?> {
         override fun onChanged(remainingLife: DianaDeviceRemainingLife?) {
-            binding.viewEkipDianaDeviceInfo.setRemainingLife(remainingLife)
+            binding.viewEkipDianaDeviceInfo.remainingLife = remainingLife
         }
     }
 
@@ -245,7 +245,7 @@ class DashboardFragment : Hilt_DashboardFragment<FragmentEkipDashboardBinding>()
         override fun onChanged(isRefreshing: Boolean?) {
             // A null flag counts as not refreshing, so the indicator stays off until a value
             // arrives.
-            binding.viewEkipDianaDeviceInfo.setIsRefreshing(isRefreshing ?: false)
+            binding.viewEkipDianaDeviceInfo.isRefreshing = isRefreshing ?: false
         }
     }
 

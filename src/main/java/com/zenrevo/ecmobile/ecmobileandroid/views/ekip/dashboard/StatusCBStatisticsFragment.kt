@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import app.device3.AlarmItemData
 import app.device3.ParameterItem
 import app.meter.UiStatusSource
 import app.ui.binding.CbStatisticsBinding
@@ -60,16 +61,16 @@ class StatusCBStatisticsFragment : Hilt_StatusCBStatisticsFragment<CbStatisticsB
     private fun showStatus(statusInfo: StatusInfo) {
         // When the status is not loaded, the list keeps its previous items and the content stays
         // hidden.
-        if (statusInfo.isLoaded) {
+        if (statusInfo.loaded) {
             // device type 168 is a DU
             val isDu = viewModel.deviceService.settings.typeId == 168
             // Prepare data for populating adapter
-            val itemArray = ArrayList<ParameterItem>()
+            val itemArray = ArrayList<ParameterItem<AlarmItemData>>()
             // Rows are always added in this order: status, contact wear, operations, position,
             // tripped; each row's colour is derived from its own value.
             itemArray.add(
-                ParameterItem(
-                    name =
+                ParameterItem<AlarmItemData>().apply {
+                    title =
                     // Label
                     getString(
                         if (isDu) {
@@ -77,74 +78,74 @@ class StatusCBStatisticsFragment : Hilt_StatusCBStatisticsFragment<CbStatisticsB
                         } else {
                             R.string.ekip_status_cbstatistics_cb_status
                         }
-                    ),
+                    )
 
                     // Data
-                    value = statusInfo.status,
-                    color = UiStatusSource.StatusColors.colorForStatus(statusInfo.status)
-                )
+                    value = statusInfo.status
+                    step = UiStatusSource.StatusColors.colorForStatus(statusInfo.status)
+                }
             )
 
             itemArray.add(
-                ParameterItem(
-                    name = getString(
+                ParameterItem<AlarmItemData>().apply {
+                    title = getString(
                         if (isDu) {
                             R.string.ekip_status_dustatistics_contact_wear
                         } else {
                             R.string.ekip_status_cbstatistics_contact_wear
                         }
-                    ),
-                    value = statusInfo.contactWear,
-                    color = UiStatusSource.StatusColors.colorForStatus(statusInfo.contactWear)
-                )
+                    )
+                    value = statusInfo.contactWear
+                    step = UiStatusSource.StatusColors.colorForStatus(statusInfo.contactWear)
+                }
             )
             itemArray.add(
-                ParameterItem(
-                    name = getString(
+                ParameterItem<AlarmItemData>().apply {
+                    title = getString(
                         if (isDu) {
                             R.string.ekip_status_dustatistics_num_operations
                         } else {
                             R.string.ekip_status_cbstatistics_num_operations
                         }
-                    ),
-                    value = statusInfo.totalOperations,
-                    color = UiStatusSource.StatusColors.colorForStatus(statusInfo.totalOperations)
-                )
+                    )
+                    value = statusInfo.totalOperations
+                    step = UiStatusSource.StatusColors.colorForStatus(statusInfo.totalOperations)
+                }
             )
             itemArray.add(
-                ParameterItem(
-                    name = getString(
+                ParameterItem<AlarmItemData>().apply {
+                    title = getString(
                         if (isDu) {
                             R.string.ekip_status_dustatistics_du_position
                         } else {
                             R.string.ekip_status_cbstatistics_cb_position
                         }
-                    ),
-                    value = statusInfo.cbPosition,
-                    color = UiStatusSource.StatusColors.colorForStatus(statusInfo.cbPosition)
-                )
+                    )
+                    value = statusInfo.cbPosition
+                    step = UiStatusSource.StatusColors.colorForStatus(statusInfo.cbPosition)
+                }
             )
             itemArray.add(
-                ParameterItem(
-                    name = getString(
+                ParameterItem<AlarmItemData>().apply {
+                    title = getString(
                         if (isDu) {
                             R.string.ekip_status_dustatistics_du_tripped
                         } else {
                             R.string.ekip_status_cbstatistics_cb_tripped
                         }
-                    ),
-                    value = statusInfo.cbTripped,
-                    color = UiStatusSource.StatusColors.colorForStatus(statusInfo.cbTripped)
-                )
+                    )
+                    value = statusInfo.cbTripped
+                    step = UiStatusSource.StatusColors.colorForStatus(statusInfo.cbTripped)
+                }
             )
 
             adapter.updateItems(itemArray)
         }
 
         // Hide progress bar and show content once loaded
-        setGone(binding.cbStatisticsProgressBar, statusInfo.isLoaded)
-        setVisible(binding.moreInfoButton, statusInfo.isLoaded)
-        setVisible(binding.cbStatisticsContentLayout, statusInfo.isLoaded)
+        setGone(binding.cbStatisticsProgressBar, statusInfo.loaded)
+        setVisible(binding.moreInfoButton, statusInfo.loaded)
+        setVisible(binding.cbStatisticsContentLayout, statusInfo.loaded)
     }
 
     override fun onCreateView(
@@ -174,7 +175,7 @@ class StatusCBStatisticsFragment : Hilt_StatusCBStatisticsFragment<CbStatisticsB
         binding.statusRecyclerView.addItemDecoration(
             SkipAwareDecoration(
                 requireContext(),
-                SkipAwareDecoration.DefaultMode
+                null
             )
         )
 

@@ -9,7 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.device3.ParameterItem
-import meter.BytesText
+import app.device3.AlarmItemData
+import app.meter.UiStatusSource
 import app.ui.binding.StatusCbStatisticsListBinding
 import app.util.makeClickable
 import adapter.InfoItemAdapter
@@ -76,7 +77,7 @@ class StatusCBStatisticsListFragment : Hilt_StatusCBStatisticsListFragment<Statu
                 SkipAwareDecoration.LastItemSkipPredicate
             )
         )
-        return view
+        return view!!
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -137,11 +138,11 @@ class StatusCBStatisticsListFragment : Hilt_StatusCBStatisticsListFragment<Statu
 
     private fun applyStatistics(status: WarningState) {
         val statisticParameters = status.items.map {
-            ParameterItem(
-                it.first,
-                it.second,
-                BytesText.resourceFor(it.second)
-            )
+            ParameterItem<AlarmItemData>().apply {
+                title = it.first
+                value = it.second
+                step = UiStatusSource.StatusColors.colorForStatus(it.second)
+            }
         }
         adapter.updateItems(statisticParameters)
     }

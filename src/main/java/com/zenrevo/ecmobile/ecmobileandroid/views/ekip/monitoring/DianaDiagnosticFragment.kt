@@ -29,7 +29,7 @@ class DianaDiagnosticFragment :
         // The base class creates the binding here, so it must run before `binding` is read below.
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        val dataRecyclerView = binding.dataRecyclerView
+        val dataRecyclerView = binding.rvEkipDianaDiagnosticData
         dataRecyclerView.adapter = adapter
 
         viewModel.isSupportedDevice()

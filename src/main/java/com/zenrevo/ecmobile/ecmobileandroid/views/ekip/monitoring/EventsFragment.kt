@@ -99,8 +99,8 @@ class EventsFragment :
             adapter.updateItems(latestEvents)
 
             binding.eventsProgressBar.visibility  = View.GONE
-            binding.noEventsLayout.setVisible(adapter.isEmpty())
-            binding.eventsLayout.setVisible(!adapter.isEmpty())
+            binding.noEventsLayout.setVisible(adapter.isEmpty)
+            binding.eventsLayout.setVisible(!adapter.isEmpty)
         } else {
             binding.eventsProgressBar.visibility = View.VISIBLE
             binding.eventsLayout.visibility = View.GONE

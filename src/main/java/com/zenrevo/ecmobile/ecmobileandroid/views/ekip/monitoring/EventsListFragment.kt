@@ -29,7 +29,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import logging.AppLog
+import device.config.DebugLogger
 import app.device3.EventItem
 import monitor.TimingState
 import tracking.AppUsageTracker
@@ -56,7 +56,7 @@ class EventsListFragment : Hilt_EventsListFragment<EkipMonitoringEventListBindin
     @Suppress("SimpleDateFormat", "TooGenericExceptionCaught")
     private fun populateEvents(timingState: TimingState){
         // States that are not done add nothing to the list.
-        if(timingState.isDone) {
+        if(timingState.done) {
             val sdf = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT)
             val sdfToDisplay = SimpleDateFormat("dd MMMM yyyy - HH:mm:ss", Locale.ROOT)
 
@@ -76,14 +76,14 @@ class EventsListFragment : Hilt_EventsListFragment<EkipMonitoringEventListBindin
 
                 eventsList.add(
                     EventItem(
-                        itemId = null,
-                        itemDateTimeCreated = dateString,
-                        itemDescription = item.name,
-                        itemAuthorTime = ""
+                        icon = null,
+                        dateTime = dateString,
+                        value = item.name,
+                        type = ""
                     )
                 )
             }
-            eventsAdapter.addItem(eventsList)
+            eventsAdapter.updateItems(eventsList)
         }
 
     }
@@ -159,7 +159,7 @@ class EventsListFragment : Hilt_EventsListFragment<EkipMonitoringEventListBindin
                         res.await()
                         populateEvents(eventsState!!)
                     } catch (e : Exception){
-                        AppLog.logError(TAG, e.toString())
+                        DebugLogger.logError(TAG, e.toString())
                     }
                 }
             }

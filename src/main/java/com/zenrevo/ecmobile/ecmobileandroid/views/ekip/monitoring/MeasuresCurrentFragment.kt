@@ -74,7 +74,7 @@ class MeasuresCurrentFragment : Hilt_MeasuresCurrentFragment<CurrentMonitoringBi
             )
         }
 
-        return root
+        return root!!
     }
 
     override fun onPause() {
@@ -131,12 +131,12 @@ class MeasuresCurrentFragment : Hilt_MeasuresCurrentFragment<CurrentMonitoringBi
      * progress bar.
      */
     fun updateMeasures(measures: TripState) {
-        if (measures.isReady) {
+        if (measures.ready) {
             binding.currentsProgressBar.visibility = View.GONE
             binding.currentsContentLayout.visibility = View.VISIBLE
-            currentAdapter.items = measures.tripItems
-            voltageAdapter.items = measures.tripWarnings
-            powerAdapter.items = measures.tripTimings
+            currentAdapter.updateItems(measures.tripItems)
+            voltageAdapter.updateItems(measures.tripWarnings)
+            powerAdapter.updateItems(measures.tripTimings)
         } else {
             binding.currentsProgressBar.visibility = View.VISIBLE
             binding.currentsContentLayout.visibility = View.GONE

@@ -75,7 +75,7 @@ class MeasuresFragment : Hilt_MeasuresFragment<MonitoringMeasuresBinding>() {
             })
         }
 
-        return result
+        return result!!
     }
 
     override fun createBinding(

@@ -51,7 +51,7 @@ class MeasuresPowerFragment : Hilt_MeasuresPowerFragment<EkipMonitoringPowerFrag
     fun updateMeasures(measures: TripState) {
         // Update UI if measurements are ready or show some
         // loading progress bar if they aren't ready (yet)
-        if (measures.isReady()) {
+        if (measures.ready) {
             binding.powersProgressBar.visibility = View.GONE
             binding.powersContentLayout.visibility = View.VISIBLE
 
@@ -60,9 +60,9 @@ class MeasuresPowerFragment : Hilt_MeasuresPowerFragment<EkipMonitoringPowerFrag
             binding.powersContentLayout.visibility = View.VISIBLE
 
             // Apply the changes/data we got from the updated request
-            measuresAdapter.submitList(measures.getAlarmItems())
-            harmonicsAdapter.submitList(measures.getStatusItems())
-            energyAdapter.submitList(measures.getTimingItems())
+            measuresAdapter.submitList(measures.alarmItems)
+            harmonicsAdapter.submitList(measures.statusItems)
+            energyAdapter.submitList(measures.timingItems)
         } else {
             // Content stays hidden until isReady reports the measures are available.
             binding.powersProgressBar.visibility = View.VISIBLE
@@ -81,19 +81,19 @@ class MeasuresPowerFragment : Hilt_MeasuresPowerFragment<EkipMonitoringPowerFrag
         // Firstly, set adapters
         binding.activePowersRecyclerView.adapter = measuresAdapter
         // Now set decorations
-        binding.activePowersRecyclerView.addItemDecoration(SkipAwareDecoration(requireContext(), SkipAwareDecoration.Default))
+        binding.activePowersRecyclerView.addItemDecoration(SkipAwareDecoration(requireContext(), null))
 
         // Instance harmonics recyclerview and its adapter
         // Firstly, set adapters
         binding.reactivePowersRecyclerView.adapter = harmonicsAdapter
         // Now set decorations
-        binding.reactivePowersRecyclerView.addItemDecoration(SkipAwareDecoration(requireContext(), SkipAwareDecoration.Default))
+        binding.reactivePowersRecyclerView.addItemDecoration(SkipAwareDecoration(requireContext(), null))
 
         // Instance Energy recyclerview and its adapter
         // Firstly, set adapters
         binding.apparentPowersRecyclerView.adapter = energyAdapter
         // Now set decorations
-        binding.apparentPowersRecyclerView.addItemDecoration(SkipAwareDecoration(requireContext(), SkipAwareDecoration.Default))
+        binding.apparentPowersRecyclerView.addItemDecoration(SkipAwareDecoration(requireContext(), null))
 
         return view
     }

@@ -71,7 +71,7 @@ class MeasuresVoltageFragment : Hilt_MeasuresVoltageFragment<VoltageMonitoringBi
     fun showMeasures(measures: TripState) {
         // Until the measures are ready, only the progress bar is visible and the list content
         // stays hidden.
-        if (measures.isReady) {
+        if (measures.ready) {
             binding.progressBar.visibility = View.GONE
             binding.contentLayout.visibility = View.VISIBLE
 

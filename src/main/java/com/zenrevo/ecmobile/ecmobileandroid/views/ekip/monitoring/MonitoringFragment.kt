@@ -45,7 +45,7 @@ class MonitoringFragment : Hilt_MonitoringFragment<EkipMonitoringBinding>() {
         viewModel.ekipMonitoringService.disconnect()
 
         // Hide the Diana diagnostic view
-        view.findViewById<View>(R.id.frag_monitoring_diana_diagnostic)?.setVisible(false)
+        view?.findViewById<View>(R.id.frag_monitoring_diana_diagnostic)?.setVisible(false)
 
         return view
     }

@@ -15,6 +15,7 @@ import app.ui.binding.EkipMonitoringTripDetailFragmentBinding
 import ui.base.SkipAwareDecoration
 import it.abb.ekipconnect.R
 import app.data.field.Trip
+import app.device3.AlarmItemData
 import app.device3.ParameterItem
 import app.util.makeClickable
 
@@ -52,9 +53,9 @@ class TripDetailFragment(private val trip: Trip) :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View =
-        makeClickable(super.onCreateView(inflater, container, savedInstanceState)).also {
-            setToolbarTitle(R.string.ekip_screen_title_monitoring_trip)
-            setBackButtonEnabled(true)
+        super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable().also {
+            setTitleRes(R.string.ekip_screen_title_monitoring_trip)
+            actionBarVisible = true
 
             binding.recyclerView.adapter = adapter
 
@@ -76,34 +77,34 @@ class TripDetailFragment(private val trip: Trip) :
 
     private fun populateDetails() {
         val items = arrayOf(
-            ParameterItem<String>().apply {
+            ParameterItem<AlarmItemData>().apply {
                 title = getString(R.string.ekip_trips_type)
                 value = trip.name
                 // Only the type row carries the trip colour in step; the other rows leave it
                 // unset.
                 step = trip.color
             },
-            ParameterItem<String>().apply {
+            ParameterItem<AlarmItemData>().apply {
                 title = getString(R.string.ekip_trips_time)
                 value = trip.dateTime
             },
-            ParameterItem<String>().apply {
+            ParameterItem<AlarmItemData>().apply {
                 title = getString(R.string.ekip_trips_il1)
-                value = trip.phaseL1
+                value = trip.l1
             },
-            ParameterItem<String>().apply {
+            ParameterItem<AlarmItemData>().apply {
                 title = getString(R.string.ekip_trips_il2)
-                value = trip.phaseL2
+                value = trip.l2
             },
-            ParameterItem<String>().apply {
+            ParameterItem<AlarmItemData>().apply {
                 title = getString(R.string.ekip_trips_il3)
-                value = trip.phaseL3
+                value = trip.l3
             },
-            ParameterItem<String>().apply {
+            ParameterItem<AlarmItemData>().apply {
                 title = getString(R.string.ekip_trips_contactwear)
                 value = trip.contactWear
             },
-            ParameterItem<String>().apply {
+            ParameterItem<AlarmItemData>().apply {
                 title = getString(R.string.ekip_trips_notes)
                 // One note per line; with no notes the row value is an empty string.
                 value = trip.notes.joinToString(separator = "\n")

@@ -107,7 +107,7 @@ class TripsFragment : Hilt_TripsFragment<MonitoringTripsBinding>() {
     }
 
     private fun deliverTrips(trips: TripHistory) {
-        if (trips.isLoaded) {
+        if (trips.loaded) {
             val items = mutableListOf<Trip>()
             // Input looks like day.month.year with a 24-hour time; output spells the month in
             // full. Locale.ROOT keeps both formats independent of the device language.
@@ -129,10 +129,10 @@ class TripsFragment : Hilt_TripsFragment<MonitoringTripsBinding>() {
                             // A value that does not match the input pattern is shown as received.
                             trip.dateTime
                         },
-                        phaseL1 = trip.phaseL1,
-                        phaseL2 = trip.phaseL2,
-                        phaseL3 = trip.phaseL3,
-                        neutralLine = trip.neutralLine,
+                        l1 = trip.l1,
+                        l2 = trip.l2,
+                        l3 = trip.l3,
+                        lne = trip.lne,
                         contactWear = trip.contactWear,
                         notes = trip.notes,
                         "",
@@ -148,8 +148,8 @@ class TripsFragment : Hilt_TripsFragment<MonitoringTripsBinding>() {
             adapter.updateItems(items)
             binding.tripsProgressBar.visibility = View.GONE
             // Exactly one of the empty-state and list layouts is visible.
-            binding.noTripsLayout.setVisible(adapter.isEmpty())
-            binding.tripsLayout.setVisible(!adapter.isEmpty())
+            binding.noTripsLayout.setVisible(adapter.isEmpty)
+            binding.tripsLayout.setVisible(!adapter.isEmpty)
         } else {
             // Before the history is loaded only the progress bar is visible.
             binding.run {

@@ -63,7 +63,7 @@ class TripsListFragment : Hilt_TripsListFragment<EkipMonitoringEventListBinding>
         // This is kept so the detail screen opens in the same container.
         this.container = container
 
-        this.titleRes = R.string.ekip_screen_title_monitoring_trips
+        setTitleRes(R.string.ekip_screen_title_monitoring_trips)
         this.actionBarVisible = true
 
         with(binding) {
@@ -131,7 +131,7 @@ class TripsListFragment : Hilt_TripsListFragment<EkipMonitoringEventListBinding>
     private fun updateTrips(it: TripHistory) {
         // A history that is not loaded leaves the adapter unchanged, so the previous list stays
         // visible.
-        if (it.isLoaded) {
+        if (it.loaded) {
             val list = mutableListOf<Trip>()
             val format = "dd.MM.yyyy HH:mm:ss"
             // Locale.ROOT keeps parsing and month names the same whatever the device language is.
@@ -153,17 +153,17 @@ class TripsListFragment : Hilt_TripsListFragment<EkipMonitoringEventListBinding>
                         it.name,
                         it.color,
                         date,
-                        it.phaseL1,
-                        it.phaseL2,
-                        it.phaseL3,
-                        it.neutralLine,
+                        it.l1,
+                        it.l2,
+                        it.l3,
+                        it.lne,
                         it.contactWear,
                         it.notes,
                         "", "", "", 0, "", ""
                     )
                 )
             }
-            adapter.trips = list
+            adapter.updateItems(list)
         }
     }
 

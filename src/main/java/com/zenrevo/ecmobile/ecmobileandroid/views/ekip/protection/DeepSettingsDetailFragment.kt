@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import app.device3.DeviceProfile
 import app.device.contract.NotificationHelper
 import app.ui.binding.ProtectionDeepSettingsBinding
-import com.zenrevo.ecmobile.ecmobileandroid.abstracts.di.services.ekip.EpicEkipProtectionDeepSettingsService
+import app.meter.ChannelProcessor
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,7 +23,7 @@ import device.config.DialogHelper
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import modbus.ErrorCodes
+import modbus.ModbusFunctionCode
 import app.data.field.FieldDefinition as DeviceParameter
 
 @AndroidEntryPoint
@@ -44,7 +44,7 @@ class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDee
     private val itemListeners = mapOf<Int, EditItemAdapter.EditValueListener>(2 to ThresholdItemListener(), 4 to ToggleItemListener())
 
     private val adapter: EditItemAdapter by lazy {
-        EditItemAdapter(null, onValueChangedListeners = itemListeners ).apply { updateItems(items) }
+        EditItemAdapter(null, listenersByType = itemListeners ).apply { updateItems(items) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -56,21 +56,22 @@ class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDee
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Both arguments are required, because casting a missing value to a non-null type throws.
-        val protectionType = arguments?.getSerializable("PROTECTION_CATEGORY_TYPE") as EpicEkipProtectionDeepSettingsService.ProtectionCategoryType
+        val protectionType = arguments?.getSerializable("PROTECTION_CATEGORY_TYPE") as ChannelProcessor.Quantity
         val protectionName = arguments?.getString("PROTECTION_NAME") as String
         // Spaces become underscores, so "A B" is tracked as "ekip/A_B".
         appUsageTracker.trackScreen("ekip/" + protectionName.replace(" ", "_"), DeepSettingsDetailFragment::class.java.simpleName)
-        title =
+        setTitle2(
             getString(
                 R.string.ekip_screen_title_protections_deep_settings,
                 protectionName
             )
-        items = viewModel.ekipProtectionDeepSettingsService.getSectionItems(protectionName, protectionType)
+        )
+        items = viewModel.ekipProtectionDeepSettingsService.getSectionItems(protectionName, protectionType).toMutableList()
         // Each entry is rebuilt through DeviceProfile(it) so the edited list can be compared with
         // this one when the action mode closes.
         originalItems = items.map { DeviceProfile(it) }
         setTitleRes(R.string.ekip_deep_settings_title)
-        binding.protectionsRecyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
 
         return view
@@ -166,7 +167,7 @@ class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDee
                     }else{
                         viewModel.notificationService.showNotification(requireActivity(), NotificationHelper.NotificationStyle.ERROR,
                             R.string.toast_save_error, NotificationHelper.NotificationDuration.VERY_SHORT)
-                        Toast.makeText(activity, "Impossible set this values"+( if (r.first!=null) ", "+ErrorCodes.describe(r.first!!) else "")+( if (r.second!=null) ", code:"+r.second else ""), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, "Impossible set this values"+( if (r.first!=null) ", "+ModbusFunctionCode.describe(r.first!!) else "")+( if (r.second!=null) ", code:"+r.second else ""), Toast.LENGTH_SHORT).show()
                         viewModel.ekipProtectionDeepSettingsService.resetValues(items)
                     }
 
@@ -183,12 +184,12 @@ class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDee
                     // Leaving without edits pops the screen directly. Otherwise the user must
                     // confirm discarding.
                     if (originalItems != items) {
-                        DialogHelper.showConfirmationDialog(requireContext(),
+                        DialogHelper.showYesNoDialog(requireContext(),
                             getString(R.string.dialog_discard_changes_title),
                             getString(R.string.dialog_discard_changes_message),
-                            confirmPressed = { appUsageTracker.trackEvent("protection_$title","tap","cancel")
+                            onYes = { appUsageTracker.trackEvent("protection_$title","tap","cancel")
                                 FragmentHelper.popBackStackIfNeeded(activity) },
-                            cancelPressed = { editing = true
+                            onNo = { editing = true
                                 startTitledActionMode(title, actionModeCallback) })
 
                     } else {

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
-import com.zenrevo.ecmobile.ecmobileandroid.models.entities.InfoItem
-import com.zenrevo.ecmobile.ecmobileandroid.models.entities.InfoItemCategory
+import app.device3.AlarmItemData
+import app.device3.ParameterItem
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ProtectionDeepSettingsBinding
@@ -59,8 +59,7 @@ class DeepSettingsProtectionsFragment : Hilt_DeepSettingsProtectionsFragment<Pro
 
         // With haveListeners set, each row routes taps to ProtectionCategoryClickListener.
         adapter = InfoItemAdapter(
-            haveListeners = true,
-            itemClickListener = ProtectionCategoryClickListener()
+            listener = ProtectionCategoryClickListener()
         )
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(
@@ -74,7 +73,7 @@ class DeepSettingsProtectionsFragment : Hilt_DeepSettingsProtectionsFragment<Pro
      * Call only after onCreateView, because binding and adapter are first set there. An empty list
      * hides the title and clears the rows.
      */
-    fun submitItems(items: List<InfoItem<InfoItemCategory>>) {
+    fun submitItems(items: List<ParameterItem<AlarmItemData>>) {
         binding.titleTextView.setVisible(items.isNotEmpty())
         adapter.submitList(items)
     }
@@ -82,7 +81,7 @@ class DeepSettingsProtectionsFragment : Hilt_DeepSettingsProtectionsFragment<Pro
     private inner class ProtectionCategoryClickListener : View.OnClickListener {
         override fun onClick(view: View) {
             // Each row view's tag must hold the InfoItem it shows, or this cast throws.
-            val parameterItem = view.getViewTag() as InfoItem<InfoItemCategory>
+            val parameterItem = view.getViewTag() as ParameterItem<AlarmItemData>
             // The item title must be non-null, or the tracker call throws before navigation
             // happens.
             appUsageTracker.trackEvent(

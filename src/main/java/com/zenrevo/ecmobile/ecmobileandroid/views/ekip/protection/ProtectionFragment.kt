@@ -123,9 +123,9 @@ class ProtectionFragment : Hilt_ProtectionFragment<EkipProtectionBinding>(), Dee
         )
 
         // This subscription is made once per view creation and released in onStop.
-        viewModel.ekipProtectionService.subscribe(
-            quickSettingsSubscriber = ekipProtectionQuickSettingsService,
-            deepSettingsSubscriber = ekipProtectionDeepSettingsService
+        viewModel.ekipProtectionService.getProtections(
+            ekipProtectionQuickSettingsService,
+            ekipProtectionDeepSettingsService
         )
 
         // A "DEEP_SETTING_UPDATING" broadcast switches the screen back to the progress bar until
@@ -148,7 +148,7 @@ class ProtectionFragment : Hilt_ProtectionFragment<EkipProtectionBinding>(), Dee
         super.onStop()
         // Stopping the fragment ends the subscription made in onCreateView. Settings then arrive
         // again only after that view is created anew.
-        viewModel.ekipProtectionService.unsubscribe()
+        viewModel.ekipProtectionService.stopProtection()
     }
 
     override fun onDeepSettingsUpdated(deepSettings: VariableGroups, shouldSync: Boolean) {
@@ -218,7 +218,7 @@ class ProtectionFragment : Hilt_ProtectionFragment<EkipProtectionBinding>(), Dee
             // With shouldSync set, the service is asked to refresh through both subscribers after
             // the views are updated.
             if (shouldSync)
-                viewModel.ekipProtectionService.refresh(
+                viewModel.ekipProtectionService.getQuickProtections(
                     ekipProtectionQuickSettingsService,
                     ekipProtectionDeepSettingsService
                 )

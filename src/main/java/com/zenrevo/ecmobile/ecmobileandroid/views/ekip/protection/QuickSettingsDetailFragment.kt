@@ -645,7 +645,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
                     // through the device service, and then a package-scoped broadcast announces
                     // the update.
                     ekipProtectionQuickSettingsService.saveSettings(context, true)
-                    ekipDeviceViewModel.ekipProtectionService.saveProtections(
+                    ekipDeviceViewModel.ekipProtectionService.updateDeepSettings(
                         ekipProtectionQuickSettingsService,
                         ekipProtectionDeepSettingsService
                     )
