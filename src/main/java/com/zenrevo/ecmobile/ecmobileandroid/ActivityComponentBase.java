@@ -16,18 +16,30 @@ public abstract class ActivityComponentBase implements
     // part: start
     // end of part: start
     // part: account
+    notificationinjectors.NotificationPullComponent,
+    di.ProfileFragmentInjector,
+    di.RoleRequestFragmentInjector,
     // end of part: account
     // part: link
+    injection.InsertPinFragment_GeneratedInjector,
+    injection.PairTutorialSelectionFragment_GeneratedInjector,
     // end of part: link
     // part: ekip
     // end of part: ekip
     // part: ekiptools
+    otainjectors.OTARecoverComponent,
+    otainjectors.OTAUpdateComponent,
     // end of part: ekiptools
     // part: m4m
     // end of part: m4m
     // part: smr
     // end of part: smr
     // part: cloud
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallsFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailCompletedFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPendingFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPlannedFragmentInjector,
+    marketplaceinjectors.MarketplaceComponent,
     // end of part: cloud
     // part: legacy
     // end of part: legacy

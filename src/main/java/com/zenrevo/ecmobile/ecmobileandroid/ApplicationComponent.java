@@ -35,16 +35,26 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import app.ble.sensor.BleConnectionManager;
-import app.ble.sensor.EquipmentController;
 import app.device.contract.BleHandler;
+import app.device.contract.ByteCodec;
 import app.device.contract.DeviceManager;
+import app.device.contract.FileStore;
 import app.device.contract.NotificationHelper;
 import app.views.binding.DashboardFragmentBinder;
 import app.device.contract.ResultSource;
+import app.device.contract.RuleCopier;
+import app.device.contract.RuleVisitor;
+import app.device.contract.ScanProgress;
+import app.ble.sensor.BleConnectionManager;
+import app.ble.sensor.EquipmentController;
+import app.ble.sensor.RuleEvaluator;
+import app.ble.sensor.TagCollector;
+import app.livedata.EpicAuthSsoServiceImpl;
 import app.livedata.StateHolder;
-import app.services2.DeviceInfoUtils;
+import app.services2.FileCryptoService;
 import app.services2.NotificationController;
+import app.services2.NotificationPullService;
+import app.services2.DeviceInfoUtils;
 import tracking.AppUsageTracker;
 
 /**
@@ -74,6 +84,16 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
   private final Provider<DeviceManager> deviceManager = DoubleCheck.provider(EquipmentController::new);
 
+  private final Provider<RuleVisitor> ruleVisitor = DoubleCheck.provider(RuleEvaluator::new);
+
+  private final Provider<RuleCopier> ruleCopier = DoubleCheck.provider(TagCollector::new);
+
+  private final Provider<ByteCodec> byteCodec = DoubleCheck.provider(FileCryptoService::new);
+
+  private final Provider<FileStore> fileStore = DoubleCheck.provider(EpicAuthSsoServiceImpl::new);
+
+  private final Provider<ScanProgress> scanProgress = DoubleCheck.provider(NotificationPullService::new);
+
   private ApplicationComponent(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
   }
@@ -89,6 +109,58 @@ public final class ApplicationComponent extends FragmentComponentBase {
   /** The one tracker of the process. */
   AppUsageTracker appUsageTracker() {
     return FirebaseUsageTracker.INSTANCE;
+  }
+
+  /**
+   * DataSourceProvider entry point (MarketplaceServiceImpl looks its services up through it). The
+   * XML import handler stays null until XmlParserConnector is in the build.
+   */
+  @Override
+  public ResultSource getAlarmSource() {
+    return resultSource.get();
+  }
+
+  @Override
+  public app.device.contract.RuleCopier getMeasurementSource() {
+    return ruleCopier.get();
+  }
+
+  @Override
+  public DeviceManager getConfigSource() {
+    return deviceManager.get();
+  }
+
+  @Override
+  public app.device.contract.ImportHandler getLogSource() {
+    return null;
+  }
+
+  @Override
+  public app.device.contract.FileStore getEventSource() {
+    return fileStore.get();
+  }
+
+  @Override
+  public BleHandler getDiagnosticsSource() {
+    return bleHandler.get();
+  }
+
+  @Override
+  public app.device.contract.RuleVisitor getDeviceInfoSource() {
+    return ruleVisitor.get();
+  }
+
+  @Override
+  public app.device.contract.ByteCodec getStatusSource() {
+    return byteCodec.get();
+  }
+
+  @Override
+  public void inject(ApplicationSingleton applicationSingleton) {
+    ApplicationSingletonMembersInjector.injectRuleEvaluatorService(applicationSingleton, ruleVisitor.get());
+    ApplicationSingletonMembersInjector.injectVariableFetcher(applicationSingleton, ruleCopier.get());
+    ApplicationSingletonMembersInjector.injectConnectionService(applicationSingleton, bleHandler.get());
+    ApplicationSingletonMembersInjector.injectAppUsageTracker(applicationSingleton, appUsageTracker());
   }
 
   @Override
@@ -176,8 +248,31 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       ImmutableMap.Builder<String, Provider<ViewModel>> map = ImmutableMap.builder();
       // part: start
+      map.put(app.viewmodels.wiring.SSOAuthViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SSOAuthViewModel viewModel =
+            app.viewmodels.wiring.SSOAuthViewModelFactory.create(applicationComponent.application());
+        app.viewmodels.wiring.SSOAuthViewModelSetters.setDeviceDataSource(viewModel, applicationComponent.resultSource.get());
+        app.viewmodels.wiring.SSOAuthViewModelSetters.setAlarmRepository(viewModel, applicationComponent.byteCodec.get());
+        app.viewmodels.wiring.SSOAuthViewModelSetters.setSettingsStore(viewModel, applicationComponent.fileStore.get());
+        return viewModel;
+      });
       // end of part: start
       // part: account
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel viewModel =
+            new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel(applicationComponent.application());
+        viewModel.ssoAuthService = new app.livedata.EpicAuthSsoServiceImpl();
+        viewModel.accountService = applicationComponent.resultSource.get();
+        viewModel.notificationService = applicationComponent.notificationHelper.get();
+        viewModel.appUsageTracker = applicationComponent.appUsageTracker();
+        return viewModel;
+      });
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel viewModel =
+            new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel(applicationComponent.application());
+        viewModel.notificationPullService = new app.services2.NotificationPullService();
+        return viewModel;
+      });
       // end of part: account
       // part: link
       // end of part: link
@@ -190,6 +285,29 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: smr
       // end of part: smr
       // part: cloud
+      map.put(app.viewmodels.wiring.PelveFenViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenViewModel viewModel = app.viewmodels.wiring.PelveFenViewModelFactory.create(applicationComponent.application());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setObservableValue(viewModel, applicationComponent.appUsageTracker());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setUserProfileStore(viewModel, new app.pelvefen.PelveFenServiceImpl());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setSettingsStore(viewModel, new app.livedata.EpicAuthSsoServiceImpl());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
+        return viewModel;
+      });
+      map.put(app.viewmodels.wiring.PelveFenFormViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenFormViewModel viewModel = app.viewmodels.wiring.PelveFenFormViewModelFactory.create(applicationComponent.application());
+        app.viewmodels.wiring.PelveFenFormViewModelSetters.setUserProfileStore(viewModel, new app.pelvefen.PelveFenServiceImpl());
+        app.viewmodels.wiring.PelveFenFormViewModelSetters.setSettingsStore(viewModel, new app.livedata.EpicAuthSsoServiceImpl());
+        return viewModel;
+      });
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel viewModel = new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel(applicationComponent.application());
+        viewModel.deviceService = applicationComponent.deviceManager.get();
+        viewModel.connectionService = applicationComponent.bleHandler.get();
+        viewModel.marketplaceService = new app.provider.ServiceFactory().createService(applicationComponent.application());
+        viewModel.accountService = applicationComponent.resultSource.get();
+        viewModel.notificationService = applicationComponent.notificationHelper.get();
+        return viewModel;
+      });
       // end of part: cloud
       // part: legacy
       // end of part: legacy
@@ -312,18 +430,84 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: start
     // end of part: start
     // part: account
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.notifications.NotificationPullListFragment fragment) {
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+    @Override
+    public void injectProfileFragment(com.zenrevo.ecmobile.ecmobileandroid.views.profile.ProfileFragment fragment) {
+    }
+    @Override
+    public void injectRoleRequestFragment(com.zenrevo.ecmobile.ecmobileandroid.views.profile.RoleRequestFragment fragment) {
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: account
     // part: link
+    @Override
+    public void injectInsertPinFragment(com.zenrevo.ecmobile.ecmobileandroid.views.connect.InsertPinFragment fragment) {
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.m4mDashboardService = new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application());
+      fragment.deviceService = applicationComponent.deviceManager.get();
+    }
+
+    @Override
+    public void injectPairTutorialSelectionFragment(com.zenrevo.ecmobile.ecmobileandroid.views.connect.PairTutorialSelectionFragment fragment) {
+    }
     // end of part: link
     // part: ekip
     // end of part: ekip
     // part: ekiptools
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ota.OTARecoverFragment fragment) {
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ota.OTAUpdateFragment fragment) {
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.m4mConfigDateTimeService = new service.provider.ServiceProvider().getPrimaryClient(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: ekiptools
     // part: m4m
     // end of part: m4m
     // part: smr
     // end of part: smr
     // part: cloud
+    @Override
+    public void injectCallsFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallsFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectCallDetailCompletedFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailCompletedFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectCallDetailPendingFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPendingFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectCallDetailPlannedFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPlannedFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.marketplace.MarketplaceFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
     // end of part: cloud
     // part: legacy
     // end of part: legacy
@@ -376,6 +560,16 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: smr
     // end of part: smr
     // part: cloud
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivity activity) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectMarketplaceService(activity, new app.provider.ServiceFactory().createService(activity));
+      com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectLocationService(activity, new app.services2.LocationService(applicationComponent.application()));
+    }
+
     // end of part: cloud
     // part: legacy
     // end of part: legacy
@@ -389,8 +583,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public Set<String> getViewModelKeys() {
       ImmutableSet.Builder<String> keys = ImmutableSet.builder();
       // part: start
+      keys.add(app.viewmodels.wiring.SSOAuthViewModelKey.getKey());
       // end of part: start
       // part: account
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel");
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel");
       // end of part: account
       // part: link
       // end of part: link
@@ -403,6 +600,9 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: smr
       // end of part: smr
       // part: cloud
+      keys.add(app.viewmodels.wiring.PelveFenViewModelKey.getKey());
+      keys.add(app.viewmodels.wiring.PelveFenFormViewModelKey.getKey());
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel");
       // end of part: cloud
       // part: legacy
       // end of part: legacy
