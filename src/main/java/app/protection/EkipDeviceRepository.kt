@@ -84,7 +84,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         val meta = dev.telemetry
 
         val rootPage = meta.findPageByName(SettingsStore.getStatusNodeName())
-        val hdrMeta = meta.validation.rootRule
+        val hdrMeta = meta.validation.target
         if (hdrMeta != null) {
             val vName = SettingsStore.getHeaderFieldName()
             hdrMeta.findVariableByName(vName)?.let { pollItems.add(it) }
@@ -158,8 +158,8 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
 
         // Pages are looked up by upper-cased names. The Power name selects breakerPage, and the
         // Breaker name selects statusPage.
-        val breakerPage = dv.findPageByName(TextCase.toUpperCase(SettingsStore.getPowerNodeName()))
-        val statusPage = dv.findPageByName(TextCase.toUpperCase(SettingsStore.getBreakerNodeName()))
+        val breakerPage = dv.findPageByName(TextCase.toUpperCase2(SettingsStore.getPowerNodeName()))
+        val statusPage = dv.findPageByName(TextCase.toUpperCase2(SettingsStore.getBreakerNodeName()))
         if (breakerPage != null) {
             val cbArea = breakerPage
                 .findNodeByName(SettingsStore.getCbNodeName())
@@ -239,9 +239,9 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         // One placeholder per measurement item lets updateAlarmItem replace values by name, and
         // buildDetailsList copies these pairs.
         measurementItems.forEach { item ->
-            dev.settings.items.add(Pair(item.name, ""))
+            dev.settings.entries.add(Pair(item.name, ""))
         }
-        dev.settings.refresh()
+        dev.settings.filterEntries()
     }
 
     private fun isAlarmParam(f: FieldDefinition?): Boolean {
@@ -270,11 +270,11 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
     private fun updateAlarmItem(f: FieldDefinition) {
         // Only the first settings entry with the same name is replaced, with the formatted value.
         // The entries come from the ("name", "") placeholders added in buildStatusLists.
-        val itemCount = dataStore.settings.settings.items.size
+        val itemCount = dataStore.settings.settings.entries.size
         for (j in 0 until itemCount) {
-            val itemPair = dataStore.settings.settings.items[j]
-            if (itemPair.first() == f.name) {
-                dataStore.settings.settings.items[j] = Pair(f.name, GattFormatter.formatResponse(f.rawBytes, f))
+            val itemPair = dataStore.settings.settings.entries[j]
+            if (itemPair.first == f.name) {
+                dataStore.settings.settings.entries[j] = Pair(f.name, GattFormatter.formatResponse(f.rawBytes, f))
                 break
             }
         }
@@ -322,23 +322,23 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
             val alarmVarIterator = alarmData.variablesInAlarm.iterator()
             while (alarmVarIterator.hasNext()) {
                 val warningVar = alarmVarIterator.next()
-                alarmItems.add(Triple("Alarm", warningVar.name, warningVar.displayValue))
+                alarmItems.add(Triple("Alarm", warningVar.name, warningVar.displayValue!!))
             }
             val localWarningVariables = alarmData.variablesInWarning.iterator()
             while (localWarningVariables.hasNext()) {
                 val warningVar = localWarningVariables.next()
-                alarmItems.add(Triple("Warning", warningVar.name, warningVar.displayValue))
+                alarmItems.add(Triple("Warning", warningVar.name, warningVar.displayValue!!))
             }
             val localTimingVariables =  alarmData.variablesInTiming.iterator()
             while (localTimingVariables.hasNext()) {
                 val warningVar = localTimingVariables.next()
-                alarmItems.add(Triple("Timing", warningVar.name, warningVar.displayValue))
+                alarmItems.add(Triple("Timing", warningVar.name, warningVar.displayValue!!))
             }
 
             val localTripVariablesIterator = alarmData.variablesInTrip.iterator()
             while (localTripVariablesIterator.hasNext()) {
                 val warningVar = localTripVariablesIterator.next()
-                alarmItems.add(Triple("Trip", warningVar.name, warningVar.displayValue))
+                alarmItems.add(Triple("Trip", warningVar.name, warningVar.displayValue!!))
             }
 
             alarmData.alarmWarningItems.clear()
@@ -366,7 +366,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
             detailsData.acknowledge()
         } else {
             detailsData.items.clear()
-            detailsData.items.addAll(dataStore.settings.settings.items)
+            detailsData.items.addAll(dataStore.settings.settings.entries)
         }
     }
 
@@ -482,7 +482,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                 dataLoader.applyVariableRule(item, RuleCopier.RuleState.createEmpty(), false)
                 val dev = dataStore.settings
                 synchronized(dev) {
-                    dev.settings.setPosition(
+                    dev.settings.cbPosition = (
                         GattFormatter.formatResponse(
                             item.rawBytes,
                             item
@@ -506,7 +506,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         requestManager.applyVariableRules(measurementItems, RuleVisitor.RuleFlags.createActive(), false)
         dataLoader.applyVariableRules(measurementItems, RuleCopier.RuleState.createEmpty(), false)
         measurementItems.forEach { wt ->
-            if (wt.valid && !wt.hasError) {
+            if (wt.valid && !wt.error) {
                 updateAlarmItem(wt)
             }
         }
@@ -528,7 +528,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
             dataLoader.applyVariableRules(pollItems, RuleCopier.RuleState.createEmpty(), false)
             val dev = dataStore.settings
             pollItems.forEach { x ->
-                if (!(x.valid && !x.hasError)) return@forEach
+                if (!(x.valid && !x.error)) return@forEach
                 val dnName = SettingsStore.getDeviceNameFieldName()
                 val verName = SettingsStore.getVersionFieldName()
                 val poName = SettingsStore.getMeasurementFieldName()
@@ -562,7 +562,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                         )
                     } else {
                         if (x.description == poName) synchronized(dev) {
-                            dev.settings.setPosition(
+                            dev.settings.cbPosition = (
                                 GattFormatter.formatResponse(
                                     x.rawBytes, x
                                 )
@@ -641,7 +641,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         statusData.reset(false)
         val dev = dataStore.settings
         for (x in statusItems) {
-            if (x.valid && !x.hasError) {
+            if (x.valid && !x.error) {
                 val position = SettingsStore.getCbPositionFieldName()
                 val totalOperations = SettingsStore.getCbTripCountFieldName()
                 val wear1 = SettingsStore.getCbErrorFieldName()
@@ -652,7 +652,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                     synchronized(dev) {
                         // "ERROR" is written first so that a reading shorter than two bytes, or an
                         // unmapped bit pattern, leaves the state as "ERROR".
-                        dev.settings.setState("ERROR")
+                        dev.settings.status = ("ERROR")
                         if (x.rawBytes!!.size >= 2) {
                             val bytes = x.rawBytes!!
                             // Mask 0x61 keeps bits 0x40, 0x20 and 0x01 of the second byte. Only a
@@ -666,13 +666,13 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                                 else -> null
                             }
                             if (tmpState != null) {
-                                dev.settings.setState(tmpState)
+                                dev.settings.status = (tmpState)
                             }
                         }
                     }
                 } else if (x.description == totalOperations) {
                     synchronized(dev) {
-                        dev.settings.setTotalOperations(
+                        dev.settings.count = (
                             GattFormatter.formatResponse(
                                 x.rawBytes, x
                             )
@@ -680,7 +680,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                     }
                 } else if (x.description == wear1) {
                     synchronized(dev) {
-                        dev.settings.setContactWear(
+                        dev.settings.threshold = (
                             GattFormatter.formatResponse(
                                 x.rawBytes, x
                             )
@@ -688,7 +688,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                     }
                 } else if (x.description == wear2) {
                     synchronized(dev) {
-                        dev.settings.setCbTripped(
+                        dev.settings.cbTripped = (
                             GattFormatter.formatResponse(
                                 x.rawBytes, x
                             )
@@ -698,7 +698,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                     synchronized(dev) {
                         // Only the exact formatted text "---" means not tripped. Any other value,
                         // including an empty one, reads as tripped.
-                        dev.settings.setTripText(
+                        dev.settings.cbTripped = (
                             if (GattFormatter.formatResponse(x.rawBytes, x) == "---")
                                 "not tripped"
                             else
@@ -735,25 +735,25 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         val alarmsFrag = AlarmWarningsFragment.Companion
         // The stop flag is checked before and between the rule passes. It is cleared when
         // honoured, so one request cancels one poll and returns the previous alarm data.
-        if (alarmsFrag.isStopRequested) {
-            alarmsFrag.isStopRequested = false
+        if (alarmsFrag.paused) {
+            alarmsFrag.paused = false
             return alarmData
         } else {
             requestManager.applyVariableRules(alarmItems, RuleVisitor.RuleFlags.createActive(), false)
-            if (alarmsFrag.isStopRequested) {
-                alarmsFrag.isStopRequested = false
+            if (alarmsFrag.paused) {
+                alarmsFrag.paused = false
                 return alarmData
             } else {
                 dataLoader.applyVariableRules(alarmItems, RuleCopier.RuleState.createEmpty(), false)
 
-                if (alarmsFrag.isStopRequested) {
-                    alarmsFrag.isStopRequested = false
+                if (alarmsFrag.paused) {
+                    alarmsFrag.paused = false
                     return alarmData
                 } else {
                     // Lists are emptied before refilling so that alarms no longer active drop off.
                     alarmData.reset(false)
                     alarmItems.forEach { itemForEach ->
-                        if (itemForEach!!.valid && !itemForEach.hasError) {
+                        if (itemForEach!!.valid && !itemForEach.error) {
                             updateAlarmItem(itemForEach)
                         }
                     }
@@ -795,10 +795,10 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         if (TextUtils.isEmpty(statusData!!.status)) {
             statusData.status = "UNDEFINED"
         }
-        statusData.totalOperations = dev.settings.totalOperations
+        statusData.totalOperations = dev.settings.count
         statusData.cbPosition = dev.settings.cbPosition
         // A "%" is always appended, so an empty wear value shows as "%".
-        statusData.contactWear = dev.settings.contactWear + "%"
+        statusData.contactWear = dev.settings.threshold + "%"
         statusData.cbTripped = dev.settings.cbTripped
     }
 

@@ -11,6 +11,10 @@ class DeviceSettings {
 
     var threshold: String = ""
 
+    var cbPosition: String = ""
+
+    var cbTripped: String = ""
+
     var modelName: String = ""
 
     var serial: String = ""

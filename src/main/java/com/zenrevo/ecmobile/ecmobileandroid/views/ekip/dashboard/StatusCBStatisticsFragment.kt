@@ -213,7 +213,7 @@ class StatusCBStatisticsFragment : Hilt_StatusCBStatisticsFragment<CbStatisticsB
             showStatus(viewModel.ekipDashboardService.getStatusData())
             // poll status until the coroutine is cancelled
             while (isActive) {
-                val useTokenMutex = ApplicationSingleton.useTokenMutex
+                val useTokenMutex = ApplicationSingleton.mutex
                 // The shared mutex is taken for one read at a time and released between reads, so
                 // other holders of the same mutex can get in between polls.
                 useTokenMutex.withLock {

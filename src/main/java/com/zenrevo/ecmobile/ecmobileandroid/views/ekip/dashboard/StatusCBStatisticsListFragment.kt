@@ -116,9 +116,9 @@ class StatusCBStatisticsListFragment : Hilt_StatusCBStatisticsListFragment<Statu
 
             while (isActive) {
                 // The shared lock is taken for one read-and-apply round and released before the
-                // next, so other holders of ApplicationSingleton.lock can get in between polls.
+                // next, so other holders of ApplicationSingleton.mutex can get in between polls.
                 // Rounds run back to back until onPause cancels the job.
-                ApplicationSingleton.lock.withLock {
+                ApplicationSingleton.mutex.withLock {
                     var newStatistics: WarningState? = null
                     val res = async {
                         // The device read runs on the IO dispatcher. The adapter update after it

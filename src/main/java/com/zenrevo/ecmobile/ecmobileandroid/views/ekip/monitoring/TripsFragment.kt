@@ -90,7 +90,7 @@ class TripsFragment : Hilt_TripsFragment<MonitoringTripsBinding>() {
             while (isActive) {
                 // The mutex is taken per read and released between iterations, so other holders of
                 // screenMutex can run in between. The loop ends only on cancellation.
-                ApplicationSingleton.screenMutex.withLock {
+                ApplicationSingleton.mutex.withLock {
                     var res: TripHistory? = null
                     async {
                         // The read runs on the IO dispatcher; delivery happens back on the main
