@@ -26,6 +26,8 @@ public abstract class ActivityComponentBase implements
     // part: ekiptools
     otainjectors.OTARecoverComponent,
     otainjectors.OTAUpdateComponent,
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserComponent,
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeComponent,
     // end of part: ekiptools
     // part: m4m
     // end of part: m4m

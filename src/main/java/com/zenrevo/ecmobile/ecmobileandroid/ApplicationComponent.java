@@ -381,6 +381,19 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.m4mConfigDateTimeService = new service.provider.ServiceProvider().getPrimaryClient(applicationComponent.application());
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserInjector.injectUtilityService(fragment, app.services2.DeviceInfoUtils.INSTANCE);
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserInjector.injectNotificationService(fragment, applicationComponent.notificationHelper.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserInjector.injectAccountService(fragment, applicationComponent.resultSource.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+    }
     // end of part: ekiptools
     // part: m4m
     // end of part: m4m
@@ -433,6 +446,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: ekip
     // end of part: ekip
     // part: ekiptools
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivityInjector.injectAppUsageTracker(activity, applicationComponent.appUsageTracker());
+    }
     // end of part: ekiptools
     // part: m4m
     // end of part: m4m

@@ -18,6 +18,7 @@ public abstract class SingletonComponentBase implements
     // part: ekip
     // end of part: ekip
     // part: ekiptools
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivityComponent,
     // end of part: ekiptools
     // part: m4m
     // end of part: m4m

@@ -86,12 +86,12 @@ class EkipDataViewerActivity : Hilt_EkipDataViewerActivity<EkipDataViewerBinding
         super.onCreate(savedInstanceState)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
-            u(false)
-            s(true)
-            t(true)
+            setDisplayShowTitleEnabled(false)
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
-        val isLandscape = ResourceUtils.isLandscape(this)
+        val isLandscape = !ResourceUtils.isPortrait(this)
         binding.toolbar.setTitle(
                 if (isLandscape) {
                     R.string.ekip_data_viewer
@@ -107,7 +107,7 @@ class EkipDataViewerActivity : Hilt_EkipDataViewerActivity<EkipDataViewerBinding
         binding.viewPager.adapter = tabsAdapter
         // tabLayout and chooseButton are nullable because they exist only in some layout variants.
         binding.tabLayout?.let {
-            TabLayoutMediator(it, binding.viewPager, tabConfigurator).a()
+            TabLayoutMediator(it, binding.viewPager, tabConfigurator).attach()
         }
 
         binding.linesRecyclerView.adapter = listAdapter
@@ -175,12 +175,12 @@ class EkipDataViewerActivity : Hilt_EkipDataViewerActivity<EkipDataViewerBinding
                 // Current rows appear only when isEnabled, and voltage rows only when isDirty.
                 // Otherwise each list is emptied rather than left stale.
                 if (uiState.isEnabled) {
-                    currentChooser.updateItems(uiState.lines)
+                    currentChooser.updateItems(uiState.lines as List<DataViewerLineData>)
                 } else {
                     currentChooser.clearItems()
                 }
                 if (uiState.isDirty) {
-                    voltageChooser.updateItems(uiState.otherLines)
+                    voltageChooser.updateItems(uiState.otherLines as List<DataViewerLineData>)
                 } else {
                     voltageChooser.clearItems()
                 }
@@ -259,7 +259,7 @@ class EkipDataViewerActivity : Hilt_EkipDataViewerActivity<EkipDataViewerBinding
         }
     }
 
-    private inner class FileChooserListener : EkipDataViewerFileChooserDialogFragment.OnFileChosenListener {
+    private inner class FileChooserListener : EkipDataViewerFileChooserDialogFragment.Callback {
 
         override fun onFileSelected(file: File) {
             // Loaded data is never replaced silently. The chosen file is parked before the dialog
@@ -269,10 +269,10 @@ class EkipDataViewerActivity : Hilt_EkipDataViewerActivity<EkipDataViewerBinding
 
                 AlertDialog.Builder(ContextThemeWrapper(this@EkipDataViewerActivity, R.style.AlertDialogTheme))
                         .setTitle("EDIT: Open file")
-                        .f("EDIT: Do you really want to close the current data and open another dataset?")
-                        .g("EDIT: No", dialogClickListener)
-                        .k("EDIT: Yes", dialogClickListener)
-                        .o()
+                        .setMessage("EDIT: Do you really want to close the current data and open another dataset?")
+                        .setNegativeButton("EDIT: No", dialogClickListener)
+                        .setPositiveButton("EDIT: Yes", dialogClickListener)
+                        .show()
             } else {
                 openFile(file)
             }
@@ -304,7 +304,7 @@ class EkipDataViewerActivity : Hilt_EkipDataViewerActivity<EkipDataViewerBinding
     private inner class TabConfigurator : TabLayoutMediator.TabConfigurationStrategy {
 
         override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-            tab.u(tabsAdapter.getTabTitle(position))
+            tab.setText(tabsAdapter.getTabTitle(position))
         }
     }
 

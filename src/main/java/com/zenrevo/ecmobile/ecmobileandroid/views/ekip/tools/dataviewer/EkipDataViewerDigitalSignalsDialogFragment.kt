@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBinding
 import app.ui.binding.EkipDataViewerDigitalSignalsDialogBinding
 import app.ui.binding.SignalDigitalItemBinding
 import app.util.setVisible
-import extensions.viewTag
 import it.abb.ekipconnect.R
 import app.dataviewer.DataViewerDigitalSignal
 import app.dataviewer.DataViewerModel
@@ -38,7 +37,7 @@ class EkipDataViewerDigitalSignalsDialogFragment : DialogFragment() {
      */
     private val adapter: DigitalSignalsAdapter by lazy {
         DigitalSignalsAdapter().apply {
-            viewModel.loadDigitalSignals()
+            viewModel.setDigitalSignals()
             updateItems(viewModel.dataResultLive.value?.digitalSignals)
         }
     }
@@ -103,7 +102,7 @@ class EkipDataViewerDigitalSignalsDialogFragment : DialogFragment() {
      */
     private inner class SignalViewHolder(binding: SignalDigitalItemBinding) :
         BindingViewHolder<SignalDigitalItemBinding, DataViewerDigitalSignal>(binding) {
-        override fun bind2(item: DataViewerDigitalSignal?) {
+        override fun bind(item: DataViewerDigitalSignal?) {
             // An icon resource of 0 means no icon
             val iconRes = item?.icon ?: 0
             val drawable = if (iconRes != 0) {
@@ -121,8 +120,8 @@ class EkipDataViewerDigitalSignalsDialogFragment : DialogFragment() {
             binding.signalSwitch.setOnCheckedChangeListener(null)
             // The switch is enabled only while the signal is visible and the view model reports
             // availability.
-            binding.signalSwitch.isEnabled = item?.visible == true && viewModel.isAvailable()
-            binding.signalSwitch.isChecked = item?.visible == true
+            binding.signalSwitch.isEnabled = item?.isVisible == true && viewModel.isAvailable
+            binding.signalSwitch.isChecked = item?.isVisible == true
             // The item and its positions are stored on the switch so the one shared listener can
             // tell which signal was toggled.
             binding.signalSwitch.setTag(R.id.tag_item_item, item)
@@ -183,11 +182,11 @@ class EkipDataViewerDigitalSignalsDialogFragment : DialogFragment() {
             if (buttonView != null) {
                 // Availability is read before the signal changes so the listener can detect
                 // whether this toggle changed it.
-                val isAvailable = viewModel.isAvailable()
-                val item = buttonView.viewTag as DataViewerDigitalSignal
-                item.visible = isChecked
+                val isAvailable = viewModel.isAvailable
+                val item = buttonView.getTag(R.id.tag_item_item) as DataViewerDigitalSignal
+                item.isVisible = isChecked
                 // Notify about check changes
-                if (isAvailable != viewModel.isAvailable()) {
+                if (isAvailable != viewModel.isAvailable) {
                     adapter.notifyDataSetChanged()
                 }
             }

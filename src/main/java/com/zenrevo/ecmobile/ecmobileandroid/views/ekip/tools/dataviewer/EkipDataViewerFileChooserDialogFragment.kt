@@ -127,7 +127,7 @@ class EkipDataViewerFileChooserDialogFragment(private val callback: EkipDataView
     override fun onClick(view: View) {
       // The adapter must tag each clickable view with its File; any other tag makes this cast
       // throw. Row taps and the more button share this listener and are told apart by view id.
-      val file = getViewTag(view) as File
+      val file = view.getViewTag() as File
 
       when (view.id) {
         R.id.reportLinearLayout -> {

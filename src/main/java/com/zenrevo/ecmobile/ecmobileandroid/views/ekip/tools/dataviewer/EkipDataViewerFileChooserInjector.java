@@ -15,7 +15,7 @@ public final class EkipDataViewerFileChooserInjector {
   }
 
   public static void injectAppUsageTracker(EkipDataViewerFileChooserFragment instance,
-      zf.a_2 appUsageTracker) {
+      tracking.AppUsageTracker appUsageTracker) {
     instance.appUsageTracker = appUsageTracker;
   }
 

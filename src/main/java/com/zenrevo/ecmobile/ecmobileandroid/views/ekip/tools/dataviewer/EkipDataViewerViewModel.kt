@@ -84,7 +84,7 @@ class EkipDataViewerViewModel(app: Application) : AndroidViewModel(app) {
         dataFiles.value = files.toList()
     }
 
-    fun setFilter(filter: String) {
+    fun setFilter(filter: String?) {
         // As in loadFileList, busy is reset by applyFilter when the filter change propagates
         // through the mediator.
         busy.value = true

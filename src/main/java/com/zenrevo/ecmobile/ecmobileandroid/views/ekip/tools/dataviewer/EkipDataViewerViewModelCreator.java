@@ -2,7 +2,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer;
 
 import android.app.Application;
 
-public final class EkipDataViewerViewModelCreator implements fg.a_2  {
+public final class EkipDataViewerViewModelCreator {
   /**
    * Builds a new view model on every call, and nothing here caches it.
    */

@@ -1,9 +1,9 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer;
 
-public final class EkipDataViewerViewModelKey implements fg.a_2  {
+public final class EkipDataViewerViewModelKey {
   public static String get() {
     // The key derives from EkipDataViewerViewModelName, so it changes whenever that literal
     // changes.
-    return yf.b_2.c(EkipDataViewerViewModelName.get());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(EkipDataViewerViewModelName.get());
   }
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import app.util3.ChartStyler
+import app.util3.applyChartColors
 import app.dataviewer.DataViewerLineData
 import app.dataviewer.DataViewerModel
 import app.ui.binding.DomainTimeViewerBinding
@@ -48,12 +48,12 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): DomainTimeViewerBinding {
-        return DomainTimeViewerBinding.inflate(inflater, container, false)
+        return DomainTimeViewerBinding.inflate(inflater, container!!, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        ChartStyler.applyChartColors(binding.chart, resources, requireContext().theme)
+        applyChartColors(binding.chart, resources, requireContext().theme)
         binding.chart.setTouchEnabled(true)
         binding.chart.setPinchZoom(true)
         binding.chart.axisRight.setEnabled(false)
@@ -110,7 +110,7 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
     private fun showSignalInfoDialog() {
         // The first and last x-axis l entries are read, so at least one entry must exist before
         // this dialog opens.
-        EkipDataViewerSignalInfoDialogFragment(binding.chart.xAxis.l[0], binding.chart.xAxis.l[binding.chart.xAxis.l.size - 1]).show(childFragmentManager, "signal_info")
+        EkipDataViewerSignalInfoDialogFragment(binding.chart.xAxis.mEntries[0], binding.chart.xAxis.mEntries[binding.chart.xAxis.mEntries.size - 1]).show(childFragmentManager, "signal_info")
     }
 
     /**
@@ -135,7 +135,7 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
      */
     private inner class ChartDataObserver : Observer<DataViewerModel?> {
         override fun onChanged(value: DataViewerModel?) {
-            (binding.chart.data as LineData).e()
+            (binding.chart.data as LineData).clearValues()
             if (value?.isAvailable == true) {
                 with(binding.chart.data) {
                     for (i in value.signalGroups.indices) {
@@ -149,7 +149,7 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
                             else -> false
                         }
                         if (enabled) {
-                            a(value.createDataSet(requireContext(), i))
+                            addDataSet(value.createDataSet(requireContext(), i))
                         }
                     }
 
@@ -182,7 +182,7 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
                     updateLineVisibility(data, dataResult.otherLines)
 
                 } else {
-                    (binding.chart.data as LineData).e()
+                    (binding.chart.data as LineData).clearValues()
                 }
 
                 binding.chart.invalidate()
