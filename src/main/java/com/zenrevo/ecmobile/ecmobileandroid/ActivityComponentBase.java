@@ -16,6 +16,9 @@ public abstract class ActivityComponentBase implements
     // part: start
     // end of part: start
     // part: account
+    notificationinjectors.NotificationPullComponent,
+    di.ProfileFragmentInjector,
+    di.RoleRequestFragmentInjector,
     // end of part: account
     // part: link
     injection.InsertPinFragment_GeneratedInjector,
@@ -34,6 +37,11 @@ public abstract class ActivityComponentBase implements
     // part: smr
     // end of part: smr
     // part: cloud
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallsFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailCompletedFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPendingFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPlannedFragmentInjector,
+    marketplaceinjectors.MarketplaceComponent,
     // end of part: cloud
     // part: legacy
     // end of part: legacy

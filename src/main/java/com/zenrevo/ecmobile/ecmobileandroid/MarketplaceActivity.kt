@@ -18,8 +18,8 @@ import app.device.contract.LocationProvider
 import app.device.contract.SettingsChecker
 
 @AndroidEntryPoint
-class MarketplaceActivity : BindingActivity<MarketplaceBinding>(), FragmentManager.OnBackStackChangedListener {
-    override fun inflateBinding(inflater: LayoutInflater) = MarketplaceBinding.inflate(inflater)
+class MarketplaceActivity : Hilt_MarketplaceActivity<MarketplaceBinding>(), FragmentManager.OnBackStackChangedListener {
+    override fun createBinding(inflater: LayoutInflater) = MarketplaceBinding.inflate(inflater)
 
     @Inject
     lateinit var marketplaceService: SettingsChecker
@@ -35,7 +35,7 @@ class MarketplaceActivity : BindingActivity<MarketplaceBinding>(), FragmentManag
         // destroyed.
         locationService.observeLocation().observe(this, ::onLocationChanged)
 
-        locationService.request()
+        locationService.isTracking
         // Fails early if the service has not been injected
         marketplaceService
 
@@ -50,9 +50,9 @@ class MarketplaceActivity : BindingActivity<MarketplaceBinding>(), FragmentManag
     }
 
     private fun onLocationChanged(location: Location?) {
-        // The location argument is ignored, and the provider is read from the service instead. A
-        // null provider becomes "Undefined".
-        val provider: String = locationService.getProvider() ?: "Undefined"
+        // The location argument is ignored, and the provider is read from the service instead. No
+        // country gives "Undefined".
+        val provider: String = locationService.provider()
         marketplaceService.applyProvider(provider, locationService)
     }
 
@@ -64,7 +64,7 @@ class MarketplaceActivity : BindingActivity<MarketplaceBinding>(), FragmentManag
             // denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Location permission granted, replace fragment with components
-                locationService.isTracking()
+                locationService.isTracking
                 // A fresh fragment replaces the current one so it is built with the permission now
                 // granted.
                 FragmentHelper.replaceFragmentNoAnim(this, MarketplaceFragment(), R.id.contentFrameLayout)
@@ -100,7 +100,7 @@ class MarketplaceActivity : BindingActivity<MarketplaceBinding>(), FragmentManag
         // A NavigationFragment with an empty title, or any other top fragment, falls back to the
         // marketplace title.
         binding.toolbar.title = when (fragment) {
-            is NavigationFragment -> {
+            is NavigationFragment<*> -> {
                 if (fragment.title.isNotEmpty()) {
                     fragment.title
                 } else {

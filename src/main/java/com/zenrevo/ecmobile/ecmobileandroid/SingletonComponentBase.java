@@ -25,6 +25,8 @@ public abstract class SingletonComponentBase implements
     // part: smr
     // end of part: smr
     // part: cloud
+    com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivityInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityInjector,
     // end of part: cloud
     // part: legacy
     // end of part: legacy
