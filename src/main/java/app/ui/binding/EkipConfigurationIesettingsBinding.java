@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -82,7 +83,7 @@ public final class EkipConfigurationIesettingsBinding implements ViewBinding {
    */
   @NonNull
   public static EkipConfigurationIesettingsBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_m4m_configuration_iesettings, parent, false);
     if (attachToParent) {
       parent.addView(root);

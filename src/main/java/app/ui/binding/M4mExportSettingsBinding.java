@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -60,7 +61,7 @@ public final class M4mExportSettingsBinding implements ViewBinding {
 
   @NonNull
   public static M4mExportSettingsBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, then added by hand, so the returned binding always wraps the
     // layout root and never parent.
     View root = inflater.inflate(R.layout.fragment_m4m_configuration_settings_export, parent, false);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -38,7 +39,7 @@ public final class TabMenuBinding implements ViewBinding {
 
   @NonNull
   public static TabMenuBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach set to false so the returned view is the RelativeLayout itself. It is
     // added to parent only when requested.
     View root = inflater.inflate(R.layout.fragment_m4m_tab_menu, parent, false);

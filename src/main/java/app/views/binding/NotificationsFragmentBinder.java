@@ -17,21 +17,21 @@ public final class NotificationsFragmentBinder {
     public static void bindNetworkMonitor(
             com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.NotificationsFragment instance,
             app.device.contract.DeviceManager service) {
-        // In this fragment the DeviceManager goes into deviceManager rather than
+        // In this fragment the DeviceManager goes into deviceService rather than
         // deviceStatusCache.
-        instance.deviceManager = service;
+        instance.deviceService = service;
     }
 
     public static void bindNotificationStore(
             com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.NotificationsFragment instance,
             app.services3.EventRepository service) {
-        // The EventRepository is stored in notificationStore.
-        instance.notificationStore = service;
+        // The EventRepository is stored in m4mNotificationService.
+        instance.m4mNotificationService = service;
     }
 
     public static void bindErrorReporter(
             com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.NotificationsFragment instance,
             app.device.contract.RuleCopier service) {
-        instance.errorReporter = service;
+        instance.variableFetcherService = service;
     }
 }

@@ -29,6 +29,33 @@ public abstract class ActivityComponentBase implements
     otainjectors.OTAUpdateComponent,
     // end of part: ekiptools
     // part: m4m
+    com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TripUnitFragmentInjector,
+    app.views.binding.DeviceInfoFragmentInjector,
+    app.views.binding.ThreePhaseMeasurementsFragmentInjector,
+    app.views.binding.NotificationsFragmentInjector,
+    app.fragment.inject.EnergyActiveFragmentInjector,
+    app.fragment.inject.EnergyApparentFragmentInjector,
+    app.fragment.inject.EnergyMeasurementFragmentInjector,
+    app.fragment.inject.EnergyReactiveFragmentInjector,
+    app.fragment.inject.MeasureItemFragmentInjector,
+    app.fragment.inject.MeasurementFragmentInjector,
+    app.fragment.inject.PowerQualityCosphiFragmentInjector,
+    app.fragment.inject.PowerQualityMeasurementFragmentInjector,
+    app.fragment.inject.PowerQualityPowerFactorFragmentInjector,
+    app.fragment.inject.PowerQualityTHDFragmentInjector,
+    app.fragment.inject.PowerQualityUnbalancesFragmentInjector,
+    app.fragment.inject.RTCurrentFragmentInjector,
+    app.fragment.inject.RTMeasurementFragmentInjector,
+    app.fragment.inject.RTPowerFragmentInjector,
+    app.fragment.inject.RTVoltageFragmentInjector,
+    m4minjectors.NotificationsComponent,
+    m4minjectors.NotificationItemComponent,
+    app.configuration.binding.AlarmInjectable,
+    app.configuration.binding.AlarmEditInjectable,
+    app.configuration.binding.BleInfoInjectable,
+    app.configuration.binding.CommunicationInjectable,
+    app.configuration.binding.ConfigurationInjectable,
+    app.configuration.binding.InstallationInjectable,
     // end of part: m4m
     // part: smr
     // end of part: smr

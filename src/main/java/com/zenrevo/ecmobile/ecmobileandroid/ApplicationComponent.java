@@ -119,6 +119,48 @@ public final class ApplicationComponent extends FragmentComponentBase {
     ApplicationSingletonMembersInjector.injectAppUsageTracker(applicationSingleton, appUsageTracker());
   }
 
+  /** The contract sources that the device services look up through DataSourceProvider. */
+  @Override
+  public ResultSource getAlarmSource() {
+    return resultSource.get();
+  }
+
+  @Override
+  public RuleCopier getMeasurementSource() {
+    return ruleCopier.get();
+  }
+
+  @Override
+  public DeviceManager getConfigSource() {
+    return deviceManager.get();
+  }
+
+  /** XmlParserConnector, the one ImportHandler, is not in the build yet: there is none to hand out. */
+  @Override
+  public app.device.contract.ImportHandler getLogSource() {
+    return null;
+  }
+
+  @Override
+  public FileStore getEventSource() {
+    return fileStore.get();
+  }
+
+  @Override
+  public BleHandler getDiagnosticsSource() {
+    return bleHandler.get();
+  }
+
+  @Override
+  public RuleVisitor getDeviceInfoSource() {
+    return ruleVisitor.get();
+  }
+
+  @Override
+  public ByteCodec getStatusSource() {
+    return byteCodec.get();
+  }
+
   @Override
   public ServiceComponentBuilder serviceComponentBuilder() {
     return new ServiceCBuilder(self);
@@ -402,6 +444,202 @@ public final class ApplicationComponent extends FragmentComponentBase {
     }
     // end of part: ekiptools
     // part: m4m
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TripUnitFragment fragment) {
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.connectionService = applicationComponent.bleHandler.get();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.DeviceInfoFragment fragment) {
+      app.views.binding.DeviceInfoFragmentBinder.bindObservableValue(fragment, applicationComponent.appUsageTracker());
+      app.views.binding.DeviceInfoFragmentBinder.bindSessionManager(fragment, applicationComponent.bleHandler.get());
+      app.views.binding.DeviceInfoFragmentBinder.bindNetworkMonitor(fragment, applicationComponent.deviceManager.get());
+      app.views.binding.DeviceInfoFragmentBinder.bindPhaseMeasurementStore(fragment, new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application()));
+      app.views.binding.DeviceInfoFragmentBinder.bindClockProvider(fragment, applicationComponent.notificationHelper.get());
+    }
+    /** The meter's services, one instance each while the M4M screen lives (ServiceProvider's). */
+    private service.provider.ServiceProvider m4mServices() {
+      return new service.provider.ServiceProvider();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.ThreePhaseMeasurementsFragment fragment) {
+      app.views.binding.ThreePhaseMeasurementsFragmentBinder.bindPhaseMeasurementStore(fragment, m4mServices().getSenaryClient(applicationComponent.application()));
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.NotificationsFragment fragment) {
+      app.views.binding.NotificationsFragmentBinder.bindSessionManager(fragment, applicationComponent.bleHandler.get());
+      app.views.binding.NotificationsFragmentBinder.bindNetworkMonitor(fragment, applicationComponent.deviceManager.get());
+      app.views.binding.NotificationsFragmentBinder.bindNotificationStore(fragment, m4mServices().getOctonaryClient(applicationComponent.application()));
+      app.views.binding.NotificationsFragmentBinder.bindErrorReporter(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.EnergyActiveFragment fragment) {
+      app.fragment.inject.EnergyActiveFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.EnergyActiveFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.EnergyActiveFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.EnergyApparentFragment fragment) {
+      app.fragment.inject.EnergyApparentFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.EnergyApparentFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.EnergyApparentFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.EnergyReactiveFragment fragment) {
+      app.fragment.inject.EnergyReactiveFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.EnergyReactiveFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.EnergyReactiveFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityCosphiFragment fragment) {
+      app.fragment.inject.PowerQualityCosphiFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.PowerQualityCosphiFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.PowerQualityCosphiFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityPowerFactorFragment fragment) {
+      app.fragment.inject.PowerQualityPowerFactorFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.PowerQualityPowerFactorFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.PowerQualityPowerFactorFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityTHDFragment fragment) {
+      app.fragment.inject.PowerQualityTHDFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.PowerQualityTHDFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.PowerQualityTHDFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityUnbalancesFragment fragment) {
+      app.fragment.inject.PowerQualityUnbalancesFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.PowerQualityUnbalancesFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.PowerQualityUnbalancesFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.RTCurrentFragment fragment) {
+      app.fragment.inject.RTCurrentFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.RTCurrentFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.RTCurrentFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.RTPowerFragment fragment) {
+      app.fragment.inject.RTPowerFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.RTPowerFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.RTPowerFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.RTVoltageFragment fragment) {
+      app.fragment.inject.RTVoltageFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.RTVoltageFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.RTVoltageFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.EnergyMeasurementFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.MeasureItemFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.RTMeasurementFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.MeasurementFragment fragment) {
+      app.fragment.inject.MeasurementFragmentFieldSetters.setDependency(fragment, applicationComponent.appUsageTracker());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityMeasurementFragment fragment) {
+      app.fragment.inject.PowerQualityMeasurementFragmentFieldSetters.setDependency(fragment, applicationComponent.deviceManager.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.notifications.NotificationsFragment fragment) {
+      fragment.m4mNotificationService = m4mServices().getOctonaryClient(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.notifications.NotificationItemFragment fragment) {
+      fragment.notificationService = m4mServices().getOctonaryClient(applicationComponent.application());
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.variableFetcherService = applicationComponent.ruleCopier.get();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.ConfigurationFragment fragment) {
+      app.configuration.binding.ConfigurationInjector.bindAccount(fragment, applicationComponent.resultSource.get());
+      app.configuration.binding.ConfigurationInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.ConfigurationInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.ConfigurationInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.ConfigurationInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+      app.configuration.binding.ConfigurationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.ConfigurationInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.AlarmFragment fragment) {
+      app.configuration.binding.AlarmInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.AlarmInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.AlarmInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.AlarmInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(applicationComponent.application()));
+      app.configuration.binding.AlarmInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.AlarmEditFragment fragment) {
+      app.configuration.binding.AlarmEditInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.AlarmEditInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.AlarmEditInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(applicationComponent.application()));
+      app.configuration.binding.AlarmEditInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.AlarmEditInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.BLEInformationsFragment fragment) {
+      app.configuration.binding.BleInfoInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.BleInfoInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.BleInfoInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.BleInfoInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.CommunicationFragment fragment) {
+      app.configuration.binding.CommunicationInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.CommunicationInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.CommunicationInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.CommunicationInjector.bindDialogs(fragment, m4mServices().getTertiaryClient(applicationComponent.application()));
+      app.configuration.binding.CommunicationInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+      app.configuration.binding.CommunicationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.CommunicationInjector.bindTimer(fragment, applicationComponent.ruleVisitor.get());
+      app.configuration.binding.CommunicationInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.InstallationFragment fragment) {
+      app.configuration.binding.InstallationInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.InstallationInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.InstallationInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.InstallationInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+      app.configuration.binding.InstallationInjector.bindTimer(fragment, m4mServices().getSecondaryClient(applicationComponent.application()));
+      app.configuration.binding.InstallationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+    }
     // end of part: m4m
     // part: smr
     // end of part: smr
@@ -474,6 +712,12 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: ekiptools
     // end of part: ekiptools
     // part: m4m
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity activity) {
+      M4MDeviceActivityMembersInjector.injectDeviceService(activity, applicationComponent.deviceManager.get());
+      M4MDeviceActivityMembersInjector.injectConnectionService(activity, applicationComponent.bleHandler.get());
+      M4MDeviceActivityMembersInjector.injectM4mDashboardService(activity, new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application()));
+    }
     // end of part: m4m
     // part: smr
     // end of part: smr

@@ -7,6 +7,7 @@ import dagger.hilt.internal.GeneratedComponent;
 
 // Application-level component contract.
 public abstract class FragmentComponentBase implements ApplicationSingletonInjector,
+    provider.DataSourceProvider,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {

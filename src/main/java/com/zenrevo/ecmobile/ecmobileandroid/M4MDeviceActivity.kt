@@ -24,7 +24,7 @@ import app.device.contract.DeviceManager
 
 /** Host activity for M4M device UI */
 @AndroidEntryPoint
-class M4MDeviceActivity : DeviceActivity<DeviceActivityBinding>(), FragmentManager.OnBackStackChangedListener {
+class M4MDeviceActivity : Hilt_M4MDeviceActivity<DeviceActivityBinding>(), FragmentManager.OnBackStackChangedListener {
 
     @Inject
     lateinit var deviceService: DeviceManager
@@ -35,7 +35,7 @@ class M4MDeviceActivity : DeviceActivity<DeviceActivityBinding>(), FragmentManag
     @Inject
     lateinit var m4mDashboardService: CatalogueSource
 
-    override fun inflateBinding(inflater: LayoutInflater): DeviceActivityBinding = DeviceActivityBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater): DeviceActivityBinding = DeviceActivityBinding.inflate(inflater)
 
     /**
      * This is an inner class so it can reach tripUnitFragment. The action string is the enum's
@@ -122,7 +122,7 @@ class M4MDeviceActivity : DeviceActivity<DeviceActivityBinding>(), FragmentManag
         // Unlike onCreate, the fallback here is only the custom name, never the session device
         // name.
         binding.toolbar.title = when (fragment) {
-            is NavigationFragment -> {
+            is NavigationFragment<*> -> {
                 if (fragment.title.isNotEmpty()) {
                     fragment.title
                 } else {

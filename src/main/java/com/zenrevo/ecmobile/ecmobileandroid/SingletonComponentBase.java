@@ -20,6 +20,7 @@ public abstract class SingletonComponentBase implements
     // part: ekiptools
     // end of part: ekiptools
     // part: m4m
+    M4MDeviceActivityInjector,
     // end of part: m4m
     // part: smr
     // end of part: smr

@@ -5,12 +5,13 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.TabMenuBinding
 import it.abb.ekipconnect.R
 
 @AndroidEntryPoint
-class TabMenuFragment : BaseViewFragment<TabMenuBinding>() {
+class TabMenuFragment : NavigationFragment<TabMenuBinding>() {
     private var listener: OnTabSelectedListener? = null
 
     override fun createBinding(
@@ -59,6 +60,7 @@ class TabMenuFragment : BaseViewFragment<TabMenuBinding>() {
             TabMenuTab.MEASUREMENT -> binding.deviceBottomNavView.selectedItemId = R.id.navigation_measurement
             TabMenuTab.NOTIFICATIONS -> binding.deviceBottomNavView.selectedItemId = R.id.navigation_notifications
             TabMenuTab.CONFIGURATION -> binding.deviceBottomNavView.selectedItemId = R.id.navigation_configuration
+            null -> {}
         }
     }
 

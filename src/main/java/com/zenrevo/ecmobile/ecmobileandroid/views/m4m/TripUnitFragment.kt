@@ -27,7 +27,7 @@ import app.device.contract.DeviceManager
  * changes it sets the action bar visibility.
  */
 @AndroidEntryPoint
-class TripUnitFragment : BaseViewFragment<M4mDeviceBinding>(),
+class TripUnitFragment : Hilt_TripUnitFragment<M4mDeviceBinding>(),
     FragmentManager.OnBackStackChangedListener {
 
     @Inject
@@ -81,7 +81,7 @@ class TripUnitFragment : BaseViewFragment<M4mDeviceBinding>(),
             1 -> {
                 // If getService() returns null nothing is disconnected, but the back stack is
                 // still cleared.
-                connectionService.getService()?.disconnectFromService()
+                connectionService.service?.disconnectFromService()
                 FragmentHelper.clearBackStack(activity)
             }
             2 -> {
@@ -98,7 +98,7 @@ class TripUnitFragment : BaseViewFragment<M4mDeviceBinding>(),
             override fun onTabSelected(tab: TabMenuFragment.TabMenuTab?, item: MenuItem?): Boolean {
 
                 // Hidden on every tab switch; onBackStackChanged may show it again later.
-                setActionBarVisible(false)
+                actionBarVisible = false
                 when (tab) {
                     TabMenuFragment.TabMenuTab.DASHBOARD -> {
                         // currentTab is updated here because onBackStackChanged reads it.
@@ -162,9 +162,9 @@ class TripUnitFragment : BaseViewFragment<M4mDeviceBinding>(),
      */
     override fun onBackStackChanged() {
         val fragment = FragmentHelper.getLastAddedFragment(requireActivity())
-        val fragmentContracted = fragment is NavigationFragment
+        val fragmentContracted = fragment is NavigationFragment<*>
         val fragmentBare = if (fragmentContracted) {
-            (fragment as NavigationFragment).title.isEmpty()
+            (fragment as NavigationFragment<*>).title.isEmpty()
         } else {
             true
         }
@@ -173,21 +173,21 @@ class TripUnitFragment : BaseViewFragment<M4mDeviceBinding>(),
                 TabMenuTab.DASHBOARD -> {
                     // Re-applies the current isActionBarVisible value, so the dashboard keeps
                     // whatever state it already has.
-                    setActionBarVisible(isActionBarVisible)
+                    actionBarVisible = actionBarVisible
                 }
                 TabMenuTab.MEASUREMENT -> {
-                    setActionBarVisible(false)
+                    actionBarVisible = false
                 }
                 TabMenuTab.CONFIGURATION -> {
-                    setActionBarVisible(false)
+                    actionBarVisible = false
                 }
                 TabMenuTab.NOTIFICATIONS -> {
-                    setActionBarVisible(false)
+                    actionBarVisible = false
                 }
             }
         } else {
             // This cast holds because fragmentBare is false only for a NavigationFragment.
-            setActionBarVisible((fragment as NavigationFragment).isActionBarVisible)
+            actionBarVisible = (fragment as NavigationFragment<*>).actionBarVisible
         }
     }
 

@@ -23,7 +23,7 @@ import app.device3.DeviceProfile
 import app.util.makeClickable
 
 @AndroidEntryPoint
-class AlarmEditFragment : Hilt_AlarmEditFragment() {
+class AlarmEditFragment : Hilt_AlarmEditFragment<M4mConfigurationAlarmEditFragmentBinding>() {
 
     /**
      * Compared with items when the toolbar closes without confirming; any difference shows the
@@ -72,9 +72,9 @@ class AlarmEditFragment : Hilt_AlarmEditFragment() {
     private val adapter: EditItemAdapter by lazy {
         EditItemAdapter(
             listener = null,
-            registeredListeners = itemListeners
+            listenersByType = itemListeners
         ).apply {
-            submitItems(items)
+            updateItems(items)
         }
     }
 
@@ -96,7 +96,7 @@ class AlarmEditFragment : Hilt_AlarmEditFragment() {
             AlarmEditFragment::class.java.simpleName
         )
 
-        setTitle("Alarm ${alarmIndex}")
+        setTitle2("Alarm ${alarmIndex}")
 
         // attach the toolbar if not already attached
         if (!menuAttached) {
@@ -136,12 +136,12 @@ class AlarmEditFragment : Hilt_AlarmEditFragment() {
                     DialogHelper.showYesNoDialog(requireContext(),
                         getString(R.string.dialog_discard_changes_title),
                         getString(R.string.dialog_discard_changes_message),
-                        yesCallback = {
+                        onYes = {
                             appUsageTracker.trackEvent("alarm_${alarmIndex}", "tap", "cancel")
                             m4mConfigAlarmService.disconnect(deviceService, variableFetcherService)
                             FragmentHelper.popBackStackIfNeeded(activity)
                         },
-                        noCallback = {
+                        onNo = {
                             menuAttached = true
                             startTitledActionMode(title, toolbarCallback)
                         })
@@ -164,7 +164,7 @@ class AlarmEditFragment : Hilt_AlarmEditFragment() {
 
                 appUsageTracker.trackEvent("alarm ${alarmIndex}", "tap", "save")
 
-                val result = m4mConfigAlarmService.checkSession(deviceService, variableFetcherService, items, alarmIndex)
+                val result = m4mConfigAlarmService.checkSession(deviceService, variableFetcherService, items.toMutableList(), alarmIndex)
 
 
                 // notify success/error
@@ -206,13 +206,13 @@ class AlarmEditFragment : Hilt_AlarmEditFragment() {
         override fun onValueChanged(item: DeviceProfile, startEditMode: Boolean) {
 
             // Edits to any item whose title lacks this text are ignored here.
-            if (item.title.contains("2131952472")) {
+            if (item.title!!.contains(R.string.m4m_configuration_alarm_parameter.toString())) {
                 m4mConfigAlarmService.storeAddress(deviceService, variableFetcherService, item.model!!)
                 // Re-fetched after storing and read at index 1; throws if fewer than two items
                 // come back.
                 val digitThresholdItem = m4mConfigAlarmService.findMatching(context, deviceService, variableFetcherService, alarmIndex)[1]
                 val vendor = digitThresholdItem.vendor
-                val detail = digitThresholdItem.detail
+                val detail = digitThresholdItem.ratio.toString()
                 val changeList: ArrayList<String> = ArrayList<String>().apply {
                     add("SetDigitThreshold")
                     // vendor and detail must be non-null here, or this throws.

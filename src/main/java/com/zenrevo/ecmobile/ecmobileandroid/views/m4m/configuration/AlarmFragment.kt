@@ -21,7 +21,7 @@ import it.abb.ekipconnect.R
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AlarmFragment : Hilt_AlarmFragment() {
+class AlarmFragment : Hilt_AlarmFragment<M4mConfigurationAlarmFragmentBinding>() {
 
     @Inject
     lateinit var deviceService: DeviceManager
@@ -53,7 +53,7 @@ class AlarmFragment : Hilt_AlarmFragment() {
 
         // create a new adapter and the object list
         val adapter =
-            InfoItemAdapter(navigate = true, clickListener = listener)
+            InfoItemAdapter(detailItem = true, listener = listener)
         // The list is loaded once per view creation; it is not refreshed on return from an edit
         // screen.
         adapter.submitList(m4mConfigAlarmService.loadDevices(context))
@@ -62,7 +62,7 @@ class AlarmFragment : Hilt_AlarmFragment() {
         binding.alarmsRecyclerView.adapter = adapter
 
         // define the decorator
-        binding.alarmsRecyclerView.addItemDecoration(SkipAwareDecoration(requireContext(), SkipAwareDecoration.DefaultMode))
+        binding.alarmsRecyclerView.addItemDecoration(SkipAwareDecoration(requireContext(), null))
 
         return view
     }

@@ -21,7 +21,7 @@ import it.abb.ekipconnect.R
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class BLEInformationsFragment : Hilt_BLEInformationsFragment(), BleServiceListener {
+class BLEInformationsFragment : Hilt_BLEInformationsFragment<BleInformationsBinding>(), BleServiceListener {
 
     @Inject
     lateinit var deviceService: DeviceManager
@@ -56,7 +56,7 @@ class BLEInformationsFragment : Hilt_BLEInformationsFragment(), BleServiceListen
         )
 
         setTitleRes(R.string.m4m_screen_title_configuration_bluetooth_info_update)
-        setActionBarVisible(true)
+        actionBarVisible = true
 
         deviceService.disconnect(connectionService)
         // deviceInfo may be null; the safe calls then leave the name, address and first value

@@ -31,7 +31,7 @@ import javax.inject.Inject
 import labels2.ConfigStrings
 
 @AndroidEntryPoint
-class CommunicationFragment : Hilt_CommunicationFragment() {
+class CommunicationFragment : Hilt_CommunicationFragment<CommunicationConfigBinding>() {
 
     lateinit var list: List<DeviceProfile>
 
@@ -95,7 +95,7 @@ class CommunicationFragment : Hilt_CommunicationFragment() {
                 m4mConfigCommunicationService.getKnownDevices(context)
             } else {
                 m4mConfigCommunicationService.scanDevices(context)
-            }
+            }.filterNotNull()
 
             binding.recyclerView.adapter = adapter
             // Keep a copy of the loaded items to detect unsaved changes
@@ -129,7 +129,7 @@ class CommunicationFragment : Hilt_CommunicationFragment() {
                 mode?.finish()
                 appUsageTracker.trackEvent("communication_${if (deviceService.settings.isEthernet()) "tcpip" else "rtu"}", "tap", "save")
                 // The screen is popped whether or not the list is valid; only the message differs.
-                if (m4mConfigCommunicationService.isValidList(currentItems)) {
+                if (m4mConfigCommunicationService.isValidList(currentItems.toMutableList())) {
                     notificationService.showNotificationWithText(requireActivity(), NotificationStyle.SUCCESS, "Configuration saved", NotificationDuration.VERY_SHORT)
                 } else {
                     notificationService.showNotificationWithText(requireActivity(), NotificationStyle.ERROR, "Error: not all Configurations have been saved", NotificationDuration.VERY_SHORT)
@@ -180,14 +180,14 @@ class CommunicationFragment : Hilt_CommunicationFragment() {
             }
 
             // Toggling DHCP enables or disables the inputs of the other items
-            if (item.title.contains(ConfigStrings.dhcp)) {
-                DebugLogger.logInfo("CommunicationFragment", "CHANGE DHCP")
+            if (item.title!!.contains(ConfigStrings.dhcp)) {
+                DebugLogger.logDebug("CommunicationFragment", "CHANGE DHCP")
                 val payload = mutableListOf<String>()
                 payload.add("setEnabled")
                 // Example: a model containing "Enable" sends ["setEnabled", "false"], and any
                 // other model sends ["setEnabled", "true"].
                 payload.add(
-                    if (item.model.contains("Enable")) "false"
+                    if (item.model!!.contains("Enable")) "false"
                     else "true"
                 )
 

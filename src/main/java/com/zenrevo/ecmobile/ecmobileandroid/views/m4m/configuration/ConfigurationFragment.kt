@@ -32,7 +32,7 @@ import listener.StatusListener
 import ui.base.SkipAwareDecoration
 
 @AndroidEntryPoint
-class ConfigurationFragment : Hilt_ConfigurationFragment(), StatusListener {
+class ConfigurationFragment : Hilt_ConfigurationFragment<M4mConfigurationBinding>(), StatusListener {
 
     @Inject
     lateinit var deviceService: DeviceManager

@@ -24,7 +24,7 @@ import javax.inject.Inject
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint
-class InstallationFragment : Hilt_InstallationFragment() {
+class InstallationFragment : Hilt_InstallationFragment<InstallationBinding>() {
     @Inject
     lateinit var deviceService: DeviceManager
 

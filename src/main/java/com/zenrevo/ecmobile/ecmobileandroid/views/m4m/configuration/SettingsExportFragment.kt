@@ -29,7 +29,7 @@ import app.export.ExportProgressListener
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint
-class SettingsExportFragment : Hilt_SettingsExportFragment(), ExportProgressListener {
+class SettingsExportFragment : Hilt_SettingsExportFragment<M4mExportSettingsBinding>(), ExportProgressListener {
     @Inject
     lateinit var ruleEvaluatorService: RuleVisitor
 
@@ -83,7 +83,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment(), ExportProgressList
                 deviceService.settings.deviceName,
             )
         setTitle2(title)
-        setActionBarVisible(true)
+        actionBarVisible = true
         with(binding) {
             exportFileInfoLayout.visibility = View.VISIBLE
             exportLoadingLayout.visibility = View.GONE

@@ -14,7 +14,7 @@ import it.abb.ekipconnect.R
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SettingsFragment : Hilt_SettingsFragment() {
+class SettingsFragment : Hilt_SettingsFragment<EkipConfigurationIesettingsBinding>() {
     @Inject
     lateinit var communicationService: BleHandler
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-class PowerQualityCosphiFragment : Hilt_PowerQualityCosphiFragment() {
+class PowerQualityCosphiFragment : Hilt_PowerQualityCosphiFragment<PowerQualityCosphiBinding>() {
 
     /**
      * MainScope runs on the main dispatcher, so setItems below updates the adapter on the main

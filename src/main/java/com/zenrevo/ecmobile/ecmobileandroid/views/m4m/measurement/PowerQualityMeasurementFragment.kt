@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 
-class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment() {
+class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment<PowerQualityMeasurementBinding>() {
 
     @Inject
     internal lateinit var deviceService: DeviceManager

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import app.services3.LabelSource
 
 class PowerQualityPowerFactorFragment :
-    Hilt_PowerQualityPowerFactorFragment() {
+    Hilt_PowerQualityPowerFactorFragment<PowerFactorBinding>() {
 
     @Inject
     lateinit var viewModelFactory: DeviceManager

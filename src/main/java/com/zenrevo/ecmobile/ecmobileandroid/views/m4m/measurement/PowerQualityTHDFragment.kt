@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import app.services3.LabelSource
 
 @AndroidEntryPoint
-class PowerQualityTHDFragment : Hilt_PowerQualityTHDFragment() {
+class PowerQualityTHDFragment : Hilt_PowerQualityTHDFragment<M4mPowerQualityThdBinding>() {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,

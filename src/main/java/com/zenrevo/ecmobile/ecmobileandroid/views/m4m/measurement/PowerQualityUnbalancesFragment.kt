@@ -23,7 +23,7 @@ import app.services3.LabelSource
 
 @AndroidEntryPoint
 class PowerQualityUnbalancesFragment :
-    Hilt_PowerQualityUnbalancesFragment() {
+    Hilt_PowerQualityUnbalancesFragment<M4mPowerQualityUnbalancesBinding>() {
 
     @Inject
     lateinit var deviceManager: DeviceManager

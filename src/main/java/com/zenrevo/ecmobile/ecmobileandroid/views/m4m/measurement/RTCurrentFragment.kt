@@ -23,7 +23,7 @@ import app.services3.LabelSource
 
 @AndroidEntryPoint
 class RTCurrentFragment :
-    Hilt_RTCurrentFragment() {
+    Hilt_RTCurrentFragment<RtCurrentBinding>() {
 
     @Inject
     lateinit var deviceManager: DeviceManager

@@ -16,7 +16,7 @@ import it.abb.ekipconnect.R
  * It is a tab manager between [RTCurrentFragment]/[RTVoltageFragment] and [RTPowerFragment].
  */
 @AndroidEntryPoint
-class RTMeasurementFragment : Hilt_RTMeasurementFragment() {
+class RTMeasurementFragment : Hilt_RTMeasurementFragment<M4mMeasurementRealtimeBinding>() {
 
     override fun createBinding(
         inflater: LayoutInflater,

@@ -24,7 +24,7 @@ import app.services3.LabelSource
  * Display power measurement data.
  */
 @AndroidEntryPoint
-class RTPowerFragment : Hilt_RTPowerFragment() {
+class RTPowerFragment : Hilt_RTPowerFragment<M4mMeasurementRtpowerFragmentBinding>() {
 
     @Inject
     lateinit var m4mMeasurementService: LabelSource

@@ -70,7 +70,7 @@ public abstract class Hilt_NotificationItemFragment<B extends ViewBinding> exten
         // The wrapper is built once, from the first attached context, then reused.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = hiltflags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -74,25 +74,25 @@ class NotificationsFragment : Hilt_NotificationsFragment<M4mNotificationsBinding
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 when (tab.position) {
-                    0 -> w.startUpdates()
-                    1 -> x.startUpdates()
-                    2 -> y.startUpdates()
+                    0 -> w.startPolling()
+                    1 -> x.startPolling()
+                    2 -> y.startPolling()
                 }
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 when (tab.position) {
-                    0 -> w.stopUpdates()
-                    1 -> x.stopUpdates()
-                    2 -> y.stopUpdates()
+                    0 -> w.stopPolling()
+                    1 -> x.stopPolling()
+                    2 -> y.stopPolling()
                 }
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
                 when (tab.position) {
-                    0 -> w.startUpdates()
-                    1 -> x.startUpdates()
-                    2 -> y.startUpdates()
+                    0 -> w.startPolling()
+                    1 -> x.startPolling()
+                    2 -> y.startPolling()
                 }
             }
 
