@@ -21,6 +21,7 @@ public abstract class SingletonComponentBase implements
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivityComponent,
     // end of part: ekiptools
     // part: m4m
+    M4MDeviceActivityInjector,
     // end of part: m4m
     // part: smr
     // end of part: smr
