@@ -60,6 +60,8 @@ class RemoteAssistanceScreensTest {
         activity.findViewById<EditText>(R.id.txt_assistance_call_request_phone)!!.setText("+39 02 111")
         activity.findViewById<android.view.View>(R.id.confirmButton)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<android.view.View>(R.id.sendRequestButton)!!.performClick()
+        assertTrue("terms not accepted: nothing is sent", FragmentHelper.getTopBackStackFragment(activity) is CallSummaryFragment)
         activity.findViewById<CheckBox>(R.id.checkBox)!!.isChecked = true
         activity.findViewById<android.view.View>(R.id.sendRequestButton)!!.performClick()
 
