@@ -16,6 +16,9 @@ public abstract class ActivityComponentBase implements
     // part: start
     // end of part: start
     // part: account
+    notificationinjectors.NotificationPullComponent,
+    di.ProfileFragmentInjector,
+    di.RoleRequestFragmentInjector,
     // end of part: account
     // part: link
     injection.InsertPinFragment_GeneratedInjector,
