@@ -214,9 +214,9 @@ class MarketplaceFragment : Hilt_MarketplaceFragment<ProductMarketplaceBinding>(
                                 binding.noItemsLayout.setVisible(list.size == 0)
                                 val deviceIndex = viewModel.deviceStatusCode
                                 // A deviceStatusCode of -1 picks the no-device texts. Any other
-                                // code with an empty adapter picks the device-empty texts, and
+                                // code with an empty list picks the device-empty texts, and
                                 // otherwise the not-found texts are used.
-                                updateEmptyState(deviceIndex == -1, deviceIndex != -1 && adapter.itemCount == 0, false)
+                                updateEmptyState(deviceIndex == -1, deviceIndex != -1 && list.isEmpty(), false)
                             }
                         }
                     },

@@ -66,6 +66,12 @@ class MarketplaceScreensTest {
         assertEquals(listOf("Measuring", "Measuring Package", "Protections", "Voltage Protections", "Frequency Protections",
             "Power Protections", "Monitoring", "Data Logger"), rows.map { it.name })
 
+        // A demo device has no packages of its own to list.
+        activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        waitFor { rows.isEmpty() }
+        assertEquals(activity.getString(R.string.marketplace_licenses_deviceempty_title),
+            activity.findViewById<android.widget.TextView>(R.id.noItemsTitleTextView)!!.text.toString())
+
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(2)!!.select()
         waitFor { rows.any { it.featureId == licence && it.state == FeatureState.ACTIVE && it.description == "R-7" } }
 
