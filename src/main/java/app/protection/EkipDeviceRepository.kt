@@ -84,7 +84,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         val meta = dev.telemetry
 
         val rootPage = meta.findPageByName(SettingsStore.getStatusNodeName())
-        val hdrMeta = meta.validation.rootRule
+        val hdrMeta = meta.validation.target
         if (hdrMeta != null) {
             val vName = SettingsStore.getHeaderFieldName()
             hdrMeta.findVariableByName(vName)?.let { pollItems.add(it) }
@@ -158,8 +158,8 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
 
         // Pages are looked up by upper-cased names. The Power name selects breakerPage, and the
         // Breaker name selects statusPage.
-        val breakerPage = dv.findPageByName(TextCase.toUpperCase(SettingsStore.getPowerNodeName()))
-        val statusPage = dv.findPageByName(TextCase.toUpperCase(SettingsStore.getBreakerNodeName()))
+        val breakerPage = dv.findPageByName(TextCase.toUpperCase2(SettingsStore.getPowerNodeName()))
+        val statusPage = dv.findPageByName(TextCase.toUpperCase2(SettingsStore.getBreakerNodeName()))
         if (breakerPage != null) {
             val cbArea = breakerPage
                 .findNodeByName(SettingsStore.getCbNodeName())
@@ -239,9 +239,9 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         // One placeholder per measurement item lets updateAlarmItem replace values by name, and
         // buildDetailsList copies these pairs.
         measurementItems.forEach { item ->
-            dev.settings.items.add(Pair(item.name, ""))
+            dev.settings.entries.add(Pair(item.name, ""))
         }
-        dev.settings.refresh()
+        dev.settings.filterEntries()
     }
 
     private fun isAlarmParam(f: FieldDefinition?): Boolean {
@@ -270,11 +270,11 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
     private fun updateAlarmItem(f: FieldDefinition) {
         // Only the first settings entry with the same name is replaced, with the formatted value.
         // The entries come from the ("name", "") placeholders added in buildStatusLists.
-        val itemCount = dataStore.settings.settings.items.size
+        val itemCount = dataStore.settings.settings.entries.size
         for (j in 0 until itemCount) {
-            val itemPair = dataStore.settings.settings.items[j]
+            val itemPair = dataStore.settings.settings.entries[j]
             if (itemPair.first == f.name) {
-                dataStore.settings.settings.items[j] = Pair(f.name, GattFormatter.formatResponse(f.rawBytes, f))
+                dataStore.settings.settings.entries[j] = Pair(f.name, GattFormatter.formatResponse(f.rawBytes, f))
                 break
             }
         }
@@ -310,7 +310,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
     }
 
     private fun buildAlarmDisplayList() {
-        if (dataStore.settings.isAvailable) {
+        if (dataStore.settings.isAvailable()) {
             val mockAlarms = ArrayList<Triple<String, String, String>>()
             mockAlarms.add(Triple("Battery level", "Low battery", "Alarm"))
             mockAlarms.add(Triple("Validity", "Not valid", "Warning"))
@@ -322,23 +322,23 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
             val alarmVarIterator = alarmData.variablesInAlarm.iterator()
             while (alarmVarIterator.hasNext()) {
                 val warningVar = alarmVarIterator.next()
-                alarmItems.add(Triple("Alarm", warningVar.name, warningVar.displayValue))
+                alarmItems.add(Triple("Alarm", warningVar.name, warningVar.displayValue!!))
             }
             val localWarningVariables = alarmData.variablesInWarning.iterator()
             while (localWarningVariables.hasNext()) {
                 val warningVar = localWarningVariables.next()
-                alarmItems.add(Triple("Warning", warningVar.name, warningVar.displayValue))
+                alarmItems.add(Triple("Warning", warningVar.name, warningVar.displayValue!!))
             }
             val localTimingVariables =  alarmData.variablesInTiming.iterator()
             while (localTimingVariables.hasNext()) {
                 val warningVar = localTimingVariables.next()
-                alarmItems.add(Triple("Timing", warningVar.name, warningVar.displayValue))
+                alarmItems.add(Triple("Timing", warningVar.name, warningVar.displayValue!!))
             }
 
             val localTripVariablesIterator = alarmData.variablesInTrip.iterator()
             while (localTripVariablesIterator.hasNext()) {
                 val warningVar = localTripVariablesIterator.next()
-                alarmItems.add(Triple("Trip", warningVar.name, warningVar.displayValue))
+                alarmItems.add(Triple("Trip", warningVar.name, warningVar.displayValue!!))
             }
 
             alarmData.alarmWarningItems.clear()
@@ -347,7 +347,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
     }
 
     private fun buildDetailsList() {
-        if (dataStore.settings.isAvailable) {
+        if (dataStore.settings.isAvailable()) {
             val detailsItems = ArrayList<Pair<String, String>>()
             detailsItems.add(Pair("Operating Mode Status", "Local"))
             detailsItems.add(Pair("Test Unit Status", "Disconnected"))
@@ -366,7 +366,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
             detailsData.acknowledge()
         } else {
             detailsData.items.clear()
-            detailsData.items.addAll(dataStore.settings.settings.items)
+            detailsData.items.addAll(dataStore.settings.settings.entries)
         }
     }
 
@@ -390,18 +390,18 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
 
     private fun updateDeviceInfo() {
         val dev = dataStore.settings
-        if (dev.isAvailable) {
+        if (dev.isAvailable()) {
             val dv = Version(0, 0)
             dev.telemetry.maxVersion = dv
         }
         deviceInfo.salveId = dev.typeId
-        if (!TextUtils.isEmpty(dev.getDeviceName())) {
-            deviceInfo.tripUnitType = dev.getDeviceName()!!
+        if (!TextUtils.isEmpty(dev.deviceName)) {
+            deviceInfo.tripUnitType = dev.deviceName!!
         } else {
             deviceInfo.tripUnitType = ""
         }
-        deviceInfo.cbType = if (!TextUtils.isEmpty(dev.getShortName()))
-            dev.getShortName()!!
+        deviceInfo.cbType = if (!TextUtils.isEmpty(dev.shortName))
+            dev.shortName!!
         else
             ("")
 
@@ -410,8 +410,8 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         else
             ("")
 
-        deviceInfo.serialNumber = if (!TextUtils.isEmpty(dev.getSerial()))
-            dev.getSerial()!!
+        deviceInfo.serialNumber = if (!TextUtils.isEmpty(dev.serial))
+            dev.serial!!
         else
             ("")
 
@@ -425,8 +425,8 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         else
             ""
 
-        deviceInfo.swVersionTripUnit = if (!TextUtils.isEmpty(dev.getVersion()))
-            dev.getVersion()!!
+        deviceInfo.swVersionTripUnit = if (!TextUtils.isEmpty(dev.version))
+            dev.version!!
         else
             ("")
 
@@ -482,7 +482,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                 dataLoader.applyVariableRule(item, RuleCopier.RuleState.createEmpty(), false)
                 val dev = dataStore.settings
                 synchronized(dev) {
-                    dev.settings.setPosition(
+                    dev.settings.cbPosition = (
                         GattFormatter.formatResponse(
                             item.rawBytes,
                             item
@@ -506,7 +506,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         requestManager.applyVariableRules(measurementItems, RuleVisitor.RuleFlags.createActive(), false)
         dataLoader.applyVariableRules(measurementItems, RuleCopier.RuleState.createEmpty(), false)
         measurementItems.forEach { wt ->
-            if (wt.isValid && !wt.getHasError()) {
+            if (wt.valid && !wt.error) {
                 updateAlarmItem(wt)
             }
         }
@@ -515,20 +515,20 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
     }
 
     override fun isAlarmDataReady(): Boolean {
-        return this.alarmData.isSeen
+        return this.alarmData.seen
     }
 
     override fun refreshStatusItems() {
         // Once deviceInfo is marked loaded, every later call skips reading until releaseResources
         // resets it.
-        if (this.deviceInfo.isLoaded) {
+        if (this.deviceInfo.loaded) {
             /* Do nothing */
         } else {
             requestManager.applyVariableRules(pollItems, RuleVisitor.RuleFlags.createActive(), false)
             dataLoader.applyVariableRules(pollItems, RuleCopier.RuleState.createEmpty(), false)
             val dev = dataStore.settings
             pollItems.forEach { x ->
-                if (!(x.isValid && !x.getHasError())) return@forEach
+                if (!(x.valid && !x.error)) return@forEach
                 val dnName = SettingsStore.getDeviceNameFieldName()
                 val verName = SettingsStore.getVersionFieldName()
                 val poName = SettingsStore.getMeasurementFieldName()
@@ -562,7 +562,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                         )
                     } else {
                         if (x.description == poName) synchronized(dev) {
-                            dev.settings.setPosition(
+                            dev.settings.cbPosition = (
                                 GattFormatter.formatResponse(
                                     x.rawBytes, x
                                 )
@@ -571,7 +571,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                             if (x.description == typName) synchronized(dev) {
                                 dev.shortName = GattFormatter.formatResponse(x.rawBytes, x)
 
-                                val current: CharSequence = dev.getShortName()!!
+                                val current: CharSequence = dev.shortName!!
                                 val len = current.length
                                 var st = 0
                                 var en = len - 1
@@ -622,18 +622,18 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
     override fun fetchStatusInfo(): StatusInfo {
         // isActive is checked before and between the two rule passes. When it is set, the flag is
         // consumed and the previous data is returned without a reset.
-        if (statusData.isActive) {
-            statusData.isActive = false
+        if (statusData.active) {
+            statusData.active = false
             return statusData
         }
         requestManager.applyVariableRules(statusItems, RuleVisitor.RuleFlags.createActive(), false)
-        if (statusData.isActive) {
-            statusData.isActive = false
+        if (statusData.active) {
+            statusData.active = false
             return statusData
         }
         dataLoader.applyVariableRules(statusItems, RuleCopier.RuleState.createEmpty(), false)
-        if (statusData.isActive) {
-            statusData.isActive = false
+        if (statusData.active) {
+            statusData.active = false
             return statusData
         }
         // Cleared before decoding so that values from an earlier poll do not survive a failed
@@ -641,7 +641,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         statusData.reset(false)
         val dev = dataStore.settings
         for (x in statusItems) {
-            if (x.isValid && !x.getHasError()) {
+            if (x.valid && !x.error) {
                 val position = SettingsStore.getCbPositionFieldName()
                 val totalOperations = SettingsStore.getCbTripCountFieldName()
                 val wear1 = SettingsStore.getCbErrorFieldName()
@@ -652,7 +652,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                     synchronized(dev) {
                         // "ERROR" is written first so that a reading shorter than two bytes, or an
                         // unmapped bit pattern, leaves the state as "ERROR".
-                        dev.settings.setState("ERROR")
+                        dev.settings.status = ("ERROR")
                         if (x.rawBytes!!.size >= 2) {
                             val bytes = x.rawBytes!!
                             // Mask 0x61 keeps bits 0x40, 0x20 and 0x01 of the second byte. Only a
@@ -666,13 +666,13 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                                 else -> null
                             }
                             if (tmpState != null) {
-                                dev.settings.setState(tmpState)
+                                dev.settings.status = (tmpState)
                             }
                         }
                     }
                 } else if (x.description == totalOperations) {
                     synchronized(dev) {
-                        dev.settings.setTotalOperations(
+                        dev.settings.count = (
                             GattFormatter.formatResponse(
                                 x.rawBytes, x
                             )
@@ -680,7 +680,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                     }
                 } else if (x.description == wear1) {
                     synchronized(dev) {
-                        dev.settings.setContactWear(
+                        dev.settings.threshold = (
                             GattFormatter.formatResponse(
                                 x.rawBytes, x
                             )
@@ -688,7 +688,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                     }
                 } else if (x.description == wear2) {
                     synchronized(dev) {
-                        dev.settings.setCbTripped(
+                        dev.settings.cbTripped = (
                             GattFormatter.formatResponse(
                                 x.rawBytes, x
                             )
@@ -698,7 +698,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                     synchronized(dev) {
                         // Only the exact formatted text "---" means not tripped. Any other value,
                         // including an empty one, reads as tripped.
-                        dev.settings.setTripText(
+                        dev.settings.cbTripped = (
                             if (GattFormatter.formatResponse(x.rawBytes, x) == "---")
                                 "not tripped"
                             else
@@ -711,7 +711,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
 
         // If isActive was raised while decoding, the derived values are not copied and the tick is
         // skipped.
-        if (!statusData.isActive) {
+        if (!statusData.active) {
             updateStatusValues()
             statusData.tick()
         }
@@ -735,32 +735,32 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         val alarmsFrag = AlarmWarningsFragment.Companion
         // The stop flag is checked before and between the rule passes. It is cleared when
         // honoured, so one request cancels one poll and returns the previous alarm data.
-        if (alarmsFrag.isStopRequested) {
-            alarmsFrag.isStopRequested = false
+        if (alarmsFrag.paused) {
+            alarmsFrag.paused = false
             return alarmData
         } else {
             requestManager.applyVariableRules(alarmItems, RuleVisitor.RuleFlags.createActive(), false)
-            if (alarmsFrag.isStopRequested) {
-                alarmsFrag.isStopRequested = false
+            if (alarmsFrag.paused) {
+                alarmsFrag.paused = false
                 return alarmData
             } else {
                 dataLoader.applyVariableRules(alarmItems, RuleCopier.RuleState.createEmpty(), false)
 
-                if (alarmsFrag.isStopRequested) {
-                    alarmsFrag.isStopRequested = false
+                if (alarmsFrag.paused) {
+                    alarmsFrag.paused = false
                     return alarmData
                 } else {
                     // Lists are emptied before refilling so that alarms no longer active drop off.
                     alarmData.reset(false)
                     alarmItems.forEach { itemForEach ->
-                        if (itemForEach!!.isValid && !itemForEach.getHasError()) {
+                        if (itemForEach!!.valid && !itemForEach.error) {
                             updateAlarmItem(itemForEach)
                         }
                     }
 
                     // While isSuppressNext is set, the lists are refreshed but the display rows
                     // are not rebuilt or advanced.
-                    if (!alarmData.isSuppressNext) {
+                    if (!alarmData.suppressNext) {
                         buildAlarmDisplayList()
                         alarmData.advance()
                     }
@@ -795,10 +795,10 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         if (TextUtils.isEmpty(statusData!!.status)) {
             statusData.status = "UNDEFINED"
         }
-        statusData.totalOperations = dev.settings.totalOperations
+        statusData.totalOperations = dev.settings.count
         statusData.cbPosition = dev.settings.cbPosition
         // A "%" is always appended, so an empty wear value shows as "%".
-        statusData.contactWear = dev.settings.contactWear + "%"
+        statusData.contactWear = dev.settings.threshold + "%"
         statusData.cbTripped = dev.settings.cbTripped
     }
 

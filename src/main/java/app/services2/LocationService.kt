@@ -33,7 +33,7 @@ class LocationService(
      * observers may see a value before any update arrives.
      */
     init {
-        isAvailable()
+        isPermissionGranted
     }
 
     /**
@@ -59,7 +59,7 @@ class LocationService(
             // The stored fix is replaced when none exists yet or when isBetterLocation(current,
             // new) holds.
             if (currentLocation == null || isBetterLocation(currentLocation, location)) {
-                (observeLocation() as MutableLiveData<Location?>).value = location
+                (observeLocation() as MutableLiveData<Location?>).postValue(location)
             }
             // Clearing the flag after a callback lets requestUpdates register this listener again.
             isUpdating = false
@@ -81,8 +81,8 @@ class LocationService(
     }
 
     /**
-     * Returns the country code of the current fix. It is "Undefined" without fine-location
-     * permission, without a fix, or without a geocoded address.
+     * Returns the country code of the current fix. It is "Undefined" without fine-location permission,
+     * without a fix, or without a geocoded address.
      */
     override fun provider(): String {
         if (isGranted) {
@@ -96,11 +96,9 @@ class LocationService(
         return name == "US" || name == "UM"
     }
 
-    override val isPermissionGranted: Boolean
-        get() = isGranted
-
-    override val isGranted: Boolean
-        get() = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+    override val isGranted: Boolean get() {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+    }
 
     @SuppressLint("MissingPermission")
     private fun requestUpdates(provider: String, listener: LocationUpdateListener): Boolean {
@@ -114,7 +112,8 @@ class LocationService(
         return false
     }
 
-    override val isTracking: Boolean @SuppressLint("MissingPermission") get() {
+    @get:SuppressLint("MissingPermission")
+    override val isTracking: Boolean get() {
         return if (isGranted) {
             var requestsSubmitted = 0
             // FUSED_PROVIDER exists only from API 31, so it is tried only there.
@@ -135,8 +134,8 @@ class LocationService(
         } else false
     }
 
-    @SuppressLint("MissingPermission")
-    fun isAvailable(): Boolean {
+    @get:SuppressLint("MissingPermission")
+    override val isPermissionGranted: Boolean get() {
         return if (isGranted) {
             // Providers are tried as fused, GPS, network, then passive, and the first non-null fix
             // wins.
@@ -151,7 +150,7 @@ class LocationService(
                 }
             }
             if (lastLocation != null) {
-                (observeLocation() as MutableLiveData<Location?>).value = lastLocation
+                (observeLocation() as MutableLiveData<Location?>).postValue(lastLocation)
             }
             lastLocation != null
         } else false
@@ -162,9 +161,10 @@ class LocationService(
         return permission == null || permission == "Undefined"
     }
 
-    override val isEnabled: Boolean
+    override val isEnabled: Boolean get() {
         // True only when the geocoded country code is "CN".
-        get() = hasPermission(provider())
+        return hasPermission(provider())
+    }
 
     override fun hasPermission(provider: String): Boolean {
         return provider == "CN"
