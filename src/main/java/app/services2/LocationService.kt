@@ -81,19 +81,19 @@ class LocationService(
     }
 
     /**
-     * Returns the country code of the current fix. It is "Undefined" without fine-location permission,
+     * Returns the country code of the current fix. It is null without fine-location permission,
      * without a fix, or without a geocoded address.
      */
-    override fun provider(): String {
+    override fun provider(): String? {
         if (isGranted) {
             val address = lookupAddress()
             if (address != null) return address.countryCode
         }
-        return "Undefined"
+        return null
     }
 
-    override fun isAvailable(name: String): Boolean {
-        return name == "US" || name == "UM"
+    override fun isAvailable(permission: String?): Boolean {
+        return permission == "US" || permission == "UM"
     }
 
     override val isGranted: Boolean get() {
@@ -156,7 +156,7 @@ class LocationService(
         } else false
     }
 
-    override fun shouldShowRationale(permission: String): Boolean {
+    override fun shouldShowRationale(permission: String?): Boolean {
         // True for null or the literal "Undefined".
         return permission == null || permission == "Undefined"
     }
@@ -166,7 +166,7 @@ class LocationService(
         return hasPermission(provider())
     }
 
-    override fun hasPermission(provider: String): Boolean {
+    override fun hasPermission(provider: String?): Boolean {
         return provider == "CN"
     }
 

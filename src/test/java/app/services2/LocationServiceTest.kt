@@ -24,7 +24,7 @@ class LocationServiceTest {
     @Test
     fun grantedFixGivesItsCountry() {
         val app = RuntimeEnvironment.getApplication()
-        assertEquals("Undefined", LocationService(app).provider())
+        assertEquals(null, LocationService(app).provider())
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2; longitude = 121.5 }
@@ -32,6 +32,7 @@ class LocationServiceTest {
         val service = LocationService(app)
         shadowOf(ReflectionHelpers.getField<Geocoder>(service, "geocoder")).setFromLocation(listOf(Address(Locale.CHINA).apply { countryCode = "CN" }))
 
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertSame(fix, service.observeLocation().value)
         assertEquals("CN", service.provider())
         assertTrue(service.isEnabled)

@@ -52,7 +52,7 @@ class MarketplaceActivity : Hilt_MarketplaceActivity<MarketplaceBinding>(), Frag
     private fun onLocationChanged(location: Location?) {
         // The location argument is ignored, and the provider is read from the service instead. No
         // country gives "Undefined".
-        val provider: String = locationService.provider()
+        val provider: String = locationService.provider() ?: "Undefined"
         marketplaceService.applyProvider(provider, locationService)
     }
 
