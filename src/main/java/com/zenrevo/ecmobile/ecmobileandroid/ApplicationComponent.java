@@ -163,48 +163,6 @@ public final class ApplicationComponent extends FragmentComponentBase {
     ApplicationSingletonMembersInjector.injectAppUsageTracker(applicationSingleton, appUsageTracker());
   }
 
-  /** The contract sources that the device services look up through DataSourceProvider. */
-  @Override
-  public ResultSource getAlarmSource() {
-    return resultSource.get();
-  }
-
-  @Override
-  public RuleCopier getMeasurementSource() {
-    return ruleCopier.get();
-  }
-
-  @Override
-  public DeviceManager getConfigSource() {
-    return deviceManager.get();
-  }
-
-  /** XmlParserConnector, the one ImportHandler, is not in the build yet: there is none to hand out. */
-  @Override
-  public app.device.contract.ImportHandler getLogSource() {
-    return null;
-  }
-
-  @Override
-  public FileStore getEventSource() {
-    return fileStore.get();
-  }
-
-  @Override
-  public BleHandler getDiagnosticsSource() {
-    return bleHandler.get();
-  }
-
-  @Override
-  public RuleVisitor getDeviceInfoSource() {
-    return ruleVisitor.get();
-  }
-
-  @Override
-  public ByteCodec getStatusSource() {
-    return byteCodec.get();
-  }
-
   @Override
   public ServiceComponentBuilder serviceComponentBuilder() {
     return new ServiceCBuilder(self);
