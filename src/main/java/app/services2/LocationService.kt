@@ -10,7 +10,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Build
-import androidx.core.content.b_2
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.device.contract.LocationProvider
@@ -26,14 +26,14 @@ class LocationService(
     private val passiveListener = LocationUpdateListener()
     private val location = MutableLiveData<Location?>(null)
     private val geocoder = Geocoder(context, Locale.getDefault())
-    private val locationManager = context.getSystemService(LocationManager::class.java)
+    private val locationManager = context.getSystemService(LocationManager::class.java)!!
 
     /**
      * When permission is already granted, the LiveData is seeded with a last known location, so
      * observers may see a value before any update arrives.
      */
     init {
-        isAvailable()
+        isPermissionGranted
     }
 
     /**
@@ -59,7 +59,7 @@ class LocationService(
             // The stored fix is replaced when none exists yet or when isBetterLocation(current,
             // new) holds.
             if (currentLocation == null || isBetterLocation(currentLocation, location)) {
-                (observeLocation() as MutableLiveData<Location?>).l(location)
+                (observeLocation() as MutableLiveData<Location?>).postValue(location)
             }
             // Clearing the flag after a callback lets requestUpdates register this listener again.
             isUpdating = false
@@ -84,20 +84,20 @@ class LocationService(
      * Returns the country code of the current fix. It is null without fine-location permission,
      * without a fix, or without a geocoded address.
      */
-    override fun getProvider(): String? {
-        if (isGranted()) {
+    override fun provider(): String? {
+        if (isGranted) {
             val address = lookupAddress()
             if (address != null) return address.countryCode
         }
         return null
     }
 
-    override fun isPermissionGranted(permission: String?): Boolean {
+    override fun isAvailable(permission: String?): Boolean {
         return permission == "US" || permission == "UM"
     }
 
-    override fun isGranted(): Boolean {
-        return b_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+    override val isGranted: Boolean get() {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
     }
 
     @SuppressLint("MissingPermission")
@@ -112,9 +112,9 @@ class LocationService(
         return false
     }
 
-    @SuppressLint("MissingPermission")
-    override fun isTracking(): Boolean {
-        return if (isGranted()) {
+    @get:SuppressLint("MissingPermission")
+    override val isTracking: Boolean get() {
+        return if (isGranted) {
             var requestsSubmitted = 0
             // FUSED_PROVIDER exists only from API 31, so it is tried only there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && requestUpdates(LocationManager.FUSED_PROVIDER, updateListener)) {
@@ -134,9 +134,9 @@ class LocationService(
         } else false
     }
 
-    @SuppressLint("MissingPermission")
-    override fun isAvailable(): Boolean {
-        return if (isGranted()) {
+    @get:SuppressLint("MissingPermission")
+    override val isPermissionGranted: Boolean get() {
+        return if (isGranted) {
             // Providers are tried as fused, GPS, network, then passive, and the first non-null fix
             // wins.
             var lastLocation: Location? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) locationManager.getLastKnownLocation(LocationManager.FUSED_PROVIDER) else null
@@ -150,7 +150,7 @@ class LocationService(
                 }
             }
             if (lastLocation != null) {
-                (observeLocation() as MutableLiveData<Location?>).l(lastLocation)
+                (observeLocation() as MutableLiveData<Location?>).postValue(lastLocation)
             }
             lastLocation != null
         } else false
@@ -161,9 +161,9 @@ class LocationService(
         return permission == null || permission == "Undefined"
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         // True only when the geocoded country code is "CN".
-        return hasPermission(getProvider())
+        return hasPermission(provider())
     }
 
     override fun hasPermission(provider: String?): Boolean {

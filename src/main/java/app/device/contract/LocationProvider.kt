@@ -8,10 +8,10 @@ interface LocationProvider {
     val isGranted: Boolean
     val isPermissionGranted: Boolean
     val isTracking: Boolean
-    fun provider(): String
-    fun hasPermission(name: String): Boolean
-    fun shouldShowRationale(permission: String): Boolean
-    fun isAvailable(name: String): Boolean
+    fun provider(): String?
+    fun hasPermission(name: String?): Boolean
+    fun shouldShowRationale(permission: String?): Boolean
+    fun isAvailable(name: String?): Boolean
     /**
      * Emits nullable Location values, so observers must handle a null fix.
      */
