@@ -111,6 +111,50 @@ public final class ApplicationComponent extends FragmentComponentBase {
     return FirebaseUsageTracker.INSTANCE;
   }
 
+  /**
+   * DataSourceProvider entry point (MarketplaceServiceImpl looks its services up through it). The
+   * XML import handler stays null until XmlParserConnector is in the build.
+   */
+  @Override
+  public ResultSource getAlarmSource() {
+    return resultSource.get();
+  }
+
+  @Override
+  public app.device.contract.RuleCopier getMeasurementSource() {
+    return ruleCopier.get();
+  }
+
+  @Override
+  public DeviceManager getConfigSource() {
+    return deviceManager.get();
+  }
+
+  @Override
+  public app.device.contract.ImportHandler getLogSource() {
+    return null;
+  }
+
+  @Override
+  public app.device.contract.FileStore getEventSource() {
+    return fileStore.get();
+  }
+
+  @Override
+  public BleHandler getDiagnosticsSource() {
+    return bleHandler.get();
+  }
+
+  @Override
+  public app.device.contract.RuleVisitor getDeviceInfoSource() {
+    return ruleVisitor.get();
+  }
+
+  @Override
+  public app.device.contract.ByteCodec getStatusSource() {
+    return byteCodec.get();
+  }
+
   @Override
   public void inject(ApplicationSingleton applicationSingleton) {
     ApplicationSingletonMembersInjector.injectRuleEvaluatorService(applicationSingleton, ruleVisitor.get());
@@ -214,6 +258,21 @@ public final class ApplicationComponent extends FragmentComponentBase {
       });
       // end of part: start
       // part: account
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel viewModel =
+            new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel(applicationComponent.application());
+        viewModel.ssoAuthService = new app.livedata.EpicAuthSsoServiceImpl();
+        viewModel.accountService = applicationComponent.resultSource.get();
+        viewModel.notificationService = applicationComponent.notificationHelper.get();
+        viewModel.appUsageTracker = applicationComponent.appUsageTracker();
+        return viewModel;
+      });
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel viewModel =
+            new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel(applicationComponent.application());
+        viewModel.notificationPullService = new app.services2.NotificationPullService();
+        return viewModel;
+      });
       // end of part: account
       // part: link
       // end of part: link
@@ -238,6 +297,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
         com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenFormViewModel viewModel = app.viewmodels.wiring.PelveFenFormViewModelFactory.create(applicationComponent.application());
         app.viewmodels.wiring.PelveFenFormViewModelSetters.setUserProfileStore(viewModel, new app.pelvefen.PelveFenServiceImpl());
         app.viewmodels.wiring.PelveFenFormViewModelSetters.setSettingsStore(viewModel, new app.livedata.EpicAuthSsoServiceImpl());
+        return viewModel;
+      });
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel viewModel = new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel(applicationComponent.application());
+        viewModel.deviceService = applicationComponent.deviceManager.get();
+        viewModel.connectionService = applicationComponent.bleHandler.get();
+        viewModel.marketplaceService = new app.provider.ServiceFactory().createService(applicationComponent.application());
+        viewModel.accountService = applicationComponent.resultSource.get();
+        viewModel.notificationService = applicationComponent.notificationHelper.get();
         return viewModel;
       });
       // end of part: cloud
@@ -367,6 +435,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.accountService = applicationComponent.resultSource.get();
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
+    @Override
+    public void injectProfileFragment(com.zenrevo.ecmobile.ecmobileandroid.views.profile.ProfileFragment fragment) {
+    }
+    @Override
+    public void injectRoleRequestFragment(com.zenrevo.ecmobile.ecmobileandroid.views.profile.RoleRequestFragment fragment) {
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: account
     // part: link
     @Override
@@ -426,6 +503,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.marketplace.MarketplaceFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
     // end of part: cloud
     // part: legacy
     // end of part: legacy
@@ -482,6 +564,12 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivity activity) {
     }
 
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectMarketplaceService(activity, new app.provider.ServiceFactory().createService(activity));
+      com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectLocationService(activity, new app.services2.LocationService(applicationComponent.application()));
+    }
+
     // end of part: cloud
     // part: legacy
     // end of part: legacy
@@ -498,6 +586,8 @@ public final class ApplicationComponent extends FragmentComponentBase {
       keys.add(app.viewmodels.wiring.SSOAuthViewModelKey.getKey());
       // end of part: start
       // part: account
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel");
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel");
       // end of part: account
       // part: link
       // end of part: link
@@ -512,6 +602,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: cloud
       keys.add(app.viewmodels.wiring.PelveFenViewModelKey.getKey());
       keys.add(app.viewmodels.wiring.PelveFenFormViewModelKey.getKey());
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel");
       // end of part: cloud
       // part: legacy
       // end of part: legacy
