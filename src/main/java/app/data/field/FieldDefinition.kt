@@ -12,6 +12,10 @@ import java.util.Locale
 // Parsed field definition from the config hierarchy.
 // Represents a single protocol field with its type, size, encoding, and validation rules
 class FieldDefinition : ConfigItem {
+    /** Set by the description parser when two version ranges of this item are merged, or its conditions dropped. */
+    var merged: Boolean = false
+    var unconditional: Boolean = false
+
     var label: String? = null
     var dirty: Boolean = false
     var width: Int = 0

@@ -3,6 +3,10 @@ package app.data.field
 import constants.LocaleConstants
 
 class Job: ConfigItem{
+    /** Set by the description parser when two version ranges of this item are merged, or its conditions dropped. */
+    var merged: Boolean = false
+    var unconditional: Boolean = false
+
 
     @get:JvmName("weightProperty") @set:JvmName("weightProperty")
     var weight: Int = 0;

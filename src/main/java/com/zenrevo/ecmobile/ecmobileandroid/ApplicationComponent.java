@@ -578,10 +578,29 @@ public final class ApplicationComponent extends FragmentComponentBase {
    * Component for one service.
    */
   private static final class ServiceCImpl extends BleXmlServiceComponentBase {
+    /** The description importer that the Bluetooth and description services and the screens share. */
+    static final Provider<app.device.contract.ImportHandler> importHandler = DoubleCheck.provider(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserConnector::new);
+
     private final ApplicationComponent applicationComponent;
 
     private ServiceCImpl(ApplicationComponent applicationComponent, Service serviceParam) {
       this.applicationComponent = applicationComponent;
+    }
+
+    @Override
+    public void injectBleService(com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService service) {
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectAppUsageTracker(service, applicationComponent.appUsageTracker());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectConnectionService(service, applicationComponent.bleHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectXmlService(service, importHandler.get());
+    }
+
+    @Override
+    public void injectXmlParserService(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService service) {
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectXmlService(service, importHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSsoAuthService(service, new app.livedata.EpicAuthSsoServiceImpl());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSecurityService(service, new app.services2.FileCryptoService());
     }
   }
 }

@@ -111,8 +111,8 @@ internal var DeviceNode.references: MutableList<Reference> get() = mutable(actio
 internal var DeviceNode.ruleSets: MutableList<RuleSet> get() = mutable(rules); set(v) { rules = v }
 internal var DeviceNode.groups: MutableList<Rule> get() = mutable(nodes); set(v) { nodes = v }
 internal var DeviceNode.childList: MutableList<DeviceNode> get() = mutable(children); set(v) { children = v }
-internal var DeviceNode.canonicalName: String? get() = identifier; set(v) { identifier = v }
-internal var DeviceNode.label: String get() = summary; set(v) { summary = v }
+internal var DeviceNode.canonicalName: String get() = summary; set(v) { summary = v }
+internal var DeviceNode.label: String? get() = identifier; set(v) { identifier = v }
 internal var DeviceNode.unit: String? get() = caption; set(v) { caption = v }
 internal var DeviceNode.optional: Boolean get() = !required; set(v) { required = !v }
 internal var DeviceNode.index: Int get() = position; set(v) { position = v }
@@ -131,8 +131,8 @@ internal var Rule.conditionRefs: MutableList<RuleRef> get() = outputs; set(v) { 
 internal var Rule.condition: Int get() = priority; set(v) { priority = v }
 internal var Rule.fields: MutableList<FieldDefinition> get() = variables; set(v) { variables = v }
 internal var Rule.canonicalName: String get() = title; set(v) { title = v }
-internal var Rule.label: String? get() = formula; set(v) { formula = v }
-internal var Rule.unit: String? get() = description; set(v) { description = v }
+internal var Rule.label: String? get() = description; set(v) { description = v }
+internal var Rule.unit: String? get() = formula; set(v) { formula = v }
 internal val Rule.roles: MutableList<GraphUser.ProfileRole> get() = mutable(scalingModes)
 
 // <device>
@@ -170,7 +170,7 @@ internal var FieldDefinition.parent: Rule? get() = format; set(v) { format = v }
 internal var FieldDefinition.accessRefs: MutableList<RuleRef> get() = items; set(v) { items = v }
 internal var FieldDefinition.conditionRefs: MutableList<RuleRef> get() = children; set(v) { children = v }
 internal var FieldDefinition.condition: Int get() = sequence; set(v) { sequence = v }
-internal var FieldDefinition.canonicalName: String get() = placeholder ?: ""; set(v) { placeholder = v }
+internal var FieldDefinition.canonicalName: String get() = description; set(v) { description = v }
 internal var FieldDefinition.mask: Int get() = group; set(v) { group = v }
 internal var FieldDefinition.address: Int get() = position; set(v) { position = v }
 internal var FieldDefinition.secondaryAddress: Int get() = index; set(v) { index = v }
@@ -208,3 +208,112 @@ internal var app.data.field.ValueAlias.text: String get() = name; set(v) { name 
 internal val app.data.field.ValueAlias.codes: MutableList<String> get() = values
 internal val app.data.field.CountedNames.names2: MutableList<String> get() = mutable(names)
 internal var app.data.field.CountedNames.value: Int get() = count; set(v) { count = v }
+
+/*
+ * DescriptorParser's names for the same members: a version range (versionFrom, versionTo), the
+ * rule references (ruleRefs, pollRuleRefs), the poll condition (mode), the canonical name (id)
+ * and the active flag of each item that a description holds.
+ */
+internal typealias FieldGroup = Rule
+
+internal var Job.versionFrom: Version? get() = minVersion; set(v) { minVersion = v }
+internal var Job.versionTo: Version? get() = maxVersion; set(v) { maxVersion = v }
+internal var Job.ruleRefs: MutableList<RuleRef> get() = accessRefs; set(v) { accessRefs = v }
+internal var Job.pollRuleRefs: MutableList<RuleRef> get() = conditionRefs; set(v) { conditionRefs = v }
+internal var Job.mode: Int get() = condition; set(v) { condition = v }
+internal val Job.id: String get() = canonicalName
+internal var Job.isActive: Boolean get() = active; set(v) { active = v }
+
+internal var Procedure.versionFrom: Version? get() = minVersion; set(v) { minVersion = v }
+internal var Procedure.versionTo: Version? get() = maxVersion; set(v) { maxVersion = v }
+internal var Procedure.ruleRefs: MutableList<RuleRef> get() = accessRefs; set(v) { accessRefs = v }
+internal var Procedure.pollRuleRefs: MutableList<RuleRef> get() = conditionRefs; set(v) { conditionRefs = v }
+internal var Procedure.mode: Int get() = condition; set(v) { condition = v }
+internal val Procedure.id: String get() = canonicalName
+@set:JvmName("setIsActive")
+internal var Procedure.isActive: Boolean get() = active; set(v) { active = v }
+
+internal var FieldDefinition.versionFrom: Version? get() = minVersion; set(v) { minVersion = v }
+internal var FieldDefinition.versionTo: Version? get() = maxVersion; set(v) { maxVersion = v }
+internal var FieldDefinition.ruleRefs: MutableList<RuleRef> get() = accessRefs; set(v) { accessRefs = v }
+internal var FieldDefinition.pollRuleRefs: MutableList<RuleRef> get() = conditionRefs; set(v) { conditionRefs = v }
+internal var FieldDefinition.mode: Int get() = condition; set(v) { condition = v }
+internal val FieldDefinition.id: String get() = canonicalName
+@set:JvmName("setIsActive")
+internal var FieldDefinition.isActive: Boolean get() = active; set(v) { active = v }
+
+internal var Rule.versionFrom: Version? get() = minVersion; set(v) { minVersion = v }
+internal var Rule.versionTo: Version? get() = maxVersion; set(v) { maxVersion = v }
+internal var Rule.ruleRefs: MutableList<RuleRef> get() = accessRefs; set(v) { accessRefs = v }
+internal var Rule.pollRuleRefs: MutableList<RuleRef> get() = conditionRefs; set(v) { conditionRefs = v }
+internal var Rule.mode: Int get() = condition; set(v) { condition = v }
+internal val Rule.id: String get() = canonicalName
+internal var Rule.isActive: Boolean get() = active; set(v) { active = v }
+
+internal var DeviceNode.versionFrom: Version? get() = minVersion; set(v) { minVersion = v }
+internal var DeviceNode.versionTo: Version? get() = maxVersion; set(v) { maxVersion = v }
+internal var DeviceNode.ruleRefs: MutableList<RuleRef> get() = accessRefs; set(v) { accessRefs = v }
+internal var DeviceNode.pollRuleRefs: MutableList<RuleRef> get() = conditionRefs; set(v) { conditionRefs = v }
+internal var DeviceNode.mode: Int get() = condition; set(v) { condition = v }
+internal val DeviceNode.id: String get() = canonicalName
+internal var DeviceNode.isActive: Boolean get() = active; set(v) { active = v }
+internal var DeviceNode.fieldGroups: MutableList<Rule> get() = groups; set(v) { groups = v }
+internal var DeviceNode.ruleGroups: MutableList<RuleSet> get() = ruleSets; set(v) { ruleSets = v }
+
+internal var Rule2.versionFrom: Version? get() = minVersion; set(v) { minVersion = v }
+internal var Rule2.versionTo: Version? get() = maxVersion; set(v) { maxVersion = v }
+internal var Rule2.ruleRefs: MutableList<RuleRef> get() = accessRefs; set(v) { accessRefs = v }
+internal var Rule2.mode: Int get() = conditionCode; set(v) { conditionCode = v }
+internal val Rule2.id: String get() = canonicalName
+internal var Rule2.isActive: Boolean get() = enabled; set(v) { enabled = v }
+internal var Rule2.isCyclic: Boolean get() = cyclic; set(v) { cyclic = v }
+internal var Rule2.isCompound: Boolean get() = compound; set(v) { compound = v }
+internal var Rule2.isTerminal: Boolean get() = terminal; set(v) { terminal = v }
+
+internal var RuleSet.versionFrom: Version? get() = minVersion; set(v) { minVersion = v }
+internal var RuleSet.versionTo: Version? get() = maxVersion; set(v) { maxVersion = v }
+internal val RuleSet.id: String get() = canonicalName
+internal var RuleSet.isActive: Boolean get() = active; set(v) { active = v }
+
+internal var Descriptor.nodes: MutableList<DeviceNode> get() = pages; set(v) { pages = v }
+internal var Descriptor.rules: RuleBook get() = options; set(v) { options = v }
+internal var Descriptor.isComplete: Boolean get() = complete; set(v) { complete = v }
+internal var Descriptor.swVersionVariable: FieldDefinition? get() = globalVariable; set(v) { globalVariable = v }
+internal var Link.lowerRule: Rule? get() = target; set(v) { target = v }
+internal var Binding.target: Rule2? get() = getLink(); set(v) { setLink(v) }
+internal var Binding.isLocked: Boolean get() = resolved; set(v) { resolved = v }
+
+internal val DeviceNode.jobs: MutableList<Procedure> get() = procedures
+internal var DeviceNode.parents: MutableList<DeviceNode> get() = childList; set(v) { childList = v }
+internal val Procedure.procedures: MutableList<Job> get() = jobs
+internal val Procedure.node: DeviceNode? get() = parent
+internal val RuleSet.node: DeviceNode? get() = parent
+internal val Job.links: List<ProcedureLink> get() = events
+internal val Job.isOptional: Boolean get() = ruleRefs.isNotEmpty()
+internal var Job.progress: Int get() = deadline; set(v) { deadline = v }
+internal var Job.isUnconditional: Boolean get() = unconditional; set(v) { unconditional = v }
+internal var Job.isMerged: Boolean get() = merged; set(v) { merged = v }
+internal val ProcedureLink.id: String get() = canonicalName
+internal var ProcedureLink.procedure: Job? get() = job; set(v) { job = v }
+internal val FieldDefinition.isOptional: Boolean get() = ruleRefs.isNotEmpty()
+internal var FieldDefinition.isUnconditional: Boolean get() = unconditional; set(v) { unconditional = v }
+internal var FieldDefinition.isMerged: Boolean get() = merged; set(v) { merged = v }
+internal var FieldDefinition.role: Tag2? get() = owner; set(v) { owner = v }
+internal val FieldDefinition.startWidth: Int get() = position
+internal val FieldDefinition.endWidth: Int get() = index
+internal val FieldDefinition.byteOffset: Int get() = offset
+internal val FieldDefinition.bitSpan: Int get() = bitCount
+internal val FieldDefinition.bitPrecision: Int get() = bitOffset
+internal val Rule2.relation: Int get() = firstRef
+internal val Rule2.operand: Int get() = secondRef
+internal val Rule2.startLine: Int get() = startIndex
+internal val Rule2.endLine: Int get() = endIndex
+internal val Rule2.version: Int get() = minValue
+internal val Rule2.refLine: Int get() = offset
+internal val Rule2.path: List<Int> get() = codes
+internal val Rule2.repeatedRefs: Int get() = repeatCount
+internal val Rule2.nodeId: Int get() = index
+internal var Reference.target: DeviceNode? get() = getTarget(); set(v) { setTarget(v) }
+internal var Reference.name: String get() = getName(); set(v) { setName(v) }
+internal val Reference.id: String get() = canonicalName
+internal val Binding.id: String get() = canonicalName

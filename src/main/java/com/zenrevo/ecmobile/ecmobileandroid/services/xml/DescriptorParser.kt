@@ -5,11 +5,10 @@ import app.data.field.ConfigItem
 import app.data.field.Descriptor
 import app.data.field.DeviceNode
 import app.data.field.FieldDefinition
-import app.data.field.FieldGroup
-import app.data.field.FieldRole
-import app.data.field.Job
-import app.data.field.Link
+import app.data.field.Tag2 as FieldRole
 import app.data.field.Procedure
+import app.data.field.Link
+import app.data.field.Job
 import app.data.field.ProcedureLink
 import app.data.field.Range
 import app.data.field.Reference
@@ -22,7 +21,7 @@ import app.data.field.XmlTags
 import device.config.Assert
 import device.config.DebugLogger
 import device.config.DescriptorWalker
-import localization.LocaleProvider
+import constants.LocaleConstants
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
@@ -116,8 +115,8 @@ class DescriptorParser(private var limit: Int) {
                 is FieldDefinition -> {
                     mergeVariables(item, other as FieldDefinition)
                 }
-                is Procedure -> {
-                    mergeActions(item, other as Procedure)
+                is Job -> {
+                    mergeActions(item, other as Job)
                 }
                 else -> {
                     Assert.fail()
@@ -141,8 +140,8 @@ class DescriptorParser(private var limit: Int) {
                     val variable = other as FieldDefinition
                     rangesEqual(item.versionFrom, item.versionTo, variable.versionFrom, variable.versionTo)
                 }
-                is Procedure -> {
-                    val procedure = other as Procedure
+                is Job -> {
+                    val procedure = other as Job
                     rangesEqual(item.versionFrom, item.versionTo, procedure.versionFrom, procedure.versionTo)
                 }
                 else -> {
@@ -228,57 +227,57 @@ class DescriptorParser(private var limit: Int) {
             if (maxLevel > 10) {
                 sb.append("...")
             } else if (i is DeviceNode) {
-                sb.append(format("<%s> '%s'", XmlTags.tagName(97), i.name))
+                sb.append(format("<%s> '%s'", XmlTags.nameOf(97), i.name))
                 // A node with several parents is not followed, because no single container
                 // describes it.
                 if (i.parents.size == 1) {
                     sb.append(" in ")
                     appendItem(i.parents[0], sb, maxLevel + 1)
                 } else if (i.parents.size > 1) {
-                    sb.append(format(" in multiple <%s>s", XmlTags.tagName(97)))
+                    sb.append(format(" in multiple <%s>s", XmlTags.nameOf(97)))
                 }
             } else if (i is RuleSet) {
-                sb.append(format("<%s> '%s'", XmlTags.tagName(124), i.name))
+                sb.append(format("<%s> '%s'", XmlTags.nameOf(124), i.name))
                 if (i.node != null) {
                     sb.append(" in ")
                     appendItem(i.node!!, sb, maxLevel + 1)
                 }
             } else if (i is Rule2) {
-                sb.append(format("<%s> '%s'", XmlTags.tagName(if (i.isCompound) 102 else 123), i.name))
+                sb.append(format("<%s> '%s'", XmlTags.nameOf(if (i.isCompound) 102 else 123), i.name))
                 if (i.parent != null) {
                     sb.append(" in ")
                     appendItem(i.parent!!, sb, maxLevel + 1)
                 }
             } else if (i is FieldGroup) {
-                sb.append(format("<%s> '%s'", XmlTags.tagName(167), i.name))
+                sb.append(format("<%s> '%s'", XmlTags.nameOf(167), i.name))
                 if (i.parent != null) {
                     sb.append(" in ")
                     appendItem(i.parent!!, sb, maxLevel + 1)
                 }
             } else if (i is FieldDefinition) {
-                sb.append(format("<%s> '%s'", XmlTags.tagName(166), i.name))
-                if (i.group != null) {
+                sb.append(format("<%s> '%s'", XmlTags.nameOf(166), i.name))
+                if (i.parent != null) {
                     sb.append(" in ")
-                    appendItem(i.group!!, sb, maxLevel + 1)
+                    appendItem(i.parent!!, sb, maxLevel + 1)
                 }
-            } else if (i is Job) {
-                sb.append(format("<%s> '%s'", XmlTags.tagName(4), i.name))
+            } else if (i is Procedure) {
+                sb.append(format("<%s> '%s'", XmlTags.nameOf(4), i.name))
                 if (i.node != null) {
                     sb.append(" in ")
                     appendItem(i.node!!, sb, maxLevel + 1)
                 }
-            } else if (i is Procedure) {
-                sb.append(format("<%s> '%s'", XmlTags.tagName(3), i.name))
+            } else if (i is Job) {
+                sb.append(format("<%s> '%s'", XmlTags.nameOf(3), i.name))
                 if (i.parent != null) {
                     sb.append(" in ")
                     appendItem(i.parent!!, sb, maxLevel + 1)
                 }
             } else if (i is RuleBook) {
-                sb.append(format("<%s>", XmlTags.tagName(125)))
+                sb.append(format("<%s>", XmlTags.nameOf(125)))
             } else if (i is Link) {
-                sb.append(format("<%s>", XmlTags.tagName(49)))
+                sb.append(format("<%s>", XmlTags.nameOf(49)))
             } else if (i is Descriptor) {
-                sb.append(format("<%s>", XmlTags.tagName(47)))
+                sb.append(format("<%s>", XmlTags.nameOf(47)))
             } else {
                 // Any other item kind is shown by its hash; a hash of 255 prints as 0x000000FF.
                 sb.append(format("<UNKNOWN item @0x%08X>", i.hashCode()))
@@ -287,7 +286,7 @@ class DescriptorParser(private var limit: Int) {
 
         fun format(s: String, vararg objs: Any?): String {
             // Formats with the locale from LocaleProvider rather than the JVM default.
-            return String.format(LocaleProvider.currentLocale(), s, *objs)
+            return String.format(LocaleConstants.defaultLocale, s, *objs)
         }
 
         // Number of rule references minus the operators that consume them, minus one
@@ -319,7 +318,7 @@ class DescriptorParser(private var limit: Int) {
             return result
         }
 
-        private fun mergeActions(a0: Procedure, a1: Procedure): Procedure? {
+        private fun mergeActions(a0: Job, a1: Job): Job? {
             // Merging needs the same parent object, equal attributes, equal isActive, and either
             // both items active or identical version bounds. a0 is updated in place and returned;
             // a1 is left untouched for the caller to drop.
@@ -359,7 +358,7 @@ class DescriptorParser(private var limit: Int) {
                     a0.mode = 3
                 }
                 // The merged item takes the range built by Range.merge from both inputs.
-                val r = Range.merge(
+                val r = Range.union(
                         Range(a0.versionFrom, a0.versionTo),
                         Range(a1.versionFrom, a1.versionTo))
                 a0.versionFrom = r.min
@@ -399,7 +398,7 @@ class DescriptorParser(private var limit: Int) {
                     // becomes 2 and any other mode stays.
                     q0.ruleRefs = mergeConditions(q0.isCompound, q0.ruleRefs, q1.ruleRefs, q0.mode == 1, q1.mode == 1)
                     q0.mode = if (q0.mode == 1) 2 else q0.mode
-                    val r = Range.merge(
+                    val r = Range.union(
                             Range(q0.versionFrom, q0.versionTo),
                             Range(q1.versionFrom, q1.versionTo))
                     q0.versionFrom = r.min
@@ -520,7 +519,7 @@ class DescriptorParser(private var limit: Int) {
                     d0.pollRuleRefs = ArrayList()
                     d0.mode = 3
                 }
-                val r = Range.merge(
+                val r = Range.union(
                         Range(d0.versionFrom, d0.versionTo),
                         Range(d1.versionFrom, d1.versionTo))
                 d0.versionFrom = r.min
@@ -532,11 +531,11 @@ class DescriptorParser(private var limit: Int) {
     }
 
     private fun collectLocalRules(ruleSet: Descriptor): Set<Rule2> {
-        return DescriptorWalker.collectLocal(ruleSet)
+        return DescriptorWalker.collectReferences(ruleSet)
     }
 
     private fun collectVisibleRules(ruleSet: Descriptor): Set<Rule2> {
-        return DescriptorWalker.collectVisible(ruleSet)
+        return DescriptorWalker.collectReferencesDeep(ruleSet)
     }
 
     private fun checkRanges(ruleSet: Descriptor): Boolean {
@@ -561,14 +560,14 @@ class DescriptorParser(private var limit: Int) {
                     if (role.code == 1) {
                         // A bound on this variable is reported, but the variable is still used.
                         if (variable.versionFrom != null || variable.versionTo != null) {
-                            val objs = arrayOf<Any?>(XmlTags.tagName(166), variable.name, XmlTags.tagName(49), XmlTags.tagName(148),
+                            val objs = arrayOf<Any?>(XmlTags.nameOf(166), variable.name, XmlTags.nameOf(49), XmlTags.nameOf(148),
                                     Range(variable.versionFrom, variable.versionTo))
                             val str = RuleUtils.format("<%s> '%s' in <%s>, with <%s> 'SW_VERSION', should have no version range (it was specified as %s)", *objs)
                             DebugLogger.log(className, str)
                             isRangeValid = false
                         }
                         if (isFound) {
-                            val objs = arrayOf<Any?>(XmlTags.tagName(166), XmlTags.tagName(49), XmlTags.tagName(148), FieldRole.nameOf(1))
+                            val objs = arrayOf<Any?>(XmlTags.nameOf(166), XmlTags.nameOf(49), XmlTags.nameOf(148), FieldRole.nameOf(1))
                             val str = RuleUtils.format("Multiple <%s> in <%s> carry the <%s> '%s'", *objs)
                             DebugLogger.log(className, str)
                             isDuplicated = true
@@ -584,7 +583,7 @@ class DescriptorParser(private var limit: Int) {
         // was found.
         ruleSet.swVersionVariable = swVersionVariable
         if (!isFound) {
-            val objs = arrayOf<Any?>(XmlTags.tagName(166), XmlTags.tagName(49), XmlTags.tagName(148))
+            val objs = arrayOf<Any?>(XmlTags.nameOf(166), XmlTags.nameOf(49), XmlTags.nameOf(148))
             val str = RuleUtils.format("No <%s> in <%s> has <%s> 'SW_VERSION'; the latest possible version will be used when needed", *objs)
             DebugLogger.log(className, str)
         }
@@ -738,8 +737,8 @@ class DescriptorParser(private var limit: Int) {
         val groupRuleCache = ResolutionCache<Rule2>()
         val fieldGroupCache = ResolutionCache<FieldGroup>()
         val fieldCache = ResolutionCache<FieldDefinition>()
-        val jobCache = ResolutionCache<Job>()
-        val procedureCache = ResolutionCache<Procedure>()
+        val jobCache = ResolutionCache<Procedure>()
+        val procedureCache = ResolutionCache<Job>()
         val nodeRange = Range()
         val groupRange = Range()
         val groupRuleRange = Range()
@@ -847,7 +846,7 @@ class DescriptorParser(private var limit: Int) {
             when (item) {
                 is Rule2 -> key = item.id
                 is FieldDefinition -> key = item.id
-                is Procedure -> key = item.id
+                is Job -> key = item.id
                 else -> {
                     Assert.fail()
                     return false
@@ -895,7 +894,7 @@ class DescriptorParser(private var limit: Int) {
         return checkRange(group.variables)
     }
 
-    private fun checkActionList(job: Job): Boolean {
+    private fun checkActionList(job: Procedure): Boolean {
         return checkRange(job.procedures)
     }
 
@@ -919,7 +918,7 @@ class DescriptorParser(private var limit: Int) {
         return result
     }
 
-    private fun checkAllActionLists(list: List<Job>): Boolean {
+    private fun checkAllActionLists(list: List<Procedure>): Boolean {
         var result = true
         for (b0 in list) {
             if (!checkActionList(b0)) {
@@ -1036,7 +1035,7 @@ class DescriptorParser(private var limit: Int) {
             xmlParser.setInput(inputStream, null)
             val handler = ConfigXmlHandler(limit)
             handler.setLocation(XmlLocationAdapter(xmlParser))
-            handler.listener = XmlParserAdapter(xmlParser)
+            handler.setListener(XmlParserAdapter(xmlParser))
             var eventType = xmlParser.eventType
             var assertCount = 0
             while (true) {
@@ -1056,7 +1055,7 @@ class DescriptorParser(private var limit: Int) {
                 else if (eventType != 2) {
                     if (eventType != 3) {
                         // Text is forwarded only while handler.isInElement is false.
-                        if (eventType == 4 && !handler.isInElement) {
+                        if (eventType == 4 && !handler.isInElement()) {
                             val text = xmlParser.text
                             handler.appendText(text)
                         }
@@ -1064,7 +1063,7 @@ class DescriptorParser(private var limit: Int) {
                     else {
                         val tag = xmlParser.name
                         // Passes false here, whereas parseStream passes its isPollResponse flag.
-                        handler.handleTagValue(tag, false)
+                        handler.onTagEnd(tag, false)
                     }
                 }
                 else {
@@ -1073,15 +1072,15 @@ class DescriptorParser(private var limit: Int) {
                 }
                 eventType = xmlParser.next()
             }
-            handler.finishTitle()
-            if (handler.rootRecord == null) {
+            handler.popRecord()
+            if (handler.getRootRecord() == null) {
                 return null
             }
             else if (Thread.currentThread().isInterrupted) {
                 return null
             }
             else {
-                val root = handler.rootRecord
+                val root = handler.getRootRecord()
                 // This result does not reject the descriptor; the check only logs problems and
                 // stores swVersionVariable.
                 checkSoftwareVersion(root!!)
@@ -1089,10 +1088,10 @@ class DescriptorParser(private var limit: Int) {
                     return null
                 }
                 else {
-                    val rootRec = handler.rootRecord
+                    val rootRec = handler.getRootRecord()
                     // Only parse marks the root complete; parseStream returns it as it is.
-                    rootRec!!.isComplete = true
-                    return handler.rootRecord
+                    rootRec!!.complete = true
+                    return handler.getRootRecord()
                 }
             }
         }
@@ -1132,7 +1131,7 @@ class DescriptorParser(private var limit: Int) {
                 }
                 if (eventType == 1) {
                     // This is null when the document built no root.
-                    return if (!Thread.currentThread().isInterrupted) handler.rootRecord else null
+                    return if (!Thread.currentThread().isInterrupted) handler.getRootRecord() else null
                 }
                 if (eventType != 2) { //start_tag
                     if (eventType != 3) { //end_tag
@@ -1143,7 +1142,7 @@ class DescriptorParser(private var limit: Int) {
                     }
                     else {
                         val tag = xmlParser.name
-                        handler.handleTagValue(tag, isPollResponse)
+                        handler.onTagEnd(tag, isPollResponse)
                     }
                 }
                 else {
@@ -1223,7 +1222,7 @@ class DescriptorParser(private var limit: Int) {
                 continue
             }
             if (path.contains(a0.target)) {
-                val objs = arrayOf<Any?>(XmlTags.tagName(97), a0.name, XmlTags.tagName(25), XmlTags.tagName(25), XmlTags.tagName(97), n.name, buildErrorPath(path, a0))
+                val objs = arrayOf<Any?>(XmlTags.nameOf(97), a0.name, XmlTags.nameOf(25), XmlTags.nameOf(25), XmlTags.nameOf(97), n.name, buildErrorPath(path, a0))
                 val str = RuleUtils.format("<%s> '%s' is involved in a cycle of <%s>s; it will be removed as a <%s> of <%s> '%s'. The complete path is %s", *objs)
                 DebugLogger.log(className, str)
                 val target = a0.target
@@ -1253,14 +1252,14 @@ class DescriptorParser(private var limit: Int) {
         for (i in 0 until size) {
             val target = n.references[i]
             if (ambiguousIds.contains(target.id)) {
-                val objs = arrayOf<Any?>(XmlTags.tagName(97), n.name, XmlTags.tagName(25), target.name)
+                val objs = arrayOf<Any?>(XmlTags.nameOf(97), n.name, XmlTags.nameOf(25), target.name)
                 val str = RuleUtils.format("<%s> '%s' specified an ambiguous <%s> '%s'", *objs)
                 DebugLogger.log(className, str)
             }
             else {
                 val tar = nameMap[target.id]
                 if (tar != null) {
-                    val objs = arrayOf<Any?>(XmlTags.tagName(25), target.name, XmlTags.tagName(97), n.name)
+                    val objs = arrayOf<Any?>(XmlTags.nameOf(25), target.name, XmlTags.nameOf(97), n.name)
                     val str = RuleUtils.format("Resolved <%s> '%s' of <%s> '%s'", *objs)
                     DebugLogger.log(warningTag, str)
                     target.target = tar
@@ -1270,7 +1269,7 @@ class DescriptorParser(private var limit: Int) {
                     tar.parents.add(n)
                     continue
                 }
-                val objs = arrayOf<Any?>(XmlTags.tagName(25), target.name, XmlTags.tagName(97), n.name)
+                val objs = arrayOf<Any?>(XmlTags.nameOf(25), target.name, XmlTags.nameOf(97), n.name)
                 val str = RuleUtils.format("Unresolved <%s> '%s' of <%s> '%s'", *objs)
                 DebugLogger.log(className, str)
             }
@@ -1388,7 +1387,7 @@ class DescriptorParser(private var limit: Int) {
         scanRules(false, group.rules, tracker)
     }
 
-    private fun scanGroup(b: Job, tracker: ChangeTracker) {
+    private fun scanGroup(b: Procedure, tracker: ChangeTracker) {
         if (markCyclicRules(false, b.ruleRefs)) {
             tracker.isChanged = true
             tracker.isFinished = false
@@ -1406,7 +1405,7 @@ class DescriptorParser(private var limit: Int) {
         }
     }
 
-    private fun scanAction(a: Procedure, tracker: ChangeTracker) {
+    private fun scanAction(a: Job, tracker: ChangeTracker) {
         if (markCyclicRules(false, a.ruleRefs)) {
             tracker.isChanged = true
             tracker.isFinished = false
@@ -1522,7 +1521,7 @@ class DescriptorParser(private var limit: Int) {
                     visited.clear()
                     chain.clear()
                     if (hasCycle(rule, visited, chain)) {
-                        val objs = arrayOf<Any?>(XmlTags.tagName(if (z1) 163 else 164), XmlTags.tagName(if (z1) 163 else 164), describeCycle(chain))
+                        val objs = arrayOf<Any?>(XmlTags.nameOf(if (z1) 163 else 164), XmlTags.nameOf(if (z1) 163 else 164), describeCycle(chain))
                         val str = RuleUtils.format("Detected a cycle of <%s>s (or, the chain of <%s>s is too deep): %s", *objs)
                         DebugLogger.log(className, str)
                         // The chain is never shortened when the walk returns, and the rule that
@@ -1537,7 +1536,7 @@ class DescriptorParser(private var limit: Int) {
                             val cyclic = chain[index]
                             if (!cyclic.isCyclic) {
                                 cyclic.isCyclic = true
-                                DebugLogger.log(className, RuleUtils.format("<%s> '%s' marked as cyclic", XmlTags.tagName(if (z1) 102 else 123), cyclic.name))
+                                DebugLogger.log(className, RuleUtils.format("<%s> '%s' marked as cyclic", XmlTags.nameOf(if (z1) 102 else 123), cyclic.name))
                                 isMarked = true
                             }
                             index++
@@ -1607,7 +1606,7 @@ class DescriptorParser(private var limit: Int) {
         }
     }
 
-    private fun pruneActions(v: Version?, actionsList: MutableList<Job>) {
+    private fun pruneActions(v: Version?, actionsList: MutableList<Procedure>) {
         var shift = 0
         val size = actionsList.size
         for (i in 0 until size) {
@@ -1626,7 +1625,7 @@ class DescriptorParser(private var limit: Int) {
         }
     }
 
-    private fun pruneActionList(v: Version?, partList: MutableList<Procedure>) {
+    private fun pruneActionList(v: Version?, partList: MutableList<Job>) {
         var shift = 0
         val size = partList.size
         for (i in 0 until size) {
@@ -1770,7 +1769,7 @@ class DescriptorParser(private var limit: Int) {
         return isValid
     }
 
-    private fun resolveGroupRefs(command: Job, list: List<RuleSet>?, stringToRule: Map<String, Rule2>?, strToPollRule: Map<String, Rule2>?): Boolean {
+    private fun resolveGroupRefs(command: Procedure, list: List<RuleSet>?, stringToRule: Map<String, Rule2>?, strToPollRule: Map<String, Rule2>?): Boolean {
         if (!command.isActive) {
             return true
         }
@@ -1784,7 +1783,7 @@ class DescriptorParser(private var limit: Int) {
         return isValid
     }
 
-    private fun resolveAction(a: Procedure, list: List<RuleSet>?, stringToRule: Map<String, Rule2>?, strToPollRule: Map<String, Rule2>?): Boolean {
+    private fun resolveAction(a: Job, list: List<RuleSet>?, stringToRule: Map<String, Rule2>?, strToPollRule: Map<String, Rule2>?): Boolean {
         if (!a.isActive) {
             return true
         }
@@ -1844,7 +1843,7 @@ class DescriptorParser(private var limit: Int) {
 
         // An empty name fails at once, even when the id alone could match a local rule.
         if (ref.name.isEmpty()) {
-            val str = RuleUtils.format("Cannot resolve a <%s> with an empty name %s", XmlTags.tagName(123), RuleUtils.describeItem(i))
+            val str = RuleUtils.format("Cannot resolve a <%s> with an empty name %s", XmlTags.nameOf(123), RuleUtils.describeItem(i))
             DebugLogger.log(className, str)
             return false
         }
@@ -1855,7 +1854,7 @@ class DescriptorParser(private var limit: Int) {
                 val q1 = rules[i0]
                 if (q1.id == ref.id) {
                     if (isFound) {
-                        val str = RuleUtils.format("Multiple matches for <%s> '%s' %s", XmlTags.tagName(123), ref.name, RuleUtils.describeItem(i))
+                        val str = RuleUtils.format("Multiple matches for <%s> '%s' %s", XmlTags.nameOf(123), ref.name, RuleUtils.describeItem(i))
                         DebugLogger.log(className, str)
                         ref.target = null
                         isAmbiguous = true
@@ -1873,7 +1872,7 @@ class DescriptorParser(private var limit: Int) {
         }
         if (isFound) {
             if (!isAmbiguous) {
-                val str = RuleUtils.format("Resolved <%s> '%s' as local '%s'", XmlTags.tagName(123), ref.name, RuleUtils.describeItem(i))
+                val str = RuleUtils.format("Resolved <%s> '%s' as local '%s'", XmlTags.nameOf(123), ref.name, RuleUtils.describeItem(i))
                 DebugLogger.log(warningTag, str)
             }
             return !isAmbiguous
@@ -1890,7 +1889,7 @@ class DescriptorParser(private var limit: Int) {
                     val q2 = r.rules[j]
                     if (q2.id == ref.id) {
                         if (isFound) {
-                            val str = RuleUtils.format("Multiple matches for <%s> '%s' %s", XmlTags.tagName(123), ref.name, RuleUtils.describeItem(ref))
+                            val str = RuleUtils.format("Multiple matches for <%s> '%s' %s", XmlTags.nameOf(123), ref.name, RuleUtils.describeItem(ref))
                             DebugLogger.log(className, str)
                             ref.target = null
                             isAmbiguous = true
@@ -1911,7 +1910,7 @@ class DescriptorParser(private var limit: Int) {
 
         if (isFound) {
             if (!isAmbiguous) {
-                val o = arrayOf<Any?>(XmlTags.tagName(123), ref.name, XmlTags.tagName(124), RuleUtils.describeItem(i))
+                val o = arrayOf<Any?>(XmlTags.nameOf(123), ref.name, XmlTags.nameOf(124), RuleUtils.describeItem(i))
                 val str = RuleUtils.format("Resolved <%s> '%s' in <%s> %s", *o)
                 DebugLogger.log(warningTag, str)
             }
@@ -1930,13 +1929,13 @@ class DescriptorParser(private var limit: Int) {
         }
         if (isFound) {
             if (!isAmbiguous) {
-                val objs = arrayOf<Any?>(XmlTags.tagName(123), ref.name, XmlTags.tagName(125), RuleUtils.describeItem(i))
+                val objs = arrayOf<Any?>(XmlTags.nameOf(123), ref.name, XmlTags.nameOf(125), RuleUtils.describeItem(i))
                 val str = RuleUtils.format("Resolved <%s> '%s' as global (<%s>) %s", *objs)
                 DebugLogger.log(warningTag, str)
             }
             return !isAmbiguous
         }
-        val objs = arrayOf<Any?>(XmlTags.tagName(123), ref.name, RuleUtils.describeItem(i))
+        val objs = arrayOf<Any?>(XmlTags.nameOf(123), ref.name, RuleUtils.describeItem(i))
         val str = RuleUtils.format("Unresolved <%s> '%s' %s", *objs)
         DebugLogger.log(className, str)
         return false
@@ -1999,7 +1998,7 @@ class DescriptorParser(private var limit: Int) {
         propagateChanges(descriptor)
         checkReferencedRules(descriptor)
         pruneAll(descriptor)
-        descriptor.isValidated = true
+        descriptor.complete = true
         return true
     }
 }
