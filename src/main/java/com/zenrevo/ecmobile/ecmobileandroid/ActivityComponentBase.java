@@ -17,6 +17,8 @@ public abstract class ActivityComponentBase implements
     // end of part: start
     // part: account
     notificationinjectors.NotificationPullComponent,
+    di.ProfileFragmentInjector,
+    di.RoleRequestFragmentInjector,
     // end of part: account
     // part: link
     injection.InsertPinFragment_GeneratedInjector,
@@ -27,16 +29,61 @@ public abstract class ActivityComponentBase implements
     // part: ekiptools
     otainjectors.OTARecoverComponent,
     otainjectors.OTAUpdateComponent,
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserComponent,
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeComponent,
     // end of part: ekiptools
     // part: m4m
+    com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TripUnitFragmentInjector,
+    app.views.binding.DeviceInfoFragmentInjector,
+    app.views.binding.ThreePhaseMeasurementsFragmentInjector,
+    app.views.binding.NotificationsFragmentInjector,
+    app.fragment.inject.EnergyActiveFragmentInjector,
+    app.fragment.inject.EnergyApparentFragmentInjector,
+    app.fragment.inject.EnergyMeasurementFragmentInjector,
+    app.fragment.inject.EnergyReactiveFragmentInjector,
+    app.fragment.inject.MeasureItemFragmentInjector,
+    app.fragment.inject.MeasurementFragmentInjector,
+    app.fragment.inject.PowerQualityCosphiFragmentInjector,
+    app.fragment.inject.PowerQualityMeasurementFragmentInjector,
+    app.fragment.inject.PowerQualityPowerFactorFragmentInjector,
+    app.fragment.inject.PowerQualityTHDFragmentInjector,
+    app.fragment.inject.PowerQualityUnbalancesFragmentInjector,
+    app.fragment.inject.RTCurrentFragmentInjector,
+    app.fragment.inject.RTMeasurementFragmentInjector,
+    app.fragment.inject.RTPowerFragmentInjector,
+    app.fragment.inject.RTVoltageFragmentInjector,
+    m4minjectors.NotificationsComponent,
+    m4minjectors.NotificationItemComponent,
+    app.configuration.binding.AlarmInjectable,
+    app.configuration.binding.AlarmEditInjectable,
+    app.configuration.binding.BleInfoInjectable,
+    app.configuration.binding.CommunicationInjectable,
+    app.configuration.binding.ConfigurationInjectable,
+    app.configuration.binding.InstallationInjectable,
     // end of part: m4m
     // part: smr
+    app.inject.smr.DeviceInfoInjector,
+    app.inject.smr.DiagnosticsInjector,
+    app.inject.smr.MonitoringDiagnosisInjector,
+    app.inject.smr.MonitoringInjector,
+    app.inject.smr.SettingsImportInjector,
+    configurationinjection.ConfigurationFragmentInjector,
+    configurationinjection.ProfileDetailFragmentInjector,
+    configurationinjection.ProfilesEditFragmentInjector,
+    configurationinjection.RelaysEditFragmentInjector,
+    configurationinjection.RelaysFragmentInjector,
+    configurationinjection.SettingsFragmentInjector,
+    configurationinjection.SignalsEditFragmentInjector,
+    configurationinjection.SignalsFragmentInjector,
+    commonsettingsinjection.CommonSettingsFragmentInjector,
+    security.SecurityFragment_GeneratedInjector,
     // end of part: smr
     // part: cloud
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallsFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailCompletedFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPendingFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPlannedFragmentInjector,
+    marketplaceinjectors.MarketplaceComponent,
     // end of part: cloud
     // part: legacy
     // end of part: legacy
