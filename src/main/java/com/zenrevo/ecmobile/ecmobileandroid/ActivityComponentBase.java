@@ -21,6 +21,8 @@ public abstract class ActivityComponentBase implements
     di.RoleRequestFragmentInjector,
     // end of part: account
     // part: link
+    di.ProductConfigurationFragmentInjector,
+    eaminjectors.ABBAbilityFragment_GeneratedInjector,
     injection.InsertPinFragment_GeneratedInjector,
     injection.PairTutorialSelectionFragment_GeneratedInjector,
     // end of part: link

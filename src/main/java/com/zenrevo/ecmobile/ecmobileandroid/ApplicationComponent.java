@@ -112,8 +112,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
   }
 
   /**
-   * DataSourceProvider entry point (MarketplaceServiceImpl looks its services up through it). The
-   * XML import handler stays null until XmlParserConnector is in the build.
+   * DataSourceProvider entry point (MarketplaceServiceImpl looks its services up through it).
    */
   @Override
   public ResultSource getAlarmSource() {
@@ -132,7 +131,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
   @Override
   public app.device.contract.ImportHandler getLogSource() {
-    return null;
+    return ServiceCImpl.importHandler.get();
   }
 
   @Override
@@ -161,48 +160,6 @@ public final class ApplicationComponent extends FragmentComponentBase {
     ApplicationSingletonMembersInjector.injectVariableFetcher(applicationSingleton, ruleCopier.get());
     ApplicationSingletonMembersInjector.injectConnectionService(applicationSingleton, bleHandler.get());
     ApplicationSingletonMembersInjector.injectAppUsageTracker(applicationSingleton, appUsageTracker());
-  }
-
-  /** The contract sources that the device services look up through DataSourceProvider. */
-  @Override
-  public ResultSource getAlarmSource() {
-    return resultSource.get();
-  }
-
-  @Override
-  public RuleCopier getMeasurementSource() {
-    return ruleCopier.get();
-  }
-
-  @Override
-  public DeviceManager getConfigSource() {
-    return deviceManager.get();
-  }
-
-  /** XmlParserConnector, the one ImportHandler, is not in the build yet: there is none to hand out. */
-  @Override
-  public app.device.contract.ImportHandler getLogSource() {
-    return null;
-  }
-
-  @Override
-  public FileStore getEventSource() {
-    return fileStore.get();
-  }
-
-  @Override
-  public BleHandler getDiagnosticsSource() {
-    return bleHandler.get();
-  }
-
-  @Override
-  public RuleVisitor getDeviceInfoSource() {
-    return ruleVisitor.get();
-  }
-
-  @Override
-  public ByteCodec getStatusSource() {
-    return byteCodec.get();
   }
 
   @Override
@@ -511,6 +468,20 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.notificationService = applicationComponent.notificationHelper.get();
       fragment.m4mDashboardService = new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application());
       fragment.deviceService = applicationComponent.deviceManager.get();
+    }
+
+    @Override
+    public void injectProductConfigurationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductConfigurationFragment fragment) {
+      fragment.marketplaceService = new app.provider.ServiceFactory().createService(fragment.requireContext());
+      fragment.locationService = new app.services2.LocationService(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectABBAbilityFragment(com.zenrevo.ecmobile.ecmobileandroid.views.eam.ABBAbilityFragment fragment) {
+      fragment.marketplaceService = new app.provider.ServiceFactory().createService(fragment.requireContext());
+      fragment.locationService = new app.services2.LocationService(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
     @Override

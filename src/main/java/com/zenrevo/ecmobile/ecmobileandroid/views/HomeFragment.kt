@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.HomeBinding
+import com.zenrevo.ecmobile.ecmobileandroid.views.eam.ABBAbilityFragment
 import dagger.hilt.android.AndroidEntryPoint
+import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 
 /**
@@ -23,5 +25,11 @@ class HomeFragment : Hilt_HomeFragment<HomeBinding>() {
         requireActivity().setTitle(R.string.app_name)
         // No device is connected on the home screen; the device screens manage their own.
         binding.connectedDeviceLayout.visibility = View.GONE
+        binding.productConfigurationButton.setOnClickListener {
+            FragmentHelper.showFragment(requireActivity(), ProductConfigurationFragment(), R.id.mainFrameLayout)
+        }
+        binding.abilityButton.setOnClickListener {
+            FragmentHelper.showFragment(requireActivity(), ABBAbilityFragment(), R.id.mainFrameLayout)
+        }
     }
 }
