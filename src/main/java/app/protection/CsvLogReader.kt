@@ -214,7 +214,7 @@ class CsvLogReader(context: Context) : MeasurementSource {
             readingH = getValue(7)
         }
 
-        config!!.setBaudRate(getValue(8))
+        config!!.baudRate = (getValue(8))
 
         config!!.header.apply {
             readingI = getValue(9)

@@ -162,9 +162,9 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			val writeValue = (newScale * variable.multiplier).toInt()
 			// Bytes, text and the encoded flag are all set before the packet is built from this
 			// variable.
-			variable.setEncodedBytes(BlePayloads.toBytes(writeValue, variable.bitCount))
-			variable.setEncodedText(newScale.toString())
-			variable.setEncoded(true)
+			variable.encodedBytes = (BlePayloads.toBytes(writeValue, variable.bitCount))
+			variable.encodedText = (newScale.toString())
+			variable.encoded = (true)
 			// The write is forced. The copy rule afterwards refreshes the local record from the
 			// written variable.
 			val result = recordSync.toVariablePacket(variable, isDiscrete = false, forceWrite = true)
@@ -392,22 +392,22 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			recordSync.applyVariableRules(arrayListOf(channelSelect, channelLimit), RuleCopier.RuleState.createEmpty(), isContinuousPoll = false)
 			// Both selects are refreshed in one call before their display values are parsed.
 			// Missing values count as 0.
-			configuration!!.setBlockIndex((channelSelect.displayValue ?: "0").toInt())
-			configuration!!.setChannelLimit((channelLimit.displayValue ?: "0").toInt())
+			configuration!!.blockIndex = ((channelSelect.displayValue ?: "0").toInt())
+			configuration!!.channelLimit = ((channelLimit.displayValue ?: "0").toInt())
 			val channel1Count = dataLogger.findVariableByName(DeviceConstants.getChannel1CountName()) ?: return
 			val channel1Offset = dataLogger.findVariableByName(DeviceConstants.getChannel1OffsetName()) ?: return
 			val channel2Count = dataLogger.findVariableByName(DeviceConstants.getChannel2CountName()) ?: return
 			val channel2Offset = dataLogger.findVariableByName(DeviceConstants.getChannel2OffsetName()) ?: return
 			recordSync.applyVariableRules(arrayListOf(channel1Count, channel1Offset, channel2Count, channel2Offset), RuleCopier.RuleState.createEmpty(), false)
-			configuration!!.setChannel1Count((channel1Count.displayValue ?: "0").toInt())
-			configuration!!.setChannel2Count((channel2Count.displayValue ?: "0").toInt())
-			configuration!!.setBlockSize1(rootRecord?.width ?: 0)
-			configuration!!.setBlockSize2(rootRecord?.height ?: 0)
-			configuration!!.setChannel1Offset((channel1Offset.displayValue ?: "0").toInt())
-			configuration!!.setChannel2Offset((channel2Offset.displayValue ?: "0").toInt())
+			configuration!!.channel1Count = ((channel1Count.displayValue ?: "0").toInt())
+			configuration!!.channel2Count = ((channel2Count.displayValue ?: "0").toInt())
+			configuration!!.blockSize1 = (rootRecord?.width ?: 0)
+			configuration!!.blockSize2 = (rootRecord?.height ?: 0)
+			configuration!!.channel1Offset = ((channel1Offset.displayValue ?: "0").toInt())
+			configuration!!.channel2Offset = ((channel2Offset.displayValue ?: "0").toInt())
 			// This replaces the block index set from the channel-select value above, so the index
 			// follows the requested channel: 1 or 2.
-			configuration!!.setBlockIndex(if (channel == Channel.CHANNEL_1) 1 else 2)
+			configuration!!.blockIndex = (if (channel == Channel.CHANNEL_1) 1 else 2)
 			val deviceType = dataLogger.findVariableByName(DeviceConstants.getDeviceTypeName())
 			val serialNumber = dataLogger.findVariableByName(DeviceConstants.getDeviceIdName())
 			val baudrate = dataLogger.findVariableByName(DeviceConstants.getBaudRateName())
@@ -429,7 +429,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			configuration!!.header.setReadingF(serialNumber?.displayValue ?: "---")
 			configuration!!.header.setReadingG("---")
 			configuration!!.header.setReadingH("---")
-			configuration!!.setBaudRate(baudrate?.displayValue ?: "---")
+			configuration!!.baudRate = (baudrate?.displayValue ?: "---")
 			configuration!!.header.setReadingI(prgVersion?.displayValue ?: "---")
 			configuration!!.header.setReadingJ(fwVersion?.displayValue ?: "---")
 			configuration!!.header.setReadingK(hwVersion?.displayValue ?: "---")
@@ -440,7 +440,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			configuration!!.header.setReadingN("PRESENT")
 			configuration!!.header.setReadingO("PRESENT")
 			configuration!!.header.setReadingP("PRESENT")
-			configuration!!.setWindow(month, monthDay, year)
+			configuration!!.window = (month, monthDay, year)
 			// Blocks are planned only after every count, offset, size and the date window are set,
 			// because readDataChunk iterates over the planned blocks.
 			configuration!!.planBlocks(deviceSession)

@@ -62,7 +62,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             return false
         }
         val fieldName =
-            AlarmLabels.getThresholdDescription(module, sensorType, thresholdType)
+            AlarmLabels.getThresholdDescription(module!!, sensorType, thresholdType)
         if (fieldName != null) {
             val field: FieldDefinition? = rule.findVariableByName(fieldName)
             if (field != null) {
@@ -113,13 +113,13 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // Each group contributes a title row, followed by its visible variables only.
         for (group in variables) {
             val itemGroup = ParameterItem<Any>()
-            itemGroup.setTitle(group.name)
+            itemGroup.title = (group.name)
             items.add(itemGroup)
             for (groupVariable in group.variables) {
                 if (groupVariable.visible) {
                     val item = ParameterItem<Any>()
-                    item.setTitle(groupVariable.name)
-                    item.setValue(groupVariable.displayValue)
+                    item.title = (groupVariable.name)
+                    item.value = (groupVariable.displayValue)
                     items.add(item)
                 }
             }
@@ -134,10 +134,10 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         get() = mutableListOf(
             ParameterItem<Any>().apply {
                 this.title = "Modbus TCP"
-                this.setModule(ModuleType.EKIP_COM_MODBUS_TCP)
+                this.module = (ModuleType.EKIP_COM_MODBUS_TCP)
             }, ParameterItem<Any>().apply {
                 this.title = "Ekip COM Hub"
-                this.setModule(ModuleType.EKIP_COM_HUB)
+                this.module = (ModuleType.EKIP_COM_HUB)
             })
 
     /**
@@ -197,20 +197,20 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     private val deviceInfo: MutableList<ParameterItem<Any>>
         get() = mutableListOf(
             ParameterItem<Any>().apply {
-                this.setTitle("Serial Number")
-                this.setValue("123456789")
+                this.title = ("Serial Number")
+                this.value = ("123456789")
             }, ParameterItem<Any>().apply {
-                this.setTitle("Boot version")
-                this.setValue("04.01")
+                this.title = ("Boot version")
+                this.value = ("04.01")
             }, ParameterItem<Any>().apply {
-                this.setTitle("MAC")
-                this.setValue("AC:D3:64:10:31:9D")
+                this.title = ("MAC")
+                this.value = ("AC:D3:64:10:31:9D")
             }, ParameterItem<Any>().apply {
-                this.setTitle("Software version")
-                this.setValue("2.44")
+                this.title = ("Software version")
+                this.value = ("2.44")
             }, ParameterItem<Any>().apply {
-                this.setTitle("Hardware version")
-                this.setValue("00.13")
+                this.title = ("Hardware version")
+                this.value = ("00.13")
             }
         )
 
@@ -262,7 +262,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                 this.serial = "Delay"
                 this.model = "0.00"
                 this.vendor = "0"
-                this.setLabel("100")
+                this.label = ("100")
                 this.ratio = 0.01f
                 this.hardware = "s"
                 this.version = 4
@@ -278,7 +278,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                 this.serial = "Delay"
                 this.model = "0.10"
                 this.vendor = "0"
-                this.setLabel("100")
+                this.label = ("100")
                 this.hardware = "s"
                 this.ratio = 0.01f
                 this.version = 4
@@ -325,20 +325,20 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     private val resistorValues: List<ParameterItem<Any>>
         get() = mutableListOf(
             ParameterItem<Any>().apply {
-                this.setTitle("2k")
-                this.setModule(ModuleType._2K1)
+                this.title = ("2k")
+                this.module = (ModuleType._2K1)
             }, ParameterItem<Any>().apply {
                 this.title = "4k"
-                this.setModule(ModuleType._4K)
+                this.module = (ModuleType._4K)
             }, ParameterItem<Any>().apply {
                 this.title = "10k-1"
-                this.setModule(ModuleType._10K1)
+                this.module = (ModuleType._10K1)
             }, ParameterItem<Any>().apply {
                 this.title = "10k-2"
-                this.setModule(ModuleType._10K2)
+                this.module = (ModuleType._10K2)
             }, ParameterItem<Any>().apply {
                 this.title = "10k-3"
-                this.setModule(ModuleType._10K3)
+                this.module = (ModuleType._10K3)
             }
         )
 
@@ -395,7 +395,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // monitored variable was supplied.
         if (isEnabled(module, alarmType, thresholdType, ptMeasureRule)) {
             if (monitorVariable != null) {
-                val applyEmptyFlags = RuleCopier.RuleState.factory
+                val applyEmptyFlags = RuleCopier.RuleState
                 variableLoader.applyVariableRule(
                     monitorVariable,
                     applyEmptyFlags.createEmpty(),
@@ -411,7 +411,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                     var alarmTypeVar: FieldDefinition? = null
                     if (ptMeasureRule != null) {
                         val alarmTypeName =
-                            AlarmLabels.getThresholdCaption(module, alarmType, thresholdType)
+                            AlarmLabels.getThresholdCaption(module!!, alarmType, thresholdType)
                         // A missing caption is looked up as an empty name.
                         alarmTypeVar = ptMeasureRule.findVariableByName((alarmTypeName ?: ""))
                     }
@@ -537,7 +537,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                         }
                     }
                     if (profile != null) {
-                        modVariable.setValue(profile.model)
+                        modVariable.value = (profile.model)
                         newValues.add(modVariable)
                     }
                 }
@@ -593,7 +593,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                 DebugLogger.logError(tag, "detailVariable " + profile.serial!! + " NOT FOUND")
                 return false
             }
-            detailVariable.setValue(profile.model)
+            detailVariable.value = (profile.model)
         }
         // The whole group is sent, including variables not named in the dataset.
         val results: OperationResult = variableLoader.toPackets(inOutVariable.variables,
@@ -633,8 +633,8 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // Every variable in the group is listed, with no visibility filter.
         for (setting in informationsVarGroup.variables) {
             val item = ParameterItem<Any>()
-            item.setTitle(setting.name)
-            item.setValue(setting.displayValue)
+            item.title = (setting.name)
+            item.value = (setting.displayValue)
             list.add(item)
         }
         return list
@@ -654,7 +654,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         val modules: Array<ModuleType> =
             when (moduleSection) {
                 ModuleKind.SIGNALLING -> ModuleType.signallingModules
-                ModuleKind.COMMUNICATION -> ModuleType.communicationModules()
+                ModuleKind.COMMUNICATION -> ModuleType.getCommunicationModules()
             }
         val monitorPages: MutableList<DeviceNode> = ArrayList()
         for (i in 0 until packets.size) {
@@ -676,8 +676,8 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         for (item in monitorPages.zip(modules)) {
             if (item.first.grayed) {
                 val i = ParameterItem<Any>()
-                i.setTitle(item.second.stringValue)
-                i.setModule(item.second)
+                i.title = (item.second.stringValue)
+                i.module = (item.second)
                 models.add(i)
             }
         }
@@ -734,7 +734,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             item.model = setting.displayValue
             item.channels = getValueOptions(setting)
             item.vendor = setting.rangeMin.toString()
-            item.setLabel(setting.rangeMax.toString())
+            item.label = (setting.rangeMax.toString())
             item.hardware = setting.title
             item.ratio = setting.scale
             // A zero scale marks a choice row (2), and any other scale marks a scaled numeric row
@@ -794,7 +794,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                     item.model = setting.displayValue
                     item.channels = getValueOptions(setting)
                     item.vendor = setting.rangeMin.toString()
-                    item.setLabel(setting.rangeMax.toString())
+                    item.label = (setting.rangeMax.toString())
                     // A null title becomes an empty unit string. getInOutSettings copies the title
                     // as is.
                     item.hardware = if (setting.title == null
@@ -900,15 +900,15 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             val monitorVariable: FieldDefinition? =
                 findVariable(ptMeasureRule, alarmType)
             val name = ParameterItem<Any>()
-            name.setTitle(monitorVariable!!.name)
+            name.title = (monitorVariable!!.name)
             listInfo.add(name)
             for (thresholdType in AlarmTexts.ThresholdType.values()) {
                 val item = ParameterItem<Any>()
-                item.setTitle(thresholdType.stringValue)
+                item.title = (thresholdType.name)
                 // The enable flag and the thresholds come from this module's node on the Ekip
                 // page. The measured value comes from the 3T main group. The two sources are
                 // combined in getAlarmState.
-                item.setValue(getAlarmState(module, alarmType, thresholdType, ekipThreeTVar, monitorVariable))
+                item.value = (getAlarmState(module, alarmType, thresholdType, ekipThreeTVar, monitorVariable))
                 listInfo.add(item)
             }
         }
@@ -942,8 +942,8 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         )
         if (signalVar.visible) {
             val synchroItem = ParameterItem<Any>()
-            synchroItem.setTitle(signalVar.name)
-            synchroItem.setValue(signalVar.displayValue)
+            synchroItem.title = (signalVar.name)
+            synchroItem.value = (signalVar.displayValue)
             listItems.add(synchroItem)
         }
         return listItems

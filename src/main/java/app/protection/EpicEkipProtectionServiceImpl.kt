@@ -136,7 +136,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
         if (deviceManager.settings.dualSetEnabled) {
             // Gray the pages
             for (i in pageList.indices) {
-                pageList[i].setGrayed(true)
+                pageList[i].grayed = (true)
             }
         } else {
             writePages(pageList)

@@ -22,7 +22,7 @@ import device.config.TextCase
 import it.abb.ekipconnect.R
 import monitor.VariableGroups
 import provider.DataSourceProvider
-import app.di.b_2
+import app.di.EntryPointHelper
 
 class ProtectionModel(context: Context) : ChannelProcessor {
     private var primaryTree: DeviceNode? = null
@@ -43,11 +43,11 @@ class ProtectionModel(context: Context) : ChannelProcessor {
 
     init {
         // The permission source and both rule helpers come from one DataSourceProvider obtained
-        // through b_2.a.
-        val provider = b_2.a(context, DataSourceProvider::class.java)
+        // through EntryPointHelper.
+        val provider = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
         accessControl = provider.configSource
-        ruleVisitor = provider.ruleVisitor
-        ruleCopier = provider.ruleCopier
+        ruleVisitor = provider.deviceInfoSource
+        ruleCopier = provider.measurementSource
     }
 
     fun getService(): ProtectionService? = this.service
@@ -109,7 +109,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
                 for (candidate in root.nodes) {
                     if (nameStr.equals(candidate.name, ignoreCase = true)) {
                         found = true
-                        item.setType(candidate)
+                        item.type = (candidate)
                         break
                     }
                 }
@@ -118,7 +118,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
             if (secondary != null && !found) {
                 for (candidate in secondary.nodes) {
                     if (nameStr.equals(candidate.name, ignoreCase = true)) {
-                        item.setType(candidate)
+                        item.type = (candidate)
                         break
                     }
                 }
@@ -144,11 +144,11 @@ class ProtectionModel(context: Context) : ChannelProcessor {
                         if (!permission.isAvailable()) {
                             ruleCopier.applyVariableRule(statusVar, RuleCopier.RuleState.blocking(), false)
                         }
-                        item.setSetting(statusVar)
+                        item.setting = (statusVar)
                     }
                 } else {
-                    item.setType(null)
-                    item.setSetting(null)
+                    item.type = (null)
+                    item.setting = (null)
                 }
             } else if (group != null && group.enabled) {
                 val statusVar = group.findVariableByType("Status")
@@ -156,11 +156,11 @@ class ProtectionModel(context: Context) : ChannelProcessor {
                     if (!permission.isAvailable()) {
                         ruleCopier.applyVariableRule(statusVar, RuleCopier.RuleState.blocking(), false)
                     }
-                    item.setSetting(statusVar)
+                    item.setting = (statusVar)
                 }
             } else {
-                item.setType(null)
-                item.setSetting(null)
+                item.type = (null)
+                item.setting = (null)
             }
         }
     }
@@ -171,9 +171,9 @@ class ProtectionModel(context: Context) : ChannelProcessor {
         // success.
         if (accessControl.settings.isAvailable()) {
             for (field in selectedNode!!.variables) {
-                field.setEncodedBytes(null)
-                field.setEncodedText(null)
-                field.setEncoded(false)
+                field.encodedBytes = (null)
+                field.encodedText = (null)
+                field.encoded = (false)
             }
             return OperationResult(3)
         }
@@ -181,7 +181,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
         val node = selectedNode
         if (node != null) {
             for (field in node.variables) {
-                val match = params.firstOrNull { it.title == field.getDescription() }
+                val match = params.firstOrNull { it.title == field.description }
                 if (match != null) {
                     field.encodeValue(match.model)
                 }
@@ -190,11 +190,11 @@ class ProtectionModel(context: Context) : ChannelProcessor {
             // value staged by buildFunctionNodes therefore goes out with the next write.
             val dirty = ArrayList<FieldDefinition>()
             for (field in selectedNode!!.variables) {
-                if (field.isEncoded()) {
+                if (field.encoded) {
                     dirty.add(field)
                 }
             }
-            val result = ruleCopier.toPackets(dirty, false, true)
+            val result = ruleCopier.toPackets(dirty, false, true)!!
             // Fields are locked with the blocking rule and a fresh summary is pushed only after
             // code 3. Any other code is returned with the fields left as they are.
             if (result.code == 3) {
@@ -238,49 +238,49 @@ class ProtectionModel(context: Context) : ChannelProcessor {
         if (node != null && node.variables != null) {
             val variables = selectedNode!!.variables
             for (field in variables) {
-                if (field.isVisible()) {
-                    when (field.getType()) {
+                if (field.visible) {
+                    when (field.type) {
                         // Types 11 and 18 become choice rows (version 2) and type 17 becomes a
                         // numeric row (version 4). All other types, and invisible fields, produce
                         // no row.
                         11, 18 -> {
                             val dp = DeviceProfile()
-                            dp.setTitle(field.getDescription())
-                            dp.setFirmware(field.getName())
-                            dp.setVersion(2)
+                            dp.title = (field.description)
+                            dp.firmware = (field.name)
+                            dp.version = (2)
                             // With no explicit choices, the options are the names of every range
                             // entry joined in range order. For example, ranges ["A","B"] and ["C"]
                             // give A, B, C.
-                            if (field.getChoices().isEmpty()) {
-                                if (field.getRangeList().size > 0) {
-                                    for (i in 0 until field.getRangeList().size) {
-                                        dp.channels.addAll((field.getRangeList() as List<CountedNames>)[i].names)
+                            if (field.choices.isEmpty()) {
+                                if (field.rangeList.size > 0) {
+                                    for (i in 0 until field.rangeList.size) {
+                                        dp.channels.addAll((field.rangeList as List<CountedNames>)[i].names)
                                     }
                                 }
                             } else {
                                 val channels = ArrayList<String>()
-                                channels.addAll(field.getChoices())
-                                dp.setChannels(channels)
+                                channels.addAll(field.choices)
+                                dp.channels = (channels)
                             }
-                            dp.setModel(field.getDisplayValue())
+                            dp.model = (field.displayValue)
                             // A field whose position differs from its index is still listed but
                             // marked disabled.
-                            if (field.getPosition() != field.getIndex()) {
-                                dp.setEnabled(false)
+                            if (field.position != field.index) {
+                                dp.enabled = (false)
                             }
                             items.add(dp)
                         }
                         17 -> {
                             val dp = DeviceProfile()
-                            dp.setTitle(field.getDescription())
-                            dp.setFirmware(field.getName())
-                            dp.setVersion(4)
-                            dp.setModel(field.getDisplayValue())
+                            dp.title = (field.description)
+                            dp.firmware = (field.name)
+                            dp.version = (4)
+                            dp.model = (field.displayValue)
                             // Range bounds are passed as strings, with scale and title alongside.
-                            dp.setVendor(field.getRangeMin().toString() + "")
-                            dp.setLabel(field.getRangeMax().toString() + "")
-                            dp.setRatio(field.getScale())
-                            dp.setHardware(field.getTitle())
+                            dp.vendor = (field.rangeMin.toString() + "")
+                            dp.label = (field.rangeMax.toString() + "")
+                            dp.ratio = (field.scale)
+                            dp.hardware = (field.title)
                             items.add(dp)
                         }
                     }
@@ -297,8 +297,8 @@ class ProtectionModel(context: Context) : ChannelProcessor {
     override fun buildFunctionNodes(formula: String): Pair<FieldDefinition?, FieldDefinition?> {
         if (selectedNode != null) {
             val functionField = selectedNode!!.findVariableByName("FUNCTION")!!
-            functionField.setEncoded(true)
-            functionField.setEncodedText(formula)
+            functionField.encoded = (true)
+            functionField.encodedText = (formula)
             val timeField = CurveCalculator.getTimeVariable(selectedNode!!, false)
             val thresholdField = CurveCalculator.getThresholdVariable(selectedNode!!, false)
             // The pair is threshold first, then time, the reverse of the lookup order above.
@@ -328,11 +328,11 @@ class ProtectionModel(context: Context) : ChannelProcessor {
         val summary = VariableGroups()
         for (item in currentItems) {
             val group = item.type
-            if (group != null && group.isEnabled()) {
+            if (group != null && group.enabled) {
                 val params = summary.variablesInAlarm
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.label)
+                    p.title = (item.label)
                     // This falls back to "Disabled" when there is no STATUS variable or it has no
                     // display value. Only the exact text "Enabled" gets the blue colour; anything
                     // else gets grey.
@@ -340,96 +340,96 @@ class ProtectionModel(context: Context) : ChannelProcessor {
                     if (item.type != null) {
                         val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
                         if (field != null && field.displayValue != null) {
-                            status = field.displayValue
+                            status = field.displayValue!!
                         }
                     }
-                    p.setValue(status)
-                    p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.value = (status)
+                    p.minimum = (R.drawable.ic_shield_filled)
+                    p.maximum = (if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
         }
         for (item in voltageItems) {
             val group = item.type
-            if (group != null && group.isEnabled()) {
+            if (group != null && group.enabled) {
                 val params = summary.variablesInWarning
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.label)
+                    p.title = (item.label)
                     var status = "Disabled"
                     if (item.type != null) {
                         val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
                         if (field != null && field.displayValue != null) {
-                            status = field.displayValue
+                            status = field.displayValue!!
                         }
                     }
-                    p.setValue(status)
-                    p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.value = (status)
+                    p.minimum = (R.drawable.ic_shield_filled)
+                    p.maximum = (if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
         }
         for (item in frequencyItems) {
             val group = item.type
-            if (group != null && group.isEnabled()) {
+            if (group != null && group.enabled) {
                 val params = summary.variablesInTiming
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.label)
+                    p.title = (item.label)
                     var status = "Disabled"
                     if (item.type != null) {
                         val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
                         if (field != null && field.displayValue != null) {
-                            status = field.displayValue
+                            status = field.displayValue!!
                         }
                     }
-                    p.setValue(status)
-                    p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.value = (status)
+                    p.minimum = (R.drawable.ic_shield_filled)
+                    p.maximum = (if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
         }
         for (item in powerItems) {
             val group = item.type
-            if (group != null && group.isEnabled()) {
+            if (group != null && group.enabled) {
                 val params = summary.variablesInTrip
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.label)
+                    p.title = (item.label)
                     var status = "Disabled"
                     if (item.type != null) {
                         val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
                         if (field != null && field.displayValue != null) {
-                            status = field.displayValue
+                            status = field.displayValue!!
                         }
                     }
-                    p.setValue(status)
-                    p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.value = (status)
+                    p.minimum = (R.drawable.ic_shield_filled)
+                    p.maximum = (if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
         }
         for (item in earthItems) {
             val group = item.type
-            if (group != null && group.isEnabled()) {
+            if (group != null && group.enabled) {
                 val params = summary.variablesInStatus
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.label)
+                    p.title = (item.label)
                     var status = "Disabled"
                     if (item.type != null) {
                         val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
                         if (field != null && field.displayValue != null) {
-                            status = field.displayValue
+                            status = field.displayValue!!
                         }
                     }
-                    p.setValue(status)
-                    p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.value = (status)
+                    p.minimum = (R.drawable.ic_shield_filled)
+                    p.maximum = (if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
