@@ -45,32 +45,27 @@ interface MeterController {
         val lsig: ValueType
     ) : Entry(x.toFloat(), y.toFloat())
 
-    fun initialize(context: Context)
-    fun applyLocation(context: Context, loc: ValueType)
-    fun getChannels(context: Context): List<ChannelInfo>
-    fun refresh(context: Context, fullScale: Boolean, force: Boolean)
-    fun updateState(context: Context, full: Boolean)
-    fun addNode(node: DeviceNode)
-    fun setChartView(chartView: ChartView)
-    fun getChartView(): ChartView
-    fun reset()
-    fun clear()
-    fun selectChannel(channel: String, index: Int)
-    fun setListener(listener: ChartListener)
-    fun setVisible(context: Context, visible: Boolean)
-    /**
-     * The current, pending, last and plain snapshots are separate getters, and any field of each
-     * may be null.
-     */
-    fun getCurrentSnapshot(): MeasurementSnapshot
-    fun getPendingSnapshot(): MeasurementSnapshot
-    fun getLastSnapshot(): MeasurementSnapshot
-    fun getSnapshot(): MeasurementSnapshot
-    fun getDisplayValues(): DisplayValues
-    fun getProtectionState(): ProtectionCatalog.ProtectionState
-    fun formatValue(context: Context, value: Float): String
-    fun formatPower(context: Context, value: Float): String
-    fun getSignalNames(): List<String>
-    fun getLocation(): ValueType
-    fun getResult(): OperationResult
+    var chart: ChartView?
+    var chartUpdater: ChartListener?
+    var protectionType: ValueType?
+    val overloadProtection: MeasurementSnapshot
+    val timeOvercurrent: MeasurementSnapshot
+    val instantaneousOvercurrent: MeasurementSnapshot
+    val earthFault: MeasurementSnapshot
+    val userSettings: ProtectionCatalog.ProtectionState
+    val protectionView: DisplayValues
+    val labels: MutableList<String>
+    fun selectProtection(context: Context?, type: ValueType?)
+    fun getChannels(context: Context?): List<ChannelInfo>
+    fun setProtectionEnabled(context: Context?, enable: Boolean)
+    fun loadPage(pageActive: DeviceNode)
+    fun discardChanges()
+    fun onTimeSliderChanged(context: Context?, percent: Float): String
+    fun refreshSavedCurve(context: Context?, recalculate: Boolean)
+    fun stepValue(context: Context?, increment: Boolean, isThreshold: Boolean)
+    fun writeChanges(): OperationResult
+    fun onThresholdSliderChanged(context: Context?, step: Float): String
+    fun refreshChart(context: Context?)
+    fun selectTimeOption(newValueString: String, index: Int)
+    fun resetPendingSettings()
 }

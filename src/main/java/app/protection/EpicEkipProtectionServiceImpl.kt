@@ -14,7 +14,7 @@ import app.meter.ChannelProcessor
 import app.meter.MeterController
 import app.meter.ValueFormatter
 import ble.device.ProtectionCatalog
-import com.zenrevo.ecmobile.ecmobileandroid.device.config.AppLog
+import device.config.DebugLogger
 import device.config.CurveCalculator
 import device.config.GattFormatter
 import provider.DataSourceProvider
@@ -88,12 +88,12 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
 
     private fun writePages(pages: List<DeviceNode>?) {
         if (pages != null) {
-            pageWriter.applyAllRules(pages, RuleVisitor.RuleFlags.createActive(), false)
+            pageWriter.applyNodeRules(pages, RuleVisitor.RuleFlags.createActive(), false)
         }
     }
 
     private fun applyPages(): Boolean {
-        val setOne = deviceManager.settings.descriptor.findPageByName(ProtectionCatalog.unitConfigLabel)
+        val setOne = deviceManager.settings.telemetry.findPageByName(ProtectionCatalog.unitConfigLabel)
             ?: return false
 
         val twoNode = setOne.findNodeByName(ProtectionCatalog.dualSetLabel)
@@ -115,7 +115,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
             if (mode.displayValue == null) {
                 // Neither — fall through to pages
             } else if (mode.displayValue == "Off") {
-                for (node in deviceManager.settings.descriptor.pages) {
+                for (node in deviceManager.settings.telemetry.pages) {
                     if (node.name == "Settings A" || node.name == "Other Settings A") {
                         pageList.add(node)
                         if (pageList.size >= 2) break
@@ -123,7 +123,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
                 }
             } else if (mode.displayValue == "") {
                 // Check both A and B groups
-                for (node in deviceManager.settings.descriptor.pages) {
+                for (node in deviceManager.settings.telemetry.pages) {
                     if (node.name == "Settings A" || node.name == "Other Settings A" ||
                         node.name == "Settings B" || node.name == "Other Settings B") {
                         pageList.add(node)
@@ -174,7 +174,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
             configurePages(primaryPage!!, secondaryPage!!)
         }
 
-        AppLog.e(logTag, "end setPages")
+        DebugLogger.logError(logTag, "end setPages")
         return true
     }
 
@@ -298,8 +298,8 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
     }
 
     private fun applyQuickSettingsValue(quickSettings: MeterController) {
-        if (quickSettings.chartView != null) {
-            quickSettings.chartView!!.setValue(quickSettings.quickSetting.name, false)
+        if (quickSettings.chart != null) {
+            quickSettings.chart!!.onProtectionStateChanged(false, false)
         }
     }
 
@@ -307,12 +307,12 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
         ekipProtectionQuickSettingsService: MeterController,
         ekipProtectionDeepSettingsService: ChannelProcessor
     ) {
-        if (ekipProtectionQuickSettingsService.chartView != null) {
-            ekipProtectionQuickSettingsService.chartView!!.setValue(true, false)
+        if (ekipProtectionQuickSettingsService.chart != null) {
+            ekipProtectionQuickSettingsService.chart!!.onProtectionStateChanged(true, false)
         }
         scope.launch(Dispatchers.Main) {
             ApplicationSingleton.mutex.withLock {
-                ekipProtectionQuickSettingsService.bindNode(primaryPage!!)
+                ekipProtectionQuickSettingsService.loadPage(primaryPage!!)
                 applyQuickSettingsValue(ekipProtectionQuickSettingsService)
             }
         }
@@ -347,10 +347,10 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
             ApplicationSingleton.mutex.withLock {
                 bleServiceProvider.service?.closeDongle()
                 if (primaryPage != null) {
-                    ekipProtectionQuickSettingsService.bindNode(primaryPage!!)
+                    ekipProtectionQuickSettingsService.loadPage(primaryPage!!)
                     applyQuickSettingsValue(ekipProtectionQuickSettingsService)
                     if (secondaryPage != null) {
-                        ekipProtectionDeepSettingsService.load(primaryPage!!, secondaryPage!!, ekipProtectionQuickSettingsService.ratio)
+                        ekipProtectionDeepSettingsService.load(primaryPage!!, secondaryPage!!, ekipProtectionQuickSettingsService.userSettings)
                         ekipProtectionDeepSettingsService.sendStatusSummary(false)
                     }
                 }
@@ -364,7 +364,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
     ) {
         scope.launch(Dispatchers.Main) {
             ApplicationSingleton.mutex.withLock {
-                ekipProtectionDeepSettingsService.load(primaryPage, secondaryPage, ekipProtectionQuickSettingsService.ratio)
+                ekipProtectionDeepSettingsService.load(primaryPage!!, secondaryPage!!, ekipProtectionQuickSettingsService.userSettings)
                 ekipProtectionDeepSettingsService.sendStatusSummary(false)
             }
         }

@@ -1220,10 +1220,10 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         }
         updateDataSets(context, false)
         if (recalculate && chart != null) {
-            chart!!.onStateChanged(false, false)
+            chart!!.onProtectionStateChanged(false, false)
         }
         if (chart != null) {
-            chart!!.showCurve(protectionView, standbySeries)
+            chart!!.onLineDataUpdated(protectionView, standbySeries)
         }
     }
 
@@ -1336,7 +1336,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
             // to activeSeries.
             standbySeries = activeSeries
             if (chart != null) {
-                chart!!.onStateChanged(false, true)
+                chart!!.onProtectionStateChanged(false, true)
             }
         }
 
