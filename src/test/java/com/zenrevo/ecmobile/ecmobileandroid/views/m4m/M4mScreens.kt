@@ -1,0 +1,37 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.m4m
+
+import android.content.Intent
+import android.os.Looper
+import app.ble.sensor.EquipmentController
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity
+import it.abb.ekipconnect.R
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Opens the demo meter's screen as the device simulator's hand-off does. */
+fun openDemoMeter(typeId: Int = 287): M4MDeviceActivity {
+    EquipmentController().setStatus("M4M 30", typeId, 7)
+    val app = RuntimeEnvironment.getApplication()
+    val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity")
+    return Robolectric.buildActivity(M4MDeviceActivity::class.java, intent).setup().get().also { idle() }
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Lets the polling loops run (their reads go to the IO threads) until the condition holds. */
+fun awaitTrue(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 5000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        idle()
+        Thread.sleep(10)
+    }
+    assertTrue(condition())
+}
+
+fun M4MDeviceActivity.selectTab(itemId: Int) {
+    findViewById<BottomNavigationView>(R.id.deviceBottomNavView)!!.selectedItemId = itemId
+    idle()
+}

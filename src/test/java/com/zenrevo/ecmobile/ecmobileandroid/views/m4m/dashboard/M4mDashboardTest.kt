@@ -1,0 +1,71 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard
+
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
+import app.device3.EventItem
+import adapter.InfoItemAdapter
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openDemoMeter
+import it.abb.ekipconnect.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import start.AppTestRunner
+import start.RootApplication
+
+/** The dashboard tab of the demo meter: identity, disconnect, three-phase summary, latest events. */
+@RunWith(AppTestRunner::class)
+@Config(application = RootApplication::class)
+class M4mDashboardTest {
+    @Test
+    fun identityShowsModelSerialAndFirmware() {
+        val activity = openDemoMeter()
+        assertEquals("M4M 30 Touch", activity.findViewById<TextView>(R.id.modelNameTextView)!!.text.toString())
+        assertEquals("0000", activity.findViewById<TextView>(R.id.serialNumberValueTextView)!!.text.toString())
+        assertEquals("P1.4", activity.findViewById<TextView>(R.id.firmwareVersionValueTextView)!!.text.toString())
+    }
+
+    @Test
+    fun disconnectConfirmedAnnouncesItAndClosesTheScreen() {
+        val activity = openDemoMeter()
+        activity.findViewById<TextView>(R.id.disconnectButton)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.map { it.action }
+        assertTrue("ACTION_BLE_DISCONNECTED" in sent)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun threePhaseSummaryListsTheMeterReadings() {
+        val activity = openDemoMeter()
+        val summary = activity.findViewById<android.view.View>(R.id.fragmentM4mDashboardThreePhase)!!
+            .findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as InfoItemAdapter
+        awaitTrue { summary.itemCount == 3 }
+        assertEquals(listOf("Voltage" to "10.1 V", "Current" to "0.01 A", "Active Total Power" to "-0.10 W"),
+            summary.currentList.map { it.title to it.value })
+    }
+
+    @Test
+    fun latestEventsShowAndMoreOpensTheNotificationsTab() {
+        val activity = openDemoMeter()
+        val events = activity.findViewById<RecyclerView>(R.id.notificationRecyclerView)!!.adapter as ListAdapter<*, *>
+        awaitTrue { events.itemCount > 0 }
+        assertEquals(listOf("Error", "Alarm", "Warning"), events.currentList.map { (it as EventItem).type })
+
+        activity.findViewById<TextView>(R.id.moreInfoButton)!!.performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.any {
+            it is com.zenrevo.ecmobile.ecmobileandroid.views.m4m.notifications.NotificationsFragment && it.isVisible
+        })
+    }
+}
