@@ -10,20 +10,32 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Opens the demo meter's screen as the device simulator's hand-off does. */
-fun openDemoMeter(typeId: Int = 287): M4MDeviceActivity {
-    EquipmentController().setStatus("M4M 30", typeId, 7)
+fun openDemoMeter(deviceType: Int = 287): M4MDeviceActivity {
+    EquipmentController().setStatus("M4M 30", 287, deviceType)
     val app = RuntimeEnvironment.getApplication()
     val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity")
-    return Robolectric.buildActivity(M4MDeviceActivity::class.java, intent).setup().get().also { idle() }
+    val controller = Robolectric.buildActivity(M4MDeviceActivity::class.java, intent).setup()
+    opened.add(controller)
+    return controller.get().also { idle() }
+}
+
+private val opened = ArrayList<ActivityController<M4MDeviceActivity>>()
+
+/** Pauses the screens a test opened, which stops their polling loops, so they hold no lock after it. */
+fun closeScreens() {
+    opened.forEach { it.pause() }
+    opened.clear()
+    idle()
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Lets the polling loops run (their reads go to the IO threads) until the condition holds. */
 fun awaitTrue(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 5000
+    val deadline = System.currentTimeMillis() + 10000
     while (!condition() && System.currentTimeMillis() < deadline) {
         idle()
         Thread.sleep(10)

@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.ListAdapter
 import app.device3.EventItem
 import adapter.InfoItemAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openDemoMeter
 import it.abb.ekipconnect.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -26,6 +28,9 @@ import start.RootApplication
 @RunWith(AppTestRunner::class)
 @Config(application = RootApplication::class)
 class M4mDashboardTest {
+    @After
+    fun close() = closeScreens()
+
     @Test
     fun identityShowsModelSerialAndFirmware() {
         val activity = openDemoMeter()

@@ -1,0 +1,76 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement
+
+import android.view.View
+import com.google.android.material.tabs.TabLayout
+import com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openDemoMeter
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.selectTab
+import device.config.MeterReadings
+import it.abb.ekipconnect.R
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import start.AppTestRunner
+import start.RootApplication
+
+/** The measurement tab of the demo meter: real time, energy and power quality, each polled. */
+@RunWith(AppTestRunner::class)
+@Config(application = RootApplication::class)
+class M4mMeasurementTest {
+    private fun M4MDeviceActivity.shownLists(): List<List<Any?>> =
+        supportFragmentManager.fragments.filterIsInstance<MeasureItemFragment>().map { it.adapter.currentList }
+
+    private fun M4MDeviceActivity.tabs(section: Int): TabLayout =
+        findViewById<View>(section)!!.findViewById(R.id.tabLayout)!!
+
+    private fun M4MDeviceActivity.showsAfterSelecting(section: Int, tab: Int, expected: List<Pair<String, String>>) {
+        tabs(section).getTabAt(tab)!!.select()
+        idle()
+        awaitTrue { expected in shownLists() }
+    }
+
+    @After
+    fun close() = closeScreens()
+
+    @Test
+    fun realTimeCurrentVoltageAndPower() {
+        val activity = openDemoMeter().apply { selectTab(R.id.navigation_measurement) }
+        awaitTrue { MeterReadings.currents() in activity.shownLists() }
+        val voltages = MeterReadings.voltages()
+        activity.showsAfterSelecting(R.id.fragmentM4mMeasurementRealTime, 1, voltages.subList(0, 3))
+        awaitTrue { voltages.subList(3, 6) in activity.shownLists() }
+        activity.tabs(R.id.fragmentM4mMeasurementRealTime).getTabAt(2)!!.select()
+        awaitTrue { activity.shownLists().flatten().containsAll(MeterReadings.powerValues().filter { it.first.contains("Tot") }) }
+    }
+
+    @Test
+    fun energyCountersActiveReactiveApparent() {
+        val activity = openDemoMeter().apply { selectTab(R.id.navigation_measurement) }
+        awaitTrue { MeterReadings.activeImportEnergy() in activity.shownLists() }
+        activity.showsAfterSelecting(R.id.fragmentM4mMeasurementEnergy, 1, MeterReadings.reactiveImportEnergy())
+        activity.showsAfterSelecting(R.id.fragmentM4mMeasurementEnergy, 2, MeterReadings.apparentImportEnergy())
+    }
+
+    @Test
+    fun powerQualityWithUnbalanceWhereTheMeterHasIt() {
+        val activity = openDemoMeter().apply { selectTab(R.id.navigation_measurement) }
+        val quality = R.id.fragmentM4mMeasurementPowerQuality
+        assertEquals(4, activity.tabs(quality).tabCount)
+        activity.showsAfterSelecting(quality, 1, MeterReadings.errorRates())
+        activity.showsAfterSelecting(quality, 2, MeterReadings.powerFactor())
+        activity.showsAfterSelecting(quality, 3, MeterReadings.displacementFactor())
+        activity.showsAfterSelecting(quality, 0, MeterReadings.unbalances().subList(0, 4))
+    }
+
+    @Test
+    fun unbalanceTabIsHiddenOnTheMeterWithoutIt() {
+        val activity = openDemoMeter(deviceType = 286).apply { selectTab(R.id.navigation_measurement) }
+        assertEquals(3, activity.tabs(R.id.fragmentM4mMeasurementPowerQuality).tabCount)
+        activity.showsAfterSelecting(R.id.fragmentM4mMeasurementPowerQuality, 1, MeterReadings.powerFactor())
+    }
+}
