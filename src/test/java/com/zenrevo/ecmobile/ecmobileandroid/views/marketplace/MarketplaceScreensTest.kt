@@ -79,11 +79,18 @@ class MarketplaceScreensTest {
     }
 
     @Test
-    fun protectionPackageNeedsTheMeasuringPackageFirst() {
+    fun protectionPackagesFollowTheDeviceRules() {
         waitFor { rows.isNotEmpty() }
         val (allowed, reason) = viewModel().marketplaceService.getStatusPair(activity, "protections/Voltage Protections/1.0/162")
 
         assertFalse(allowed)
         assertEquals("Voltage Protections activation blocked. It is mandatory to activate 'Measuring Package' first.", reason)
+
+        // An Ekip UP in its monitor version takes no protection of the protect version.
+        EntryPointHelper.get(activity, DataSourceProvider::class.java).configSource.setStatus("Ekip UP +", 168, null)
+        val service = viewModel().marketplaceService
+        assertEquals("Motor Protections activation blocked. The device must be in 'PROTECT' version.",
+            service.getStatusPair(activity, "protections/Motor Protections/1.0/168").second)
+        assertTrue(service.getStatusPair(activity, "protections/Voltage Protections/1.0/162").first)
     }
 }
