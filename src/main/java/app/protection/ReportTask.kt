@@ -203,22 +203,22 @@ class ReportTask(
             historyTitle = pageTitle,
             isHistory = true,
             isCollapsed = false,
-            historyRows = ekipMonitoringService.getProtectionList(context, false).items.map { trip: Trip ->
+            historyRows = ekipMonitoringService.getProtectionList(context, false).trips.map { trip: Trip ->
                 index++
                 ReportEkipHistory(
                     index,
                     trip.date,
                     trip.time,
-                    trip.tripNumber.toString(),
+                    trip.nOfTrip.toString(),
                     trip.name,
-                    trip.phaseL1,
-                    trip.phaseL2,
-                    trip.phaseL3,
-                    trip.neutralLine,
+                    trip.l1,
+                    trip.l2,
+                    trip.l3,
+                    trip.lne,
                     trip.contactWear,
-                    trip.parameter1,
-                    trip.parameter2,
-                    trip.parameter3
+                    trip.parameter_1,
+                    trip.parameter_2,
+                    trip.parameter_3
                 )
             })
     }
