@@ -2,7 +2,6 @@ package app.datalogger
 
 import android.content.Context
 import app.device.contract.DeviceManager
-import app.protection.DataLoggerDevice
 import app.data.field.Channel.Kind as ChannelKind
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
 import it.abb.ekipconnect.R
@@ -18,7 +17,7 @@ class DataloggerReportBuilder(context: Context?) {
     private var windowStart = 0
     private var windowSize = 0
     private var windowEnd = 0
-    private val sourceClassName: String? = DataLoggerDevice::class.java.canonicalName
+    private val sourceClassName: String? = "app.protection.DataLoggerDevice"
     var channels: List<ChannelSetup> = ArrayList()
     var blocks: List<BleCommand> = ArrayList()
     var channelType = Channel.CHANNEL_1

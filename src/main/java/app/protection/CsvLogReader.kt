@@ -3,7 +3,7 @@ package app.protection
 import android.content.Context
 import android.net.Uri
 import androidx.core.content.ContextCompat
-import chart.Highlight
+import com.github.mikephil.charting.data.Entry as Highlight
 import device.config.ByteConverter
 import device.config.DebugLogger
 import app.device.contract.BleHandler
@@ -16,8 +16,8 @@ import app.dataviewer.DataViewerDigitalSignal
 import app.dataviewer.DataViewerModel
 import app.dataviewer.DataViewerSignalInfo
 import app.dataviewer.DataViewerSignalInfoValue
-import app.data.field.Channel.Type.ANALOG
-import app.data.field.Channel.Type.DIGITAL
+import app.data.field.Channel.Kind.ANALOG
+import app.data.field.Channel.Kind.DIGITAL
 import app.data.field.Settings
 import it.abb.ekipconnect.R
 import app.meter.MeasurementSource
@@ -84,18 +84,18 @@ class CsvLogReader(context: Context) : MeasurementSource {
         applyHeaders(headerList)
 
         with (results!!) {
-            bufferSize = BaudRate.valueAsInt(config!!.baudRateText)
+            setBufferSize(BaudRate.valueAsInt(config!!.baudRateText))
 
             with (deviceManager.settings) {
                 // Samples are decoded only when the device type matches header position 2. A type
                 // of -1 is first configured from the header and imported. Any other type only
                 // logs, so config.channels keeps no samples from this file.
                 if (typeId == config!!.header.readingC.toInt()) {
-                    applySamples(registersList, telemetry.getChannelConfig())
+                    applySamples(registersList, telemetry.settings)
                 } else if (typeId == -1) {
                     configure(config!!.header.readingA, config!!.header.readingC.toInt(), null)
                     importHandler.processImport(deviceManager, bleHandler, this, typeId, false)
-                    applySamples(registersList, telemetry.getChannelConfig())
+                    applySamples(registersList, telemetry.settings)
                 } else {
                     DebugLogger.logDebug(TAG, "ERROR salveID is different")
                 }
@@ -111,10 +111,10 @@ class CsvLogReader(context: Context) : MeasurementSource {
         // N
         val pointsNe = getChannelPoints("Ne current relay")
 
-        results!!.addSignalGroup("L1 Current", points, ContextCompat.getColor(context, DataViewerModel.getSignalColors()[0]), true)
-        results!!.addSignalGroup("L2 Current", pointsL2, ContextCompat.getColor(context, DataViewerModel.getSignalColors()[1]), true)
-        results!!.addSignalGroup("L3 Current", pointsL3, ContextCompat.getColor(context, DataViewerModel.getSignalColors()[2]), true)
-        results!!.addSignalGroup("Ne Current", pointsNe, ContextCompat.getColor(context, DataViewerModel.getSignalColors()[3]), true)
+        results!!.addSignalGroup("L1 Current", points, ContextCompat.getColor(context, DataViewerModel.signalColors[0]), true)
+        results!!.addSignalGroup("L2 Current", pointsL2, ContextCompat.getColor(context, DataViewerModel.signalColors[1]), true)
+        results!!.addSignalGroup("L3 Current", pointsL3, ContextCompat.getColor(context, DataViewerModel.signalColors[2]), true)
+        results!!.addSignalGroup("Ne Current", pointsNe, ContextCompat.getColor(context, DataViewerModel.signalColors[3]), true)
 
         // U12
         val points12 = getChannelPoints("U12 voltage")
@@ -123,9 +123,9 @@ class CsvLogReader(context: Context) : MeasurementSource {
         // U31
         val points31 = getChannelPoints("U31 voltage")
 
-        results!!.addSignalGroup("U12 voltage", points12, DataViewerModel.getSignalColors()[3], false)
-        results!!.addSignalGroup("U23 voltage", points23, DataViewerModel.getSignalColors()[3], false)
-        results!!.addSignalGroup("U31 voltage", points31, DataViewerModel.getSignalColors()[3], false)
+        results!!.addSignalGroup("U12 voltage", points12, DataViewerModel.signalColors[3], false)
+        results!!.addSignalGroup("U23 voltage", points23, DataViewerModel.signalColors[3], false)
+        results!!.addSignalGroup("U31 voltage", points31, DataViewerModel.signalColors[3], false)
 
         return results!!
     }
@@ -153,7 +153,7 @@ class CsvLogReader(context: Context) : MeasurementSource {
             )
         }
 
-        val lines = if (isVoltage) model.voltage else model.lines
+        val lines = if (isVoltage) model.otherLines else model.lines
 
         mutableList.forEach { item ->
             lines.forEach { l ->

@@ -273,6 +273,9 @@ object ByteConverter {
         return byteCodes.bytesToUnsignedInt(input!!).toLong()
     }
 
+    /** The IEEE 754 float of four bytes, most significant first. */
+    fun bytesToFloat(b0: Byte, b1: Byte, b2: Byte, b3: Byte): Float = java.nio.ByteBuffer.wrap(byteArrayOf(b0, b1, b2, b3)).float
+
     fun bytesToFloat(value: ByteArray, type: DeviceCode, currentInfo0014: Float, currentInfo0015: Boolean): Float {
         var characterString = ""
 

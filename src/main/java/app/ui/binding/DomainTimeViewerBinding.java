@@ -69,7 +69,7 @@ public final class DomainTimeViewerBinding implements ViewBinding {
 
   @NonNull
   public static DomainTimeViewerBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params here. Attaching happens only through addView, before bind
     // runs.
     View root = inflater.inflate(R.layout.fragment_ekip_tools_data_viewer_domain_time, parent, false);

@@ -279,6 +279,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: ekip
       // end of part: ekip
       // part: ekiptools
+      map.put(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModel viewModel =
+            com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelCreator.create(applicationComponent.application());
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectEkipDataViewerService(viewModel, new app.protection.CsvLogReader(applicationComponent.application()));
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectDeviceService(viewModel, applicationComponent.deviceManager.get());
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectConnectionService(viewModel, applicationComponent.bleHandler.get());
+        // The XML import handler is injected once the root provides one (getLogSource).
+        return viewModel;
+      });
       // end of part: ekiptools
       // part: m4m
       // end of part: m4m
@@ -611,6 +620,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: ekip
       // end of part: ekip
       // part: ekiptools
+      keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get());
       // end of part: ekiptools
       // part: m4m
       // end of part: m4m

@@ -95,7 +95,7 @@ class OTAUpdateFragment : Hilt_OTAUpdateFragment<OtaUpdateBinding>(), OtaStatusL
         binding.stackFileSpinner.adapter = adapterFileListStack
         binding.stackFileSpinner.isEnabled = true
         binding.stackFileSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val fileName = binding.stackFileSpinner.selectedItem as String
                 connectionService.service?.stackFileName = fileName
 
@@ -131,7 +131,7 @@ class OTAUpdateFragment : Hilt_OTAUpdateFragment<OtaUpdateBinding>(), OtaStatusL
 
         binding.appFileSpinner.adapter = adapterFileListApp
         binding.appFileSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val fileName = binding.appFileSpinner.selectedItem as String
                 connectionService.service?.appFileName = fileName
 

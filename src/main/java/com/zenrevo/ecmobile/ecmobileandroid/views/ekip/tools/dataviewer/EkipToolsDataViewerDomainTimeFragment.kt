@@ -48,7 +48,7 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): DomainTimeViewerBinding {
-        return DomainTimeViewerBinding.inflate(inflater, container!!, false)
+        return DomainTimeViewerBinding.inflate(inflater, container, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
