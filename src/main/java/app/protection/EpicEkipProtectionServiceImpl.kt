@@ -14,7 +14,7 @@ import app.meter.ChannelProcessor
 import app.meter.MeterController
 import app.meter.ValueFormatter
 import ble.device.ProtectionCatalog
-import com.zenrevo.ecmobile.ecmobileandroid.device.config.AppLog
+import device.config.DebugLogger
 import device.config.CurveCalculator
 import device.config.GattFormatter
 import provider.DataSourceProvider
@@ -88,12 +88,12 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
 
     private fun writePages(pages: List<DeviceNode>?) {
         if (pages != null) {
-            pageWriter.applyAllRules(pages, RuleVisitor.RuleFlags.createActive(), false)
+            pageWriter.applyNodeRules(pages, RuleVisitor.RuleFlags.createActive(), false)
         }
     }
 
     private fun applyPages(): Boolean {
-        val setOne = deviceManager.settings.descriptor.findPageByName(ProtectionCatalog.unitConfigLabel)
+        val setOne = deviceManager.settings.telemetry.findPageByName(ProtectionCatalog.unitConfigLabel)
             ?: return false
 
         val twoNode = setOne.findNodeByName(ProtectionCatalog.dualSetLabel)
@@ -105,7 +105,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
         thresholdSetting = twoNode.findVariableByName(ProtectionCatalog.selectionLabel)
         selectionSetting = twoNode.findVariableByName(ProtectionCatalog.setInUseLabel)
 
-        if (deviceManager.settings.isDualSetEnabled) {
+        if (deviceManager.settings.dualSetEnabled) {
             modeSetting!!.displayValue = "Off"
             selectionSetting!!.displayValue = "Set A"
         }
@@ -115,7 +115,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
             if (mode.displayValue == null) {
                 // Neither — fall through to pages
             } else if (mode.displayValue == "Off") {
-                for (node in deviceManager.settings.descriptor.pages) {
+                for (node in deviceManager.settings.telemetry.pages) {
                     if (node.name == "Settings A" || node.name == "Other Settings A") {
                         pageList.add(node)
                         if (pageList.size >= 2) break
@@ -123,7 +123,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
                 }
             } else if (mode.displayValue == "") {
                 // Check both A and B groups
-                for (node in deviceManager.settings.descriptor.pages) {
+                for (node in deviceManager.settings.telemetry.pages) {
                     if (node.name == "Settings A" || node.name == "Other Settings A" ||
                         node.name == "Settings B" || node.name == "Other Settings B") {
                         pageList.add(node)
@@ -133,16 +133,16 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
             }
         }
 
-        if (deviceManager.settings.isDualSetEnabled) {
+        if (deviceManager.settings.dualSetEnabled) {
             // Gray the pages
             for (i in pageList.indices) {
-                pageList[i].setGrayed(true)
+                pageList[i].grayed = (true)
             }
         } else {
             writePages(pageList)
             try {
                 for (i in pageList.indices) {
-                    if (!pageList[i].isGrayed) {
+                    if (!pageList[i].grayed) {
                         pageList.removeAt(i)
                     }
                 }
@@ -170,11 +170,11 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
             if (primaryPage != null && secondaryPage != null) break
         }
 
-        if (deviceManager.settings.isDualSetEnabled) {
+        if (deviceManager.settings.dualSetEnabled) {
             configurePages(primaryPage!!, secondaryPage!!)
         }
 
-        AppLog.e(logTag, "end setPages")
+        DebugLogger.logError(logTag, "end setPages")
         return true
     }
 
@@ -274,7 +274,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
                             }
                         }
 
-                        if (field.isVisible) {
+                        if (field.visible) {
                             ProtectionBytes.applyDefault(field)
                         }
                     }
@@ -285,7 +285,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
 
             // Hide non-visible fields for all cases above
             for (field in rule.variables) {
-                if (!field.isVisible) {
+                if (!field.visible) {
                     CurveCalculator.applyStandardFlags(field, false)
                 }
             }
@@ -298,8 +298,8 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
     }
 
     private fun applyQuickSettingsValue(quickSettings: MeterController) {
-        if (quickSettings.chartView != null) {
-            quickSettings.chartView!!.setValue(quickSettings.quickSetting.name, false)
+        if (quickSettings.chart != null) {
+            quickSettings.chart!!.onProtectionStateChanged(false, false)
         }
     }
 
@@ -307,12 +307,12 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
         ekipProtectionQuickSettingsService: MeterController,
         ekipProtectionDeepSettingsService: ChannelProcessor
     ) {
-        if (ekipProtectionQuickSettingsService.chartView != null) {
-            ekipProtectionQuickSettingsService.chartView!!.setValue(true, false)
+        if (ekipProtectionQuickSettingsService.chart != null) {
+            ekipProtectionQuickSettingsService.chart!!.onProtectionStateChanged(true, false)
         }
         scope.launch(Dispatchers.Main) {
             ApplicationSingleton.mutex.withLock {
-                ekipProtectionQuickSettingsService.bindNode(primaryPage!!)
+                ekipProtectionQuickSettingsService.loadPage(primaryPage!!)
                 applyQuickSettingsValue(ekipProtectionQuickSettingsService)
             }
         }
@@ -322,7 +322,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
         scope.coroutineContext.cancel()
         scope.launch(Dispatchers.Main) {
             ApplicationSingleton.mutex.withLock {
-                bleServiceProvider.getService()?.closeDongle()
+                bleServiceProvider.service?.closeDongle()
             }
         }
     }
@@ -345,12 +345,12 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
         }
         scope.launch(Dispatchers.Main) {
             ApplicationSingleton.mutex.withLock {
-                bleServiceProvider.getService()?.closeDongle()
+                bleServiceProvider.service?.closeDongle()
                 if (primaryPage != null) {
-                    ekipProtectionQuickSettingsService.bindNode(primaryPage!!)
+                    ekipProtectionQuickSettingsService.loadPage(primaryPage!!)
                     applyQuickSettingsValue(ekipProtectionQuickSettingsService)
                     if (secondaryPage != null) {
-                        ekipProtectionDeepSettingsService.load(primaryPage!!, secondaryPage!!, ekipProtectionQuickSettingsService.ratio)
+                        ekipProtectionDeepSettingsService.load(primaryPage!!, secondaryPage!!, ekipProtectionQuickSettingsService.userSettings)
                         ekipProtectionDeepSettingsService.sendStatusSummary(false)
                     }
                 }
@@ -364,7 +364,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
     ) {
         scope.launch(Dispatchers.Main) {
             ApplicationSingleton.mutex.withLock {
-                ekipProtectionDeepSettingsService.load(primaryPage, secondaryPage, ekipProtectionQuickSettingsService.ratio)
+                ekipProtectionDeepSettingsService.load(primaryPage!!, secondaryPage!!, ekipProtectionQuickSettingsService.userSettings)
                 ekipProtectionDeepSettingsService.sendStatusSummary(false)
             }
         }

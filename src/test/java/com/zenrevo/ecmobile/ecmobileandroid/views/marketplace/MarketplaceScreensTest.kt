@@ -66,6 +66,12 @@ class MarketplaceScreensTest {
         assertEquals(listOf("Measuring", "Measuring Package", "Protections", "Voltage Protections", "Frequency Protections",
             "Power Protections", "Monitoring", "Data Logger"), rows.map { it.name })
 
+        // A demo device has no packages of its own to list.
+        activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        waitFor { rows.isEmpty() }
+        assertEquals(activity.getString(R.string.marketplace_licenses_deviceempty_title),
+            activity.findViewById<android.widget.TextView>(R.id.noItemsTitleTextView)!!.text.toString())
+
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(2)!!.select()
         waitFor { rows.any { it.featureId == licence && it.state == FeatureState.ACTIVE && it.description == "R-7" } }
 
@@ -73,11 +79,18 @@ class MarketplaceScreensTest {
     }
 
     @Test
-    fun protectionPackageNeedsTheMeasuringPackageFirst() {
+    fun protectionPackagesFollowTheDeviceRules() {
         waitFor { rows.isNotEmpty() }
         val (allowed, reason) = viewModel().marketplaceService.getStatusPair(activity, "protections/Voltage Protections/1.0/162")
 
         assertFalse(allowed)
         assertEquals("Voltage Protections activation blocked. It is mandatory to activate 'Measuring Package' first.", reason)
+
+        // An Ekip UP in its monitor version takes no protection of the protect version.
+        EntryPointHelper.get(activity, DataSourceProvider::class.java).configSource.setStatus("Ekip UP +", 168, null)
+        val service = viewModel().marketplaceService
+        assertEquals("Motor Protections activation blocked. The device must be in 'PROTECT' version.",
+            service.getStatusPair(activity, "protections/Motor Protections/1.0/168").second)
+        assertTrue(service.getStatusPair(activity, "protections/Voltage Protections/1.0/162").first)
     }
 }
