@@ -3,7 +3,7 @@ package app.protection
 import android.content.Context
 import android.net.Uri
 import androidx.core.content.ContextCompat
-import chart.Highlight
+import com.github.mikephil.charting.data.Entry as Highlight
 import device.config.ByteConverter
 import device.config.DebugLogger
 import app.device.contract.BleHandler
@@ -16,8 +16,8 @@ import app.dataviewer.DataViewerDigitalSignal
 import app.dataviewer.DataViewerModel
 import app.dataviewer.DataViewerSignalInfo
 import app.dataviewer.DataViewerSignalInfoValue
-import app.data.field.Channel.Type.ANALOG
-import app.data.field.Channel.Type.DIGITAL
+import app.data.field.Channel.Kind.ANALOG
+import app.data.field.Channel.Kind.DIGITAL
 import app.data.field.Settings
 import it.abb.ekipconnect.R
 import app.meter.MeasurementSource
@@ -84,18 +84,18 @@ class CsvLogReader(context: Context) : MeasurementSource {
         applyHeaders(headerList)
 
         with (results!!) {
-            bufferSize = BaudRate.valueAsInt(config!!.baudRateText)
+            setBufferSize(BaudRate.valueAsInt(config!!.baudRateText))
 
             with (deviceManager.settings) {
                 // Samples are decoded only when the device type matches header position 2. A type
                 // of -1 is first configured from the header and imported. Any other type only
                 // logs, so config.channels keeps no samples from this file.
                 if (typeId == config!!.header.readingC.toInt()) {
-                    applySamples(registersList, telemetry.channelConfig)
+                    applySamples(registersList, telemetry.settings)
                 } else if (typeId == -1) {
                     configure(config!!.header.readingA, config!!.header.readingC.toInt(), null)
                     importHandler.processImport(deviceManager, bleHandler, this, typeId, false)
-                    applySamples(registersList, telemetry.channelConfig)
+                    applySamples(registersList, telemetry.settings)
                 } else {
                     DebugLogger.logDebug(TAG, "ERROR salveID is different")
                 }
@@ -153,7 +153,7 @@ class CsvLogReader(context: Context) : MeasurementSource {
             )
         }
 
-        val lines = if (isVoltage) model.voltage else model.lines
+        val lines = if (isVoltage) model.otherLines else model.lines
 
         mutableList.forEach { item ->
             lines.forEach { l ->
@@ -214,7 +214,7 @@ class CsvLogReader(context: Context) : MeasurementSource {
             readingH = getValue(7)
         }
 
-        config!!.baudRate = (getValue(8))
+        config!!.setBaudRate(getValue(8))
 
         config!!.header.apply {
             readingI = getValue(9)
