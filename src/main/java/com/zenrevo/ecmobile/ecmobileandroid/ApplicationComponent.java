@@ -38,6 +38,8 @@ import javax.inject.Provider;
 import app.device.contract.BleHandler;
 import app.device.contract.ByteCodec;
 import app.device.contract.DeviceManager;
+import app.device.contract.LocationProvider;
+import app.device.contract.SettingsChecker;
 import app.device.contract.FileStore;
 import app.device.contract.NotificationHelper;
 import app.views.binding.DashboardFragmentBinder;
@@ -52,9 +54,13 @@ import app.ble.sensor.TagCollector;
 import app.livedata.EpicAuthSsoServiceImpl;
 import app.livedata.StateHolder;
 import app.services2.FileCryptoService;
+import app.services2.LocationService;
+import app.provider.ServiceFactory;
 import app.services2.NotificationController;
 import app.services2.NotificationPullService;
 import app.services2.DeviceInfoUtils;
+import services.ServiceRegistry;
+import services.SmrDeviceService;
 import tracking.AppUsageTracker;
 
 /**
@@ -93,6 +99,12 @@ public final class ApplicationComponent extends FragmentComponentBase {
   private final Provider<FileStore> fileStore = DoubleCheck.provider(EpicAuthSsoServiceImpl::new);
 
   private final Provider<ScanProgress> scanProgress = DoubleCheck.provider(NotificationPullService::new);
+
+  private final Provider<LocationProvider> locationProvider = DoubleCheck.provider(() -> new LocationService(application()));
+
+  private final Provider<SettingsChecker> settingsChecker = DoubleCheck.provider(() -> new ServiceFactory().createService(application()));
+
+  private final Provider<SmrDeviceService> smrDeviceService = () -> ServiceRegistry.of(application()).getDeviceService();
 
   private ApplicationComponent(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
@@ -254,6 +266,21 @@ public final class ApplicationComponent extends FragmentComponentBase {
         app.viewmodels.wiring.SSOAuthViewModelSetters.setDeviceDataSource(viewModel, applicationComponent.resultSource.get());
         app.viewmodels.wiring.SSOAuthViewModelSetters.setAlarmRepository(viewModel, applicationComponent.byteCodec.get());
         app.viewmodels.wiring.SSOAuthViewModelSetters.setSettingsStore(viewModel, applicationComponent.fileStore.get());
+        return viewModel;
+      });
+      map.put(app.viewmodels.wiring.EpicViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EpicViewModel viewModel =
+            app.viewmodels.wiring.EpicViewModelFactory.create(applicationComponent.application());
+        app.viewmodels.wiring.EpicViewModelSetters.setDeviceDataSource(viewModel, applicationComponent.resultSource.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setObservableValue(viewModel, applicationComponent.appUsageTracker());
+        app.viewmodels.wiring.EpicViewModelSetters.setSessionManager(viewModel, applicationComponent.bleHandler.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setNetworkMonitor(viewModel, applicationComponent.deviceManager.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setTelemetryClient(viewModel, applicationComponent.locationProvider.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setConfigProvider(viewModel, applicationComponent.settingsChecker.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setLogWriter(viewModel, applicationComponent.scanProgress.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setReportEventSource(viewModel, applicationComponent.smrDeviceService.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setErrorReporter(viewModel, applicationComponent.ruleCopier.get());
         return viewModel;
       });
       // end of part: start
@@ -927,6 +954,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       ImmutableSet.Builder<String> keys = ImmutableSet.builder();
       // part: start
       keys.add(app.viewmodels.wiring.SSOAuthViewModelKey.getKey());
+      keys.add(app.viewmodels.wiring.EpicViewModelKey.getKey());
       // end of part: start
       // part: account
       keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel");
