@@ -924,8 +924,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 }
             }
             71 -> record.strict = parseBoolean(value)
-            82 -> record.minVersion = parseOrdinalPair(value)
-            87 -> record.maxVersion = parseOrdinalPair(value)
+            82 -> record.maxVersion = parseOrdinalPair(value)
+            87 -> record.minVersion = parseOrdinalPair(value)
             91 -> record.name = value
         }
     }
@@ -1039,8 +1039,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 record.bitCount = 3
             }
             81 -> record!!.mask = parseRangeInt(value)
-            82 -> record!!.minVersion = parseOrdinalPair(value)
-            87 -> record!!.maxVersion = parseOrdinalPair(value)
+            82 -> record!!.maxVersion = parseOrdinalPair(value)
+            87 -> record!!.minVersion = parseOrdinalPair(value)
             90 -> record!!.title = value
             91 -> {
                 val nameMapping: NameMapping = lookupName(value)
@@ -1101,8 +1101,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 // gives shift 4.
                 block.maskShift = lowestBitIndex(block.mask)
             }
-            82 -> block!!.minVersion = parseOrdinalPair(value)
-            87 -> block!!.maxVersion = parseOrdinalPair(value)
+            82 -> block!!.maxVersion = parseOrdinalPair(value)
+            87 -> block!!.minVersion = parseOrdinalPair(value)
             91 -> {
                 val nameMapping: NameMapping = lookupName(value)
                 block!!.name = nameMapping.originalName
@@ -1161,8 +1161,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             }
             65 -> procedure!!.enabled = true
             68 -> procedure!!.label = getStringValue(value)
-            82 -> procedure!!.minVersion = parseOrdinalPair(value)
-            87 -> procedure!!.maxVersion = parseOrdinalPair(value)
+            82 -> procedure!!.maxVersion = parseOrdinalPair(value)
+            87 -> procedure!!.minVersion = parseOrdinalPair(value)
             103 -> procedure!!.condition = parseLookupInt(value)
             108 -> {
                 val role: GraphUser.ProfileRole? = lookupFunction(value)
@@ -1215,10 +1215,10 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             65 -> entry!!.enabled = true
             66 -> entry!!.optional = true
             68 -> entry!!.label = getStringValue(value)
-            82 -> entry!!.minVersion = parseOrdinalPair(value)
+            82 -> entry!!.maxVersion = parseOrdinalPair(value)
             84 -> entry!!.start = parseDecimalInt(value)
             85 -> entry!!.end = parseDecimalInt(value)
-            87 -> entry!!.maxVersion = parseOrdinalPair(value)
+            87 -> entry!!.minVersion = parseOrdinalPair(value)
             91 -> {
                 val nameMapping: NameMapping = lookupName(value)
                 entry!!.name = nameMapping.originalName
@@ -1278,7 +1278,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             13 -> subCell!!.bitOffset = parseIndex16(value)
             63 -> subCell!!.secondRef = parseHexInt(value)
             68 -> subCell!!.label = getStringValue(value)
-            87 -> subCell!!.maxVersion = parseOrdinalPair(value)
+            87 -> subCell!!.minVersion = parseOrdinalPair(value)
             103 -> subCell!!.conditionCode = parseLookupInt(value)
             112 -> subCell!!.address = parseUnsignedShort(value)
             117 -> subCell!!.registerType = parseEnumInt(value)
@@ -1289,7 +1289,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 subCell!!.mask = parseRangeInt(value)
                 subCell.maskShift = lowestBitIndex(subCell.mask)
             }
-            82 -> subCell!!.minVersion = parseOrdinalPair(value)
+            82 -> subCell!!.maxVersion = parseOrdinalPair(value)
             91 -> {
                 val nameMapping: NameMapping = lookupName(value)
                 subCell!!.name = nameMapping.originalName
@@ -1312,8 +1312,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         val link: RuleSet? = currentLink
 
         when (tagCode) {
-            82 -> link!!.minVersion = parseOrdinalPair(value)
-            87 -> link!!.maxVersion = parseOrdinalPair(value)
+            82 -> link!!.maxVersion = parseOrdinalPair(value)
+            87 -> link!!.minVersion = parseOrdinalPair(value)
             91 -> {
                 val nameMapping: NameMapping = lookupName(value)
                 link!!.name = nameMapping.originalName
@@ -1382,8 +1382,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             54 -> shape!!.unit = resolveOriginalName(value)
             65 -> shape!!.enabled = true
             68 -> shape!!.label = getStringValue(value)
-            82 -> shape!!.minVersion = parseOrdinalPair(value)
-            87 -> shape!!.maxVersion = parseOrdinalPair(value)
+            82 -> shape!!.maxVersion = parseOrdinalPair(value)
+            87 -> shape!!.minVersion = parseOrdinalPair(value)
             91 -> {
                 val nameMapping: NameMapping = lookupName(value)
                 shape!!.name = nameMapping.originalName

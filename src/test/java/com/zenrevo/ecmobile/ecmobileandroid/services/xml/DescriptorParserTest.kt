@@ -26,3 +26,24 @@ class DescriptorParserTest {
         assertTrue(descriptor.pages.size > 1)
     }
 }
+
+/** A variable bounded by <min_version> is kept only for devices from that version on. */
+@RunWith(RobolectricTestRunner::class)
+class DescriptorVersionRangeTest {
+    private val xml = """<device><name>D</name><page><name>P</name><variablegroup><name>G</name>
+        <variable><name>Old</name><max_version>1.9</max_version><readAddressSTD>1</readAddressSTD><reg_type>INPUT_REGISTER</reg_type><unsigned_number><length>1</length></unsigned_number></variable>
+        <variable><name>New</name><min_version>2.0</min_version><readAddressSTD>2</readAddressSTD><reg_type>INPUT_REGISTER</reg_type><unsigned_number><length>1</length></unsigned_number></variable>
+        </variablegroup></page></device>"""
+
+    private fun variablesFor(version: Version): List<String> {
+        val descriptor = DescriptorParser().parse(xml.byteInputStream())!!
+        DescriptorParser().validate(descriptor, version)
+        return descriptor.pages.flatMap { it.nodes }.flatMap { it.variables }.map { it.name }
+    }
+
+    @Test
+    fun variablesOutsideTheDeviceVersionAreDropped() {
+        assertEquals(listOf("Old"), variablesFor(Version(1, 0)))
+        assertEquals(listOf("New"), variablesFor(Version(3, 0)))
+    }
+}
