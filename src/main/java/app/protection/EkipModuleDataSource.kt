@@ -537,7 +537,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                         }
                     }
                     if (profile != null) {
-                        modVariable.value = (profile.model)
+                        modVariable.encodeValue(profile.model)
                         newValues.add(modVariable)
                     }
                 }
@@ -593,7 +593,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                 DebugLogger.logError(tag, "detailVariable " + profile.serial!! + " NOT FOUND")
                 return false
             }
-            detailVariable.value = (profile.model)
+            detailVariable.encodeValue(profile.model)
         }
         // The whole group is sent, including variables not named in the dataset.
         val results: OperationResult = variableLoader.toPackets(inOutVariable.variables,

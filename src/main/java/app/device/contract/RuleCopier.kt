@@ -55,6 +55,12 @@ interface RuleCopier {
                     secondary = 0x0
                 }
 
+            /** Only tags still unread, in error or required are taken. */
+            fun blocking(): RuleState =
+                RuleState().apply {
+                    primary = 0x1
+                    secondary = 0x0
+                }
         }
     }
 

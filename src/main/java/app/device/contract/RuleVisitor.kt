@@ -53,6 +53,20 @@ interface RuleVisitor {
                     secondary = 0x2
                 }
             }
+            /** Full reset; children only where evaluated and gated. */
+            fun forceWrite(): RuleFlags {
+                return RuleFlags().apply {
+                    primary = 0x0
+                    secondary = 0x1
+                }
+            }
+            /** Full reset through every child. */
+            fun forceWriteAll(): RuleFlags {
+                return RuleFlags().apply {
+                    primary = 0x0
+                    secondary = 0x0
+                }
+            }
         }
     }
     companion object RuleUpdater {

@@ -41,6 +41,9 @@ class DeviceModel {
 
     private var available: Boolean = false
 
+    /** When true, the protection service grays the dual-set pages and keeps set A in use. */
+    var dualSetEnabled: Boolean = false
+
     var extra: String? = null
 
     /**
