@@ -1,18 +1,17 @@
 package com.zenrevo.ecmobile.ecmobileandroid
 
-import android.content.Intent
-import android.os.Looper
-import app.ble.sensor.EquipmentController
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.DashboardFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.MeasurementFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openDemoMeter
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.selectTab
 import it.abb.ekipconnect.R
+import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppTestRunner
 import start.RootApplication
@@ -21,18 +20,23 @@ import start.RootApplication
 @RunWith(AppTestRunner::class)
 @Config(application = RootApplication::class)
 class M4MDeviceActivityTest {
+    @After
+    fun close() = closeScreens()
+
     @Test
-    fun demoMeterOpensOnTheDashboardAndTheTabsSwitch() {
-        EquipmentController().setStatus("M4M 30", 287, 7)
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity")
-        val activity = Robolectric.buildActivity(M4MDeviceActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun demoMeterOpensOnTheDashboardTheTabsSwitchAndBackReturnsToTheDashboard() {
+        val activity = openDemoMeter()
         val fragments = { activity.supportFragmentManager.fragments }
         assertTrue(fragments().any { it is DashboardFragment && it.isVisible })
 
-        activity.findViewById<BottomNavigationView>(R.id.deviceBottomNavView)!!.selectedItemId = R.id.navigation_measurement
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.selectTab(R.id.navigation_measurement)
         assertTrue(fragments().any { it is MeasurementFragment && it.isVisible })
+
+        // Back from another tab returns to the dashboard instead of leaving the meter.
+        activity.selectTab(R.id.navigation_configuration)
+        activity.onBackPressed()
+        idle()
+        assertTrue(fragments().any { it is DashboardFragment && it.isVisible })
+        assertFalse(activity.isFinishing)
     }
 }

@@ -73,4 +73,5 @@ class M4mDashboardTest {
             it is com.zenrevo.ecmobile.ecmobileandroid.views.m4m.notifications.NotificationsFragment && it.isVisible
         })
     }
+
 }
