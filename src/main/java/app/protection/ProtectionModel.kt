@@ -22,7 +22,7 @@ import device.config.TextCase
 import it.abb.ekipconnect.R
 import monitor.VariableGroups
 import provider.DataSourceProvider
-import app.di.b_2
+import app.di.EntryPointHelper
 
 class ProtectionModel(context: Context) : ChannelProcessor {
     private var primaryTree: DeviceNode? = null
@@ -31,11 +31,11 @@ class ProtectionModel(context: Context) : ChannelProcessor {
     private var selectedNode: Rule? = null
     private var service: ProtectionService? = null
 
-    private val currentItems: List<ProtectionItem> = ProtectionCatalog.overcurrentProtections
-    private val voltageItems: List<ProtectionItem> = ProtectionCatalog.voltageProtections
-    private val frequencyItems: List<ProtectionItem> = ProtectionCatalog.frequencyProtections
-    private val powerItems: List<ProtectionItem> = ProtectionCatalog.powerProtections
-    private val earthItems: List<ProtectionItem> = ProtectionCatalog.residualCurrentProtections
+    private val currentItems: List<ProtectionItem> = ProtectionCatalog.overcurrentProtections()
+    private val voltageItems: List<ProtectionItem> = ProtectionCatalog.voltageProtections()
+    private val frequencyItems: List<ProtectionItem> = ProtectionCatalog.frequencyProtections()
+    private val powerItems: List<ProtectionItem> = ProtectionCatalog.powerProtections()
+    private val earthItems: List<ProtectionItem> = ProtectionCatalog.residualCurrentProtections()
 
     private val accessControl: DeviceManager
     private val ruleVisitor: RuleVisitor
@@ -43,11 +43,11 @@ class ProtectionModel(context: Context) : ChannelProcessor {
 
     init {
         // The permission source and both rule helpers come from one DataSourceProvider obtained
-        // through b_2.a.
-        val provider = b_2.a(context, DataSourceProvider::class.java)
+        // through EntryPointHelper.
+        val provider = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
         accessControl = provider.configSource
-        ruleVisitor = provider.ruleVisitor
-        ruleCopier = provider.ruleCopier
+        ruleVisitor = provider.deviceInfoSource
+        ruleCopier = provider.measurementSource
     }
 
     fun getService(): ProtectionService? = this.service
@@ -109,7 +109,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
                 for (candidate in root.nodes) {
                     if (nameStr.equals(candidate.name, ignoreCase = true)) {
                         found = true
-                        item.setType(candidate)
+                        item.type = (candidate)
                         break
                     }
                 }
@@ -118,7 +118,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
             if (secondary != null && !found) {
                 for (candidate in secondary.nodes) {
                     if (nameStr.equals(candidate.name, ignoreCase = true)) {
-                        item.setType(candidate)
+                        item.type = (candidate)
                         break
                     }
                 }
@@ -144,23 +144,23 @@ class ProtectionModel(context: Context) : ChannelProcessor {
                         if (!permission.isAvailable()) {
                             ruleCopier.applyVariableRule(statusVar, RuleCopier.RuleState.blocking(), false)
                         }
-                        item.setSetting(statusVar)
+                        item.setting = (statusVar)
                     }
                 } else {
-                    item.setType(null)
-                    item.setSetting(null)
+                    item.type = (null)
+                    item.setting = (null)
                 }
-            } else if (group != null && group.isEnabled) {
+            } else if (group != null && group.enabled) {
                 val statusVar = group.findVariableByType("Status")
                 if (statusVar != null) {
                     if (!permission.isAvailable()) {
                         ruleCopier.applyVariableRule(statusVar, RuleCopier.RuleState.blocking(), false)
                     }
-                    item.setSetting(statusVar)
+                    item.setting = (statusVar)
                 }
             } else {
-                item.setType(null)
-                item.setSetting(null)
+                item.type = (null)
+                item.setting = (null)
             }
         }
     }
@@ -170,42 +170,42 @@ class ProtectionModel(context: Context) : ChannelProcessor {
         // node are discarded, and code 3 is returned, the same code the send path below treats as
         // success.
         if (accessControl.settings.isAvailable()) {
-            for (field in selectedNode!!.getVariables()) {
-                field.setEncodedBytes(null)
-                field.setEncodedText(null)
-                field.setEncoded(false)
+            for (field in selectedNode!!.variables) {
+                field.encodedBytes = (null)
+                field.encodedText = (null)
+                field.encoded = (false)
             }
             return OperationResult(3)
         }
 
         val node = selectedNode
         if (node != null) {
-            for (field in node.getVariables()) {
-                val match = params.firstOrNull { it.getTitle() == field.getDescription() }
+            for (field in node.variables) {
+                val match = params.firstOrNull { it.title == field.description }
                 if (match != null) {
-                    field.encodeValue(match.getModel())
+                    field.encodeValue(match.model)
                 }
             }
             // Every field still marked encoded is sent, not only those matched above. A FUNCTION
             // value staged by buildFunctionNodes therefore goes out with the next write.
             val dirty = ArrayList<FieldDefinition>()
-            for (field in selectedNode!!.getVariables()) {
-                if (field.isEncoded()) {
+            for (field in selectedNode!!.variables) {
+                if (field.encoded) {
                     dirty.add(field)
                 }
             }
-            val result = ruleCopier.toPackets(dirty, false, true)
+            val result = ruleCopier.toPackets(dirty, false, true)!!
             // Fields are locked with the blocking rule and a fresh summary is pushed only after
             // code 3. Any other code is returned with the fields left as they are.
-            if (result.getCode() == 3) {
+            if (result.code == 3) {
                 ruleCopier.applyVariableRules(dirty, RuleCopier.RuleState.blocking(), false)
                 // Node titles are compared with the TextCase upper-cased form of the catalogue
                 // names. So these four overcurrent protections send the summary with true, and
                 // every other protection sends it with false.
-                if (selectedNode!!.getTitle() == TextCase.toUpperCase2("Overload Protection (L - ANSI 49)") ||
-                    selectedNode!!.getTitle() == TextCase.toUpperCase2("Time-delayed overcurrent protection (S - ANSI 50 TD/68/51)") ||
-                    selectedNode!!.getTitle() == TextCase.toUpperCase2("Instantaneous overcurrent protection (I - ANSI 50)") ||
-                    selectedNode!!.getTitle() == TextCase.toUpperCase2("Earth fault protection (G - ANSI 50N TD/68/51N)")
+                if (selectedNode!!.title == TextCase.toUpperCase2("Overload Protection (L - ANSI 49)") ||
+                    selectedNode!!.title == TextCase.toUpperCase2("Time-delayed overcurrent protection (S - ANSI 50 TD/68/51)") ||
+                    selectedNode!!.title == TextCase.toUpperCase2("Instantaneous overcurrent protection (I - ANSI 50)") ||
+                    selectedNode!!.title == TextCase.toUpperCase2("Earth fault protection (G - ANSI 50N TD/68/51N)")
                 ) {
                     sendStatusSummary(true)
                 } else {
@@ -235,52 +235,52 @@ class ProtectionModel(context: Context) : ChannelProcessor {
             ruleCopier.applyDataRule(selectedNode!!, RuleCopier.RuleState.blocking(), false)
         }
         val node = selectedNode
-        if (node != null && node.getVariables() != null) {
-            val variables = selectedNode!!.getVariables()
+        if (node != null && node.variables != null) {
+            val variables = selectedNode!!.variables
             for (field in variables) {
-                if (field.isVisible()) {
-                    when (field.getType()) {
+                if (field.visible) {
+                    when (field.type) {
                         // Types 11 and 18 become choice rows (version 2) and type 17 becomes a
                         // numeric row (version 4). All other types, and invisible fields, produce
                         // no row.
                         11, 18 -> {
                             val dp = DeviceProfile()
-                            dp.setTitle(field.getDescription())
-                            dp.setFirmware(field.getName())
-                            dp.setVersion(2)
+                            dp.title = (field.description)
+                            dp.firmware = (field.name)
+                            dp.version = (2)
                             // With no explicit choices, the options are the names of every range
                             // entry joined in range order. For example, ranges ["A","B"] and ["C"]
                             // give A, B, C.
-                            if (field.getChoices().isEmpty()) {
-                                if (field.getRangeList().size > 0) {
-                                    for (i in 0 until field.getRangeList().size) {
-                                        dp.getChannels().addAll((field.getRangeList() as List<CountedNames>)[i].names)
+                            if (field.choices.isEmpty()) {
+                                if (field.rangeList.size > 0) {
+                                    for (i in 0 until field.rangeList.size) {
+                                        dp.channels.addAll((field.rangeList as List<CountedNames>)[i].names)
                                     }
                                 }
                             } else {
                                 val channels = ArrayList<String>()
-                                channels.addAll(field.getChoices())
-                                dp.setChannels(channels)
+                                channels.addAll(field.choices)
+                                dp.channels = (channels)
                             }
-                            dp.setModel(field.getDisplayValue())
+                            dp.model = (field.displayValue)
                             // A field whose position differs from its index is still listed but
                             // marked disabled.
-                            if (field.getPosition() != field.getIndex()) {
-                                dp.setEnabled(false)
+                            if (field.position != field.index) {
+                                dp.enabled = (false)
                             }
                             items.add(dp)
                         }
                         17 -> {
                             val dp = DeviceProfile()
-                            dp.setTitle(field.getDescription())
-                            dp.setFirmware(field.getName())
-                            dp.setVersion(4)
-                            dp.setModel(field.getDisplayValue())
+                            dp.title = (field.description)
+                            dp.firmware = (field.name)
+                            dp.version = (4)
+                            dp.model = (field.displayValue)
                             // Range bounds are passed as strings, with scale and title alongside.
-                            dp.setVendor(field.getRangeMin().toString() + "")
-                            dp.setLabel(field.getRangeMax().toString() + "")
-                            dp.setRatio(field.getScale())
-                            dp.setHardware(field.getTitle())
+                            dp.vendor = (field.rangeMin.toString() + "")
+                            dp.label = (field.rangeMax.toString() + "")
+                            dp.ratio = (field.scale)
+                            dp.hardware = (field.title)
                             items.add(dp)
                         }
                     }
@@ -297,8 +297,8 @@ class ProtectionModel(context: Context) : ChannelProcessor {
     override fun buildFunctionNodes(formula: String): Pair<FieldDefinition?, FieldDefinition?> {
         if (selectedNode != null) {
             val functionField = selectedNode!!.findVariableByName("FUNCTION")!!
-            functionField.setEncoded(true)
-            functionField.setEncodedText(formula)
+            functionField.encoded = (true)
+            functionField.encodedText = (formula)
             val timeField = CurveCalculator.getTimeVariable(selectedNode!!, false)
             val thresholdField = CurveCalculator.getThresholdVariable(selectedNode!!, false)
             // The pair is threshold first, then time, the reverse of the lookup order above.
@@ -313,8 +313,8 @@ class ProtectionModel(context: Context) : ChannelProcessor {
      */
     private fun findNodeByLabel(label: String, items: List<ProtectionItem>): Rule? {
         for (item in items) {
-            if (item.getLabel().equals(label, ignoreCase = true)) {
-                return item.getType()
+            if (item.label.equals(label, ignoreCase = true)) {
+                return item.type
             }
         }
         return null
@@ -327,109 +327,109 @@ class ProtectionModel(context: Context) : ChannelProcessor {
     fun buildStatusSummary(): VariableGroups {
         val summary = VariableGroups()
         for (item in currentItems) {
-            val group = item.getType()
-            if (group != null && group.isEnabled()) {
-                val params = summary.getVariablesInAlarm()
+            val group = item.type
+            if (group != null && group.enabled) {
+                val params = summary.variablesInAlarm
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.getLabel())
+                    p.title = (item.label)
                     // This falls back to "Disabled" when there is no STATUS variable or it has no
                     // display value. Only the exact text "Enabled" gets the blue colour; anything
                     // else gets grey.
                     var status = "Disabled"
-                    if (item.getType() != null) {
-                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
-                        if (field != null && field.getDisplayValue() != null) {
-                            status = field.getDisplayValue()
+                    if (item.type != null) {
+                        val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
+                        if (field != null && field.displayValue != null) {
+                            status = field.displayValue!!
                         }
                     }
-                    p.setValue(status)
-                    p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.value = (status)
+                    p.minimum = (R.drawable.ic_shield_filled)
+                    p.maximum = (if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
         }
         for (item in voltageItems) {
-            val group = item.getType()
-            if (group != null && group.isEnabled()) {
-                val params = summary.getVariablesInWarning()
+            val group = item.type
+            if (group != null && group.enabled) {
+                val params = summary.variablesInWarning
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.getLabel())
+                    p.title = (item.label)
                     var status = "Disabled"
-                    if (item.getType() != null) {
-                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
-                        if (field != null && field.getDisplayValue() != null) {
-                            status = field.getDisplayValue()
+                    if (item.type != null) {
+                        val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
+                        if (field != null && field.displayValue != null) {
+                            status = field.displayValue!!
                         }
                     }
-                    p.setValue(status)
-                    p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.value = (status)
+                    p.minimum = (R.drawable.ic_shield_filled)
+                    p.maximum = (if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
         }
         for (item in frequencyItems) {
-            val group = item.getType()
-            if (group != null && group.isEnabled()) {
-                val params = summary.getVariablesInTiming()
+            val group = item.type
+            if (group != null && group.enabled) {
+                val params = summary.variablesInTiming
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.getLabel())
+                    p.title = (item.label)
                     var status = "Disabled"
-                    if (item.getType() != null) {
-                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
-                        if (field != null && field.getDisplayValue() != null) {
-                            status = field.getDisplayValue()
+                    if (item.type != null) {
+                        val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
+                        if (field != null && field.displayValue != null) {
+                            status = field.displayValue!!
                         }
                     }
-                    p.setValue(status)
-                    p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.value = (status)
+                    p.minimum = (R.drawable.ic_shield_filled)
+                    p.maximum = (if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
         }
         for (item in powerItems) {
-            val group = item.getType()
-            if (group != null && group.isEnabled()) {
-                val params = summary.getVariablesInTrip()
+            val group = item.type
+            if (group != null && group.enabled) {
+                val params = summary.variablesInTrip
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.getLabel())
+                    p.title = (item.label)
                     var status = "Disabled"
-                    if (item.getType() != null) {
-                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
-                        if (field != null && field.getDisplayValue() != null) {
-                            status = field.getDisplayValue()
+                    if (item.type != null) {
+                        val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
+                        if (field != null && field.displayValue != null) {
+                            status = field.displayValue!!
                         }
                     }
-                    p.setValue(status)
-                    p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.value = (status)
+                    p.minimum = (R.drawable.ic_shield_filled)
+                    p.maximum = (if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
         }
         for (item in earthItems) {
-            val group = item.getType()
-            if (group != null && group.isEnabled()) {
-                val params = summary.getVariablesInStatus()
+            val group = item.type
+            if (group != null && group.enabled) {
+                val params = summary.variablesInStatus
                 run {
                     val p = ParameterItem<AlarmItemData>()
-                    p.setTitle(item.getLabel())
+                    p.title = (item.label)
                     var status = "Disabled"
-                    if (item.getType() != null) {
-                        val field = item.getType()!!.getVariables()?.firstOrNull { it.getDescription() == "STATUS" }
-                        if (field != null && field.getDisplayValue() != null) {
-                            status = field.getDisplayValue()
+                    if (item.type != null) {
+                        val field = item.type!!.variables?.firstOrNull { it.description == "STATUS" }
+                        if (field != null && field.displayValue != null) {
+                            status = field.displayValue!!
                         }
                     }
-                    p.setValue(status)
-                    p.setMinimum(R.drawable.ic_shield_filled)
-                    p.setMaximum(if (p.getValue() == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
+                    p.value = (status)
+                    p.minimum = (R.drawable.ic_shield_filled)
+                    p.maximum = (if (p.value == "Enabled") R.color.colorBlue60 else R.color.colorGrey5)
                     params.add(p)
                 }
             }
@@ -468,7 +468,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
     override fun resetValues(params: List<DeviceProfile>) {
         val node = selectedNode
         if (node != null) {
-            for (field in node.getVariables()) {
+            for (field in node.variables) {
                 field.clearEncoded()
             }
         }

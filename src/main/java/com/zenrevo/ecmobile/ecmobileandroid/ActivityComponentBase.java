@@ -17,8 +17,12 @@ public abstract class ActivityComponentBase implements
     // end of part: start
     // part: account
     notificationinjectors.NotificationPullComponent,
+    di.ProfileFragmentInjector,
+    di.RoleRequestFragmentInjector,
     // end of part: account
     // part: link
+    di.ProductConfigurationFragmentInjector,
+    eaminjectors.ABBAbilityFragment_GeneratedInjector,
     injection.InsertPinFragment_GeneratedInjector,
     injection.PairTutorialSelectionFragment_GeneratedInjector,
     // end of part: link
@@ -27,6 +31,8 @@ public abstract class ActivityComponentBase implements
     // part: ekiptools
     otainjectors.OTARecoverComponent,
     otainjectors.OTAUpdateComponent,
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserComponent,
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeComponent,
     // end of part: ekiptools
     // part: m4m
     com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TripUnitFragmentInjector,
@@ -58,12 +64,28 @@ public abstract class ActivityComponentBase implements
     app.configuration.binding.InstallationInjectable,
     // end of part: m4m
     // part: smr
+    app.inject.smr.DeviceInfoInjector,
+    app.inject.smr.DiagnosticsInjector,
+    app.inject.smr.MonitoringDiagnosisInjector,
+    app.inject.smr.MonitoringInjector,
+    app.inject.smr.SettingsImportInjector,
+    configurationinjection.ConfigurationFragmentInjector,
+    configurationinjection.ProfileDetailFragmentInjector,
+    configurationinjection.ProfilesEditFragmentInjector,
+    configurationinjection.RelaysEditFragmentInjector,
+    configurationinjection.RelaysFragmentInjector,
+    configurationinjection.SettingsFragmentInjector,
+    configurationinjection.SignalsEditFragmentInjector,
+    configurationinjection.SignalsFragmentInjector,
+    commonsettingsinjection.CommonSettingsFragmentInjector,
+    security.SecurityFragment_GeneratedInjector,
     // end of part: smr
     // part: cloud
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallsFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailCompletedFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPendingFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPlannedFragmentInjector,
+    marketplaceinjectors.MarketplaceComponent,
     // end of part: cloud
     // part: legacy
     // end of part: legacy

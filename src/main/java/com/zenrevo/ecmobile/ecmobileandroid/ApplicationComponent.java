@@ -111,22 +111,16 @@ public final class ApplicationComponent extends FragmentComponentBase {
     return FirebaseUsageTracker.INSTANCE;
   }
 
-  @Override
-  public void inject(ApplicationSingleton applicationSingleton) {
-    ApplicationSingletonMembersInjector.injectRuleEvaluatorService(applicationSingleton, ruleVisitor.get());
-    ApplicationSingletonMembersInjector.injectVariableFetcher(applicationSingleton, ruleCopier.get());
-    ApplicationSingletonMembersInjector.injectConnectionService(applicationSingleton, bleHandler.get());
-    ApplicationSingletonMembersInjector.injectAppUsageTracker(applicationSingleton, appUsageTracker());
-  }
-
-  /** The contract sources that the device services look up through DataSourceProvider. */
+  /**
+   * DataSourceProvider entry point (MarketplaceServiceImpl looks its services up through it).
+   */
   @Override
   public ResultSource getAlarmSource() {
     return resultSource.get();
   }
 
   @Override
-  public RuleCopier getMeasurementSource() {
+  public app.device.contract.RuleCopier getMeasurementSource() {
     return ruleCopier.get();
   }
 
@@ -135,14 +129,13 @@ public final class ApplicationComponent extends FragmentComponentBase {
     return deviceManager.get();
   }
 
-  /** XmlParserConnector, the one ImportHandler, is not in the build yet: there is none to hand out. */
   @Override
   public app.device.contract.ImportHandler getLogSource() {
-    return null;
+    return ServiceCImpl.importHandler.get();
   }
 
   @Override
-  public FileStore getEventSource() {
+  public app.device.contract.FileStore getEventSource() {
     return fileStore.get();
   }
 
@@ -152,13 +145,21 @@ public final class ApplicationComponent extends FragmentComponentBase {
   }
 
   @Override
-  public RuleVisitor getDeviceInfoSource() {
+  public app.device.contract.RuleVisitor getDeviceInfoSource() {
     return ruleVisitor.get();
   }
 
   @Override
-  public ByteCodec getStatusSource() {
+  public app.device.contract.ByteCodec getStatusSource() {
     return byteCodec.get();
+  }
+
+  @Override
+  public void inject(ApplicationSingleton applicationSingleton) {
+    ApplicationSingletonMembersInjector.injectRuleEvaluatorService(applicationSingleton, ruleVisitor.get());
+    ApplicationSingletonMembersInjector.injectVariableFetcher(applicationSingleton, ruleCopier.get());
+    ApplicationSingletonMembersInjector.injectConnectionService(applicationSingleton, bleHandler.get());
+    ApplicationSingletonMembersInjector.injectAppUsageTracker(applicationSingleton, appUsageTracker());
   }
 
   @Override
@@ -256,6 +257,21 @@ public final class ApplicationComponent extends FragmentComponentBase {
       });
       // end of part: start
       // part: account
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel viewModel =
+            new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel(applicationComponent.application());
+        viewModel.ssoAuthService = new app.livedata.EpicAuthSsoServiceImpl();
+        viewModel.accountService = applicationComponent.resultSource.get();
+        viewModel.notificationService = applicationComponent.notificationHelper.get();
+        viewModel.appUsageTracker = applicationComponent.appUsageTracker();
+        return viewModel;
+      });
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel viewModel =
+            new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel(applicationComponent.application());
+        viewModel.notificationPullService = new app.services2.NotificationPullService();
+        return viewModel;
+      });
       // end of part: account
       // part: link
       // end of part: link
@@ -266,6 +282,23 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: m4m
       // end of part: m4m
       // part: smr
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel vm = app.viewmodels.wiring.SmrDeviceViewModelFactory.create(applicationComponent.application());
+        services.ServiceRegistry smr = services.ServiceRegistry.of(applicationComponent.application());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setObservableValue(vm, applicationComponent.appUsageTracker());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setSessionManager(vm, applicationComponent.bleHandler.get());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setNetworkMonitor(vm, applicationComponent.deviceManager.get());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setClockProvider(vm, applicationComponent.notificationHelper.get());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setDeviceEventSource(vm, smr.getDeviceEventSource());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setAlarmEventSource(vm, smr.getAlarmEventSource());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setMeasurementEventSource(vm, smr.getConfigService());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setConnectionEventSource(vm, smr.getConnectionEventSource());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setReportEventSource(vm, smr.getDeviceService());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setErrorEventSource(vm, smr.getSecurityService());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setAlarmRepository(vm, new app.services2.FileCryptoService());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setSettingsStore(vm, new app.livedata.EpicAuthSsoServiceImpl());
+        return vm;
+      });
       // end of part: smr
       // part: cloud
       map.put(app.viewmodels.wiring.PelveFenViewModelKey.getKey(), () -> {
@@ -280,6 +313,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
         com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenFormViewModel viewModel = app.viewmodels.wiring.PelveFenFormViewModelFactory.create(applicationComponent.application());
         app.viewmodels.wiring.PelveFenFormViewModelSetters.setUserProfileStore(viewModel, new app.pelvefen.PelveFenServiceImpl());
         app.viewmodels.wiring.PelveFenFormViewModelSetters.setSettingsStore(viewModel, new app.livedata.EpicAuthSsoServiceImpl());
+        return viewModel;
+      });
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel viewModel = new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel(applicationComponent.application());
+        viewModel.deviceService = applicationComponent.deviceManager.get();
+        viewModel.connectionService = applicationComponent.bleHandler.get();
+        viewModel.marketplaceService = new app.provider.ServiceFactory().createService(applicationComponent.application());
+        viewModel.accountService = applicationComponent.resultSource.get();
+        viewModel.notificationService = applicationComponent.notificationHelper.get();
         return viewModel;
       });
       // end of part: cloud
@@ -409,6 +451,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.accountService = applicationComponent.resultSource.get();
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
+    @Override
+    public void injectProfileFragment(com.zenrevo.ecmobile.ecmobileandroid.views.profile.ProfileFragment fragment) {
+    }
+    @Override
+    public void injectRoleRequestFragment(com.zenrevo.ecmobile.ecmobileandroid.views.profile.RoleRequestFragment fragment) {
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: account
     // part: link
     @Override
@@ -417,6 +468,20 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.notificationService = applicationComponent.notificationHelper.get();
       fragment.m4mDashboardService = new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application());
       fragment.deviceService = applicationComponent.deviceManager.get();
+    }
+
+    @Override
+    public void injectProductConfigurationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductConfigurationFragment fragment) {
+      fragment.marketplaceService = new app.provider.ServiceFactory().createService(fragment.requireContext());
+      fragment.locationService = new app.services2.LocationService(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectABBAbilityFragment(com.zenrevo.ecmobile.ecmobileandroid.views.eam.ABBAbilityFragment fragment) {
+      fragment.marketplaceService = new app.provider.ServiceFactory().createService(fragment.requireContext());
+      fragment.locationService = new app.services2.LocationService(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
     @Override
@@ -441,6 +506,19 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.notificationService = applicationComponent.notificationHelper.get();
       fragment.m4mConfigDateTimeService = new service.provider.ServiceProvider().getPrimaryClient(applicationComponent.application());
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserInjector.injectUtilityService(fragment, app.services2.DeviceInfoUtils.INSTANCE);
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserInjector.injectNotificationService(fragment, applicationComponent.notificationHelper.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserInjector.injectAccountService(fragment, applicationComponent.resultSource.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
     }
     // end of part: ekiptools
     // part: m4m
@@ -642,6 +720,113 @@ public final class ApplicationComponent extends FragmentComponentBase {
     }
     // end of part: m4m
     // part: smr
+    private services.ServiceRegistry smr() {
+      return services.ServiceRegistry.of(applicationComponent.application());
+    }
+
+    @Override
+    public void injectDeviceInfoFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.DeviceInfoFragment fragment) {
+      app.inject.smr.DeviceInfoFieldSetter.setBleHandler(fragment, applicationComponent.bleHandler.get());
+      app.inject.smr.DeviceInfoFieldSetter.setDeviceManager(fragment, applicationComponent.deviceManager.get());
+      app.inject.smr.DeviceInfoFieldSetter.setSmrDeviceService(fragment, smr().getDeviceService());
+    }
+
+    @Override
+    public void injectDiagnosticsFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.DiagnosticsFragment fragment) {
+      app.inject.smr.DiagnosticsFieldSetter.setConnectionEventSource(fragment, smr().getConnectionEventSource());
+      app.inject.smr.DiagnosticsFieldSetter.setSmrDeviceService(fragment, smr().getDeviceService());
+    }
+
+    @Override
+    public void injectMonitoringDiagnosisFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.MonitoringDiagnosisFragment fragment) {
+      app.inject.smr.MonitoringDiagnosisFieldSetter.setAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.inject.smr.MonitoringDiagnosisFieldSetter.setConnectionEventSource(fragment, smr().getConnectionEventSource());
+      app.inject.smr.MonitoringDiagnosisFieldSetter.setSmrDeviceService(fragment, smr().getDeviceService());
+    }
+
+    @Override
+    public void injectMonitoringFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.MonitoringFragment fragment) {
+      app.inject.smr.MonitoringFieldSetter.setConnectionEventSource(fragment, smr().getConnectionEventSource());
+      app.inject.smr.MonitoringFieldSetter.setSmrDeviceService(fragment, smr().getDeviceService());
+    }
+
+    @Override
+    public void injectSettingsImportFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.SettingsImportFragment fragment) {
+      app.inject.smr.SettingsImportFieldSetter.setAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.inject.smr.SettingsImportFieldSetter.setNotificationHelper(fragment, applicationComponent.notificationHelper.get());
+      app.inject.smr.SettingsImportFieldSetter.setAlarmEventSource(fragment, smr().getAlarmEventSource());
+      app.inject.smr.SettingsImportFieldSetter.setSmrConfigService(fragment, smr().getConfigService());
+      app.inject.smr.SettingsImportFieldSetter.setSmrDeviceService(fragment, smr().getDeviceService());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.ConfigurationFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.ProfileDetailFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.ProfilesEditFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.RelaysEditFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.RelaysFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.SettingsFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.SignalsEditFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.SignalsFragment fragment) {
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.smrDeviceService = smr().getDeviceService();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.smr.commonsettings.CommonSettingsFragment fragment) {
+      fragment.smrCommonSettingsService = smr().getDeviceEventSource();
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectSecurityFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.security.SecurityFragment fragment) {
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.smrSecurityService = smr().getSecurityService();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: smr
     // part: cloud
     @Override
@@ -661,6 +846,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
     @Override
     public void injectCallDetailPlannedFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPlannedFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.marketplace.MarketplaceFragment fragment) {
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
@@ -710,6 +900,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: ekip
     // end of part: ekip
     // part: ekiptools
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivityInjector.injectAppUsageTracker(activity, applicationComponent.appUsageTracker());
+    }
     // end of part: ekiptools
     // part: m4m
     @Override
@@ -724,6 +918,12 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: cloud
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivity activity) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectMarketplaceService(activity, new app.provider.ServiceFactory().createService(activity));
+      com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectLocationService(activity, new app.services2.LocationService(applicationComponent.application()));
     }
 
     // end of part: cloud
@@ -742,6 +942,8 @@ public final class ApplicationComponent extends FragmentComponentBase {
       keys.add(app.viewmodels.wiring.SSOAuthViewModelKey.getKey());
       // end of part: start
       // part: account
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel");
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel");
       // end of part: account
       // part: link
       // end of part: link
@@ -752,10 +954,12 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: m4m
       // end of part: m4m
       // part: smr
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel");
       // end of part: smr
       // part: cloud
       keys.add(app.viewmodels.wiring.PelveFenViewModelKey.getKey());
       keys.add(app.viewmodels.wiring.PelveFenFormViewModelKey.getKey());
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel");
       // end of part: cloud
       // part: legacy
       // end of part: legacy
@@ -822,10 +1026,29 @@ public final class ApplicationComponent extends FragmentComponentBase {
    * Component for one service.
    */
   private static final class ServiceCImpl extends BleXmlServiceComponentBase {
+    /** The description importer that the Bluetooth and description services and the screens share. */
+    static final Provider<app.device.contract.ImportHandler> importHandler = DoubleCheck.provider(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserConnector::new);
+
     private final ApplicationComponent applicationComponent;
 
     private ServiceCImpl(ApplicationComponent applicationComponent, Service serviceParam) {
       this.applicationComponent = applicationComponent;
+    }
+
+    @Override
+    public void injectBleService(com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService service) {
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectAppUsageTracker(service, applicationComponent.appUsageTracker());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectConnectionService(service, applicationComponent.bleHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectXmlService(service, importHandler.get());
+    }
+
+    @Override
+    public void injectXmlParserService(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService service) {
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectXmlService(service, importHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSsoAuthService(service, new app.livedata.EpicAuthSsoServiceImpl());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSecurityService(service, new app.services2.FileCryptoService());
     }
   }
 }

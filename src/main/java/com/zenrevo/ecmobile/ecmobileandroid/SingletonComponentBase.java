@@ -18,6 +18,7 @@ public abstract class SingletonComponentBase implements
     // part: ekip
     // end of part: ekip
     // part: ekiptools
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivityComponent,
     // end of part: ekiptools
     // part: m4m
     M4MDeviceActivityInjector,
@@ -26,6 +27,7 @@ public abstract class SingletonComponentBase implements
     // end of part: smr
     // part: cloud
     com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivityInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityInjector,
     // end of part: cloud
     // part: legacy
     // end of part: legacy
