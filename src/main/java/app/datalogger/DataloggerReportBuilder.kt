@@ -2,7 +2,6 @@ package app.datalogger
 
 import android.content.Context
 import app.device.contract.DeviceManager
-import app.protection.DataLoggerDevice
 import app.data.field.Channel.Kind as ChannelKind
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
 import it.abb.ekipconnect.R
@@ -18,7 +17,7 @@ class DataloggerReportBuilder(context: Context?) {
     private var windowStart = 0
     private var windowSize = 0
     private var windowEnd = 0
-    private val sourceClassName: String? = DataLoggerDevice::class.java.canonicalName
+    private val sourceClassName: String? = "app.protection.DataLoggerDevice"
     var channels: List<ChannelSetup> = ArrayList()
     var blocks: List<BleCommand> = ArrayList()
     var channelType = Channel.CHANNEL_1
@@ -120,7 +119,7 @@ class DataloggerReportBuilder(context: Context?) {
      * list. Changes the channel settings held by deviceService.
      */
     fun planBlocks(deviceService: DeviceManager) {
-        for ((index, channel) in deviceService.settings.dataLogger().configuration().channels().withIndex()) {
+        for ((index, channel) in deviceService.settings.telemetry.settings.items.withIndex()) {
             // index is the position in the full channel list, not among digital channels only.
             if (channel.title == "" && channel.type === ChannelKind.DIGITAL) {
                 channel.title = "Digital channel $index"
@@ -197,28 +196,28 @@ class DataloggerReportBuilder(context: Context?) {
 
         // Order pairs with headerLabels. The sampling frequency label receives baudRateText.
         val headerValues = listOf<String?>(
-            header.unitName,
-            header.address,
-            header.slaveId,
-            header.cbTagName,
-            header.logDate,
-            header.logTime,
-            header.operatorName,
-            header.notes,
+            header.readingA,
+            header.readingB,
+            header.readingC,
+            header.readingD,
+            header.readingE,
+            header.readingF,
+            header.readingG,
+            header.readingH,
             baudRateText,
-            header.netFrequency,
-            header.nominalCurrent,
-            header.voltageUnit,
-            header.voltageTransformer,
-            header.channel1,
-            header.channel2,
-            header.channel3,
-            header.channelNe,
-            header.dcShunt,
-            header.dcPoles,
-            header.dcSensors,
-            header.swVersion,
-            header.tuSerialNumber
+            header.readingI,
+            header.readingJ,
+            header.readingK,
+            header.readingL,
+            header.readingM,
+            header.readingN,
+            header.readingO,
+            header.readingP,
+            header.readingQ,
+            header.readingR,
+            header.readingS,
+            header.readingT,
+            header.readingU
         )
 
         val headerMap = headerLabels.zip(headerValues)

@@ -62,7 +62,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             return false
         }
         val fieldName =
-            AlarmLabels.getThresholdDescription(module, sensorType, thresholdType)
+            AlarmLabels.getThresholdDescription(module!!, sensorType, thresholdType)
         if (fieldName != null) {
             val field: FieldDefinition? = rule.findVariableByName(fieldName)
             if (field != null) {
@@ -75,7 +75,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                 )
                 // The match is exact and case-sensitive. Any other text, or a null display value,
                 // counts as disabled.
-                return field.getDisplayValue() == "Enabled"
+                return field.displayValue == "Enabled"
             }
         }
         return false
@@ -113,13 +113,13 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // Each group contributes a title row, followed by its visible variables only.
         for (group in variables) {
             val itemGroup = ParameterItem<Any>()
-            itemGroup.setTitle(group.name)
+            itemGroup.title = (group.name)
             items.add(itemGroup)
             for (groupVariable in group.variables) {
-                if (groupVariable.isVisible) {
+                if (groupVariable.visible) {
                     val item = ParameterItem<Any>()
-                    item.setTitle(groupVariable.name)
-                    item.setValue(groupVariable.getDisplayValue())
+                    item.title = (groupVariable.name)
+                    item.value = (groupVariable.displayValue)
                     items.add(item)
                 }
             }
@@ -134,10 +134,10 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         get() = mutableListOf(
             ParameterItem<Any>().apply {
                 this.title = "Modbus TCP"
-                this.setModule(ModuleType.EKIP_COM_MODBUS_TCP)
+                this.module = (ModuleType.EKIP_COM_MODBUS_TCP)
             }, ParameterItem<Any>().apply {
                 this.title = "Ekip COM Hub"
-                this.setModule(ModuleType.EKIP_COM_HUB)
+                this.module = (ModuleType.EKIP_COM_HUB)
             })
 
     /**
@@ -197,20 +197,20 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     private val deviceInfo: MutableList<ParameterItem<Any>>
         get() = mutableListOf(
             ParameterItem<Any>().apply {
-                this.setTitle("Serial Number")
-                this.setValue("123456789")
+                this.title = ("Serial Number")
+                this.value = ("123456789")
             }, ParameterItem<Any>().apply {
-                this.setTitle("Boot version")
-                this.setValue("04.01")
+                this.title = ("Boot version")
+                this.value = ("04.01")
             }, ParameterItem<Any>().apply {
-                this.setTitle("MAC")
-                this.setValue("AC:D3:64:10:31:9D")
+                this.title = ("MAC")
+                this.value = ("AC:D3:64:10:31:9D")
             }, ParameterItem<Any>().apply {
-                this.setTitle("Software version")
-                this.setValue("2.44")
+                this.title = ("Software version")
+                this.value = ("2.44")
             }, ParameterItem<Any>().apply {
-                this.setTitle("Hardware version")
-                this.setValue("00.13")
+                this.title = ("Hardware version")
+                this.value = ("00.13")
             }
         )
 
@@ -262,7 +262,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                 this.serial = "Delay"
                 this.model = "0.00"
                 this.vendor = "0"
-                this.setLabel("100")
+                this.label = ("100")
                 this.ratio = 0.01f
                 this.hardware = "s"
                 this.version = 4
@@ -278,7 +278,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                 this.serial = "Delay"
                 this.model = "0.10"
                 this.vendor = "0"
-                this.setLabel("100")
+                this.label = ("100")
                 this.hardware = "s"
                 this.ratio = 0.01f
                 this.version = 4
@@ -325,20 +325,20 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     private val resistorValues: List<ParameterItem<Any>>
         get() = mutableListOf(
             ParameterItem<Any>().apply {
-                this.setTitle("2k")
-                this.setModule(ModuleType._2K1)
+                this.title = ("2k")
+                this.module = (ModuleType._2K1)
             }, ParameterItem<Any>().apply {
                 this.title = "4k"
-                this.setModule(ModuleType._4K)
+                this.module = (ModuleType._4K)
             }, ParameterItem<Any>().apply {
                 this.title = "10k-1"
-                this.setModule(ModuleType._10K1)
+                this.module = (ModuleType._10K1)
             }, ParameterItem<Any>().apply {
                 this.title = "10k-2"
-                this.setModule(ModuleType._10K2)
+                this.module = (ModuleType._10K2)
             }, ParameterItem<Any>().apply {
                 this.title = "10k-3"
-                this.setModule(ModuleType._10K3)
+                this.module = (ModuleType._10K3)
             }
         )
 
@@ -372,7 +372,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                     RuleCopier.RuleState.createEmpty(),
                     false
                 )
-                val value: String? = monitorVariable.getDisplayValue()
+                val value: String? = monitorVariable.displayValue
                 if (value != null) {
                     alarmThreshold = value.toFloat()
                 }
@@ -395,14 +395,14 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // monitored variable was supplied.
         if (isEnabled(module, alarmType, thresholdType, ptMeasureRule)) {
             if (monitorVariable != null) {
-                val applyEmptyFlags = RuleCopier.RuleState.factory
+                val applyEmptyFlags = RuleCopier.RuleState
                 variableLoader.applyVariableRule(
                     monitorVariable,
                     applyEmptyFlags.createEmpty(),
                     false
                 )
                 try {
-                    val current: Float = monitorVariable.getDisplayValue()?.toFloat()!!
+                    val current: Float = monitorVariable.displayValue?.toFloat()!!
                     // The threshold is read twice from the same rule. The first lookup (threshold
                     // units names) gives the base value, and the second (threshold names) gives
                     // the margin used in the comparison below.
@@ -411,7 +411,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                     var alarmTypeVar: FieldDefinition? = null
                     if (ptMeasureRule != null) {
                         val alarmTypeName =
-                            AlarmLabels.getThresholdCaption(module, alarmType, thresholdType)
+                            AlarmLabels.getThresholdCaption(module!!, alarmType, thresholdType)
                         // A missing caption is looked up as an empty name.
                         alarmTypeVar = ptMeasureRule.findVariableByName((alarmTypeName ?: ""))
                     }
@@ -421,7 +421,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                         false
                     )
                     // "Up" alarms trigger above threshold plus range, others below threshold minus range
-                    if (alarmTypeVar.getDisplayValue() == "Up") {
+                    if (alarmTypeVar.displayValue == "Up") {
                         if (current > upperThreshold!! + thresholdRange!!) {
                             return "Alarm"
                         }
@@ -450,7 +450,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             false
         )
         for (signal in signals) {
-            if (signal.isVisible) {
+            if (signal.visible) {
                 return signal
             }
         }
@@ -465,7 +465,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // When the equipment reports isAvailable, a fixed locally built list is returned and
         // telemetry is not read. The other overrides follow the same pattern.
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return getInOutList()
         }
         val monitorVars: Descriptor = equipment.telemetry
@@ -496,7 +496,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         for (setting in inOutVarGroup.variables) {
             val item = ParameterItem<PortDirection>()
             item.title = setting.name
-            item.value = setting.getDisplayValue()
+            item.value = setting.displayValue
             // Any name containing "input" in any letter case is an input. Every other name is
             // treated as an output.
             item.role =
@@ -508,7 +508,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
 
     override fun validateModule(module: ModuleType, dataset: List<DeviceProfile>): Boolean {
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return true
         }
         val monitorVars: Descriptor = equipment.telemetry
@@ -525,7 +525,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             for (modVariable in variableGroup.variables) {
                 var profile: DeviceProfile? = null
                 // Variables with index -1 are never written.
-                if (modVariable.getIndex() != -1) {
+                if (modVariable.index != -1) {
                     for (profile1 in dataset) {
                         val serial: String = profile1.serial!!
                         // A dataset entry matches when its upper-cased serial equals the variable
@@ -537,7 +537,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                         }
                     }
                     if (profile != null) {
-                        modVariable.setValue(profile.model)
+                        modVariable.encodeValue(profile.model)
                         newValues.add(modVariable)
                     }
                 }
@@ -561,7 +561,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         dataset: List<DeviceProfile>
     ): Boolean {
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return true
         }
         val monitorVars: Descriptor = equipment.telemetry
@@ -593,7 +593,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                 DebugLogger.logError(tag, "detailVariable " + profile.serial!! + " NOT FOUND")
                 return false
             }
-            detailVariable.setValue(profile.model)
+            detailVariable.encodeValue(profile.model)
         }
         // The whole group is sent, including variables not named in the dataset.
         val results: OperationResult = variableLoader.toPackets(inOutVariable.variables,
@@ -605,7 +605,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     override fun getInformation(module: ModuleType?): List<ParameterItem<Any>> {
         val list: MutableList<ParameterItem<Any>> = ArrayList()
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return deviceInfo
         }
         val monitorVars: Descriptor = equipment.telemetry
@@ -633,8 +633,8 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // Every variable in the group is listed, with no visibility filter.
         for (setting in informationsVarGroup.variables) {
             val item = ParameterItem<Any>()
-            item.setTitle(setting.name)
-            item.setValue(setting.getDisplayValue())
+            item.title = (setting.name)
+            item.value = (setting.displayValue)
             list.add(item)
         }
         return list
@@ -642,7 +642,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
 
     override fun getModules(moduleSection: ModuleKind): List<ParameterItem<Any>> {
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             // The fixed lists are chosen by section: resistor values for signalling and
             // communication types otherwise.
             return if (moduleSection === ModuleKind.SIGNALLING) resistorValues else communicationTypes
@@ -653,8 +653,8 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         }
         val modules: Array<ModuleType> =
             when (moduleSection) {
-                ModuleKind.SIGNALLING -> ModuleType.signallingModules()
-                ModuleKind.COMMUNICATION -> ModuleType.communicationModules()
+                ModuleKind.SIGNALLING -> ModuleType.signallingModules
+                ModuleKind.COMMUNICATION -> ModuleType.getCommunicationModules()
             }
         val monitorPages: MutableList<DeviceNode> = ArrayList()
         for (i in 0 until packets.size) {
@@ -674,10 +674,10 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // Pages and modules are paired by position, and zip stops at the shorter list. Only pages
         // flagged isGrayed produce a module entry.
         for (item in monitorPages.zip(modules)) {
-            if (item.first.isGrayed) {
+            if (item.first.grayed) {
                 val i = ParameterItem<Any>()
-                i.setTitle(item.second.stringValue)
-                i.setModule(item.second)
+                i.title = (item.second.stringValue)
+                i.module = (item.second)
                 models.add(i)
             }
         }
@@ -691,7 +691,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     ): List<DeviceProfile> {
         val list: MutableList<DeviceProfile> = ArrayList()
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return getDefaultSettings(category)
         }
         val monitorVars: Descriptor = equipment.telemetry
@@ -725,18 +725,18 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         )
         for (setting in inOutModuleInfo.variables) {
             // This variable is never offered as an editable in/out setting.
-            if (setting.getName() == "min Activation Time") {
+            if (setting.name == "min Activation Time") {
                 continue
             }
             val item = DeviceProfile()
-            item.serial = setting.getName()
-            item.firmware = setting.getName()
-            item.model = setting.getDisplayValue()
+            item.serial = setting.name
+            item.firmware = setting.name
+            item.model = setting.displayValue
             item.channels = getValueOptions(setting)
-            item.vendor = setting.getRangeMin().toString()
-            item.setLabel(setting.getRangeMax().toString())
-            item.hardware = setting.getTitle()
-            item.ratio = setting.getScale()
+            item.vendor = setting.rangeMin.toString()
+            item.label = (setting.rangeMax.toString())
+            item.hardware = setting.title
+            item.ratio = setting.scale
             // A zero scale marks a choice row (2), and any other scale marks a scaled numeric row
             // (4). Unlike getModuleSettings, index and option count are not considered.
             item.version =
@@ -749,7 +749,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     override fun getModuleSettings(module: ModuleType?): List<DeviceProfile> {
         val list: MutableList<DeviceProfile> = ArrayList()
         val equipment: DeviceModel = statusRepository.settings
-        if (equipment.isAvailable) {
+        if (equipment.isAvailable()) {
             return getNetworkSettings()
         }
         val monitorVars: Descriptor = equipment.telemetry
@@ -778,7 +778,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             val moduleInfo: Rule =
                 modulePage.findNodeByName(moduleInfoPageName)
                     ?: continue
-            if (!moduleInfo.isEnabled) {
+            if (!moduleInfo.enabled) {
                 continue
             }
             val item = DeviceProfile()
@@ -787,23 +787,23 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             list.add(item)
             for (setting in moduleInfo.variables) {
                 // Hidden variables are left out, but their group header is still added.
-                if (setting.isVisible) {
+                if (setting.visible) {
                     val item = DeviceProfile()
-                    item.serial = setting.getName()
-                    item.firmware = setting.getName()
-                    item.model = setting.getDisplayValue()
+                    item.serial = setting.name
+                    item.firmware = setting.name
+                    item.model = setting.displayValue
                     item.channels = getValueOptions(setting)
-                    item.vendor = setting.getRangeMin().toString()
-                    item.setLabel(setting.getRangeMax().toString())
+                    item.vendor = setting.rangeMin.toString()
+                    item.label = (setting.rangeMax.toString())
                     // A null title becomes an empty unit string. getInOutSettings copies the title
                     // as is.
-                    item.hardware = if (setting.getTitle() == null
-                    ) "" else setting.getTitle()
-                    item.ratio = setting.getScale()
+                    item.hardware = if (setting.title == null
+                    ) "" else setting.title
+                    item.ratio = setting.scale
                     // The row kind is chosen in priority order. A variable with index -1 gets 7, a
                     // non-zero scale gets 4, a variable with options gets 2, and anything else
                     // gets 1. Group headers use 8, as in getNetworkSettings.
-                    item.version = if (setting.getIndex() == -1) 7 else if (item.ratio != 0f) 4 else if (!item.channels.isEmpty()
+                    item.version = if (setting.index == -1) 7 else if (item.ratio != 0f) 4 else if (!item.channels.isEmpty()
                     ) 2 else 1
                     list.add(item)
                 }
@@ -816,7 +816,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         val topology: DeviceModel = statusRepository.settings
         // Unlike the other overrides, isAvailable yields an empty list here rather than fixed
         // data.
-        if (topology.isAvailable) {
+        if (topology.isAvailable()) {
             return ArrayList()
         }
         return when (module) {
@@ -829,7 +829,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
 
     override fun getModuleData(module: ModuleType): List<ParameterItem<Any>> {
         val topology: DeviceModel = statusRepository.settings
-        if (topology.isAvailable) {
+        if (topology.isAvailable()) {
             return ArrayList()
         }
         // Only SYNCHRO and the two 3T modules have module data. Every other module gets an empty
@@ -900,15 +900,15 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             val monitorVariable: FieldDefinition? =
                 findVariable(ptMeasureRule, alarmType)
             val name = ParameterItem<Any>()
-            name.setTitle(monitorVariable!!.name)
+            name.title = (monitorVariable!!.name)
             listInfo.add(name)
             for (thresholdType in AlarmTexts.ThresholdType.values()) {
                 val item = ParameterItem<Any>()
-                item.setTitle(thresholdType.getStringValue())
+                item.title = (thresholdType.name)
                 // The enable flag and the thresholds come from this module's node on the Ekip
                 // page. The measured value comes from the 3T main group. The two sources are
                 // combined in getAlarmState.
-                item.setValue(getAlarmState(module, alarmType, thresholdType, ekipThreeTVar, monitorVariable))
+                item.value = (getAlarmState(module, alarmType, thresholdType, ekipThreeTVar, monitorVariable))
                 listInfo.add(item)
             }
         }
@@ -940,10 +940,10 @@ class EkipModuleDataSource(context: Context) : EventRepository {
             RuleVisitor.RuleFlags.createActive(),
             false
         )
-        if (signalVar.isVisible) {
+        if (signalVar.visible) {
             val synchroItem = ParameterItem<Any>()
-            synchroItem.setTitle(signalVar.name)
-            synchroItem.setValue(signalVar.getDisplayValue())
+            synchroItem.title = (signalVar.name)
+            synchroItem.value = (signalVar.displayValue)
             listItems.add(synchroItem)
         }
         return listItems

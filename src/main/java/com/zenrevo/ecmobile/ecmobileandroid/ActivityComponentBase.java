@@ -16,8 +16,13 @@ public abstract class ActivityComponentBase implements
     // part: start
     // end of part: start
     // part: account
+    notificationinjectors.NotificationPullComponent,
+    di.ProfileFragmentInjector,
+    di.RoleRequestFragmentInjector,
     // end of part: account
     // part: link
+    di.ProductConfigurationFragmentInjector,
+    eaminjectors.ABBAbilityFragment_GeneratedInjector,
     injection.InsertPinFragment_GeneratedInjector,
     injection.PairTutorialSelectionFragment_GeneratedInjector,
     // end of part: link
@@ -26,8 +31,37 @@ public abstract class ActivityComponentBase implements
     // part: ekiptools
     otainjectors.OTARecoverComponent,
     otainjectors.OTAUpdateComponent,
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserComponent,
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeComponent,
     // end of part: ekiptools
     // part: m4m
+    com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TripUnitFragmentInjector,
+    app.views.binding.DeviceInfoFragmentInjector,
+    app.views.binding.ThreePhaseMeasurementsFragmentInjector,
+    app.views.binding.NotificationsFragmentInjector,
+    app.fragment.inject.EnergyActiveFragmentInjector,
+    app.fragment.inject.EnergyApparentFragmentInjector,
+    app.fragment.inject.EnergyMeasurementFragmentInjector,
+    app.fragment.inject.EnergyReactiveFragmentInjector,
+    app.fragment.inject.MeasureItemFragmentInjector,
+    app.fragment.inject.MeasurementFragmentInjector,
+    app.fragment.inject.PowerQualityCosphiFragmentInjector,
+    app.fragment.inject.PowerQualityMeasurementFragmentInjector,
+    app.fragment.inject.PowerQualityPowerFactorFragmentInjector,
+    app.fragment.inject.PowerQualityTHDFragmentInjector,
+    app.fragment.inject.PowerQualityUnbalancesFragmentInjector,
+    app.fragment.inject.RTCurrentFragmentInjector,
+    app.fragment.inject.RTMeasurementFragmentInjector,
+    app.fragment.inject.RTPowerFragmentInjector,
+    app.fragment.inject.RTVoltageFragmentInjector,
+    m4minjectors.NotificationsComponent,
+    m4minjectors.NotificationItemComponent,
+    app.configuration.binding.AlarmInjectable,
+    app.configuration.binding.AlarmEditInjectable,
+    app.configuration.binding.BleInfoInjectable,
+    app.configuration.binding.CommunicationInjectable,
+    app.configuration.binding.ConfigurationInjectable,
+    app.configuration.binding.InstallationInjectable,
     // end of part: m4m
     // part: smr
     app.inject.smr.DeviceInfoInjector,
@@ -47,6 +81,11 @@ public abstract class ActivityComponentBase implements
     security.SecurityFragment_GeneratedInjector,
     // end of part: smr
     // part: cloud
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallsFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailCompletedFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPendingFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPlannedFragmentInjector,
+    marketplaceinjectors.MarketplaceComponent,
     // end of part: cloud
     // part: legacy
     // end of part: legacy

@@ -38,6 +38,8 @@ import javax.inject.Provider;
 import app.device.contract.BleHandler;
 import app.device.contract.ByteCodec;
 import app.device.contract.DeviceManager;
+import app.device.contract.LocationProvider;
+import app.device.contract.SettingsChecker;
 import app.device.contract.FileStore;
 import app.device.contract.NotificationHelper;
 import app.views.binding.DashboardFragmentBinder;
@@ -52,9 +54,13 @@ import app.ble.sensor.TagCollector;
 import app.livedata.EpicAuthSsoServiceImpl;
 import app.livedata.StateHolder;
 import app.services2.FileCryptoService;
+import app.services2.LocationService;
+import app.provider.ServiceFactory;
 import app.services2.NotificationController;
 import app.services2.NotificationPullService;
 import app.services2.DeviceInfoUtils;
+import services.ServiceRegistry;
+import services.SmrDeviceService;
 import tracking.AppUsageTracker;
 
 /**
@@ -94,6 +100,12 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
   private final Provider<ScanProgress> scanProgress = DoubleCheck.provider(NotificationPullService::new);
 
+  private final Provider<LocationProvider> locationProvider = DoubleCheck.provider(() -> new LocationService(application()));
+
+  private final Provider<SettingsChecker> settingsChecker = DoubleCheck.provider(() -> new ServiceFactory().createService(application()));
+
+  private final Provider<SmrDeviceService> smrDeviceService = () -> ServiceRegistry.of(application()).getDeviceService();
+
   private ApplicationComponent(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
   }
@@ -109,6 +121,49 @@ public final class ApplicationComponent extends FragmentComponentBase {
   /** The one tracker of the process. */
   AppUsageTracker appUsageTracker() {
     return FirebaseUsageTracker.INSTANCE;
+  }
+
+  /**
+   * DataSourceProvider entry point (MarketplaceServiceImpl looks its services up through it).
+   */
+  @Override
+  public ResultSource getAlarmSource() {
+    return resultSource.get();
+  }
+
+  @Override
+  public app.device.contract.RuleCopier getMeasurementSource() {
+    return ruleCopier.get();
+  }
+
+  @Override
+  public DeviceManager getConfigSource() {
+    return deviceManager.get();
+  }
+
+  @Override
+  public app.device.contract.ImportHandler getLogSource() {
+    return ServiceCImpl.importHandler.get();
+  }
+
+  @Override
+  public app.device.contract.FileStore getEventSource() {
+    return fileStore.get();
+  }
+
+  @Override
+  public BleHandler getDiagnosticsSource() {
+    return bleHandler.get();
+  }
+
+  @Override
+  public app.device.contract.RuleVisitor getDeviceInfoSource() {
+    return ruleVisitor.get();
+  }
+
+  @Override
+  public app.device.contract.ByteCodec getStatusSource() {
+    return byteCodec.get();
   }
 
   @Override
@@ -212,14 +267,53 @@ public final class ApplicationComponent extends FragmentComponentBase {
         app.viewmodels.wiring.SSOAuthViewModelSetters.setSettingsStore(viewModel, applicationComponent.fileStore.get());
         return viewModel;
       });
+      map.put(app.viewmodels.wiring.EpicViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EpicViewModel viewModel =
+            app.viewmodels.wiring.EpicViewModelFactory.create(applicationComponent.application());
+        app.viewmodels.wiring.EpicViewModelSetters.setDeviceDataSource(viewModel, applicationComponent.resultSource.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setObservableValue(viewModel, applicationComponent.appUsageTracker());
+        app.viewmodels.wiring.EpicViewModelSetters.setSessionManager(viewModel, applicationComponent.bleHandler.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setNetworkMonitor(viewModel, applicationComponent.deviceManager.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setTelemetryClient(viewModel, applicationComponent.locationProvider.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setConfigProvider(viewModel, applicationComponent.settingsChecker.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setLogWriter(viewModel, applicationComponent.scanProgress.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setReportEventSource(viewModel, applicationComponent.smrDeviceService.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setErrorReporter(viewModel, applicationComponent.ruleCopier.get());
+        return viewModel;
+      });
       // end of part: start
       // part: account
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel viewModel =
+            new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel(applicationComponent.application());
+        viewModel.ssoAuthService = new app.livedata.EpicAuthSsoServiceImpl();
+        viewModel.accountService = applicationComponent.resultSource.get();
+        viewModel.notificationService = applicationComponent.notificationHelper.get();
+        viewModel.appUsageTracker = applicationComponent.appUsageTracker();
+        return viewModel;
+      });
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel viewModel =
+            new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel(applicationComponent.application());
+        viewModel.notificationPullService = new app.services2.NotificationPullService();
+        return viewModel;
+      });
       // end of part: account
       // part: link
       // end of part: link
       // part: ekip
       // end of part: ekip
       // part: ekiptools
+      map.put(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModel viewModel =
+            com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelCreator.create(applicationComponent.application());
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectEkipDataViewerService(viewModel, new app.protection.CsvLogReader(applicationComponent.application()));
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectDeviceService(viewModel, applicationComponent.deviceManager.get());
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectConnectionService(viewModel, applicationComponent.bleHandler.get());
+        // The XML import handler is injected once the root provides one (getLogSource).
+        return viewModel;
+      });
       // end of part: ekiptools
       // part: m4m
       // end of part: m4m
@@ -243,6 +337,29 @@ public final class ApplicationComponent extends FragmentComponentBase {
       });
       // end of part: smr
       // part: cloud
+      map.put(app.viewmodels.wiring.PelveFenViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenViewModel viewModel = app.viewmodels.wiring.PelveFenViewModelFactory.create(applicationComponent.application());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setObservableValue(viewModel, applicationComponent.appUsageTracker());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setUserProfileStore(viewModel, new app.pelvefen.PelveFenServiceImpl());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setSettingsStore(viewModel, new app.livedata.EpicAuthSsoServiceImpl());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
+        return viewModel;
+      });
+      map.put(app.viewmodels.wiring.PelveFenFormViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenFormViewModel viewModel = app.viewmodels.wiring.PelveFenFormViewModelFactory.create(applicationComponent.application());
+        app.viewmodels.wiring.PelveFenFormViewModelSetters.setUserProfileStore(viewModel, new app.pelvefen.PelveFenServiceImpl());
+        app.viewmodels.wiring.PelveFenFormViewModelSetters.setSettingsStore(viewModel, new app.livedata.EpicAuthSsoServiceImpl());
+        return viewModel;
+      });
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel viewModel = new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel(applicationComponent.application());
+        viewModel.deviceService = applicationComponent.deviceManager.get();
+        viewModel.connectionService = applicationComponent.bleHandler.get();
+        viewModel.marketplaceService = new app.provider.ServiceFactory().createService(applicationComponent.application());
+        viewModel.accountService = applicationComponent.resultSource.get();
+        viewModel.notificationService = applicationComponent.notificationHelper.get();
+        return viewModel;
+      });
       // end of part: cloud
       // part: legacy
       // end of part: legacy
@@ -365,6 +482,20 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: start
     // end of part: start
     // part: account
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.notifications.NotificationPullListFragment fragment) {
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+    @Override
+    public void injectProfileFragment(com.zenrevo.ecmobile.ecmobileandroid.views.profile.ProfileFragment fragment) {
+    }
+    @Override
+    public void injectRoleRequestFragment(com.zenrevo.ecmobile.ecmobileandroid.views.profile.RoleRequestFragment fragment) {
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: account
     // part: link
     @Override
@@ -373,6 +504,20 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.notificationService = applicationComponent.notificationHelper.get();
       fragment.m4mDashboardService = new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application());
       fragment.deviceService = applicationComponent.deviceManager.get();
+    }
+
+    @Override
+    public void injectProductConfigurationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductConfigurationFragment fragment) {
+      fragment.marketplaceService = new app.provider.ServiceFactory().createService(fragment.requireContext());
+      fragment.locationService = new app.services2.LocationService(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectABBAbilityFragment(com.zenrevo.ecmobile.ecmobileandroid.views.eam.ABBAbilityFragment fragment) {
+      fragment.marketplaceService = new app.provider.ServiceFactory().createService(fragment.requireContext());
+      fragment.locationService = new app.services2.LocationService(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
     @Override
@@ -398,8 +543,217 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.m4mConfigDateTimeService = new service.provider.ServiceProvider().getPrimaryClient(applicationComponent.application());
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserInjector.injectUtilityService(fragment, app.services2.DeviceInfoUtils.INSTANCE);
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserInjector.injectNotificationService(fragment, applicationComponent.notificationHelper.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserInjector.injectAccountService(fragment, applicationComponent.resultSource.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+    }
     // end of part: ekiptools
     // part: m4m
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TripUnitFragment fragment) {
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.connectionService = applicationComponent.bleHandler.get();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.DeviceInfoFragment fragment) {
+      app.views.binding.DeviceInfoFragmentBinder.bindObservableValue(fragment, applicationComponent.appUsageTracker());
+      app.views.binding.DeviceInfoFragmentBinder.bindSessionManager(fragment, applicationComponent.bleHandler.get());
+      app.views.binding.DeviceInfoFragmentBinder.bindNetworkMonitor(fragment, applicationComponent.deviceManager.get());
+      app.views.binding.DeviceInfoFragmentBinder.bindPhaseMeasurementStore(fragment, new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application()));
+      app.views.binding.DeviceInfoFragmentBinder.bindClockProvider(fragment, applicationComponent.notificationHelper.get());
+    }
+    /** The meter's services, one instance each while the M4M screen lives (ServiceProvider's). */
+    private service.provider.ServiceProvider m4mServices() {
+      return new service.provider.ServiceProvider();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.ThreePhaseMeasurementsFragment fragment) {
+      app.views.binding.ThreePhaseMeasurementsFragmentBinder.bindPhaseMeasurementStore(fragment, m4mServices().getSenaryClient(applicationComponent.application()));
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.NotificationsFragment fragment) {
+      app.views.binding.NotificationsFragmentBinder.bindSessionManager(fragment, applicationComponent.bleHandler.get());
+      app.views.binding.NotificationsFragmentBinder.bindNetworkMonitor(fragment, applicationComponent.deviceManager.get());
+      app.views.binding.NotificationsFragmentBinder.bindNotificationStore(fragment, m4mServices().getOctonaryClient(applicationComponent.application()));
+      app.views.binding.NotificationsFragmentBinder.bindErrorReporter(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.EnergyActiveFragment fragment) {
+      app.fragment.inject.EnergyActiveFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.EnergyActiveFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.EnergyActiveFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.EnergyApparentFragment fragment) {
+      app.fragment.inject.EnergyApparentFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.EnergyApparentFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.EnergyApparentFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.EnergyReactiveFragment fragment) {
+      app.fragment.inject.EnergyReactiveFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.EnergyReactiveFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.EnergyReactiveFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityCosphiFragment fragment) {
+      app.fragment.inject.PowerQualityCosphiFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.PowerQualityCosphiFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.PowerQualityCosphiFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityPowerFactorFragment fragment) {
+      app.fragment.inject.PowerQualityPowerFactorFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.PowerQualityPowerFactorFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.PowerQualityPowerFactorFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityTHDFragment fragment) {
+      app.fragment.inject.PowerQualityTHDFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.PowerQualityTHDFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.PowerQualityTHDFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityUnbalancesFragment fragment) {
+      app.fragment.inject.PowerQualityUnbalancesFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.PowerQualityUnbalancesFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.PowerQualityUnbalancesFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.RTCurrentFragment fragment) {
+      app.fragment.inject.RTCurrentFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.RTCurrentFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.RTCurrentFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.RTPowerFragment fragment) {
+      app.fragment.inject.RTPowerFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.RTPowerFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.RTPowerFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.RTVoltageFragment fragment) {
+      app.fragment.inject.RTVoltageFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
+      app.fragment.inject.RTVoltageFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.RTVoltageFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.EnergyMeasurementFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.MeasureItemFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.RTMeasurementFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.MeasurementFragment fragment) {
+      app.fragment.inject.MeasurementFragmentFieldSetters.setDependency(fragment, applicationComponent.appUsageTracker());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityMeasurementFragment fragment) {
+      app.fragment.inject.PowerQualityMeasurementFragmentFieldSetters.setDependency(fragment, applicationComponent.deviceManager.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.notifications.NotificationsFragment fragment) {
+      fragment.m4mNotificationService = m4mServices().getOctonaryClient(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.notifications.NotificationItemFragment fragment) {
+      fragment.notificationService = m4mServices().getOctonaryClient(applicationComponent.application());
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.variableFetcherService = applicationComponent.ruleCopier.get();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.ConfigurationFragment fragment) {
+      app.configuration.binding.ConfigurationInjector.bindAccount(fragment, applicationComponent.resultSource.get());
+      app.configuration.binding.ConfigurationInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.ConfigurationInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.ConfigurationInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.ConfigurationInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+      app.configuration.binding.ConfigurationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.ConfigurationInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.AlarmFragment fragment) {
+      app.configuration.binding.AlarmInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.AlarmInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.AlarmInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.AlarmInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(applicationComponent.application()));
+      app.configuration.binding.AlarmInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.AlarmEditFragment fragment) {
+      app.configuration.binding.AlarmEditInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.AlarmEditInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.AlarmEditInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(applicationComponent.application()));
+      app.configuration.binding.AlarmEditInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.AlarmEditInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.BLEInformationsFragment fragment) {
+      app.configuration.binding.BleInfoInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.BleInfoInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.BleInfoInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.BleInfoInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.CommunicationFragment fragment) {
+      app.configuration.binding.CommunicationInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.CommunicationInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.CommunicationInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.CommunicationInjector.bindDialogs(fragment, m4mServices().getTertiaryClient(applicationComponent.application()));
+      app.configuration.binding.CommunicationInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+      app.configuration.binding.CommunicationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.CommunicationInjector.bindTimer(fragment, applicationComponent.ruleVisitor.get());
+      app.configuration.binding.CommunicationInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.InstallationFragment fragment) {
+      app.configuration.binding.InstallationInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.InstallationInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.InstallationInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.InstallationInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+      app.configuration.binding.InstallationInjector.bindTimer(fragment, m4mServices().getSecondaryClient(applicationComponent.application()));
+      app.configuration.binding.InstallationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+    }
     // end of part: m4m
     // part: smr
     private services.ServiceRegistry smr() {
@@ -511,6 +865,31 @@ public final class ApplicationComponent extends FragmentComponentBase {
     }
     // end of part: smr
     // part: cloud
+    @Override
+    public void injectCallsFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallsFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectCallDetailCompletedFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailCompletedFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectCallDetailPendingFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPendingFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectCallDetailPlannedFragment(com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPlannedFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.marketplace.MarketplaceFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
     // end of part: cloud
     // part: legacy
     // end of part: legacy
@@ -557,12 +936,32 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: ekip
     // end of part: ekip
     // part: ekiptools
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivityInjector.injectAppUsageTracker(activity, applicationComponent.appUsageTracker());
+    }
     // end of part: ekiptools
     // part: m4m
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity activity) {
+      M4MDeviceActivityMembersInjector.injectDeviceService(activity, applicationComponent.deviceManager.get());
+      M4MDeviceActivityMembersInjector.injectConnectionService(activity, applicationComponent.bleHandler.get());
+      M4MDeviceActivityMembersInjector.injectM4mDashboardService(activity, new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application()));
+    }
     // end of part: m4m
     // part: smr
     // end of part: smr
     // part: cloud
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivity activity) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectMarketplaceService(activity, new app.provider.ServiceFactory().createService(activity));
+      com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectLocationService(activity, new app.services2.LocationService(applicationComponent.application()));
+    }
+
     // end of part: cloud
     // part: legacy
     // end of part: legacy
@@ -577,14 +976,18 @@ public final class ApplicationComponent extends FragmentComponentBase {
       ImmutableSet.Builder<String> keys = ImmutableSet.builder();
       // part: start
       keys.add(app.viewmodels.wiring.SSOAuthViewModelKey.getKey());
+      keys.add(app.viewmodels.wiring.EpicViewModelKey.getKey());
       // end of part: start
       // part: account
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel");
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel");
       // end of part: account
       // part: link
       // end of part: link
       // part: ekip
       // end of part: ekip
       // part: ekiptools
+      keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get());
       // end of part: ekiptools
       // part: m4m
       // end of part: m4m
@@ -592,6 +995,9 @@ public final class ApplicationComponent extends FragmentComponentBase {
       keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.SmrDeviceViewModel");
       // end of part: smr
       // part: cloud
+      keys.add(app.viewmodels.wiring.PelveFenViewModelKey.getKey());
+      keys.add(app.viewmodels.wiring.PelveFenFormViewModelKey.getKey());
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel");
       // end of part: cloud
       // part: legacy
       // end of part: legacy
@@ -658,10 +1064,29 @@ public final class ApplicationComponent extends FragmentComponentBase {
    * Component for one service.
    */
   private static final class ServiceCImpl extends BleXmlServiceComponentBase {
+    /** The description importer that the Bluetooth and description services and the screens share. */
+    static final Provider<app.device.contract.ImportHandler> importHandler = DoubleCheck.provider(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserConnector::new);
+
     private final ApplicationComponent applicationComponent;
 
     private ServiceCImpl(ApplicationComponent applicationComponent, Service serviceParam) {
       this.applicationComponent = applicationComponent;
+    }
+
+    @Override
+    public void injectBleService(com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService service) {
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectAppUsageTracker(service, applicationComponent.appUsageTracker());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectConnectionService(service, applicationComponent.bleHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectXmlService(service, importHandler.get());
+    }
+
+    @Override
+    public void injectXmlParserService(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService service) {
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectXmlService(service, importHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSsoAuthService(service, new app.livedata.EpicAuthSsoServiceImpl());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSecurityService(service, new app.services2.FileCryptoService());
     }
   }
 }

@@ -29,7 +29,7 @@ class DianaDiagnosticFragment :
         // The base class creates the binding here, so it must run before `binding` is read below.
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        val dataRecyclerView = binding.dataRecyclerView
+        val dataRecyclerView = binding.rvEkipDianaDiagnosticData
         dataRecyclerView.adapter = adapter
 
         viewModel.isSupportedDevice()
@@ -37,7 +37,7 @@ class DianaDiagnosticFragment :
         return view
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): EkipDianaDiagnosticBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): EkipDianaDiagnosticBinding {
         return EkipDianaDiagnosticBinding.inflate(inflater, container, false)
     }
 }

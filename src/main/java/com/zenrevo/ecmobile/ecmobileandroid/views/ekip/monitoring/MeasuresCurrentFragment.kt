@@ -74,7 +74,7 @@ class MeasuresCurrentFragment : Hilt_MeasuresCurrentFragment<CurrentMonitoringBi
             )
         }
 
-        return root
+        return root!!
     }
 
     override fun onPause() {
@@ -108,7 +108,7 @@ class MeasuresCurrentFragment : Hilt_MeasuresCurrentFragment<CurrentMonitoringBi
             while (true) {
                 // The application-wide mutex is held for the whole fetch, so this fetch never
                 // overlaps other code that locks it.
-                ApplicationSingleton.getMutex().withLock {
+                ApplicationSingleton.mutex.withLock {
                     async {
                         withContext(Dispatchers.IO) {
                             viewModel.ekipMonitoringService
@@ -131,19 +131,19 @@ class MeasuresCurrentFragment : Hilt_MeasuresCurrentFragment<CurrentMonitoringBi
      * progress bar.
      */
     fun updateMeasures(measures: TripState) {
-        if (measures.isReady) {
+        if (measures.ready) {
             binding.currentsProgressBar.visibility = View.GONE
             binding.currentsContentLayout.visibility = View.VISIBLE
-            currentAdapter.items = measures.tripItems
-            voltageAdapter.items = measures.tripWarnings
-            powerAdapter.items = measures.tripTimings
+            currentAdapter.updateItems(measures.tripItems)
+            voltageAdapter.updateItems(measures.tripWarnings)
+            powerAdapter.updateItems(measures.tripTimings)
         } else {
             binding.currentsProgressBar.visibility = View.VISIBLE
             binding.currentsContentLayout.visibility = View.GONE
         }
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -75,10 +75,10 @@ class MeasuresFragment : Hilt_MeasuresFragment<MonitoringMeasuresBinding>() {
             })
         }
 
-        return result
+        return result!!
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
