@@ -19,6 +19,7 @@ public abstract class ActivityComponentBase implements
     notificationinjectors.NotificationPullComponent,
     di.ProfileFragmentInjector,
     di.RoleRequestFragmentInjector,
+    di.ReportsInjector,
     // end of part: account
     // part: link
     di.ProductConfigurationFragmentInjector,

@@ -460,6 +460,26 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.notificationService = applicationComponent.notificationHelper.get();
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
+    @Override
+    public void injectReportsFragment(com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsFragment fragment) {
+      fragment.utilityService = app.services2.DeviceInfoUtils.INSTANCE;
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+    @Override
+    public void injectReportsDetailFragment(com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsDetailFragment fragment) {
+      fragment.utilityService = app.services2.DeviceInfoUtils.INSTANCE;
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.securityService = applicationComponent.byteCodec.get();
+      fragment.ssoAuthService = new app.livedata.EpicAuthSsoServiceImpl();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+    @Override
+    public void injectReportsSimplePageFragment(com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsSimplePageFragment fragment) {
+      fragment.accountService = applicationComponent.resultSource.get();
+    }
     // end of part: account
     // part: link
     @Override

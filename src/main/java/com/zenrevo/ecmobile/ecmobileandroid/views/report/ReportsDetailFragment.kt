@@ -15,11 +15,10 @@ import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.appcompat.widget.PopupMenu
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.reflect.TypeToken
-import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ReportsDetailFragmentBinding
 import ui.base.SkipAwareDecoration
-import entities.InfoItem
-import entities.InfoItemCategory
+import app.device3.AlarmItemData
+import app.device3.ParameterItem
 import device.config.DialogHelper
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
@@ -29,11 +28,11 @@ import java.lang.reflect.Type
 import java.nio.charset.StandardCharsets
 import javax.inject.Inject
 import app.util2.JsonUtils
-import reports.ReportFile
-import reports.ReportInfo
-import reports.ReportItem
-import reports.ReportItemGroup
-import reports.ReportSimplePage
+import app.device.model.DeviceGroup
+import app.device.model.DeviceSection
+import app.device.model.ItemGroup
+import app.device.model.KeyValueSource
+import app.device.model.NamedItem
 import app.device.contract.ByteCodec
 import app.device.contract.FileStore
 import app.device.contract.NotificationHelper
@@ -42,8 +41,7 @@ import app.services2.DeviceInfoUtils
 import app.util.getViewTag
 import app.util.makeClickable
 
-@AndroidEntryPoint
-class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBinding>() {
+class ReportsDetailFragment : Hilt_ReportsDetailFragment<ReportsDetailFragmentBinding>() {
 
     private lateinit var pagesAdapter: InfoItemAdapter
 
@@ -55,7 +53,7 @@ class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBin
 
     private val contextMenuListener: FileContextMenuListener = FileContextMenuListener()
 
-    private lateinit var reportFile: ReportFile<ReportInfo, ReportItem, ReportItemGroup<ReportItem>, ReportSimplePage<ReportItem, ReportItemGroup<ReportItem>, ReportInfo>>
+    private lateinit var reportFile: DeviceGroup<KeyValueSource, NamedItem, ItemGroup<NamedItem>, DeviceSection<NamedItem, ItemGroup<NamedItem>, KeyValueSource>>
 
     private var container: ViewGroup? = null
 
@@ -91,8 +89,8 @@ class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBin
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        var ret = super.onCreateView(inflater, container, savedInstanceState)
-        ret = makeClickable(ret)
+        var ret = super.onCreateView(inflater, container, savedInstanceState)!!
+        ret = ret.makeClickable()
 
         // Kept so page fragments are shown in the same container id; a null container here makes
         // the later container!! throw on page click.
@@ -107,9 +105,9 @@ class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBin
         // The stored file is decoded first and only then read as UTF-8 JSON; a null parse result
         // throws at the !!.
         val fileBytes = securityService.readFileBytes(file)
-        val decryptedFileBytes = securityService.decodeWith(ssoAuthService, context, fileBytes)
+        val decryptedFileBytes = securityService.decodeWith(ssoAuthService, requireContext(), fileBytes)
         val content = String(decryptedFileBytes, StandardCharsets.UTF_8)
-        reportFile = JsonUtils.fromJson<ReportFile<ReportInfo, ReportItem, ReportItemGroup<ReportItem>, ReportSimplePage<ReportItem, ReportItemGroup<ReportItem>, ReportInfo>>>(content, fileReportType)!!
+        reportFile = JsonUtils.fromJson<DeviceGroup<KeyValueSource, NamedItem, ItemGroup<NamedItem>, DeviceSection<NamedItem, ItemGroup<NamedItem>, KeyValueSource>>>(content, fileReportType)!!
 
         // A second screen event is sent per report, named after the file, alongside the generic
         // report_detail one.
@@ -126,8 +124,8 @@ class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBin
 
         val pageClickListener = PageClickListener()
         pagesAdapter = InfoItemAdapter(
-            isSubtitleVisible = true,
-            onClickListener = pageClickListener
+            detailItem = true,
+            listener = pageClickListener
         )
         binding.pagesRecyclerView.adapter = pagesAdapter
         // No divider is drawn after the last page.
@@ -144,14 +142,14 @@ class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBin
     }
 
     // Only pages whose required role is not above the user's profile role are listed
-    private fun buildPageItems(): List<InfoItem<InfoItemCategory>> {
+    private fun buildPageItems(): List<ParameterItem<AlarmItemData>> {
 
-        val ret = mutableListOf<InfoItem<InfoItemCategory>>()
+        val ret = mutableListOf<ParameterItem<AlarmItemData>>()
 
-        for (simplePage in reportFile.simplePages) {
+        for (simplePage in reportFile.children) {
             // Throws if there is no current account result or it is not a GraphUser.
             val profileRole = (accountService.result.value!! as GraphUser).profileRole
-            val simplePageRoles = GraphUser.codec.decodeRoles(simplePage.parameters)
+            val simplePageRoles = GraphUser.parseRoles(simplePage.parameters)
 
             // A page with no decoded roles is always listed; otherwise only the first decoded role
             // is compared with the profile role, and any later roles are ignored.
@@ -159,7 +157,7 @@ class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBin
                 simplePageRoles.isEmpty()
                 || (simplePageRoles.isNotEmpty() && profileRole >= simplePageRoles.firstOrNull()!!)
             ) {
-                val temp = InfoItem<InfoItemCategory>()
+                val temp = ParameterItem<AlarmItemData>()
                 temp.title = simplePage.description
                 ret.add(temp)
             }
@@ -171,14 +169,14 @@ class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBin
     private inner class PageClickListener : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val tag = getViewTag(view) as InfoItem<InfoItemCategory>
+            val tag = view.getViewTag() as ParameterItem<AlarmItemData>
 
             @Suppress("UNUSED_VARIABLE")
-            val title = reportFile.deviceName
+            val title = reportFile.name
 
             // Pages are matched by description, so when two pages share one, the first is always
             // opened; a title with no match throws NoSuchElementException.
-            val simplePage = reportFile.simplePages.first { it.description == tag.title }
+            val simplePage = reportFile.children.first { it.description == tag.title }
             FragmentHelper.showFragment(
                 requireActivity(), ReportsSimplePageFragment(simplePage), container!!.id
             )
@@ -188,7 +186,7 @@ class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBin
     @SuppressLint("RestrictedApi")
     private inner class FileContextMenuListener : View.OnClickListener {
         override fun onClick(view: View) {
-            val file = getViewTag(view) as File
+            val file = view.getViewTag() as File
 
             val menu = PopupMenu(context!!, view)
             menu.menuInflater.inflate(R.menu.menu_context_file, menu.menu)
@@ -230,7 +228,7 @@ class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBin
                         DialogHelper.showYesNoDialog(
                             context!!, getString(R.string.dialog_file_settings_delete_title), getString(
                                 R.string.dialog_file_settings_delete_message
-                            ), onYesClicked = {
+                            ), onYes = {
                                 if (file.delete()) {
                                     // The screen leaves the back stack first, then listeners are
                                     // told, via a broadcast limited to this package, that the
@@ -251,7 +249,7 @@ class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBin
                                         NotificationHelper.NotificationDuration.VERY_SHORT
                                     )
                                 }
-                            }, onNoClicked = null)
+                            }, onNo = null)
                         true
                     }
 
@@ -274,6 +272,6 @@ class ReportsDetailFragment : ReportsDetailFragmentBase<ReportsDetailFragmentBin
          * pages and items as their declared types rather than as untyped maps.
          */
         private val fileReportType: Type =
-            object : TypeToken<ReportFile<ReportInfo, ReportItem, ReportItemGroup<ReportItem>, ReportSimplePage<ReportItem, ReportItemGroup<ReportItem>, ReportInfo>>?>() {}.type
+            object : TypeToken<DeviceGroup<KeyValueSource, NamedItem, ItemGroup<NamedItem>, DeviceSection<NamedItem, ItemGroup<NamedItem>, KeyValueSource>>?>() {}.type
     }
 }

@@ -39,7 +39,7 @@ import ui.base.SkipAwareDecoration
  * Lists the files in the "reports" directory. Each row can be opened in a detail screen, shared by
  * email or deleted, and the list can be filtered by name from the search field.
  */
-class ReportsFragment : Hilt_ReportsFragment() {
+class ReportsFragment : Hilt_ReportsFragment<ReportsBinding>() {
 
     @Inject
     lateinit var utilityService: DeviceInfoUtils
@@ -222,7 +222,7 @@ class ReportsFragment : Hilt_ReportsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
             .makeClickable()
             .also {
                 this.container = container
@@ -234,14 +234,14 @@ class ReportsFragment : Hilt_ReportsFragment() {
             .also {
                 // Initialization
 
-                setToolbarTitle(R.string.reports_title)
+                setTitleRes(R.string.reports_title)
 
                 (binding as ReportsBinding).searchInput.setOnFocusChangeListener { view, hasFocus ->
                     if (hasFocus) {
                         // Reloads on focus so that a search also covers files written since the
                         // screen was opened.
                         files = loadFiles()
-                        fileAdapter.setFiles(files)
+                        fileAdapter.updateItems(files)
                     }
                 }
 
@@ -271,7 +271,7 @@ class ReportsFragment : Hilt_ReportsFragment() {
                                     .replace("[^A-Za-z0-9 ]".toRegex(), "")
                                     .contains(query, ignoreCase = true)
                             }
-                            fileAdapter.setFiles(filteredFolders.toMutableList())
+                            fileAdapter.updateItems(filteredFolders.toMutableList())
                         } else {
                             updateVisibility()
                         }
@@ -293,7 +293,7 @@ class ReportsFragment : Hilt_ReportsFragment() {
 
                 (binding as ReportsBinding).filesRecyclerView.let {
                     it.adapter = fileAdapter
-                    it.h(
+                    it.addItemDecoration(
                         SkipAwareDecoration(
                             requireContext(),
                             SkipAwareDecoration.LastItemSkipPredicate
@@ -317,7 +317,7 @@ class ReportsFragment : Hilt_ReportsFragment() {
      * when no files exist.
      */
     private fun updateVisibility() {
-        fileAdapter.setFiles(loadFiles())
+        fileAdapter.updateItems(loadFiles())
         (binding as ReportsBinding).searchTextInputLayout.setVisible(files.isNotEmpty())
         (binding as ReportsBinding).filesRecyclerView.setVisible(files.isNotEmpty())
         (binding as ReportsBinding).noItemsLayout.setVisible(files.isEmpty())

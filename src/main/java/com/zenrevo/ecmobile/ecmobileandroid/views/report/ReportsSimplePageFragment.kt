@@ -27,7 +27,7 @@ import ui.base.SkipAwareDecoration
 class ReportsSimplePageFragment(
     private val simplePage: DeviceSection<NamedItem, ItemGroup<NamedItem>, KeyValueSource>
 ) :
-    Hilt_ReportsSimplePageFragment() {
+    Hilt_ReportsSimplePageFragment<ReportsSimplepageFragmentBinding>() {
 
     /**
      * Tells the decoration to skip the last row and every title row. If there is no adapter,
@@ -36,7 +36,7 @@ class ReportsSimplePageFragment(
     private inner class LastItemOrTitleFilter: SkipAwareDecoration.ItemSkipPredicate {
         override fun shouldSkip(view: View, parent: RecyclerView): Boolean {
 
-            val position = parent.f0(view)
+            val position = parent.getChildAdapterPosition(view)
             val adapter = parent.adapter?: return false
             // Item view types are layout resource ids, so a title row is recognised by its layout.
             return if (position == adapter.itemCount -1 || adapter.getItemViewType(
@@ -58,18 +58,18 @@ class ReportsSimplePageFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
             .makeClickable()
             .also {
                 // Initialization
-                setToolbarTitle(simplePage.description)
+                setTitle2(simplePage.description)
                 this.adapter = InfoItemAdapter(
-                    isCheckVisible = true
+                    titleItem = true
                 )
 
                 (binding as ReportsSimplepageFragmentBinding).recyclerView.apply {
                     adapter = this@ReportsSimplePageFragment.adapter
-                    h(
+                    addItemDecoration(
                         SkipAwareDecoration(
                             requireContext(),
                             LastItemOrTitleFilter()
@@ -90,7 +90,7 @@ class ReportsSimplePageFragment(
         val profileRole = (accountService.result.value as GraphUser).profileRole
 
         simplePage.groups?.forEach {itemGroup ->
-            val profileRoles = GraphUser.decodeProfileRoles(itemGroup.parameters)
+            val profileRoles = GraphUser.parseRoles(itemGroup.parameters)
             // A group is shown if it declares no roles, or if the user's role is at least the last
             // decoded role. A hidden group also hides all of its sections.
             if (profileRoles.isEmpty() || (profileRoles.isNotEmpty() && profileRole >= profileRoles.last())) {
@@ -105,7 +105,7 @@ class ReportsSimplePageFragment(
                 }
 
                 itemGroup.sections.forEach { itemSection ->
-                    val sectionRoles = GraphUser.decodeProfileRoles(itemSection.parameters)
+                    val sectionRoles = GraphUser.parseRoles(itemSection.parameters)
                     // The same role rule is applied per section, and only inside groups that are
                     // already visible.
                     if (sectionRoles.isEmpty() || (sectionRoles.isNotEmpty() && profileRole >= sectionRoles.last())) {
@@ -128,7 +128,7 @@ class ReportsSimplePageFragment(
         simplePage.sections?.forEach { item ->
             item.parameters.forEach {
                 items.add(
-                    ParameterItem(title = it.first, value = it.second)
+                    ParameterItem(title = it.first, value = it.second.orEmpty())
                 )
             }
         }
