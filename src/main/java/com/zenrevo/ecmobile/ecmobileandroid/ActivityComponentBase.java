@@ -65,11 +65,13 @@ public abstract class ActivityComponentBase implements
     app.configuration.binding.InstallationInjectable,
     // end of part: m4m
     // part: smr
+    app.inject.smr.DashboardInjector,
     app.inject.smr.DeviceInfoInjector,
     app.inject.smr.DiagnosticsInjector,
     app.inject.smr.MonitoringDiagnosisInjector,
     app.inject.smr.MonitoringInjector,
     app.inject.smr.SettingsImportInjector,
+    app.inject.smr.SMRCatalogueInjector,
     configurationinjection.ConfigurationFragmentInjector,
     configurationinjection.ProfileDetailFragmentInjector,
     configurationinjection.ProfilesEditFragmentInjector,
@@ -79,6 +81,7 @@ public abstract class ActivityComponentBase implements
     configurationinjection.SignalsEditFragmentInjector,
     configurationinjection.SignalsFragmentInjector,
     commonsettingsinjection.CommonSettingsFragmentInjector,
+    reportexport.ReportExportFragment_GeneratedInjector,
     security.SecurityFragment_GeneratedInjector,
     // end of part: smr
     // part: cloud

@@ -781,6 +781,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
     }
 
     @Override
+    public void injectDashboardFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.DashboardFragment fragment) {
+      app.inject.smr.DashboardFieldSetter.setAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.inject.smr.DashboardFieldSetter.setNotificationHelper(fragment, applicationComponent.notificationHelper.get());
+      app.inject.smr.DashboardFieldSetter.setAlarmEventSource(fragment, smr().getAlarmEventSource());
+      app.inject.smr.DashboardFieldSetter.setSmrDeviceService(fragment, smr().getDeviceService());
+      app.inject.smr.DashboardFieldSetter.setSmrSecurityService(fragment, smr().getSecurityService());
+    }
+
+    @Override
     public void injectDeviceInfoFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.DeviceInfoFragment fragment) {
       app.inject.smr.DeviceInfoFieldSetter.setBleHandler(fragment, applicationComponent.bleHandler.get());
       app.inject.smr.DeviceInfoFieldSetter.setDeviceManager(fragment, applicationComponent.deviceManager.get());
@@ -813,6 +822,13 @@ public final class ApplicationComponent extends FragmentComponentBase {
       app.inject.smr.SettingsImportFieldSetter.setAlarmEventSource(fragment, smr().getAlarmEventSource());
       app.inject.smr.SettingsImportFieldSetter.setSmrConfigService(fragment, smr().getConfigService());
       app.inject.smr.SettingsImportFieldSetter.setSmrDeviceService(fragment, smr().getDeviceService());
+    }
+
+    @Override
+    public void injectSMRCatalogueFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.catalogue.SMRCatalogueFragment fragment) {
+      fragment.smrDeviceService = smr().getDeviceService();
+      fragment.smrConfigService = smr().getConfigService();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
     @Override
@@ -874,6 +890,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.smrCommonSettingsService = smr().getDeviceEventSource();
       fragment.smrDeviceService = smr().getDeviceService();
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectReportExportFragment(com.zenrevo.ecmobile.ecmobileandroid.views.smr.report.ReportExportFragment fragment) {
     }
 
     @Override
@@ -970,6 +990,13 @@ public final class ApplicationComponent extends FragmentComponentBase {
     }
     // end of part: m4m
     // part: smr
+    @Override
+    public void inject(SMRDeviceActivity activity) {
+      services.ServiceRegistry smr = services.ServiceRegistry.of(applicationComponent.application());
+      SMRDeviceActivityMembersInjector.injectPresenter(activity, applicationComponent.appUsageTracker());
+      SMRDeviceActivityMembersInjector.injectNotificationService(activity, applicationComponent.notificationHelper.get());
+      SMRDeviceActivityMembersInjector.injectSmrDeviceService(activity, smr.getDeviceService());
+    }
     // end of part: smr
     // part: cloud
     @Override

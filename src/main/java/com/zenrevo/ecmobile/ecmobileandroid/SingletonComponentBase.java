@@ -24,6 +24,7 @@ public abstract class SingletonComponentBase implements
     M4MDeviceActivityInjector,
     // end of part: m4m
     // part: smr
+    com.zenrevo.ecmobile.ecmobileandroid.SMRDeviceActivityInjector,
     // end of part: smr
     // part: cloud
     com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivityInjector,

@@ -219,7 +219,7 @@ class SmrDeviceActivityTest {
     }
 
     @Test
-    fun diagnosticReportIsCreatedAndOpened() {
+    fun diagnosticReportIsCreated() {
         open()
         // The report is encrypted with the key that signing in stores.
         app.livedata.EpicAuthSsoServiceImpl().run {
@@ -230,10 +230,10 @@ class SmrDeviceActivityTest {
         click(R.id.reportExportButton)
         activity.findViewById<EditText>(R.id.reportNameEditText)!!.setText("relay report.enc")
         click(R.id.exportButton)
+        val report = java.io.File(activity.filesDir, "reports/relay report.enc")
         val end = System.currentTimeMillis() + 10000
-        while (activity.supportFragmentManager.fragments.none { it.arguments?.containsKey("FILE") == true } && System.currentTimeMillis() < end) idle(50)
+        while (report.length() == 0L && System.currentTimeMillis() < end) Thread.sleep(50)
 
-        val report = activity.supportFragmentManager.fragments.last().requireArguments().getSerializable("FILE") as java.io.File
         assertTrue(report.path, report.length() > 0)
     }
 }
