@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.widget.NestedScrollView;
@@ -155,7 +156,7 @@ public final class ExtendedWarrantyRegisterBinding implements ViewBinding {
 
   @NonNull
   public static ExtendedWarrantyRegisterBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params for the root, but the root is added to it only when
     // attachToParent is true. Binding happens after that in both cases.
     View root = inflater.inflate(R.layout.fragment_extended_warranty_register, parent, false);

@@ -24,7 +24,7 @@ class CountryAdapter
     /**
      * The countries list.
      */
-    private var items: MutableList<ObservableItem>? = null
+    private var items: List<ObservableItem>? = null
 
     /**
      * {@inheritDoc}
@@ -46,7 +46,7 @@ class CountryAdapter
      *
      * @param items The items to be set.
      */
-    fun setItems(items: MutableList<ObservableItem>?) {
+    fun setItems(items: List<ObservableItem>?) {
         this.items = items
         // The list is kept by reference, so later changes to it need another call here.
         notifyDataSetChanged()

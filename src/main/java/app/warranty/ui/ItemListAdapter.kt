@@ -3,8 +3,8 @@ package app.warranty.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.j_2
-import app.ui.binding.ExtendedWarrantyItemBinding
+import androidx.recyclerview.widget.DiffUtil
+import app.ui.binding.ExtendedWarrantyItemBinding2
 import app.viewholders.ItemViewHolder
 import ui.base.BindingListAdapter
 import ui.base.BindingViewHolder
@@ -17,7 +17,7 @@ import warranty.WarrantyRecord
 class ItemListAdapter(clickListener: View.OnClickListener? = null, private val longClickListener: View.OnLongClickListener? = null) : BindingListAdapter<WarrantyRecord>(DiffCallback.instance, clickListener) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<*, WarrantyRecord> {
-        val binding = ExtendedWarrantyItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ExtendedWarrantyItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
 
         // Listeners are set once when the holder is created, not on every bind.
         binding.contentLayout.setOnClickListener(clickListener)
@@ -26,15 +26,15 @@ class ItemListAdapter(clickListener: View.OnClickListener? = null, private val l
         return ItemViewHolder(binding)
     }
 
-    private class DiffCallback : j_2.f_2<WarrantyRecord>() {
+    private class DiffCallback : DiffUtil.ItemCallback<WarrantyRecord>() {
 
         // Both records are equal.
-        override fun a(oldItem: WarrantyRecord, newItem: WarrantyRecord): Boolean {
+        override fun areContentsTheSame(oldItem: WarrantyRecord, newItem: WarrantyRecord): Boolean {
             return oldItem == newItem
         }
 
         // Both records share product type and serial number.
-        override fun b(oldItem: WarrantyRecord, newItem: WarrantyRecord): Boolean {
+        override fun areItemsTheSame(oldItem: WarrantyRecord, newItem: WarrantyRecord): Boolean {
             return oldItem.productType == newItem.productType && oldItem.serialNumber == newItem.serialNumber
         }
 

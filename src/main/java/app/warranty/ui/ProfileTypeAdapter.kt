@@ -66,7 +66,7 @@ class ProfileTypeAdapter
         val item = getItem(position)
 
         // Items come from the enum values, so getItem returns non-null for every valid position.
-        textView.text = item!!.label
+        textView.setText(item!!.label)
         textView.setTag(R.id.tag_item_item, item)
         textView.setTag(R.id.tag_item_position, position)
 

@@ -84,6 +84,11 @@ public abstract class ActivityComponentBase implements
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPendingFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.pelvefen.CallDetailPlannedFragmentInjector,
     marketplaceinjectors.MarketplaceComponent,
+    com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantySplashFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyRegisterFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyListFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyDetailFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyProfileUpdateFragmentInjector,
     // end of part: cloud
     // part: legacy
     // end of part: legacy

@@ -325,6 +325,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
         viewModel.notificationService = applicationComponent.notificationHelper.get();
         return viewModel;
       });
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel viewModel = new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel(applicationComponent.application());
+        viewModel.notificationHelper = applicationComponent.notificationHelper.get();
+        return viewModel;
+      });
       // end of part: cloud
       // part: legacy
       // end of part: legacy
@@ -841,6 +846,26 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantySplashFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyRegisterFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyListFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyDetailFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyProfileUpdateFragment fragment) {
+    }
+
     // end of part: cloud
     // part: legacy
     // end of part: legacy
@@ -913,6 +938,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
       com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectLocationService(activity, new app.services2.LocationService(applicationComponent.application()));
     }
 
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyActivityMembersInjector.injectPresenter(activity, applicationComponent.appUsageTracker());
+    }
+
     // end of part: cloud
     // part: legacy
     // end of part: legacy
@@ -947,6 +977,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       keys.add(app.viewmodels.wiring.PelveFenViewModelKey.getKey());
       keys.add(app.viewmodels.wiring.PelveFenFormViewModelKey.getKey());
       keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel");
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel");
       // end of part: cloud
       // part: legacy
       // end of part: legacy

@@ -28,6 +28,7 @@ public abstract class SingletonComponentBase implements
     // part: cloud
     com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivityInjector,
     com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyActivityInjector,
     // end of part: cloud
     // part: legacy
     // end of part: legacy

@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty
 
-import ai.j_2
+import retrofit2.HttpException
 import android.app.Application
 import android.content.Context
 import android.os.SystemClock
@@ -71,10 +71,10 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
 
     suspend fun loadCountries() {
         val token = getCurrentExtendedWarrantyToken(getApplication<Application>().applicationContext)
-        if (token.isTokenValid()) {
+        if (isTokenValid(token)) {
             val countries = try {
-                ApiProvider.extendedWarrantyImplementation().getCountries(token.bearerHeader())
-            } catch (e: j_2) {
+                ApiProvider.extendedWarrantyImplementation().getCountries(bearerHeader(token))
+            } catch (e: HttpException) {
                 e.printStackTrace()
                 null
             }
@@ -94,14 +94,14 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
     }
 
     private suspend fun loadDeviceProductionDate(token: String, form: WarrantyForm) {
-        if (token.isTokenValid()) {
+        if (isTokenValid(token)) {
             val expirationDate = try {
                 ApiProvider.extendedWarrantyImplementation().getDeviceProductionDate(
-                    token.bearerHeader(),
+                    bearerHeader(token),
                     form.productTypeName,
                     form.productSerialNumber
                 )
-            } catch (e: j_2) {
+            } catch (e: HttpException) {
                 e.printStackTrace()
                 null
             }
@@ -111,13 +111,13 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
     }
 
     private suspend fun loadDeviceWarrantiesList(token: String, form: WarrantyForm) {
-        if (token.isTokenValid()) {
+        if (isTokenValid(token)) {
             val info = try {
                 ApiProvider.extendedWarrantyImplementation().getProductsAvailableWarranties(
-                    token.bearerHeader(),
+                    bearerHeader(token),
                     form.productTypeName
                 )
-            } catch (e: j_2) {
+            } catch (e: HttpException) {
                 e.printStackTrace()
                 null
             }
@@ -129,8 +129,8 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
     suspend fun requestWarrantyExtension(body: WarrantyDraft): String? {
         return getCurrentExtendedWarrantyToken(getApplication<Application>())?.let { token ->
             try {
-                ApiProvider.extendedWarrantyImplementation().requestWarrantyExtension(token.bearerHeader(), body)
-            } catch (e: j_2) {
+                ApiProvider.extendedWarrantyImplementation().requestWarrantyExtension(bearerHeader(token), body)
+            } catch (e: HttpException) {
                 e.printStackTrace()
                 null
             }
@@ -150,7 +150,7 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
 
             if (item.userType == UserType.END_USER) {
                 // Throws if the token is null or has no oid, before the draft is returned.
-                errorMessage = token.extractOid()!!
+                errorMessage = extractOid(token)!!
             } else {
                 // Owner fields are filled only for third-party requests. Otherwise the oid goes in
                 // errorMessage, as for end users.
@@ -163,10 +163,10 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
                     note = item.ownerCity
                     label = item.ownerPostalCode
                     hint = item.ownerEmail
-                    buttonText = token.extractOid()!!
+                    buttonText = extractOid(token)!!
                     enabled = true
                 } else {
-                    errorMessage = token.extractOid()!!
+                    errorMessage = extractOid(token)!!
                 }
             }
         }

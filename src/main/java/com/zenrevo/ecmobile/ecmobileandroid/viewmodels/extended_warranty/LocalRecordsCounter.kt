@@ -1,10 +1,10 @@
 package com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty
 
-import db.WarrantyRecordDao
+import app.notifications.dao.PrimaryDao
 import kotlin.jvm.internal.Ref
 
 internal suspend fun countLocalRecords(
-    primaryDao: WarrantyRecordDao,
+    primaryDao: PrimaryDao,
     loaded: Ref.BooleanRef,
 ): Int {
     val count = primaryDao.count()

@@ -11,7 +11,7 @@ import java.io.Serializable
  * Private constructor: actions are built only through the companion's factory.
  */
 class ExtendedWarrantyDetailDirections private constructor() {
-    companion object {
+    companion object ACTIONS {
         fun toPurchaseForm(
 
             productDetail: ExtendedWarrantyDetail
@@ -26,12 +26,11 @@ class ExtendedWarrantyDetailDirections private constructor() {
     private class ToPurchaseFormAction(
         val productDetail: ExtendedWarrantyDetail
     ) : NavDirections {
-        override val actionId: Int = R.id.action_extended_warranty_detail_to_purchase_form
+        override fun getActionId(): Int = R.id.action_extended_warranty_detail_to_purchase_form
         /**
          * A fresh Bundle is built on every read.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Parcelable is checked first, so a type implementing both is stored as
                 // Parcelable. A type implementing neither throws UnsupportedOperationException

@@ -21,7 +21,7 @@ import app.util2.ResourceUtils
 import java.text.DateFormat
 
 @AndroidEntryPoint
-class ExtendedWarrantyDetailFragment : Hilt_ExtendedWarrantyDetailFragment() {
+class ExtendedWarrantyDetailFragment : Hilt_ExtendedWarrantyDetailFragment<FragmentExtendedWarrantyDetailBinding>() {
 
     private val args by navArgs<ExtendedWarrantyDetailFragmentArgs>()
     private val viewModel by activityViewModels<ExtendedWarrantyViewModel>()

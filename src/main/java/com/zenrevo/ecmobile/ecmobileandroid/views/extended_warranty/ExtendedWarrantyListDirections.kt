@@ -13,14 +13,13 @@ class ExtendedWarrantyListDirections private constructor() {
         val productCommercialCode: String?,
         val productSerialNumber: String?
     ) : NavDirections {
-        override val actionId: Int = R.id.action_extended_warranty_list_to_detail
+        override fun getActionId(): Int = R.id.action_extended_warranty_list_to_detail
 
         /**
          * A new Bundle is built on every read. The keys must match the argument names the detail
          * destination reads, and null values are stored as null.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("productCommercialCode", this.productCommercialCode)
                 result.putString("productSerialNumber", this.productSerialNumber)
@@ -32,10 +31,10 @@ class ExtendedWarrantyListDirections private constructor() {
         /**
          * Carries no arguments; the target comes from the graph action id only.
          */
-        fun actionToProfileUpdate(): NavDirections =
+        fun toUpdateProfile(): NavDirections =
             ActionOnlyNavDirections(R.id.action_extended_warranty_list_to_profile_update)
 
-        fun actionToDetail(
+        fun toDetail(
             productCommercialCode: String?,
             productSerialNumber: String?
         ): NavDirections =

@@ -20,14 +20,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivity
-import com.zenrevo.ecmobile.ecmobileandroid.models.extended_warranty.ExtendedWarrantyRecord
+import warranty.WarrantyRecord
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel
 import app.ui.binding.ExtendedWarrantyListBinding
-import evaluators.ProductBarcodeContentEvaluator
+import barcode.handler.ProductUrlHandler
 import app.util.setVisible
 import it.abb.ekipconnect.R
 
-class ExtendedWarrantyListFragment : Hilt_ExtendedWarrantyListFragment() {
+class ExtendedWarrantyListFragment : Hilt_ExtendedWarrantyListFragment<ExtendedWarrantyListBinding>() {
 
     /**
      * Lazy because recordClickListener and recordLongClickListener are declared below; an eager
@@ -104,7 +104,7 @@ class ExtendedWarrantyListFragment : Hilt_ExtendedWarrantyListFragment() {
 
     private fun startBarcodeScanner() {
         val intent = Intent(requireContext(), BarcodeScannerActivity::class.java)
-            .putExtra("com.zenrevo.ecmobile.barcode_scanner.BARCODE_CONTENT_EVALUATOR", ProductBarcodeContentEvaluator())
+            .putExtra("com.zenrevo.ecmobile.barcode_scanner.BARCODE_CONTENT_EVALUATOR", ProductUrlHandler())
         barcodeLauncher.launch(intent)
     }
 
@@ -113,9 +113,9 @@ class ExtendedWarrantyListFragment : Hilt_ExtendedWarrantyListFragment() {
         override fun onClick(v: View?) {
             when (v?.id) {
                 R.id.layout_extended_warranty_item -> {
-                    // The item view's tag must hold an ExtendedWarrantyRecord; a missing or
+                    // The item view's tag must hold an WarrantyRecord; a missing or
                     // different tag makes this cast throw.
-                    val record = v.getTag() as ExtendedWarrantyRecord
+                    val record = v.getTag() as WarrantyRecord
                     ExtendedWarrantyListDirections.toDetail(record.commercialCode, record.serialNumber).apply {
                         this@ExtendedWarrantyListFragment.findNavController().navigate(this)
                     }
@@ -132,7 +132,7 @@ class ExtendedWarrantyListFragment : Hilt_ExtendedWarrantyListFragment() {
          */
         override fun onLongClick(v: View?): Boolean = when (v?.id) {
             R.id.layout_extended_warranty_item -> {
-                val record = v.tag as ExtendedWarrantyRecord
+                val record = v.tag as WarrantyRecord
                 AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
                     .setCancelable(false)
                     .setMessage(String.format(
@@ -154,7 +154,7 @@ class ExtendedWarrantyListFragment : Hilt_ExtendedWarrantyListFragment() {
 
         private fun deleteRecord(
             fragment: ExtendedWarrantyListFragment,
-            record: ExtendedWarrantyRecord,
+            record: WarrantyRecord,
             dialog: DialogInterface,
             which: Int
         ) {
@@ -175,13 +175,13 @@ class ExtendedWarrantyListFragment : Hilt_ExtendedWarrantyListFragment() {
         }
     }
 
-    private inner class RecordsObserver : Observer<List<ExtendedWarrantyRecord>> {
+    private inner class RecordsObserver : Observer<List<WarrantyRecord>> {
 
-        override fun onChanged(records: List<ExtendedWarrantyRecord>?) {
+        override fun onChanged(records: List<WarrantyRecord>?) {
             // The empty-state group shows for both a null and an empty list.
             getBindingOf(this@ExtendedWarrantyListFragment).grpNoExtendedWarranty
                 .setVisible(records == null || records.isEmpty())
-            getAdapterOf(this@ExtendedWarrantyListFragment).setItems(records)
+            getAdapterOf(this@ExtendedWarrantyListFragment).updateItems(records)
         }
     }
 

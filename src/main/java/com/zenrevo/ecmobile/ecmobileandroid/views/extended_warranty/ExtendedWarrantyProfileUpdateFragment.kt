@@ -2,7 +2,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty
 
 import app.warranty.ui.CountryAdapter
 import app.warranty.ui.ProfileTypeAdapter
-import ah.z0_2
+import kotlinx.coroutines.Dispatchers
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -24,14 +24,14 @@ import app.util.setVisible
 import warranty.ObservableItem
 import warranty.UserType
 import warranty.WarrantyFormModel
-import x1.d_2
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * View to update warranty profile
  */
 @AndroidEntryPoint
 class ExtendedWarrantyProfileUpdateFragment :
-    ExtendedWarrantyFragmentBase2<ExtendedWarrantyProfileUpdateBinding>() {
+    Hilt_ExtendedWarrantyProfileUpdateFragment<ExtendedWarrantyProfileUpdateBinding>() {
     /**
      * Both adapters are lazy because requireContext() throws until the fragment is attached. They
      * are first touched in onViewCreated.
@@ -102,7 +102,7 @@ class ExtendedWarrantyProfileUpdateFragment :
 
         // The id is copied before loading so it travels with toWarrantyProfile() on submit.
         profileState.id = viewModel.profileId
-        val warrantyProfile = viewModel.warrantyProfile.e()
+        val warrantyProfile = viewModel.warrantyProfile.value
         profileState.loadFromWarrantyProfile(warrantyProfile)
 
         // Countries are requested after the profile is loaded. This lets ItemsObserver find the
@@ -150,8 +150,8 @@ class ExtendedWarrantyProfileUpdateFragment :
                 // Only clicks from a view with this id are handled. Any other id does nothing.
                 R.id.btn_extended_warranty_register -> {
                     // An invalid form sends no request and only shows the precondition error.
-                    if (profileState.isValid) {
-                        lifecycleScope.launch(z0_2.c()) {
+                    if (profileState.isValid()) {
+                        lifecycleScope.launch(Dispatchers.Main) {
                             val success = viewModel.updateProfile(profileState.toWarrantyProfile(), true)
                             if (success) {
                                 viewModel.notificationHelper.showNotification(
@@ -160,7 +160,7 @@ class ExtendedWarrantyProfileUpdateFragment :
                                     R.string.toast_extended_warranty_profile_update_success,
                                     NotificationHelper.NotificationDuration.SHORT
                                 )
-                                d_2.a(this@ExtendedWarrantyProfileUpdateFragment).U()
+                                NavHostFragment.findNavController(this@ExtendedWarrantyProfileUpdateFragment).popBackStack()
                             } else {
                                 viewModel.notificationHelper.showNotification(
                                     requireActivity(),

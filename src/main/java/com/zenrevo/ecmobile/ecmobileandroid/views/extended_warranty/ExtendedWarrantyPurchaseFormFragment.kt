@@ -37,7 +37,7 @@ import warranty.WarrantyForm
  * Every section adapter, listener and the form are created lazily once per fragment instance, so
  * they outlive a destroyed view and are reused when the view is recreated.
  */
-class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFragment() {
+class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFragment<ExtendedWarrantyPurchaseBinding>() {
 
     /**
      * The adapter order here is the on-screen section order, top to bottom.

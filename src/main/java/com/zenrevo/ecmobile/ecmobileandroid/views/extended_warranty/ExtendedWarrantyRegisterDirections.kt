@@ -9,7 +9,7 @@ class ExtendedWarrantyRegisterDirections private constructor() {
         /**
          * Action-only directions carry no arguments to the list.
          */
-        fun actionRegisterToList(): NavDirections =
+        fun toHome(): NavDirections =
             ActionOnlyNavDirections(R.id.action_extended_warranty_register_to_list)
     }
 }

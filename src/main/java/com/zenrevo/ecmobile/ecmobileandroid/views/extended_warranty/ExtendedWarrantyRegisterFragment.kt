@@ -21,7 +21,7 @@ import it.abb.ekipconnect.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.device.contract.NotificationHelper
-import app.util3.PreferencesUtils
+import app.util3.getUserProfile
 import app.util.encryptedPreferences
 import app.util.setVisible
 import warranty.ObservableItem
@@ -33,7 +33,7 @@ import warranty.WarrantyFormModel
  * the view model's warranty profile, and each edit is mirrored into `profile` until submit.
  */
 @AndroidEntryPoint
-class ExtendedWarrantyRegisterFragment : ECMobileFragment<ExtendedWarrantyRegisterBinding>() {
+class ExtendedWarrantyRegisterFragment : Hilt_ExtendedWarrantyRegisterFragment<ExtendedWarrantyRegisterBinding>() {
 
     /**
      * Lazy because `requireContext()` only works once the fragment is attached, which is not yet
@@ -93,12 +93,12 @@ class ExtendedWarrantyRegisterFragment : ECMobileFragment<ExtendedWarrantyRegist
         binding.txtExtendedWarrantyRegisterCity.removeTextChangedListener(cityWatcher)
         binding.txtExtendedWarrantyRegisterCompany.removeTextChangedListener(companyWatcher)
         binding.txtExtendedWarrantyRegisterEmail.removeTextChangedListener(contactWatcher)
-        binding.txtExtendedWarrantyRegisterFirstName.removeTextChangedListener(nameWatcher)
-        binding.txtExtendedWarrantyRegisterLastName.removeTextChangedListener(surnameWatcher)
+        binding.firstNameInput.removeTextChangedListener(nameWatcher)
+        binding.lastNameInput.removeTextChangedListener(surnameWatcher)
         binding.txtExtendedWarrantyRegisterState.removeTextChangedListener(stateWatcher)
         binding.txtExtendedWarrantyRegisterZipcode.removeTextChangedListener(zipcodeWatcher)
 
-        viewModel.dealers.removeObservers(viewLifecycleOwner)
+        viewModel.countries.removeObservers(viewLifecycleOwner)
 
         super.onDestroyView()
     }
@@ -110,8 +110,8 @@ class ExtendedWarrantyRegisterFragment : ECMobileFragment<ExtendedWarrantyRegist
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.spnExtendedWarrantyRegisterUnit.adapter = unitAdapter
-        binding.spnExtendedWarrantyRegisterType.adapter = regionAdapter
+        binding.countrySpinner.adapter = unitAdapter
+        binding.userTypeSpinner.adapter = regionAdapter
 
         binding.btnExtendedWarrantyRegister.setOnClickListener(clickListener)
 
@@ -124,21 +124,21 @@ class ExtendedWarrantyRegisterFragment : ECMobileFragment<ExtendedWarrantyRegist
         binding.txtExtendedWarrantyRegisterCity.addTextChangedListener(cityWatcher)
         binding.txtExtendedWarrantyRegisterCompany.addTextChangedListener(companyWatcher)
         binding.txtExtendedWarrantyRegisterEmail.addTextChangedListener(contactWatcher)
-        binding.txtExtendedWarrantyRegisterFirstName.addTextChangedListener(nameWatcher)
-        binding.txtExtendedWarrantyRegisterLastName.addTextChangedListener(surnameWatcher)
+        binding.firstNameInput.addTextChangedListener(nameWatcher)
+        binding.lastNameInput.addTextChangedListener(surnameWatcher)
         binding.txtExtendedWarrantyRegisterState.addTextChangedListener(stateWatcher)
         binding.txtExtendedWarrantyRegisterZipcode.addTextChangedListener(zipcodeWatcher)
 
-        binding.spnExtendedWarrantyRegisterUnit.onItemSelectedListener = unitListener
-        binding.spnExtendedWarrantyRegisterType.onItemSelectedListener = typeListener
+        binding.countrySpinner.onItemSelectedListener = unitListener
+        binding.userTypeSpinner.onItemSelectedListener = typeListener
 
         // Fields are filled in two passes: stored user contact first, then the view model's
         // warranty profile, which is loaded last.
         val context = requireContext()
-        val preferences = context.encryptedPreferences
-        val contact = PreferencesUtils.getUserProfile(preferences)
+        val preferences = context.encryptedPreferences()
+        val contact = preferences.getUserProfile()
 
-        profile.id = viewModel.userId
+        profile.id = viewModel.profileId
         profile.updateFromContact(contact)
 
         // This local shadows the `profile` field. From here on the form model must be written as
@@ -146,16 +146,16 @@ class ExtendedWarrantyRegisterFragment : ECMobileFragment<ExtendedWarrantyRegist
         val profile = viewModel.warrantyProfile.value
         this.profile.loadFromWarrantyProfile(profile)
 
-        viewModel.loadDealers()
+        viewModel.loadCountries()
 
         // Observed after `loadDealers()` is called; a list already held by the LiveData is
         // delivered once observing starts.
-        viewModel.dealers.observe(viewLifecycleOwner, listObserver)
+        viewModel.countries.observe(viewLifecycleOwner, listObserver)
 
         // Names that came back non-blank from loading are locked. Only a blank first or last name
         // can be typed.
-        binding.txtExtendedWarrantyRegisterFirstName.isEnabled = this.profile.nameFirst.isBlank()
-        binding.txtExtendedWarrantyRegisterLastName.isEnabled = this.profile.nameLast.isBlank()
+        binding.firstNameInput.isEnabled = this.profile.nameFirst.isBlank()
+        binding.lastNameInput.isEnabled = this.profile.nameLast.isBlank()
     }
 
     private inner class ViewClickListener : View.OnClickListener {
@@ -166,7 +166,7 @@ class ExtendedWarrantyRegisterFragment : ECMobileFragment<ExtendedWarrantyRegist
                 R.id.btn_extended_warranty_register -> {
                     // Validation happens before any request. An invalid form only shows the
                     // precondition error.
-                    if (profile.isValid) {
+                    if (profile.isValid()) {
                         // Runs on the main thread because the result drives notifications and
                         // navigation. `lifecycleScope` cancels it if the fragment is destroyed
                         // first.
@@ -181,7 +181,7 @@ class ExtendedWarrantyRegisterFragment : ECMobileFragment<ExtendedWarrantyRegist
                                     .showNotification(
                                         activity = requireActivity(),
                                         style = NotificationHelper.NotificationStyle.SUCCESS,
-                                        strId = R.string.toast_extended_warranty_profile_create_success,
+                                        stringRes = R.string.toast_extended_warranty_profile_create_success,
                                         duration = NotificationHelper.NotificationDuration.SHORT
                                     )
 
@@ -192,7 +192,7 @@ class ExtendedWarrantyRegisterFragment : ECMobileFragment<ExtendedWarrantyRegist
                                     .showNotification(
                                         activity = requireActivity(),
                                         style = NotificationHelper.NotificationStyle.ERROR,
-                                        strId = R.string.toast_extended_warranty_profile_create_error,
+                                        stringRes = R.string.toast_extended_warranty_profile_create_error,
                                         duration = NotificationHelper.NotificationDuration.SHORT
                                     )
                             }
@@ -203,7 +203,7 @@ class ExtendedWarrantyRegisterFragment : ECMobileFragment<ExtendedWarrantyRegist
                             .showNotification(
                                 activity = requireActivity(),
                                 style = NotificationHelper.NotificationStyle.ERROR,
-                                strId = R.string.toast_extended_warranty_profile_precondition_error,
+                                stringRes = R.string.toast_extended_warranty_profile_precondition_error,
                                 duration = NotificationHelper.NotificationDuration.SHORT
                             )
                     }
@@ -335,7 +335,7 @@ class ExtendedWarrantyRegisterFragment : ECMobileFragment<ExtendedWarrantyRegist
                 if (index >= 0) {
                     profile.dealer = value[index]
 
-                    binding.spnExtendedWarrantyRegisterUnit.setSelection(index)
+                    binding.countrySpinner.setSelection(index)
                 }
             }
         }
@@ -348,10 +348,10 @@ class ExtendedWarrantyRegisterFragment : ECMobileFragment<ExtendedWarrantyRegist
                 binding.run {
                     // Each `setText` fires that field's watcher, which writes the same text back
                     // into `profile`.
-                    txtExtendedWarrantyRegisterFirstName.setText(sender.nameFirst)
-                    txtExtendedWarrantyRegisterLastName.setText(sender.nameLast)
+                    firstNameInput.setText(sender.nameFirst)
+                    lastNameInput.setText(sender.nameLast)
                     txtExtendedWarrantyRegisterEmail.setText(sender.email)
-                    spnExtendedWarrantyRegisterType.setSelection(regionAdapter.getPosition(sender.type))
+                    userTypeSpinner.setSelection(regionAdapter.getPosition(sender.type))
                     txtExtendedWarrantyRegisterCompany.setText(sender.company)
                     txtExtendedWarrantyRegisterAddress.setText(sender.address)
                     txtExtendedWarrantyRegisterCity.setText(sender.city)

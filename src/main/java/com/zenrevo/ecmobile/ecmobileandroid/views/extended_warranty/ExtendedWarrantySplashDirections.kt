@@ -9,10 +9,10 @@ class ExtendedWarrantySplashDirections private constructor() {
         /**
          * Neither action carries arguments; the caller decides between register and list.
          */
-        fun actionSplashToRegister(): NavDirections =
+        fun toUserRegistration(): NavDirections =
             ActionOnlyNavDirections(R.id.action_extended_warranty_splash_to_register)
 
-        fun actionSplashToList(): NavDirections =
+        fun toWarrantyList(): NavDirections =
             ActionOnlyNavDirections(R.id.action_extended_warranty_splash_to_list)
     }
 }

@@ -11,7 +11,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.Extende
 import app.ui.binding.ExtendedWarrantySplashBinding
 import warranty.LookupStatus
 
-class ExtendedWarrantySplashFragment : Hilt_ExtendedWarrantySplashFragment() {
+class ExtendedWarrantySplashFragment : Hilt_ExtendedWarrantySplashFragment<ExtendedWarrantySplashBinding>() {
 
     /**
      * Created on first use in onViewCreated, not at construction.
@@ -28,7 +28,7 @@ class ExtendedWarrantySplashFragment : Hilt_ExtendedWarrantySplashFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getViewModelOf(this).state.observe(viewLifecycleOwner, stateObserver)
-        binding.splashButton.setOnClickListener(splashClickListener)
+        binding.btnExtendedWarrantySplashNoProfile.setOnClickListener(splashClickListener)
     }
 
     private inner class SplashClickListener : View.OnClickListener {
