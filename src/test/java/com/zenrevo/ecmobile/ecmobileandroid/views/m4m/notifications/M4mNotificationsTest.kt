@@ -29,8 +29,11 @@ class M4mNotificationsTest {
         val activity = openDemoMeter().apply { selectTab(R.id.navigation_notifications) }
         val pages = activity.supportFragmentManager.fragments.filterIsInstance<NotificationsFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<NotificationItemFragment>()
-        fun shown(page: Int) = (pages[page].requireView().findViewById<RecyclerView>(R.id.notificationRecyclerView)!!
-            .adapter as ListAdapter<*, *>).currentList.map { (it as EventItem).type }
+        // The demo branch refills the list it handed out on an IO thread, so a read may meet a refill: read again.
+        fun shown(page: Int) = runCatching {
+            (pages[page].requireView().findViewById<RecyclerView>(R.id.notificationRecyclerView)!!
+                .adapter as ListAdapter<*, *>).currentList.map { (it as EventItem).type }
+        }.getOrDefault(emptyList())
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)!!
         listOf("Alarm", "Warning", "Error").forEachIndexed { page, kind ->
             tabs.getTabAt(page)!!.select()
