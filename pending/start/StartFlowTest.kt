@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.view.View
 import java.io.File
 import java.util.concurrent.TimeUnit
+import network.CloudTestServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * Starts the program as a launcher would: the manifest's launcher activity through the real
  * Application and component root. It follows each screen that the start flow opens, tapping the
- * agree button where a screen waits for one, prints each screen's name and writes a PNG of it to
+ * agree or login button where a screen waits for one, prints each screen's name and writes a PNG of it to
  * target/screens.
  */
 @RunWith(AppTestRunner::class)
@@ -29,32 +30,40 @@ class StartFlowTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Test
-    fun firstRunShowsLicencePrivacyPolicyAndSignIn() {
+    fun firstRunShowsLicencePrivacyPolicySignInAndMainMenu() {
         File("target/screens").deleteRecursively()
+        CloudTestServer.send("v1.0/me", """{"id":"u-1","givenName":"Ada","surname":"Local","displayName":"Ada Local"}""")
         val screens = mutableListOf<String>()
         var activity: Activity? = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         while (activity != null && screens.size < 8) {
             screens += show(activity)
             activity = next(activity)
         }
-        assertEquals(listOf("SplashActivity", "EulaActivity", "PrivacyPolicyActivity", "SSOAuthActivity"), screens)
+        assertEquals(listOf("SplashActivity", "EulaActivity", "PrivacyPolicyActivity", "SSOAuthActivity", "MainActivity"), screens)
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
-    /** The screen that this one opens by itself, or after its agree button is tapped; null when it waits. */
+    /**
+     * The screen that this one opens by itself, or after its agree or login button is tapped; null
+     * when none opens within ten seconds. Sign-in answers on MSAL's and the cloud's threads.
+     */
     private fun next(activity: Activity): Activity? {
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        var intent = shadowOf(app).nextStartedActivity
-        if (intent == null) {
-            val agree = app.resources.getIdentifier("agreeButton", "id", app.packageName)
-            activity.findViewById<View>(agree)?.performClick() ?: return null
+        var tapped = false
+        repeat(200) {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-            intent = shadowOf(app).nextStartedActivity ?: return null
+            shadowOf(app).nextStartedActivity?.let { return start(it) }
+            if (!tapped) {
+                tapped = true
+                for (name in listOf("agreeButton", "loginButton")) {
+                    activity.findViewById<View>(app.resources.getIdentifier(name, "id", app.packageName))?.performClick()
+                }
+            }
+            Thread.sleep(50)
         }
-        return start(intent)
+        return null
     }
 
     private fun show(activity: Activity): String {
