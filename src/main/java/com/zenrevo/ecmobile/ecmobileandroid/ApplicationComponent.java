@@ -124,8 +124,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
   }
 
   /**
-   * DataSourceProvider entry point (MarketplaceServiceImpl looks its services up through it). The
-   * XML import handler stays null until XmlParserConnector is in the build.
+   * DataSourceProvider entry point (MarketplaceServiceImpl looks its services up through it).
    */
   @Override
   public ResultSource getAlarmSource() {
@@ -144,7 +143,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
   @Override
   public app.device.contract.ImportHandler getLogSource() {
-    return null;
+    return ServiceCImpl.importHandler.get();
   }
 
   @Override
@@ -306,6 +305,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: ekip
       // end of part: ekip
       // part: ekiptools
+      map.put(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModel viewModel =
+            com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelCreator.create(applicationComponent.application());
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectEkipDataViewerService(viewModel, new app.protection.CsvLogReader(applicationComponent.application()));
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectDeviceService(viewModel, applicationComponent.deviceManager.get());
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectConnectionService(viewModel, applicationComponent.bleHandler.get());
+        // The XML import handler is injected once the root provides one (getLogSource).
+        return viewModel;
+      });
       // end of part: ekiptools
       // part: m4m
       // end of part: m4m
@@ -496,6 +504,20 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.notificationService = applicationComponent.notificationHelper.get();
       fragment.m4mDashboardService = new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application());
       fragment.deviceService = applicationComponent.deviceManager.get();
+    }
+
+    @Override
+    public void injectProductConfigurationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductConfigurationFragment fragment) {
+      fragment.marketplaceService = new app.provider.ServiceFactory().createService(fragment.requireContext());
+      fragment.locationService = new app.services2.LocationService(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectABBAbilityFragment(com.zenrevo.ecmobile.ecmobileandroid.views.eam.ABBAbilityFragment fragment) {
+      fragment.marketplaceService = new app.provider.ServiceFactory().createService(fragment.requireContext());
+      fragment.locationService = new app.services2.LocationService(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
     @Override
@@ -965,6 +987,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: ekip
       // end of part: ekip
       // part: ekiptools
+      keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get());
       // end of part: ekiptools
       // part: m4m
       // end of part: m4m
@@ -1041,10 +1064,29 @@ public final class ApplicationComponent extends FragmentComponentBase {
    * Component for one service.
    */
   private static final class ServiceCImpl extends BleXmlServiceComponentBase {
+    /** The description importer that the Bluetooth and description services and the screens share. */
+    static final Provider<app.device.contract.ImportHandler> importHandler = DoubleCheck.provider(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserConnector::new);
+
     private final ApplicationComponent applicationComponent;
 
     private ServiceCImpl(ApplicationComponent applicationComponent, Service serviceParam) {
       this.applicationComponent = applicationComponent;
+    }
+
+    @Override
+    public void injectBleService(com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService service) {
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectAppUsageTracker(service, applicationComponent.appUsageTracker());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectConnectionService(service, applicationComponent.bleHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectXmlService(service, importHandler.get());
+    }
+
+    @Override
+    public void injectXmlParserService(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService service) {
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectXmlService(service, importHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSsoAuthService(service, new app.livedata.EpicAuthSsoServiceImpl());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSecurityService(service, new app.services2.FileCryptoService());
     }
   }
 }
