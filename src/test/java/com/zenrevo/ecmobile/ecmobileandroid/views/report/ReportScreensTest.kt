@@ -1,9 +1,14 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.report
 
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.graph.GraphUser
 import app.livedata.EpicAuthSsoServiceImpl
+import app.report.ReportOther
+import app.report.ReportSmrHistory
+import app.report.ReportSmrSimplePage
 import app.services2.FileCryptoService
 import app.util2.JsonUtils
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
@@ -29,39 +34,60 @@ import testing.showScreen
 @Config(application = ApplicationSingleton::class)
 class ReportScreensTest {
 
-    @Test
-    fun listOpensTheWrittenReportAndItsPage() {
-        val app = RuntimeEnvironment.getApplication()
-        // The secrets that sign-in keeps, then the report saved as the device's report task saves it.
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Keeps the secrets that sign-in keeps, then saves the report as the devices' report tasks save it. */
+    private fun save(report: Any, name: String) {
         val store = EpicAuthSsoServiceImpl()
         store.writeFile(app, "key", ByteArray(32) { it.toByte() })
         store.writeFile(app, "iv", ByteArray(16) { it.toByte() })
-        val group = ReportEkipSimpleVariableGroup("Overload", "b1", "L", listOf(ReportEkipSimpleVariable("In", "630 A", "L")))
-        val report = ReportEkipFile("Report_CB1", deviceDescriptor = "162", pageInfoCollection = listOf(
-            ReportEkipSimplePage("Protections", protectionTypes = "L", groupInfoCollection = listOf(group),
-                historyTable = listOf(ReportEkipHistory(n = 1, date = "01/02/2024"))),
-            ReportEkipSimplePage("Service", protectionTypes = "Develop")))
         val bytes = FileCryptoService().encodeWith(store, app, JsonUtils.toJson(report).toByteArray(Charsets.UTF_8))
-        assertTrue(DeviceFileManager.writeBytes(app, "Report_CB1.json", "reports", bytes))
+        assertTrue(DeviceFileManager.writeBytes(app, name, "reports", bytes))
+    }
 
+    /** Shows the list to a signed-in user, taps its one report and returns the detail's page list. */
+    private fun openReport(): RecyclerView {
         val reports = showScreen(ReportsFragment())
         reports.accountService.post(GraphUser())
         val files = reports.requireView().requireViewById<RecyclerView>(R.id.filesRecyclerView)
         assertTrue(awaitTrue { files.childCount == 1 })
-        files.getChildAt(0).requireViewById<android.view.View>(R.id.reportLinearLayout).performClick()
-
-        val manager = reports.parentFragmentManager
+        files.getChildAt(0).requireViewById<View>(R.id.reportLinearLayout).performClick()
+        manager = reports.parentFragmentManager
         assertTrue(awaitTrue { manager.fragments.lastOrNull() is ReportsDetailFragment })
-        val pages = manager.fragments.last().requireView().requireViewById<RecyclerView>(R.id.pagesRecyclerView)
+        return manager.fragments.last().requireView().requireViewById(R.id.pagesRecyclerView)
+    }
+
+    private lateinit var manager: FragmentManager
+
+    private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.titleTextView).text.toString() }
+
+    @Test
+    fun listOpensTheWrittenReportAndItsPage() {
+        val group = ReportEkipSimpleVariableGroup("Overload", "b1", "L", listOf(ReportEkipSimpleVariable("In", "630 A", "L")))
+        save(ReportEkipFile("Report_CB1", deviceDescriptor = "162", pageInfoCollection = listOf(
+            ReportEkipSimplePage("Protections", protectionTypes = "L", groupInfoCollection = listOf(group),
+                historyTable = listOf(ReportEkipHistory(n = 1, date = "01/02/2024"))),
+            ReportEkipSimplePage("Service", protectionTypes = "Develop"))), "Report_CB1.json")
+
+        val pages = openReport()
         // The page that asks for the Develop role is hidden from a user.
         assertTrue(awaitTrue { pages.childCount == 1 })
-        assertEquals("Protections", pages.getChildAt(0).requireViewById<TextView>(R.id.titleTextView).text.toString())
+        assertEquals(listOf("Protections"), titles(pages))
         pages.getChildAt(0).performClick()
 
         assertTrue(awaitTrue { manager.fragments.lastOrNull() is ReportsSimplePageFragment })
         val rows = manager.fragments.last().requireView() as RecyclerView
         assertTrue(awaitTrue { rows.childCount == 4 })
-        val texts = (0 until 4).map { rows.getChildAt(it).requireViewById<TextView>(R.id.titleTextView).text.toString() }
-        assertEquals(listOf("Overload", "In", "#", "Date"), texts)
+        assertEquals(listOf("Overload", "In", "#", "Date"), titles(rows))
+    }
+
+    @Test
+    fun smrDiagnosticReportOpensWithItsPages() {
+        val history = ReportSmrSimplePage("EventHistory", isHistory = true, historyEntryGroups = listOf(ReportSmrHistory(1, "Channel 1", "Wirebreak")))
+        save(ReportOther("CM-TCN 1", pages = listOf(ReportSmrSimplePage("DeviceInformation"), history)), "SMR_1.json")
+
+        val pages = openReport()
+        assertTrue(awaitTrue { pages.childCount == 2 })
+        assertEquals(listOf("DeviceInformation", "EventHistory"), titles(pages))
     }
 }
