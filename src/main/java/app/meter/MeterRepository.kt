@@ -3,17 +3,15 @@ package app.meter
 import android.content.Context
 import app.device.contract.FileStore
 import java.io.File
-import model.DeviceModel
-import selection.DeviceSelection
+import listeners.DeviceModel
+import app.device.selection.DeviceSelection
 
 interface MeterRepository {
-    fun getSettings(): DeviceSelection
-    fun setSettings(settings: DeviceSelection)
-    fun getSession(): DeviceModel
-    fun setSession(session: DeviceModel)
+    var settings: DeviceSelection?
+    var session: DeviceModel?
     /**
      * The Boolean reports whether the import succeeded; the Context and FileStore are needed
      * alongside the file.
      */
-    fun importFile(store: FileStore, context: Context, file: File): Boolean
+    fun importFile(store: FileStore, context: Context, file: File?): Boolean
 }

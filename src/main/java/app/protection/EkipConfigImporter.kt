@@ -6,9 +6,9 @@ import app.device.contract.DeviceManager
 import app.device.contract.FileStore
 import app.device.contract.ImportHandler
 import app.device.selection.DeviceSelection
-import app.device.state.DeviceModel
 import app.di.EntryPointHelper
 import app.meter.MeterRepository
+import listeners.DeviceModel
 import provider.DataSourceProvider
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -68,9 +68,9 @@ class EkipConfigImporter(context: Context) : MeterRepository {
         // requires it to equal the device typeId.
         if (configParser.importStream(inputStream, false) && isConfigMatching) {
             val deviceModel2 = session
-            // Without a session the import still returns true, but no minimum version is set.
+            // Without a session the import still returns true, but no pages are handed on.
             if (deviceModel2 != null) {
-                deviceModel2.setMinVersion(configParser.state!!.minVersion)
+                deviceModel2.onPagesLoaded(configParser.state!!.pages)
             }
             return true
         }
