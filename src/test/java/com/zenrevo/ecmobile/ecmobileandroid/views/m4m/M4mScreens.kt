@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import app.ble.sensor.EquipmentController
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity
 import it.abb.ekipconnect.R
 import org.junit.Assert.assertTrue
@@ -24,11 +25,18 @@ fun openDemoMeter(deviceType: Int = 287): M4MDeviceActivity {
 
 private val opened = ArrayList<ActivityController<M4MDeviceActivity>>()
 
-/** Pauses the screens a test opened, which stops their polling loops, so they hold no lock after it. */
+/**
+ * Pauses the screens a test opened, which stops their polling loops, and lets the cancelled loops
+ * run to their end on the main thread, so none holds the application's lock after the test.
+ */
 fun closeScreens() {
     opened.forEach { it.pause() }
     opened.clear()
-    idle()
+    val deadline = System.currentTimeMillis() + 5000
+    do {
+        idle()
+        Thread.sleep(10)
+    } while (ApplicationSingleton.mutex.isLocked && System.currentTimeMillis() < deadline)
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
