@@ -19,8 +19,11 @@ public abstract class ActivityComponentBase implements
     notificationinjectors.NotificationPullComponent,
     di.ProfileFragmentInjector,
     di.RoleRequestFragmentInjector,
+    di.ReportsInjector,
     // end of part: account
     // part: link
+    di.ProductConfigurationFragmentInjector,
+    eaminjectors.ABBAbilityFragment_GeneratedInjector,
     injection.InsertPinFragment_GeneratedInjector,
     injection.PairTutorialSelectionFragment_GeneratedInjector,
     // end of part: link

@@ -38,6 +38,8 @@ import javax.inject.Provider;
 import app.device.contract.BleHandler;
 import app.device.contract.ByteCodec;
 import app.device.contract.DeviceManager;
+import app.device.contract.LocationProvider;
+import app.device.contract.SettingsChecker;
 import app.device.contract.FileStore;
 import app.device.contract.NotificationHelper;
 import app.views.binding.DashboardFragmentBinder;
@@ -52,9 +54,13 @@ import app.ble.sensor.TagCollector;
 import app.livedata.EpicAuthSsoServiceImpl;
 import app.livedata.StateHolder;
 import app.services2.FileCryptoService;
+import app.services2.LocationService;
+import app.provider.ServiceFactory;
 import app.services2.NotificationController;
 import app.services2.NotificationPullService;
 import app.services2.DeviceInfoUtils;
+import services.ServiceRegistry;
+import services.SmrDeviceService;
 import tracking.AppUsageTracker;
 
 /**
@@ -94,6 +100,12 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
   private final Provider<ScanProgress> scanProgress = DoubleCheck.provider(NotificationPullService::new);
 
+  private final Provider<LocationProvider> locationProvider = DoubleCheck.provider(() -> new LocationService(application()));
+
+  private final Provider<SettingsChecker> settingsChecker = DoubleCheck.provider(() -> new ServiceFactory().createService(application()));
+
+  private final Provider<SmrDeviceService> smrDeviceService = () -> ServiceRegistry.of(application()).getDeviceService();
+
   private ApplicationComponent(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
   }
@@ -112,8 +124,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
   }
 
   /**
-   * DataSourceProvider entry point (MarketplaceServiceImpl looks its services up through it). The
-   * XML import handler stays null until XmlParserConnector is in the build.
+   * DataSourceProvider entry point (MarketplaceServiceImpl looks its services up through it).
    */
   @Override
   public ResultSource getAlarmSource() {
@@ -132,7 +143,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
   @Override
   public app.device.contract.ImportHandler getLogSource() {
-    return null;
+    return ServiceCImpl.importHandler.get();
   }
 
   @Override
@@ -256,6 +267,21 @@ public final class ApplicationComponent extends FragmentComponentBase {
         app.viewmodels.wiring.SSOAuthViewModelSetters.setSettingsStore(viewModel, applicationComponent.fileStore.get());
         return viewModel;
       });
+      map.put(app.viewmodels.wiring.EpicViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EpicViewModel viewModel =
+            app.viewmodels.wiring.EpicViewModelFactory.create(applicationComponent.application());
+        app.viewmodels.wiring.EpicViewModelSetters.setDeviceDataSource(viewModel, applicationComponent.resultSource.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setObservableValue(viewModel, applicationComponent.appUsageTracker());
+        app.viewmodels.wiring.EpicViewModelSetters.setSessionManager(viewModel, applicationComponent.bleHandler.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setNetworkMonitor(viewModel, applicationComponent.deviceManager.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setTelemetryClient(viewModel, applicationComponent.locationProvider.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setConfigProvider(viewModel, applicationComponent.settingsChecker.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setLogWriter(viewModel, applicationComponent.scanProgress.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setReportEventSource(viewModel, applicationComponent.smrDeviceService.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setErrorReporter(viewModel, applicationComponent.ruleCopier.get());
+        return viewModel;
+      });
       // end of part: start
       // part: account
       map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel", () -> {
@@ -279,6 +305,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: ekip
       // end of part: ekip
       // part: ekiptools
+      map.put(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModel viewModel =
+            com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelCreator.create(applicationComponent.application());
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectEkipDataViewerService(viewModel, new app.protection.CsvLogReader(applicationComponent.application()));
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectDeviceService(viewModel, applicationComponent.deviceManager.get());
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectConnectionService(viewModel, applicationComponent.bleHandler.get());
+        // The XML import handler is injected once the root provides one (getLogSource).
+        return viewModel;
+      });
       // end of part: ekiptools
       // part: m4m
       // end of part: m4m
@@ -466,6 +501,26 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.notificationService = applicationComponent.notificationHelper.get();
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
+    @Override
+    public void injectReportsFragment(com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsFragment fragment) {
+      fragment.utilityService = app.services2.DeviceInfoUtils.INSTANCE;
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+    @Override
+    public void injectReportsDetailFragment(com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsDetailFragment fragment) {
+      fragment.utilityService = app.services2.DeviceInfoUtils.INSTANCE;
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.securityService = applicationComponent.byteCodec.get();
+      fragment.ssoAuthService = new app.livedata.EpicAuthSsoServiceImpl();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+    @Override
+    public void injectReportsSimplePageFragment(com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsSimplePageFragment fragment) {
+      fragment.accountService = applicationComponent.resultSource.get();
+    }
     // end of part: account
     // part: link
     @Override
@@ -474,6 +529,20 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.notificationService = applicationComponent.notificationHelper.get();
       fragment.m4mDashboardService = new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application());
       fragment.deviceService = applicationComponent.deviceManager.get();
+    }
+
+    @Override
+    public void injectProductConfigurationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductConfigurationFragment fragment) {
+      fragment.marketplaceService = new app.provider.ServiceFactory().createService(fragment.requireContext());
+      fragment.locationService = new app.services2.LocationService(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectABBAbilityFragment(com.zenrevo.ecmobile.ecmobileandroid.views.eam.ABBAbilityFragment fragment) {
+      fragment.marketplaceService = new app.provider.ServiceFactory().createService(fragment.requireContext());
+      fragment.locationService = new app.services2.LocationService(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
     @Override
@@ -957,6 +1026,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       ImmutableSet.Builder<String> keys = ImmutableSet.builder();
       // part: start
       keys.add(app.viewmodels.wiring.SSOAuthViewModelKey.getKey());
+      keys.add(app.viewmodels.wiring.EpicViewModelKey.getKey());
       // end of part: start
       // part: account
       keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel");
@@ -967,6 +1037,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: ekip
       // end of part: ekip
       // part: ekiptools
+      keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get());
       // end of part: ekiptools
       // part: m4m
       // end of part: m4m
@@ -1044,10 +1115,29 @@ public final class ApplicationComponent extends FragmentComponentBase {
    * Component for one service.
    */
   private static final class ServiceCImpl extends BleXmlServiceComponentBase {
+    /** The description importer that the Bluetooth and description services and the screens share. */
+    static final Provider<app.device.contract.ImportHandler> importHandler = DoubleCheck.provider(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserConnector::new);
+
     private final ApplicationComponent applicationComponent;
 
     private ServiceCImpl(ApplicationComponent applicationComponent, Service serviceParam) {
       this.applicationComponent = applicationComponent;
+    }
+
+    @Override
+    public void injectBleService(com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService service) {
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectAppUsageTracker(service, applicationComponent.appUsageTracker());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectConnectionService(service, applicationComponent.bleHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectXmlService(service, importHandler.get());
+    }
+
+    @Override
+    public void injectXmlParserService(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService service) {
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectXmlService(service, importHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSsoAuthService(service, new app.livedata.EpicAuthSsoServiceImpl());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSecurityService(service, new app.services2.FileCryptoService());
     }
   }
 }
