@@ -90,4 +90,17 @@ class ReportScreensTest {
         assertTrue(awaitTrue { pages.childCount == 2 })
         assertEquals(listOf("DeviceInformation", "EventHistory"), titles(pages))
     }
+
+    @Test
+    fun searchKeepsTheReportsWhoseNameHoldsTheTypedLetters() {
+        save(ReportOther("CM-TCN 1"), "SMR_1.json")
+        save(ReportOther("CM-TCN 2"), "Report_CB1.json")
+        val view = showScreen(ReportsFragment()).requireView()
+        val files = view.requireViewById<RecyclerView>(R.id.filesRecyclerView)
+        assertTrue(awaitTrue { files.childCount == 2 })
+        // The name is compared without its punctuation: "Report_CB1.json" holds "cb1json".
+        view.requireViewById<TextView>(R.id.searchInputEditText).text = "cb1json"
+        assertTrue(awaitTrue { files.childCount == 1 })
+        assertEquals("Report_CB1", files.getChildAt(0).requireViewById<TextView>(R.id.nameTextView).text.toString())
+    }
 }
