@@ -44,11 +44,14 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 /** Lets the polling loops run (their reads go to the IO threads) until the condition holds. */
 fun awaitTrue(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10000
-    while (!condition() && System.currentTimeMillis() < deadline) {
+    var held = condition()
+    while (!held && System.currentTimeMillis() < deadline) {
         idle()
         Thread.sleep(10)
+        held = condition()
     }
-    assertTrue(condition())
+    // The demo lists are refilled while polling, so the check that ended the wait is the one asserted.
+    assertTrue(held)
 }
 
 fun M4MDeviceActivity.selectTab(itemId: Int) {
