@@ -993,6 +993,34 @@ public final class ApplicationComponent extends FragmentComponentBase {
     }
 
     // part: start
+    /**
+     * Empty: SplashActivity gets nothing from this component.
+     */
+    @Override
+    public void inject(SplashActivity activity) {
+    }
+
+    @Override
+    public void inject(EulaActivity activity) {
+      EulaActivityMembersInjector.injectPresenter(activity, applicationComponent.appUsageTracker());
+    }
+
+    @Override
+    public void inject(PrivacyPolicyActivity activity) {
+      PrivacyPolicyActivityMembersInjector.injectPresenter(activity, applicationComponent.appUsageTracker());
+    }
+
+    @Override
+    public void inject(SSOAuthActivity activity) {
+      SSOAuthActivityMembersInjector.injectPresenter(activity, applicationComponent.appUsageTracker());
+    }
+
+    /**
+     * Empty: MainActivity takes its services through EpicViewModel.
+     */
+    @Override
+    public void inject(MainActivity activity) {
+    }
     // end of part: start
     // part: account
     // end of part: account

@@ -10,6 +10,8 @@ import dagger.hilt.internal.GeneratedComponent;
 public abstract class SingletonComponentBase implements
     BarcodeScannerActivityInjector,
     // part: start
+    SplashActivityInjector, EulaActivityInjector, PrivacyPolicyActivityInjector, SSOAuthActivityInjector,
+    MainActivityInjector,
     // end of part: start
     // part: account
     // end of part: account
