@@ -26,6 +26,11 @@ public abstract class ActivityComponentBase implements
     eaminjectors.ABBAbilityFragment_GeneratedInjector,
     injection.InsertPinFragment_GeneratedInjector,
     injection.PairTutorialSelectionFragment_GeneratedInjector,
+    injection.DeviceSimulatorFragment_GeneratedInjector,
+    injection.BluetoothConnectionFragment_GeneratedInjector,
+    injection.PairTutorialFragment_GeneratedInjector,
+    injection.CatalogueConnectionFragment_GeneratedInjector,
+    di.ProductCommissioningFragmentInjector,
     // end of part: link
     // part: ekip
     // end of part: ekip

@@ -548,6 +548,47 @@ public final class ApplicationComponent extends FragmentComponentBase {
     @Override
     public void injectPairTutorialSelectionFragment(com.zenrevo.ecmobile.ecmobileandroid.views.connect.PairTutorialSelectionFragment fragment) {
     }
+    @Override
+    public void injectDeviceSimulatorFragment(com.zenrevo.ecmobile.ecmobileandroid.views.connect.DeviceSimulatorFragment fragment) {
+      services.ServiceRegistry smr = services.ServiceRegistry.of(applicationComponent.application());
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.smrDeviceService = smr.getDeviceService();
+      fragment.smrConfigService = smr.getConfigService();
+      fragment.xmlService = applicationComponent.getLogSource();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectBluetoothConnectionFragment(com.zenrevo.ecmobile.ecmobileandroid.views.connect.BluetoothConnectionFragment fragment) {
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectPairTutorialFragment(com.zenrevo.ecmobile.ecmobileandroid.views.connect.PairTutorialFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.smrDeviceService = applicationComponent.smrDeviceService.get();
+    }
+
+    @Override
+    public void injectCatalogueConnectionFragment(com.zenrevo.ecmobile.ecmobileandroid.views.connect.CatalogueConnectionFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectProductCommissioningFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductCommissioningFragment fragment) {
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.smrDeviceService = applicationComponent.smrDeviceService.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
     // end of part: link
     // part: ekip
     // end of part: ekip

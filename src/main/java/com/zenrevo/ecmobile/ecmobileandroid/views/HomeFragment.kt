@@ -25,6 +25,9 @@ class HomeFragment : Hilt_HomeFragment<HomeBinding>() {
         requireActivity().setTitle(R.string.app_name)
         // No device is connected on the home screen; the device screens manage their own.
         binding.connectedDeviceLayout.visibility = View.GONE
+        binding.productCommissioningButton.setOnClickListener {
+            FragmentHelper.showFragment(requireActivity(), ProductCommissioningFragment(), R.id.mainFrameLayout)
+        }
         binding.productConfigurationButton.setOnClickListener {
             FragmentHelper.showFragment(requireActivity(), ProductConfigurationFragment(), R.id.mainFrameLayout)
         }

@@ -19,9 +19,13 @@ import testing.showScreen
 @Config(application = RootApplication::class)
 class HomeFragmentTest {
     @Test
-    fun configurationAndAbilityButtonsOpenTheirScreens() {
+    fun productButtonsOpenTheirScreens() {
         val home = showScreen(HomeFragment())
         val host = home.requireActivity()
+        home.requireView().findViewById<View>(R.id.btn_product_commissioning)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(FragmentHelper.getTopBackStackFragment(host) is ProductCommissioningFragment)
+        FragmentHelper.popBackStackIfNeeded(host)
         home.requireView().findViewById<View>(R.id.btn_product_configuration)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(FragmentHelper.getTopBackStackFragment(host) is ProductConfigurationFragment)
