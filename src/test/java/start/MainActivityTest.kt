@@ -1,19 +1,26 @@
 package start
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import com.zenrevo.ecmobile.ecmobileandroid.FirebaseUsageTracker
 import com.zenrevo.ecmobile.ecmobileandroid.MainActivity
 import com.zenrevo.ecmobile.ecmobileandroid.SSOAuthActivity
+import com.zenrevo.ecmobile.ecmobileandroid.SplashActivity
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EpicViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.views.AboutFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.notifications.NotificationPullListFragment
 import it.abb.ekipconnect.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** MainActivity built by the real Application's component root, as sign-in opens it. */
 @RunWith(AppTestRunner::class)
@@ -51,5 +59,50 @@ class MainActivityTest {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(SSOAuthActivity::class.java.name, intent.component!!.className)
         assertEquals("true", intent.getStringExtra("logout"))
+    }
+
+    @After
+    fun resetNightMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+
+    @Test
+    fun darkModeChosenInTheDrawerIsAppliedAndHoldsOnTheNextStart() {
+        start().findViewById<View>(R.id.container_menu_item_dark_mode)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 2, 2L)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        Robolectric.buildActivity(SplashActivity::class.java).create()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun contactUsMailsIdeaTankOpensTheSiteAndNotificationsOpensTheInbox() {
+        val activity = start()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        activity.findViewById<View>(R.id.container_menu_item_contact_us)!!.performClick()
+        val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals(activity.getString(R.string.contact_us_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+
+        activity.findViewById<View>(R.id.container_menu_item_idea_tank)!!.performClick()
+        val site = shadowOf(activity).nextStartedActivity ?: app.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, site.action)
+        assertEquals("ideas.example", site.data!!.host)
+
+        activity.findViewById<View>(R.id.container_menu_item_notifications)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.shown() is NotificationPullListFragment)
+    }
+
+    @Test
+    fun firstDrawerOpenShowsTheTourWithTheDrawerHeldOpen() {
+        val activity = start()
+        val drawer = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as DrawerLayout
+        drawer.openDrawer(GravityCompat.START, false)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_OPEN, drawer.getDrawerLockMode(GravityCompat.START))
     }
 }
