@@ -19,7 +19,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.DiagnosticsFragm
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.MonitoringDiagnosisFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.MonitoringFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.SettingsImportFragment
-import app.util2.JsonUtils
+import com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsDetailFragment
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import java.time.Duration
@@ -37,10 +37,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNfcAdapter
 import services.ServiceRegistry
 import start.AppTestRunner
-import start.RootApplication
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
+import testing.awaitTrue
 
 @RunWith(AppTestRunner::class)
-@Config(application = RootApplication::class)
+@Config(application = ApplicationSingleton::class)
 class SmrDeviceActivityTest {
     private val device get() = ServiceRegistry.of(RuntimeEnvironment.getApplication()).getDeviceService()
     private lateinit var controller: ActivityController<SMRDeviceActivity>
@@ -49,7 +50,6 @@ class SmrDeviceActivityTest {
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private fun open(): SMRDeviceActivity {
-        JsonUtils.registerTypeAdapters(null)
         ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true)
@@ -221,11 +221,12 @@ class SmrDeviceActivityTest {
     @Test
     fun diagnosticReportIsCreated() {
         open()
-        // The report is encrypted with the key that signing in stores.
+        // The report is encrypted with the key that signing in stores; the detail lists pages by the signed-in user's role.
         app.livedata.EpicAuthSsoServiceImpl().run {
             writeFile(activity, "key", ByteArray(16) { it.toByte() })
             writeFile(activity, "iv", ByteArray(16))
         }
+        app.di.EntryPointHelper.get(activity, provider.DataSourceProvider::class.java).alarmSource.post(app.graph.GraphUser())
         readRelay(SmrRelayTag("CM-TCN.012S"))
         click(R.id.reportExportButton)
         activity.findViewById<EditText>(R.id.reportNameEditText)!!.setText("relay report.enc")
@@ -235,5 +236,8 @@ class SmrDeviceActivityTest {
         while (report.length() == 0L && System.currentTimeMillis() < end) Thread.sleep(50)
 
         assertTrue(report.path, report.length() > 0)
+        // The finished export opens the written report in the detail, with its pages.
+        val detail = { activity.supportFragmentManager.fragments.lastOrNull() as? ReportsDetailFragment }
+        assertTrue(awaitTrue { detail()?.view?.findViewById<RecyclerView>(R.id.pagesRecyclerView)?.adapter?.itemCount == 6 })
     }
 }
