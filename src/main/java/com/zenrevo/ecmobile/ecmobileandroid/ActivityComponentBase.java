@@ -103,6 +103,14 @@ public abstract class ActivityComponentBase implements
     // end of part: cloud
     // part: legacy
     // end of part: legacy
+    // part: presenter
+    // end of part: presenter
+    // part: logger
+    // end of part: logger
+    // part: testreport
+    // end of part: testreport
+    // part: warranty
+    // end of part: warranty
     FragmentComponent,
     DefaultViewModelFactories.FragmentEntryPoint,
     GeneratedComponent {

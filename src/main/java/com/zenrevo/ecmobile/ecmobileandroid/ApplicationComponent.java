@@ -368,6 +368,14 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // end of part: cloud
       // part: legacy
       // end of part: legacy
+      // part: presenter
+      // end of part: presenter
+      // part: logger
+      // end of part: logger
+      // part: testreport
+      // end of part: testreport
+      // part: warranty
+      // end of part: warranty
       return map.build();
     }
   }
@@ -999,6 +1007,14 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // end of part: cloud
     // part: legacy
     // end of part: legacy
+    // part: presenter
+    // end of part: presenter
+    // part: logger
+    // end of part: logger
+    // part: testreport
+    // end of part: testreport
+    // part: warranty
+    // end of part: warranty
   }
 
   /**
@@ -1111,6 +1127,14 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // end of part: cloud
     // part: legacy
     // end of part: legacy
+    // part: presenter
+    // end of part: presenter
+    // part: logger
+    // end of part: logger
+    // part: testreport
+    // end of part: testreport
+    // part: warranty
+    // end of part: warranty
 
     @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
@@ -1148,6 +1172,14 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // end of part: cloud
       // part: legacy
       // end of part: legacy
+      // part: presenter
+      // end of part: presenter
+      // part: logger
+      // end of part: logger
+      // part: testreport
+      // end of part: testreport
+      // part: warranty
+      // end of part: warranty
       return keys.build();
     }
   }

@@ -35,6 +35,14 @@ public abstract class SingletonComponentBase implements
     // end of part: cloud
     // part: legacy
     // end of part: legacy
+    // part: presenter
+    // end of part: presenter
+    // part: logger
+    // end of part: logger
+    // part: testreport
+    // end of part: testreport
+    // part: warranty
+    // end of part: warranty
     ActivityComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
