@@ -170,7 +170,7 @@ class DisplayValues {
         else if (hasValue(fallbackValue)) fallbackValue
         else "0"
         // A null variable throws NullPointerException here.
-        val formatter = CurveCalculator.createNumberFormat(variable!!)
+        val formatter = CurveCalculator.getFormatter(variable!!)
         return formatter.format(value.toFloat().toDouble())
     }
 
@@ -180,7 +180,7 @@ class DisplayValues {
         // the !! below throws.
         if (variable == null || variable.type != 18) {
             if (hasValue(primaryFlag)) {
-                val formatter = CurveCalculator.createNumberFormat(variable!!)
+                val formatter = CurveCalculator.getFormatter(variable!!)
                 // leftValue is parsed even when rightValue will replace it, so a non-numeric
                 // leftValue throws before rightValue is tried.
                 var result = formatter.format(leftValue.toFloat().toDouble())
@@ -188,7 +188,7 @@ class DisplayValues {
                     // NumberFormatException is an IllegalArgumentException, so a non-numeric
                     // rightValue falls back to the formatted leftValue.
                     try {
-                        result = CurveCalculator.createNumberFormat(variable).format(rightValue.toFloat().toDouble())
+                        result = CurveCalculator.getFormatter(variable).format(rightValue.toFloat().toDouble())
                     } catch (ignored: IllegalArgumentException) {
                         // keeps the formatted left value
                     }

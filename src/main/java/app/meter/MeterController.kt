@@ -42,7 +42,7 @@ interface MeterController {
     class LocationSignal(
         x: Double,
         y: Double,
-        val lsig: ValueType
+        val type: ValueType
     ) : Entry(x.toFloat(), y.toFloat())
 
     var chart: ChartView?

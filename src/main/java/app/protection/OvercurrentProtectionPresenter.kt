@@ -26,6 +26,7 @@ import device.config.CurveCalculator
 import device.config.DebugLogger
 import it.abb.ekipconnect.R
 import monitor.DisplayValues
+import provider.DataSourceProvider
 import java.util.Collections
 
 class OvercurrentProtectionPresenter(context: Context) : MeterController {
@@ -73,10 +74,10 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
      * All three collaborators come from one entry point built from the given context.
      */
     init {
-        val entryPoint = qf.b_2.a(context, EntryPointHelper::class.java)
-        parameterReader = entryPoint.deviceManager()
-        itemWriter = entryPoint.ruleVisitor()
-        itemRules = entryPoint.ruleCopier()
+        val entryPoint = EntryPointHelper.getEntryPoint(context, DataSourceProvider::class.java)
+        parameterReader = entryPoint.configSource
+        itemWriter = entryPoint.deviceInfoSource
+        itemRules = entryPoint.measurementSource
     }
 
     private fun parseCurveType(value: String?): MeasureMode {
@@ -168,8 +169,8 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
      */
     private fun restoreBaseline(device: DeviceModel, item: FieldDefinition?) {
         if (device.isAvailable()) {
-            item!!.bytes = item.newBytes
-            item.displayValue = item.newDisplayValue
+            item!!.rawBytes = item.encodedBytes
+            item.displayValue = item.encodedText
             item.encoded = false
         }
     }
@@ -180,59 +181,59 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         // copied even when a limit becomes NaN. A NaN limit later makes the slider interpolation
         // in adjustCurrentByPercent NaN.
         if (overloadProtection.power != null) {
-            protectionLimits.lThresholdMin = (if (overloadProtection.power!!.minValue != Float.MIN_VALUE)
-                overloadProtection.power!!.minValue else Float.NaN).toDouble()
+            protectionLimits.lThresholdMin = (if (overloadProtection.power!!.rangeMin != Float.MIN_VALUE)
+                overloadProtection.power!!.rangeMin else Float.NaN).toDouble()
             protectionLimits.lThresholdStep = overloadProtection.power!!.scale.toDouble()
-            protectionLimits.lThresholdMax = (if (overloadProtection.power!!.maxValue != Float.MAX_VALUE)
-                overloadProtection.power!!.maxValue else Float.NaN).toDouble()
+            protectionLimits.lThresholdMax = (if (overloadProtection.power!!.rangeMax != Float.MAX_VALUE)
+                overloadProtection.power!!.rangeMax else Float.NaN).toDouble()
         }
 
         if (overloadProtection.frequency != null) {
-            protectionLimits.lTimeMin = (if (overloadProtection.frequency!!.minValue != Float.MIN_VALUE)
-                overloadProtection.frequency!!.minValue else Float.NaN).toDouble()
+            protectionLimits.lTimeMin = (if (overloadProtection.frequency!!.rangeMin != Float.MIN_VALUE)
+                overloadProtection.frequency!!.rangeMin else Float.NaN).toDouble()
             protectionLimits.lTimeStep = overloadProtection.frequency!!.scale.toDouble()
-            protectionLimits.lTimeMax = (if (overloadProtection.frequency!!.maxValue != Float.MAX_VALUE)
-                overloadProtection.frequency!!.maxValue else Float.NaN).toDouble()
+            protectionLimits.lTimeMax = (if (overloadProtection.frequency!!.rangeMax != Float.MAX_VALUE)
+                overloadProtection.frequency!!.rangeMax else Float.NaN).toDouble()
         }
 
         if (timeOvercurrent.power != null) {
-            protectionLimits.sThresholdMin = (if (timeOvercurrent.power!!.minValue != Float.MIN_VALUE)
-                timeOvercurrent.power!!.minValue else Float.NaN).toDouble()
+            protectionLimits.sThresholdMin = (if (timeOvercurrent.power!!.rangeMin != Float.MIN_VALUE)
+                timeOvercurrent.power!!.rangeMin else Float.NaN).toDouble()
             protectionLimits.sThresholdStep = timeOvercurrent.power!!.scale.toDouble()
-            protectionLimits.sThresholdMax = (if (timeOvercurrent.power!!.maxValue != Float.MAX_VALUE)
-                timeOvercurrent.power!!.maxValue else Float.NaN).toDouble()
+            protectionLimits.sThresholdMax = (if (timeOvercurrent.power!!.rangeMax != Float.MAX_VALUE)
+                timeOvercurrent.power!!.rangeMax else Float.NaN).toDouble()
         }
 
         if (timeOvercurrent.frequency != null) {
-            protectionLimits.sTimeMin = (if (timeOvercurrent.frequency!!.minValue != Float.MIN_VALUE)
-                timeOvercurrent.frequency!!.minValue else Float.NaN).toDouble()
+            protectionLimits.sTimeMin = (if (timeOvercurrent.frequency!!.rangeMin != Float.MIN_VALUE)
+                timeOvercurrent.frequency!!.rangeMin else Float.NaN).toDouble()
             protectionLimits.sTimeStep = timeOvercurrent.frequency!!.scale.toDouble()
-            protectionLimits.sTimeMax = (if (timeOvercurrent.frequency!!.maxValue != Float.MAX_VALUE)
-                timeOvercurrent.frequency!!.maxValue else Float.NaN).toDouble()
+            protectionLimits.sTimeMax = (if (timeOvercurrent.frequency!!.rangeMax != Float.MAX_VALUE)
+                timeOvercurrent.frequency!!.rangeMax else Float.NaN).toDouble()
         }
 
         if (instantaneousOvercurrent.power != null) {
-            protectionLimits.iThresholdMin = (if (instantaneousOvercurrent.power!!.minValue != Float.MIN_VALUE)
-                instantaneousOvercurrent.power!!.minValue else Float.NaN).toDouble()
+            protectionLimits.iThresholdMin = (if (instantaneousOvercurrent.power!!.rangeMin != Float.MIN_VALUE)
+                instantaneousOvercurrent.power!!.rangeMin else Float.NaN).toDouble()
             protectionLimits.iThresholdStep = instantaneousOvercurrent.power!!.scale.toDouble()
-            protectionLimits.iThresholdMax = (if (instantaneousOvercurrent.power!!.maxValue != Float.MAX_VALUE)
-                instantaneousOvercurrent.power!!.maxValue else Float.NaN).toDouble()
+            protectionLimits.iThresholdMax = (if (instantaneousOvercurrent.power!!.rangeMax != Float.MAX_VALUE)
+                instantaneousOvercurrent.power!!.rangeMax else Float.NaN).toDouble()
         }
 
         if (earthFault.power != null) {
-            protectionLimits.gThresholdMin = (if (earthFault.power!!.minValue != Float.MIN_VALUE)
-                earthFault.power!!.minValue else Float.NaN).toDouble()
+            protectionLimits.gThresholdMin = (if (earthFault.power!!.rangeMin != Float.MIN_VALUE)
+                earthFault.power!!.rangeMin else Float.NaN).toDouble()
             protectionLimits.gThresholdStep = earthFault.power!!.scale.toDouble()
-            protectionLimits.gThresholdMax = (if (earthFault.power!!.maxValue != Float.MAX_VALUE)
-                earthFault.power!!.maxValue else Float.NaN).toDouble()
+            protectionLimits.gThresholdMax = (if (earthFault.power!!.rangeMax != Float.MAX_VALUE)
+                earthFault.power!!.rangeMax else Float.NaN).toDouble()
         }
 
         if (earthFault.frequency != null) {
-            protectionLimits.gTimeMin = (if (earthFault.frequency!!.minValue != Float.MIN_VALUE)
-                earthFault.frequency!!.minValue else Float.NaN).toDouble()
+            protectionLimits.gTimeMin = (if (earthFault.frequency!!.rangeMin != Float.MIN_VALUE)
+                earthFault.frequency!!.rangeMin else Float.NaN).toDouble()
             protectionLimits.gTimeStep = earthFault.frequency!!.scale.toDouble()
-            protectionLimits.gTimeMax = (if (earthFault.frequency!!.maxValue != Float.MAX_VALUE)
-                earthFault.frequency!!.maxValue else Float.NaN).toDouble()
+            protectionLimits.gTimeMax = (if (earthFault.frequency!!.rangeMax != Float.MAX_VALUE)
+                earthFault.frequency!!.rangeMax else Float.NaN).toDouble()
         }
     }
 
@@ -240,188 +241,188 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         if (protectionType != null) {
             when (protectionType) {
                 ValueType.TYPE_L -> {
-                    protectionView.thresholdMin = if (overloadProtection.power != null) {
+                    protectionView.cbPositionText = if (overloadProtection.power != null) {
                         CurveCalculator.getFormatter(overloadProtection.power!!)
-                            .format(overloadProtection.power!!.minValue)
+                            .format(overloadProtection.power!!.rangeMin)
                     } else {
                         "-"
                     }
-                    protectionView.timeMin = if (overloadProtection.frequency != null) {
+                    protectionView.primaryFlag = if (overloadProtection.frequency != null) {
                         CurveCalculator.getFormatter(overloadProtection.frequency!!)
-                            .format(overloadProtection.frequency!!.minValue)
+                            .format(overloadProtection.frequency!!.rangeMin)
                     } else {
                         "-"
                     }
-                    protectionView.thresholdValue = if (overloadProtection.power != null)
+                    protectionView.fallbackValue = if (overloadProtection.power != null)
                         overloadProtection.power!!.displayValue!! else "-"
-                    protectionView.timeValue = if (overloadProtection.frequency != null)
+                    protectionView.leftValue = if (overloadProtection.frequency != null)
                         overloadProtection.frequency!!.displayValue!! else "-"
                     // A new value is shown only when the pending value differs from the saved one;
                     // otherwise "-" is shown. A changed pending value requires power (and
                     // frequency for time) to be bound, because they are dereferenced without a
                     // check.
-                    val thresholdChanged = pendingSettings.L_i1 != userSettings.L_i1
-                    val timeChanged = pendingSettings.L_t1 != userSettings.L_t1
-                    protectionView.newThreshold = if (thresholdChanged) {
+                    val thresholdChanged = pendingSettings.overloadThreshold != userSettings.overloadThreshold
+                    val timeChanged = pendingSettings.overloadTime != userSettings.overloadTime
+                    protectionView.primaryValue = if (thresholdChanged) {
                         CurveCalculator.getFormatter(overloadProtection.power!!)
-                            .format(pendingSettings.L_i1)
+                            .format(pendingSettings.overloadThreshold)
                     } else {
                         "-"
                     }
-                    protectionView.newTime = if (timeChanged) {
+                    protectionView.rightValue = if (timeChanged) {
                         CurveCalculator.getFormatter(overloadProtection.frequency!!)
-                            .format(pendingSettings.L_t1)
+                            .format(pendingSettings.overloadTime)
                     } else {
                         "-"
                     }
-                    protectionView.thresholdMax = if (overloadProtection.power != null) {
+                    protectionView.cbTrippedText = if (overloadProtection.power != null) {
                         CurveCalculator.getFormatter(overloadProtection.power!!)
-                            .format(overloadProtection.power!!.maxValue)
+                            .format(overloadProtection.power!!.rangeMax)
                     } else {
                         "-"
                     }
-                    protectionView.timeMax = if (overloadProtection.frequency != null) {
+                    protectionView.alarmText = if (overloadProtection.frequency != null) {
                         CurveCalculator.getFormatter(overloadProtection.frequency!!)
-                            .format(overloadProtection.frequency!!.maxValue)
+                            .format(overloadProtection.frequency!!.rangeMax)
                     } else {
                         "-"
                     }
                 }
                 ValueType.TYPE_S -> {
-                    protectionView.thresholdMin = if (timeOvercurrent.power != null) {
+                    protectionView.cbPositionText = if (timeOvercurrent.power != null) {
                         CurveCalculator.getFormatter(timeOvercurrent.power!!)
-                            .format(timeOvercurrent.power!!.minValue)
+                            .format(timeOvercurrent.power!!.rangeMin)
                     } else {
                         "-"
                     }
-                    protectionView.timeMin = if (timeOvercurrent.frequency != null) {
+                    protectionView.primaryFlag = if (timeOvercurrent.frequency != null) {
                         CurveCalculator.getFormatter(timeOvercurrent.frequency!!)
-                            .format(timeOvercurrent.frequency!!.minValue)
+                            .format(timeOvercurrent.frequency!!.rangeMin)
                     } else {
                         "-"
                     }
-                    protectionView.thresholdValue = if (timeOvercurrent.power != null)
+                    protectionView.fallbackValue = if (timeOvercurrent.power != null)
                         timeOvercurrent.power!!.displayValue!! else "-"
-                    protectionView.timeValue = if (timeOvercurrent.frequency != null)
+                    protectionView.leftValue = if (timeOvercurrent.frequency != null)
                         timeOvercurrent.frequency!!.displayValue!! else "-"
-                    val thresholdChanged = pendingSettings.S_i2 != userSettings.S_i2
-                    val timeChanged = pendingSettings.S_t2 != userSettings.S_t2
-                    protectionView.newThreshold = if (thresholdChanged) {
+                    val thresholdChanged = pendingSettings.shortDelayThreshold != userSettings.shortDelayThreshold
+                    val timeChanged = pendingSettings.shortDelayTime != userSettings.shortDelayTime
+                    protectionView.primaryValue = if (thresholdChanged) {
                         CurveCalculator.getFormatter(timeOvercurrent.power!!)
-                            .format(pendingSettings.S_i2)
+                            .format(pendingSettings.shortDelayThreshold)
                     } else {
                         "-"
                     }
-                    protectionView.newTime = if (timeChanged) {
+                    protectionView.rightValue = if (timeChanged) {
                         CurveCalculator.getFormatter(timeOvercurrent.frequency!!)
-                            .format(pendingSettings.S_t2)
+                            .format(pendingSettings.shortDelayTime)
                     } else {
                         "-"
                     }
-                    protectionView.thresholdMax = if (timeOvercurrent.power != null) {
+                    protectionView.cbTrippedText = if (timeOvercurrent.power != null) {
                         CurveCalculator.getFormatter(timeOvercurrent.power!!)
-                            .format(timeOvercurrent.power!!.maxValue)
+                            .format(timeOvercurrent.power!!.rangeMax)
                     } else {
                         "-"
                     }
-                    protectionView.timeMax = if (timeOvercurrent.frequency != null) {
+                    protectionView.alarmText = if (timeOvercurrent.frequency != null) {
                         CurveCalculator.getFormatter(timeOvercurrent.frequency!!)
-                            .format(timeOvercurrent.frequency!!.maxValue)
+                            .format(timeOvercurrent.frequency!!.rangeMax)
                     } else {
                         "-"
                     }
                 }
                 ValueType.TYPE_I -> {
-                    protectionView.thresholdMin = if (instantaneousOvercurrent.power != null) {
+                    protectionView.cbPositionText = if (instantaneousOvercurrent.power != null) {
                         CurveCalculator.getFormatter(instantaneousOvercurrent.power!!)
-                            .format(instantaneousOvercurrent.power!!.minValue)
+                            .format(instantaneousOvercurrent.power!!.rangeMin)
                     } else {
                         "-"
                     }
-                    protectionView.timeMin = "-"
-                    protectionView.thresholdValue = if (instantaneousOvercurrent.power != null)
+                    protectionView.primaryFlag = "-"
+                    protectionView.fallbackValue = if (instantaneousOvercurrent.power != null)
                         instantaneousOvercurrent.power!!.displayValue!! else "-"
-                    protectionView.timeValue = "-"
-                    val thresholdChanged = pendingSettings.I_i3 != userSettings.I_i3
-                    protectionView.newThreshold = if (thresholdChanged) {
+                    protectionView.leftValue = "-"
+                    val thresholdChanged = pendingSettings.instantThreshold != userSettings.instantThreshold
+                    protectionView.primaryValue = if (thresholdChanged) {
                         CurveCalculator.getFormatter(instantaneousOvercurrent.power!!)
-                            .format(pendingSettings.I_i3)
+                            .format(pendingSettings.instantThreshold)
                     } else {
                         "-"
                     }
-                    protectionView.newTime = "-"
-                    protectionView.thresholdMax = if (instantaneousOvercurrent.power != null) {
+                    protectionView.rightValue = "-"
+                    protectionView.cbTrippedText = if (instantaneousOvercurrent.power != null) {
                         CurveCalculator.getFormatter(instantaneousOvercurrent.power!!)
-                            .format(instantaneousOvercurrent.power!!.maxValue)
+                            .format(instantaneousOvercurrent.power!!.rangeMax)
                     } else {
                         "-"
                     }
-                    protectionView.timeMax = "-"
+                    protectionView.alarmText = "-"
                 }
                 ValueType.TYPE_G -> {
-                    val thresholdChanged = pendingSettings.G_i4 != userSettings.G_i4
-                    val timeChanged = pendingSettings.G_t4 != userSettings.G_t4
-                    protectionView.thresholdMin = if (earthFault.power != null) {
+                    val thresholdChanged = pendingSettings.earthFaultThreshold != userSettings.earthFaultThreshold
+                    val timeChanged = pendingSettings.earthFaultTime != userSettings.earthFaultTime
+                    protectionView.cbPositionText = if (earthFault.power != null) {
                         CurveCalculator.getFormatter(earthFault.power!!)
-                            .format(earthFault.power!!.minValue)
+                            .format(earthFault.power!!.rangeMin)
                     } else {
                         "-"
                     }
                     // gTimeIsList comes from updateEarthFaultSettings, so G must have been
                     // refreshed before it is selected. In list mode there is no min or max, and
                     // the choices come from the options' labels.
-                    if (protectionView.gTimeIsList) {
-                        protectionView.timeMin = "-"
-                        protectionView.timeValue = if (earthFault.frequency != null)
+                    if (protectionView.visible) {
+                        protectionView.primaryFlag = "-"
+                        protectionView.leftValue = if (earthFault.frequency != null)
                             earthFault.frequency!!.displayValue!! else "-"
-                        protectionView.newTime = if (timeChanged) {
+                        protectionView.rightValue = if (timeChanged) {
                             CurveCalculator.getFormatter(earthFault.frequency!!)
-                                .format(pendingSettings.G_t4)
+                                .format(pendingSettings.earthFaultTime)
                         } else {
                             "-"
                         }
-                        protectionView.timeMax = "-"
+                        protectionView.alarmText = "-"
                         // labels is cleared first so repeated selections of G do not pile up
                         // duplicate labels.
                         labels.clear()
                         var index = 0
                         while (index < earthFault.frequency!!.options.size) {
-                            labels.addAll(earthFault.frequency!!.options[index].labels)
+                            labels.addAll(earthFault.frequency!!.rangeList[index].names)
                             index++
                         }
                     } else {
-                        protectionView.timeMin = if (earthFault.frequency != null) {
+                        protectionView.primaryFlag = if (earthFault.frequency != null) {
                             CurveCalculator.getFormatter(earthFault.frequency!!)
-                                .format(earthFault.frequency!!.minValue)
+                                .format(earthFault.frequency!!.rangeMin)
                         } else {
                             "-"
                         }
-                        protectionView.timeValue = if (earthFault.frequency != null)
+                        protectionView.leftValue = if (earthFault.frequency != null)
                             earthFault.frequency!!.displayValue!! else "-"
-                        protectionView.newTime = if (timeChanged) {
+                        protectionView.rightValue = if (timeChanged) {
                             CurveCalculator.getFormatter(earthFault.frequency!!)
-                                .format(pendingSettings.G_t4)
+                                .format(pendingSettings.earthFaultTime)
                         } else {
                             "-"
                         }
-                        protectionView.timeMax = if (earthFault.frequency != null) {
+                        protectionView.alarmText = if (earthFault.frequency != null) {
                             CurveCalculator.getFormatter(earthFault.frequency!!)
-                                .format(earthFault.frequency!!.maxValue)
+                                .format(earthFault.frequency!!.rangeMax)
                         } else {
                             "-"
                         }
                     }
-                    protectionView.thresholdValue = if (earthFault.power != null)
+                    protectionView.fallbackValue = if (earthFault.power != null)
                         earthFault.power!!.displayValue!! else "-"
-                    protectionView.newThreshold = if (thresholdChanged) {
+                    protectionView.primaryValue = if (thresholdChanged) {
                         CurveCalculator.getFormatter(earthFault.power!!)
-                            .format(pendingSettings.G_i4)
+                            .format(pendingSettings.earthFaultThreshold)
                     } else {
                         "-"
                     }
-                    protectionView.thresholdMax = if (earthFault.power != null) {
+                    protectionView.cbTrippedText = if (earthFault.power != null) {
                         CurveCalculator.getFormatter(earthFault.power!!)
-                            .format(earthFault.power!!.maxValue)
+                            .format(earthFault.power!!.rangeMax)
                     } else {
                         "-"
                     }
@@ -439,28 +440,28 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
                 // 0.4, max 1.0 and percent 50 give 0.4 + 0.6 × 50 / 100 = 0.7.
                 val min = protectionLimits.lThresholdMin.toFloat()
                 val max = protectionLimits.lThresholdMax.toFloat()
-                pendingSettings.L_i1 = (min + (max - min) * percent / 100).toDouble()
+                pendingSettings.overloadThreshold = (min + (max - min) * percent / 100).toDouble()
                 field = overloadProtection.power
             }
 
             ValueType.TYPE_S -> {
                 val min = protectionLimits.sThresholdMin.toFloat()
                 val max = protectionLimits.sThresholdMax.toFloat()
-                pendingSettings.S_i2 = (min + (max - min) * percent / 100).toDouble()
+                pendingSettings.shortDelayThreshold = (min + (max - min) * percent / 100).toDouble()
                 field = timeOvercurrent.power
             }
 
             ValueType.TYPE_I -> {
                 val min = protectionLimits.iThresholdMin.toFloat()
                 val max = protectionLimits.iThresholdMax.toFloat()
-                pendingSettings.I_i3 = (min + (max - min) * percent / 100).toDouble()
+                pendingSettings.instantThreshold = (min + (max - min) * percent / 100).toDouble()
                 field = instantaneousOvercurrent.power
             }
 
             ValueType.TYPE_G -> {
                 val min = protectionLimits.gThresholdMin.toFloat()
                 val max = protectionLimits.gThresholdMax.toFloat()
-                pendingSettings.G_i4 = (min + (max - min) * percent / 100).toDouble()
+                pendingSettings.earthFaultThreshold = (min + (max - min) * percent / 100).toDouble()
                 field = earthFault.power
             }
 
@@ -475,145 +476,145 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         // These methods dereference unit without a check, so the S, I, G and D units must be bound
         // before refreshAllSettings runs.
         if (directionalFwd.unit!!.enabled) {
-            protectionView.dVisible = true
+            protectionView.statusEnabled = true
             if (directionalFwd.current != null && directionalFwd.current!!.displayValue != null) {
                 // The enabled flag needs both the unit enabled and a Status text of "Enabled"
                 // (case ignored). When Status has no display value, the previous flag is kept.
-                userSettings.D_enabled = directionalFwd.unit!!.enabled &&
+                userSettings.flagP = directionalFwd.unit!!.enabled &&
                     directionalFwd.current!!.displayValue.equals("Enabled", ignoreCase = true)
             }
             if (directionalFwd.power != null && directionalFwd.power!!.displayValue != null) {
-                userSettings.D_i7_fwd = CurveCalculator.parseValue(directionalFwd.power!!.displayValue)
-                protectionView.dFwdThreshold = CurveCalculator.getFormatter(directionalFwd.power!!)
-                    .format(userSettings.D_i7_fwd)
+                userSettings.valueQ = CurveCalculator.parseFloatOrZero(directionalFwd.power!!.displayValue).toDouble()
+                protectionView.tripStatus = CurveCalculator.getFormatter(directionalFwd.power!!)
+                    .format(userSettings.valueQ)
             } else {
-                protectionView.dFwdThreshold = "-"
+                protectionView.tripStatus = "-"
             }
             // Both directional thresholds are shown under the forward unit's enabled state,
             // because they belong to the same node. The return skips the "-" fallback once the
             // backward threshold is set.
             if (directionalBwd.power != null && directionalBwd.power!!.displayValue != null) {
-                userSettings.D_i7_bwd = CurveCalculator.parseValue(directionalBwd.power!!.displayValue)
-                protectionView.dBwdThreshold = CurveCalculator.getFormatter(directionalBwd.power!!)
-                    .format(userSettings.D_i7_bwd)
+                userSettings.valueR = CurveCalculator.parseFloatOrZero(directionalBwd.power!!.displayValue).toDouble()
+                protectionView.tripValue = CurveCalculator.getFormatter(directionalBwd.power!!)
+                    .format(userSettings.valueR)
                 return
             }
-            protectionView.dBwdThreshold = "-"
+            protectionView.tripValue = "-"
         } else {
-            protectionView.dVisible = false
+            protectionView.statusEnabled = false
         }
     }
 
     private fun updateEarthFaultSettings() {
         if (earthFault.unit!!.enabled) {
-            protectionView.gVisible = true
+            protectionView.timingEnabled = true
             // The time layout depends on this data type. updateSelectedValues and
             // onTimeSliderChanged both branch on gTimeIsList. frequency must be bound whenever the
             // unit is enabled.
-            protectionView.gTimeIsList = earthFault.frequency!!.dataType == 18
+            protectionView.visible = earthFault.frequency!!.type == 18
             if (earthFault.current != null && earthFault.current!!.displayValue != null) {
-                userSettings.G_enabled = earthFault.unit!!.enabled &&
+                userSettings.earthFaultEnabled = earthFault.unit!!.enabled &&
                     earthFault.current!!.displayValue.equals("Enabled", ignoreCase = true)
             }
             if (earthFault.power != null && earthFault.power!!.displayValue != null) {
-                userSettings.G_i4 = CurveCalculator.parseValue(earthFault.power!!.displayValue)
-                protectionView.gThreshold = CurveCalculator.getFormatter(earthFault.power!!)
-                    .format(userSettings.G_i4)
+                userSettings.earthFaultThreshold = CurveCalculator.parseFloatOrZero(earthFault.power!!.displayValue).toDouble()
+                protectionView.extraText2 = CurveCalculator.getFormatter(earthFault.power!!)
+                    .format(userSettings.earthFaultThreshold)
             } else {
-                protectionView.gThreshold = "-"
+                protectionView.extraText2 = "-"
             }
             if (earthFault.frequency != null && earthFault.frequency!!.displayValue != null) {
-                userSettings.G_t4 = CurveCalculator.parseValue(earthFault.frequency!!.displayValue)
-                protectionView.gTime = earthFault.frequency!!.displayValue!!
+                userSettings.earthFaultTime = CurveCalculator.parseFloatOrZero(earthFault.frequency!!.displayValue).toDouble()
+                protectionView.displayText = earthFault.frequency!!.displayValue!!
             } else {
-                protectionView.gTime = "-"
+                protectionView.displayText = "-"
             }
             if (earthFault.voltage != null && earthFault.voltage!!.displayValue != null) {
-                userSettings.G_curve = parseCurveType(earthFault.voltage!!.displayValue)
+                userSettings.earthFaultFunction = parseCurveType(earthFault.voltage!!.displayValue)
             }
         } else {
-            protectionView.gVisible = false
+            protectionView.timingEnabled = false
         }
     }
 
     private fun updateInstantaneousSettings() {
         if (instantaneousOvercurrent.unit!!.enabled) {
-            protectionView.iVisible = true
+            protectionView.tripEnabled = true
             if (instantaneousOvercurrent.current != null &&
                 instantaneousOvercurrent.current!!.displayValue != null
             ) {
-                userSettings.I_enabled = instantaneousOvercurrent.unit!!.enabled &&
+                userSettings.instantEnabled = instantaneousOvercurrent.unit!!.enabled &&
                     instantaneousOvercurrent.current!!.displayValue.equals("Enabled", ignoreCase = true)
             }
             if (instantaneousOvercurrent.power != null &&
                 instantaneousOvercurrent.power!!.displayValue != null
             ) {
-                userSettings.I_i3 =
-                    CurveCalculator.parseValue(instantaneousOvercurrent.power!!.displayValue)
-                protectionView.iThreshold = CurveCalculator.getFormatter(instantaneousOvercurrent.power!!)
-                    .format(userSettings.I_i3)
+                userSettings.instantThreshold =
+                    CurveCalculator.parseFloatOrZero(instantaneousOvercurrent.power!!.displayValue).toDouble()
+                protectionView.tripText2 = CurveCalculator.getFormatter(instantaneousOvercurrent.power!!)
+                    .format(userSettings.instantThreshold)
             } else {
-                protectionView.iThreshold = "-"
+                protectionView.tripText2 = "-"
             }
-            protectionView.iTime = "-"
-            userSettings.I_curve = MeasureMode.CONSTANT
+            protectionView.extraText = "-"
+            userSettings.instantFunction = MeasureMode.CONSTANT
         } else {
-            protectionView.iVisible = false
+            protectionView.tripEnabled = false
         }
     }
 
     private fun updateOverloadSettings() {
         // Unlike S, I, G and D, overload has no visibility flag and ignores unit.isEnabled.
-        // L_enabled follows the Status text alone.
+        // overloadEnabled follows the Status text alone.
         if (overloadProtection.current != null && overloadProtection.current!!.displayValue != null) {
-            userSettings.L_enabled =
+            userSettings.overloadEnabled =
                 overloadProtection.current!!.displayValue.equals("Enabled", ignoreCase = true)
         }
         if (overloadProtection.power != null && overloadProtection.power!!.displayValue != null) {
-            userSettings.L_i1 = CurveCalculator.parseValue(overloadProtection.power!!.displayValue)
-            protectionView.lThreshold = CurveCalculator.getFormatter(overloadProtection.power!!)
-                .format(userSettings.L_i1)
+            userSettings.overloadThreshold = CurveCalculator.parseFloatOrZero(overloadProtection.power!!.displayValue).toDouble()
+            protectionView.warningText = CurveCalculator.getFormatter(overloadProtection.power!!)
+                .format(userSettings.overloadThreshold)
         } else {
-            protectionView.lThreshold = "-"
+            protectionView.warningText = "-"
         }
         if (overloadProtection.frequency != null && overloadProtection.frequency!!.displayValue != null) {
-            userSettings.L_t1 = CurveCalculator.parseValue(overloadProtection.frequency!!.displayValue)
-            protectionView.lTime = CurveCalculator.getFormatter(overloadProtection.frequency!!)
-                .format(userSettings.L_t1)
+            userSettings.overloadTime = CurveCalculator.parseFloatOrZero(overloadProtection.frequency!!.displayValue).toDouble()
+            protectionView.timingText = CurveCalculator.getFormatter(overloadProtection.frequency!!)
+                .format(userSettings.overloadTime)
         } else {
-            protectionView.lTime = "-"
+            protectionView.timingText = "-"
         }
         if (overloadProtection.voltage != null && overloadProtection.voltage!!.displayValue != null) {
-            userSettings.L_curve = parseCurveType(overloadProtection.voltage!!.displayValue)
+            userSettings.overloadFunction = parseCurveType(overloadProtection.voltage!!.displayValue)
         }
     }
 
     private fun updateTimeOvercurrentSettings() {
         if (timeOvercurrent.unit!!.enabled) {
-            protectionView.sVisible = true
+            protectionView.warningEnabled = true
             if (timeOvercurrent.current != null && timeOvercurrent.current!!.displayValue != null) {
-                userSettings.S_enabled = timeOvercurrent.unit!!.enabled &&
+                userSettings.shortDelayEnabled = timeOvercurrent.unit!!.enabled &&
                     timeOvercurrent.current!!.displayValue.equals("Enabled", ignoreCase = true)
             }
             if (timeOvercurrent.power != null && timeOvercurrent.power!!.displayValue != null) {
-                userSettings.S_i2 = CurveCalculator.parseValue(timeOvercurrent.power!!.displayValue)
-                protectionView.sThreshold = CurveCalculator.getFormatter(timeOvercurrent.power!!)
-                    .format(userSettings.S_i2)
+                userSettings.shortDelayThreshold = CurveCalculator.parseFloatOrZero(timeOvercurrent.power!!.displayValue).toDouble()
+                protectionView.tripText = CurveCalculator.getFormatter(timeOvercurrent.power!!)
+                    .format(userSettings.shortDelayThreshold)
             } else {
-                protectionView.sThreshold = "-"
+                protectionView.tripText = "-"
             }
             if (timeOvercurrent.frequency != null && timeOvercurrent.frequency!!.displayValue != null) {
-                userSettings.S_t2 = CurveCalculator.parseValue(timeOvercurrent.frequency!!.displayValue)
-                protectionView.sTime = CurveCalculator.getFormatter(timeOvercurrent.frequency!!)
-                    .format(userSettings.S_t2)
+                userSettings.shortDelayTime = CurveCalculator.parseFloatOrZero(timeOvercurrent.frequency!!.displayValue).toDouble()
+                protectionView.timingText2 = CurveCalculator.getFormatter(timeOvercurrent.frequency!!)
+                    .format(userSettings.shortDelayTime)
             } else {
-                protectionView.sTime = "-"
+                protectionView.timingText2 = "-"
             }
             if (timeOvercurrent.voltage != null && timeOvercurrent.voltage!!.displayValue != null) {
-                userSettings.S_curve = parseCurveType(timeOvercurrent.voltage!!.displayValue)
+                userSettings.shortDelayFunction = parseCurveType(timeOvercurrent.voltage!!.displayValue)
             }
         } else {
-            protectionView.sVisible = false
+            protectionView.warningEnabled = false
         }
     }
 
@@ -644,7 +645,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         val mode = com.github.mikephil.charting.data.LineDataSet.Mode.LINEAR
         lDataSet.setMode(mode)
         lDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue60))
-        lDataSet.r0(ContextCompat.getColor(context, R.color.colorGrey70))
+        lDataSet.setHighLightColor(ContextCompat.getColor(context, R.color.colorGrey70))
         lDataSet.setDrawValues(false)
         lDataSet.setDrawCircles(false)
         val lineWidth = 2.toFloat()
@@ -652,14 +653,14 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         val sDataSet = com.github.mikephil.charting.data.LineDataSet(sSeriesPoints, "S")
         sDataSet.setMode(mode)
         sDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue60))
-        sDataSet.r0(ContextCompat.getColor(context, R.color.colorGrey70))
+        sDataSet.setHighLightColor(ContextCompat.getColor(context, R.color.colorGrey70))
         sDataSet.setDrawValues(false)
         sDataSet.setDrawCircles(false)
         sDataSet.setLineWidth(lineWidth)
         val iDataSet = com.github.mikephil.charting.data.LineDataSet(iSeriesPoints, "I")
         iDataSet.setMode(mode)
         iDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue60))
-        iDataSet.r0(ContextCompat.getColor(context, R.color.colorGrey70))
+        iDataSet.setHighLightColor(ContextCompat.getColor(context, R.color.colorGrey70))
         iDataSet.setDrawValues(false)
         iDataSet.setDrawCircles(false)
         iDataSet.setLineWidth(lineWidth)
@@ -706,31 +707,31 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         // Edited curves go to activeSeries and saved ones to standbySeries; e() runs on the target
         // before any set is added.
         if (edited) {
-            activeSeries.e()
+            activeSeries.clearValues()
         } else {
-            standbySeries.e()
+            standbySeries.clearValues()
         }
         // A set is added only when it has points, so a protection with no coordinates leaves no
         // empty set behind.
         if (lSeriesPoints.isNotEmpty()) {
             if (edited) {
-                activeSeries.a(lDataSet)
+                activeSeries.addDataSet(lDataSet)
             } else {
-                standbySeries.a(lDataSet)
+                standbySeries.addDataSet(lDataSet)
             }
         }
         if (sSeriesPoints.isNotEmpty()) {
             if (edited) {
-                activeSeries.a(sDataSet)
+                activeSeries.addDataSet(sDataSet)
             } else {
-                standbySeries.a(sDataSet)
+                standbySeries.addDataSet(sDataSet)
             }
         }
         if (iSeriesPoints.isNotEmpty()) {
             if (edited) {
-                activeSeries.a(iDataSet)
+                activeSeries.addDataSet(iDataSet)
             } else {
-                standbySeries.a(iDataSet)
+                standbySeries.addDataSet(iDataSet)
             }
         }
     }
@@ -740,14 +741,14 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
      * pending settings.
      */
     fun applyLimits(userSettings: ProtectionState) {
-        val ranges = CurveCalculator.getRange(userSettings)
+        val ranges = CurveCalculator.adjustBounds(userSettings)
         maxCurrent = 10.0
-        if (userSettings.S_enabled &&
+        if (userSettings.shortDelayEnabled &&
             (maxCurrent.isNaN() || protectionLimits.sThresholdMax > maxCurrent)
         ) {
             maxCurrent = protectionLimits.sThresholdMax
         }
-        if (userSettings.I_enabled &&
+        if (userSettings.instantEnabled &&
             (maxCurrent.isNaN() || protectionLimits.iThresholdMax > maxCurrent)
         ) {
             maxCurrent = protectionLimits.iThresholdMax
@@ -761,8 +762,8 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         val minimum: Double
         val maximum: Double
         if (ranges.first != null) {
-            minimum = ranges.first!!.min()
-            maximum = ranges.first!!.max()
+            minimum = ranges.first!!.min
+            maximum = ranges.first!!.max
         } else {
             maximum = Double.NEGATIVE_INFINITY
             minimum = Double.POSITIVE_INFINITY
@@ -782,9 +783,9 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
             return
         }
         // Example: min 0, max 100 and a step count of 50 give 2 before roundStep.
-        val step = CurveCalculator.roundStep((maximum - minimum) / CurveCalculator.stepCount)
+        val step = CurveCalculator.roundToPowerOfTen((maximum - minimum) / CurveCalculator.getMinPoints())
         coordinates.addAll(
-            CurveCalculator.calculateCurve(minimum, step, maximum, userSettings, protectionLimits).first
+            CurveCalculator.buildCurveSamples(minimum, step, maximum, userSettings, protectionLimits).first
         )
         if (coordinates.size == 0) {
             DebugLogger.e(TAG, "Protection coordinates size is 0")
@@ -793,12 +794,12 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         // This clamping must run before the trim below, because the trim compares c() values
         // against maxTime.
         for (point in coordinates) {
-            if (point.f() > maxCurrent) {
-                point.g(maxCurrent.toFloat())
+            if (point.x > maxCurrent) {
+                point.x = maxCurrent.toFloat()
             }
-            val time = point.c()
+            val time = point.y
             if (time > CurveCalculator.maxTimeLimit()) {
-                point.e(CurveCalculator.maxTimeLimit())
+                point.y = CurveCalculator.maxTimeLimit()
             }
         }
         // Drop leading points that repeat the same time at or above maxTime
@@ -809,7 +810,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
             var index = 1
             while (index < size) {
                 val current = coordinates[index]
-                if (previous.c() != current.c() || !(current.c() >= maxTime)) {
+                if (previous.y != current.y || !(current.y >= maxTime)) {
                     break
                 }
                 repeated++
@@ -823,7 +824,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         // normalizeTime runs on every point before the sort, so the comparator sees the normalized
         // values.
         for (point in coordinates) {
-            point.e(CurveCalculator.normalizeTime(point.c()))
+            point.y = CurveCalculator.toLog10(point.y)
         }
         Collections.sort(coordinates, com.github.mikephil.charting.utils.EntryXComparator())
 
@@ -833,11 +834,11 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         for (index in 0 until count) {
             val point = coordinates[index]
             if (point.type == ValueType.TYPE_L) {
-                lastPoint = com.github.mikephil.charting.data.Entry(point.f(), point.c())
+                lastPoint = com.github.mikephil.charting.data.Entry(point.x, point.y)
                 lSeriesPoints.add(lastPoint)
                 lastType = "L"
             } else if (point.type == ValueType.TYPE_S) {
-                val entry = com.github.mikephil.charting.data.Entry(point.f(), point.c())
+                val entry = com.github.mikephil.charting.data.Entry(point.x, point.y)
                 if (lastType != "S") {
                     sSeriesPoints.add(lastPoint)
                 }
@@ -848,8 +849,8 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
                 if (lastType != "I") {
                     iSeriesPoints.add(lastPoint)
                 }
-                lastPoint = com.github.mikephil.charting.data.Entry(point.f(), point.c())
-                iSeriesPoints.add(com.github.mikephil.charting.data.Entry(point.f(), point.c()))
+                lastPoint = com.github.mikephil.charting.data.Entry(point.x, point.y)
+                iSeriesPoints.add(com.github.mikephil.charting.data.Entry(point.x, point.y))
                 lastType = "I"
             }
         }
@@ -857,17 +858,17 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         // reuses the last coordinate's c().
         when (lastType) {
             "I" -> iSeriesPoints.add(
-                com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].c())
+                com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y)
             )
             "L" -> if (iSeriesPoints.size == 0 && sSeriesPoints.size == 0) {
-                lSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].c()))
+                lSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
             } else {
-                lSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size].c()))
+                lSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size].y))
             }
             "S" -> if (iSeriesPoints.size == 0) {
-                sSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].c()))
+                sSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
             } else {
-                sSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size].c()))
+                sSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size].y))
             }
         }
     }
@@ -880,9 +881,9 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         } else {
             // The raw value is the parsed number times factor, truncated toward zero by toInt. For
             // example, "1.57" with factor 10 gives 15.
-            val rawValue = (CurveCalculator.parseValue(s) * fieldDef.factor).toInt()
-            fieldDef.newBytes = BlePayloads.toBytes(rawValue, fieldDef.byteSize)
-            fieldDef.newDisplayValue = s
+            val rawValue = (CurveCalculator.parseFloatOrZero(s) * fieldDef.multiplier).toInt()
+            fieldDef.encodedBytes = BlePayloads.toBytes(rawValue, fieldDef.bitCount)
+            fieldDef.encodedText = s
             fieldDef.encoded = true
         }
         // The curve is always rebuilt from pendingSettings here, not userSettings.
@@ -948,20 +949,20 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         // field.
         if (unit != null) {
             unit.encodeValue(if (enable) "Enabled" else "Disabled")
-            // For L, only the Status text is encoded. pendingSettings.L_enabled and the status
+            // For L, only the Status text is encoded. pendingSettings.overloadEnabled and the status
             // text shown are left as they were.
             when (protectionType) {
                 ValueType.TYPE_S -> {
-                    protectionView.sStatus = if (!enable) "Disabled" else "Enabled"
-                    pendingSettings.S_enabled = enable
+                    protectionView.statusLabel = if (!enable) "Disabled" else "Enabled"
+                    pendingSettings.shortDelayEnabled = enable
                 }
                 ValueType.TYPE_I -> {
-                    protectionView.iStatus = if (!enable) "Disabled" else "Enabled"
-                    pendingSettings.I_enabled = enable
+                    protectionView.totalOperationsText = if (!enable) "Disabled" else "Enabled"
+                    pendingSettings.instantEnabled = enable
                 }
                 ValueType.TYPE_G -> {
-                    protectionView.gStatus = if (!enable) "Disabled" else "Enabled"
-                    pendingSettings.G_enabled = enable
+                    protectionView.contactWearText = if (!enable) "Disabled" else "Enabled"
+                    pendingSettings.earthFaultEnabled = enable
                 }
                 else -> {}
             }
@@ -986,7 +987,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         if (!parameterReader.settings.isAvailable()) {
             itemWriter.applyDataRules(
                 unitsFound,
-                RuleVisitor.RuleFlags.defaultFlags(),
+                RuleVisitor.RuleFlags.createEmpty(),
                 false
             )
         }
@@ -1119,7 +1120,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
 
         itemRules.applyVariableRules(
             toLoad,
-            RuleCopier.RuleState.defaultState(),
+            RuleCopier.RuleState.createEmpty(),
             false
         )
 
@@ -1170,7 +1171,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
             earthFault.frequency!!.clearEncoded()
         }
 
-        protectionView.clearMainValues()
+        protectionView.resetMainValues()
         // This is a fresh default object, not a copy of userSettings. resetPendingSettings is the
         // path that copies userSettings.
         pendingSettings = ProtectionState()
@@ -1181,17 +1182,17 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
     override fun onTimeSliderChanged(context: Context?, percent: Float): String {
         // timeMin and timeMax are the display strings set by updateSelectedValues, so both must
         // parse as plain numbers. For I, and for G in list mode, they hold "-" and toFloat throws.
-        val minimum = protectionView.timeMin.toFloat()
-        var newValue: Float = minimum + (protectionView.timeMax.toFloat() - minimum) * percent / 100
+        val minimum = protectionView.primaryFlag.toFloat()
+        var newValue: Float = minimum + (protectionView.alarmText.toFloat() - minimum) * percent / 100
         var unit: FieldDefinition? = null
         // Only L, S and G set unit. For any other selection, the unit!! below throws.
         when (protectionType) {
             ValueType.TYPE_L -> {
-                pendingSettings.L_t1 = newValue.toDouble()
+                pendingSettings.overloadTime = newValue.toDouble()
                 unit = overloadProtection.frequency
             }
             ValueType.TYPE_S -> {
-                pendingSettings.S_t2 = newValue.toDouble()
+                pendingSettings.shortDelayTime = newValue.toDouble()
                 unit = timeOvercurrent.frequency
             }
             ValueType.TYPE_G -> {
@@ -1199,16 +1200,16 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
                 // give round(3.4) = 3, so the result is about 0.3. L and S times are not snapped.
                 val steps = Math.round(newValue / earthFault.frequency!!.scale).toFloat()
                 newValue = earthFault.frequency!!.scale * steps
-                pendingSettings.G_t4 = newValue.toDouble()
+                pendingSettings.earthFaultTime = newValue.toDouble()
                 unit = earthFault.frequency
             }
             else -> {}
         }
 
-        protectionView.newTime = CurveCalculator.getFormatter(unit!!).format(newValue.toDouble())
-        applyNewValue(context, unit, protectionView.newTime)
+        protectionView.rightValue = CurveCalculator.getFormatter(unit!!).format(newValue.toDouble())
+        applyNewValue(context, unit, protectionView.rightValue)
 
-        return protectionView.newTime
+        return protectionView.rightValue
     }
 
     /**
@@ -1237,48 +1238,48 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
                 unit = overloadProtection.power
                 currentVal = unit!!.buildStepRange(increment)
                 currentVal.label = CurveCalculator.getFormatter(unit).format(currentVal.scale)
-                pendingSettings.L_i1 = currentVal.scale.toDouble()
+                pendingSettings.overloadThreshold = currentVal.scale.toDouble()
             } else {
                 unit = overloadProtection.frequency
                 currentVal = unit!!.buildStepRange(increment)
                 currentVal.label = CurveCalculator.getFormatter(unit).format(currentVal.scale)
-                pendingSettings.L_t1 = currentVal.scale.toDouble()
+                pendingSettings.overloadTime = currentVal.scale.toDouble()
             }
             ValueType.TYPE_S -> if (isThreshold) {
                 unit = timeOvercurrent.power
                 currentVal = unit!!.buildStepRange(increment)
                 currentVal.label = CurveCalculator.getFormatter(unit).format(currentVal.scale)
-                pendingSettings.S_i2 = currentVal.scale.toDouble()
+                pendingSettings.shortDelayThreshold = currentVal.scale.toDouble()
             } else {
                 unit = timeOvercurrent.frequency
                 currentVal = unit!!.buildStepRange(increment)
                 currentVal.label = CurveCalculator.getFormatter(unit).format(currentVal.scale)
-                pendingSettings.S_t2 = currentVal.scale.toDouble()
+                pendingSettings.shortDelayTime = currentVal.scale.toDouble()
             }
             ValueType.TYPE_I -> if (isThreshold) {
                 unit = instantaneousOvercurrent.power
                 currentVal = unit!!.buildStepRange(increment)
                 currentVal.label = CurveCalculator.getFormatter(unit).format(currentVal.scale)
-                pendingSettings.I_i3 = currentVal.scale.toDouble()
+                pendingSettings.instantThreshold = currentVal.scale.toDouble()
             }
             ValueType.TYPE_G -> if (isThreshold) {
                 unit = earthFault.power
                 currentVal = unit!!.buildStepRange(increment)
                 currentVal.label = CurveCalculator.getFormatter(unit).format(currentVal.scale)
-                pendingSettings.G_i4 = currentVal.scale.toDouble()
+                pendingSettings.earthFaultThreshold = currentVal.scale.toDouble()
             } else {
                 unit = earthFault.frequency
                 currentVal = unit!!.buildStepRange(increment)
                 currentVal.label = CurveCalculator.getFormatter(unit).format(currentVal.scale)
-                pendingSettings.G_t4 = currentVal.scale.toDouble()
+                pendingSettings.earthFaultTime = currentVal.scale.toDouble()
             }
             else -> {}
         }
 
         if (isThreshold) {
-            protectionView.newThreshold = currentVal.label!!
+            protectionView.primaryValue = currentVal.label!!
         } else {
-            protectionView.newTime = currentVal.label!!
+            protectionView.rightValue = currentVal.label!!
         }
         if (unit != null) {
             applyNewValue(context, unit, currentVal.label)
@@ -1292,7 +1293,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
      */
     override fun writeChanges(): OperationResult {
         val device: DeviceModel = parameterReader.settings
-        val encodedItems = mutableListOf<FieldDefinition?>()
+        val encodedItems = mutableListOf<FieldDefinition>()
 
         // Only these eleven fields can be written. Curve-function fields (voltage) and the
         // directional thresholds are never sent, even when encoded.
@@ -1326,7 +1327,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         } else {
             writeResult = itemRules.toPackets(encodedItems, false, true)
             itemRules.applyVariableRules(
-                encodedItems, RuleCopier.RuleState.defaultState(), false
+                encodedItems, RuleCopier.RuleState.createEmpty(), false
             )
         }
         // Only code 3 moves the edited curve into the saved slot and tells the chart.
@@ -1349,23 +1350,23 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         if (itemB != null) {
             var value = 0.0f
             when (protectionType) {
-                ValueType.TYPE_L -> value = pendingSettings.L_i1.toFloat()
-                ValueType.TYPE_S -> value = pendingSettings.S_i2.toFloat()
-                ValueType.TYPE_I -> value = pendingSettings.I_i3.toFloat()
-                ValueType.TYPE_G -> value = pendingSettings.G_i4.toFloat()
+                ValueType.TYPE_L -> value = pendingSettings.overloadThreshold.toFloat()
+                ValueType.TYPE_S -> value = pendingSettings.shortDelayThreshold.toFloat()
+                ValueType.TYPE_I -> value = pendingSettings.instantThreshold.toFloat()
+                ValueType.TYPE_G -> value = pendingSettings.earthFaultThreshold.toFloat()
                 else -> {}
             }
-            protectionView.newThreshold = CurveCalculator.getFormatter(itemB).format(value.toDouble())
-            applyNewValue(context, itemB, protectionView.newThreshold)
+            protectionView.primaryValue = CurveCalculator.getFormatter(itemB).format(value.toDouble())
+            applyNewValue(context, itemB, protectionView.primaryValue)
         }
-        return protectionView.newThreshold
+        return protectionView.primaryValue
     }
 
     override fun refreshChart(context: Context?) {
         // This always rebuilds the edited series, and it passes enabled so the listener knows
         // whether a protection is selected.
         updateDataSets(context, true)
-        chartUpdater?.onCurveChanged(protectionView, activeSeries, false, enabled)
+        chartUpdater?.onDataUpdated(protectionView, activeSeries, false, enabled)
     }
 
     /**
@@ -1374,41 +1375,41 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
     override fun selectTimeOption(newValueString: String, index: Int) {
         // List-style G times send the option's code, not a scaled number. index must lie within
         // options.
-        val code = earthFault.frequency!!.options[index].code
+        val code = earthFault.frequency!!.rangeList[index].count
         try {
             // If the text does not parse, the pending time becomes 0.0, but the option code is
             // still encoded. No curve recalculation or chart refresh happens here.
-            pendingSettings.G_t4 = newValueString.toDouble()
+            pendingSettings.earthFaultTime = newValueString.toDouble()
         } catch (e: Exception) {
-            pendingSettings.G_t4 = 0.0
+            pendingSettings.earthFaultTime = 0.0
         }
-        val bytes = BlePayloads.toBytes(code, earthFault.frequency!!.byteSize)
-        earthFault.frequency!!.newBytes = bytes
-        earthFault.frequency!!.newDisplayValue = newValueString
+        val bytes = BlePayloads.toBytes(code, earthFault.frequency!!.bitCount)
+        earthFault.frequency!!.encodedBytes = bytes
+        earthFault.frequency!!.encodedText = newValueString
         earthFault.frequency!!.encoded = true
     }
 
     override fun resetPendingSettings() {
         // The fields are copied one by one so pendingSettings stays a separate object. Assigning
         // userSettings to it would make later edits change the saved settings too.
-        this.pendingSettings.L_t1 = this.userSettings.L_t1
-        this.pendingSettings.L_i1 = this.userSettings.L_i1
-        this.pendingSettings.L_enabled = this.userSettings.L_enabled
-        this.pendingSettings.L_curve = this.userSettings.L_curve
-        this.pendingSettings.S_t2 = this.userSettings.S_t2
-        this.pendingSettings.S_i2 = this.userSettings.S_i2
-        this.pendingSettings.S_enabled = this.userSettings.S_enabled
-        this.pendingSettings.S_curve = this.userSettings.S_curve
-        this.pendingSettings.I_i3 = this.userSettings.I_i3
-        this.pendingSettings.I_enabled = this.userSettings.I_enabled
-        this.pendingSettings.I_curve = this.userSettings.I_curve
-        this.pendingSettings.G_t4 = this.userSettings.G_t4
-        this.pendingSettings.G_i4 = this.userSettings.G_i4
-        this.pendingSettings.G_enabled = this.userSettings.G_enabled
-        this.pendingSettings.G_curve = this.userSettings.G_curve
-        this.pendingSettings.D_i7_fwd = this.userSettings.D_i7_fwd
-        this.pendingSettings.D_i7_bwd = this.userSettings.D_i7_bwd
-        this.pendingSettings.D_enabled = this.userSettings.D_enabled
+        this.pendingSettings.overloadTime = this.userSettings.overloadTime
+        this.pendingSettings.overloadThreshold = this.userSettings.overloadThreshold
+        this.pendingSettings.overloadEnabled = this.userSettings.overloadEnabled
+        this.pendingSettings.overloadFunction = this.userSettings.overloadFunction
+        this.pendingSettings.shortDelayTime = this.userSettings.shortDelayTime
+        this.pendingSettings.shortDelayThreshold = this.userSettings.shortDelayThreshold
+        this.pendingSettings.shortDelayEnabled = this.userSettings.shortDelayEnabled
+        this.pendingSettings.shortDelayFunction = this.userSettings.shortDelayFunction
+        this.pendingSettings.instantThreshold = this.userSettings.instantThreshold
+        this.pendingSettings.instantEnabled = this.userSettings.instantEnabled
+        this.pendingSettings.instantFunction = this.userSettings.instantFunction
+        this.pendingSettings.earthFaultTime = this.userSettings.earthFaultTime
+        this.pendingSettings.earthFaultThreshold = this.userSettings.earthFaultThreshold
+        this.pendingSettings.earthFaultEnabled = this.userSettings.earthFaultEnabled
+        this.pendingSettings.earthFaultFunction = this.userSettings.earthFaultFunction
+        this.pendingSettings.valueQ = this.userSettings.valueQ
+        this.pendingSettings.valueR = this.userSettings.valueR
+        this.pendingSettings.flagP = this.userSettings.flagP
     }
 
     companion object {

@@ -20,6 +20,7 @@ object CurveCalculator {
 
     private const val MIN_POINTS = 500
     private const val MAX_POINTS = 1000
+    private const val MAX_TIME = 10000f
 
     /**
      * These are the constants of the inverse-time curves t = BETA / (current^ALPHA − 1) used by
@@ -218,7 +219,7 @@ object CurveCalculator {
      * Fixes '.' as the decimal separator whatever the device locale and shows exactly
      * getDecimalPlaces digits, so 2 digits format 1.5 as "1.50".
      */
-    fun createNumberFormat(sVar: FieldDefinition): NumberFormat {
+    fun getFormatter(sVar: FieldDefinition): NumberFormat {
         val nrFractionDigits = getDecimalPlaces(sVar)
         val nf = NumberFormat.getInstance() as DecimalFormat
         val dfs = DecimalFormatSymbols()
@@ -627,6 +628,11 @@ object CurveCalculator {
 
     fun getMinPoints(): Int {
         return MIN_POINTS
+    }
+
+    /** Longest trip time drawn, in seconds: below its threshold a protection never trips (infinite time). */
+    fun maxTimeLimit(): Float {
+        return MAX_TIME
     }
 
     /**

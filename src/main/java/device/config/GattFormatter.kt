@@ -249,7 +249,7 @@ object GattFormatter {
                     (if (variable.scale == 0f) 1 else 0) == 0
                 ) {
                     val multipliedValue = (U / variable.multiplier).toDouble()
-                    return CurveCalculator.createNumberFormat(variable).format(multipliedValue)
+                    return CurveCalculator.getFormatter(variable).format(multipliedValue)
                 } else {
                     return ""
                 }
