@@ -47,17 +47,7 @@ import app.device.contract.ResultSource;
 import app.device.contract.RuleCopier;
 import app.device.contract.RuleVisitor;
 import app.device.contract.ScanProgress;
-import app.ble.sensor.BleConnectionManager;
-import app.ble.sensor.EquipmentController;
-import app.ble.sensor.RuleEvaluator;
-import app.ble.sensor.TagCollector;
-import app.livedata.EpicAuthSsoServiceImpl;
-import app.livedata.StateHolder;
-import app.services2.FileCryptoService;
-import app.services2.LocationService;
 import app.provider.ServiceFactory;
-import app.services2.NotificationController;
-import app.services2.NotificationPullService;
 import app.services2.DeviceInfoUtils;
 import services.ServiceRegistry;
 import services.SmrDeviceService;
@@ -79,28 +69,31 @@ public final class ApplicationComponent extends FragmentComponentBase {
   private final ApplicationComponent self = this;
 
   /**
-   * Application-wide services built once on first use. They move to ServiceLocator's getters when
-   * app/provider/ServiceLocator is in the build.
+   * Application-wide services: one ServiceLocator per root builds each of them once, on first use.
    */
-  private final Provider<NotificationHelper> notificationHelper = DoubleCheck.provider(NotificationController::new);
+  private final app.provider.ServiceLocator serviceLocator = new app.provider.ServiceLocator();
 
-  private final Provider<ResultSource> resultSource = DoubleCheck.provider(StateHolder::new);
+  private final Provider<NotificationHelper> notificationHelper = serviceLocator::getAppNotification2Service;
 
-  private final Provider<BleHandler> bleHandler = DoubleCheck.provider(BleConnectionManager::new);
+  private final Provider<ResultSource> resultSource = serviceLocator::getAppCorePushNotificationService;
 
-  private final Provider<DeviceManager> deviceManager = DoubleCheck.provider(EquipmentController::new);
+  private final Provider<BleHandler> bleHandler = serviceLocator::getAppCoreAuthenticationService;
 
-  private final Provider<RuleVisitor> ruleVisitor = DoubleCheck.provider(RuleEvaluator::new);
+  private final Provider<DeviceManager> deviceManager = serviceLocator::getDiMaService;
 
-  private final Provider<RuleCopier> ruleCopier = DoubleCheck.provider(TagCollector::new);
+  private final Provider<RuleVisitor> ruleVisitor = serviceLocator::getAppCoreMarketplaceService;
 
-  private final Provider<ByteCodec> byteCodec = DoubleCheck.provider(FileCryptoService::new);
+  private final Provider<RuleCopier> ruleCopier = serviceLocator::getAppCoreUrlService;
 
-  private final Provider<FileStore> fileStore = DoubleCheck.provider(EpicAuthSsoServiceImpl::new);
+  private final Provider<ByteCodec> byteCodec = serviceLocator::getAppCoreFeatureActivationService;
 
-  private final Provider<ScanProgress> scanProgress = DoubleCheck.provider(NotificationPullService::new);
+  private final Provider<FileStore> fileStore = serviceLocator::getDiMaPlusService;
 
-  private final Provider<LocationProvider> locationProvider = DoubleCheck.provider(() -> new LocationService(application()));
+  private final Provider<ScanProgress> scanProgress = serviceLocator::getAppNotificationService;
+
+  private final Provider<app.device.contract.ImportHandler> importHandler = serviceLocator::getAppNotification3Service;
+
+  private final Provider<LocationProvider> locationProvider = () -> serviceLocator.getLocationService(application());
 
   private final Provider<SettingsChecker> settingsChecker = DoubleCheck.provider(() -> new ServiceFactory().createService(application()));
 
@@ -143,7 +136,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
   @Override
   public app.device.contract.ImportHandler getLogSource() {
-    return ServiceCImpl.importHandler.get();
+    return importHandler.get();
   }
 
   @Override
@@ -287,7 +280,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel", () -> {
         com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel viewModel =
             new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile.ProfileViewModel(applicationComponent.application());
-        viewModel.ssoAuthService = new app.livedata.EpicAuthSsoServiceImpl();
+        viewModel.ssoAuthService = applicationComponent.fileStore.get();
         viewModel.accountService = applicationComponent.resultSource.get();
         viewModel.notificationService = applicationComponent.notificationHelper.get();
         viewModel.appUsageTracker = applicationComponent.appUsageTracker();
@@ -296,7 +289,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel", () -> {
         com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel viewModel =
             new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.notifications.NotificationPullViewModel(applicationComponent.application());
-        viewModel.notificationPullService = new app.services2.NotificationPullService();
+        viewModel.notificationPullService = applicationComponent.scanProgress.get();
         return viewModel;
       });
       // end of part: account
@@ -331,8 +324,8 @@ public final class ApplicationComponent extends FragmentComponentBase {
         app.viewmodels.wiring.SmrDeviceViewModelSetters.setConnectionEventSource(vm, smr.getConnectionEventSource());
         app.viewmodels.wiring.SmrDeviceViewModelSetters.setReportEventSource(vm, smr.getDeviceService());
         app.viewmodels.wiring.SmrDeviceViewModelSetters.setErrorEventSource(vm, smr.getSecurityService());
-        app.viewmodels.wiring.SmrDeviceViewModelSetters.setAlarmRepository(vm, new app.services2.FileCryptoService());
-        app.viewmodels.wiring.SmrDeviceViewModelSetters.setSettingsStore(vm, new app.livedata.EpicAuthSsoServiceImpl());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setAlarmRepository(vm, applicationComponent.byteCodec.get());
+        app.viewmodels.wiring.SmrDeviceViewModelSetters.setSettingsStore(vm, applicationComponent.fileStore.get());
         return vm;
       });
       // end of part: smr
@@ -341,14 +334,14 @@ public final class ApplicationComponent extends FragmentComponentBase {
         com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenViewModel viewModel = app.viewmodels.wiring.PelveFenViewModelFactory.create(applicationComponent.application());
         app.viewmodels.wiring.PelveFenViewModelSetters.setObservableValue(viewModel, applicationComponent.appUsageTracker());
         app.viewmodels.wiring.PelveFenViewModelSetters.setUserProfileStore(viewModel, new app.pelvefen.PelveFenServiceImpl());
-        app.viewmodels.wiring.PelveFenViewModelSetters.setSettingsStore(viewModel, new app.livedata.EpicAuthSsoServiceImpl());
+        app.viewmodels.wiring.PelveFenViewModelSetters.setSettingsStore(viewModel, applicationComponent.fileStore.get());
         app.viewmodels.wiring.PelveFenViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
         return viewModel;
       });
       map.put(app.viewmodels.wiring.PelveFenFormViewModelKey.getKey(), () -> {
         com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenFormViewModel viewModel = app.viewmodels.wiring.PelveFenFormViewModelFactory.create(applicationComponent.application());
         app.viewmodels.wiring.PelveFenFormViewModelSetters.setUserProfileStore(viewModel, new app.pelvefen.PelveFenServiceImpl());
-        app.viewmodels.wiring.PelveFenFormViewModelSetters.setSettingsStore(viewModel, new app.livedata.EpicAuthSsoServiceImpl());
+        app.viewmodels.wiring.PelveFenFormViewModelSetters.setSettingsStore(viewModel, applicationComponent.fileStore.get());
         return viewModel;
       });
       map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel", () -> {
@@ -522,7 +515,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.notificationService = applicationComponent.notificationHelper.get();
       fragment.accountService = applicationComponent.resultSource.get();
       fragment.securityService = applicationComponent.byteCodec.get();
-      fragment.ssoAuthService = new app.livedata.EpicAuthSsoServiceImpl();
+      fragment.ssoAuthService = applicationComponent.fileStore.get();
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
     @Override
@@ -1116,7 +1109,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivity activity) {
       com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectMarketplaceService(activity, new app.provider.ServiceFactory().createService(activity));
-      com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectLocationService(activity, new app.services2.LocationService(applicationComponent.application()));
+      com.zenrevo.ecmobile.ecmobileandroid.MarketplaceActivityMembersInjector.injectLocationService(activity, applicationComponent.locationProvider.get());
     }
 
     @Override
@@ -1243,9 +1236,6 @@ public final class ApplicationComponent extends FragmentComponentBase {
    * Component for one service.
    */
   private static final class ServiceCImpl extends BleXmlServiceComponentBase {
-    /** The description importer that the Bluetooth and description services and the screens share. */
-    static final Provider<app.device.contract.ImportHandler> importHandler = DoubleCheck.provider(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserConnector::new);
-
     private final ApplicationComponent applicationComponent;
 
     private ServiceCImpl(ApplicationComponent applicationComponent, Service serviceParam) {
@@ -1257,15 +1247,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
       com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectAppUsageTracker(service, applicationComponent.appUsageTracker());
       com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectConnectionService(service, applicationComponent.bleHandler.get());
       com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
-      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectXmlService(service, importHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectXmlService(service, applicationComponent.importHandler.get());
     }
 
     @Override
     public void injectXmlParserService(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService service) {
       com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
-      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectXmlService(service, importHandler.get());
-      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSsoAuthService(service, new app.livedata.EpicAuthSsoServiceImpl());
-      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSecurityService(service, new app.services2.FileCryptoService());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectXmlService(service, applicationComponent.importHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSsoAuthService(service, applicationComponent.fileStore.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSecurityService(service, applicationComponent.byteCodec.get());
     }
   }
 }
