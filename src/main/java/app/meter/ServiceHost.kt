@@ -9,49 +9,46 @@ import app.datalogger.MemoryType
 import java.io.File
 
 interface ServiceHost {
-    fun getBaudRate(): BaudRate
-    fun getMemoryType(): MemoryType
-    fun getSelectedChannel(): Channel
-    /**
-     * Maps a Channel to its numeric position for callers that work with indices.
-     */
-    fun getChannelIndex(channel: Channel): Int
-    fun isChannelActive(channel: Channel): Boolean
+    fun getBaudrate(): BaudRate
+    fun getMode(): MemoryType
+    fun getChannel(): Channel
+    /** Samples recorded on the channel, once it is stopped or triggered. */
+    fun getSampleCount(channel: Channel): Int
+    fun isRunning(channel: Channel): Boolean
     /**
      * Setters report their outcome through OperationResult instead of throwing.
      */
-    fun setLevel(level: Double, channel: Channel): OperationResult
+    fun setScale(newScale: Double, channel: Channel): OperationResult
     fun setEnabled(enabled: Boolean): OperationResult
-    fun getTrigger(channel: Channel): DataloggerTrigger
-    fun configureTrigger(trigger: DataloggerTrigger, channel: Channel): OperationResult
-    fun readLevel(channel: Channel): Double
-    fun getLevel(): Double
-    fun isLocked(channel: Channel): Boolean
-    fun setBaudRate(baudRate: BaudRate): OperationResult
-    fun resetChannel(channel: Channel): OperationResult
-    fun clearChannel(channel: Channel): OperationResult
-    fun isReady(): Boolean
-    fun formatMemory(type: MemoryType): OperationResult
-    fun isConnected(): Boolean
-    fun loadChannel(channel: Channel): OperationResult
+    fun getChannelSetting(channel: Channel): DataloggerTrigger
+    fun writeValue(value: DataloggerTrigger, channel: Channel): OperationResult
+    fun getChannelValue(channel: Channel): Double
+    fun getThreshold(): Double
+    fun isChannelStopped(channel: Channel): Boolean
+    fun setBaudrate(value: BaudRate): OperationResult
+    fun readChannelLimits(channel: Channel): OperationResult
+    fun readChannelData(channel: Channel): OperationResult
+    fun isEnabled(): Boolean
+    fun setMode(value: MemoryType): OperationResult
+    fun isChannelEnabled(): Boolean
+    fun setChannel(value: Channel): OperationResult
     /**
      * Returns nothing; start, progress and the final outcome all arrive through callback.
      */
-    fun start(
+    fun startDataLogging(
         context: Context,
-        filePath: String,
-        distance: Int,
-        dopplerFreq: Int,
-        txPeriod: Int,
+        fileName: String,
+        month: Int,
+        monthDay: Int,
+        year: Int,
         channel: Channel,
-        diameter: String,
-        callback: ServiceCallback
+        configurationType: String,
+        callback: ServiceCallback?
     )
 
     interface ServiceCallback {
         fun onStart()
-        // The file parameter is non-null, so a File is passed even when success is false.
-        fun onComplete(success: Boolean, file: File)
+        fun onResult(success: Boolean, file: File?)
         // totalProgress and percentage are reported separately; status is passed as a raw Long.
         fun onProgress(totalProgress: Int, percentage: Int, status: Long)
     }

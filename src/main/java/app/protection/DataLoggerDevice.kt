@@ -55,8 +55,8 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 		valueStore = entryPoint.deviceInfoSource
 		recordSync = entryPoint.measurementSource
 		
-		val format = deviceSession.settings.formatFactory
-		rootRecord = format.findNode(DeviceConstants.getLoggerNodeName())
+		val format = deviceSession.settings.telemetry
+		rootRecord = format.findPageByName(DeviceConstants.getLoggerNodeName())
 		// generalRecord and loggerRecord are looked up by the same record name.
 		generalRecord = rootRecord?.findNodeByName(DeviceConstants.getRecordName())
 		channel1Record = rootRecord?.findNodeByName(DeviceConstants.getChannel1RecordName())
@@ -70,9 +70,9 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 	
 	
 	override fun isEnabled(): Boolean {
-		val general = deviceSession.settings.formatFactory.findNode(GeneralConstants.getNodeId())
+		val general = deviceSession.settings.telemetry.findPageByName(GeneralConstants.getNodeId())
 		if (general != null) {
-			recordSync.applyNodeRule(general, RuleCopier.RuleState.createEmpty(), isContinuousPoll = false)
+			recordSync.applyNodeRule(general, RuleCopier.RuleState.createEmpty(), false)
 			// The first child of the general node must be a Rule. The loop returns at the first
 			// variable whose description matches.
 			val rule = general.nodes[0] as Rule
@@ -106,7 +106,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			// is absent.
 			val variable = channel1.findVariableByName(DeviceConstants.getScaleName())
 			if (variable != null) {
-				return variable.rangeMax
+				return variable.rangeMax.toDouble()
 			}
 		}
 		return 10.0
@@ -121,7 +121,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 				variable.encodeValue(if (enabled) "Enabled" else "Disabled")
 				// Throws if no packet result is returned. The rule is applied only after the write
 				// is sent.
-				val result = recordSync.toVariablePacket(variable, isDiscrete = false, forceWrite = true)!!
+				val result = recordSync.toVariablePacket(variable, false, true)!!
 				recordSync.applyVariableRule(variable, RuleCopier.RuleState.createEmpty(), false)
 				return result
 			}
@@ -149,7 +149,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 	
 	override fun setScale(newScale: Double, channel: Channel): OperationResult {
 		// A locked session returns code 3 before any variable is touched.
-		if (deviceSession.settings.isLocked()) {
+		if (deviceSession.isBusy) {
 			return OperationResult(3)
 		}
 		val variable = when (channel) {
@@ -167,7 +167,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			variable.encoded = (true)
 			// The write is forced. The copy rule afterwards refreshes the local record from the
 			// written variable.
-			val result = recordSync.toVariablePacket(variable, isDiscrete = false, forceWrite = true)
+			val result = recordSync.toVariablePacket(variable, false, true)
 			recordSync.applyVariableRule(variable, RuleCopier.RuleState.createEmpty(), false)
 			return result!!
 		}
@@ -231,8 +231,8 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			Channel.CHANNEL_1 -> channel1Record?.findVariableByName(DeviceConstants.getChannelTriggerName())
 			Channel.CHANNEL_2 -> channel2Record?.findVariableByName(DeviceConstants.getChannelTriggerName())
 		} ?: return OperationResult(2)
-		scale.encodeValue(DataloggerTrigger.toValue(value))
-		val result = recordSync.toVariablePacket(scale, isDiscrete = false, forceWrite = true)!!
+		scale.encodeValue(DataloggerTrigger.describe(value))
+		val result = recordSync.toVariablePacket(scale, false, true)!!
 		recordSync.applyVariableRule(scale, RuleCopier.RuleState.createEmpty(), false)
 		return result
 	}
@@ -249,7 +249,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 		if (value != null) {
 			// The raw bytes are decoded with the variable's own byte order. An unknown code or
 			// missing bytes give NONE.
-			return DataloggerTrigger.fromValue(GattFormatter.toInt(value, variable.isBigEndian())) ?: DataloggerTrigger.NONE
+			return DataloggerTrigger.fromOrdinal(GattFormatter.toInt(value, variable.bigEndian)) ?: DataloggerTrigger.NONE
 		}
 		return DataloggerTrigger.NONE
 	}
@@ -277,7 +277,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			val variable = record.findVariableByName(DeviceConstants.getMemoryTypeName())
 			if (variable != null) {
 				variable.encodeValue(MemoryType.toValue(value))
-				val result = recordSync.toVariablePacket(variable, isDiscrete = false, forceWrite = true)!!
+				val result = recordSync.toVariablePacket(variable, false, true)!!
 				recordSync.applyVariableRule(variable, RuleCopier.RuleState.createEmpty(), false)
 				return result
 			}
@@ -307,7 +307,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			val variable = record.findVariableByName(DeviceConstants.getChannelSelectName())
 			if (variable != null) {
 				variable.encodeValue(Channel.toValue(value))
-				val result = recordSync.toVariablePacket(variable, isDiscrete = false, forceWrite = true)!!
+				val result = recordSync.toVariablePacket(variable, false, true)!!
 				recordSync.applyVariableRule(variable, RuleCopier.RuleState.createEmpty(), false)
 				return result
 			}
@@ -337,7 +337,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			val variable = record.findVariableByName(DeviceConstants.getBaudRateName())
 			if (variable != null) {
 				variable.encodeValue(BaudRate.toValue(value))
-				val result = recordSync.toVariablePacket(variable, isDiscrete = false, forceWrite = true)!!
+				val result = recordSync.toVariablePacket(variable, false, true)!!
 				recordSync.applyVariableRule(variable, RuleCopier.RuleState.createEmpty(), false)
 				return result
 			}
@@ -389,7 +389,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 		if (dataLogger != null) {
 			val channelSelect = dataLogger.findVariableByName(DeviceConstants.getChannelSelectName()) ?: return
 			val channelLimit = dataLogger.findVariableByName(DeviceConstants.getChannelLimitName()) ?: return
-			recordSync.applyVariableRules(arrayListOf(channelSelect, channelLimit), RuleCopier.RuleState.createEmpty(), isContinuousPoll = false)
+			recordSync.applyVariableRules(arrayListOf(channelSelect, channelLimit), RuleCopier.RuleState.createEmpty(), false)
 			// Both selects are refreshed in one call before their display values are parsed.
 			// Missing values count as 0.
 			configuration!!.blockIndex = ((channelSelect.displayValue ?: "0").toInt())
@@ -415,32 +415,32 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			val fwVersion = dataLogger.findVariableByName(DeviceConstants.getFirmwareVersionName())
 			val hwVersion = dataLogger.findVariableByName(DeviceConstants.getHardwareVersionName())
 			val serialNo = dataLogger.findVariableByName(DeviceConstants.getSerialNumberName())
-			val maxVoltage = deviceSession.settings.formatFactory.getDescriptor().getRootRule()?.findVariableByName(DeviceConstants.getRuleMaxName())
-			val minVoltage = deviceSession.settings.formatFactory.getDescriptor().getRootRule()?.findVariableByName(DeviceConstants.getRuleMinName())
+			val maxVoltage = deviceSession.settings.telemetry.validation.target?.findVariableByName(DeviceConstants.getRuleMaxName())
+			val minVoltage = deviceSession.settings.telemetry.validation.target?.findVariableByName(DeviceConstants.getRuleMinName())
 			// The list may contain nulls; every header field below falls back to "---" when its
 			// variable is absent.
-			recordSync.applyVariableRules(arrayListOf(deviceType, serialNumber, baudrate, prgVersion, fwVersion, hwVersion, serialNo, maxVoltage, minVoltage), RuleCopier.RuleState.createEmpty(), false)
-			configuration!!.header.setReadingA(deviceType?.displayValue ?: "---")
-			configuration!!.header.setReadingB("3")
-			configuration!!.header.setReadingC(deviceSession.settings
-				.deviceIndex.toString())
-			configuration!!.header.setReadingD(deviceType?.displayValue ?: "---")
-			configuration!!.header.setReadingE(serialNumber?.displayValue ?: "---")
-			configuration!!.header.setReadingF(serialNumber?.displayValue ?: "---")
-			configuration!!.header.setReadingG("---")
-			configuration!!.header.setReadingH("---")
-			configuration!!.baudRate = (baudrate?.displayValue ?: "---")
-			configuration!!.header.setReadingI(prgVersion?.displayValue ?: "---")
-			configuration!!.header.setReadingJ(fwVersion?.displayValue ?: "---")
-			configuration!!.header.setReadingK(hwVersion?.displayValue ?: "---")
-			configuration!!.header.setReadingT(serialNo?.displayValue ?: "---")
-			configuration!!.header.setReadingL(maxVoltage?.displayValue ?: "---")
-			configuration!!.header.setReadingU(minVoltage?.displayValue ?: "---")
-			configuration!!.header.setReadingM("PRESENT")
-			configuration!!.header.setReadingN("PRESENT")
-			configuration!!.header.setReadingO("PRESENT")
-			configuration!!.header.setReadingP("PRESENT")
-			configuration!!.window = (month, monthDay, year)
+			recordSync.applyVariableRules(listOfNotNull(deviceType, serialNumber, baudrate, prgVersion, fwVersion, hwVersion, serialNo, maxVoltage, minVoltage), RuleCopier.RuleState.createEmpty(), false)
+			configuration!!.header.readingA = (deviceType?.displayValue ?: "---")
+			configuration!!.header.readingB = ("3")
+			configuration!!.header.readingC = (deviceSession
+				.indexOfDevice(bleServiceHolder).toString())
+			configuration!!.header.readingD = (deviceType?.displayValue ?: "---")
+			configuration!!.header.readingE = (serialNumber?.displayValue ?: "---")
+			configuration!!.header.readingF = (serialNumber?.displayValue ?: "---")
+			configuration!!.header.readingG = ("---")
+			configuration!!.header.readingH = ("---")
+			configuration!!.setBaudRate(baudrate?.displayValue ?: "---")
+			configuration!!.header.readingI = (prgVersion?.displayValue ?: "---")
+			configuration!!.header.readingJ = (fwVersion?.displayValue ?: "---")
+			configuration!!.header.readingK = (hwVersion?.displayValue ?: "---")
+			configuration!!.header.readingT = (serialNo?.displayValue ?: "---")
+			configuration!!.header.readingL = (maxVoltage?.displayValue ?: "---")
+			configuration!!.header.readingU = (minVoltage?.displayValue ?: "---")
+			configuration!!.header.readingM = ("PRESENT")
+			configuration!!.header.readingN = ("PRESENT")
+			configuration!!.header.readingO = ("PRESENT")
+			configuration!!.header.readingP = ("PRESENT")
+			configuration!!.setWindow(month, monthDay, year)
 			// Blocks are planned only after every count, offset, size and the date window are set,
 			// because readDataChunk iterates over the planned blocks.
 			configuration!!.planBlocks(deviceSession)
@@ -492,7 +492,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 					// have an even length. Each byte pair becomes one signed 16-bit value via
 					// toShort(). One fragment becomes one comma-separated line.
 					for (index in 0 until count step 2) {
-						dataBuilder!!.append(GattFormatter.toInt(byteArrayOf(fragment[index], fragment[index + 1]), endian = false)
+						dataBuilder!!.append(GattFormatter.toInt(byteArrayOf(fragment[index], fragment[index + 1]), false)
 							.toShort().toString())
 						if (index + 2 < count) {
 							dataBuilder!!.append(",")
@@ -514,7 +514,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 				dataBuilder!!.append(configuration?.buildHeader() ?: "---")
 			}
 			val command = configuration!!.blocks[currentChunk]
-			val commandResult = bleServiceHolder.service?.sendCommand(command, isDiscrete = false)!!
+			val commandResult = bleServiceHolder.service?.sendCommand(command, false)!!
 			
 			// Only result code 0 continues the read. Code 3, a timeout or any other code ends the
 			// session with onResult(false, null).
@@ -525,7 +525,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 					return
 				}
 				0 -> {
-					val transaction = commandResult.value!!
+					val transaction = commandResult.getValue()!!
 					if (transaction.status != 0) {
 						callback?.onResult(false, null)
 						DebugLogger.logError(logTag, "======= ERROR 2=====")
@@ -579,14 +579,14 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			channel1StatusRecord?.findVariableByName(DeviceConstants.getChannel1StatusValueName()),
 			channel2StatusRecord?.findVariableByName(DeviceConstants.getChannel2StatusValueName())
 		)
-		valueStore.applyVariableRules(statusFields, RuleVisitor.RuleFlags.createActive(), false)
-		recordSync.applyVariableRules(statusFields, RuleCopier.RuleState.createEmpty(), false)
+		valueStore.applyVariableRules(statusFields.filterNotNull(), RuleVisitor.RuleFlags.createActive(), false)
+		recordSync.applyVariableRules(statusFields.filterNotNull(), RuleCopier.RuleState.createEmpty(), false)
 		val selected = when (channel) {
 			Channel.CHANNEL_1 -> statusFields[0]
 			Channel.CHANNEL_2 -> statusFields[1]
 		}
 		// A null display value is passed through to fromValue unchanged.
-		return RunState.fromValue(selected?.displayValue)
+		return RunState.fromLabel(selected?.displayValue)
 	}
 	
 }
