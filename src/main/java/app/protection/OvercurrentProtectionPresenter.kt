@@ -863,12 +863,12 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
             "L" -> if (iSeriesPoints.size == 0 && sSeriesPoints.size == 0) {
                 lSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
             } else {
-                lSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size].y))
+                lSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
             }
             "S" -> if (iSeriesPoints.size == 0) {
                 sSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
             } else {
-                sSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size].y))
+                sSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
             }
         }
     }
