@@ -62,7 +62,7 @@ class ReportTask(
         val ruleGroups = enabledRules.map { rule ->
             variableFetcherService.applyDataRule(
                 rule,
-                RuleCopier.RuleState.Blocking.value,
+                RuleCopier.RuleState.blocking(),
                 false
             )
             // A variable needs both raw bytes and a display value, which keeps the !! below from
@@ -75,13 +75,13 @@ class ReportTask(
                 ReportEkipSimpleVariable(
                     it.name,
                     it.displayValue!! + (if (it.title == null) "" else " " + it.title),
-                    GraphUser.codec.format(it.validators)
+                    GraphUser.joinRoles(it.validators)
                 )
             }
             ReportEkipSimpleVariableGroup(
                 rule.name,
                 rule.name,
-                GraphUser.codec.format(
+                GraphUser.joinRoles(
                     rule.scalingModes
                 ),
                 simpleVarList
@@ -93,7 +93,7 @@ class ReportTask(
         return ReportEkipSimplePage(
             rootNode.name,
             rootNode.name,
-            GraphUser.codec.format(
+            GraphUser.joinRoles(
                 rootNode.listeners
             ),
             ruleGroups
@@ -102,8 +102,8 @@ class ReportTask(
 
     private fun buildLimitsReport(
         pageTitle: String,
-        pageDescription: String?,
-        pageTypeCode: String?,
+        pageDescription: String,
+        pageTypeCode: String,
         limits: Boolean
     ): ReportEkipSimplePage {
         // Row numbers start at 1 and follow the order returned by loadStamps.
@@ -112,25 +112,25 @@ class ReportTask(
             pageTitle,
             pageDescription,
             pageTypeCode,
-            historyTitle = pageTitle,
-            isHistory = true,
-            isCollapsed = false,
-            historyRows = ekipMonitoringService.getAlarms(limits).items
+            historyGroupName = pageTitle,
+            isHistoryPageInfo = true,
+            isParamsPageInfo = false,
+            historyTable = ekipMonitoringService.getAlarms(limits).items
                 .map { limit: Stamp ->
                     index++
                     ReportEkipHistory(
                         index,
                         limit.date,
                         limit.time,
-                        description = limit.name
+                        eventType = limit.name
                     )
                 })
     }
 
     private fun buildMonitoringReport(
         pageTitle: String,
-        pageDescription: String?,
-        pageTypeCode: String?
+        pageDescription: String,
+        pageTypeCode: String
     ): ReportEkipSimplePage {
         // Row numbers start at 1 and follow the order of loadHistory.
         var index = 0
@@ -139,11 +139,11 @@ class ReportTask(
             pageTitle,
             pageDescription,
             pageTypeCode,
-            historyTitle = pageTitle,
-            isHistory = true,
-            isCollapsed = false,
-            historyRows = ekipMonitoringService.getDataRows()
-                .map { history: HistoricalRecord ->
+            historyGroupName = pageTitle,
+            isHistoryPageInfo = true,
+            isParamsPageInfo = false,
+            historyTable = ekipMonitoringService.getDataRows()
+                ?.map { history: HistoricalRecord ->
                     index++
                     ReportEkipHistory(
                         index,
@@ -180,7 +180,7 @@ class ReportTask(
      * securityService, and then written. The result is whatever writeBytes returns.
      */
     private fun saveReport(ssoAuthService: FileStore, context: Context, filename: String): Boolean {
-        return DeviceFileManager.instance
+        return DeviceFileManager
             .writeBytes(
                 context,
                 filename,
@@ -191,8 +191,8 @@ class ReportTask(
 
     private fun buildDeviceReport(
         pageTitle: String,
-        pageDescription: String?,
-        pageTypeCode: String?
+        pageDescription: String,
+        pageTypeCode: String
     ): ReportEkipSimplePage {
         // Row numbers start at 1 and follow the order of loadTrips.
         var index = 0
@@ -200,10 +200,10 @@ class ReportTask(
             pageTitle,
             pageDescription,
             pageTypeCode,
-            historyTitle = pageTitle,
-            isHistory = true,
-            isCollapsed = false,
-            historyRows = ekipMonitoringService.getProtectionList(context, false).trips.map { trip: Trip ->
+            historyGroupName = pageTitle,
+            isHistoryPageInfo = true,
+            isParamsPageInfo = false,
+            historyTable = ekipMonitoringService.getProtectionList(context, false).trips.map { trip: Trip ->
                 index++
                 ReportEkipHistory(
                     index,
@@ -232,10 +232,10 @@ class ReportTask(
         var pagesCount = 0
         val reportTitle = formatDeviceInfo(data)
 
-        val pageNodes = deviceService.settings.telemetry.nodes
+        val pageNodes = deviceService.settings.telemetry.pages
         // Rules are applied to every page node before the count and filter below, so both see the
         // nodes as they are after this call.
-        ruleEvaluatorService.applyNodeRules(pageNodes, RuleVisitor.RuleFlags.ForceWrite.value, false)
+        ruleEvaluatorService.applyNodeRules(pageNodes, RuleVisitor.RuleFlags.forceWrite(), false)
 
         // The total is counted first so progress can be shown as a fraction. With 5 reportable
         // pages out of 8 nodes, onProgress gets 1/5 through 5/5.
@@ -260,29 +260,29 @@ class ReportTask(
                     MonitoringKeys.tripsKey() -> this.buildDeviceReport(
                         node.name,
                         node.name,
-                        GraphUser.codec.format(node.listeners)
+                        GraphUser.joinRoles(node.listeners)
                     )
                     MonitoringKeys.limitsKey() -> this.buildLimitsReport(
                         node.name,
                         node.name,
-                        GraphUser.codec.format(node.listeners),
+                        GraphUser.joinRoles(node.listeners),
                         true
                     )
                     MonitoringKeys.eventsKey() -> this.buildLimitsReport(
                         node.name,
                         node.name,
-                        GraphUser.codec.format(node.listeners),
+                        GraphUser.joinRoles(node.listeners),
                         false
                     )
                     MonitoringKeys.historyKey() -> this.buildMonitoringReport(
                         node.name,
                         node.name,
-                        GraphUser.codec.format(node.listeners)
+                        GraphUser.joinRoles(node.listeners)
                     )
                     else -> this.buildRulesReport(
                         node.name,
                         node.name,
-                        GraphUser.codec.format(node.listeners),
+                        GraphUser.joinRoles(node.listeners),
                         node
                     )
                 }
@@ -301,7 +301,7 @@ class ReportTask(
      * Label and serial number joined by one space, for example "X 123".
      */
     private fun formatDeviceInfo(data: DeviceModel): String {
-        return data.label + " " + data.settings.serialNumber
+        return data.label + " " + data.settings.serial
     }
 
     // Pages without content and the test pages are left out of the report.
@@ -330,7 +330,7 @@ class ReportTask(
      * before ekipConfigDateTimeService.
      */
     override fun onPostExecute(result: String) {
-        delegate.onCompleted(result)
+        delegate.onExportFinished(result)
         ekipConfigDateTimeService.onError()
     }
 }
