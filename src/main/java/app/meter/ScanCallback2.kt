@@ -4,7 +4,7 @@ import app.display.DisplaySink
 
 interface ScanCallback2 {
     fun onStart()
-    fun onResult(result: DisplaySink)
+    fun onResult(result: DisplaySink?)
     fun onStop()
     /**
      * Carries no detail; receivers only learn that the scan failed.

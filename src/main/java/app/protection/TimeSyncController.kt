@@ -210,7 +210,7 @@ class TimeSyncController(context: Context) : ScanCallback2 {
         )
     }
 
-    override fun onResult(sink: DisplaySink) {
+    override fun onResult(sink: DisplaySink?) {
         display = sink
     }
 

@@ -66,12 +66,12 @@ class DeviceSelection(
     }
 
     override fun onPreExecute() {
-        dateTimeService.onStop()
+        dateTimeService.onStart()
     }
 
     override fun onPostExecute(result: String) {
         importExportService.session?.onImportResult(result)
-        dateTimeService.onStart()
+        dateTimeService.onError()
     }
 
     init {

@@ -41,25 +41,25 @@ class BLEInformationsFragment : Hilt_BLEInformationsFragment<BleInformationsBind
      * Stops the date/time service before the OTA screen opens; onStop starts it again.
      */
     private fun openOtaUpdate(v: View?) {
-        viewModel.ekipConfigDateTimeService.stop()
-        viewModel.deviceService.prepareOtaUpdate(connectionService)
+        viewModel.ekipConfigDateTimeService.onStart()
+        viewModel.deviceService.unregister(connectionService)
         FragmentHelper.showFragment(requireActivity(), OTAUpdateFragment(), R.id.contentFrameLayout)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = BleInformationsBinding.inflate(inflater, container, false)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return super.onCreateView(inflater, container, savedInstanceState).makeClickable().also {
+        return super.onCreateView(inflater, container, savedInstanceState)?.makeClickable().also {
 
             // Records that this screen was opened, under a fixed screen key and the class name.
             appUsageTracker.trackScreen("ekip/bluetooth_info_and_updates", BLEInformationsFragment::class.java.simpleName)
 
             setTitleRes(R.string.ekip_screen_title_configuration_bluetooth_info_update)
-            setActionBarVisible(true)
+            actionBarVisible = true
             // The info is loaded before it is read; if getDeviceInfo returns null, the three text
             // views get null text.
-            viewModel.deviceService.loadDeviceInfo(connectionService)
-            val deviceInfo = viewModel.deviceService.getDeviceInfo(connectionService)
+            viewModel.deviceService.readFwAndStackVersions(connectionService, this)
+            val deviceInfo = viewModel.deviceService.getSession(connectionService)
             binding.nameTextView.text = deviceInfo?.deviceName
             binding.addressTextView.text = deviceInfo?.address
             binding.mtuTextView.text = deviceInfo?.txPower?.toString()
@@ -83,14 +83,14 @@ class BLEInformationsFragment : Hilt_BLEInformationsFragment<BleInformationsBind
         super.onResume()
         // Listener callbacks arrive while the fragment is resumed; onStop unregisters the
         // listener.
-        viewModel.deviceService.registerListener(connectionService, this)
+        connectionService.service?.uiCallback = this
     }
 
     override fun onStop() {
         super.onStop()
         // Restarts the date/time service that openOtaUpdate stops.
-        viewModel.ekipConfigDateTimeService.start()
-        viewModel.deviceService.unregisterListener(connectionService)
+        viewModel.ekipConfigDateTimeService.onError()
+        viewModel.deviceService.resetDevice(connectionService)
     }
 
     override fun onRssiChanged(rssi: String) {

@@ -49,7 +49,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment<EkipConfigurationBindin
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = EkipConfigurationBinding.inflate(inflater, container, false)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return super.onCreateView(inflater, container, savedInstanceState).makeClickable().also {
+        return super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable().also {
             appUsageTracker.trackScreen("ekip/configuration", ConfigurationFragment::class.java.simpleName)
 
             // Waiting state: date and time are hidden and the progress bar is shown until the
@@ -64,7 +64,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment<EkipConfigurationBindin
             })
 
             // The Bluetooth row is hidden when the device reports Bluetooth as hidden.
-            binding.bluetoothLayout.setGone(viewModel.deviceService.getDevice().isBluetoothHidden())
+            binding.bluetoothLayout.setGone(viewModel.deviceService.settings.isDongleOnly())
 
             binding.marketplaceLayout.setVisible(true)
 
@@ -83,7 +83,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment<EkipConfigurationBindin
 
             // The sensors row is shown, and clickable, only when the device has sensors.
             when {
-                viewModel.deviceService.hasSensors() -> {
+                viewModel.deviceService.isValid(viewModel.variableFetcherService) -> {
                     binding.sensorsLayout.visibility = View.VISIBLE
                     binding.sensorsLayout.setOnClickListener { v: View? -> openSensors(v) }
                 }
@@ -98,8 +98,8 @@ class ConfigurationFragment : Hilt_ConfigurationFragment<EkipConfigurationBindin
     override fun onPause() {
         super.onPause()
         // The listener is cleared before stopping; onResume sets it and starts the service again.
-        viewModel.ekipConfigDateTimeService.setListener(null)
-        viewModel.ekipConfigDateTimeService.stop()
+        viewModel.ekipConfigDateTimeService.onResult(null)
+        viewModel.ekipConfigDateTimeService.onStart()
     }
 
     private fun openCommunicationModules(v: View?) {
@@ -131,7 +131,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment<EkipConfigurationBindin
                     .isEmpty()
             ) {
                 // "Undefined" is sent when no location is available.
-                marketplaceService.updateLocation(locationService.getLocation() ?: "Undefined", locationService)
+                marketplaceService.applyProvider(locationService.provider() ?: "Undefined", locationService)
                 // False prevents a further request, so a denial cannot loop back into another
                 // permission prompt.
                 openMarketplace(false)
@@ -143,14 +143,14 @@ class ConfigurationFragment : Hilt_ConfigurationFragment<EkipConfigurationBindin
 
     override fun onResume() {
         super.onResume()
-        viewModel.ekipConfigDateTimeService.setListener(this)
+        viewModel.ekipConfigDateTimeService.onResult(this)
         // Skipped when getService returns null.
-        viewModel.connectionService.getService()?.closeDongle()
-        viewModel.ekipConfigDateTimeService.start()
+        viewModel.connectionService.service?.closeDongle()
+        viewModel.ekipConfigDateTimeService.onError()
     }
 
     private fun onDisconnectClick(v: View?) {
-        viewModel.ekipConfigDateTimeService.syncNow()
+        viewModel.ekipConfigDateTimeService.onStop()
     }
 
     private fun onMarketplaceClick(v: View?) {
@@ -195,7 +195,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment<EkipConfigurationBindin
         val context = requireContext()
         // Without location permission the marketplace is not opened. A permission request is made
         // only when requestPermissionIfDenied is true.
-        if (!locationService.hasLocationPermission()) {
+        if (!locationService.isGranted) {
             if (requestPermissionIfDenied) {
                 requestPermissions(
                     arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),

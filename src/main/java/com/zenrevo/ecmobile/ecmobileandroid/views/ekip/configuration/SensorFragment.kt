@@ -36,8 +36,8 @@ class SensorFragment : Hilt_SensorFragment<FragmentEkipSensorsBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
-        title2 = "Sensor"
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
+        setTitle2("Sensor")
         // Throws NoSuchElementException if listAddresses() is empty. Set before the listener
         // exists so a save without any spinner change still has a value.
         valueSelected =
@@ -102,7 +102,7 @@ class SensorFragment : Hilt_SensorFragment<FragmentEkipSensorsBinding>() {
                 else -> Pair(NotificationHelper.NotificationStyle.ERROR, R.string.toast_save_error)
             }
             // A notification is shown for both outcomes.
-            viewModel.notificationHelper.showNotification(
+            viewModel.notificationService.showNotification(
                 requireActivity(),
                 result.first,
                 result.second,

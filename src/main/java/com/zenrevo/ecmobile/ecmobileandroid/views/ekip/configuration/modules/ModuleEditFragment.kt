@@ -41,7 +41,7 @@ class ModuleEditFragment(
      */
     private val adapter: EditItemAdapter by lazy {
         EditItemAdapter(null, moduleMap)
-            .apply { setItems(originalItems) }
+            .apply { updateItems(originalItems) }
     }
     /**
      * Keys 1 to 8 all share one listener instance.
@@ -74,8 +74,8 @@ class ModuleEditFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
-        title2 = getString(R.string.modules_module_detail_title, inOutItem.title)
+        val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
+        setTitle2(getString(R.string.modules_module_detail_title, inOutItem.title))
         // Throws if title or role is null, or if role is not a PortDirection.
         originalItems = viewModel.ekipConfigModuleService.getInOutSettings(
             moduleType,
@@ -103,13 +103,13 @@ class ModuleEditFragment(
                         inOutItem.title!!,
                         originalItems
                     )
-                ) viewModel.notificationHelper.showNotification(
+                ) viewModel.notificationService.showNotification(
                     requireActivity(),
                     NotificationHelper.NotificationStyle.SUCCESS,
                     R.string.toast_save_success,
                     NotificationHelper.NotificationDuration.VERY_SHORT
                 )
-                else viewModel.notificationHelper.showNotification(
+                else viewModel.notificationService.showNotification(
                     requireActivity(),
                     NotificationHelper.NotificationStyle.ERROR,
                     R.string.toast_save_error,

@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.device3.AlarmItemData
 import app.device3.DeviceProfile
 import app.device3.ParameterItem
 import app.device.contract.NotificationHelper
@@ -80,7 +81,7 @@ class ModulesCommunicationFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val returnView = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val returnView = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         appUsageTracker.trackScreen(
             "ekip/modules_communication_${infoItem.title}",
@@ -117,7 +118,7 @@ class ModulesCommunicationFragment(
             }
             res.await()
 
-            infosAdapter.submitList(infos as MutableList<ParameterItem<Any>>)
+            infosAdapter.submitList(infos as MutableList<ParameterItem<AlarmItemData>>)
 
             binding.infosRecyclerView.setVisible(infos.isNotEmpty())
         }
@@ -126,7 +127,7 @@ class ModulesCommunicationFragment(
     private fun startRequestDetails() {
         CoroutineScope(Dispatchers.Main).launch {
             val res = async {
-                editedList = withContext(Dispatchers.IO) { viewModel.ekipConfigModuleService.getModuleSettings(infoItem.module) }
+                editedList = withContext(Dispatchers.IO) { viewModel.ekipConfigModuleService.getModuleSettings(infoItem.module).toMutableList() }
             }
             res.await()
 
@@ -154,7 +155,7 @@ class ModulesCommunicationFragment(
         }
     }
 
-    private val menuCallback = object : ActionMode.Callback {
+    private val menuCallback: ActionMode.Callback = object : ActionMode.Callback {
         override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
             mode?.menuInflater?.inflate(R.menu.menu_toolbar_edit, menu)
             return true
@@ -177,11 +178,11 @@ class ModulesCommunicationFragment(
                         context = requireContext(),
                         title = getString(R.string.dialog_discard_changes_title),
                         message = getString(R.string.dialog_discard_changes_message),
-                        onCancelClick = {
+                        onNo = {
                             appUsageTracker.trackEvent("Module_communication_fragemnt_", "tap", "cancel")
                             FragmentHelper.popBackStackIfNeeded(activity)
                         },
-                        onOkClick = {
+                        onYes = {
                             navigationPending = true
                             startTitledActionMode(title, menuCallback)
                         }

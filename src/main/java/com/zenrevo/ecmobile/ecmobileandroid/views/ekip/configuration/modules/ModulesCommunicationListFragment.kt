@@ -9,8 +9,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import app.ui.binding.ModulesCommunicationListBinding
-import entities.ComponentCategory
-import entities.InfoItem
+import app.device3.AlarmItemData
+import app.device3.ModuleKind
+import app.device3.ParameterItem
 import app.util.getViewTag
 import app.util.makeClickable
 import app.util.setVisible
@@ -23,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import device.config.FragmentHelper
 
-class ModulesCommunicationListFragment : Hilt_ModulesCommunicationListFragment() {
+class ModulesCommunicationListFragment : Hilt_ModulesCommunicationListFragment<ModulesCommunicationListBinding>() {
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
@@ -48,7 +49,7 @@ class ModulesCommunicationListFragment : Hilt_ModulesCommunicationListFragment()
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
         appUsageTracker.trackScreen("ekip/modules_communication", javaClass.simpleName)
         // Kept so a tapped module opens its detail fragment in this same container; a null parent
         // makes the later container!! throw.
@@ -58,8 +59,8 @@ class ModulesCommunicationListFragment : Hilt_ModulesCommunicationListFragment()
         // arrives.
         binding.noModulesLayout.visibility = View.GONE
         adapter = InfoItemAdapter(
-            showViewInfoButton = true,
-            clickListener = ModuleClickListener()
+            buttonItem = true,
+            listener = ModuleClickListener()
         )
         binding.modulesRecyclerView.adapter = adapter
         startRequestModules()
@@ -74,16 +75,16 @@ class ModulesCommunicationListFragment : Hilt_ModulesCommunicationListFragment()
 
     private fun startRequestModules() {
         CoroutineScope(Dispatchers.Main).launch {
-            var modulesParameters: List<InfoItem<Any?>> = arrayListOf()
+            var modulesParameters: List<ParameterItem<Any>> = arrayListOf()
             async {
                 // getParameters runs on the IO dispatcher; the view updates that follow resume on
                 // Main.
                 modulesParameters = withContext(Dispatchers.IO) {
-                    viewModel.getEkipConfigModuleService().getParameters(ComponentCategory.COMMUNICATION)
+                    viewModel.ekipConfigModuleService.getModules(ModuleKind.COMMUNICATION)
                 }
             }.await()
             @Suppress("UNCHECKED_CAST")
-            adapter.submitList(modulesParameters as MutableList<InfoItem<Any?>>)
+            adapter.submitList(modulesParameters as MutableList<ParameterItem<AlarmItemData>>)
             binding.progressBar.visibility = View.GONE
             // Exactly one of the list and the empty-state layout ends up visible; an empty result
             // shows only the empty state.
@@ -95,7 +96,7 @@ class ModulesCommunicationListFragment : Hilt_ModulesCommunicationListFragment()
     private inner class ModuleClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             @Suppress("UNCHECKED_CAST")
-            val item = v.getViewTag() as InfoItem<ComponentCategory>
+            val item = v.getViewTag() as ParameterItem<Any>
             val deviceId = viewModel.deviceService.settings.typeId
             // A null title is logged as "unknown".
             appUsageTracker.trackEvent("device_$deviceId", "tap", "modules_communication_${item.title ?: "unknown"}")

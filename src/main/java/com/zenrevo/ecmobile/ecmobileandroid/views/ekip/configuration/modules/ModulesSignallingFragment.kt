@@ -12,8 +12,8 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ModulesSignallingBinding
 import app.device3.AlarmItemData
-import entities.InOutCategory
-import entities.InfoItem
+import app.device3.ParameterItem
+import app.device3.PortDirection
 import device.config.FragmentHelper
 import device.config.ModuleIconMapper
 import app.status.SingleIconAdapter
@@ -28,7 +28,7 @@ import app.util.getViewTag
 import app.util.makeClickable
 
 @AndroidEntryPoint
-class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) : Hilt_ModulesSignallingFragment<ModulesSignallingBinding>() {
+class ModulesSignallingFragment(private val infoItem: ParameterItem<AlarmItemData>) : Hilt_ModulesSignallingFragment<ModulesSignallingBinding>() {
     @Inject
     lateinit var appUsageTracker : AppUsageTracker
 
@@ -52,9 +52,9 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = makeClickable(super.onCreateView(inflater, container, savedInstanceState))
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
 
-        title2 = getString(R.string.modules_communication_detail_title, infoItem.title)
+        setTitle2(getString(R.string.modules_communication_detail_title, infoItem.title))
 
         // The screen name includes the module title, so each module is tracked separately.
         appUsageTracker.trackScreen("ekip/modules_signalling_${infoItem.title}", ModulesSignallingFragment::class.java.simpleName)
@@ -68,18 +68,18 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
         adapterImage = SingleIconAdapter()
         adapterImage.setIcon(ModuleIconMapper.iconFor(infoItem.module))
 
-        adapterInfo = InfoItemAdapter(showSeparator = true, showArrow = false)
+        adapterInfo = InfoItemAdapter()
         adapterInfo.setBackgroundResId(R.color.colorGrey10)
         adapterInfo.setPaddingResId(R.dimen.horizontalDefaultPadding)
 
-        adapterStatus = InfoItemAdapter(showSeparator = true, showArrow = false)
+        adapterStatus = InfoItemAdapter()
         adapterStatus.setPaddingResId(R.dimen.horizontalDefaultPadding)
 
         // Only the in/out section is editable and reacts to clicks.
-        adapterInOut = InfoItemAdapter(editableValue = true, showSeparator = true, onClickListener = moduleEditClickListener)
+        adapterInOut = InfoItemAdapter(detailItem = true, titleItem = true, listener = moduleEditClickListener)
         adapterInOut.setPaddingResId(R.dimen.horizontalDefaultPadding)
 
-        adapterEditableSettings = InfoItemAdapter(showSeparator = true)
+        adapterEditableSettings = InfoItemAdapter()
         adapterEditableSettings.setPaddingResId(R.dimen.horizontalDefaultPadding)
 
         // The order of adapters here sets the on-screen section order: icon, information, status,
@@ -99,12 +99,12 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
     private fun startRequestInOutStatus() {
         // get module in/out items
         CoroutineScope(Dispatchers.Main).launch {
-            var result: List<InfoItem<InOutCategory>> = ArrayList()
+            var result: List<ParameterItem<PortDirection>> = ArrayList()
             val res = async {
                 result = withContext(Dispatchers.IO) {
                     // Requires infoItem.module to be non-null; otherwise this throws inside the
                     // coroutine.
-                    viewModel.ekipConfigModuleService.getInOuts(infoItem.module!!)
+                    viewModel.ekipConfigModuleService.getInOuts(infoItem.module!!).orEmpty()
                 }
             }
 
@@ -112,8 +112,8 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
             res.await()
 
             // build data in the right group
-            val list = mutableListOf<InfoItem<InOutCategory>>()
-            var lastRole: InOutCategory? = null
+            val list = mutableListOf<ParameterItem<PortDirection>>()
+            var lastRole: PortDirection? = null
 
             for (item in result) {
                 // Items must arrive already ordered by role: a header row is inserted each time
@@ -122,10 +122,10 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
                 // repeated headers.
                 if (lastRole == null || item.role != lastRole) {      // new group role?
                     lastRole = item.role
-                    list.add(InfoItem<InOutCategory>().apply {
+                    list.add(ParameterItem<PortDirection>().apply {
                         this.title = when (lastRole) {
-                            InOutCategory.INPUT -> getString(R.string.modules_signalling_input)
-                            InOutCategory.OUTPUT -> getString(R.string.modules_signalling_output)
+                            PortDirection.INPUT -> getString(R.string.modules_signalling_input)
+                            PortDirection.OUTPUT -> getString(R.string.modules_signalling_output)
                             else -> "aaa"
                         }
                     })
@@ -136,7 +136,7 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
                 list.add(item)
             }
 
-            adapterInOut.submitList(list as MutableList<InfoItem<Any>>)
+            adapterInOut.submitList(list as MutableList<ParameterItem<AlarmItemData>>)
 
             binding.progressBar.setVisibility(View.GONE)
         }
@@ -145,7 +145,7 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
     private fun startRequestModuleInformations() {
         // get module informations
         CoroutineScope(Dispatchers.Main).launch {
-            var result: List<InfoItem<Any>> = ArrayList()
+            var result: List<ParameterItem<Any>> = ArrayList()
             val res = async {
                 result = withContext(Dispatchers.IO) {
                     viewModel.ekipConfigModuleService.getModuleData(infoItem.module!!)
@@ -154,7 +154,7 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
 
             res.await()
 
-            adapterInfo.submitList(result as MutableList<InfoItem<Any>>)
+            adapterInfo.submitList(result as MutableList<ParameterItem<AlarmItemData>>)
             binding.progressBar.setVisibility(View.GONE)
         }
     }
@@ -162,7 +162,7 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
     private fun startRequestModuleStatus() {
         // get module status
         CoroutineScope(Dispatchers.Main).launch {
-            var result: List<InfoItem<Any>> = ArrayList()
+            var result: List<ParameterItem<Any>> = ArrayList()
             val res = async {
                 result = withContext(Dispatchers.IO) {
                     viewModel.ekipConfigModuleService.getEquipmentData(infoItem.module!!)
@@ -171,7 +171,7 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
 
             res.await()
 
-            adapterStatus.submitList(result as MutableList<InfoItem<Any>>)
+            adapterStatus.submitList(result as MutableList<ParameterItem<AlarmItemData>>)
             // Each of the three requests hides the progress bar when it finishes, so it disappears
             // after the first one completes, not after all three.
             binding.progressBar.setVisibility(View.GONE)
@@ -182,7 +182,7 @@ class ModulesSignallingFragment(private val infoItem: InfoItem<AlarmItemData>) :
     private inner class ModuleEditClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             // The clicked row's tag must hold the in/out item to edit.
-            val inOutElement = v.getViewTag() as InfoItem<InOutCategory>      // the in/out item to edit
+            val inOutElement = v.getViewTag() as ParameterItem<AlarmItemData>      // the in/out item to edit
 
             FragmentHelper.showFragment(requireActivity(), ModuleEditFragment(infoItem.module!!, inOutElement), container!!.id)
         }

@@ -9,8 +9,8 @@ import androidx.fragment.app.activityViewModels
 import app.ui.binding.ModulesSignallingListBinding
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import entities.InfoItem
-import entities.InfoItemCategory
+import app.device3.AlarmItemData
+import app.device3.ParameterItem
 import app.device3.ModuleKind
 import it.abb.ekipconnect.R
 import javax.inject.Inject
@@ -38,7 +38,7 @@ class ModulesSignallingListFragment : Hilt_ModulesSignallingListFragment<Modules
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
         appUsageTracker.trackScreen("ekip/modules_signalling", ModulesSignallingListFragment::class.java.simpleName)
         // Kept for the click listener, which opens the detail fragment in this same container by
         // its id; it must be set before any item is tapped.
@@ -46,8 +46,8 @@ class ModulesSignallingListFragment : Hilt_ModulesSignallingListFragment<Modules
         setTitleRes(R.string.modules_signalling_title)
         binding.noModulesLayout.visibility = View.GONE
         signallingAdapter = InfoItemAdapter(
-            setBottomBarVisible = true,
-            clickListener = ModuleClickListener()
+            buttonItem = true,
+            listener = ModuleClickListener()
         )
         binding.modulesRecyclerView.adapter = signallingAdapter
 
@@ -60,7 +60,7 @@ class ModulesSignallingListFragment : Hilt_ModulesSignallingListFragment<Modules
 
     private fun startRequestModules() {
         CoroutineScope(Dispatchers.Main).launch {
-            var requestSignallingResult: List<InfoItem<Any>> = ArrayList()
+            var requestSignallingResult: List<ParameterItem<Any>> = ArrayList()
             // Kick off modules signalling request asynchronously
             val deferredRequestSignalling = async {
                 // The service call runs on IO so the main thread is not blocked; UI updates resume
@@ -71,7 +71,7 @@ class ModulesSignallingListFragment : Hilt_ModulesSignallingListFragment<Modules
             }
             // Read the result only after the await, since it is assigned inside the async block.
             deferredRequestSignalling.await()
-            signallingAdapter.submitList(requestSignallingResult)
+            signallingAdapter.submitList(requestSignallingResult as MutableList<ParameterItem<AlarmItemData>>)
             binding.progressBar.visibility = View.GONE
 
             setVisible(binding.modulesRecyclerView, requestSignallingResult.isNotEmpty())
@@ -90,9 +90,9 @@ class ModulesSignallingListFragment : Hilt_ModulesSignallingListFragment<Modules
     private inner class ModuleClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             // Only the InfoItem type is checked at runtime; a tag of another type throws.
-            val selectedModule = v.getViewTag() as InfoItem<InfoItemCategory>
+            val selectedModule = v.getViewTag() as ParameterItem<AlarmItemData>
             // A device index of 2 gives "device_2".
-            val updatedDeviceName = "device_" + viewModel.deviceService.currentDevice.getDeviceIndex()
+            val updatedDeviceName = "device_" + viewModel.deviceService.settings.typeId
             // A null title is tracked as "unknown".
             appUsageTracker.trackEvent(updatedDeviceName, "tap", "modules_signalling_${selectedModule.title ?: "unknown"}")
             FragmentHelper.showFragment(

@@ -65,19 +65,19 @@ class ReportExportFragment : Hilt_ReportExportFragment<EkipReportExportBinding>(
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val result = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val result = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
 
         appUsageTracker.trackScreen(
-            screenName = "ekip/export_report",
-            screenClass = ReportExportFragment::class.java.simpleName
+            screen = "ekip/export_report",
+            classname = ReportExportFragment::class.java.simpleName
         )
 
         val title = getString(
             R.string.ekip_screen_title_configuration_export_settings,
-            viewModel.deviceService.settings.name,
+            viewModel.deviceService.settings.deviceName,
             )
         setTitle2(title)
-        this.setActionBarVisible(true)
+        this.actionBarVisible = true
         this.requireActivity()
             .onBackPressedDispatcher
             .addCallback(backPressCallback)
@@ -113,7 +113,7 @@ class ReportExportFragment : Hilt_ReportExportFragment<EkipReportExportBinding>(
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): EkipReportExportBinding {
-        return EkipReportExportBinding.inflate(inflater, container, false)
+        return EkipReportExportBinding.inflate(inflater, container!!, false)
     }
 
     private fun onExportClick(view: View) {
@@ -122,11 +122,11 @@ class ReportExportFragment : Hilt_ReportExportFragment<EkipReportExportBinding>(
 
         binding.updateLogTextView.text = getString(R.string.ekip_export_settings_start_message)
 
-        val sn = viewModel.deviceService.settings.id
+        val sn = viewModel.deviceService.settings.typeId
         appUsageTracker.trackEvent(
-            event = "tap",
-            action = "create_report",
-            deviceId = "device_$sn"
+            action = "tap",
+            label = "create_report",
+            screen = "device_$sn"
         )
 
         // Back is blocked before the task starts, so the screen cannot be left while the export is

@@ -27,7 +27,7 @@ class ReportsFragment : Hilt_ReportsFragment<ReportsBinding2>() {
     lateinit var appUsageTracker: AppUsageTracker
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ReportsBinding2 {
-        return ReportsBinding2.inflate(inflater, container, false)
+        return ReportsBinding2.inflate(inflater, container!!, false)
     }
 
     /**
@@ -36,7 +36,7 @@ class ReportsFragment : Hilt_ReportsFragment<ReportsBinding2>() {
     private val clickListener = ExportButtonClickListener()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return super.onCreateView(inflater, container, savedInstanceState).makeClickable().also {
+        return super.onCreateView(inflater, container, savedInstanceState)?.makeClickable().also {
             binding.reportExportButton.setOnClickListener(clickListener)
         }
     }
@@ -49,25 +49,25 @@ class ReportsFragment : Hilt_ReportsFragment<ReportsBinding2>() {
                 // This event is logged on the tap even if the warning dialog is then cancelled.
                 // ReportExportFragment logs the same action again when its export button is
                 // pressed.
-                val sn = viewModel.deviceService.settings.id
+                val sn = viewModel.deviceService.settings.typeId
                 appUsageTracker.trackEvent(
-                    event = "tap",
-                    action = "create_report",
-                    deviceId = "device_$sn"
+                    action = "tap",
+                    label = "create_report",
+                    screen = "device_$sn"
                 )
                 // When the settings need a warning, navigation happens only on the positive
                 // button. Cancel has no action and leaves the user on this screen.
-                if (viewModel.deviceService.settings.requiresExportWarning) {
+                if (viewModel.deviceService.settings.isExtended()) {
                     DialogHelper.showConfirmDialog(
                         context = requireContext(),
                         title = getString(R.string.dialog_export_settings_warning_title),
                         message = getString(R.string.dialog_export_settings_warning_message),
                         positiveButtonText = getString(R.string.button_got_it),
                         negativeButtonText = getString(R.string.button_cancel),
-                        positiveAction = {
+                        onConfirm = {
                             FragmentHelper.showFragmentFromRight(requireActivity(), ReportExportFragment(), R.id.device_main_layout)
                         },
-                        negativeAction = null
+                        onDismiss = null
                     )
                 } else {
                     FragmentHelper.showFragmentFromRight(requireActivity(), ReportExportFragment(), R.id.device_main_layout)

@@ -73,7 +73,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment<ExportSettingsBinding
 
         // The file name comes from the equipment in the shared activity view model, the same one
         // named in the title.
-        val filePath: String = DeviceFileManager.settingsFileName(viewModel.getDeviceService().getEquipment())
+        val filePath: String = DeviceFileManager.settingsFileName(viewModel.deviceService.settings)
 
         task.execute(filePath, "ekip_configuration")
      }
@@ -88,7 +88,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment<ExportSettingsBinding
         if (result == "Success") {
             FragmentHelper.showFragment(requireActivity(), FileManagerFragment(), R.id.contentFrameLayout)
 
-            viewModel.getNotificationService().showNotification(
+            viewModel.notificationService.showNotification(
                 requireActivity(),
                 NotificationHelper.NotificationStyle.SUCCESS,
                 R.string.ekip_export_settings_completed_message,
@@ -96,7 +96,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment<ExportSettingsBinding
             )
         }
         else {
-            viewModel.getNotificationService().showNotification(
+            viewModel.notificationService.showNotification(
                 requireActivity(),
                 NotificationHelper.NotificationStyle.ERROR,
                 R.string.ekip_export_settings_error_message,
@@ -133,14 +133,14 @@ class SettingsExportFragment : Hilt_SettingsExportFragment<ExportSettingsBinding
     // region - Fragment
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
-        val clickableRootView = rootView.makeClickable()
+        val clickableRootView = rootView!!.makeClickable()
 
         // Track current page and activity
         appUsageTracker.trackPage("ekip/export_settings", SettingsExportFragment::class.java.simpleName)
 
         // Action Bar
-        setTitle(getString(R.string.ekip_screen_title_configuration_export_settings, viewModel.getDeviceService().getEquipment().name))
-        setActionBarVisible(true)
+        setTitle2(getString(R.string.ekip_screen_title_configuration_export_settings, viewModel.deviceService.settings.deviceName))
+        actionBarVisible = true
 
         // Progress bar layout
         binding.exportFileInfoLayout.visibility = View.VISIBLE
@@ -156,7 +156,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment<ExportSettingsBinding
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ExportSettingsBinding {
         // attachToParent is false because the FragmentManager attaches the returned view.
-        return ExportSettingsBinding.inflate(inflater, container, false)
+        return ExportSettingsBinding.inflate(inflater, container!!, false)
     }
 
     // endregion
@@ -170,7 +170,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment<ExportSettingsBinding
         })
     }
 
-    override fun onResult(result: String) {
+    override fun onExportFinished(result: String) {
         // Posted after any earlier progress posts, so the result is handled after the last
         // progress update.
         Handler(Looper.getMainLooper()).post(Runnable {

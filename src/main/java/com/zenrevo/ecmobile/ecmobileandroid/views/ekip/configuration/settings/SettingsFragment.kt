@@ -33,7 +33,7 @@ class SettingsFragment : Hilt_SettingsFragment<IeSettingsBinding>() {
      */
     private fun onExportClick(view: View) {
         // Check whether the export needs a warning first
-        val outputToBeOverwritten = viewModel.getDeviceService().getEquipment().requiresExportWarning();
+        val outputToBeOverwritten = viewModel.deviceService.settings.isExtended();
 
         // If so, show a dialog that must be confirmed before exporting
         if(outputToBeOverwritten) {
@@ -61,11 +61,11 @@ class SettingsFragment : Hilt_SettingsFragment<IeSettingsBinding>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // The clickable root is returned instead of the plain root view.
-        val clickableRootView = rootView.makeClickable()
+        val clickableRootView = rootView!!.makeClickable()
 
         // Both button labels embed the current equipment name, read when the view is created.
-        binding.importButton.text = getString(R.string.ekip_import_settings_to_message, viewModel.getDeviceService().getEquipment().name)
-        binding.exportButton.text = getString(R.string.ekip_export_settings_from_message, viewModel.getDeviceService().getEquipment().name)
+        binding.importButton.text = getString(R.string.ekip_import_settings_to_message, viewModel.deviceService.settings.deviceName)
+        binding.exportButton.text = getString(R.string.ekip_export_settings_from_message, viewModel.deviceService.settings.deviceName)
 
         // Adds the Click Listeners to the Buttons
         binding.importButton.setOnClickListener { onImportClick(it) }

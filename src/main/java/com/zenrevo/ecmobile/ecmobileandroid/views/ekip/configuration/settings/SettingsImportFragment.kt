@@ -8,15 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.data.field.DeviceNode
-import app.device.contract.NotificationHelper.Duration.SHORT
-import app.device.contract.NotificationHelper.Style.ERROR
-import app.device.contract.NotificationHelper.Style.INFO_DISCRETE
-import app.device.contract.NotificationHelper.Style.SUCCESS
+import app.device.contract.NotificationHelper.NotificationDuration.SHORT
+import app.device.contract.NotificationHelper.NotificationStyle.ERROR
+import app.device.contract.NotificationHelper.NotificationStyle.INFO_DISCRETE
+import app.device.contract.NotificationHelper.NotificationStyle.SUCCESS
 import app.device.contract.RuleCopier
 import app.device.selection.DeviceSelection
 import app.meter.MeterRepository
 import app.meter.ScanCallback2
-import app.model.DeviceModel
+import listeners.DeviceModel
 import app.ui.binding.EkipConfigImportBinding
 import app.usage.AppUsageTracker
 import app.util.getPositionTag
@@ -24,8 +24,8 @@ import app.util.getViewTag
 import app.util.makeClickable
 import adapter.FileListAdapter
 import adapter.SwitchListAdapter
-import com.zenrevo.ecmobile.ecmobileandroid.models.entities.EditItem
-import com.zenrevo.ecmobile.ecmobileandroid.models.entities.FileItem
+import app.device3.DeviceProfile
+import app.device3.UpdateFile
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import com.google.android.material.switchmaterial.SwitchMaterial
 import dagger.hilt.android.AndroidEntryPoint
@@ -47,7 +47,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<EkipConfigImportBindi
 
     // hold file items
     private val fileClickListener = FileClickListener()
-    private val settingsAdapter by lazy { FileListAdapter(clickListener = this.fileClickListener) }
+    private val settingsAdapter by lazy { FileListAdapter(listener = this.fileClickListener) }
 
     // hold import items
     private val editClickListener = EditClickListener()
@@ -71,14 +71,14 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<EkipConfigImportBindi
 
         // All four content layouts start hidden; the file list check below decides whether the
         // file list or the no-items layout is shown.
-        val rootView = super.onCreateView(inflater, container, savedInstanceState).makeClickable()
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
 
         appUsageTracker.trackScreen("ekip/import_settings", SettingsImportFragment::class.java.simpleName)
 
         // set action bar title
-        val deviceName = viewModel.deviceService.getEquipment().name
-        setTitle(getString(R.string.ekip_screen_title_configuration_import_settings, deviceName))
-        setActionBarVisible(true)
+        val deviceName = viewModel.deviceService.settings.deviceName
+        setTitle2(getString(R.string.ekip_screen_title_configuration_import_settings, deviceName))
+        actionBarVisible = true
 
         // hide all layout elements
         binding.importFilesLayout.visibility = View.GONE
@@ -102,15 +102,15 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<EkipConfigImportBindi
 
         // retrieve files to import
         val deviceFiles =
-            DeviceFileManager.instance.listDeviceFiles(getContext(), "ekip_configuration")
-        val files = deviceFiles.toCollection(ArrayList<FileItem>())
+            DeviceFileManager.listDeviceFiles(getContext(), "ekip_configuration")
+        val files = deviceFiles.toCollection(ArrayList<UpdateFile>())
 
         if (files.isNotEmpty()) {
             binding.noItemsLayout.visibility = View.GONE
             binding.confirmLayout.visibility = View.GONE
             binding.importPagesLayout.visibility = View.GONE
             binding.importFilesLayout.visibility = View.VISIBLE
-            settingsAdapter.setItems(files)
+            settingsAdapter.updateItems(files)
             settingsAdapter.notifyDataSetChanged()
         } else {
             binding.noItemsLayout.visibility = View.VISIBLE
@@ -121,12 +121,12 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<EkipConfigImportBindi
 
         // Registering here routes onPagesLoaded, onPageProgress and onImportFinished to this
         // fragment.
-        viewModel.ekipConfigImportExportService.setImportListener(this)
+        viewModel.ekipConfigImportExportService.session = this
 
         return rootView
     }
 
-    override fun onImportFinished(result: String) {
+    override fun onImportResult(result: String) {
         binding.importFilesLayout.visibility = View.VISIBLE
 
         // Only the exact string "Success" counts as success; any other result, including an empty
@@ -159,13 +159,13 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<EkipConfigImportBindi
         }
     }
 
-    override fun onPagesLoaded(pages: MutableList<DeviceNode>) {
+    override fun onPagesLoaded(pages: List<DeviceNode>) {
         // preserve pages
-        this.pages = pages
+        this.pages = pages.toMutableList()
 
-        val items: MutableList<EditItem> = ArrayList()
+        val items: MutableList<DeviceProfile> = ArrayList()
         for (page in pages) {
-            val item = EditItem()
+            val item = DeviceProfile()
 
             // The page name doubles as the item key; onImportClick matches checked items to pages
             // through it.
@@ -181,8 +181,8 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<EkipConfigImportBindi
         Handler(Looper.getMainLooper()).post { this.submitItems(items) }
     }
 
-    private fun submitItems(items: MutableList<EditItem>) {
-        itemStore.setItems(items)
+    private fun submitItems(items: MutableList<DeviceProfile>) {
+        itemStore.updateItems(items)
     }
 
     override fun onPageProgress(pageName: String, progress: Int, max: Int) {
@@ -199,8 +199,8 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<EkipConfigImportBindi
             // start import
             binding.importLoadingLayout.visibility = View.VISIBLE
             // cancel the running import task and set up a new one
-            viewModel.ekipConfigImportExportService.importTask?.cancel(true)
-            viewModel.ekipConfigImportExportService.importTask = DeviceSelection(this,
+            viewModel.ekipConfigImportExportService.settings?.cancel(true)
+            viewModel.ekipConfigImportExportService.settings = DeviceSelection(this,
                 variableFetcherService,ekipConfigDateTimeService,ekipConfigImportExportService)
 
             // get checked items and find corresponding pages
@@ -214,8 +214,8 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<EkipConfigImportBindi
                 }
             }
 
-            viewModel.ekipConfigImportExportService.importTask?.setPages(checkedPages)
-            viewModel.ekipConfigImportExportService.importTask?.execute()
+            viewModel.ekipConfigImportExportService.settings?.setPages(checkedPages)
+            viewModel.ekipConfigImportExportService.settings?.execute()
         } else {
             viewModel.notificationService.showNotification(
                 requireActivity(),
@@ -260,7 +260,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<EkipConfigImportBindi
          */
         override fun onClick(v: View) {
             // retrieve file by tag
-            val file = getViewTag(v) as FileItem
+            val file = v.getViewTag() as UpdateFile
 
             // load import file
             if (viewModel.ekipConfigImportExportService.importFile(viewModel.ssoAuthService,
@@ -296,16 +296,16 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<EkipConfigImportBindi
          * adapter receives a changed list and not just an item mutated in place.
          */
         override fun onClick(v: View) {
-            val item = getViewTag(v) as EditItem
-            val position = getPositionTag(v)
+            val item = v.getViewTag() as DeviceProfile
+            val position = v.getPositionTag()
 
             // make live updatable list and change corresponding item
-            val items = itemStore.getItems().toMutableList()
+            val items = itemStore.currentList.toMutableList()
             item.enabled = (v as SwitchMaterial).isChecked
             items[position] = item
 
             // reassign items
-            itemStore.setItems(items)
+            itemStore.updateItems(items)
         }
     }
 }
