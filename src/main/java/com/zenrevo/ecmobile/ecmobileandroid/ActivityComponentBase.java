@@ -110,6 +110,7 @@ public abstract class ActivityComponentBase implements
     // part: testreport
     // end of part: testreport
     // part: warranty
+    di.ProductAssistanceFragmentInjector,
     // end of part: warranty
     FragmentComponent,
     DefaultViewModelFactories.FragmentEntryPoint,

@@ -1014,6 +1014,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: testreport
     // end of part: testreport
     // part: warranty
+    @Override
+    public void injectProductAssistanceFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductAssistanceFragment fragment) {
+    }
+
     // end of part: warranty
   }
 

@@ -82,14 +82,14 @@ class ProductAssistanceFragment : Hilt_ProductAssistanceFragment<ProductAssistan
             // Hidden until the current-user observer decides whether the user may see it.
             binding.dataViewerMenuItem.setVisible(false)
 
-            viewModel.accountService.currentUser().observe(viewLifecycleOwner, dataViewerObserver)
+            viewModel.accountService.result.observe(viewLifecycleOwner, dataViewerObserver)
         }
     }
 
     override fun onDestroyView() {
         // Detaches the user observer while the view's lifecycle owner is still available, before
         // the base class tears the view down.
-        viewModel.accountService.currentUser().removeObservers(viewLifecycleOwner)
+        viewModel.accountService.result.removeObservers(viewLifecycleOwner)
 
         super.onDestroyView()
     }
@@ -188,10 +188,10 @@ class ProductAssistanceFragment : Hilt_ProductAssistanceFragment<ProductAssistan
                 "extended_warranty"
             )
 
-            if (viewModel.locationService.hasLocationPermission()) {
+            if (viewModel.locationService.isGranted) {
                 // With permission granted but no location fix yet, the warranty screen is not
                 // opened; the user must tap again once a location is known.
-                if (viewModel.locationService.location().value == null) {
+                if (viewModel.locationService.observeLocation().value == null) {
                     // Location still unknown: inform the user and turn on GPS if needed
                     AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
                         .setTitle(R.string.dialog_permission_location_unknown_title)
@@ -200,10 +200,10 @@ class ProductAssistanceFragment : Hilt_ProductAssistanceFragment<ProductAssistan
                             dialog.dismiss()
                         }
                         .show()
-                    // GPS is switched on only when it is off, so an enabled GPS is left untouched.
-                    if (!viewModel.locationService.isGpsEnabled()) {
+                    // Without a last known fix, location updates are requested.
+                    if (!viewModel.locationService.isPermissionGranted) {
                         //GPS Enable
-                        viewModel.locationService.enableGps()
+                        viewModel.locationService.isTracking
                     }
                 } else {
                     // Permission granted and location known

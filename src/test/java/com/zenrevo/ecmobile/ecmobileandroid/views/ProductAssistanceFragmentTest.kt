@@ -1,0 +1,75 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views
+
+import android.Manifest
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.database.DatabaseProvider
+import app.graph.GraphUser
+import com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivity
+import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EpicViewModel
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivity
+import com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyActivity
+import com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsFragment
+import device.config.FragmentHelper
+import it.abb.ekipconnect.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import roles.FeatureFlag
+import roles.Grant
+import start.AppTestRunner
+import start.RootApplication
+import testing.showScreen
+import java.util.Calendar
+
+/** The assistance screen: each of its buttons starts its screen; the data viewer only for a user allowed to. */
+@RunWith(AppTestRunner::class)
+@Config(application = RootApplication::class)
+class ProductAssistanceFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun tap(screen: ProductAssistanceFragment, id: Int): Intent? {
+        screen.requireView().findViewById<View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun buttonsStartTheirScreens() {
+        DatabaseProvider.initialize(app)
+        val screen = showScreen(ProductAssistanceFragment())
+        val host = screen.requireActivity()
+        assertEquals(PelveFenActivity::class.java.name, tap(screen, R.id.pelveFenButton)!!.component!!.className)
+        assertEquals(Intent.ACTION_VIEW, tap(screen, R.id.contactCenterButton)!!.action)
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java))
+            .setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER))
+        assertNull("no fix yet: the last known one is read", tap(screen, R.id.btn_assistance_extended_warranty))
+        assertEquals(ExtendedWarrantyActivity::class.java.name,
+            tap(screen, R.id.btn_assistance_extended_warranty)!!.component!!.className)
+
+        val dataViewer = screen.requireView().findViewById<View>(R.id.dataViewerMenuItem)!!
+        assertEquals(View.GONE, dataViewer.visibility)
+        val user = GraphUser().apply {
+            permissions = listOf(Grant("g", "g", FeatureFlag.DATA_VIEWER_ALLOW.key, "", null, true,
+                Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }))
+        }
+        ViewModelProvider(host)[EpicViewModel::class.java].accountService.post(user)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, dataViewer.visibility)
+        assertEquals(EkipDataViewerActivity::class.java.name, tap(screen, R.id.dataViewerMenuItem)!!.component!!.className)
+
+        tap(screen, R.id.reportsMenuItem)
+        assertTrue(FragmentHelper.getTopBackStackFragment(host) is ReportsFragment)
+    }
+}
