@@ -9,6 +9,8 @@
 3. Runs aapt over src/main/res and every library's res: R classes for it.abb.ekipconnect and each
    library package under target/generated-sources/r, and target/resources.ap_.
 4. Writes com/android/tools/test_config.properties, which tells Robolectric where those are.
+5. Copies src/main/assets to target/assets, each device description (<typeId>_*.xml in its root)
+   encrypted as the app reads it (<typeId>_*.enc, AES/CBC with the cloud stand-in's fixed secret).
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -126,6 +128,24 @@ def unpack_aars(kind, classes_dir, skip_names=()):
     return libs, names
 
 
+def encrypt_descriptions():
+    """The plain descriptions stay the readable source; the assets the app reads hold them encrypted
+    with the key and IV that sign-in stores (stubs/cloud-server's CryptographySecret)."""
+    src = os.path.join(ROOT, "src", "main", "assets")
+    out = os.path.join(TARGET, "assets")
+    shutil.rmtree(out, ignore_errors=True)
+    if not os.path.isdir(src):
+        return None
+    shutil.copytree(src, out, ignore=lambda d, names: [n for n in names if d == src and re.match(r"\d+_.*\.xml$", n)])
+    secret = open(os.path.join(ROOT, "stubs", "cloud-server", "cloudserver", "CryptographySecret.kt")).read()
+    key, iv = (re.search(name + r' = "([0-9a-f]+)"', secret).group(1) for name in ("KEY", "IV"))
+    for name in sorted(os.listdir(src)):
+        if re.match(r"\d+_.*\.xml$", name):
+            with open(os.path.join(src, name), "rb") as plain, open(os.path.join(out, name[:-4] + ".enc"), "wb") as enc:
+                subprocess.run(["openssl", "enc", "-aes-256-cbc", "-K", key, "-iv", iv], stdin=plain, stdout=enc, check=True)
+    return out
+
+
 def run_aapt(libs):
     gen = os.path.join(TARGET, "generated-sources", "r")
     shutil.rmtree(gen, ignore_errors=True)
@@ -136,8 +156,8 @@ def run_aapt(libs):
            "-S", os.path.join(ROOT, "src", "main", "res")]
     for _, res in libs:
         cmd += ["-S", res]
-    assets = os.path.join(ROOT, "src", "main", "assets")
-    if os.path.isdir(assets):
+    assets = encrypt_descriptions()
+    if assets:
         cmd += ["-A", assets]
     packages = OWN_PACKAGES + sorted({p for p, _ in libs})
     cmd += ["-I", FRAMEWORK, "-J", gen, "-F", apk, "--extra-packages", ":".join(packages)]
@@ -150,7 +170,7 @@ def run_aapt(libs):
     with open(props, "w") as f:
         f.write(f"android_resource_apk={apk}\n")
         f.write(f"android_merged_manifest={manifest}\n")
-        if os.path.isdir(assets):
+        if assets:
             f.write(f"android_merged_assets={assets}\n")
         f.write("android_custom_package=it.abb.ekipconnect\n")
 

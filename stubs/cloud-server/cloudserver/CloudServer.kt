@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Date
@@ -38,7 +37,6 @@ class CloudServer(port: Int = 0) {
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val held = ConcurrentHashMap<String, ByteArray>()
-    private val secrets = ConcurrentHashMap<String, ByteArray>()
     private val nextId = AtomicInteger(1)
 
     /** The billing side of a warranty extension: unpaid unless a test sets it. */
@@ -122,14 +120,14 @@ class CloudServer(port: Int = 0) {
     }
 
     /**
-     * The secret named in the body, made once and kept, sent encrypted with a key and IV derived
-     * from the caller's token (PBKDF2, the timestamp as salt): the caller derives the same pair.
+     * The secret named in the body (the fixed [CryptographySecret] key, or its IV), sent encrypted
+     * with a key and IV derived from the caller's token (PBKDF2, the timestamp as salt): the caller
+     * derives the same pair.
      */
     private fun secretKey(token: String, body: JsonElement): JsonObject {
         val name = body.asJsonObject.get("SecretName").asString
-        val secret = secrets.getOrPut(name) {
-            ByteArray(if (name.equals("IV", ignoreCase = true)) 16 else 32).also { SecureRandom().nextBytes(it) }
-        }
+        val hex = if (name.equals("IV", ignoreCase = true)) CryptographySecret.IV else CryptographySecret.KEY
+        val secret = hex.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
         val timestamp = System.currentTimeMillis().toString()
         val spec = PBEKeySpec(token.toCharArray(), timestamp.toByteArray(Charsets.UTF_16LE).copyOf(8), 2000, 384)
         val derived = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).encoded

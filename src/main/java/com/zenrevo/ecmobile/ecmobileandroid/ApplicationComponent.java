@@ -104,6 +104,9 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
   private final Provider<SettingsChecker> settingsChecker = DoubleCheck.provider(() -> new ServiceFactory().createService(application()));
 
+  /** The description importer that the Bluetooth and description services and the screens share. */
+  private final Provider<app.device.contract.ImportHandler> importHandler = DoubleCheck.provider(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserConnector::new);
+
   private final Provider<SmrDeviceService> smrDeviceService = () -> ServiceRegistry.of(application()).getDeviceService();
 
   private ApplicationComponent(ApplicationContextModule applicationContextModuleParam) {
@@ -143,7 +146,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
   @Override
   public app.device.contract.ImportHandler getLogSource() {
-    return ServiceCImpl.importHandler.get();
+    return importHandler.get();
   }
 
   @Override
@@ -280,6 +283,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
         app.viewmodels.wiring.EpicViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
         app.viewmodels.wiring.EpicViewModelSetters.setReportEventSource(viewModel, applicationComponent.smrDeviceService.get());
         app.viewmodels.wiring.EpicViewModelSetters.setErrorReporter(viewModel, applicationComponent.ruleCopier.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setResourceProvider(viewModel, applicationComponent.getLogSource());
         return viewModel;
       });
       // end of part: start
@@ -1243,9 +1247,6 @@ public final class ApplicationComponent extends FragmentComponentBase {
    * Component for one service.
    */
   private static final class ServiceCImpl extends BleXmlServiceComponentBase {
-    /** The description importer that the Bluetooth and description services and the screens share. */
-    static final Provider<app.device.contract.ImportHandler> importHandler = DoubleCheck.provider(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserConnector::new);
-
     private final ApplicationComponent applicationComponent;
 
     private ServiceCImpl(ApplicationComponent applicationComponent, Service serviceParam) {
@@ -1257,13 +1258,13 @@ public final class ApplicationComponent extends FragmentComponentBase {
       com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectAppUsageTracker(service, applicationComponent.appUsageTracker());
       com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectConnectionService(service, applicationComponent.bleHandler.get());
       com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
-      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectXmlService(service, importHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleServiceInjections.injectXmlService(service, applicationComponent.importHandler.get());
     }
 
     @Override
     public void injectXmlParserService(com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService service) {
       com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectDeviceService(service, applicationComponent.deviceManager.get());
-      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectXmlService(service, importHandler.get());
+      com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectXmlService(service, applicationComponent.importHandler.get());
       com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSsoAuthService(service, new app.livedata.EpicAuthSsoServiceImpl());
       com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserServiceInjections.injectSecurityService(service, new app.services2.FileCryptoService());
     }

@@ -196,6 +196,8 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
         //Initialize the LiveData observers.
         viewModel.accountService.result.observe(this, profileObserver)
         viewModel.notificationPullService.count.observe(this, notificationObserver)
+        // Binds the Bluetooth and description services for the whole process.
+        viewModel.connectionService.stopService(viewModel.xmlService, applicationContext)
     }
 
 

@@ -396,7 +396,7 @@ class BLEService : HiltBleService() {
         val importer = xmlService ?: return
         Thread {
             devices.settings.typeId = typeId
-            importer.processImport(devices, connection, devices.settings, typeId, false)
+            importer.processImport(devices, connection, devices.settings, typeId, true)
         }.start()
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import java.io.File
 
 /**
  * A scan finds the stand-in dongle and BLEService connects to it over the shadow GATT link: the
@@ -79,8 +80,7 @@ class BLEServiceTest {
 
     @Test
     fun theDescriptionLaysOutTheRegistersAndAWrittenRegisterReadsBack() {
-        val assets = RuntimeEnvironment.getApplication().assets
-        val service = connectedService(DongleStandIn(162, assets.open("162_ekip_max2.xml")))
+        val service = connectedService(DongleStandIn(162, File("src/main/assets/162_ekip_max2.xml").inputStream()))
         assertTrue(service.isReady)
         assertEquals("162", service.getDeviceInfo()!!.slaveId)
 

@@ -8,14 +8,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 /** A device's description is read into its pages, groups and variables, each with its register. */
 @RunWith(RobolectricTestRunner::class)
 class DescriptorParserTest {
     @Test
     fun tripUnitDescriptionGivesItsPagesAndRegisters() {
-        val input = RuntimeEnvironment.getApplication().assets.open("162_ekip_max2.xml")
+        val input = File("src/main/assets/162_ekip_max2.xml").inputStream()
         val descriptor = DescriptorParser().parse(input)!!
         assertEquals("Ekip MAX2 trip unit", descriptor.name)
         assertTrue(DescriptorParser().validate(descriptor, Version(1, 0)))

@@ -1,0 +1,149 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.connect
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ble.sensor.EquipmentController
+import app.adapters.ButtonAdapter
+import bledevice.DongleStandIn
+import com.zenrevo.ecmobile.ecmobileandroid.MainActivity
+import it.abb.ekipconnect.R
+import java.io.File
+import java.util.concurrent.TimeUnit
+import network.CloudTestServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import start.AppTestRunner
+import testing.awaitTrue
+
+/**
+ * The ways into a device's screen, from the program's start (launcher, licence, privacy policy,
+ * sign-in, which stores the description key): a demo device from the device simulator, and a
+ * Bluetooth scan from the catalogue that finds the stand-in dongle, connects, reads the device's
+ * (encrypted) description and opens the device's screen.
+ */
+@RunWith(AppTestRunner::class)
+class DeviceLinkTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aDemoMeterFromTheDeviceSimulatorOpensTheMeterScreen() {
+        val main = startToMainMenu()
+        main.tap(R.id.btn_product_commissioning)
+        main.tap(R.id.deviceSimulatorMenuItem)
+        main.findViewById<RecyclerView>(R.id.demoDeviceRecyclerView)!!.rowOf("286").performClick()
+        assertEquals("com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity", screenOpened())
+    }
+
+    @Test
+    fun aScanFindsTheStandInMeterConnectsReadsItsDescriptionAndOpensTheMeterScreen() {
+        val meter = DongleStandIn(287, File("src/main/assets/287_m4m30.xml").inputStream())
+        val address = "00:11:22:33:44:87"
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // The meter is paired with the phone and in range: a scan reports it.
+        val remote = adapter.getRemoteDevice(address)
+        shadowOf(remote).setName(meter.name)
+        shadowOf(adapter).setBondedDevices(setOf(remote))
+        val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
+            ReflectionHelpers.ClassParameter.from(ByteArray::class.java, meter.advertising))
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, record, -40, 0L))
+
+        val main = startToMainMenu()
+        main.tap(R.id.btn_product_commissioning)
+        main.tap(R.id.connectCatalogueButton)
+        main.findViewById<RecyclerView>(R.id.guideRecyclerView)!!.tapRow(1)
+        val found = main.findViewById<RecyclerView>(R.id.foundItemsRecyclerView)!!
+        assertTrue(awaitTrue { found.childCount == 1 })
+        found.getChildAt(0).performClick()
+
+        // The phone's Bluetooth reaches the stand-in dongle: it answers what BLEService sends.
+        val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
+        gatt.setGattCallback(meter.wrap(gatt.gattCallback))
+        meter.services().forEach { service ->
+            gatt.addDiscoverableService(service)
+            service.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
+        }
+        gatt.notifyConnection(address)
+        assertEquals("com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity", screenOpened())
+        assertEquals(287, EquipmentController.getSharedEquipment().typeId)
+    }
+
+    /** The program as a launcher starts it, followed through the first run to the main menu. */
+    private fun startToMainMenu(): MainActivity {
+        EquipmentController().reset()
+        CloudTestServer.send("v1.0/me", """{"id":"u-1","givenName":"Ada","surname":"Local","displayName":"Ada Local"}""")
+        var activity: Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        while (activity !is MainActivity) activity = next(activity)
+        return activity
+    }
+
+    /** The screen that this one opens by itself, or after its agree or login button is tapped. */
+    private fun next(activity: Activity): Activity {
+        repeat(200) { attempt ->
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            shadowOf(app).nextStartedActivity?.let { return start(it) }
+            if (attempt == 0) for (name in listOf("agreeButton", "loginButton")) {
+                activity.findViewById<View>(app.resources.getIdentifier(name, "id", app.packageName))?.performClick()
+            }
+            Thread.sleep(50)
+        }
+        throw AssertionError("the start stopped at ${activity.javaClass.simpleName}")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    /** Taps the view and lets the next screen be drawn. */
+    private fun Activity.tap(id: Int) {
+        findViewById<View>(id)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    /** A finger's tap on a row of a list that listens to touches rather than clicks. */
+    private fun RecyclerView.tapRow(position: Int) {
+        val row = getChildAt(position)
+        val x = row.left + row.width / 2f
+        val y = row.top + row.height / 2f
+        val time = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    /** The row of the first demo device with this type id, scrolled into view. */
+    private fun RecyclerView.rowOf(typeId: String): View {
+        val position = (adapter as ButtonAdapter).currentList.indexOfFirst { it.slaveId == typeId }
+        scrollToPosition(position)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return layoutManager!!.findViewByPosition(position)!!
+    }
+
+    /** The screen that the program starts next, within ten seconds. */
+    private fun screenOpened(): String? {
+        awaitTrue { shadowOf(app).peekNextStartedActivity() != null }
+        return shadowOf(app).nextStartedActivity?.component?.className
+    }
+}
