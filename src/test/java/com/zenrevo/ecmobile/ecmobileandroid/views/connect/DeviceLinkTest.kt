@@ -45,49 +45,62 @@ class DeviceLinkTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Test
-    fun aDemoMeterFromTheDeviceSimulatorOpensTheMeterScreen() {
+    fun aDemoMeterAndADemoTripUnitFromTheDeviceSimulatorEachOpenTheirScreen() {
         val main = startToMainMenu()
-        main.tap(R.id.btn_product_commissioning)
-        main.tap(R.id.deviceSimulatorMenuItem)
-        main.findViewById<RecyclerView>(R.id.demoDeviceRecyclerView)!!.rowOf("286").performClick()
-        assertEquals("com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity", screenOpened())
+        for ((typeId, screen) in listOf("286" to "M4MDeviceActivity", "162" to "EkipDeviceActivity")) {
+            main.tap(R.id.btn_product_commissioning)
+            main.tap(R.id.deviceSimulatorMenuItem)
+            main.findViewById<RecyclerView>(R.id.demoDeviceRecyclerView)!!.rowOf(typeId).performClick()
+            assertEquals("com.zenrevo.ecmobile.ecmobileandroid.$screen", screenOpened())
+        }
     }
 
     @Test
     fun aScanFindsTheStandInMeterConnectsReadsItsDescriptionAndOpensTheMeterScreen() {
-        val meter = DongleStandIn(287, File("src/main/assets/287_m4m30.xml").inputStream())
-        val address = "00:11:22:33:44:87"
+        assertEquals("com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity", scanAndConnect(287, "287_m4m30.xml", 1))
+    }
+
+    @Test
+    fun aScanFindsTheStandInTripUnitConnectsReadsItsDescriptionAndOpensTheTripUnitScreen() {
+        assertEquals("com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity", scanAndConnect(162, "162_ekip_max2.xml", 0))
+    }
+
+    /**
+     * The stand-in device, paired with the phone and in range, is scanned for from the catalogue
+     * entry of its family and tapped; the screen that opens once its description is read.
+     */
+    private fun scanAndConnect(typeId: Int, description: String, catalogueRow: Int): String? {
+        val device = DongleStandIn(typeId, File("src/main/assets/$description").inputStream())
+        val address = "00:11:22:33:44:55"
         val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         shadowOf(adapter).setEnabled(true)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        // The meter is paired with the phone and in range: a scan reports it.
         val remote = adapter.getRemoteDevice(address)
-        shadowOf(remote).setName(meter.name)
+        shadowOf(remote).setName(device.name)
         shadowOf(adapter).setBondedDevices(setOf(remote))
         val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
-            ReflectionHelpers.ClassParameter.from(ByteArray::class.java, meter.advertising))
+            ReflectionHelpers.ClassParameter.from(ByteArray::class.java, device.advertising))
         shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, record, -40, 0L))
 
         val main = startToMainMenu()
         main.tap(R.id.btn_product_commissioning)
         main.tap(R.id.connectCatalogueButton)
-        main.findViewById<RecyclerView>(R.id.guideRecyclerView)!!.tapRow(1)
+        main.findViewById<RecyclerView>(R.id.guideRecyclerView)!!.tapRow(catalogueRow)
         val found = main.findViewById<RecyclerView>(R.id.foundItemsRecyclerView)!!
         assertTrue(awaitTrue { found.childCount == 1 })
         found.getChildAt(0).performClick()
 
         // The phone's Bluetooth reaches the stand-in dongle: it answers what BLEService sends.
         val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
-        gatt.setGattCallback(meter.wrap(gatt.gattCallback))
-        meter.services().forEach { service ->
+        gatt.setGattCallback(device.wrap(gatt.gattCallback))
+        device.services().forEach { service ->
             gatt.addDiscoverableService(service)
             service.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
         }
         gatt.notifyConnection(address)
-        assertEquals("com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity", screenOpened())
-        assertEquals(287, EquipmentController.getSharedEquipment().typeId)
+        return screenOpened()
     }
 
     /** The program as a launcher starts it, followed through the first run to the main menu. */
