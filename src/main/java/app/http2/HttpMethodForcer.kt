@@ -2,7 +2,7 @@ package app.http2
 
 import java.net.HttpURLConnection
 import java.net.ProtocolException
-import http.HttpMethod
+import com.github.kittinunf.fuel.core.Method as HttpMethod
 
 /**
  * Sets [HttpMethod.PATCH] through reflection on the connection (and on its "delegate", if any);
