@@ -1,14 +1,14 @@
 package converters
 
-import client.Converter
-import client.Response
+import com.github.kittinunf.fuel.core.Deserializable as Converter
+import com.github.kittinunf.fuel.core.Response
 
 class ByteArrayConverter : Converter<ByteArray> {
 
     /**
      * Passes the response body through with no decoding.
      */
-    override fun convert(response: Response): ByteArray {
-        return response.body
+    override fun deserialize(response: Response): ByteArray {
+        return response.data
     }
 }

@@ -2,6 +2,8 @@ package app.encoding
 
 import java.io.Closeable
 import java.io.IOException
+import okio.Buffer
+import okio.Timeout
 
 interface Source: Closeable {
 

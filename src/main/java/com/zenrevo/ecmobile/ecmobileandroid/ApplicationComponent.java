@@ -273,6 +273,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
         app.viewmodels.wiring.EpicViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
         app.viewmodels.wiring.EpicViewModelSetters.setReportEventSource(viewModel, applicationComponent.smrDeviceService.get());
         app.viewmodels.wiring.EpicViewModelSetters.setErrorReporter(viewModel, applicationComponent.ruleCopier.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setResourceProvider(viewModel, applicationComponent.getLogSource());
         return viewModel;
       });
       // end of part: start
@@ -1007,6 +1008,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: testreport
     // end of part: testreport
     // part: warranty
+    @Override
+    public void injectProductAssistanceFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductAssistanceFragment fragment) {
+    }
+
     // end of part: warranty
   }
 
