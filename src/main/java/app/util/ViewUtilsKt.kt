@@ -61,11 +61,11 @@ fun View.getIndexTag(): Int {
 /**
  * True hides the view and frees its layout space.
  */
-fun View.setGone(value: kotlin.Boolean) {
+infix fun View.setGone(value: kotlin.Boolean) {
     visibility = if (value) View.GONE else View.VISIBLE
 }
 
-fun View.setVisible(value: kotlin.Boolean) {
+infix fun View.setVisible(value: kotlin.Boolean) {
     visibility = if (value) View.VISIBLE else View.GONE
 }
 

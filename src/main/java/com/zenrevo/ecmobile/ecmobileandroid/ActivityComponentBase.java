@@ -106,6 +106,7 @@ public abstract class ActivityComponentBase implements
     // part: presenter
     // end of part: presenter
     // part: logger
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyComponent,
     // end of part: logger
     // part: testreport
     // end of part: testreport

@@ -1003,6 +1003,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: presenter
     // end of part: presenter
     // part: logger
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+    }
     // end of part: logger
     // part: testreport
     // end of part: testreport

@@ -11,6 +11,8 @@ public abstract class AxisBase extends ComponentBase {
     private int axisLineColor = Color.GRAY;
     private int gridColor = Color.LTGRAY;
     private boolean drawGridLines = true;
+    private boolean drawAxisLine = true;
+    private boolean drawLabels = true;
     private float granularity = 0f;
     private Float axisMinimum;
     private Float axisMaximum;
@@ -29,6 +31,8 @@ public abstract class AxisBase extends ComponentBase {
     public void setGridColor(int color) { gridColor = color; }
     public boolean isDrawGridLinesEnabled() { return drawGridLines; }
     public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
+    public void setDrawAxisLine(boolean enabled) { drawAxisLine = enabled; }
+    public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
     public float getGranularity() { return granularity; }
     public void setGranularity(float granularity) { this.granularity = granularity; }
     public float getAxisMinimum() { return mAxisMinimum; }

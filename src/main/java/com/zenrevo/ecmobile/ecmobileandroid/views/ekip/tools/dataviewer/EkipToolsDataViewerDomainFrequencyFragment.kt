@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import appusage.AppUsageTracker
-import app.util3.ChartStyler
+import app.util3.applyChartColors
 import com.github.mikephil.charting.data.LineData
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.DomainFrequencyBinding
@@ -22,8 +22,6 @@ class EkipToolsDataViewerDomainFrequencyFragment :
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
-    private val binding: DomainFrequencyBinding
-        get() = getBinding() as DomainFrequencyBinding
     private val clickListener: ClickHandler =
         ClickHandler()
     private val viewModel: EkipDataViewerViewModel by activityViewModels()
@@ -32,16 +30,16 @@ class EkipToolsDataViewerDomainFrequencyFragment :
     // Rebuilds the data sets of both charts whenever the view model publishes a new result.
     private inner class SignalObserver : Observer<DataViewerModel?> {
         override fun onChanged(model: DataViewerModel?) {
-            (binding.frequencyChart1.getData() as LineData).e()
-            (binding.frequencyChart2.getData() as LineData).e()
-            if (model != null && model.isAvailable()) {
-                val total: Int = model.getSignalGroups().size
+            (binding.frequencyChart1.getData() as LineData).clearValues()
+            (binding.frequencyChart2.getData() as LineData).clearValues()
+            if (model != null && model.isAvailable) {
+                val total: Int = model.signalGroups.size
                 for (i in 0 until total) {
                     // One data set per signal group, indices 0 until the group count; the same
                     // instance goes into both charts.
                     val dataSet = model.createDataSet(requireContext(), i)
-                    (binding.frequencyChart1.data as LineData).a(dataSet)
-                    (binding.frequencyChart2.data as LineData).a(dataSet)
+                    (binding.frequencyChart1.data as LineData).addDataSet(dataSet)
+                    (binding.frequencyChart2.data as LineData).addDataSet(dataSet)
                 }
             }
             // Redraw happens on every update, including when no data set was added.
@@ -64,13 +62,13 @@ class EkipToolsDataViewerDomainFrequencyFragment :
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        ChartStyler.applyChartColors(
+        applyChartColors(
             binding.frequencyChart1, resources,
             requireContext().getTheme()
         )
         binding.frequencyChart1.setPinchZoom(true)
         binding.frequencyChart1.setTouchEnabled(true)
-        ChartStyler.applyChartColors(
+        applyChartColors(
             binding.frequencyChart2, resources,
             requireContext().getTheme()
         )

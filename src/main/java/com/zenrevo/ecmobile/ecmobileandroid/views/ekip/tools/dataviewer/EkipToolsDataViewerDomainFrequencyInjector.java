@@ -5,7 +5,7 @@ public final class EkipToolsDataViewerDomainFrequencyInjector {
    * Assigns the field directly with no check, so a null argument is stored as given.
    */
   public static void injectAppUsageTracker(EkipToolsDataViewerDomainFrequencyFragment instance,
-      zf.a_2 appUsageTracker) {
+      tracking.AppUsageTracker appUsageTracker) {
     instance.appUsageTracker = appUsageTracker;
   }
 }
