@@ -1,15 +1,15 @@
 package api
 
-import client.RequestBuilder
-import client.RequestProvider
+import com.github.kittinunf.fuel.core.FuelManager
+import com.github.kittinunf.fuel.core.RequestFactory
 
-object DebugLog : RequestProvider by RequestBuilder.create() {
+object DebugLog : RequestFactory.Convenience by FuelManager.instance {
     private var debugEnabled = false
 
     /**
      * The block runs only when debugEnabled is true.
      */
-    fun debugLog(block: qg.a_2<String>) {
+    fun debugLog(block: () -> String) {
         if (debugEnabled) {
             println(block.invoke())
         }
