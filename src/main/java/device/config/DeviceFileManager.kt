@@ -113,7 +113,7 @@ object DeviceFileManager {
 
     fun pdfFileName(report: ReportDescriptor): String {
         // The whole name is lowercased, including the type name.
-        val name = "${report.type.name}_${report.reference}_${report.timestamp}.pdf"
+        val name = "${report.type.name}_${report.reference}_${report.timestamp.timeInMillis}.pdf"
         return name.lowercase()
     }
 

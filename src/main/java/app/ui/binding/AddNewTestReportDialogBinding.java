@@ -193,7 +193,7 @@ public final class AddNewTestReportDialogBinding implements ViewBinding {
     }
 
     @NonNull
-    public static AddNewTestReportDialogBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+    public static AddNewTestReportDialogBinding inflate(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind receives the root itself; it is added to the parent
         // afterwards if requested.
         View root = inflater.inflate(R.layout.dialog_fragment_test_report_add_new, parent, false);

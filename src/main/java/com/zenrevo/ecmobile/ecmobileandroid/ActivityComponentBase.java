@@ -108,6 +108,8 @@ public abstract class ActivityComponentBase implements
     // part: logger
     // end of part: logger
     // part: testreport
+    com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragmentInjector,
     // end of part: testreport
     // part: warranty
     // end of part: warranty

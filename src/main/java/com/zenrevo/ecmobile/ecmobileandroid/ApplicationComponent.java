@@ -373,6 +373,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: logger
       // end of part: logger
       // part: testreport
+      map.put(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelKeyProvider.getViewModelKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModel viewModel = com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelFactory.newInstance(applicationComponent.application());
+        com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelMembersInjector.injectMembers(viewModel, applicationComponent.fileStore.get());
+        return viewModel;
+      });
       // end of part: testreport
       // part: warranty
       // end of part: warranty
@@ -1012,6 +1017,19 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: logger
     // end of part: logger
     // part: testreport
+    @Override
+    public void injectTestReportFileSelectionFragment(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectResultSource(fragment, applicationComponent.resultSource.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectNotificationHelper(fragment, applicationComponent.notificationHelper.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectDeviceInfoUtils(fragment, app.services2.DeviceInfoUtils.INSTANCE);
+    }
+
+    @Override
+    public void injectTestReportAddNewDialogFragment(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragmentMembersInjector.injectMembers(fragment, applicationComponent.appUsageTracker());
+    }
+
     // end of part: testreport
     // part: warranty
     // end of part: warranty
@@ -1132,6 +1150,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: logger
     // end of part: logger
     // part: testreport
+    @Override
+    public void injectTestReportActivity(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportActivityMembersInjector.injectMembers(activity, applicationComponent.appUsageTracker());
+    }
+
     // end of part: testreport
     // part: warranty
     // end of part: warranty
@@ -1177,6 +1200,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: logger
       // end of part: logger
       // part: testreport
+      keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelKeyProvider.getViewModelKey());
       // end of part: testreport
       // part: warranty
       // end of part: warranty

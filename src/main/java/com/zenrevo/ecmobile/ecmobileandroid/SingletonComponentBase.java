@@ -40,6 +40,7 @@ public abstract class SingletonComponentBase implements
     // part: logger
     // end of part: logger
     // part: testreport
+    com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportActivityInjector,
     // end of part: testreport
     // part: warranty
     // end of part: warranty

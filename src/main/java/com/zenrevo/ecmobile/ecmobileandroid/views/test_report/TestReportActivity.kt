@@ -10,7 +10,7 @@ import javax.inject.Inject
 import tracking.AppUsageTracker
 
 @AndroidEntryPoint
-class TestReportActivity : Hilt_TestReportActivity() {
+class TestReportActivity : Hilt_TestReportActivity<TestReportBinding>() {
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker

@@ -40,7 +40,7 @@ class TestReportAddNewDialogFragment : Hilt_TestReportAddNewDialogFragment() {
      * Read once per fragment instance. The spinner adapter and the preselection index lookup both
      * use this list, so their positions line up.
      */
-    private val testReportTypes: List<ReportType> by lazy { viewModel.getEnabledTypes() }
+    private val testReportTypes: List<ReportType> by lazy { viewModel.enabledTypes }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

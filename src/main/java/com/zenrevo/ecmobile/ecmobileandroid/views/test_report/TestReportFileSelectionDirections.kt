@@ -15,11 +15,9 @@ class TestReportFileSelectionDirections {
         private val testReportType: String?
     ) : NavDirections {
 
-        override val actionId: Int
-            get() = R.id.action_test_report_file_selection_to_dialog_report_type
+        override fun getActionId(): Int = R.id.action_test_report_file_selection_to_dialog_report_type
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Every key is always put, even when its value is null, so the destination sees
                 // each argument present.
@@ -36,7 +34,7 @@ class TestReportFileSelectionDirections {
          * This factory is the only way to build the private directions class, so callers see just
          * NavDirections.
          */
-        fun actionTestReportFileSelectionToDialogReportType(
+        fun addNew(
             resultKey: String,
             serialNumber: String?,
             commercialCode: String?,

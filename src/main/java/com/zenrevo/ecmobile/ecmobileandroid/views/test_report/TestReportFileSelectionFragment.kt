@@ -1,6 +1,5 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.test_report
 
-import accounts.User
 import analytics.AppUsageTracker
 import android.app.Activity
 import android.content.Context
@@ -32,7 +31,7 @@ import creation.ReportCreationException
 import app.ui.binding.TestReportFileSelectionBinding
 import dagger.hilt.android.AndroidEntryPoint
 import download.ReportDownloadException
-import extensions.fragmentScope
+import app.util.fragmentScope
 import app.util.getIndexTag
 import app.util.getViewTag
 import app.util.setGone
@@ -42,8 +41,8 @@ import kotlinx.coroutines.launch
 import reports.ReportDescriptor
 import report.ReportType
 import network.RequestException
-import services.ContextResultSource
 import app.device.contract.NotificationHelper
+import app.device.contract.ResultSource
 import app.services2.DeviceInfoUtils
 import java.io.IOException
 import javax.inject.Inject
@@ -52,7 +51,7 @@ import javax.inject.Inject
 class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<TestReportFileSelectionBinding>() {
 
     @Inject
-    lateinit var accountService: ContextResultSource<User?>
+    lateinit var resultSource: ResultSource
 
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
@@ -93,7 +92,7 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
     private val searchWatcher = SearchTextWatcher()
 
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?
@@ -357,7 +356,7 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
         }
     }
 
-    private inner class TestReportTypeObserver : Observer<ReportType> {
+    private inner class TestReportTypeObserver : Observer<ReportType?> {
         override fun onChanged(testReportType: ReportType?) {
             // Every type change, including taps from TabSelectedListener through setSelectedType,
             // reloads the list for the new type.
@@ -461,7 +460,7 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // A null text becomes an empty token. Each keystroke sets the filter and starts a new
             // sync.
-            viewModel.setToken(s?.toString() ?: "")
+            viewModel.token = s?.toString() ?: ""
             binding.fileListRefreshLayout.isRefreshing = true
             viewModel.syncWithTestReportData()
         }
@@ -589,7 +588,7 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
                         val emailIntent =
                             utilityService.createEmailIntent(
                                 context,
-                                accountService.contextResult.value!!.mail!!,
+                                resultSource.result.value!!.mail!!,
                                 getString(R.string.file_settings_share_email_subject),
                                 "",
                                 report.file!!

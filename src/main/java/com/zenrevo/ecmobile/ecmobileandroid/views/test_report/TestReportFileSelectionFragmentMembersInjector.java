@@ -19,13 +19,13 @@ public final class TestReportFileSelectionFragmentMembersInjector {
     }
 
     public static void injectNotificationHelper(TestReportFileSelectionFragment instance, NotificationHelper notificationHelper) {
-        instance.notificationHelper = notificationHelper;
+        instance.notificationService = notificationHelper;
     }
 
     /**
      * No null check, so whatever is passed ends up in the field.
      */
     public static void injectDeviceInfoUtils(TestReportFileSelectionFragment instance, DeviceInfoUtils deviceInfoUtils) {
-        instance.deviceInfoUtils = deviceInfoUtils;
+        instance.utilityService = deviceInfoUtils;
     }
 }

@@ -31,7 +31,7 @@ import errors.UpdateRecordException
 
 class TestReportViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val database = DatabaseProvider.instance.getDatabase()
+    private val database = DatabaseProvider.database
     private val testReportDao = database.tertiaryDao()
     private val reportsData = MutableLiveData<List<ReportDescriptor>>()
     private val selectedTypeData = MutableLiveData<ReportType?>()
@@ -127,17 +127,17 @@ class TestReportViewModel(app: Application) : AndroidViewModel(app) {
 
     private suspend fun getDigitalManagerToken(context: Context): String? {
         return withContext(Dispatchers.IO) {
-            val token = AuthManager.instance.getFirmwareSource().resolvePath(context)
+            val token = AuthManager.firmwareSource.resolvePath(context)
             // A token that is already available skips the availability check and polling.
             if (token != null) return@withContext token
             try {
-                AuthManager.instance.getFirmwareSource().checkAvailable(context)
+                AuthManager.firmwareSource.checkAvailable(context)
                 // This loop has no upper bound. It blocks the IO thread, polling every 50 ms,
                 // until isSupported() returns false.
-                while (AuthManager.instance.getFirmwareSource().isSupported()) {
+                while (AuthManager.firmwareSource.isSupported()) {
                     SystemClock.sleep(50L)
                 }
-                return@withContext AuthManager.instance.getFirmwareSource().resolvePath(context)
+                return@withContext AuthManager.firmwareSource.resolvePath(context)
             } catch (e: Exception) {
                 // Any failure yields null, which downloadTestReport turns into a ReportException.
                 DebugLogger.logError("DIGITAL_MANAGER_DETAILS", "Exception: ".plus(e.javaClass))
@@ -153,7 +153,7 @@ class TestReportViewModel(app: Application) : AndroidViewModel(app) {
     ): TestReportInformations {
         return withContext(Dispatchers.IO) {
             ApiProvider.instance.testReportService().testReportInformations(
-                digitalManagerToken.bearerHeader(), test.name, test.serialNumber
+                bearerHeader(digitalManagerToken), test.serialNumber, test.commercialCode
             )
         }
     }
@@ -174,7 +174,7 @@ class TestReportViewModel(app: Application) : AndroidViewModel(app) {
 
     suspend fun updateTestReport(test: ReportDescriptor): Boolean {
         return withContext(Dispatchers.IO) {
-            val dao = DatabaseProvider.instance.getDatabase().tertiaryDao()
+            val dao = DatabaseProvider.database.tertiaryDao()
             try {
                 dao.save(test)
                 true

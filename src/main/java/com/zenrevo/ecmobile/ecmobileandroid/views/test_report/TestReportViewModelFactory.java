@@ -2,7 +2,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.views.test_report;
 
 import android.app.Application;
 
-public final class TestReportViewModelFactory implements fg.a_2 {
+public final class TestReportViewModelFactory {
     /**
      * Returns a new TestReportViewModel on every call. Nothing is cached.
      */

@@ -7,6 +7,6 @@ public final class TestReportViewModelMembersInjector {
      * The FileStore is stored in the field named reportRepository.
      */
     public static void injectMembers(TestReportViewModel instance, FileStore fileStore) {
-        instance.reportRepository = fileStore;
+        instance.fileStore = fileStore;
     }
 }

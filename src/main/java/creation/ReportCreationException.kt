@@ -1,0 +1,4 @@
+package creation
+
+/** A test report could not be added. */
+open class ReportCreationException(message: String?) : Exception(message)

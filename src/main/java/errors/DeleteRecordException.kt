@@ -1,0 +1,4 @@
+package errors
+
+/** A kept report could not be removed. */
+class DeleteRecordException(message: String?) : Exception(message)
