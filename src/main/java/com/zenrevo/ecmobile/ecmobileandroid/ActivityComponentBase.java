@@ -112,6 +112,7 @@ public abstract class ActivityComponentBase implements
     com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragmentInjector,
     // end of part: testreport
     // part: warranty
+    di.ProductAssistanceFragmentInjector,
     // end of part: warranty
     FragmentComponent,
     DefaultViewModelFactories.FragmentEntryPoint,
