@@ -109,6 +109,8 @@ public abstract class ActivityComponentBase implements
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyComponent,
     // end of part: logger
     // part: testreport
+    com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragmentInjector,
     // end of part: testreport
     // part: warranty
     di.ProductAssistanceFragmentInjector,
