@@ -31,43 +31,43 @@ class SpinnerViewHolder(binding: ExtendedWarrantyPurchaseBinding) : BindingViewH
     }
 
     fun bindSpinner(
-        @StringRes titleTextId: Int,
-        presenter: WarrantyForm?,
-        items: List<Any>,
-        selectedField: WarrantyForm.FormProperty,
-        valueIndex: Int,
-        selectionIndex: Int,
-        enabledIndex: Int
+        @StringRes titleResource: Int,
+        form: WarrantyForm?,
+        options: List<Any>,
+        property: WarrantyForm.FormProperty,
+        action: Int,
+        order: Int,
+        secondaryAction: Int
     ) {
         val spinner = binding.purchaseSpinner
         // The listener is detached while the selection is set from code. Otherwise setSelection
         // could write the same value back into the presenter.
         spinner.onItemSelectedListener = null
 
-        if (titleTextId == 0) {
+        if (titleResource == 0) {
             binding.purchaseLabel.text = ""
             binding.purchaseLabel.setVisible(false)
         } else {
-            binding.purchaseLabel.setText(titleTextId)
+            binding.purchaseLabel.setText(titleResource)
             binding.purchaseLabel.setVisible(true)
         }
 
         // The callback is removed from the previous presenter first. Otherwise a recycled holder
         // would keep reacting to the old form's changes.
         this.presenter?.removeOnPropertyChangedCallback(observer)
-        this.presenter = presenter
-        this.selectedField = selectedField
-        this.enabledIndex = enabledIndex
-        this.valueIndex = valueIndex
-        this.selectionIndex = selectionIndex
-        adapterLazy.value.items = items
+        this.presenter = form
+        this.selectedField = property
+        this.enabledIndex = secondaryAction
+        this.valueIndex = action
+        this.selectionIndex = order
+        adapterLazy.value.setItems(options)
 
-        var selectedItem = presenter?.getStringValue(selectedField, valueIndex)
+        var selectedItem = form?.getStringValue(property, action)
         // -1 is used both when the form has no value and when the value is not among the items.
-        spinner.setSelection(if (selectedItem == null) -1 else items.indexOf(selectedItem))
+        spinner.setSelection(if (selectedItem == null) -1 else options.indexOf(selectedItem))
         // The spinner stays disabled when there is no presenter.
-        spinner.isEnabled = presenter != null && presenter.isEditable(selectedField)
-        presenter?.addOnPropertyChangedCallback(observer)
+        spinner.isEnabled = form != null && form.isEditable(property)
+        form?.addOnPropertyChangedCallback(observer)
 
         binding.purchaseSpinner.onItemSelectedListener = itemListener
     }
@@ -81,7 +81,7 @@ class SpinnerViewHolder(binding: ExtendedWarrantyPurchaseBinding) : BindingViewH
             val currentValue = selectedField?.let { presenter?.getStringValue(it, valueIndex) }
             val updatedValue = parent?.adapter?.getItem(position)
             // Only write back to the model when the selection differs from its current value.
-            if ((updatedValue.let { if (it is WarrantyExtension) it.id else it }) != currentValue) {
+            if ((updatedValue.let { if (it is WarrantyExtension) it.getId() else it }) != currentValue) {
                 selectedField?.let { presenter?.setPropertyValue(it, updatedValue, valueIndex) }
             }
         }
@@ -100,9 +100,12 @@ class SpinnerViewHolder(binding: ExtendedWarrantyPurchaseBinding) : BindingViewH
             } else if (propertyId == selectionIndex) {
                 val selected = selectedField?.let { presenter?.getStringValue(it, valueIndex) }
                 // Items are matched by id for WarrantyExtension and by equality otherwise. The
-                // result is -1 when nothing matches or the adapter has no items.
+                // result is -1 when nothing matches or the adapter has no items. As in bindSpinner,
+                // the listener is detached so the selection set from code isn't written back.
+                binding.purchaseSpinner.onItemSelectedListener = null
                 binding.purchaseSpinner.setSelection(
-                    if (selected == null) -1 else adapterLazy.value.items?.indexOfFirst { if (it is WarrantyExtension) it.id == selected else it == selected } ?: -1)
+                    if (selected == null) -1 else adapterLazy.value.getItems()?.indexOfFirst { if (it is WarrantyExtension) it.getId() == selected else it == selected } ?: -1)
+                binding.purchaseSpinner.onItemSelectedListener = itemListener
             }
         }
     }

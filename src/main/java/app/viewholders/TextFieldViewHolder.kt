@@ -27,36 +27,36 @@ class TextFieldViewHolder(binding: ExtendedWarrantyBinding) : BindingViewHolder<
     }
 
     fun bindTextField(
-        @StringRes titleTextId: Int,
-        presenter: WarrantyForm?,
-        selectedField: WarrantyForm.FormProperty,
-        valueIndex: Int,
-        enabledIndex: Int
+        @StringRes titleResource: Int,
+        form: WarrantyForm?,
+        property: WarrantyForm.FormProperty,
+        order: Int,
+        action: Int
     ) {
         // The watcher is removed before the text is set from code, so that text is not sent back
         // through setPropertyValue. It is re-added at the end of bindTextField.
         binding.purchaseValue.removeTextChangedListener(watcher)
-        binding.purchaseLabel.setVisible(titleTextId != 0)
-        if (titleTextId == 0) {
+        binding.purchaseLabel.setVisible(titleResource != 0)
+        if (titleResource == 0) {
             binding.purchaseLabel.text = null
         } else {
-            binding.purchaseLabel.setText(titleTextId)
+            binding.purchaseLabel.setText(titleResource)
         }
 
         // The callback is dropped from the previous presenter before switching. A recycled holder
         // must not follow the old form.
         this.presenter?.removeOnPropertyChangedCallback(observer)
-        this.presenter = presenter
+        this.presenter = form
         // With a null presenter, the field, indices and text keep whatever the previous bind left.
-        presenter?.let {
-            this.selectedField = selectedField
-            this.enabledIndex = enabledIndex
-            this.valueIndex = valueIndex
+        form?.let {
+            this.selectedField = property
+            this.enabledIndex = action
+            this.valueIndex = order
 
             with(binding.purchaseValue) {
                 // A null form value shows as empty text.
-                setText(it.getStringValue(selectedField) ?: "", TextView.BufferType.EDITABLE)
-                isEnabled = it.isEditable(selectedField)
+                setText(it.getStringValue(property) ?: "", TextView.BufferType.EDITABLE)
+                isEnabled = it.isEditable(property)
             }
             it.addOnPropertyChangedCallback(observer)
         }

@@ -10,10 +10,9 @@ import androidx.viewbinding.ViewBinding
  * Holds exactly one item of type D, while its view holders are typed by P.
  */
 abstract class SingleItemAdapter<D : Any, P : Any>(
-    private var item: D,
+    val item: D?,
     private val clickListener: View.OnClickListener? = null,
-) : RecyclerView.Adapter<BindingViewHolder<out ViewBinding, out P>>() {
-    fun getItem() = this.item
+) : RecyclerView.Adapter<BindingViewHolder<*, *>>() {
 
     /**
      * viewType is used as the layout resource id to inflate.

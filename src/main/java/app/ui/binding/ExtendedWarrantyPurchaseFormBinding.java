@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -35,7 +36,7 @@ public final class ExtendedWarrantyPurchaseFormBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ExtendedWarrantyPurchaseFormBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+    public static ExtendedWarrantyPurchaseFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent false keeps bind working on the inflated root; the root is added to the
         // parent afterwards if requested.
         View root = inflater.inflate(R.layout.fragment_extended_warranty_purchase_form, parent, false);

@@ -32,7 +32,7 @@ class DescriptionAdapter(
      * The cast holds since onCreateViewHolder only builds ResourceTextViewHolder.
      */
     override fun onBindViewHolder(holder: BindingViewHolder<*, *>, position: Int) {
-        (holder as ResourceTextViewHolder).bind2(R.string.extended_warranty_purchase_description)
+        (holder as ResourceTextViewHolder).bind(R.string.extended_warranty_purchase_description)
     }
 
 }

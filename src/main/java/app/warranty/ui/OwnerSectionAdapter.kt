@@ -46,9 +46,9 @@ class OwnerSectionAdapter : SingleItemAdapter<WarrantyForm, Any> {
      * switch) show. A null form or null flag gives no rows.
      */
     override fun getItemCount(): Int = when {
-        item?.userType == UserType.END_USER -> 0
-        item?.isThirdPartyEnabled == true -> 9 // Provide warranty information of a third party user.
-        item?.isThirdPartyEnabled == false -> 2 // Third party information disabled.
+        item?.getUserType() == UserType.END_USER -> 0
+        item?.isThirdPartyEnabled() == true -> 9 // Provide warranty information of a third party user.
+        item?.isThirdPartyEnabled() == false -> 2 // Third party information disabled.
         else -> 0
     }
 
@@ -66,7 +66,7 @@ class OwnerSectionAdapter : SingleItemAdapter<WarrantyForm, Any> {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder<out ViewBinding, Any> {
+    ): BindingViewHolder<*, *> {
         val view = inflateView(parent, viewType)
         return when (viewType) {
             R.layout.item_extended_warranty_purchase_label -> app.viewholders.TextViewHolder(
@@ -88,7 +88,7 @@ class OwnerSectionAdapter : SingleItemAdapter<WarrantyForm, Any> {
     }
 
     override fun onBindViewHolder(
-        holder: BindingViewHolder<out ViewBinding, Any>,
+        holder: BindingViewHolder<*, *>,
         position: Int
     ) {
         // Positions must agree with getItemViewType, since each branch casts the holder to the
@@ -97,7 +97,7 @@ class OwnerSectionAdapter : SingleItemAdapter<WarrantyForm, Any> {
             0 -> (holder as TitleViewHolder).bindTitle(
                 R.string.extended_warranty_purchase_form_owner_title
             )
-            1 -> (holder as app.viewholders.SwitchOptionViewHolder).bindSwitchOption(
+            1 -> (holder as app.viewholders.SwitchOptionViewHolder).bindSwitch(
                 titleResource = R.string.extended_warranty_purchase_form_owner_third_party,
                 infoResource = null,
                 form = item,

@@ -45,12 +45,12 @@ class ProductSectionAdapter : SingleItemAdapter<WarrantyForm, Any> {
      * gives 9 rows. A null form, null years or a negative value gives no rows, so the later
      * branches are never asked about those cases.
      */
-    override fun getItemCount(): Int = when (item?.warrantyYears) {
+    override fun getItemCount(): Int = when (item?.getWarrantyYears()) {
         0 -> 6
         1 -> 9
         else -> {
             // Item warranty years can be greater than 1 (ie: 3).
-            if ((item?.warrantyYears ?: 0) > 1) 9 else 0
+            if ((item?.getWarrantyYears() ?: 0) > 1) 9 else 0
         }
     }
 
@@ -59,7 +59,7 @@ class ProductSectionAdapter : SingleItemAdapter<WarrantyForm, Any> {
      * directly. The 0 returned for null or negative years is never requested, because the count is
      * then 0.
      */
-    override fun getItemViewType(position: Int): Int = when (item?.warrantyYears) {
+    override fun getItemViewType(position: Int): Int = when (item?.getWarrantyYears()) {
         0 -> when (position) {
             1, 2, 3 -> R.layout.item_extended_warranty_purchase_input_text
             4 -> R.layout.item_extended_warranty_purchase_dropdown_option
@@ -75,7 +75,7 @@ class ProductSectionAdapter : SingleItemAdapter<WarrantyForm, Any> {
             5 -> R.layout.item_extended_warranty_purchase_description
             else -> R.layout.item_extended_warranty_purchase_title
         }
-        else -> if ((item?.warrantyYears ?: 0) > 1) when (position) {
+        else -> if ((item?.getWarrantyYears() ?: 0) > 1) when (position) {
             // Above one year there is no message row, so positions 6 to 8 hold the years,
             // expiration and commercial code inputs.
             1, 2, 3, 6, 7, 8 -> R.layout.item_extended_warranty_purchase_input_text
@@ -88,7 +88,7 @@ class ProductSectionAdapter : SingleItemAdapter<WarrantyForm, Any> {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder<out ViewBinding, Any> {
+    ): BindingViewHolder<*, *> {
         val view = inflateView(parent, viewType)
         // Each layout maps to exactly one holder type. Anything else, including the title layout,
         // falls through to TitleViewHolder.
@@ -112,7 +112,7 @@ class ProductSectionAdapter : SingleItemAdapter<WarrantyForm, Any> {
     }
 
     override fun onBindViewHolder(
-        holder: BindingViewHolder<out ViewBinding, Any>,
+        holder: BindingViewHolder<*, *>,
         position: Int
     ) {
         // The title and description text are the same for every warrantyYears value; only the rows
@@ -122,7 +122,7 @@ class ProductSectionAdapter : SingleItemAdapter<WarrantyForm, Any> {
 
         // A null or negative warrantyYears binds nothing here, which matches the zero row count
         // for those values.
-        when (item?.warrantyYears) {
+        when (item?.getWarrantyYears()) {
             0 -> when (position) {
                 // Family input field:
                 1 -> (holder as TextFieldViewHolder).bindTextField(
@@ -171,8 +171,8 @@ class ProductSectionAdapter : SingleItemAdapter<WarrantyForm, Any> {
             1 -> when (position) {
                 // Warning:
                 6 -> (holder as WarrantyMessageViewHolder).bindWarning(
-                    title = R.string.extended_warranty_purchase_product_free_of_charge_title,
-                    message = R.string.extended_warranty_purchase_product_free_of_charge_message
+                    titleId = R.string.extended_warranty_purchase_product_free_of_charge_title,
+                    messageId = R.string.extended_warranty_purchase_product_free_of_charge_message
                 )
                 // Family input field:
                 1 -> (holder as TextFieldViewHolder).bindTextField(
@@ -231,7 +231,7 @@ class ProductSectionAdapter : SingleItemAdapter<WarrantyForm, Any> {
                 // View title:
                 else -> (holder as TitleViewHolder).bindTitle(titleResource = title)
             }
-            else -> if ((item?.warrantyYears ?: 0) > 1) when (position) {
+            else -> if ((item?.getWarrantyYears() ?: 0) > 1) when (position) {
                 // Family Input Text:
                 1 -> (holder as TextFieldViewHolder).bindTextField(
                     titleResource = R.string.extended_warranty_purchase_product_family,

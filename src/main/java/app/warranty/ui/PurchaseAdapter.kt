@@ -6,7 +6,6 @@ import app.ui.binding.ExtendedWarrantyOptionBinding
 import app.ui.binding.ExtendedWarrantyPurchaseBinding
 import app.ui.binding.SingleTextBinding
 import app.ui.binding.SingleTextViewBinding
-import app.util.ByteArrayUtils
 import app.viewholders.SpinnerViewHolder
 import app.viewholders.SwitchOptionViewHolder
 import app.viewholders.TextViewHolder
@@ -38,7 +37,7 @@ class PurchaseAdapter(
     override fun getItemCount(): Int {
         // Three fixed rows plus one per constraint: 4 constraints give 7 rows. A missing form or
         // constraint list gives 0.
-        return item?.applicationConstraints?.size?.plus(3) ?: 0
+        return item?.getRequiredChecks()?.size?.plus(3) ?: 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<*, *> {
@@ -55,10 +54,10 @@ class PurchaseAdapter(
 
     override fun onBindViewHolder(holder: BindingViewHolder<*, *>, position: Int) {
         if (holder is TitleViewHolder) {
-            holder.bind2(R.string.extended_warranty_purchase_application_title)
+            holder.bind(R.string.extended_warranty_purchase_application_title)
         }
         else if (holder is TextViewHolder) {
-            holder.bind2(R.string.extended_warranty_purchase_application_label_conditions)
+            holder.bind(R.string.extended_warranty_purchase_application_label_conditions)
         }
         else if (holder is SwitchOptionViewHolder) {
             // Switch rows start at position 3, so position 3 maps to index 0.
@@ -66,11 +65,11 @@ class PurchaseAdapter(
 
             // The label id comes from requiredChecks at the same index, or 0 when the form or its
             // application type is null.
-            holder.bindSwitch(item?.applicationType?.requiredChecks?.get(indexBy) ?: 0, null, item, FormProperty.APPLICATION_CONSTRAINT, indexBy, 6, -1)
+            holder.bindSwitch(item?.getApplicationType()?.requiredChecks?.get(indexBy) ?: 0, null, item, FormProperty.APPLICATION_CONSTRAINT, indexBy, 6, -1)
         }
         else if (holder is SpinnerViewHolder) {
             // The spinner offers every ApplicationType value.
-            val options = ByteArrayUtils.toList(ApplicationType.values())
+            val options = ApplicationType.values().toList()
 
             holder.bindSpinner(R.string.extended_warranty_purchase_application_label_application, item,
                     options, FormProperty.APPLICATION_TYPE, -1, -1, -1)

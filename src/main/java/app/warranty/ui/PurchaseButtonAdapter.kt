@@ -23,7 +23,7 @@ class PurchaseButtonAdapter(
         return 1
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<*, Any> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<*, *> {
         return ButtonViewHolder(MaterialButtonBinding.bind(inflateView(parent, viewType)))
     }
 

@@ -46,13 +46,13 @@ class PurchaseConditionsAdapter(
 
     override fun onBindViewHolder(holder: BindingViewHolder<*, *>, position: Int) {
         if (holder is TitleViewHolder) {
-            holder.bind2(R.string.extended_warranty_purchase_conditions_title)
+            holder.bind(R.string.extended_warranty_purchase_conditions_title)
         }
         else if (holder is SwitchOptionViewHolder) {
             // Position 1 is the first switch, giving index 0.
             val indexBy = position - 1
 
-            val condition = item?.conditionAcceptances?.get(indexBy)
+            val condition = item?.getConditionAcceptances()?.get(indexBy)
             // Both ids fall back to 0 when the form, its list or the entry is null.
             val stringId = condition?.label ?: 0
             val linkId = condition?.url ?: 0

@@ -111,6 +111,7 @@ public abstract class ActivityComponentBase implements
     // end of part: testreport
     // part: warranty
     di.ProductAssistanceFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyPurchaseFormFragmentInjector,
     // end of part: warranty
     FragmentComponent,
     DefaultViewModelFactories.FragmentEntryPoint,

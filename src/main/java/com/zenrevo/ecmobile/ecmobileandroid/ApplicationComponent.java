@@ -368,6 +368,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: testreport
       // end of part: testreport
       // part: warranty
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel viewModel = new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel(applicationComponent.application());
+        viewModel.locationService = applicationComponent.locationProvider.get();
+        return viewModel;
+      });
       // end of part: warranty
       return map.build();
     }
@@ -1011,6 +1016,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public void injectProductAssistanceFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductAssistanceFragment fragment) {
     }
 
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyPurchaseFormFragment fragment) {
+    }
+
     // end of part: warranty
   }
 
@@ -1176,6 +1185,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: testreport
       // end of part: testreport
       // part: warranty
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel");
       // end of part: warranty
       return keys.build();
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import config.AppLog
+import device.config.DebugLogger as AppLog
 import device.config.AuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -98,15 +98,15 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
             val expirationDate = try {
                 ApiProvider.extendedWarrantyImplementation().getDeviceProductionDate(
                     bearerHeader(token),
-                    form.productTypeName,
-                    form.productSerialNumber
+                    form.getProductTypeName(),
+                    form.getProductSerialNumber()
                 )
             } catch (e: HttpException) {
                 e.printStackTrace()
                 null
             }
             // A failed call clears any earlier production date.
-            form.productionDate = expirationDate?.expirationDate
+            form.setProductionDate(expirationDate?.expirationDate)
         }
     }
 
@@ -115,7 +115,7 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
             val info = try {
                 ApiProvider.extendedWarrantyImplementation().getProductsAvailableWarranties(
                     bearerHeader(token),
-                    form.productTypeName
+                    form.getProductTypeName()
                 )
             } catch (e: HttpException) {
                 e.printStackTrace()
@@ -145,28 +145,28 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
             val token = getCurrentExtendedWarrantyToken(getApplication<Application>())
             // Sends the enum ordinal, so reordering the application type constants changes the
             // value sent.
-            titleResId = item.applicationType.ordinal
-            entries.add(Triple(item.warrantyExtensionName, item.productSerialNumber, 1))
+            setTitleResId(item.getApplicationType().ordinal)
+            entries.add(Triple(item.getWarrantyExtensionName(), item.getProductSerialNumber(), 1))
 
-            if (item.userType == UserType.END_USER) {
+            if (item.getUserType() == UserType.END_USER) {
                 // Throws if the token is null or has no oid, before the draft is returned.
-                errorMessage = extractOid(token)!!
+                setErrorMessage(extractOid(token)!!)
             } else {
                 // Owner fields are filled only for third-party requests. Otherwise the oid goes in
                 // errorMessage, as for end users.
-                if (item.userType != UserType.END_USER && item.isThirdPartyEnabled) {
-                    subtitle = item.ownerCompany
-                    title = item.ownerAddress
+                if (item.getUserType() != UserType.END_USER && item.isThirdPartyEnabled()) {
+                    setSubtitle(item.getOwnerCompany())
+                    setTitle(item.getOwnerAddress())
                     // A missing owner country is sent as an empty string.
-                    description = item.ownerCountry?.code ?: ""
-                    footer = item.ownerState
-                    note = item.ownerCity
-                    label = item.ownerPostalCode
-                    hint = item.ownerEmail
-                    buttonText = extractOid(token)!!
-                    enabled = true
+                    setDescription(item.getOwnerCountry()?.code ?: "")
+                    setFooter(item.getOwnerState())
+                    setNote(item.getOwnerCity())
+                    setLabel(item.getOwnerPostalCode())
+                    setHint(item.getOwnerEmail())
+                    setButtonText(extractOid(token)!!)
+                    setEnabled(true)
                 } else {
-                    errorMessage = extractOid(token)!!
+                    setErrorMessage(extractOid(token)!!)
                 }
             }
         }
@@ -180,11 +180,11 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
         override fun onChanged(o: Any?) {
             // locationService is lateinit, so it must be assigned before filteredWarranties gets
             // an active observer, or this read throws.
-            val zone = locationService.provider
+            val zone = locationService.provider()
             val isGlobal = locationService.shouldShowRationale(zone)
             val isAlreadyPurchased = alreadyPurchasedFilter.value ?: false
             (filteredWarranties as MediatorLiveData<List<WarrantyExtension>>).value = warranties.value?.commercialCodes?.filter {
-                val code = it.extensionType.code
+                val code = it.getExtensionType().country
                 // Case-insensitive zone match. For zone "IT": "ALL" and "ALL-FR" pass, "ALL-IT"
                 // fails, "IT" passes, "FR" fails, and codes under two characters never pass. When
                 // isGlobal is true, only "ALL" passes.
@@ -196,7 +196,7 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
                 }
 
                 // An item is kept only when all three checks hold.
-                it.extensionType.name == "ALREADY_PURCHASED" && isAlreadyPurchased == it.extensionType.isAlreadyPurchased && matchesZone
+                it.getExtensionType().type == "ALREADY_PURCHASED" && isAlreadyPurchased == it.getExtensionType().isForEndUser && matchesZone
             }
         }
     }

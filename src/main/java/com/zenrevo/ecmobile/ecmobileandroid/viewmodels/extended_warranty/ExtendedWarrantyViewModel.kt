@@ -18,6 +18,8 @@ import retrofit2.HttpException
 import settings.CloudSettings
 import warranty.LookupStatus
 import warranty.ObservableItem
+import warranty.ParcelableItem
+import warranty.ProductItem
 import warranty.WarrantyProfile
 import warranty.WarrantyRecord
 import kotlin.jvm.internal.Ref
@@ -39,6 +41,7 @@ class ExtendedWarrantyViewModel(application: Application) : AndroidViewModel(app
 
     private val mutableInProgress = MutableLiveData(false)
     val operationInProgress: LiveData<Boolean> get() = mutableInProgress
+    fun setLoading(loading: Boolean) = mutableInProgress.postValue(loading)
 
     private val mutableProfile = MutableLiveData<WarrantyProfile?>()
     val warrantyProfile: LiveData<WarrantyProfile?> get() = mutableProfile
@@ -150,6 +153,9 @@ class ExtendedWarrantyViewModel(application: Application) : AndroidViewModel(app
                     detail.productCategoryName = product.productCategory
                     detail.productCategoryId = product.productCategoryId
                     detail.productExtensionAvailable = product.isActive
+                    detail.productType = ProductItem(product.id, product.name, product.description, product.identifier,
+                        product.isActive, product.productCategoryId, product.productCategory)
+                    detail.productCategory = ParcelableItem(product.productCategoryId, product.productCategory, product.productCategory, 0)
                 } catch (e: HttpException) {
                     handleUnknownSerialError(activity)
                     return@inProgress null

@@ -20,7 +20,7 @@ import app.warranty.ui.ProductSectionAdapter
 import app.warranty.ui.PurchaseAdapter
 import app.warranty.ui.PurchaseButtonAdapter
 import app.warranty.ui.PurchaseConditionsAdapter
-import app.ui.binding.ExtendedWarrantyPurchaseBinding
+import app.ui.binding.ExtendedWarrantyPurchaseFormBinding as ExtendedWarrantyPurchaseBinding
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel
 import it.abb.ekipconnect.R
@@ -85,7 +85,7 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
     private val warrantyForm by lazy {
         WarrantyForm(
             args.productDetail,
-            extendedWarrantyViewModelLazy.selectedProfile.value!!
+            extendedWarrantyViewModelLazy.warrantyProfile.value!!
         )
     }
 
@@ -97,11 +97,11 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
             // are ignored.
             when (propertyId) {
                 81 -> {
-                    val profile = extendedWarrantyViewModelLazy.selectedProfile.value
+                    val profile = extendedWarrantyViewModelLazy.warrantyProfile.value
                     // The same rule is applied in onViewCreated; both places must stay in step.
                     // The filter is on for end users or when third-party purchase is enabled.
                     purchaseViewModelLazy.setAlreadyPurchasedFilter(
-                        UserType.END_USER == profile?.type || warrantyForm.isThirdPartyEnabled
+                        UserType.END_USER == profile?.type || warrantyForm.isThirdPartyEnabled()
                     )
                     ownerSectionAdapter.notifyDataSetChanged()
                 }
@@ -180,14 +180,14 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
         purchaseViewModelLazy.filteredWarranties.observe(viewLifecycleOwner, warrantiesObserver)
         purchaseViewModelLazy.countries.observe(viewLifecycleOwner, itemsObserver)
 
-        val profile = extendedWarrantyViewModelLazy.selectedProfile.value
+        val profile = extendedWarrantyViewModelLazy.warrantyProfile.value
         purchaseViewModelLazy.setAlreadyPurchasedFilter(
-            UserType.END_USER == profile?.type || warrantyForm.isThirdPartyEnabled
+            UserType.END_USER == profile?.type || warrantyForm.isThirdPartyEnabled()
         )
 
-        // Loading is switched on and off from the IO dispatcher. Countries load before purchase
+        // Loading is switched on and off from the main thread, where the loaded values are set. Countries load before purchase
         // data, and the flag is cleared only after both calls return.
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             extendedWarrantyViewModelLazy.setLoading(true)
             purchaseViewModelLazy.loadCountries()
             purchaseViewModelLazy.loadPurchaseData(warrantyForm)
@@ -216,7 +216,7 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
      * the first problem found in the form.
      */
     inner class ListenerItemCtaClick : ButtonViewHolder.ClickListener {
-        override fun onClick(view: View?) {
+        override fun onClick(view: View) {
             if (warrantyForm.isReadyToSubmit()) {
                 // This coroutine runs on the main dispatcher. Only the block inside withContext
                 // runs on IO, so the dialogs below are built on the main thread.
@@ -225,7 +225,7 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
                         extendedWarrantyViewModelLazy.setLoading(true)
                         // A selected profile is required here as well; the `!!` throws without
                         // one.
-                        val profile = extendedWarrantyViewModelLazy.selectedProfile.value!!
+                        val profile = extendedWarrantyViewModelLazy.warrantyProfile.value!!
                         val request = purchaseViewModelLazy.buildExtendedWarrantyRequest(
                             profile,
                             warrantyForm
@@ -270,7 +270,7 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
                                 requireActivity().onBackPressed()
 
                                 val fileUri =
-                                    extendedWarrantyViewModelLazy.getFileUri(fileName)
+                                    extendedWarrantyViewModelLazy.documentUri(fileName)
                                 val openFileIntent = Intent(Intent.ACTION_VIEW, fileUri)
                                 startActivity(
                                     Intent.createChooser(
@@ -286,25 +286,25 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
                 // Each result is a title/message pair of string ids. Inside the owner branch the
                 // first blank field wins, so the order of these checks sets which problem is
                 // reported.
-                val messageId = if (!warrantyForm.isFormValid) {
-                    val email = warrantyForm.ownerEmail
+                val messageId = if (!warrantyForm.isFormValid()) {
+                    val email = warrantyForm.getOwnerEmail()
                     when {
-                        warrantyForm.ownerCompany.isNullOrBlank() -> {
+                        warrantyForm.getOwnerCompany().isNullOrBlank() -> {
                             R.string.extended_warranty_purchase_result_data_error_owner_company_title to R.string.extended_warranty_purchase_result_data_error_owner_company_message
                         }
-                        warrantyForm.ownerAddress.isNullOrBlank() -> {
+                        warrantyForm.getOwnerAddress().isNullOrBlank() -> {
                             R.string.extended_warranty_purchase_result_data_error_owner_address_title to R.string.extended_warranty_purchase_result_data_error_owner_address_message
                         }
-                        warrantyForm.ownerCountry != null -> {
+                        warrantyForm.getOwnerCountry() == null -> {
                             R.string.extended_warranty_purchase_result_data_error_owner_country_title to R.string.extended_warranty_purchase_result_data_error_owner_country_message
                         }
-                        warrantyForm.ownerState.isNullOrBlank() -> {
+                        warrantyForm.getOwnerState().isNullOrBlank() -> {
                             R.string.extended_warranty_purchase_result_data_error_owner_state_title to R.string.extended_warranty_purchase_result_data_error_owner_state_message
                         }
-                        warrantyForm.ownerCity.isNullOrBlank() -> {
+                        warrantyForm.getOwnerCity().isNullOrBlank() -> {
                             R.string.extended_warranty_purchase_result_data_error_owner_city_title to R.string.extended_warranty_purchase_result_data_error_owner_city_message
                         }
-                        warrantyForm.ownerPostalCode.isNullOrBlank() -> {
+                        warrantyForm.getOwnerPostalCode().isNullOrBlank() -> {
                             R.string.extended_warranty_purchase_result_data_error_owner_postal_code_title to R.string.extended_warranty_purchase_result_data_error_owner_postal_code_message
                         }
                         !email.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(email)
@@ -315,7 +315,7 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
                             R.string.extended_warranty_purchase_result_data_error_owner_email_title to R.string.extended_warranty_purchase_result_data_error_owner_email_message
                         }
                     }
-                } else if (warrantyForm.productionDate == null) {
+                } else if (warrantyForm.getProductionDate() == null) {
                     R.string.extended_warranty_purchase_result_data_no_production_date_title to R.string.extended_warranty_purchase_result_data_no_production_date_message
                 } else {
                     R.string.extended_warranty_purchase_result_data_incomplete_title to R.string.extended_warranty_purchase_result_data_incomplete_message

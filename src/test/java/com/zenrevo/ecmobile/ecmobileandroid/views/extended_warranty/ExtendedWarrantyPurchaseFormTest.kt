@@ -1,0 +1,100 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.database.DatabaseProvider
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.switchmaterial.SwitchMaterial
+import it.abb.ekipconnect.R
+import network.CloudTestServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import start.AppTestRunner
+import start.RootApplication
+import testing.awaitTrue
+import testing.signInLocalAccount
+
+/** The purchase form of an extended warranty: a complete request is sent, and the service's unpaid answer is shown. */
+@RunWith(AppTestRunner::class)
+@Config(application = RootApplication::class, qualifiers = "w480dp-h4000dp")
+class ExtendedWarrantyPurchaseFormTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun openForm(): Pair<Activity, RecyclerView> {
+        CloudTestServer.send("api/Users", """{"givenName":"Ada","familyName":"Lovelace","email":"ada@example.com",""" +
+            """"country":"IT","type":"PanelBuilder","company":"ACME","city":"Milano"}""")
+        CloudTestServer.send("api/Products/1SDA", """{"id":"1SDA","type":"XT","description":"Tmax XT","identifier":"1SDA",""" +
+            """"available":true,"productCategory":"Breakers","productCategoryId":"C1","commercialCodes":[{"id":"CC3","code":"EXT-3Y",""" +
+            """"warrantyExtensionType":{"id":"T3","description":"Three years","isForEndUser":false,"country":"ALL",""" +
+            """"type":"ALREADY_PURCHASED","defaultYears":1,"plusYears":2,"endUserPlus":0,"totalYears":3}}]}""")
+        CloudTestServer.send("api/Countries", """[{"value":"IT","displayName":"Italy"},{"value":"FR","displayName":"France"}]""")
+        CloudTestServer.send("api/products/1SDA/productiondate/SN901", """{"date":"2024-03-01T00:00:00Z"}""")
+        DatabaseProvider.initialize(app)
+        signInLocalAccount(app)
+        val activity = Robolectric.buildActivity(ExtendedWarrantyActivity::class.java).setup().get()
+        assertTrue(awaitTrue { activity.findViewById<RecyclerView?>(R.id.rv_extended_warranty_list) != null })
+        activity.findViewById<android.view.View>(R.id.fab_cta_extended_warranty_add)!!.performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("QRCODE.PRODUCT_ID", "1SDA").putExtra("QRCODE.SERIAL_NUMBER", "SN901"))
+        val extend = { activity.findViewById<android.view.View?>(R.id.btn_cta_extended_warranty_extend_warranty) }
+        assertTrue(awaitTrue { extend()?.isShown == true })
+        extend()!!.performClick()
+        val form = { activity.findViewById<RecyclerView?>(R.id.recyclerView) }
+        // The product's extension is chosen at once: its years are shown
+        assertTrue(awaitTrue { form()?.let { rows(it).any { v -> v is TextView && v.text.toString() == "3" } } == true })
+        return activity to form()!!
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.flatMap { row ->
+        if (row is android.view.ViewGroup) (0 until row.childCount).map { row.getChildAt(it) } else listOf(row)
+    }
+
+    /** The view after the row label of the given text. */
+    private fun after(list: RecyclerView, label: Int) =
+        rows(list).let { r -> r[r.indexOfFirst { (it as? TextView)?.text == app.getString(label) } + 1] }
+
+    private fun dialogMessage() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    @Test
+    fun completeRequestIsAnsweredUnpaid() {
+        val (_, form) = openForm()
+        val submit = rows(form).last { it is MaterialButton }
+        submit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("conditions not accepted: nothing is sent",
+            app.getString(R.string.extended_warranty_purchase_result_data_incomplete_message), dialogMessage())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // the three conditions are the last switches, after the owner's and the application's checks
+        rows(form).filterIsInstance<SwitchMaterial>().takeLast(3).forEach { it.performClick() }
+        submit.performClick()
+        assertTrue(awaitTrue { dialogMessage() == app.getString(R.string.extended_warranty_purchase_result_error_message) })
+    }
+
+    @Test
+    fun thirdPartyOwnerIsCheckedFieldByField() {
+        val (_, form) = openForm()
+        rows(form).first { it is SwitchMaterial }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (after(form, R.string.extended_warranty_purchase_form_owner_company) as EditText).setText("ACME")
+        (after(form, R.string.extended_warranty_purchase_form_owner_address) as EditText).setText("Via Roma 1")
+        assertTrue(awaitTrue { (after(form, R.string.extended_warranty_purchase_form_owner_country) as Spinner).adapter.count == 2 })
+        (after(form, R.string.extended_warranty_purchase_form_owner_country) as Spinner).setSelection(1)
+        rows(form).last { it is MaterialButton }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("a chosen country passes: the blank state is reported",
+            app.getString(R.string.extended_warranty_purchase_result_data_error_owner_state_message), dialogMessage())
+    }
+}
