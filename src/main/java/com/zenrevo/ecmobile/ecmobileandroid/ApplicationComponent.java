@@ -374,6 +374,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
       });
       // end of part: testreport
       // part: warranty
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel viewModel = new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel(applicationComponent.application());
+        viewModel.locationService = applicationComponent.locationProvider.get();
+        return viewModel;
+      });
       // end of part: warranty
       return map.build();
     }
@@ -1034,6 +1039,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public void injectProductAssistanceFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductAssistanceFragment fragment) {
     }
 
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyPurchaseFormFragment fragment) {
+    }
+
     // end of part: warranty
   }
 
@@ -1205,6 +1214,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelKeyProvider.getViewModelKey());
       // end of part: testreport
       // part: warranty
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel");
       // end of part: warranty
       return keys.build();
     }
