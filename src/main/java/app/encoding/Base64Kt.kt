@@ -1,5 +1,7 @@
 package app.encoding
 
+import okio.ByteString.Companion.encodeUtf8
+
 fun ByteArray.encodeBase64(map: ByteArray = STANDARD_ALPHABET): String {
     // Each 3 bytes become 4 characters, rounded up. For example, 5 bytes give (7 / 3) * 4 = 8.
     // Empty input gives "".
@@ -50,8 +52,8 @@ fun ByteArray.encodeBase64(map: ByteArray = STANDARD_ALPHABET): String {
 }
 
 private val STANDARD_ALPHABET =
-    ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/")
+    "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".encodeUtf8()
         .toByteArray()
 private val URL_SAFE_ALPHABET =
-    ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_")
+    "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".encodeUtf8()
         .toByteArray()

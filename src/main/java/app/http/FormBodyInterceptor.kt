@@ -2,14 +2,14 @@ package app.http
 
 import java.net.URL
 import java.net.URLEncoder
-import z7.q_2
-import z7.s_2
+import com.github.kittinunf.fuel.core.Method
+import com.github.kittinunf.fuel.core.Request
 
 /**
  * Wraps the next handler. Parameters go into a form body or onto the URL, and multipart requests
  * pass through untouched.
  */
-object FormBodyInterceptor : ((s_2) -> s_2) -> ((s_2) -> s_2) {
+object FormBodyInterceptor : ((Request) -> Request) -> ((Request) -> Request) {
     /**
      * Example: [("a",1),("tags",["x","y"]),("b",null),("c","")] gives "a=1&tags[]=x&tags[]=y&c".
      * Null values are dropped and empty values keep only the name.
@@ -66,47 +66,42 @@ object FormBodyInterceptor : ((s_2) -> s_2) -> ((s_2) -> s_2) {
         return URL(url.toExternalForm() + symbol + query)
     }
 
-    private fun hasBody(method: q_2) = when (method) {
-        q_2.POST, q_2.PUT, q_2.PATCH -> true
+    private fun hasBody(method: Method) = when (method) {
+        Method.POST, Method.PUT, Method.PATCH -> true
         else -> false
     }
 
-    override fun invoke(next: (s_2) -> s_2): (s_2) -> s_2 = fun(req: s_2): s_2 {
-        val contentType = req.b("Content-Type").firstOrNull()
+    override fun invoke(next: (Request) -> Request): (Request) -> Request = fun(req: Request): Request {
+        val contentType = req.header("Content-Type").firstOrNull()
 
         // Multipart bodies carry their own encoding, so the parameters are left alone.
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
             return next(req)
         }
 
-        return if (req.q().isEmpty()) {
+        return if (req.body.isEmpty()) {
             // Only POST, PUT and PATCH with no content type, a blank one or a form content type
             // get a body. Everything else falls back to the query string.
-            if (hasBody(req.j()) &&
+            if (hasBody(req.method) &&
                 (contentType == null || contentType.isBlank() ||
                         contentType.startsWith("application/x-www-form-urlencoded"))
             ) {
                 // the parameters are sent as the url-encoded request body
-                val newReq = s_2.a_2.b(
-                    req.p("Content-Type", "application/x-www-form-urlencoded"),
-                    encodeParams(req.parameters),
-                    null,
-                    2,
-                    null
-                )
+                val newReq = req.header("Content-Type", "application/x-www-form-urlencoded")
+                    .body(encodeParams(req.parameters))
 
-                newReq.r(listOf())
+                newReq.parameters = listOf()
 
                 next(newReq)
             } else {
-                req.a(appendQuery(req.url, req.parameters))
-                req.r(listOf())
+                req.url = appendQuery(req.url, req.parameters)
+                req.parameters = listOf()
 
                 next(req)
             }
         } else {
-            req.a(appendQuery(req.url, req.parameters))
-            req.r(listOf())
+            req.url = appendQuery(req.url, req.parameters)
+            req.parameters = listOf()
 
             next(req)
         }

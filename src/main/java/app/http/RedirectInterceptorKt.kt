@@ -2,25 +2,25 @@ package app.http
 
 import java.net.URI
 import java.net.URL
-import z7.i_2
-import z7.m_2
-import z7.o_2
-import z7.q_2
-import z7.s_2
-import z7.x_2
-import z7.y_2
+import com.github.kittinunf.fuel.core.Encoding
+import com.github.kittinunf.fuel.core.FuelManager
+import com.github.kittinunf.fuel.core.Headers
+import com.github.kittinunf.fuel.core.Method
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.core.isStatusRedirection
 
 private val REDIRECT_CODES = listOf(301, 302, 303)
 
-fun redirectInterceptor(manager: m_2): ((s_2, x_2) -> x_2) -> ((s_2, x_2) -> x_2) = { next ->
-    fun(request: s_2, response: x_2): x_2 {
-        // A null from request.d().b() passes this check just like true.
-        if (y_2.c(response) && request.d().b() != false) {
-            val location = response.a("Location")
+fun redirectInterceptor(manager: FuelManager): ((Request, Response) -> Response) -> ((Request, Response) -> Response) = { next ->
+    fun(request: Request, response: Response): Response {
+        // A null allowRedirects passes this check just like true.
+        if (response.isStatusRedirection && request.executionOptions.allowRedirects != false) {
+            val location = response.header("Location")
 
             // Content-Location is read only when there is no Location header.
             val locationHeader = location.ifEmpty {
-                response.a("Content-Location")
+                response.header("Content-Location")
             }.firstOrNull()
 
             if (locationHeader.isNullOrEmpty()) {
@@ -37,32 +37,32 @@ fun redirectInterceptor(manager: m_2): ((s_2, x_2) -> x_2) -> ((s_2, x_2) -> x_2
             }
 
             // 301, 302 and 303 always switch to GET. Any other code keeps the original method.
-            val method = if (response.d() in REDIRECT_CODES) {
-                q_2.GET
+            val method = if (response.statusCode in REDIRECT_CODES) {
+                Method.GET
             } else {
-                request.j()
+                request.method
             }
 
-            var redirectRequest = manager.o(i_2(method, locationUrl.toString()))
-                .f(o_2.p.c(request.headers))
+            var redirectRequest = manager.request(Encoding(method, locationUrl.toString()))
+                .header(Headers.from(request.headers))
 
             // credentials are not forwarded to another host
             if (locationUrl.host != request.url.host) {
                 redirectRequest.headers.remove("Authorization")
             }
 
-            redirectRequest = redirectRequest.m(request.d().i())
-                .k(request.d().k())
+            redirectRequest = redirectRequest.requestProgress(request.executionOptions.requestProgress)
+                .responseProgress(request.executionOptions.responseProgress)
 
-            // The original q() is copied only when the method was kept.
-            if (method == request.j() && !request.q().isEmpty()) {
-                if (!request.q().e()) {
-                    redirectRequest = redirectRequest.o(request.q())
+            // The original body is copied only when the method was kept.
+            if (method == request.method && !request.body.isEmpty()) {
+                if (!request.body.isConsumed()) {
+                    redirectRequest = redirectRequest.body(request.body)
                 }
             }
 
             // next still receives the original request, paired with the redirect's result.
-            return next(request, redirectRequest.l().second)
+            return next(request, redirectRequest.response().second)
         }
 
         return next(request, response)
