@@ -10,7 +10,7 @@ import android.os.Process;
 import android.os.StrictMode;
 import android.util.Log;
 
-import font.provider.FontLoader;
+import androidx.core.provider.FontsContractCompat;
 
 import java.io.Closeable;
 import java.io.File;
@@ -181,9 +181,9 @@ public class TypefaceFileUtil {
      * @return 返回不可修改的映射，从 uri 指向对应的 ByteBuffer。
      */
     public static Map<Uri, ByteBuffer> mapFontUris(Context context,
-            FontLoader.FontFileInfo[] fontFiles, CancellationSignal cancellation) {
+            FontsContractCompat.FontInfo[] fontFiles, CancellationSignal cancellation) {
         Map<Uri, ByteBuffer> out = new HashMap<>();
-        for (FontLoader.FontFileInfo font : fontFiles) {
+        for (FontsContractCompat.FontInfo font : fontFiles) {
             // Only entries with result code 0 are mapped; all others are skipped.
             if (font.getResultCode() != 0) continue;
             Uri uri = font.getUri();

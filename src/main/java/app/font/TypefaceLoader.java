@@ -6,8 +6,8 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.CancellationSignal;
 
-import font.provider.FontLoader;
-import font.resource.FontResourceParser;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.content.res.FontResourcesParserCompat;
 
 import java.io.File;
 import java.io.InputStream;
@@ -107,7 +107,7 @@ class TypefaceLoader {
      * @param resources 请求字体的资源
      * @param style     期望的字体样式
      */
-    public Typeface createFromFontInfo(Context context, FontResourceParser.FamilyEntry family,
+    public Typeface createFromFontInfo(Context context, FontResourcesParserCompat.FamilyResourceEntry family,
             Resources resources, int style) {
         throw null;
     }
@@ -116,7 +116,7 @@ class TypefaceLoader {
      * 从字体信息数组创建 Typeface。此基础实现不提供该功能。
      */
     public Typeface createFromFontInfoArray(Context context,
-            CancellationSignal cancellationSignal, FontLoader.FontFileInfo[] fonts,
+            CancellationSignal cancellationSignal, FontsContractCompat.FontInfo[] fonts,
             int style) {
         throw null;
     }
@@ -124,20 +124,20 @@ class TypefaceLoader {
     /**
      * Uses the weight and italic flag of each FontFileInfo for scoring.
      */
-    public FontLoader.FontFileInfo findBestFont(FontLoader.FontFileInfo[] fonts, int style) {
-        return findBestMatch(fonts, style, new FontInfoScorer<FontLoader.FontFileInfo>() {
+    public FontsContractCompat.FontInfo findBestFont(FontsContractCompat.FontInfo[] fonts, int style) {
+        return findBestMatch(fonts, style, new FontInfoScorer<FontsContractCompat.FontInfo>() {
             @Override
-            public int getWeight(FontLoader.FontFileInfo fontInfo) {
+            public int getWeight(FontsContractCompat.FontInfo fontInfo) {
                 return fontInfo.getWeight();
             }
             @Override
-            public boolean isItalic(FontLoader.FontFileInfo fontInfo) {
+            public boolean isItalic(FontsContractCompat.FontInfo fontInfo) {
                 return fontInfo.isItalic();
             }
         });
     }
 
     @SuppressLint("BanConcurrentHashMap")
-    private ConcurrentHashMap<Long, FontResourceParser.FamilyEntry> cache
+    private ConcurrentHashMap<Long, FontResourcesParserCompat.FamilyResourceEntry> cache
             = new ConcurrentHashMap<>();
 }
