@@ -4,9 +4,8 @@ import android.app.Application;
 
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diagnostic.EkipToolsDiagnosticFirmwareViewModel;
 
-import factory.KeyedName;
 
-public final class FirmwareViewModelFactory implements KeyedName {
+public final class FirmwareViewModelFactory {
 /**
  * Builds a new view model on every call; nothing is cached.
  */

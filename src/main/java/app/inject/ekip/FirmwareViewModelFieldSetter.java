@@ -14,18 +14,18 @@ import app.device.contract.RuleVisitor;
  */
 public final class FirmwareViewModelFieldSetter {
 public static void setBleHandler(EkipToolsDiagnosticFirmwareViewModel viewModel, BleHandler bleHandler) {
-viewModel.bleHandler = bleHandler;
+viewModel.connectionService = bleHandler;
 }
 public static void setDeviceManager(EkipToolsDiagnosticFirmwareViewModel viewModel, DeviceManager deviceManager) {
-viewModel.deviceManager = deviceManager;
+viewModel.deviceService = deviceManager;
 }
 public static void setPropertyReader(EkipToolsDiagnosticFirmwareViewModel viewModel, PropertyReader propertyReader) {
-viewModel.propertyReader = propertyReader;
+viewModel.diagnosticFWService = propertyReader;
 }
 public static void setRuleVisitor(EkipToolsDiagnosticFirmwareViewModel viewModel, RuleVisitor ruleVisitor) {
-viewModel.ruleVisitor = ruleVisitor;
+viewModel.ruleEvaluatorService = ruleVisitor;
 }
 public static void setRuleCopier(EkipToolsDiagnosticFirmwareViewModel viewModel, RuleCopier ruleCopier) {
-viewModel.ruleCopier = ruleCopier;
+viewModel.variableFetcherService = ruleCopier;
 }
 }

@@ -1,12 +1,10 @@
 package app.inject.ekip;
 
-import factory.KeyedName;
 
-import helpers.ClassNameHelper;
 
-public final class FirmwareViewModelKeyProvider implements KeyedName {
+public final class FirmwareViewModelKeyProvider {
 public static String getViewModelKey() {
-// The view model key is its class name, passed through ClassNameHelper.checkNotNull.
-return ClassNameHelper.checkNotNull(FirmwareViewModelClassName.getViewModelClassName());
+// The view model key is its class name, passed through dagger's checkNotNullFromProvides.
+return dagger.internal.Preconditions.checkNotNullFromProvides(FirmwareViewModelClassName.getViewModelClassName());
 }
 }

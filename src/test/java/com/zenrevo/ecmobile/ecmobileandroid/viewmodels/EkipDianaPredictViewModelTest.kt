@@ -2,22 +2,23 @@ package com.zenrevo.ecmobile.ecmobileandroid.viewmodels
 
 import android.app.Application
 import android.os.Looper
-import app.util2.JsonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.AppTestRunner
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Remaining-life prediction: the level lists and preset scenarios come from the shipped assets. */
-@RunWith(RobolectricTestRunner::class)
+/** Remaining-life prediction: the level lists and preset scenarios come from the shipped assets, read as the program reads them. */
+@RunWith(AppTestRunner::class)
+@Config(application = ApplicationSingleton::class)
 class EkipDianaPredictViewModelTest {
 
     @Test
     fun loadDataFillsEveryLevelListAndThePresetsThatPointIntoThem() {
-        JsonUtils.registerTypeAdapters(null)
         val viewModel = EkipDianaPredictViewModel(RuntimeEnvironment.getApplication() as Application)
 
         viewModel.loadData()

@@ -78,16 +78,10 @@ class EkipToolsFragment : Hilt_EkipToolsFragment<FragmentEkipToolsBinding>() {
 
         // Read once when the view is created, so a later change in the service state shows only
         // after the view is rebuilt.
-        binding.btnEkipToolsDatalogger.setVisible(ekipDataLoggerService.isActive)
+        binding.btnEkipToolsDatalogger.setVisible(ekipDataLoggerService.isEnabled())
         // The Diana Predict button is always hidden here, whatever the device state.
         binding.btnEkipToolsDianaPredict.setVisible(false)
     }
-
-    private fun getDataLoggerFragment(): EkipToolsDataLoggerFragment = dataLoggerFragment
-    private fun getDiagnosticFirmwareFragment(): EkipToolsDiagnosticFirmwareFragment =
-        diagnosticFirmwareFragment
-
-    private fun getDianaPredictFragment(): EkipToolsDianaPredictFragment = dianaPredictFragment
 
     private inner class ViewClickListener : View.OnClickListener {
         /**
@@ -99,7 +93,7 @@ class EkipToolsFragment : Hilt_EkipToolsFragment<FragmentEkipToolsBinding>() {
                     FragmentHelper
                         .showFragment(
                             requireActivity(),
-                            getDataLoggerFragment(), R.id.device_main_layout
+                            dataLoggerFragment, R.id.device_main_layout
                         )
 
                 // Without the data viewer permission, only the file chooser is offered
@@ -129,14 +123,14 @@ class EkipToolsFragment : Hilt_EkipToolsFragment<FragmentEkipToolsBinding>() {
                     FragmentHelper
                         .showFragment(
                             requireActivity(),
-                            getDiagnosticFirmwareFragment(), R.id.device_main_layout
+                            diagnosticFirmwareFragment, R.id.device_main_layout
                         )
 
                 R.id.btn_ekip_tools_diana_predict ->
                     FragmentHelper
                         .showFragment(
                             requireActivity(),
-                            getDianaPredictFragment(), R.id.device_main_layout
+                            dianaPredictFragment, R.id.device_main_layout
                         )
 
                 R.id.btn_ekip_tools_file_manager -> {

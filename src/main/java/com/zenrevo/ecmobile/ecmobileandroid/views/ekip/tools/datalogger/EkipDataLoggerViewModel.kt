@@ -57,17 +57,17 @@ class EkipDataLoggerViewModel(app: Application) : AndroidViewModel(app) {
         get() = active
 
     fun start() {
-        equipment.setEnabled(ekipDataLoggerService.readEnabled())
-        equipment.setChannel(ekipDataLoggerService.readChannel())
-        equipment.setMode(ekipDataLoggerService.readMode())
-        equipment.setBaudRate(ekipDataLoggerService.readBaudRate())
+        equipment.enabled = ekipDataLoggerService.isChannelEnabled()
+        equipment.channel = ekipDataLoggerService.getChannel()
+        equipment.mode = ekipDataLoggerService.getMode()
+        equipment.baudRate = ekipDataLoggerService.getBaudrate()
 
-        line1.setMode(ekipDataLoggerService.readTriggerType(Channel.CHANNEL_1))
-        line1.setSymmetricBound(ekipDataLoggerService.readSymmetricBound())
-        line1.setUpperBound(ekipDataLoggerService.readStopDelay(Channel.CHANNEL_1))
-        line2.setMode(ekipDataLoggerService.readTriggerType(Channel.CHANNEL_2))
-        line2.setSymmetricBound(ekipDataLoggerService.readSymmetricBound())
-        line2.setUpperBound(ekipDataLoggerService.readStopDelay(Channel.CHANNEL_2))
+        line1.mode = ekipDataLoggerService.getChannelSetting(Channel.CHANNEL_1)
+        line1.symmetricBound = ekipDataLoggerService.getThreshold()
+        line1.upperBound = ekipDataLoggerService.getChannelValue(Channel.CHANNEL_1)
+        line2.mode = ekipDataLoggerService.getChannelSetting(Channel.CHANNEL_2)
+        line2.symmetricBound = ekipDataLoggerService.getThreshold()
+        line2.upperBound = ekipDataLoggerService.getChannelValue(Channel.CHANNEL_2)
         // Posts the delayed activation only while disarmed, so repeated start() calls do not
         // schedule it twice.
         if (refreshTask.isDisarmed()) {
@@ -77,8 +77,8 @@ class EkipDataLoggerViewModel(app: Application) : AndroidViewModel(app) {
 
         // Register all callbacks once the initial values are set
         equipment.addOnPropertyChangedCallback(valueCallback)
-        line1.addCallback(channel1Callback)
-        line2.addCallback(channel2Callback)
+        line1.addOnPropertyChangedCallback(channel1Callback)
+        line2.addOnPropertyChangedCallback(channel2Callback)
 
         // Dispatch an initial change for all properties
         valueCallback.onPropertyChanged(equipment, 0)
@@ -103,18 +103,18 @@ class EkipDataLoggerViewModel(app: Application) : AndroidViewModel(app) {
 
     fun readTriggerState(channel: Channel): OperationResult {
         val bounds = lineFor(channel)
-        val result = ekipDataLoggerService.enableAutoScale(channel)
+        val result = ekipDataLoggerService.readChannelLimits(channel)
         // Code 3 is the only result this class treats as success. Any other code clears the
         // autoscale flag here.
-        bounds.setAutoScale(result.code == 3)
+        bounds.autoScale = result.code == 3
         return result
     }
 
     fun writeTriggerState(channel: Channel): OperationResult {
         val bounds = lineFor(channel)
-        val result = ekipDataLoggerService.disableAutoScale(channel)
+        val result = ekipDataLoggerService.readChannelData(channel)
         if (result.code == 3) {
-            bounds.setAutoScale(false)
+            bounds.autoScale = false
         }
         return result
     }
@@ -128,8 +128,8 @@ class EkipDataLoggerViewModel(app: Application) : AndroidViewModel(app) {
         // shutdown() rejects new tasks but does not interrupt the loop already running.
         executor.shutdown()
         equipment.removeOnPropertyChangedCallback(valueCallback)
-        line1.removeCallback(channel1Callback)
-        line2.removeCallback(channel2Callback)
+        line1.removeOnPropertyChangedCallback(channel1Callback)
+        line2.removeOnPropertyChangedCallback(channel2Callback)
         active = false
         super.onCleared()
     }
@@ -140,16 +140,16 @@ class EkipDataLoggerViewModel(app: Application) : AndroidViewModel(app) {
             // to the main thread.
             while (polling) {
                 // Poll fresh data
-                val isAutoScaleLine1 = ekipDataLoggerService.readAutoScale(Channel.CHANNEL_1)
-                val isLockedLine1 = ekipDataLoggerService.readLocked(Channel.CHANNEL_1)
-                val isAutoScaleLine2 = ekipDataLoggerService.readAutoScale(Channel.CHANNEL_2)
-                val isLockedLine2 = ekipDataLoggerService.readLocked(Channel.CHANNEL_2)
+                val isAutoScaleLine1 = ekipDataLoggerService.isRunning(Channel.CHANNEL_1)
+                val isLockedLine1 = ekipDataLoggerService.isChannelStopped(Channel.CHANNEL_1)
+                val isAutoScaleLine2 = ekipDataLoggerService.isRunning(Channel.CHANNEL_2)
+                val isLockedLine2 = ekipDataLoggerService.isChannelStopped(Channel.CHANNEL_2)
                 // Push data into observable component in the main thread
                 viewModelScope.launch(Dispatchers.Main) {
-                    line1.setAutoScale(isAutoScaleLine1)
-                    line1.setLocked(isLockedLine1)
-                    line2.setAutoScale(isAutoScaleLine2)
-                    line2.setLocked(isLockedLine2)
+                    line1.autoScale = isAutoScaleLine1
+                    line1.locked = isLockedLine1
+                    line2.autoScale = isAutoScaleLine2
+                    line2.locked = isLockedLine2
                 }
                 SystemClock.sleep(5000L)
             }
@@ -167,24 +167,24 @@ class EkipDataLoggerViewModel(app: Application) : AndroidViewModel(app) {
                 121 -> {
                     // Writes only when the device value differs from the local one. On a failed
                     // write the local value is reset from the device.
-                    if (ekipDataLoggerService.readTriggerType(channel) == bounds.mode) {
+                    if (ekipDataLoggerService.getChannelSetting(channel) == bounds.mode) {
                         DebugLogger.e("SET_TRIGGER_TYPE", "same values")
                     } else {
-                        if (3 != ekipDataLoggerService.writeTriggerType(bounds.mode, channel).code
+                        if (3 != ekipDataLoggerService.writeValue(bounds.mode, channel).code
                         ) {
                             DebugLogger.e("SET_TRIGGER_TYPE", "Error setting trigger type data")
-                            bounds.setMode(ekipDataLoggerService.readTriggerType(channel))
+                            bounds.mode = ekipDataLoggerService.getChannelSetting(channel)
                         }
                     }
                 }
                 13 -> {
-                    if (ekipDataLoggerService.readStopDelay(channel) == bounds.upperBound) {
+                    if (ekipDataLoggerService.getChannelValue(channel) == bounds.upperBound) {
                         DebugLogger.e("SET_TRIGGER_TYPE", "same values")
                     } else {
-                        if (3 != ekipDataLoggerService.writeStopDelay(bounds.upperBound, channel).code
+                        if (3 != ekipDataLoggerService.setScale(bounds.upperBound, channel).code
                         ) {
                             DebugLogger.e("SET_STOP_DELAY", "Error setting stop delay data")
-                            bounds.setUpperBound(ekipDataLoggerService.readStopDelay(channel))
+                            bounds.upperBound = ekipDataLoggerService.getChannelValue(channel)
                         }
                     }
                 }
@@ -199,12 +199,12 @@ class EkipDataLoggerViewModel(app: Application) : AndroidViewModel(app) {
         private fun syncValues() {
             // Both lines always get the same range, taken from timePerChannel.
             val timeValue = equipment.timePerChannel
-            line1.setRange(timeValue)
-            line2.setRange(timeValue)
+            line1.range = timeValue
+            line2.range = timeValue
         }
 
         private fun syncChannelFlag() {
-            line2.setEnabled(equipment.channel == Channel.CHANNEL_2)
+            line2.enabled = equipment.channel == Channel.CHANNEL_2
         }
 
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {

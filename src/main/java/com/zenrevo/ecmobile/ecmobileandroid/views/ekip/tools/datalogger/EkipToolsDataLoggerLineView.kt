@@ -50,13 +50,13 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 	var dataLoggerLine: ObservableBounds? = null
 		set(value) {
 			// Detaches from the previous line so its changes stop reaching this view.
-			field?.removeCallback(dataLoggerObserver)
+			field?.removeOnPropertyChangedCallback(dataLoggerObserver)
 			field = value
 			value?.let {
-				it.addCallback(dataLoggerObserver)
+				it.addOnPropertyChangedCallback(dataLoggerObserver)
 				// Property id 0 applies every part at once, so a newly attached line is shown in
 				// full straight away.
-				dataLoggerObserver.d(it, 0)
+				dataLoggerObserver.onPropertyChanged(it, 0)
 			}
 		}
 
@@ -92,10 +92,10 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 
 		// At construction dataLoggerLine is still null, so this separation starts at 0;
 		// applyMaxAcquisition sets the real value once a line is attached.
-		vRangeIntervals.minSeparationValue = ((dataLoggerLine?.range?.times(100)) ?: 0.0).toFloat()
+		vRangeIntervals.setMinSeparationValue(((dataLoggerLine?.range?.times(100)) ?: 0.0).toFloat())
 		vRangeIntervals.setLabelFormatter(NumberLabelFormatter)
-		vRangeIntervals.i(rangeDragListener)
-		vRangeIntervals.h(rangeValueListener)
+		vRangeIntervals.addOnSliderTouchListener(rangeDragListener)
+		vRangeIntervals.addOnChangeListener(rangeValueListener)
 	}
 
 	private fun createSinusoidDataSet() = com.github.mikephil.charting.data.LineDataSet(mutableListOf<com.github.mikephil.charting.data.Entry>().apply {
@@ -160,27 +160,27 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 		}
 
 	private fun bindViews() {
-		vBtnSessionStop = findViewById(R.id.btn_ekip_datalogger_session_stop)
-		vBtnSessionStart = findViewById(R.id.btn_ekip_datalogger_session_start)
-		vBtnSessionDownload = findViewById(R.id.btn_ekip_datalogger_session_download)
-		vGuidelineVertical = findViewById(R.id.gdl_v_75p)
-		vLblTitle = findViewById(R.id.lbl_ekip_datalogger_title)
-		vLblTrigger = findViewById(R.id.lbl_ekip_datalogger_trigger)
-		vSpnTrigger = findViewById(R.id.spn_ekip_datalogger_trigger)
-		vLblStopDelay = findViewById(R.id.lbl_ekip_datalogger_stop_delay)
-		vLblStopDelayValue = findViewById(R.id.lbl_ekip_datalogger_stop_delay_value)
-		vSeparator = findViewById(R.id.view_separator)
-		vLblMaxAcquisition = findViewById(R.id.lbl_ekip_datalogger_max_acquisition)
-		vLblMaxAcquisitionValue = findViewById(R.id.lbl_ekip_datalogger_max_acquisition_value)
-		vChartLine = findViewById(R.id.chart_ekip_datalogger)
-		vLblTriggerLabel = findViewById(R.id.lbl_ekip_datalogger_trigger_label)
-		vLblSamplingStart = findViewById(R.id.lbl_ekip_datalogger_sampling_start)
-		vLblSamplingStop = findViewById(R.id.lbl_ekip_datalogger_sampling_stop)
-		vRangeIntervals = findViewById(R.id.range_ekip_datalogger_intervals)
+		vBtnSessionStop = requireViewById(R.id.btn_ekip_datalogger_session_stop)
+		vBtnSessionStart = requireViewById(R.id.btn_ekip_datalogger_session_start)
+		vBtnSessionDownload = requireViewById(R.id.btn_ekip_datalogger_session_download)
+		vGuidelineVertical = requireViewById(R.id.gdl_v_75p)
+		vLblTitle = requireViewById(R.id.lbl_ekip_datalogger_title)
+		vLblTrigger = requireViewById(R.id.lbl_ekip_datalogger_trigger)
+		vSpnTrigger = requireViewById(R.id.spn_ekip_datalogger_trigger)
+		vLblStopDelay = requireViewById(R.id.lbl_ekip_datalogger_stop_delay)
+		vLblStopDelayValue = requireViewById(R.id.lbl_ekip_datalogger_stop_delay_value)
+		vSeparator = requireViewById(R.id.view_separator)
+		vLblMaxAcquisition = requireViewById(R.id.lbl_ekip_datalogger_max_acquisition)
+		vLblMaxAcquisitionValue = requireViewById(R.id.lbl_ekip_datalogger_max_acquisition_value)
+		vChartLine = requireViewById(R.id.chart_ekip_datalogger)
+		vLblTriggerLabel = requireViewById(R.id.lbl_ekip_datalogger_trigger_label)
+		vLblSamplingStart = requireViewById(R.id.lbl_ekip_datalogger_sampling_start)
+		vLblSamplingStop = requireViewById(R.id.lbl_ekip_datalogger_sampling_stop)
+		vRangeIntervals = requireViewById(R.id.range_ekip_datalogger_intervals)
 	}
 
 	private fun setupChart() {
-		vChartLine.applyChartColors(resources, context.theme)
+		applyChartColors(vChartLine, resources, context.theme)
 		vChartLine.description.setText("")
 		vChartLine.setPinchZoom(false)
 		vChartLine.legend.setEnabled(false)
@@ -193,10 +193,10 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 		}
 
 		vChartLine.data = com.github.mikephil.charting.data.LineData().apply {
-			a(lazySinusoidLine.value)
-			a(lazyTriggerLine.value)
-			a(lazySamplingLine.value)
-			a(lazyPostTriggerLine.value)
+			addDataSet(lazySinusoidLine.value)
+			addDataSet(lazyTriggerLine.value)
+			addDataSet(lazySamplingLine.value)
+			addDataSet(lazyPostTriggerLine.value)
 		}
 	}
 
@@ -210,11 +210,11 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 	}
 
 	private fun setupChartYAxis(axis: com.github.mikephil.charting.components.YAxis) {
-		axis.K(false)
-		axis.L(false)
-		axis.J(-1.5f)
-		axis.I(1.5f)
-		axis.M(false)
+		axis.setDrawAxisLine(false)
+		axis.setDrawGridLines(false)
+		axis.setAxisMinimum(-1.5f)
+		axis.setAxisMaximum(1.5f)
+		axis.setDrawLabels(false)
 	}
 
 	private fun updateMaxAcquisitionWarning(requested: Double, maximum: Double) {
@@ -239,15 +239,15 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 
 	override fun isInEditMode(): Boolean = true
 
-	private inner class RangeDragListener : com.google.android.material.slider.b_2<RangeSlider> {
+	private inner class RangeDragListener : RangeSlider.OnSliderTouchListener {
 
 		private var lastStartValue: Double? = null
 
-		override fun a(rangeSlider: RangeSlider) {
+		override fun onStartTrackingTouch(rangeSlider: RangeSlider) {
 			recordDragStart(rangeSlider)
 		}
 
-		override fun b(rangeSlider: RangeSlider) {
+		override fun onStopTrackingTouch(rangeSlider: RangeSlider) {
 			commitDrag(rangeSlider)
 		}
 
@@ -281,9 +281,9 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 		}
 	}
 
-	private inner class RangeValueListener : com.google.android.material.slider.a_2<RangeSlider> {
+	private inner class RangeValueListener : RangeSlider.OnChangeListener {
 
-		override fun a(rangeSlider: RangeSlider, value: Float, fromUser: Boolean) {
+		override fun onValueChange(rangeSlider: RangeSlider, value: Float, fromUser: Boolean) {
 			onValueChanged(rangeSlider, value, fromUser)
 		}
 
@@ -300,8 +300,8 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 		}
 	}
 
-	private inner class DataLoggerLineObserver : androidx.databinding.h_2.a_2() {
-		override fun d(sender: androidx.databinding.h_2?, propertyId: Int) {
+	private inner class DataLoggerLineObserver : androidx.databinding.Observable.OnPropertyChangedCallback() {
+		override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
 			(sender as ObservableBounds?)?.let {
 				// Any other id refreshes only the parts that depend on it; unlisted ids are
 				// ignored.
@@ -317,24 +317,24 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 						applyDownloadButton(it)
 					}
 					19 -> applyTitle(it)
-					101 -> applyButtonsState(it)
-					112 -> applyDownloadButton(it)
+					3 -> applyButtonsState(it)
+					101 -> applyDownloadButton(it)
 					121 -> applyTrigger(it)
 					2 -> applyMaxAcquisition(it)
-					3 -> applyVisibility(it)
+					112 -> applyVisibility(it)
 					12, 13 -> applyIntervals(it)
 				}
 			}
 		}
 
 		private fun applyVisibility(observable: ObservableBounds) {
-			this@EkipToolsDataLoggerLineView setVisible observable.isEnabled
+			this@EkipToolsDataLoggerLineView setVisible observable.enabled
 		}
 
 		private fun applyMaxAcquisition(observable: ObservableBounds) {
 			// Slider values are hundredths of a second, truncated: a range of 2.345 s becomes a
 			// minimum separation of 234.
-			vRangeIntervals.minSeparationValue = (observable.range * 100).toInt().toFloat()
+			vRangeIntervals.setMinSeparationValue((observable.range * 100).toInt().toFloat())
 			vLblMaxAcquisitionValue.text = NumberLabelFormatter.format("%1\$ss", observable.range)
 			// Keeps the window width equal to range, anchored at the lower bound.
 			observable.upperBound = observable.lowerBound + observable.range
@@ -366,13 +366,13 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 			vRangeIntervals.isEnabled = !state
 			// Download stays hidden when autoScale is set or downloadLocked is false, matching
 			// applyDownloadButton.
-			vBtnSessionDownload setGone (state || !observable.downloadLocked)
+			vBtnSessionDownload setGone (state || !observable.locked)
 			vBtnSessionStart setGone state
 			vBtnSessionStop setVisible state
 		}
 
 		private fun applyDownloadButton(observable: ObservableBounds) {
-			vBtnSessionDownload setVisible (!observable.autoScale && observable.downloadLocked)
+			vBtnSessionDownload setVisible (!observable.autoScale && observable.locked)
 		}
 
 		private fun applyTrigger(observable: ObservableBounds) {
@@ -383,7 +383,7 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 			if (index >= 0) vSpnTrigger.setSelection(index)
 			vBtnSessionStart.isEnabled = trigger.canBeUsed
 			// Shown each time an unusable mode is applied.
-			if (!trigger.canBeUsed) androidx.appcompat.app.c_2.a_2(context, R.style.AlertDialogTheme).b(false).f("NON SI PUOTE!").i("OK") { d, _ -> d.dismiss() }.o()
+			if (!trigger.canBeUsed) androidx.appcompat.app.AlertDialog.Builder(context, R.style.AlertDialogTheme).setCancelable(false).setMessage("NON SI PUOTE!").setPositiveButton("OK") { d, _ -> d.dismiss() }.show()
 		}
 	}
 
@@ -391,13 +391,13 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 		override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
 			dataLoggerLine?.let { dataLogger ->
 				(adapterView?.adapter?.getItem(position) as DataloggerTrigger?)?.let {
-					dataLogger.setMode(it)
-				} ?: dataLogger.setMode(DataloggerTrigger.NONE)
+					dataLogger.mode = it
+				} ?: run { dataLogger.mode = DataloggerTrigger.NONE }
 			}
 		}
 
 		override fun onNothingSelected(adapterView: AdapterView<*>?) {
-			dataLoggerLine?.setMode(DataloggerTrigger.NONE)
+			dataLoggerLine?.mode = DataloggerTrigger.NONE
 		}
 	}
 }

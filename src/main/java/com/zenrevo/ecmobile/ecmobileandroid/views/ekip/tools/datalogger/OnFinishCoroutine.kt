@@ -34,12 +34,12 @@ internal class OnFinishCoroutine(
         val viewModel = fragment.viewModel()
 
         // Refresh runs whether the download succeeded or failed.
-        viewModel.refresh()
+        viewModel.start()
 
         if (success) {
             // open new activity for show downloaded file
             val allowDataViewer = file?.let {
-                (fragment.userViewModel().user().value as GraphUser?)!!
+                (fragment.userViewModel().result.value as GraphUser?)!!
                     .hasPermission(FeatureFlag.DATA_VIEWER_ALLOW)
             } ?: false
 

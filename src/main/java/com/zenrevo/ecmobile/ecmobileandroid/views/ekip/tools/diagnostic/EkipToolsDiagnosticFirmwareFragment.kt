@@ -55,17 +55,17 @@ class EkipToolsDiagnosticFirmwareFragment : Hilt_EkipToolsDiagnosticFirmwareFrag
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View {
+    ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         firmwareViewModel.components.observe(viewLifecycleOwner, adapterDataObserver)
-        firmwareViewModel.loaderMessage.observe(viewLifecycleOwner, dialogMessageObserver)
+        firmwareViewModel.loaderMessageData.observe(viewLifecycleOwner, dialogMessageObserver)
         return view
     }
 
     override fun onDestroyView() {
         // Observers are removed before super.onDestroyView.
         firmwareViewModel.components.removeObservers(viewLifecycleOwner)
-        firmwareViewModel.loaderMessage.removeObservers(viewLifecycleOwner)
+        firmwareViewModel.loaderMessageData.removeObservers(viewLifecycleOwner)
         super.onDestroyView()
     }
 
@@ -83,7 +83,7 @@ class EkipToolsDiagnosticFirmwareFragment : Hilt_EkipToolsDiagnosticFirmwareFrag
         binding.firmwareList.adapter = adapter
         // The view model is activity-scoped, so this load runs again each time the view is
         // recreated.
-        firmwareViewModel.loadDeviceComponentsUpdatable(deviceViewModel.deviceService.currentDevice)
+        firmwareViewModel.loadDeviceComponentsUpdatable(deviceViewModel.deviceService.settings)
     }
 
     override fun createBinding(
@@ -97,7 +97,7 @@ class EkipToolsDiagnosticFirmwareFragment : Hilt_EkipToolsDiagnosticFirmwareFrag
     private inner class AdapterDataObserver : Observer<List<DiagnosticFirmwareComponent>> {
 
         override fun onChanged(adapterData: List<DiagnosticFirmwareComponent>) {
-            adapter.setItems(adapterData)
+            adapter.submitList(adapterData)
         }
     }
 

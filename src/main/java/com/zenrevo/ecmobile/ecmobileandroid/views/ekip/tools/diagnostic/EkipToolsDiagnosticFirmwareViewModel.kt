@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.inject.ekip.DiagnosticFirmwareComponent
 import app.inject.ekip.EkipTool
 import app.device.model.DeviceModel
@@ -34,10 +34,10 @@ class EkipToolsDiagnosticFirmwareViewModel(app: Application) : AndroidViewModel(
     lateinit var connectionService: BleHandler
     lateinit var ruleEvaluatorService: RuleVisitor
     lateinit var variableFetcherService: RuleCopier
-    private val componentsData = z_2<List<DiagnosticFirmwareComponent>>(emptyList())
+    private val componentsData = MutableLiveData<List<DiagnosticFirmwareComponent>>(emptyList())
     val components: LiveData<List<DiagnosticFirmwareComponent>>
         get() = componentsData
-    private val loaderMessage = z_2<String?>(null)
+    private val loaderMessage = MutableLiveData<String?>(null)
     val loaderMessageData: LiveData<String?>
         get() = loaderMessage
     /**
@@ -229,9 +229,9 @@ class EkipToolsDiagnosticFirmwareViewModel(app: Application) : AndroidViewModel(
                 .firmwareApi()
                 .downloadFirmware(url.toString())
             // A response that fails this check gives null, and nothing is written to the file.
-            return if (response.e()) {
+            return if (response.isSuccessful) {
                 try {
-                    response.a()!!.a().use { input ->
+                    response.body()!!.byteStream().use { input ->
                         FileOutputStream(firmwareFile).use { os ->
                             val buffer = ByteArray(4 * 1024) // or other buffer size
                             var read = -1
@@ -326,17 +326,17 @@ class EkipToolsDiagnosticFirmwareViewModel(app: Application) : AndroidViewModel(
         // Runs in viewModelScope, so the work is cancelled when the ViewModel is cleared. The
         // blocking steps switch to Dispatchers.IO inside the called functions.
         viewModelScope.launch {
-            loaderMessage.l(getApplication<Application>()
+            loaderMessage.setValue(getApplication<Application>()
                 .getString(R.string.ekip_tools_diagnostic_firmware_loader))
             // Clearing first keeps components from a previous device off screen while the new list
             // loads.
-            componentsData.l(emptyList())
+            componentsData.setValue(emptyList())
             val componentList = buildDeviceComponentList(equipment)
             val updateList = getFirmwareUpdatesFor(componentList, "1SDC200011X0030", "1SDC200011X0040")
             // The loader message is cleared before the list is published, so observers see the
             // results only after loading ends.
-            loaderMessage.l(null)
-            componentsData.l(updateList)
+            loaderMessage.setValue(null)
+            componentsData.setValue(updateList)
         }
     }
 }

@@ -12,7 +12,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import diagnosticinject.EkipToolsDiagnosticFirmwareFragment_GeneratedInjector;
+import app.inject.ekip.FirmwareFragmentInjector;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -80,8 +80,8 @@ public abstract class Hilt_EkipToolsDiagnosticFirmwareFragment<B extends android
       if (!injected) {
          injected = true;
 
-         EkipToolsDiagnosticFirmwareFragment_GeneratedInjector injector =
-             ((EkipToolsDiagnosticFirmwareFragment_GeneratedInjector) generatedComponent());
+         FirmwareFragmentInjector injector =
+             ((FirmwareFragmentInjector) generatedComponent());
          
          EkipToolsDiagnosticFirmwareFragment castedThis = (EkipToolsDiagnosticFirmwareFragment) UnsafeCasts.unsafeCast(this);
          injector.injectFirmwareFragment(castedThis);

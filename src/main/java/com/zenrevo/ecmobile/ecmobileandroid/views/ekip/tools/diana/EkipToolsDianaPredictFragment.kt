@@ -103,7 +103,7 @@ class EkipToolsDianaPredictFragment : Hilt_EkipToolsDianaPredictFragment<DianaPr
         configurationMenuItem?.isVisible = true
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): DianaPredictToolsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): DianaPredictToolsBinding {
         return DianaPredictToolsBinding.inflate(inflater, container, false)
     }
 
@@ -286,7 +286,7 @@ class EkipToolsDianaPredictFragment : Hilt_EkipToolsDianaPredictFragment<DianaPr
             predictViewModel.scenario?.let {
                 // When a preset leaves a level null, positionOf decides which position is
                 // selected.
-                binding.spnDianaPredictLevelCorrosion.setSelection(adapterLevelCorrosion.positionOf(it.so2Corrosion?.value))
+                binding.spnDianaPredictLevelCorrosion.setSelection(adapterLevelCorrosion.positionOf(it.sO2Corrosion?.value))
                 binding.spnDianaPredictLevelDust.setSelection(adapterLevelDust.positionOf(it.dust?.value))
                 binding.spnDianaPredictLevelHumidity.setSelection(adapterLevelHumidity.positionOf(it.humidity?.value))
                 binding.spnDianaPredictLevelSalt.setSelection(adapterLevelSalt.positionOf(it.salt?.value))
@@ -456,7 +456,7 @@ class EkipToolsDianaPredictFragment : Hilt_EkipToolsDianaPredictFragment<DianaPr
         }
     }
 
-    private inner class PerformEnabledObserver : Observer<Boolean> {
+    private inner class PerformEnabledObserver : Observer<Boolean?> {
 
         override fun onChanged(t: Boolean?) {
             // Perform stays disabled until hasData is explicitly true. Null counts as false.
