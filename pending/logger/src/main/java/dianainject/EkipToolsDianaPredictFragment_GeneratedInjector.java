@@ -1,0 +1,7 @@
+package dianainject;
+
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diana.EkipToolsDianaPredictFragment;
+
+public interface EkipToolsDianaPredictFragment_GeneratedInjector {
+  void injectDianaPredictFragment(EkipToolsDianaPredictFragment fragment);
+}
