@@ -380,7 +380,7 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 			val index = triggerAdapter.ordinalOf(item = trigger)
 			// A mode missing from the adapter gives a negative index, and the selection is left
 			// unchanged.
-			if (index >= 0) vSpnTrigger.setSelection(index)
+			if (index >= 0) vSpnTrigger.setSelection(index, false)
 			vBtnSessionStart.isEnabled = trigger.canBeUsed
 			// Shown each time an unusable mode is applied.
 			if (!trigger.canBeUsed) androidx.appcompat.app.AlertDialog.Builder(context, R.style.AlertDialogTheme).setCancelable(false).setMessage("NON SI PUOTE!").setPositiveButton("OK") { d, _ -> d.dismiss() }.show()
