@@ -422,8 +422,8 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			recordSync.applyVariableRules(listOfNotNull(deviceType, serialNumber, baudrate, prgVersion, fwVersion, hwVersion, serialNo, maxVoltage, minVoltage), RuleCopier.RuleState.createEmpty(), false)
 			configuration!!.header.readingA = (deviceType?.displayValue ?: "---")
 			configuration!!.header.readingB = ("3")
-			configuration!!.header.readingC = (deviceSession
-				.indexOfDevice(bleServiceHolder).toString())
+			configuration!!.header.readingC = (deviceSession.settings
+				.typeId.toString())
 			configuration!!.header.readingD = (deviceType?.displayValue ?: "---")
 			configuration!!.header.readingE = (serialNumber?.displayValue ?: "---")
 			configuration!!.header.readingF = (serialNumber?.displayValue ?: "---")
