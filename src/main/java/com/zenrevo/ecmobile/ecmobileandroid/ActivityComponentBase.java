@@ -33,6 +33,22 @@ public abstract class ActivityComponentBase implements
     di.ProductCommissioningFragmentInjector,
     // end of part: link
     // part: ekip
+    maintenance.DashboardComponent,
+    maintenance.AlarmWarningsComponent,
+    maintenance.AlarmWarningsListComponent,
+    maintenance.StatusCBStatisticsComponent,
+    dashboardinjectors.StatusCBStatistics_GeneratedInjector,
+    app.ekip.inject.MonitoringFragmentInjector,
+    app.ekip.inject.MeasuresFragmentInjector,
+    app.ekip.inject.MeasuresCurrentFragmentInjector,
+    app.ekip.inject.MeasuresVoltageFragmentInjector,
+    app.ekip.inject.MeasuresPowerFragmentInjector,
+    app.ekip.inject.EventsFragmentInjector,
+    app.ekip.inject.EventsListFragmentInjector,
+    app.ekip.inject.TripsFragmentInjector,
+    app.ekip.inject.TripsListFragmentInjector,
+    app.ekip.inject.TripDetailFragmentInjector,
+    app.ekip.inject.DianaDiagnosticFragmentInjector,
     // end of part: ekip
     // part: ekiptools
     otainjectors.OTARecoverComponent,

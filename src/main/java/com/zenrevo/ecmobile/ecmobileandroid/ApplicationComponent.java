@@ -297,6 +297,26 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: link
       // end of part: link
       // part: ekip
+      map.put(app.viewmodels.wiring.EkipDeviceViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel viewModel = app.viewmodels.wiring.EkipDeviceViewModelFactory.create(applicationComponent.application());
+        app.services.ServiceProvider ekipServices = new app.services.ServiceProvider();
+        android.app.Application application = applicationComponent.application();
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setSessionManager(viewModel, applicationComponent.bleHandler.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setNetworkMonitor(viewModel, applicationComponent.deviceManager.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setDeviceState(viewModel, ekipServices.getBookmarkStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setAlarmState(viewModel, ekipServices.getContactStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setMeasurementState(viewModel, ekipServices.getAccountStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setConnectionState(viewModel, ekipServices.getDeviceStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setFormState(viewModel, ekipServices.getHistoryStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setNotificationState(viewModel, ekipServices.getNotifyStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setReportState(viewModel, ekipServices.getSessionStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setLocationState(viewModel, ekipServices.getTimeSlotStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setTelemetryClient(viewModel, applicationComponent.locationProvider.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setSettingsStore(viewModel, applicationComponent.fileStore.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setErrorReporter(viewModel, applicationComponent.ruleCopier.get());
+        return viewModel;
+      });
       // end of part: ekip
       // part: ekiptools
       map.put(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get(), () -> {
@@ -603,6 +623,76 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
     // end of part: link
     // part: ekip
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.marketplaceService = applicationComponent.settingsChecker.get();
+      fragment.locationService = applicationComponent.locationProvider.get();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsFragment fragment) {
+    }
+
+    @Override
+    public void injectStatusCBStatistics(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectMonitoring(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MonitoringFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectEventsList(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.EventsListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectMeasures(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresFragment fragment) {
+    }
+
+    @Override
+    public void injectMeasuresCurrent(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresCurrentFragment fragment) {
+    }
+
+    @Override
+    public void injectMeasuresVoltage(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresVoltageFragment fragment) {
+    }
+
+    @Override
+    public void injectMeasuresPower(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresPowerFragment fragment) {
+    }
+
+    @Override
+    public void injectEvents(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.EventsFragment fragment) {
+    }
+
+    @Override
+    public void injectTrips(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripsFragment fragment) {
+    }
+
+    @Override
+    public void injectTripsList(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripsListFragment fragment) {
+    }
+
+    @Override
+    public void injectTripDetail(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripDetailFragment fragment) {
+    }
+
+    @Override
+    public void injectDianaDiagnostic(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.DianaDiagnosticFragment fragment) {
+    }
     // end of part: ekip
     // part: ekiptools
     @Override
@@ -1189,6 +1279,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: link
       // end of part: link
       // part: ekip
+      keys.add(app.viewmodels.wiring.EkipDeviceViewModelKey.getKey());
       // end of part: ekip
       // part: ekiptools
       keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get());

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
 import android.view.View
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -34,6 +35,10 @@ class EkipDevicePlantInfoView @JvmOverloads constructor(
         R.string.ekip_plant_info_site_id to ::siteIdTextOrDash,
     ).map { (title, text) -> Triple(title, text, TextView(context)) }
     private val locationLabel = TextView(context)
+    private val refreshButton = Button(context).apply {
+        id = R.id.btn_ekip_device_plant_refresh
+        setText(R.string.ekip_plant_info_refresh)
+    }
 
     init {
         orientation = VERTICAL
@@ -41,8 +46,12 @@ class EkipDevicePlantInfoView @JvmOverloads constructor(
         addView(progress)
         fields.forEach { addView(it.third) }
         addView(locationLabel)
+        addView(refreshButton)
         setPlantInfo(null)
     }
+
+    /** The listener goes to the refresh button, which the dashboard tells apart by its id. */
+    override fun setOnClickListener(listener: OnClickListener?) = refreshButton.setOnClickListener(listener)
 
     fun setPlantInfo(plantInfo: DevicePlantInfo?) {
         nameLabel.text = plantInfo?.name ?: context.getString(R.string.ekip_plant_info_none)

@@ -68,7 +68,6 @@ class MeasuresFragment : Hilt_MeasuresFragment<MonitoringMeasuresBinding>() {
                 override fun onTabSelected(tab: TabLayout.Tab) {}
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {
-                    tab.select()
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab) {}

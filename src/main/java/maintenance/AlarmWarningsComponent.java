@@ -1,4 +1,4 @@
-package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard;
+package maintenance;
 
 /** Implemented by the fragment component to inject a AlarmWarningsFragment. */
 public interface AlarmWarningsComponent {
