@@ -8,6 +8,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
@@ -17,12 +18,15 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 import java.util.List;
 
 /** Draws the data sets of its {@link LineData} as lines in a box framed by its axes. */
 public class LineChart extends View {
-    private final Description description = new Description();
+    private Description description = new Description();
     private final Legend legend = new Legend();
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
@@ -35,6 +39,8 @@ public class LineChart extends View {
     private boolean touchEnabled = true;
     private boolean pinchZoom;
     private boolean doubleTapToZoom = true;
+    private OnChartGestureListener onChartGestureListener;
+    private float boxLeft, boxTop, boxRight = 1f, boxBottom = 1f, downX, downY;
 
     public LineChart(Context context) { super(context); }
 
@@ -43,6 +49,46 @@ public class LineChart extends View {
     public LineChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
     public Description getDescription() { return description; }
+    public void setDescription(Description description) { this.description = description; }
+    public float getYMin() { return data == null ? 0f : data.getYMin(); }
+    public float getYMax() { return data == null ? 0f : data.getYMax(); }
+    public OnChartGestureListener getOnChartGestureListener() { return onChartGestureListener; }
+    public void setOnChartGestureListener(OnChartGestureListener listener) { onChartGestureListener = listener; }
+
+    /** Drops the data; the chart draws empty until new data is set. */
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
+    /** The entry whose x lies nearest to the touched point, over all visible sets; null without data. */
+    public Highlight getHighlightByTouchPoint(float px, float py) {
+        if (data == null) return null;
+        float x = xAxis.mAxisMinimum + (px - boxLeft) / (boxRight - boxLeft) * (xAxis.mAxisMaximum - xAxis.mAxisMinimum);
+        Entry best = null;
+        for (ILineDataSet set : data.getDataSets()) {
+            if (!set.isVisible()) continue;
+            for (Entry e : set.getValues()) if (best == null || Math.abs(e.getX() - x) < Math.abs(best.getX() - x)) best = e;
+        }
+        return best == null ? null : new Highlight(best.getX(), best.getY());
+    }
+
+    /** A touch that ends near where it began is a single tap, told to the gesture listener. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!touchEnabled || onChartGestureListener == null) return super.onTouchEvent(event);
+        float slop = 10 * getResources().getDisplayMetrics().density;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+            onChartGestureListener.onChartGestureStart(event, ChartTouchListener.ChartGesture.NONE);
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            boolean tap = Math.abs(event.getX() - downX) < slop && Math.abs(event.getY() - downY) < slop;
+            if (tap) onChartGestureListener.onChartSingleTapped(event);
+            onChartGestureListener.onChartGestureEnd(event, tap ? ChartTouchListener.ChartGesture.SINGLE_TAP : ChartTouchListener.ChartGesture.NONE);
+        }
+        return true;
+    }
     public Legend getLegend() { return legend; }
     public XAxis getXAxis() { return xAxis; }
     public YAxis getAxisLeft() { return axisLeft; }
@@ -95,6 +141,7 @@ public class LineChart extends View {
         float left = pad + (axisLeft.isEnabled() ? 4 * label : 0), right = getWidth() - pad - (axisRight.isEnabled() ? 4 * label : 0);
         float top = pad, bottom = getHeight() - pad - (xAxis.isEnabled() ? 2 * label : 0);
         if (right <= left || bottom <= top) return;
+        boxLeft = left; boxTop = top; boxRight = right; boxBottom = bottom;
         paint.setStyle(Paint.Style.FILL);
         if (drawGridBackground) {
             paint.setColor(gridBackgroundColor);
@@ -132,6 +179,18 @@ public class LineChart extends View {
             canvas.drawText(description.getText(), right, bottom - pad, paint);
             paint.setTextAlign(Paint.Align.LEFT);
         }
+        if (legend.isEnabled()) {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(legend.getTextColor());
+            paint.setTextSize(legend.getTextSize() * density);
+            paint.setTextAlign(Paint.Align.RIGHT);
+            float y = top + legend.getTextSize() * density;
+            for (com.github.mikephil.charting.components.LegendEntry entry : legend.getEntries()) {
+                canvas.drawText(entry.label == null ? "" : entry.label, right - legend.getXOffset() * density, y, paint);
+                y += legend.getTextSize() * density * 1.3f;
+            }
+            paint.setTextAlign(Paint.Align.LEFT);
+        }
     }
 
     private void drawXAxis(Canvas canvas, float left, float top, float right, float bottom, float label) {
@@ -144,10 +203,10 @@ public class LineChart extends View {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(xAxis.getTextColor());
             float y = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM ? bottom + label * 1.2f : top + label;
-            canvas.drawText(xAxis.getValueFormatter().getFormattedValue(value), x, y, paint);
+            if (xAxis.isDrawLabelsEnabled()) canvas.drawText(xAxis.getValueFormatter().getFormattedValue(value), x, y, paint);
         }
         float y = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM ? bottom : top;
-        line(canvas, xAxis.getAxisLineColor(), left, y, right, y);
+        if (xAxis.isDrawAxisLineEnabled()) line(canvas, xAxis.getAxisLineColor(), left, y, right, y);
         paint.setTextAlign(Paint.Align.LEFT);
     }
 
@@ -160,10 +219,10 @@ public class LineChart extends View {
             if (axis.isDrawGridLinesEnabled()) line(canvas, value == 0f ? axis.getZeroLineColor() : axis.getGridColor(), left, y, right, y);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(axis.getTextColor());
-            canvas.drawText(axis.getValueFormatter().getFormattedValue(value), onLeft ? left - label / 2 : right + label / 2, y + label / 3, paint);
+            if (axis.isDrawLabelsEnabled()) canvas.drawText(axis.getValueFormatter().getFormattedValue(value), onLeft ? left - label / 2 : right + label / 2, y + label / 3, paint);
         }
         float x = onLeft ? left : right;
-        line(canvas, axis.getAxisLineColor(), x, top, x, bottom);
+        if (axis.isDrawAxisLineEnabled()) line(canvas, axis.getAxisLineColor(), x, top, x, bottom);
         paint.setTextAlign(Paint.Align.LEFT);
     }
 

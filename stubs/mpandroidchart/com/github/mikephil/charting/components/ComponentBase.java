@@ -8,6 +8,7 @@ public abstract class ComponentBase {
     private boolean enabled = true;
     private int textColor = Color.BLACK;
     private float textSize = 10f;
+    private float xOffset = 5f;
 
     public boolean isEnabled() { return enabled; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
@@ -15,4 +16,6 @@ public abstract class ComponentBase {
     public void setTextColor(int color) { textColor = color; }
     public float getTextSize() { return textSize; }
     public void setTextSize(float size) { textSize = size; }
+    public float getXOffset() { return xOffset; }
+    public void setXOffset(float offset) { xOffset = offset; }
 }

@@ -29,6 +29,11 @@ public class LineData {
         return r;
     }
 
+    /** The lowest y of all sets (0 with no data). */
+    public float getYMin() { float m = Float.MAX_VALUE; for (ILineDataSet s : dataSets) if (s.getEntryCount() > 0) m = Math.min(m, s.getYMin()); return m == Float.MAX_VALUE ? 0f : m; }
+    /** The highest y of all sets (0 with no data). */
+    public float getYMax() { float m = -Float.MAX_VALUE; for (ILineDataSet s : dataSets) if (s.getEntryCount() > 0) m = Math.max(m, s.getYMax()); return m == -Float.MAX_VALUE ? 0f : m; }
+
     /** The y range of the visible, non-empty sets drawn against the given side. */
     public float[] yRange(YAxis.AxisDependency side) {
         float[] r = null;

@@ -42,17 +42,17 @@ class QuickSettingsDetailViewModel(app: Application) : AndroidViewModel(app) {
         return 10.0.pow(decimals.toDouble()).toInt()
     }
 
-    fun addProtectionItem(protectionType: ValueType, protectionName: String, protectionThreshold: String, protectionTime: String, hidden: Boolean, integerOnly: Boolean) {
+    fun addProtectionItem(valueType: ValueType, name: String, tripText: String, statusText: String, range: Boolean, enabled: Boolean) {
         val app = getApplication<Application>()
-        items.add(ChannelInfo().apply {
-            valueType = protectionType
-            name = app.getString(R.string.ekip_protection_name, protectionName)
-            unit = DeviceInfoUtils.appendUnit(protectionThreshold, "In")
-            description = DeviceInfoUtils.appendUnit(protectionTime, "s")
-            visible = !hidden
-            // View visibility: 0 (visible) or 8 (gone)
-            precision = if (integerOnly) 0 else 8
-        })
+        val item = ChannelInfo()
+        item.valueType = valueType
+        item.name = app.getString(R.string.ekip_protection_name, name)
+        item.unit = DeviceInfoUtils.appendUnit(tripText, "In")
+        item.description = DeviceInfoUtils.appendUnit(statusText, "s")
+        item.visible = !range
+        // View visibility: 0 (visible) or 8 (gone)
+        item.precision = if (enabled) 0 else 8
+        items.add(item)
     }
 
     /**

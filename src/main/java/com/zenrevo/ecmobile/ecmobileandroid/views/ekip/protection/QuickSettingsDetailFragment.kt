@@ -23,13 +23,14 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import app.util3.ChartStyler
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.util3.applyChartColors
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.ekip.protections.QuickSettingsDetailViewModel
 import com.google.android.material.tabs.TabLayout
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.EkipProtectionQuicksettingsDetailBinding
-import entities.ProtectionType
+import app.device3.ValueType as ProtectionType
 import app.util.makeClickable
 import app.util.setVisible
 import app.services2.DeviceInfoUtils
@@ -37,7 +38,7 @@ import device.config.CurveCalculator
 import device.config.DialogHelper
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
-import j.b_2
+import androidx.appcompat.view.ActionMode
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.XAxis
 import javax.inject.Inject
@@ -46,12 +47,12 @@ import kotlin.math.ceil
 import kotlin.math.floor
 import com.github.mikephil.charting.formatter.ValueFormatter
 import chart.ChartListener
-import meter.AxisLabelFormatter
+import app.meter.ValueFormatter as AxisLabelFormatter
 import app.meter.ChannelProcessor
 import app.meter.MeterController
-import modbus.ModbusHelper
+import modbus.ModbusFunctionCode
 import monitor.DisplayValues
-import notifications.NotificationService
+import app.device.contract.NotificationHelper
 
 /**
  * Fragment for quick editing of protection settings
@@ -110,14 +111,14 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
             }
 
             if (refreshStatus) {
-                when (ekipProtectionQuickSettingsService.selectedType) {
+                when (ekipProtectionQuickSettingsService.protectionType) {
                     ProtectionType.TYPE_G -> {
-                        if (cache.isTimingEnabled) {
+                        if (cache.timingEnabled) {
                             binding.thresholdLayout.visibility = View.VISIBLE
                             // G shows either the enumerated spinner or the time seek bar, never
                             // both. The same isVisible flag chooses between them in
                             // updateSeekBars.
-                            if (ekipProtectionQuickSettingsService.displayValues.isVisible) {
+                            if (ekipProtectionQuickSettingsService.protectionView.visible) {
                                 binding.timeEnumLayout.visibility = View.VISIBLE
                                 binding.timeLayout.visibility = View.GONE
                             }
@@ -133,7 +134,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
                             // snapshot's enabled state.
                             binding.enableProtectionSwitch.isChecked =
                                 if (cache.contactWearText == "-") {
-                                    (ekipProtectionQuickSettingsService.gSnapshot.unit!!.enabledState() == "Enabled")
+                                    ekipProtectionQuickSettingsService.earthFault.current?.displayValue == "Enabled"
                                 } else {
                                     cache.contactWearText == "Enabled"
                                 }
@@ -144,14 +145,14 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
                         }
                     }
                     ProtectionType.TYPE_I -> {
-                        if (cache.isTripEnabled) {
+                        if (cache.tripEnabled) {
                             binding.thresholdLayout.visibility = View.VISIBLE
                             binding.timeEnumLayout.visibility = View.GONE
                             binding.timeLayout.visibility = View.GONE
                             binding.enableProtectionSwitch.isEnabled = false
                             binding.enableProtectionSwitch.isChecked =
                                 if (cache.totalOperationsText == "-") {
-                                    (ekipProtectionQuickSettingsService.iSnapshot.unit!!.enabledState() == "Enabled")
+                                    ekipProtectionQuickSettingsService.instantaneousOvercurrent.current?.displayValue == "Enabled"
                                 } else {
                                     cache.totalOperationsText == "Enabled"
                                 }
@@ -170,14 +171,14 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
                         binding.enableProtectionSwitch.isChecked = true
                     }
                     ProtectionType.TYPE_S -> {
-                        if (cache.isWarningEnabled) {
+                        if (cache.warningEnabled) {
                             binding.timeEnumLayout.visibility = View.GONE
                             binding.thresholdLayout.visibility = View.VISIBLE
                             binding.timeLayout.visibility = View.VISIBLE
                             binding.enableProtectionSwitch.isEnabled = false
                             binding.enableProtectionSwitch.isChecked =
                                 if (cache.statusLabel == "-") {
-                                    (ekipProtectionQuickSettingsService.sSnapshot.unit!!.enabledState() == "Enabled")
+                                    ekipProtectionQuickSettingsService.timeOvercurrent.current?.displayValue == "Enabled"
                                 } else {
                                     cache.statusLabel == "Enabled"
                                 }
@@ -204,7 +205,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
     override fun onCreateView(
         inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val view = super.onCreateView(inflater, group, savedInstanceState).makeClickable()
+        val view = super.onCreateView(inflater, group, savedInstanceState)!!.makeClickable()
 
         ekipProtectionQuickSettingsService = ekipDeviceViewModel.ekipProtectionQuickSettingsService
         // The "PROTECTION" argument is required; without it the cast of a null value throws while
@@ -212,15 +213,15 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
         val type: ProtectionType = arguments?.get("PROTECTION") as ProtectionType
 
         appUsageTracker.trackScreen(
-            screenName = "ekip/quick_settings",
-            pageClass = QuickSettingsDetailFragment::class.java.simpleName
+            screen = "ekip/quick_settings",
+            classname = QuickSettingsDetailFragment::class.java.simpleName
         )
-        titleRes = R.string.ekip_screen_title_protections_quick_settings
+        setTitleRes(R.string.ekip_screen_title_protections_quick_settings)
         actionBarVisible = true
 
         // The listener is also added again in onResume, so data updates are expected both on first
         // creation and after the screen returns to the foreground.
-        ekipProtectionQuickSettingsService.addListener(this)
+        ekipProtectionQuickSettingsService.chartUpdater = this
 
         with(quickSettingsViewModel) {
             // The L, S, I, G order of these items must match the tab names below and the index
@@ -229,34 +230,34 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
             addProtectionItem(
                 valueType = ProtectionType.TYPE_L,
                 name = "L",
-                tripText = ekipProtectionQuickSettingsService.displayValues.warningText,
-                statusText = ekipProtectionQuickSettingsService.displayValues.timingText,
-                range = ekipProtectionQuickSettingsService.ranges.rangeL,
+                tripText = ekipProtectionQuickSettingsService.protectionView.warningText,
+                statusText = ekipProtectionQuickSettingsService.protectionView.timingText,
+                range = ekipProtectionQuickSettingsService.userSettings.overloadEnabled,
                 enabled = true
             )
             addProtectionItem(
                 valueType = ProtectionType.TYPE_S,
                 name = "S",
-                tripText = ekipProtectionQuickSettingsService.displayValues.tripText,
-                statusText = ekipProtectionQuickSettingsService.displayValues.statusText,
-                range = ekipProtectionQuickSettingsService.ranges.rangeS,
-                enabled = ekipProtectionQuickSettingsService.displayValues.isWarningEnabled
+                tripText = ekipProtectionQuickSettingsService.protectionView.tripText,
+                statusText = ekipProtectionQuickSettingsService.protectionView.timingText2,
+                range = ekipProtectionQuickSettingsService.userSettings.shortDelayEnabled,
+                enabled = ekipProtectionQuickSettingsService.protectionView.warningEnabled
             )
             addProtectionItem(
                 valueType = ProtectionType.TYPE_I,
                 name = "I",
-                tripText = ekipProtectionQuickSettingsService.displayValues.tripTextSecond,
-                statusText = ekipProtectionQuickSettingsService.displayValues.extraText,
-                range = ekipProtectionQuickSettingsService.ranges.rangeI,
-                enabled = ekipProtectionQuickSettingsService.displayValues.isTripEnabled
+                tripText = ekipProtectionQuickSettingsService.protectionView.tripText2,
+                statusText = ekipProtectionQuickSettingsService.protectionView.extraText,
+                range = ekipProtectionQuickSettingsService.userSettings.instantEnabled,
+                enabled = ekipProtectionQuickSettingsService.protectionView.tripEnabled
             )
             addProtectionItem(
                 valueType = ProtectionType.TYPE_G,
                 name = "G",
-                tripText = ekipProtectionQuickSettingsService.displayValues.extraText2,
-                statusText = ekipProtectionQuickSettingsService.displayValues.displayText,
-                range = ekipProtectionQuickSettingsService.ranges.rangeG,
-                enabled = ekipProtectionQuickSettingsService.displayValues.isTimingEnabled,
+                tripText = ekipProtectionQuickSettingsService.protectionView.extraText2,
+                statusText = ekipProtectionQuickSettingsService.protectionView.displayText,
+                range = ekipProtectionQuickSettingsService.userSettings.earthFaultEnabled,
+                enabled = ekipProtectionQuickSettingsService.protectionView.timingEnabled,
             )
         }
 
@@ -265,7 +266,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
                 .forEachIndexed { index, name ->
                     val tab = newTab().setText(name)
                     // A tab is clickable only when its item's isVisible flag is false.
-                    tab.view.isClickable = !quickSettingsViewModel.items[index].isVisible
+                    tab.view.isClickable = !quickSettingsViewModel.items[index].visible
                     addTab(tab)
                 }
             // The listener is attached only after all tabs are added, so the automatic selection
@@ -274,13 +275,13 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
         }
 
         binding.protectionsSetsChart.visibility = View.VISIBLE
-        ChartStyler.applyChartColors(binding.protectionsSetsChart, resources, requireContext().theme)
+        applyChartColors(binding.protectionsSetsChart, resources, requireContext().theme)
 
         // Setup spinner selector
         binding.gTimeSpinner.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
-                val value = ekipProtectionQuickSettingsService.timeOptions[position]
+                val value = ekipProtectionQuickSettingsService.labels[position]
                 ekipProtectionQuickSettingsService.selectTimeOption(value, position)
             }
 
@@ -339,7 +340,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
 
         // A copy taken after the initial type is applied serves as the baseline that
         // ActionModeCallback.b compares against to detect unsaved edits.
-        quickSettingsInitialCache = DisplayValues(ekipProtectionQuickSettingsService.displayValues)
+        quickSettingsInitialCache = DisplayValues(ekipProtectionQuickSettingsService.protectionView)
 
         return view
     }
@@ -359,13 +360,13 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
 
     override fun onResume() {
         super.onResume()
-        ekipProtectionQuickSettingsService.addListener(this)
+        ekipProtectionQuickSettingsService.chartUpdater = this
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ekipProtectionQuickSettingsService.refresh()
-        ekipProtectionQuickSettingsService.load(context)
+        ekipProtectionQuickSettingsService.resetPendingSettings()
+        ekipProtectionQuickSettingsService.refreshChart(context)
     }
 
     override fun onStop() {
@@ -375,7 +376,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
     private fun startEditMode() {
         if (!inActionMode) {
             inActionMode = true
-            startToolbarActionMode(hostActivity, actionModeCallback)
+            startTitledActionMode(title, actionModeCallback)
         }
     }
 
@@ -422,11 +423,11 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
             val shouldShowTimeLayout = !cache.primaryFlag.isNullOrEmpty() && cache.primaryFlag != "-"
             binding.timeLayout.setVisible(shouldShowTimeLayout)
 
-            when(ekipProtectionQuickSettingsService.selectedType) {
-                ProtectionType.TYPE_L -> setValueLabels(cache, ekipProtectionQuickSettingsService.lSnapshot, "In", "s")
-                ProtectionType.TYPE_S -> setValueLabels(cache, ekipProtectionQuickSettingsService.sSnapshot, "In", "s")
-                ProtectionType.TYPE_I -> setValueLabels(cache, ekipProtectionQuickSettingsService.iSnapshot, "In", "s")
-                ProtectionType.TYPE_G -> setValueLabels(cache, ekipProtectionQuickSettingsService.gSnapshot, "In", "s")
+            when(ekipProtectionQuickSettingsService.protectionType) {
+                ProtectionType.TYPE_L -> setValueLabels(cache, ekipProtectionQuickSettingsService.overloadProtection, "In", "s")
+                ProtectionType.TYPE_S -> setValueLabels(cache, ekipProtectionQuickSettingsService.timeOvercurrent, "In", "s")
+                ProtectionType.TYPE_I -> setValueLabels(cache, ekipProtectionQuickSettingsService.instantaneousOvercurrent, "In", "s")
+                ProtectionType.TYPE_G -> setValueLabels(cache, ekipProtectionQuickSettingsService.earthFault, "In", "s")
                 else -> Unit
             }
         }
@@ -478,42 +479,42 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
     }
 
     private fun updateSeekBars() {
-        when (ekipProtectionQuickSettingsService.selectedType) {
+        when (ekipProtectionQuickSettingsService.protectionType) {
             ProtectionType.TYPE_L -> {
                 quickSettingsViewModel.setPrimaryRange(setupSeekBar(binding.rangeStepBar, thresholdSeekBarListener, binding.thresholdMinValueTextView, binding.thresholdMaxValueTextView,
-                    binding.thresholdValueTextView, "In", ekipProtectionQuickSettingsService.displayValues.cbPositionText, ekipProtectionQuickSettingsService.displayValues.cbTrippedText,
-                    ekipProtectionQuickSettingsService.displayValues.formatPrimaryValue(ekipProtectionQuickSettingsService.lSnapshot.power))
+                    binding.thresholdValueTextView, "In", ekipProtectionQuickSettingsService.protectionView.cbPositionText, ekipProtectionQuickSettingsService.protectionView.cbTrippedText,
+                    ekipProtectionQuickSettingsService.protectionView.formatPrimaryValue(ekipProtectionQuickSettingsService.overloadProtection.power))
                 )
                 quickSettingsViewModel.setSecondaryRange(setupSeekBar(binding.timeSeekBar, timeSeekBarListener, binding.timeMinValueTextView, binding.timeMaxValueTextView,
-                    binding.timeValueTextView, "s", ekipProtectionQuickSettingsService.displayValues.primaryFlag, ekipProtectionQuickSettingsService.displayValues.alarmText,
-                    ekipProtectionQuickSettingsService.displayValues.formatDisplayValue(ekipProtectionQuickSettingsService.lSnapshot.frequency))
+                    binding.timeValueTextView, "s", ekipProtectionQuickSettingsService.protectionView.primaryFlag, ekipProtectionQuickSettingsService.protectionView.alarmText,
+                    ekipProtectionQuickSettingsService.protectionView.formatDisplayValue(ekipProtectionQuickSettingsService.overloadProtection.frequency))
                 )
             }
             ProtectionType.TYPE_S -> {
                 quickSettingsViewModel.setPrimaryRange(setupSeekBar(binding.rangeStepBar, thresholdSeekBarListener, binding.thresholdMinValueTextView, binding.thresholdMaxValueTextView,
-                    binding.thresholdValueTextView, "In", ekipProtectionQuickSettingsService.displayValues.cbPositionText, ekipProtectionQuickSettingsService.displayValues.cbTrippedText,
-                    ekipProtectionQuickSettingsService.displayValues.formatPrimaryValue(ekipProtectionQuickSettingsService.sSnapshot.power))
+                    binding.thresholdValueTextView, "In", ekipProtectionQuickSettingsService.protectionView.cbPositionText, ekipProtectionQuickSettingsService.protectionView.cbTrippedText,
+                    ekipProtectionQuickSettingsService.protectionView.formatPrimaryValue(ekipProtectionQuickSettingsService.timeOvercurrent.power))
                 )
                 quickSettingsViewModel.setSecondaryRange(setupSeekBar(binding.timeSeekBar, timeSeekBarListener, binding.timeMinValueTextView, binding.timeMaxValueTextView,
-                    binding.timeValueTextView, "s", ekipProtectionQuickSettingsService.displayValues.primaryFlag, ekipProtectionQuickSettingsService.displayValues.alarmText,
-                    ekipProtectionQuickSettingsService.displayValues.formatDisplayValue(ekipProtectionQuickSettingsService.sSnapshot.frequency))
+                    binding.timeValueTextView, "s", ekipProtectionQuickSettingsService.protectionView.primaryFlag, ekipProtectionQuickSettingsService.protectionView.alarmText,
+                    ekipProtectionQuickSettingsService.protectionView.formatDisplayValue(ekipProtectionQuickSettingsService.timeOvercurrent.frequency))
                 )
             }
             ProtectionType.TYPE_I -> {
                 quickSettingsViewModel.setPrimaryRange(setupSeekBar(binding.rangeStepBar, thresholdSeekBarListener, binding.thresholdMinValueTextView, binding.thresholdMaxValueTextView,
-                    binding.thresholdValueTextView, "In", ekipProtectionQuickSettingsService.displayValues.cbPositionText, ekipProtectionQuickSettingsService.displayValues.cbTrippedText,
-                    ekipProtectionQuickSettingsService.displayValues.formatPrimaryValue(ekipProtectionQuickSettingsService.iSnapshot.power))
+                    binding.thresholdValueTextView, "In", ekipProtectionQuickSettingsService.protectionView.cbPositionText, ekipProtectionQuickSettingsService.protectionView.cbTrippedText,
+                    ekipProtectionQuickSettingsService.protectionView.formatPrimaryValue(ekipProtectionQuickSettingsService.instantaneousOvercurrent.power))
                 )
             }
             ProtectionType.TYPE_G -> {
                 // The adapter is rebuilt on every call, so the spinner reflects the current
                 // timeOptions list.
                 val timeOptionsAdapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, ArrayList())
-                timeOptionsAdapter.addAll(ekipProtectionQuickSettingsService.timeOptions)
+                timeOptionsAdapter.addAll(ekipProtectionQuickSettingsService.labels)
                 binding.gTimeSpinner.adapter = timeOptionsAdapter
 
-                val gOptionText = ekipProtectionQuickSettingsService.displayValues.formatDisplayValue(ekipProtectionQuickSettingsService.gSnapshot.frequency)
-                if (ekipProtectionQuickSettingsService.displayValues.isVisible) {
+                val gOptionText = ekipProtectionQuickSettingsService.protectionView.formatDisplayValue(ekipProtectionQuickSettingsService.earthFault.frequency)
+                if (ekipProtectionQuickSettingsService.protectionView.visible) {
                     // The spinner entry is matched by the formatted time text, so it must equal
                     // one of the timeOptions strings exactly.
                     val idx = timeOptionsAdapter.getPosition(gOptionText)
@@ -521,13 +522,13 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
                 }
                 else {
                     quickSettingsViewModel.setSecondaryRange(setupSeekBar(binding.timeSeekBar, timeSeekBarListener, binding.timeMinValueTextView, binding.timeMaxValueTextView,
-                        binding.timeValueTextView, "s", ekipProtectionQuickSettingsService.displayValues.primaryFlag, ekipProtectionQuickSettingsService.displayValues.alarmText,
+                        binding.timeValueTextView, "s", ekipProtectionQuickSettingsService.protectionView.primaryFlag, ekipProtectionQuickSettingsService.protectionView.alarmText,
                         gOptionText)
                     )
                 }
                 quickSettingsViewModel.setPrimaryRange(setupSeekBar(binding.rangeStepBar, thresholdSeekBarListener, binding.thresholdMinValueTextView, binding.thresholdMaxValueTextView,
-                    binding.thresholdValueTextView, "In", ekipProtectionQuickSettingsService.displayValues.cbPositionText, ekipProtectionQuickSettingsService.displayValues.cbTrippedText,
-                    ekipProtectionQuickSettingsService.displayValues.formatPrimaryValue(ekipProtectionQuickSettingsService.gSnapshot.power))
+                    binding.thresholdValueTextView, "In", ekipProtectionQuickSettingsService.protectionView.cbPositionText, ekipProtectionQuickSettingsService.protectionView.cbTrippedText,
+                    ekipProtectionQuickSettingsService.protectionView.formatPrimaryValue(ekipProtectionQuickSettingsService.earthFault.power))
                 )
             }
             else -> Unit
@@ -537,7 +538,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
     private fun selectType(context: Context, type: ProtectionType) {
         // The type is set on the service first because updateSeekBars reads selectedType and the
         // type-specific ranges.
-        ekipProtectionQuickSettingsService.setProtectionType(context, type)
+        ekipProtectionQuickSettingsService.selectProtection(context, type)
         updateSeekBars()
     }
 
@@ -546,12 +547,12 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
 
         // Chart data is applied only when data.g() is positive. The returned flag tells the caller
         // whether the axes can be configured.
-        if (data.g() > 0) {
+        if (data.dataSetCount > 0) {
             chartHasData = true
             binding.protectionsSetsChart.apply {
                 setDescription(Description().apply { setText("Current") })
                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-                h()
+                clear()
                 setData(data)
                 invalidate()
             }
@@ -587,24 +588,24 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
         val tmpYmax = ceil(CurveCalculator.toLog10(axisYMax * 1.05f)).toFloat()
 
         binding.protectionsSetsChart.xAxis.apply {
-            P(10)
+            setLabelCount(10)
             setValueFormatter(object : ValueFormatter() {
-                override fun getFormattedValue(value: Float) = AxisLabelFormatter.formatPercent(value)
+                override fun getFormattedValue(value: Float) = AxisLabelFormatter.formatDelta(value.toDouble())
             })
-            N(1f)
-            J(0.1f)
+            setGranularity(1f)
+            setAxisMinimum(0.1f)
         }
         binding.protectionsSetsChart.axisLeft.apply {
-            I(tmpYmax)
-            J(tmpYmin)
+            setAxisMaximum(tmpYmax)
+            setAxisMinimum(tmpYmin)
             setValueFormatter(object : ValueFormatter() {
-                override fun getFormattedValue(value: Float) = AxisLabelFormatter.formatValue(CurveCalculator.fromLog10(value))
+                override fun getFormattedValue(value: Float) = AxisLabelFormatter.formatWithUnits(CurveCalculator.fromLog10(value).toDouble())
             })
-            N(1f)
+            setGranularity(1f)
         }
         binding.protectionsSetsChart.axisRight.apply {
-            M(false)
-            L(false)
+            setDrawGridLines(false)
+            setDrawLabels(false)
         }
         binding.protectionsSetsChart.legend.setEnabled(false)
     }
@@ -613,64 +614,64 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
      * a inflates the edit menu, c handles confirm, and b runs when the action mode ends. The
      * discard check in b relies on menuItem recorded in c.
      */
-    private inner class ActionModeCallback : b_2.a_2 {
-        override fun a(mode: b_2?, menu: Menu?): Boolean {
-            val inflater = mode?.f()
+    private inner class ActionModeCallback : ActionMode.Callback {
+        override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
+            val inflater = mode?.menuInflater
             inflater?.inflate(R.menu.menu_toolbar_edit, menu)
             inActionMode = true
             return true
         }
 
-        override fun d(mode: b_2?, menu: Menu?): Boolean {
+        override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
             return false
         }
 
-        override fun c(mode: b_2?, item: MenuItem?): Boolean {
+        override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {
             // Recorded so b can tell a confirm from any other way of leaving edit mode.
             menuItem = item
             if (item?.itemId == R.id.confirmAction) {
-                mode?.c()
+                mode?.finish()
 
                 // A null result throws here. Code 3 is the only value handled as success.
-                val code = ekipProtectionQuickSettingsService.lastOperationResult!!
+                val code = ekipProtectionQuickSettingsService.writeChanges()
                 if (code.code == 3) {
-                    ekipDeviceViewModel.notificationService.show(
+                    ekipDeviceViewModel.notificationService.showNotificationWithText(
                         requireActivity(),
-                        NotificationService.Style.SUCCESS,
-                        R.string.toast_save_success,
-                        NotificationService.Duration.VERY_SHORT
+                        NotificationHelper.NotificationStyle.SUCCESS,
+                        getString(R.string.toast_save_success),
+                        NotificationHelper.NotificationDuration.VERY_SHORT
                     )
 
                     // On success, the settings are saved locally, the protections are written
                     // through the device service, and then a package-scoped broadcast announces
                     // the update.
-                    ekipProtectionQuickSettingsService.saveSettings(context, true)
+                    ekipProtectionQuickSettingsService.refreshSavedCurve(context, true)
                     ekipDeviceViewModel.ekipProtectionService.updateDeepSettings(
                         ekipProtectionQuickSettingsService,
                         ekipProtectionDeepSettingsService
                     )
 
-                    u1.a_2.b(requireActivity())
-                        .d(Intent("DEEP_SETTING_UPDATING").setPackage(
+                    LocalBroadcastManager.getInstance(requireActivity())
+                        .sendBroadcast(Intent("DEEP_SETTING_UPDATING").setPackage(
                             context!!.packageName))
 
                     appUsageTracker.trackEvent("protection_quick_settings", "tap", "save")
                 } else {
                     // Each optional part carries its own ", " prefix, so an absent first or second
                     // value leaves that format slot empty instead of showing null.
-                    val msgId = if (code.first != null) ", ${ModbusHelper.format(code.first!!)}" else ""
+                    val msgId = if (code.first != null) ", ${ModbusFunctionCode.describe(code.first!!)}" else ""
                     val codeId = if (code.second != null) ", code:${code.second}" else ""
                     Toast.makeText(activity,
                         String.format(getString(R.string.toast_protection_quicksettings_set_values_error), msgId, codeId),
                         Toast.LENGTH_SHORT).show()
-                    ekipDeviceViewModel.notificationService.show(
+                    ekipDeviceViewModel.notificationService.showNotificationWithText(
                         requireActivity(),
-                        NotificationService.Style.ERROR,
-                        R.string.toast_save_error,
-                        NotificationService.Duration.VERY_SHORT
+                        NotificationHelper.NotificationStyle.ERROR,
+                        getString(R.string.toast_save_error),
+                        NotificationHelper.NotificationDuration.VERY_SHORT
                     )
                     // The event label includes the same optional parts as the toast.
-                    appUsageTracker.trackEvent("device_${ekipDeviceViewModel.deviceService.currentDevice.id}", "protection_edit", "save_error_${msgId}_$codeId")
+                    appUsageTracker.trackEvent("device_${ekipDeviceViewModel.deviceService.settings.typeId}", "protection_edit", "save_error_${msgId}_$codeId")
                 }
 
                 configMenuItem?.isVisible = true
@@ -680,7 +681,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
             return true
         }
 
-        override fun b(mode: b_2?) {
+        override fun onDestroyActionMode(mode: ActionMode?) {
             inActionMode = false
 
             // Any exit other than confirm compares the initial copy with the current values. A
@@ -688,10 +689,10 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
             // edits.
             if (menuItem == null || menuItem?.itemId != R.id.confirmAction) {
                 if (!quickSettingsInitialCache.resetStatusFields(
-                        ekipProtectionQuickSettingsService.displayValues, Triple(
-                            ekipProtectionQuickSettingsService.ranges.rangeS,
-                            ekipProtectionQuickSettingsService.ranges.rangeG,
-                            ekipProtectionQuickSettingsService.ranges.rangeI
+                        ekipProtectionQuickSettingsService.protectionView, Triple(
+                            ekipProtectionQuickSettingsService.userSettings.shortDelayEnabled,
+                            ekipProtectionQuickSettingsService.userSettings.earthFaultEnabled,
+                            ekipProtectionQuickSettingsService.userSettings.instantEnabled
                         )
                     )
                 ) {
@@ -699,7 +700,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
                         context = requireContext(),
                         title = getString(R.string.dialog_discard_changes_title),
                         message = getString(R.string.dialog_discard_changes_message),
-                        yesCallback = {
+                        onYes = {
                             appUsageTracker.trackEvent("protection_quick_settings", "tap", "cancel")
                             ekipProtectionQuickSettingsService.discardChanges()
                             configMenuItem?.isVisible = true
@@ -725,8 +726,8 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
             if (fromUser) {
                 startEditMode()
             }
-            ekipProtectionQuickSettingsService.setThresholdValue(requireContext(),
-                quickSettingsViewModel.toPrimaryPercent(progress)
+            ekipProtectionQuickSettingsService.onThresholdSliderChanged(requireContext(),
+                quickSettingsViewModel.toPrimaryPercent(progress.toFloat())
             )
         }
 
@@ -740,8 +741,8 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
             if (fromUser) {
                 startEditMode()
             }
-            ekipProtectionQuickSettingsService.setTimeValue(requireContext(),
-                quickSettingsViewModel.toSecondaryPercent(progress)
+            ekipProtectionQuickSettingsService.onTimeSliderChanged(requireContext(),
+                quickSettingsViewModel.toSecondaryPercent(progress.toFloat())
             )
         }
 
@@ -816,22 +817,22 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
                     startEditMode()
                     // After each single step, the seek bars are rebuilt so their positions and
                     // labels match the new value.
-                    ekipProtectionQuickSettingsService.stepValue(requireContext(), value = false, threshold = true)
+                    ekipProtectionQuickSettingsService.stepValue(requireContext(), increment = false, isThreshold = true)
                     updateSeekBars()
                 }
                 R.id.thresholdPlusButton -> {
                     startEditMode()
-                    ekipProtectionQuickSettingsService.stepValue(requireContext(), value = true, threshold = true)
+                    ekipProtectionQuickSettingsService.stepValue(requireContext(), increment = true, isThreshold = true)
                     updateSeekBars()
                 }
                 R.id.timeMinusButton -> {
                     startEditMode()
-                    ekipProtectionQuickSettingsService.stepValue(requireContext(), value = false, threshold = false)
+                    ekipProtectionQuickSettingsService.stepValue(requireContext(), increment = false, isThreshold = false)
                     updateSeekBars()
                 }
                 R.id.timePlusButton -> {
                     startEditMode()
-                    ekipProtectionQuickSettingsService.stepValue(requireContext(), value = true, threshold = false)
+                    ekipProtectionQuickSettingsService.stepValue(requireContext(), increment = true, isThreshold = false)
                     updateSeekBars()
                 }
             }

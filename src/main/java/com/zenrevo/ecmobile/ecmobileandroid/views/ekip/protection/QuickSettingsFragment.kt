@@ -20,7 +20,7 @@ import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.LegendEntry
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.LineData
-import app.meter.ValueFormatter as AxisValueFormatter
+import com.github.mikephil.charting.formatter.ValueFormatter as AxisValueFormatter
 import com.github.mikephil.charting.listener.ChartTouchListener
 import com.github.mikephil.charting.listener.OnChartGestureListener
 import device.config.CurveCalculator
@@ -40,7 +40,7 @@ import app.ui.widget.GridSpacingItemDecoration
 import kotlin.math.ceil
 import kotlin.math.floor
 
-class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
+class QuickSettingsFragment : Hilt_QuickSettingsFragment<QuickProtectionBinding>(), ChartView {
     //region Private Fields
     private lateinit var adapter: ProtectionQuickSettingsAdapter
     private val viewModel: EkipDeviceViewModel by activityViewModels()
@@ -51,7 +51,7 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         binding.chartProgressBar.visibility = View.VISIBLE
@@ -73,7 +73,7 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
         }
 
         adapter = ProtectionQuickSettingsAdapter()
-        val items = viewModel.ekipProtectionQuickSettingsService.buildItems(requireContext())
+        val items = viewModel.ekipProtectionQuickSettingsService.getChannels(requireContext())
         adapter.setItems(items)
         binding.quickProtectionRecyclerView.adapter = adapter
         // The grid uses two columns with 20 of spacing between them and no spacing on the outer
@@ -83,7 +83,7 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
             RecyclerTapListener(
                 activity,
                 object : RecyclerTapListener.OnItemClickListener {
-                    override fun onItemClick(clickedView: View, position: Int) {
+                    override fun onItemClick(clickedView: View?, position: Int) {
                         val item = adapter.getItem(position)
                         // Items with visible set get an informational dialog. Every other item
                         // opens the detail screen.
@@ -120,12 +120,12 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
         super.onResume()
         // The listener is set while resumed and cleared at onStop. Callbacks that arrive after
         // stopping never reach this fragment's binding.
-        viewModel.ekipProtectionQuickSettingsService.setListener(this)
+        viewModel.ekipProtectionQuickSettingsService.chart = this
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.ekipProtectionQuickSettingsService.setListener(null)
+        viewModel.ekipProtectionQuickSettingsService.chart = null
     }
 
     override fun onProtectionStateChanged(loading: Boolean, success: Boolean) {
@@ -151,14 +151,14 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
 
                     // The timers and enabled flags are read back from the service only after
                     // loading ends. A single notifyDataSetChanged then redraws every item.
-                    adapter.resetTimer(ValueType.TYPE_S, service.timerSettings.timeS)
-                    adapter.resetTimer(ValueType.TYPE_I, service.timerSettings.timeI)
-                    adapter.resetTimer(ValueType.TYPE_G, service.timerSettings.timeG)
+                    adapter.resetTimer(ValueType.TYPE_S, service.protectionView.warningEnabled)
+                    adapter.resetTimer(ValueType.TYPE_I, service.protectionView.tripEnabled)
+                    adapter.resetTimer(ValueType.TYPE_G, service.protectionView.timingEnabled)
 
-                    adapter.setItemEnabled(ValueType.TYPE_L, service.enabledSettings.lEnabled)
-                    adapter.setItemEnabled(ValueType.TYPE_S, service.enabledSettings.sEnabled)
-                    adapter.setItemEnabled(ValueType.TYPE_I, service.enabledSettings.iEnabled)
-                    adapter.setItemEnabled(ValueType.TYPE_G, service.enabledSettings.gEnabled)
+                    adapter.setItemEnabled(ValueType.TYPE_L, service.userSettings.overloadEnabled)
+                    adapter.setItemEnabled(ValueType.TYPE_S, service.userSettings.shortDelayEnabled)
+                    adapter.setItemEnabled(ValueType.TYPE_I, service.userSettings.instantEnabled)
+                    adapter.setItemEnabled(ValueType.TYPE_G, service.userSettings.earthFaultEnabled)
 
                     adapter.notifyDataSetChanged()
                 }
@@ -166,7 +166,7 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
         }
         // This runs on the caller's thread straight away, before the posted block above, and it
         // runs on every state change, whether it succeeded or failed.
-        viewModel.ekipProtectionQuickSettingsService.refresh(context, false)
+        viewModel.ekipProtectionQuickSettingsService.refreshSavedCurve(context, false)
     }
 
     override fun createBinding(
@@ -215,7 +215,7 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
         entries.add(xEntry)
 
         val yEntry = LegendEntry()
-        yEntry.label = ValueFormatter.formatValue(CurveCalculator.fromLog10(h.y))
+        yEntry.label = ValueFormatter.formatWithUnits(CurveCalculator.fromLog10(h.y).toDouble())
         entries.add(yEntry)
 
         l.setCustom(entries)
@@ -223,7 +223,7 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
 
     private fun setChartData(lineData: LineData): Boolean {
         // When g() returns 0, nothing on the chart is changed and the caller skips the axis setup.
-        if (lineData.g() == 0) return false
+        if (lineData.dataSetCount == 0) return false
 
         val description = Description()
         description.text = "Current"
@@ -269,7 +269,7 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
         xAxis.setLabelCount(10)
         xAxis.valueFormatter = object : AxisValueFormatter() {
             override fun getFormattedValue(value: Float): String {
-                return ValueFormatter.formatTime(value)
+                return ValueFormatter.formatDelta(value.toDouble())
             }
         }
         xAxis.granularity = 1f
@@ -282,7 +282,7 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
         leftAxis.valueFormatter = object : AxisValueFormatter() {
             override fun getFormattedValue(value: Float): String {
                 val originalValue = CurveCalculator.fromLog10(value)
-                return ValueFormatter.formatValue(originalValue)
+                return ValueFormatter.formatWithUnits(originalValue.toDouble())
             }
         }
         // With a granularity of one log unit, the left axis places at most one label per power of
@@ -291,8 +291,8 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
 
         // Configure Y-axis (right)
         val rightAxis = binding.protectionsChart.axisRight
-        rightAxis.M(false)
-        rightAxis.L(false)
+        rightAxis.setDrawGridLines(false)
+        rightAxis.setDrawLabels(false)
 
         // The legend is hidden after every data update. It reappears only when a single tap calls
         // updateLegend.
@@ -314,12 +314,12 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment(), ChartView {
         channel = adapter.findItemByType(ValueType.TYPE_S)
         if (channel != null) {
             channel.unit = DeviceInfoUtils.appendUnit(displayValues.tripText, "In")
-            channel.description = DeviceInfoUtils.appendUnit(displayValues.statusText, "s")
+            channel.description = DeviceInfoUtils.appendUnit(displayValues.timingText2, "s")
         }
 
         channel = adapter.findItemByType(ValueType.TYPE_I)
         if (channel != null) {
-            channel.unit = DeviceInfoUtils.appendUnit(displayValues.tripTextSecond, "In")
+            channel.unit = DeviceInfoUtils.appendUnit(displayValues.tripText2, "In")
             channel.description = DeviceInfoUtils.appendUnit(displayValues.extraText, "s")
         }
 
