@@ -108,6 +108,7 @@ public abstract class ActivityComponentBase implements
     // part: logger
     // end of part: logger
     // part: testreport
+    di.ProductInstallationFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragmentInjector,
     // end of part: testreport

@@ -1012,6 +1012,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // end of part: logger
     // part: testreport
     @Override
+    public void injectProductInstallationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductInstallationFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
     public void injectTestReportFileSelectionFragment(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragment fragment) {
       com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectResultSource(fragment, applicationComponent.resultSource.get());
       com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());

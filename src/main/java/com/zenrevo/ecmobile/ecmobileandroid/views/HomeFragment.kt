@@ -25,11 +25,17 @@ class HomeFragment : Hilt_HomeFragment<HomeBinding>() {
         requireActivity().setTitle(R.string.app_name)
         // No device is connected on the home screen; the device screens manage their own.
         binding.connectedDeviceLayout.visibility = View.GONE
+        binding.productInstallationButton.setOnClickListener {
+            FragmentHelper.showFragment(requireActivity(), ProductInstallationFragment(), R.id.mainFrameLayout)
+        }
         binding.productCommissioningButton.setOnClickListener {
             FragmentHelper.showFragment(requireActivity(), ProductCommissioningFragment(), R.id.mainFrameLayout)
         }
         binding.productConfigurationButton.setOnClickListener {
             FragmentHelper.showFragment(requireActivity(), ProductConfigurationFragment(), R.id.mainFrameLayout)
+        }
+        binding.productAssistanceButton.setOnClickListener {
+            FragmentHelper.showFragment(requireActivity(), ProductAssistanceFragment(), R.id.mainFrameLayout)
         }
         binding.abilityButton.setOnClickListener {
             FragmentHelper.showFragment(requireActivity(), ABBAbilityFragment(), R.id.mainFrameLayout)

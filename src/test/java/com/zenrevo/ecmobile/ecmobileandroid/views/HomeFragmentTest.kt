@@ -2,12 +2,14 @@ package com.zenrevo.ecmobile.ecmobileandroid.views
 
 import android.os.Looper
 import android.view.View
+import app.database.DatabaseProvider
 import it.abb.ekipconnect.R
 import com.zenrevo.ecmobile.ecmobileandroid.views.eam.ABBAbilityFragment
 import device.config.FragmentHelper
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppTestRunner
@@ -20,6 +22,7 @@ import testing.showScreen
 class HomeFragmentTest {
     @Test
     fun productButtonsOpenTheirScreens() {
+        DatabaseProvider.initialize(RuntimeEnvironment.getApplication())
         val home = showScreen(HomeFragment())
         val host = home.requireActivity()
         home.requireView().findViewById<View>(R.id.btn_product_commissioning)!!.performClick()
@@ -29,6 +32,10 @@ class HomeFragmentTest {
         home.requireView().findViewById<View>(R.id.btn_product_configuration)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(FragmentHelper.getTopBackStackFragment(host) is ProductConfigurationFragment)
+        FragmentHelper.popBackStackIfNeeded(host)
+        home.requireView().findViewById<View>(R.id.btn_product_assistance)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(FragmentHelper.getTopBackStackFragment(host) is ProductAssistanceFragment)
         FragmentHelper.popBackStackIfNeeded(host)
         home.requireView().findViewById<View>(R.id.btn_abb_ability)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()

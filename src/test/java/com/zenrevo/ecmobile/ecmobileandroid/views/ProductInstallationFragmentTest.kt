@@ -1,0 +1,43 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views
+
+import android.os.Looper
+import android.view.View
+import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivity
+import com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportActivity
+import device.config.FragmentHelper
+import it.abb.ekipconnect.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import start.AppTestRunner
+import start.RootApplication
+import testing.showScreen
+
+/** Product installation from the home screen: its buttons start the scanner and the test reports; AR answers its error here. */
+@RunWith(AppTestRunner::class)
+@Config(application = RootApplication::class)
+class ProductInstallationFragmentTest {
+    @Test
+    fun homeButtonOpensInstallationWhoseButtonsStartTheirScreens() {
+        val app = RuntimeEnvironment.getApplication()
+        val home = showScreen(HomeFragment())
+        home.requireView().findViewById<View>(R.id.btn_product_installation)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = FragmentHelper.getTopBackStackFragment(home.requireActivity()) as ProductInstallationFragment
+        val tap = { id: Int ->
+            screen.requireView().findViewById<View>(id)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.component?.className
+        }
+        assertEquals(BarcodeScannerActivity::class.java.name, tap(R.id.scanQRCodeButton))
+        assertEquals(TestReportActivity::class.java.name, tap(R.id.btn_installation_test_report))
+        assertNull("the AR engine is not here", tap(R.id.augmentedRealityButton))
+        assertTrue("its error is shown instead", ShadowDialog.getLatestDialog().isShowing)
+    }
+}
