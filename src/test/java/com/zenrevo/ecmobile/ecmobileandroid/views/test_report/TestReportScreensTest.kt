@@ -2,7 +2,9 @@ package com.zenrevo.ecmobile.ecmobileandroid.views.test_report
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +13,7 @@ import it.abb.ekipconnect.R
 import network.CloudTestServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +27,7 @@ import start.AppTestRunner
 import start.RootApplication
 import testing.awaitTrue
 import testing.signInLocalAccount
+import java.time.Duration
 
 /** Test reports through their screens, against the cloud stand-in. */
 @RunWith(AppTestRunner::class)
@@ -59,5 +63,33 @@ class TestReportScreensTest {
         assertEquals("SN900", report.serialNumber)
         assertArrayEquals(pdf, report.cachedFile()!!.readBytes())
         assertArrayEquals(pdf, activity.contentResolver.openInputStream(opened.data!!)!!.readBytes())
+    }
+
+    @Test
+    fun reportTheServerDoesNotHoldAndAReportAddedTwiceAreRefusedWithTheirMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        DatabaseProvider.initialize(app)
+        signInLocalAccount(app)
+        CloudTestServer.server
+        val activity = Robolectric.buildActivity(TestReportActivity::class.java).setup().get()
+        val list = { activity.findViewById<RecyclerView?>(R.id.rv_file_list) }
+        val message = { activity.findViewById<TextView?>(R.id.notificationTextView)?.text?.toString() }
+        assertTrue(awaitTrue { list() != null })
+        val scan = {
+            activity.findViewById<View>(R.id.fab_cta_test_report_add)!!.performClick()
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().putExtra("QRCODE.PRODUCT_ID", "1SDA").putExtra("QRCODE.SERIAL_NUMBER", "SN404")
+                    .putExtra("QRCODE.TEST_REPORT_TYPE", "ROUTINE"))
+        }
+
+        scan()
+        assertTrue(awaitTrue { message()?.startsWith("HTTP 404") == true })
+        assertTrue("kept, without its PDF", awaitTrue { list()?.adapter?.itemCount == 1 })
+        assertNull((list()!!.adapter as TestReportAdapter).currentList.single().fileName)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+
+        scan()
+        assertTrue(awaitTrue { message() == "Existing record" })
+        assertEquals(1, list()!!.adapter!!.itemCount)
     }
 }
