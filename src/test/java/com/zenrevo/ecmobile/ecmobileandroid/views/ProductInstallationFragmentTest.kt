@@ -1,5 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivity
@@ -19,7 +21,7 @@ import start.AppTestRunner
 import start.RootApplication
 import testing.showScreen
 
-/** Product installation from the home screen: its buttons start the scanner and the test reports; AR answers its error here. */
+/** Product installation from the home screen: its buttons start the scanner (whose page opens) and the test reports; AR answers its error here. */
 @RunWith(AppTestRunner::class)
 @Config(application = RootApplication::class)
 class ProductInstallationFragmentTest {
@@ -36,6 +38,10 @@ class ProductInstallationFragmentTest {
             shadowOf(app).nextStartedActivity?.component?.className
         }
         assertEquals(BarcodeScannerActivity::class.java.name, tap(R.id.scanQRCodeButton))
+        val host = shadowOf(home.requireActivity())
+        host.receiveResult(host.nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("QRCODE.URL", "https://id.vendor.example/1SDA?SN=SN900"))
+        assertEquals("the scanned page opens", "https://id.vendor.example/1SDA?SN=SN900&app=epic", shadowOf(app).nextStartedActivity.dataString)
         assertEquals(TestReportActivity::class.java.name, tap(R.id.btn_installation_test_report))
         assertNull("the AR engine is not here", tap(R.id.augmentedRealityButton))
         assertTrue("its error is shown instead", ShadowDialog.getLatestDialog().isShowing)
