@@ -106,6 +106,7 @@ public abstract class ActivityComponentBase implements
     // part: presenter
     // end of part: presenter
     // part: logger
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyComponent,
     // end of part: logger
     // part: testreport
     di.ProductInstallationFragmentInjector,
@@ -114,6 +115,7 @@ public abstract class ActivityComponentBase implements
     // end of part: testreport
     // part: warranty
     di.ProductAssistanceFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyPurchaseFormFragmentInjector,
     // end of part: warranty
     FragmentComponent,
     DefaultViewModelFactories.FragmentEntryPoint,

@@ -374,6 +374,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
       });
       // end of part: testreport
       // part: warranty
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel viewModel = new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel(applicationComponent.application());
+        viewModel.locationService = applicationComponent.locationProvider.get();
+        return viewModel;
+      });
       // end of part: warranty
       return map.build();
     }
@@ -1009,6 +1014,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: presenter
     // end of part: presenter
     // part: logger
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+    }
     // end of part: logger
     // part: testreport
     @Override
@@ -1033,6 +1042,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: warranty
     @Override
     public void injectProductAssistanceFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductAssistanceFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyPurchaseFormFragment fragment) {
     }
 
     // end of part: warranty
@@ -1206,6 +1219,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelKeyProvider.getViewModelKey());
       // end of part: testreport
       // part: warranty
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel");
       // end of part: warranty
       return keys.build();
     }
