@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
+import kotlinx.coroutines.runBlocking
+import report.ReportType
 import reports.ReportDescriptor
 import start.AppTestRunner
 import start.RootApplication
@@ -91,5 +93,24 @@ class TestReportScreensTest {
         scan()
         assertTrue(awaitTrue { message() == "Existing record" })
         assertEquals(1, list()!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun searchKeepsTheReportsWhoseCodeOrSerialHoldsTheText() {
+        val app = RuntimeEnvironment.getApplication()
+        DatabaseProvider.initialize(app)
+        runBlocking {
+            listOf("1SDA" to "SN1", "1SDB" to "SN2", "2XYZ" to "1SDA7").forEach { (code, serial) ->
+                DatabaseProvider.database.tertiaryDao().save(ReportDescriptor(ReportType.ROUTINE, code, serial))
+            }
+        }
+        val activity = Robolectric.buildActivity(TestReportActivity::class.java).setup().get()
+        val shown = { (activity.findViewById<RecyclerView?>(R.id.rv_file_list)?.adapter as TestReportAdapter?)?.currentList?.map { it.reference } }
+        assertTrue(awaitTrue { shown()?.size == 3 })
+
+        activity.findViewById<TextView>(R.id.txt_test_report_text_filter)!!.text = "1SDA"
+        assertTrue(awaitTrue { shown()?.toSet() == setOf("1SDA_SN1", "2XYZ_1SDA7") })
+        activity.findViewById<TextView>(R.id.txt_test_report_text_filter)!!.text = ""
+        assertTrue(awaitTrue { shown()?.size == 3 })
     }
 }
