@@ -72,4 +72,13 @@ class ProductAssistanceFragmentTest {
         tap(screen, R.id.reportsMenuItem)
         assertTrue(FragmentHelper.getTopBackStackFragment(host) is ReportsFragment)
     }
+
+    @Test
+    fun extendedWarrantyWithoutLocationPermissionAsksForIt() {
+        DatabaseProvider.initialize(app)
+        val screen = showScreen(ProductAssistanceFragment())
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", tap(screen, R.id.btn_assistance_extended_warranty)!!.action)
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION),
+            shadowOf(screen.requireActivity()).lastRequestedPermission.requestedPermissions.toList())
+    }
 }

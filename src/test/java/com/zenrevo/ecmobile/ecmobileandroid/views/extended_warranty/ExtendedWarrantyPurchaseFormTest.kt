@@ -38,7 +38,9 @@ class ExtendedWarrantyPurchaseFormTest {
         CloudTestServer.send("api/Products/1SDA", """{"id":"1SDA","type":"XT","description":"Tmax XT","identifier":"1SDA",""" +
             """"available":true,"productCategory":"Breakers","productCategoryId":"C1","commercialCodes":[{"id":"CC3","code":"EXT-3Y",""" +
             """"warrantyExtensionType":{"id":"T3","description":"Three years","isForEndUser":false,"country":"ALL",""" +
-            """"type":"ALREADY_PURCHASED","defaultYears":1,"plusYears":2,"endUserPlus":0,"totalYears":3}}]}""")
+            """"type":"ALREADY_PURCHASED","defaultYears":1,"plusYears":2,"endUserPlus":0,"totalYears":3}},""" +
+            """{"id":"CC5","code":"EXT-5E","warrantyExtensionType":{"id":"T5","description":"Five years, end user","isForEndUser":true,""" +
+            """"country":"ALL","type":"ALREADY_PURCHASED","defaultYears":1,"plusYears":2,"endUserPlus":2,"totalYears":5}}]}""")
         CloudTestServer.send("api/Countries", """[{"value":"IT","displayName":"Italy"},{"value":"FR","displayName":"France"}]""")
         CloudTestServer.send("api/products/1SDA/productiondate/SN901", """{"date":"2024-03-01T00:00:00Z"}""")
         DatabaseProvider.initialize(app)
@@ -84,10 +86,12 @@ class ExtendedWarrantyPurchaseFormTest {
     }
 
     @Test
-    fun thirdPartyOwnerIsCheckedFieldByField() {
+    fun thirdPartyGetsEndUserExtensionAndOwnerIsCheckedFieldByField() {
         val (_, form) = openForm()
         rows(form).first { it is SwitchMaterial }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // for a third party the end user's extension is offered instead
+        assertTrue(rows(form).any { it is TextView && it.text.toString() == "EXT-5E" })
         (after(form, R.string.extended_warranty_purchase_form_owner_company) as EditText).setText("ACME")
         (after(form, R.string.extended_warranty_purchase_form_owner_address) as EditText).setText("Via Roma 1")
         assertTrue(awaitTrue { (after(form, R.string.extended_warranty_purchase_form_owner_country) as Spinner).adapter.count == 2 })
