@@ -1,15 +1,15 @@
 package converters
 
 import java.nio.charset.Charset
-import client.Converter
-import client.Response
+import com.github.kittinunf.fuel.core.Deserializable as Converter
+import com.github.kittinunf.fuel.core.Response
 
 class StringConverter(private val charset: Charset) : Converter<String> {
 
     /**
      * Decodes the whole body with the charset given at construction.
      */
-    override fun convert(response: Response): String {
-        return String(response.body, charset)
+    override fun deserialize(response: Response): String {
+        return String(response.data, charset)
     }
 }

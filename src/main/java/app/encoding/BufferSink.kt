@@ -2,6 +2,8 @@ package app.encoding
 
 import java.io.Closeable
 import java.io.Flushable
+import okio.Buffer
+import okio.Timeout
 
 /**
  * A destination fed from a Buffer, which can also be flushed, closed and given a timeout.

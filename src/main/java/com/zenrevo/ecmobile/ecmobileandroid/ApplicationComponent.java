@@ -273,6 +273,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
         app.viewmodels.wiring.EpicViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
         app.viewmodels.wiring.EpicViewModelSetters.setReportEventSource(viewModel, applicationComponent.smrDeviceService.get());
         app.viewmodels.wiring.EpicViewModelSetters.setErrorReporter(viewModel, applicationComponent.ruleCopier.get());
+        app.viewmodels.wiring.EpicViewModelSetters.setResourceProvider(viewModel, applicationComponent.getLogSource());
         return viewModel;
       });
       // end of part: start
@@ -366,6 +367,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: logger
       // end of part: logger
       // part: testreport
+      map.put(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelKeyProvider.getViewModelKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModel viewModel = com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelFactory.newInstance(applicationComponent.application());
+        com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelMembersInjector.injectMembers(viewModel, applicationComponent.fileStore.get());
+        return viewModel;
+      });
       // end of part: testreport
       // part: warranty
       map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel", () -> {
@@ -1008,8 +1014,25 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: presenter
     // end of part: presenter
     // part: logger
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+    }
     // end of part: logger
     // part: testreport
+    @Override
+    public void injectTestReportFileSelectionFragment(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectResultSource(fragment, applicationComponent.resultSource.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectNotificationHelper(fragment, applicationComponent.notificationHelper.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectDeviceInfoUtils(fragment, app.services2.DeviceInfoUtils.INSTANCE);
+    }
+
+    @Override
+    public void injectTestReportAddNewDialogFragment(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragmentMembersInjector.injectMembers(fragment, applicationComponent.appUsageTracker());
+    }
+
     // end of part: testreport
     // part: warranty
     @Override
@@ -1138,6 +1161,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: logger
     // end of part: logger
     // part: testreport
+    @Override
+    public void injectTestReportActivity(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportActivityMembersInjector.injectMembers(activity, applicationComponent.appUsageTracker());
+    }
+
     // end of part: testreport
     // part: warranty
     // end of part: warranty
@@ -1183,6 +1211,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: logger
       // end of part: logger
       // part: testreport
+      keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelKeyProvider.getViewModelKey());
       // end of part: testreport
       // part: warranty
       keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel");
