@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.DatabaseProvider
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import it.abb.ekipconnect.R
 import network.CloudTestServer
@@ -79,6 +80,10 @@ class ExtendedWarrantyPurchaseFormTest {
             app.getString(R.string.extended_warranty_purchase_result_data_incomplete_message), dialogMessage())
         ShadowDialog.getLatestDialog().dismiss()
 
+        // the first condition with a link opens it
+        rows(form).first { it is ShapeableImageView && it.isShown }.performClick()
+        assertEquals(app.getString(R.string.extended_warranty_purchase_conditions_general_url),
+            shadowOf(app).nextStartedActivity.dataString)
         // the three conditions are the last switches, after the owner's and the application's checks
         rows(form).filterIsInstance<SwitchMaterial>().takeLast(3).forEach { it.performClick() }
         submit.performClick()
