@@ -33,7 +33,7 @@ import testing.signInLocalAccount
 class ExtendedWarrantyPurchaseFormTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun openForm(): Pair<Activity, RecyclerView> {
+    private fun openForm(serialNumber: String = "SN901"): Pair<Activity, RecyclerView> {
         CloudTestServer.send("api/Users", """{"givenName":"Ada","familyName":"Lovelace","email":"ada@example.com",""" +
             """"country":"IT","type":"PanelBuilder","company":"ACME","city":"Milano"}""")
         CloudTestServer.send("api/Products/1SDA", """{"id":"1SDA","type":"XT","description":"Tmax XT","identifier":"1SDA",""" +
@@ -50,7 +50,7 @@ class ExtendedWarrantyPurchaseFormTest {
         assertTrue(awaitTrue { activity.findViewById<RecyclerView?>(R.id.rv_extended_warranty_list) != null })
         activity.findViewById<android.view.View>(R.id.fab_cta_extended_warranty_add)!!.performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().putExtra("QRCODE.PRODUCT_ID", "1SDA").putExtra("QRCODE.SERIAL_NUMBER", "SN901"))
+            Intent().putExtra("QRCODE.PRODUCT_ID", "1SDA").putExtra("QRCODE.SERIAL_NUMBER", serialNumber))
         val extend = { activity.findViewById<android.view.View?>(R.id.btn_cta_extended_warranty_extend_warranty) }
         assertTrue(awaitTrue { extend()?.isShown == true })
         extend()!!.performClick()
@@ -88,6 +88,15 @@ class ExtendedWarrantyPurchaseFormTest {
         rows(form).filterIsInstance<SwitchMaterial>().takeLast(3).forEach { it.performClick() }
         submit.performClick()
         assertTrue(awaitTrue { dialogMessage() == app.getString(R.string.extended_warranty_purchase_result_error_message) })
+    }
+
+    @Test
+    fun productWithoutProductionDateIsNotSent() {
+        val (_, form) = openForm("SN404")
+        rows(form).filterIsInstance<SwitchMaterial>().takeLast(3).forEach { it.performClick() }
+        rows(form).last { it is MaterialButton }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.extended_warranty_purchase_result_data_no_production_date_message), dialogMessage())
     }
 
     @Test
