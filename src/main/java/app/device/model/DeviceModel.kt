@@ -257,4 +257,7 @@ class DeviceModel {
         return available
     }
 
+    /** Settings export asks to be confirmed first while the dual set is on (its pages are grayed, set A stays in use). */
+    fun requiresExportWarning(): Boolean = dualSetEnabled
+
 }

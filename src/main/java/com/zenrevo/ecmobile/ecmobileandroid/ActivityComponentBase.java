@@ -68,6 +68,9 @@ public abstract class ActivityComponentBase implements
     app.configuration.binding.CommunicationInjectable,
     app.configuration.binding.ConfigurationInjectable,
     app.configuration.binding.InstallationInjectable,
+    app.configuration.binding.SettingsInjectable,
+    app.configuration.binding.SettingsExportInjectable,
+    app.configuration.binding.SettingsImportInjectable,
     // end of part: m4m
     // part: smr
     app.inject.smr.DashboardInjector,

@@ -828,6 +828,41 @@ public final class ApplicationComponent extends FragmentComponentBase {
       app.configuration.binding.InstallationInjector.bindTimer(fragment, m4mServices().getSecondaryClient(applicationComponent.application()));
       app.configuration.binding.InstallationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
     }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.SettingsFragment fragment) {
+      app.configuration.binding.SettingsInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.SettingsInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.SettingsExportFragment fragment) {
+      android.app.Application context = applicationComponent.application();
+      app.configuration.binding.SettingsExportInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.SettingsExportInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.SettingsExportInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindDialogs(fragment, m4mServices().getTertiaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindSettings(fragment, m4mServices().getPrimaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindFlags(fragment, m4mServices().getQuinaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.SettingsExportInjector.bindTimer(fragment, applicationComponent.ruleVisitor.get());
+      app.configuration.binding.SettingsExportInjector.bindSession(fragment, applicationComponent.byteCodec.get());
+      app.configuration.binding.SettingsExportInjector.bindFormatter(fragment, applicationComponent.fileStore.get());
+      app.configuration.binding.SettingsExportInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.SettingsImportFragment fragment) {
+      android.app.Application context = applicationComponent.application();
+      app.configuration.binding.SettingsImportInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.SettingsImportInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.SettingsImportInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.SettingsImportInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(context));
+      app.configuration.binding.SettingsImportInjector.bindSettings(fragment, m4mServices().getPrimaryClient(context));
+      app.configuration.binding.SettingsImportInjector.bindFlags(fragment, m4mServices().getQuinaryClient(context));
+      app.configuration.binding.SettingsImportInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.SettingsImportInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+    }
     // end of part: m4m
     // part: smr
     private services.ServiceRegistry smr() {

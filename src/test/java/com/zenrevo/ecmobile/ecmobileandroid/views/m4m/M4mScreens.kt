@@ -1,8 +1,30 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.m4m
 
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
+import app.ble.sensor.BleConnectionManager
+import bledevice.DongleStandIn
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import org.robolectric.util.ReflectionHelpers
 import android.content.Intent
+import android.os.Binder
+import app.di.EntryPointHelper
+import com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService
+import provider.DataSourceProvider
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.ble.sensor.EquipmentController
+import app.livedata.EpicAuthSsoServiceImpl
+import app.services2.FileCryptoService
+import com.zenrevo.ecmobile.ecmobileandroid.services.xml.DescriptorParser
+import kotlinx.coroutines.runBlocking
+import network.CloudTestServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity
@@ -16,6 +38,49 @@ import org.robolectric.android.controller.ActivityController
 /** Opens the demo meter's screen as the device simulator's hand-off does. */
 fun openDemoMeter(deviceType: Int = 287): M4MDeviceActivity {
     EquipmentController().setStatus("M4M 30", 287, deviceType)
+    return openMeterScreen()
+}
+
+/**
+ * Opens the stand-in meter's screen: a scan finds the stand-in M4M 30, the Bluetooth link comes up,
+ * the meter's type and description are taken as the link's start does, and the hand-off follows.
+ */
+fun openStandInMeter(): M4MDeviceActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val meter = DongleStandIn(287, app.assets.open("287_m4m30.xml"))
+    val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    shadowOf(adapter).setEnabled(true)
+    val service = BLEService()
+    ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
+        .apply { isAccessible = true }.invoke(service, app)
+    val remote = adapter.getRemoteDevice("00:11:22:33:44:55")
+    shadowOf(remote).setName(meter.name)
+    val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
+        ReflectionHelpers.ClassParameter.from(ByteArray::class.java, meter.advertising))
+    shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, record, -40, 0L))
+    service.startLeScanning(object : BLEService.ScanListener {
+        override fun onDeviceFound(btDevice: BluetoothDevice, rssi: Int, advertising: ByteArray) = Unit
+    })
+    idle()
+    service.connectFromService(remote.address, false)
+    val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
+    gatt.setGattCallback(meter.wrap(gatt.gattCallback))
+    meter.services().forEach { gattService ->
+        gatt.addDiscoverableService(gattService)
+        gattService.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
+    }
+    gatt.notifyConnection(remote.address)
+    val deadline = System.currentTimeMillis() + 5000
+    while (!service.isReady && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    val sources = EntryPointHelper.getEntryPoint(app, DataSourceProvider::class.java)
+    (sources.getDiagnosticsSource() as BleConnectionManager).service = service
+    EquipmentController().reset()
+    EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
+    describeMeter()
+    return openMeterScreen()
+}
+
+private fun openMeterScreen(): M4MDeviceActivity {
     val app = RuntimeEnvironment.getApplication()
     val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity")
     val controller = Robolectric.buildActivity(M4MDeviceActivity::class.java, intent).setup()
@@ -26,11 +91,11 @@ fun openDemoMeter(deviceType: Int = 287): M4MDeviceActivity {
 private val opened = ArrayList<ActivityController<M4MDeviceActivity>>()
 
 /**
- * Pauses the screens a test opened, which stops their polling loops, and lets the cancelled loops
+ * Closes the screens a test opened, which stops their polling loops, and lets the cancelled loops
  * run to their end on the main thread, so none holds the application's lock after the test.
  */
 fun closeScreens() {
-    opened.forEach { it.pause() }
+    opened.forEach { it.pause().stop().destroy() }
     opened.clear()
     val deadline = System.currentTimeMillis() + 5000
     do {
@@ -56,5 +121,42 @@ fun awaitTrue(condition: () -> Boolean) {
 
 fun M4MDeviceActivity.selectTab(itemId: Int) {
     findViewById<BottomNavigationView>(R.id.deviceBottomNavView)!!.selectedItemId = itemId
+    idle()
+}
+
+/** Reads the meter's description into the meter in hand and validates it, as the parser service does once it is decoded. */
+fun describeMeter(asset: String = "287_m4m30.xml") {
+    val descriptor = DescriptorParser().parse(RuntimeEnvironment.getApplication().assets.open(asset))!!
+    EquipmentController.getSharedEquipment().label = descriptor.name
+    EquipmentController.getSharedEquipment().telemetry = descriptor
+    DescriptorParser().validate(descriptor, descriptor.maxVersion)
+}
+
+/** Keeps the file key and iv of the signed-in user, as the sign-in does with the cloud's secrets. */
+fun keepSignInSecrets() {
+    CloudTestServer.server
+    val app = RuntimeEnvironment.getApplication()
+    val crypto = FileCryptoService()
+    for (name in listOf("Key", "IV")) runBlocking {
+        val values = crypto.fetchValues(name, "token")
+        EpicAuthSsoServiceImpl().writeFile(app, name.lowercase(), crypto.encrypt(values["value"] as String, "token", values["timestamp"] as String))
+    }
+}
+
+/** Clicks a list's row the way a tap does, after laying the list out. */
+fun RecyclerView.clickRow(position: Int) {
+    measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+    layout(0, 0, 480, measuredHeight)
+    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    idle()
+}
+
+/** Binds the description parser service, as the Bluetooth connection does before a description is read. */
+fun bindDescriptionParser() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, XMLParserService::class.java), Binder())
+    if (XMLParserService.instance == null) Robolectric.buildService(XMLParserService::class.java).create()
+    val sources = EntryPointHelper.getEntryPoint(app, DataSourceProvider::class.java)
+    sources.getLogSource().stopImport(app)
     idle()
 }

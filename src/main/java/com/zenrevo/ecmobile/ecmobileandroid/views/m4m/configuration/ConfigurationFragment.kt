@@ -82,6 +82,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment<M4mConfigurationBinding
             items.add(Pair(getString(R.string.m4m_configuration_communication), "Communication"))
             // Alarm is listed only when `canEdit` allows it.
             if (deviceService.canEdit(variableFetcherService)) items.add(Pair(getString(R.string.m4m_configuration_alarm), "Alarm"))
+            items.add(Pair(getString(R.string.m4m_configuration_settings), "Settings"))
 
             // The second string of each pair is the routing key that MenuItemClickListener
             // matches. The first is the localized label, which cannot be matched reliably.
@@ -143,6 +144,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment<M4mConfigurationBinding
                 "Installation" -> FragmentHelper.showFragment(requireActivity(), InstallationFragment(), R.id.device_main_layout)
                 "Communication" -> FragmentHelper.showFragment(requireActivity(), CommunicationFragment(), R.id.device_main_layout)
                 "Alarm" -> FragmentHelper.showFragment(requireActivity(), AlarmFragment(), R.id.device_main_layout)
+                "Settings" -> FragmentHelper.showFragment(requireActivity(), SettingsFragment(), R.id.device_main_layout)
             }
         }
     }

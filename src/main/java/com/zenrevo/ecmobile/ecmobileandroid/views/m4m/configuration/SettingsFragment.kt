@@ -50,7 +50,7 @@ class SettingsFragment : Hilt_SettingsFragment<EkipConfigurationIesettingsBindin
 
             // Import opens straight away; only export can ask for confirmation first.
             configurationImportButton.setOnClickListener {
-                FragmentHelper.openFragment(
+                FragmentHelper.showFragmentFromRight(
                     requireActivity(),
                     SettingsImportFragment(),
                     R.id.device_main_layout,
@@ -69,7 +69,7 @@ class SettingsFragment : Hilt_SettingsFragment<EkipConfigurationIesettingsBindin
                         getString(R.string.button_got_it),
                         getString(R.string.button_cancel),
                         {
-                            FragmentHelper.openFragment(
+                            FragmentHelper.showFragmentFromRight(
                                 requireActivity(),
                                 SettingsExportFragment(),
                                 R.id.device_main_layout,
@@ -79,7 +79,7 @@ class SettingsFragment : Hilt_SettingsFragment<EkipConfigurationIesettingsBindin
                     )
                 } else {
                     // Devices that need no warning go straight to the same export screen.
-                    FragmentHelper.openFragment(
+                    FragmentHelper.showFragmentFromRight(
                         requireActivity(),
                         SettingsExportFragment(),
                         R.id.device_main_layout,

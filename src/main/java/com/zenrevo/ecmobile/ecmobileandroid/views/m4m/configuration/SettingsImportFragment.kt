@@ -8,8 +8,8 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.zenrevo.ecmobile.ecmobileandroid.models.entities.EditItem
-import com.zenrevo.ecmobile.ecmobileandroid.models.entities.FileItem
+import app.device3.DeviceProfile as EditItem
+import app.device3.UpdateFile as FileItem
 import com.google.android.material.switchmaterial.SwitchMaterial
 import app.services3.BleGateway
 import app.services3.DeviceController
@@ -46,7 +46,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBindin
      * Lazy because fileClickListener is declared below; an eager initializer would run before that
      * property is set and receive null.
      */
-    private val listAdapter: FileListAdapter by lazy { FileListAdapter(onClickListener = getFileClickListenerOf(this)) }
+    private val listAdapter: FileListAdapter by lazy { FileListAdapter(listener = getFileClickListenerOf(this)) }
     private val fileClickListener = FileClickListener()
     /**
      * Lazy for the same reason: editClickListener is initialized after this line.
@@ -64,12 +64,12 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBindin
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable().also {
         appUsageTracker.trackScreen("m4m/import_settings", SettingsImportFragment::class.java.simpleName)
-        title = getString(
+        setTitle2(getString(
             R.string.ekip_screen_title_configuration_import_settings,
             deviceService.settings.deviceName
-        )
+        ))
 
-        isActionBarVisible = true
+        actionBarVisible = true
 
         // All sections start hidden; the file check below decides which one appears.
         binding.importFilesLayout.visibility = View.GONE
@@ -89,7 +89,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBindin
             onResetClick(this, it)
         }
 
-        val files = DeviceFileManager.instance.listDeviceFiles(
+        val files = DeviceFileManager.listDeviceFiles(
             context,
             "m4m_configuration"
         ).toCollection(ArrayList())
@@ -100,7 +100,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBindin
             binding.confirmLayout.visibility = View.GONE
             binding.importPagesLayout.visibility = View.GONE
             binding.importFilesLayout.visibility = View.VISIBLE
-            listAdapter.items = files
+            listAdapter.updateItems(files)
             listAdapter.notifyDataSetChanged()
         } else {
             binding.noItemsLayout.visibility = View.VISIBLE
@@ -209,14 +209,14 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBindin
             val item = v.getViewTag() as EditItem
             var position = v.getPositionTag()
 
-            val items = importAdapter.items.toMutableList()
+            val items = importAdapter.currentList.toMutableList()
 
             // The item is changed in place; the list is then copied and assigned again so the
             // adapter receives a new list.
             item.enabled = (v as SwitchMaterial).isChecked
             items[position] = item
 
-            importAdapter.items = items
+            importAdapter.updateItems(items)
         }
     }
 
@@ -246,7 +246,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBindin
 
         private fun addItems(fragment: SettingsImportFragment, items: List<EditItem>) =
             getImportAdapterOf(fragment).apply {
-                this.items = items
+                updateItems(items)
             }
 
         private fun onImportClick(fragment: SettingsImportFragment, view: View) {
@@ -283,7 +283,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBindin
             )
 
             // Map the checked entries back to the loaded pages by name
-            val profiles = getImportAdapterOf(fragment).checkedItems
+            val profiles = getImportAdapterOf(fragment).getCheckedItems()
             val pages = ArrayList<DeviceNode>()
             for(profile in profiles){
                 // Pages are matched by name, so with duplicate names the first loaded page wins;

@@ -1,0 +1,53 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.zenrevo.ecmobile.ecmobileandroid.views.FileManagerFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.clickRow
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.keepSignInSecrets
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openDemoMeter
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.selectTab
+import it.abb.ekipconnect.R
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import start.AppTestRunner
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
+import java.io.File
+import app.livedata.EpicAuthSsoServiceImpl
+import app.services2.FileCryptoService
+
+/** Settings go out to an encrypted file and come back from it page by page. */
+@RunWith(AppTestRunner::class)
+@Config(application = ApplicationSingleton::class)
+class M4mSettingsFileTest {
+    @After
+    fun close() = closeScreens()
+
+    @Test
+    fun exportFromTheConfigurationMenuWritesAnEncryptedSettingsFile() {
+        keepSignInSecrets()
+        val activity = openDemoMeter()
+        describeMeter()
+        activity.selectTab(R.id.navigation_configuration)
+        val menu = activity.findViewById<RecyclerView>(R.id.configurationsRecyclerView)!!
+        menu.clickRow(menu.adapter!!.itemCount - 1)
+        activity.findViewById<View>(R.id.configurationExportButton)!!.performClick()
+        idle()
+        activity.findViewById<View>(R.id.exportButton)!!.performClick()
+        awaitTrue { activity.supportFragmentManager.fragments.any { it is FileManagerFragment } }
+        val dir = File(RuntimeEnvironment.getApplication().filesDir, "m4m_configuration")
+        val file = dir.listFiles()!!.single()
+        // The file holds the meter's settings encrypted with the signed-in user's key and iv.
+        assertTrue(!String(file.readBytes()).contains("<device>"))
+        val xml = String(FileCryptoService().decodeWith(EpicAuthSsoServiceImpl(), activity, file.readBytes()))
+        assertTrue(xml.contains("<deviceID>287</deviceID>"))
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import app.ble.sensor.EquipmentController
+import androidx.appcompat.app.AlertDialog
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openStandInMeter
+import it.abb.ekipconnect.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import start.AppTestRunner
+
+/** The stand-in meter takes a new tag name from the dashboard's edit dialog, and the name reads back. */
+@RunWith(AppTestRunner::class)
+@Config(application = ApplicationSingleton::class)
+class M4mTagNameTest {
+    @After
+    fun close() = closeScreens()
+
+    @Test
+    fun aRenamedTagIsWrittenToTheMeterAndReadBack() {
+        val activity = openStandInMeter()
+        activity.findViewById<View>(R.id.nameEditButton)!!.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.editText)!!.setText("Feeder 4")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        // The name is read back from the meter after the write and kept as the meter's tag name.
+        assertEquals("Feeder 4", EquipmentController.getSharedEquipment().settings.tagName)
+    }
+}
