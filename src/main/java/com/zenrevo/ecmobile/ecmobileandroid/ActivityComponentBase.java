@@ -109,10 +109,15 @@ public abstract class ActivityComponentBase implements
     // part: presenter
     // end of part: presenter
     // part: logger
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyComponent,
     // end of part: logger
     // part: testreport
+    com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragmentInjector,
     // end of part: testreport
     // part: warranty
+    di.ProductAssistanceFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyPurchaseFormFragmentInjector,
     // end of part: warranty
     FragmentComponent,
     DefaultViewModelFactories.FragmentEntryPoint,
