@@ -61,15 +61,16 @@ class DeviceLinkTest {
     }
 
     @Test
-    fun aScanFindsTheStandInTripUnitConnectsReadsItsDescriptionAndOpensTheTripUnitScreen() {
-        assertEquals("com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity", scanAndConnect(162, "162_ekip_max2.xml", 0))
+    fun anUnpairedStandInTripUnitIsConnectedFromThePairingTutorialAndOpensTheTripUnitScreen() {
+        assertEquals("com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity", scanAndConnect(162, "162_ekip_max2.xml", 0, paired = false))
     }
 
     /**
-     * The stand-in device, paired with the phone and in range, is scanned for from the catalogue
-     * entry of its family and tapped; the screen that opens once its description is read.
+     * The stand-in device, in range, is scanned for from the catalogue entry of its family and
+     * tapped (one not yet paired with the phone through the pairing tutorial's start button); the
+     * screen that opens once its description is read.
      */
-    private fun scanAndConnect(typeId: Int, description: String, catalogueRow: Int): String? {
+    private fun scanAndConnect(typeId: Int, description: String, catalogueRow: Int, paired: Boolean = true): String? {
         val device = DongleStandIn(typeId, File("src/main/assets/$description").inputStream())
         val address = "00:11:22:33:44:55"
         val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
@@ -79,7 +80,7 @@ class DeviceLinkTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val remote = adapter.getRemoteDevice(address)
         shadowOf(remote).setName(device.name)
-        shadowOf(adapter).setBondedDevices(setOf(remote))
+        shadowOf(adapter).setBondedDevices(if (paired) setOf(remote) else emptySet())
         val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
             ReflectionHelpers.ClassParameter.from(ByteArray::class.java, device.advertising))
         shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, record, -40, 0L))
@@ -91,6 +92,8 @@ class DeviceLinkTest {
         val found = main.findViewById<RecyclerView>(R.id.foundItemsRecyclerView)!!
         assertTrue(awaitTrue { found.childCount == 1 })
         found.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        if (!paired) main.tap(R.id.startPairingButton)
 
         // The phone's Bluetooth reaches the stand-in dongle: it answers what BLEService sends.
         val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
