@@ -93,7 +93,13 @@ class DeviceLinkTest {
         assertTrue(awaitTrue { found.childCount == 1 })
         found.getChildAt(0).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        if (!paired) main.tap(R.id.startPairingButton)
+        if (!paired) {
+            // Another guide may be picked from the list of devices; the tutorial comes back.
+            main.tap(R.id.changeGuideButton)
+            main.findViewById<RecyclerView>(R.id.recyclerView)!!.rowOf("162").performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            main.tap(R.id.startPairingButton)
+        }
 
         // The phone's Bluetooth reaches the stand-in dongle: it answers what BLEService sends.
         val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
