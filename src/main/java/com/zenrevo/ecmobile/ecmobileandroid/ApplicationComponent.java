@@ -367,8 +367,18 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: logger
       // end of part: logger
       // part: testreport
+      map.put(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelKeyProvider.getViewModelKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModel viewModel = com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelFactory.newInstance(applicationComponent.application());
+        com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelMembersInjector.injectMembers(viewModel, applicationComponent.fileStore.get());
+        return viewModel;
+      });
       // end of part: testreport
       // part: warranty
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel viewModel = new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel(applicationComponent.application());
+        viewModel.locationService = applicationComponent.locationProvider.get();
+        return viewModel;
+      });
       // end of part: warranty
       return map.build();
     }
@@ -1004,12 +1014,33 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: presenter
     // end of part: presenter
     // part: logger
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+    }
     // end of part: logger
     // part: testreport
+    @Override
+    public void injectTestReportFileSelectionFragment(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectResultSource(fragment, applicationComponent.resultSource.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectNotificationHelper(fragment, applicationComponent.notificationHelper.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectDeviceInfoUtils(fragment, app.services2.DeviceInfoUtils.INSTANCE);
+    }
+
+    @Override
+    public void injectTestReportAddNewDialogFragment(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragmentMembersInjector.injectMembers(fragment, applicationComponent.appUsageTracker());
+    }
+
     // end of part: testreport
     // part: warranty
     @Override
     public void injectProductAssistanceFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductAssistanceFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyPurchaseFormFragment fragment) {
     }
 
     // end of part: warranty
@@ -1130,6 +1161,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: logger
     // end of part: logger
     // part: testreport
+    @Override
+    public void injectTestReportActivity(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportActivityMembersInjector.injectMembers(activity, applicationComponent.appUsageTracker());
+    }
+
     // end of part: testreport
     // part: warranty
     // end of part: warranty
@@ -1175,8 +1211,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: logger
       // end of part: logger
       // part: testreport
+      keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelKeyProvider.getViewModelKey());
       // end of part: testreport
       // part: warranty
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel");
       // end of part: warranty
       return keys.build();
     }
