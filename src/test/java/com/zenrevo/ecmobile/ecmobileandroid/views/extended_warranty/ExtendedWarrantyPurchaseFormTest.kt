@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.DatabaseProvider
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import it.abb.ekipconnect.R
 import network.CloudTestServer
@@ -32,13 +33,15 @@ import testing.signInLocalAccount
 class ExtendedWarrantyPurchaseFormTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun openForm(): Pair<Activity, RecyclerView> {
+    private fun openForm(serialNumber: String = "SN901"): Pair<Activity, RecyclerView> {
         CloudTestServer.send("api/Users", """{"givenName":"Ada","familyName":"Lovelace","email":"ada@example.com",""" +
             """"country":"IT","type":"PanelBuilder","company":"ACME","city":"Milano"}""")
         CloudTestServer.send("api/Products/1SDA", """{"id":"1SDA","type":"XT","description":"Tmax XT","identifier":"1SDA",""" +
             """"available":true,"productCategory":"Breakers","productCategoryId":"C1","commercialCodes":[{"id":"CC3","code":"EXT-3Y",""" +
             """"warrantyExtensionType":{"id":"T3","description":"Three years","isForEndUser":false,"country":"ALL",""" +
-            """"type":"ALREADY_PURCHASED","defaultYears":1,"plusYears":2,"endUserPlus":0,"totalYears":3}}]}""")
+            """"type":"ALREADY_PURCHASED","defaultYears":1,"plusYears":2,"endUserPlus":0,"totalYears":3}},""" +
+            """{"id":"CC5","code":"EXT-5E","warrantyExtensionType":{"id":"T5","description":"Five years, end user","isForEndUser":true,""" +
+            """"country":"ALL","type":"ALREADY_PURCHASED","defaultYears":1,"plusYears":2,"endUserPlus":2,"totalYears":5}}]}""")
         CloudTestServer.send("api/Countries", """[{"value":"IT","displayName":"Italy"},{"value":"FR","displayName":"France"}]""")
         CloudTestServer.send("api/products/1SDA/productiondate/SN901", """{"date":"2024-03-01T00:00:00Z"}""")
         DatabaseProvider.initialize(app)
@@ -47,7 +50,7 @@ class ExtendedWarrantyPurchaseFormTest {
         assertTrue(awaitTrue { activity.findViewById<RecyclerView?>(R.id.rv_extended_warranty_list) != null })
         activity.findViewById<android.view.View>(R.id.fab_cta_extended_warranty_add)!!.performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().putExtra("QRCODE.PRODUCT_ID", "1SDA").putExtra("QRCODE.SERIAL_NUMBER", "SN901"))
+            Intent().putExtra("QRCODE.PRODUCT_ID", "1SDA").putExtra("QRCODE.SERIAL_NUMBER", serialNumber))
         val extend = { activity.findViewById<android.view.View?>(R.id.btn_cta_extended_warranty_extend_warranty) }
         assertTrue(awaitTrue { extend()?.isShown == true })
         extend()!!.performClick()
@@ -77,6 +80,10 @@ class ExtendedWarrantyPurchaseFormTest {
             app.getString(R.string.extended_warranty_purchase_result_data_incomplete_message), dialogMessage())
         ShadowDialog.getLatestDialog().dismiss()
 
+        // the first condition with a link opens it
+        rows(form).first { it is ShapeableImageView && it.isShown }.performClick()
+        assertEquals(app.getString(R.string.extended_warranty_purchase_conditions_general_url),
+            shadowOf(app).nextStartedActivity.dataString)
         // the three conditions are the last switches, after the owner's and the application's checks
         rows(form).filterIsInstance<SwitchMaterial>().takeLast(3).forEach { it.performClick() }
         submit.performClick()
@@ -84,10 +91,21 @@ class ExtendedWarrantyPurchaseFormTest {
     }
 
     @Test
-    fun thirdPartyOwnerIsCheckedFieldByField() {
+    fun productWithoutProductionDateIsNotSent() {
+        val (_, form) = openForm("SN404")
+        rows(form).filterIsInstance<SwitchMaterial>().takeLast(3).forEach { it.performClick() }
+        rows(form).last { it is MaterialButton }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.extended_warranty_purchase_result_data_no_production_date_message), dialogMessage())
+    }
+
+    @Test
+    fun thirdPartyGetsEndUserExtensionAndOwnerIsCheckedFieldByField() {
         val (_, form) = openForm()
         rows(form).first { it is SwitchMaterial }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // for a third party the end user's extension is offered instead
+        assertTrue(rows(form).any { it is TextView && it.text.toString() == "EXT-5E" })
         (after(form, R.string.extended_warranty_purchase_form_owner_company) as EditText).setText("ACME")
         (after(form, R.string.extended_warranty_purchase_form_owner_address) as EditText).setText("Via Roma 1")
         assertTrue(awaitTrue { (after(form, R.string.extended_warranty_purchase_form_owner_country) as Spinner).adapter.count == 2 })
