@@ -126,6 +126,10 @@ public abstract class ActivityComponentBase implements
     // end of part: presenter
     // part: logger
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyComponent,
+    toolsinjection.EkipToolsFragmentComponent,
+    dataloggerinjection.EkipToolsDataLoggerComponent,
+    dianainject.EkipToolsDianaPredictFragment_GeneratedInjector,
+    app.inject.ekip.FirmwareFragmentInjector,
     // end of part: logger
     // part: testreport
     di.ProductInstallationFragmentInjector,

@@ -385,6 +385,16 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: presenter
       // end of part: presenter
       // part: logger
+      map.put(app.inject.ekip.FirmwareViewModelKeyProvider.getViewModelKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diagnostic.EkipToolsDiagnosticFirmwareViewModel viewModel =
+            app.inject.ekip.FirmwareViewModelFactory.createViewModel(applicationComponent.application());
+        app.inject.ekip.FirmwareViewModelFieldSetter.setBleHandler(viewModel, applicationComponent.bleHandler.get());
+        app.inject.ekip.FirmwareViewModelFieldSetter.setDeviceManager(viewModel, applicationComponent.deviceManager.get());
+        app.inject.ekip.FirmwareViewModelFieldSetter.setPropertyReader(viewModel, new app.provider.ProviderHolder().getProvider());
+        app.inject.ekip.FirmwareViewModelFieldSetter.setRuleVisitor(viewModel, applicationComponent.ruleVisitor.get());
+        app.inject.ekip.FirmwareViewModelFieldSetter.setRuleCopier(viewModel, applicationComponent.ruleCopier.get());
+        return viewModel;
+      });
       // end of part: logger
       // part: testreport
       map.put(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelKeyProvider.getViewModelKey(), () -> {
@@ -1143,6 +1153,29 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyFragment fragment) {
       com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
     }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.EkipToolsFragment fragment) {
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.ekipDataLoggerService = new app.services.ServiceProvider().getFileStore(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.datalogger.EkipToolsDataLoggerFragment fragment) {
+      fragment.ekipDataLoggerService = new app.services.ServiceProvider().getFileStore(applicationComponent.application());
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.deviceService = applicationComponent.deviceManager.get();
+    }
+
+    @Override
+    public void injectDianaPredictFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diana.EkipToolsDianaPredictFragment fragment) {
+    }
+
+    @Override
+    public void injectFirmwareFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diagnostic.EkipToolsDiagnosticFirmwareFragment fragment) {
+      app.inject.ekip.FirmwareFragmentFieldSetter.setAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+    }
     // end of part: logger
     // part: testreport
     @Override
@@ -1340,6 +1373,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: presenter
       // end of part: presenter
       // part: logger
+      keys.add(app.inject.ekip.FirmwareViewModelKeyProvider.getViewModelKey());
       // end of part: logger
       // part: testreport
       keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelKeyProvider.getViewModelKey());

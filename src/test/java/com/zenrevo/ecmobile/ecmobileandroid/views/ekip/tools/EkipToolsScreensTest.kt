@@ -13,6 +13,9 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diana.EkipToolsDian
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di.EntryPointHelper
+import app.data.field.FieldDefinition
+import app.data.field.Rule
+import labels2.SettingsStore
 import network.CloudTestServer
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -25,7 +28,9 @@ import java.util.zip.ZipOutputStream
 import it.abb.ekipconnect.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import app.services.ServiceProvider
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -37,6 +42,13 @@ import testing.showScreen
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
 class EkipToolsScreensTest {
+
+    /** The connected trip unit and its services are the app's own singletons: later tests start without them. */
+    @After
+    fun disconnect() {
+        EntryPointHelper.get(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).configSource.reset()
+        ServiceProvider.clearAll()
+    }
 
     @Test
     fun dianaPredictPresetSetsEveryLevelFromTheShippedSamples() {
@@ -68,7 +80,10 @@ class EkipToolsScreensTest {
     @Test
     fun firmwareCheckOffersTheCloudsNewerImageForTheTripUnitsModules() {
         publishFirmware("1SDC200011X0030", "Ekip_Mainboard_ST5_v9_1_0_CRC12_34.henc", "Other_v1_0_CRC00.henc")
-        EntryPointHelper.get(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).configSource.setStatus("Ekip XT5", 137, null)
+        val device = EntryPointHelper.get(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).configSource
+        device.setStatus("Ekip XT5", 137, null)
+        // The description's header variable, which the trip unit's services look up when the device screen's model is made.
+        device.settings.telemetry.validation.target = Rule().apply { variables = mutableListOf(FieldDefinition().apply { description = SettingsStore.getHeaderFieldName() }) }
 
         val list = showScreen(EkipToolsDiagnosticFirmwareFragment()).requireView()
             .requireViewById<RecyclerView>(R.id.rv_diagnostic_firmware)
@@ -101,5 +116,6 @@ class EkipToolsScreensTest {
         screen.viewModel().line1.locked = true
         assertEquals(View.VISIBLE, start.visibility)
         assertEquals(View.VISIBLE, download.visibility)
+        screen.viewModel().stopPolling()
     }
 }
