@@ -123,6 +123,11 @@ public abstract class ActivityComponentBase implements
     // part: legacy
     // end of part: legacy
     // part: presenter
+    protectioninjection.ProtectionFragmentInjector,
+    protectioninjection.QuickSettingsFragmentInjector,
+    protectioninjection.QuickSettingsDetailFragmentInjector,
+    protectioninjection.DeepSettingsProtectionsFragmentInjector,
+    protectioninjection.DeepSettingsDetailFragmentInjector,
     // end of part: presenter
     // part: logger
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyComponent,

@@ -1137,6 +1137,33 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: legacy
     // end of part: legacy
     // part: presenter
+    @Override
+    public void injectProtection(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.ProtectionFragment fragment) {
+      app.services.ServiceProvider services = new app.services.ServiceProvider();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.ekipProtectionQuickSettingsService = services.getSessionStore(applicationComponent.application());
+      fragment.ekipProtectionDeepSettingsService = services.getNotifyStore(applicationComponent.application());
+    }
+
+    @Override
+    public void injectQuickSettings(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.QuickSettingsFragment fragment) {
+    }
+
+    @Override
+    public void injectQuickSettingsDetail(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.QuickSettingsDetailFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.ekipProtectionDeepSettingsService = new app.services.ServiceProvider().getNotifyStore(applicationComponent.application());
+    }
+
+    @Override
+    public void injectDeepSettingsProtections(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.DeepSettingsProtectionsFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectDeepSettingsDetail(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.DeepSettingsDetailFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: presenter
     // part: logger
     @Override
