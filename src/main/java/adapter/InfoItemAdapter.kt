@@ -364,9 +364,7 @@ open class InfoItemAdapter(private val transparentItem: Boolean = false,
 
                 // Stores the item and both adapter positions on the root view, so the shared click
                 // listener can tell which row was tapped.
-                binding.root.setTag(R.id.tag_item_item, item)
-                binding.root.setTag(R.id.tag_item_position_absolute, absoluteAdapterPosition)
-                binding.root.setTag(R.id.tag_item_position_owner, bindingAdapterPosition)
+                binding.root.setTagData(item, absoluteAdapterPosition, bindingAdapterPosition)
 
             }
         }

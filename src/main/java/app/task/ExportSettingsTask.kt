@@ -38,13 +38,14 @@ class ExportSettingsTask(
 ) : AsyncTask<String, Void, String>() {
 
     /**
-     * Only root pages with a caption that their rules leave shown are exported, each group after
-     * its data rule has been applied.
+     * Every root page that holds groups is exported, so that the import can offer the pages one by
+     * one; the rules decide first which groups are enabled, and each of those is written after its
+     * data rule has been applied.
      */
     private fun writePages(serializer: XmlSerializer) {
-        val pages: List<DeviceNode> = deviceService.settings.telemetry.pages.filter { it.caption != null }
-        ruleEvaluatorService.applyNodeRules(pages, RuleVisitor.RuleFlags.createEmpty(), false)
-        val shown = pages.filter { it.grayed }
+        val pages: List<DeviceNode> = deviceService.settings.telemetry.pages
+        ruleEvaluatorService.applyNodeRules(pages, RuleVisitor.RuleFlags.createActive(), false)
+        val shown = pages.filter { it.nodes.isNotEmpty() }
         for ((index, page) in shown.withIndex()) {
             delegate.onProgress(page.name, index + 1, shown.size)
             DescriptorXmlWriter.writePage(serializer, page.name)

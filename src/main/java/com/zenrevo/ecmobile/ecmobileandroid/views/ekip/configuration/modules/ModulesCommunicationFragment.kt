@@ -110,11 +110,13 @@ class ModulesCommunicationFragment(
 
     private fun startRequestInfo() {
         CoroutineScope(Dispatchers.Main).launch {
+            // The view model is read on the main thread; the service is then called on IO.
+            val moduleService = viewModel.ekipConfigModuleService
             var infos: List<ParameterItem<Any>> = ArrayList()
             val res = async {
                 // The service call runs on IO. The adapter is only touched back on Main after
                 // await.
-                infos = withContext(Dispatchers.IO) { viewModel.ekipConfigModuleService.getInformation(infoItem.module) }
+                infos = withContext(Dispatchers.IO) { moduleService.getInformation(infoItem.module) }
             }
             res.await()
 
@@ -126,8 +128,10 @@ class ModulesCommunicationFragment(
 
     private fun startRequestDetails() {
         CoroutineScope(Dispatchers.Main).launch {
+            // The view model is read on the main thread; the service is then called on IO.
+            val moduleService = viewModel.ekipConfigModuleService
             val res = async {
-                editedList = withContext(Dispatchers.IO) { viewModel.ekipConfigModuleService.getModuleSettings(infoItem.module).toMutableList() }
+                editedList = withContext(Dispatchers.IO) { moduleService.getModuleSettings(infoItem.module).toMutableList() }
             }
             res.await()
 

@@ -75,12 +75,14 @@ class ModulesCommunicationListFragment : Hilt_ModulesCommunicationListFragment<M
 
     private fun startRequestModules() {
         CoroutineScope(Dispatchers.Main).launch {
+            // The view model is read on the main thread; the service is then called on IO.
+            val moduleService = viewModel.ekipConfigModuleService
             var modulesParameters: List<ParameterItem<Any>> = arrayListOf()
             async {
                 // getParameters runs on the IO dispatcher; the view updates that follow resume on
                 // Main.
                 modulesParameters = withContext(Dispatchers.IO) {
-                    viewModel.ekipConfigModuleService.getModules(ModuleKind.COMMUNICATION)
+                    moduleService.getModules(ModuleKind.COMMUNICATION)
                 }
             }.await()
             @Suppress("UNCHECKED_CAST")

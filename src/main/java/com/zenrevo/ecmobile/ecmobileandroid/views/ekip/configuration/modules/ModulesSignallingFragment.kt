@@ -99,12 +99,14 @@ class ModulesSignallingFragment(private val infoItem: ParameterItem<AlarmItemDat
     private fun startRequestInOutStatus() {
         // get module in/out items
         CoroutineScope(Dispatchers.Main).launch {
+            // The view model is read on the main thread; the service is then called on IO.
+            val moduleService = viewModel.ekipConfigModuleService
             var result: List<ParameterItem<PortDirection>> = ArrayList()
             val res = async {
                 result = withContext(Dispatchers.IO) {
                     // Requires infoItem.module to be non-null; otherwise this throws inside the
                     // coroutine.
-                    viewModel.ekipConfigModuleService.getInOuts(infoItem.module!!).orEmpty()
+                    moduleService.getInOuts(infoItem.module!!).orEmpty()
                 }
             }
 
@@ -145,10 +147,12 @@ class ModulesSignallingFragment(private val infoItem: ParameterItem<AlarmItemDat
     private fun startRequestModuleInformations() {
         // get module informations
         CoroutineScope(Dispatchers.Main).launch {
+            // The view model is read on the main thread; the service is then called on IO.
+            val moduleService = viewModel.ekipConfigModuleService
             var result: List<ParameterItem<Any>> = ArrayList()
             val res = async {
                 result = withContext(Dispatchers.IO) {
-                    viewModel.ekipConfigModuleService.getModuleData(infoItem.module!!)
+                    moduleService.getModuleData(infoItem.module!!)
                 }
             }
 
@@ -162,10 +166,12 @@ class ModulesSignallingFragment(private val infoItem: ParameterItem<AlarmItemDat
     private fun startRequestModuleStatus() {
         // get module status
         CoroutineScope(Dispatchers.Main).launch {
+            // The view model is read on the main thread; the service is then called on IO.
+            val moduleService = viewModel.ekipConfigModuleService
             var result: List<ParameterItem<Any>> = ArrayList()
             val res = async {
                 result = withContext(Dispatchers.IO) {
-                    viewModel.ekipConfigModuleService.getEquipmentData(infoItem.module!!)
+                    moduleService.getEquipmentData(infoItem.module!!)
                 }
             }
 

@@ -60,13 +60,15 @@ class ModulesSignallingListFragment : Hilt_ModulesSignallingListFragment<Modules
 
     private fun startRequestModules() {
         CoroutineScope(Dispatchers.Main).launch {
+            // The view model is read on the main thread; the service is then called on IO.
+            val moduleService = viewModel.ekipConfigModuleService
             var requestSignallingResult: List<ParameterItem<Any>> = ArrayList()
             // Kick off modules signalling request asynchronously
             val deferredRequestSignalling = async {
                 // The service call runs on IO so the main thread is not blocked; UI updates resume
                 // on Main.
                 requestSignallingResult = withContext(Dispatchers.IO) {
-                    viewModel.ekipConfigModuleService.getModules(ModuleKind.SIGNALLING)
+                    moduleService.getModules(ModuleKind.SIGNALLING)
                 }
             }
             // Read the result only after the await, since it is assigned inside the async block.
