@@ -33,6 +33,22 @@ public abstract class ActivityComponentBase implements
     di.ProductCommissioningFragmentInjector,
     // end of part: link
     // part: ekip
+    maintenance.DashboardComponent,
+    maintenance.AlarmWarningsComponent,
+    maintenance.AlarmWarningsListComponent,
+    maintenance.StatusCBStatisticsComponent,
+    dashboardinjectors.StatusCBStatistics_GeneratedInjector,
+    app.ekip.inject.MonitoringFragmentInjector,
+    app.ekip.inject.MeasuresFragmentInjector,
+    app.ekip.inject.MeasuresCurrentFragmentInjector,
+    app.ekip.inject.MeasuresVoltageFragmentInjector,
+    app.ekip.inject.MeasuresPowerFragmentInjector,
+    app.ekip.inject.EventsFragmentInjector,
+    app.ekip.inject.EventsListFragmentInjector,
+    app.ekip.inject.TripsFragmentInjector,
+    app.ekip.inject.TripsListFragmentInjector,
+    app.ekip.inject.TripDetailFragmentInjector,
+    app.ekip.inject.DianaDiagnosticFragmentInjector,
     // end of part: ekip
     // part: ekiptools
     otainjectors.OTARecoverComponent,
@@ -68,6 +84,9 @@ public abstract class ActivityComponentBase implements
     app.configuration.binding.CommunicationInjectable,
     app.configuration.binding.ConfigurationInjectable,
     app.configuration.binding.InstallationInjectable,
+    app.configuration.binding.SettingsInjectable,
+    app.configuration.binding.SettingsExportInjectable,
+    app.configuration.binding.SettingsImportInjectable,
     // end of part: m4m
     // part: smr
     app.inject.smr.DashboardInjector,
@@ -106,11 +125,16 @@ public abstract class ActivityComponentBase implements
     // part: presenter
     // end of part: presenter
     // part: logger
+    com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyComponent,
     // end of part: logger
     // part: testreport
+    di.ProductInstallationFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragmentInjector,
     // end of part: testreport
     // part: warranty
     di.ProductAssistanceFragmentInjector,
+    com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyPurchaseFormFragmentInjector,
     // end of part: warranty
     FragmentComponent,
     DefaultViewModelFactories.FragmentEntryPoint,

@@ -297,6 +297,26 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: link
       // end of part: link
       // part: ekip
+      map.put(app.viewmodels.wiring.EkipDeviceViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel viewModel = app.viewmodels.wiring.EkipDeviceViewModelFactory.create(applicationComponent.application());
+        app.services.ServiceProvider ekipServices = new app.services.ServiceProvider();
+        android.app.Application application = applicationComponent.application();
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setSessionManager(viewModel, applicationComponent.bleHandler.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setNetworkMonitor(viewModel, applicationComponent.deviceManager.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setDeviceState(viewModel, ekipServices.getBookmarkStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setAlarmState(viewModel, ekipServices.getContactStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setMeasurementState(viewModel, ekipServices.getAccountStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setConnectionState(viewModel, ekipServices.getDeviceStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setFormState(viewModel, ekipServices.getHistoryStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setNotificationState(viewModel, ekipServices.getNotifyStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setReportState(viewModel, ekipServices.getSessionStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setLocationState(viewModel, ekipServices.getTimeSlotStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setTelemetryClient(viewModel, applicationComponent.locationProvider.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setSettingsStore(viewModel, applicationComponent.fileStore.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setErrorReporter(viewModel, applicationComponent.ruleCopier.get());
+        return viewModel;
+      });
       // end of part: ekip
       // part: ekiptools
       map.put(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get(), () -> {
@@ -367,8 +387,18 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: logger
       // end of part: logger
       // part: testreport
+      map.put(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelKeyProvider.getViewModelKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModel viewModel = com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelFactory.newInstance(applicationComponent.application());
+        com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelMembersInjector.injectMembers(viewModel, applicationComponent.fileStore.get());
+        return viewModel;
+      });
       // end of part: testreport
       // part: warranty
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel viewModel = new com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel(applicationComponent.application());
+        viewModel.locationService = applicationComponent.locationProvider.get();
+        return viewModel;
+      });
       // end of part: warranty
       return map.build();
     }
@@ -593,6 +623,76 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
     // end of part: link
     // part: ekip
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.marketplaceService = applicationComponent.settingsChecker.get();
+      fragment.locationService = applicationComponent.locationProvider.get();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsFragment fragment) {
+    }
+
+    @Override
+    public void injectStatusCBStatistics(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectMonitoring(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MonitoringFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectEventsList(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.EventsListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectMeasures(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresFragment fragment) {
+    }
+
+    @Override
+    public void injectMeasuresCurrent(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresCurrentFragment fragment) {
+    }
+
+    @Override
+    public void injectMeasuresVoltage(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresVoltageFragment fragment) {
+    }
+
+    @Override
+    public void injectMeasuresPower(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresPowerFragment fragment) {
+    }
+
+    @Override
+    public void injectEvents(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.EventsFragment fragment) {
+    }
+
+    @Override
+    public void injectTrips(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripsFragment fragment) {
+    }
+
+    @Override
+    public void injectTripsList(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripsListFragment fragment) {
+    }
+
+    @Override
+    public void injectTripDetail(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripDetailFragment fragment) {
+    }
+
+    @Override
+    public void injectDianaDiagnostic(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.DianaDiagnosticFragment fragment) {
+    }
     // end of part: ekip
     // part: ekiptools
     @Override
@@ -822,6 +922,41 @@ public final class ApplicationComponent extends FragmentComponentBase {
       app.configuration.binding.InstallationInjector.bindTimer(fragment, m4mServices().getSecondaryClient(applicationComponent.application()));
       app.configuration.binding.InstallationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
     }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.SettingsFragment fragment) {
+      app.configuration.binding.SettingsInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.SettingsInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.SettingsExportFragment fragment) {
+      android.app.Application context = applicationComponent.application();
+      app.configuration.binding.SettingsExportInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.SettingsExportInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.SettingsExportInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindDialogs(fragment, m4mServices().getTertiaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindSettings(fragment, m4mServices().getPrimaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindFlags(fragment, m4mServices().getQuinaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.SettingsExportInjector.bindTimer(fragment, applicationComponent.ruleVisitor.get());
+      app.configuration.binding.SettingsExportInjector.bindSession(fragment, applicationComponent.byteCodec.get());
+      app.configuration.binding.SettingsExportInjector.bindFormatter(fragment, applicationComponent.fileStore.get());
+      app.configuration.binding.SettingsExportInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.SettingsImportFragment fragment) {
+      android.app.Application context = applicationComponent.application();
+      app.configuration.binding.SettingsImportInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.SettingsImportInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.SettingsImportInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.SettingsImportInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(context));
+      app.configuration.binding.SettingsImportInjector.bindSettings(fragment, m4mServices().getPrimaryClient(context));
+      app.configuration.binding.SettingsImportInjector.bindFlags(fragment, m4mServices().getQuinaryClient(context));
+      app.configuration.binding.SettingsImportInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.SettingsImportInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+    }
     // end of part: m4m
     // part: smr
     private services.ServiceRegistry smr() {
@@ -1004,12 +1139,38 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: presenter
     // end of part: presenter
     // part: logger
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+    }
     // end of part: logger
     // part: testreport
+    @Override
+    public void injectProductInstallationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductInstallationFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectTestReportFileSelectionFragment(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectResultSource(fragment, applicationComponent.resultSource.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectNotificationHelper(fragment, applicationComponent.notificationHelper.get());
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectDeviceInfoUtils(fragment, app.services2.DeviceInfoUtils.INSTANCE);
+    }
+
+    @Override
+    public void injectTestReportAddNewDialogFragment(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragment fragment) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragmentMembersInjector.injectMembers(fragment, applicationComponent.appUsageTracker());
+    }
+
     // end of part: testreport
     // part: warranty
     @Override
     public void injectProductAssistanceFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductAssistanceFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.extended_warranty.ExtendedWarrantyPurchaseFormFragment fragment) {
     }
 
     // end of part: warranty
@@ -1130,6 +1291,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: logger
     // end of part: logger
     // part: testreport
+    @Override
+    public void injectTestReportActivity(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportActivity activity) {
+      com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportActivityMembersInjector.injectMembers(activity, applicationComponent.appUsageTracker());
+    }
+
     // end of part: testreport
     // part: warranty
     // end of part: warranty
@@ -1153,6 +1319,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: link
       // end of part: link
       // part: ekip
+      keys.add(app.viewmodels.wiring.EkipDeviceViewModelKey.getKey());
       // end of part: ekip
       // part: ekiptools
       keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get());
@@ -1175,8 +1342,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: logger
       // end of part: logger
       // part: testreport
+      keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportViewModelKeyProvider.getViewModelKey());
       // end of part: testreport
       // part: warranty
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel");
       // end of part: warranty
       return keys.build();
     }

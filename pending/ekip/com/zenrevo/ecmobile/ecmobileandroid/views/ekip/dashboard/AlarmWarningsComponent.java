@@ -1,6 +1,0 @@
-package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard;
-
-/** Implemented by the fragment component to inject a AlarmWarningsFragment. */
-public interface AlarmWarningsComponent {
-  void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsFragment fragment);
-}
