@@ -724,6 +724,95 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeFragment fragment) {
       com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
     }
+
+    @Override
+    public void injectConfigurationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.ConfigurationFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.marketplaceService = applicationComponent.settingsChecker.get();
+      fragment.locationService = applicationComponent.locationProvider.get();
+    }
+
+    @Override
+    public void injectBLEInformationsFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.BLEInformationsFragment fragment) {
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    /**
+     * Empty: SensorFragment takes its services through EkipDeviceViewModel.
+     */
+    @Override
+    public void injectSensorFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.SensorFragment fragment) {
+    }
+
+    @Override
+    public void injectModulesCommunicationListFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesCommunicationListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectModulesCommunicationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesCommunicationFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectModulesSignallingListFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesSignallingListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectModulesSignallingFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesSignallingFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectModuleEditFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModuleEditFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.reports.ReportsFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.reports.ReportExportFragment fragment) {
+      fragment.ruleEvaluatorService = applicationComponent.ruleVisitor.get();
+      fragment.variableFetcherService = applicationComponent.ruleCopier.get();
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.ssoAuthService = applicationComponent.fileStore.get();
+      fragment.securityService = applicationComponent.byteCodec.get();
+      fragment.ekipConfigDateTimeService = new app.services.ServiceProvider().getBookmarkStore(applicationComponent.application());
+      fragment.ekipMonitoringService = new app.services.ServiceProvider().getHistoryStore(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    /**
+     * Empty: SettingsFragment takes its services through EkipDeviceViewModel.
+     */
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsExportFragment fragment) {
+      fragment.ruleEvaluatorService = applicationComponent.ruleVisitor.get();
+      fragment.variableFetcherService = applicationComponent.ruleCopier.get();
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.ssoAuthService = applicationComponent.fileStore.get();
+      fragment.securityService = applicationComponent.byteCodec.get();
+      fragment.ekipConfigDateTimeService = new app.services.ServiceProvider().getBookmarkStore(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsImportFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.variableFetcherService = applicationComponent.ruleCopier.get();
+      fragment.ekipConfigDateTimeService = new app.services.ServiceProvider().getBookmarkStore(applicationComponent.application());
+      fragment.ekipConfigImportExportService = new app.services.ServiceProvider().getContactStore(applicationComponent.application());
+    }
     // end of part: ekiptools
     // part: m4m
     @Override
