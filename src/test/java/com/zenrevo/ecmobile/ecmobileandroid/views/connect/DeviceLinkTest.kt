@@ -14,8 +14,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ble.sensor.EquipmentController
 import app.adapters.ButtonAdapter
+import app.ble.sensor.EquipmentController
 import bledevice.DongleStandIn
 import com.zenrevo.ecmobile.ecmobileandroid.MainActivity
 import it.abb.ekipconnect.R

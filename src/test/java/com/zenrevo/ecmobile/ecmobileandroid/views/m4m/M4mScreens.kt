@@ -47,7 +47,7 @@ fun openDemoMeter(deviceType: Int = 287): M4MDeviceActivity {
  */
 fun openStandInMeter(): M4MDeviceActivity {
     val app = RuntimeEnvironment.getApplication()
-    val meter = DongleStandIn(287, app.assets.open("287_m4m30.xml"))
+    val meter = DongleStandIn(287, java.io.File("src/main/assets/287_m4m30.xml").inputStream())
     val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     shadowOf(adapter).setEnabled(true)
     val service = BLEService()
@@ -126,7 +126,7 @@ fun M4MDeviceActivity.selectTab(itemId: Int) {
 
 /** Reads the meter's description into the meter in hand and validates it, as the parser service does once it is decoded. */
 fun describeMeter(asset: String = "287_m4m30.xml") {
-    val descriptor = DescriptorParser().parse(RuntimeEnvironment.getApplication().assets.open(asset))!!
+    val descriptor = DescriptorParser().parse(java.io.File("src/main/assets/$asset").inputStream())!!
     EquipmentController.getSharedEquipment().label = descriptor.name
     EquipmentController.getSharedEquipment().telemetry = descriptor
     DescriptorParser().validate(descriptor, descriptor.maxVersion)
