@@ -1,0 +1,85 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
+
+import android.Manifest
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.ble.sensor.EquipmentController
+import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsListFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsListFragment
+import it.abb.ekipconnect.R
+import java.util.Locale
+import network.CloudTestServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import start.AppTestRunner
+import testing.signInLocalAccount
+
+/** The dashboard tab of the trip unit: status and breaker statistics, alarms and warnings, plant and health from the cloud. */
+@RunWith(AppTestRunner::class)
+@Config(application = com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton::class)
+class EkipDashboardTest {
+    @After
+    fun close() = closeTripUnits()
+
+    @Test
+    fun statusAndBreakerStatisticsThenTheirDetails() {
+        val activity = openDemoTripUnit()
+        val status = activity.awaitTexts<StatusCBStatisticsFragment>("Closed", "1")
+        status.click(R.id.moreInfoButton)
+        activity.awaitTexts<StatusCBStatisticsListFragment>("Operating Mode Status", "Supply from Test connector", "Number of manual operations")
+    }
+
+    @Test
+    fun alarmsAndWarningsThenTheWholeList() {
+        val activity = openDemoTripUnit()
+        // The demo's description puts no variable in alarm: the summary says so, the list holds the device's alarms.
+        val alarms = activity.awaitTexts<AlarmWarningsFragment>()
+        awaitTrue { alarms.requireView().findViewById<View>(R.id.noWarningsLayout)!!.isShown }
+        alarms.click(R.id.moreInfoButton)
+        activity.awaitTexts<AlarmWarningsListFragment>("Battery level", "Validity", "Rating Plug Status")
+    }
+
+    @Test
+    fun dashboardShowsThePlantAndTheBreakersHealthFromTheCloud() {
+        val app = RuntimeEnvironment.getApplication()
+        signInLocalAccount(app)
+        CloudTestServer.send("common/api/plant/device/SN42/url",
+            """{"deviceId":"D1","plantId":"P1","webPageURL":"https://portal.example/plants/P1","isSuccess":true,"isMaintenanceActive":true}""")
+        CloudTestServer.send("common/api/plants/P1", """{"id":"P1","name":"Harbour substation","company":"Harbour Power"}""")
+        CloudTestServer.send("common/api/plant/P1/device/D1/circuitbreakersummary", """{"title":"Breaker","summary":{"deviceHealthStatus":87.9}}""")
+        CloudTestServer.send("common/api/plant/P1/device/D1/maintenanceprediction",
+            """{"title":"Next maintenance","deviceDiagnostics":{"nextMaintenance":"2027-03-01T00:00:00","reliabilityOverTime":[{"time":"2026-01-01T00:00:00","totalReliability":90}],"forecastedReliabilityOverTime":[{"time":"2027-01-01T00:00:00","totalReliability":70}]}}""")
+        // The phone knows where it is, so the plant service is asked with the primary key.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.5; longitude = 9.2 })
+
+        // An Emax 2 in hand over Bluetooth (not the demo), its serial read.
+        val activity = openTripUnit {
+            EquipmentController().reset()
+            EquipmentController.getSharedEquipment().apply { typeId = 162; serial = "SN42"; deviceName = "Ekip Touch" }
+            loadDescription("162_ekip_max2.xml")
+        }
+        val location = ViewModelProvider(activity)[EkipDeviceViewModel::class.java].locationService
+        shadowOf(ReflectionHelpers.getField<Geocoder>(location, "geocoder")).setFromLocation(listOf(Address(Locale.ITALY).apply { countryCode = "IT" }))
+        activity.shown<DashboardFragment>()!!.click(R.id.btn_ekip_device_plant_refresh)
+
+        val dashboard = activity.awaitTexts<DashboardFragment>("Harbour substation", "87%")
+        assertTrue(dashboard.texts().any { it.contains("Harbour Power") })
+    }
+}

@@ -1,0 +1,98 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.ble.sensor.EquipmentController
+import com.zenrevo.ecmobile.ecmobileandroid.services.xml.DescriptorParser
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment
+import device.config.FragmentHelper
+import it.abb.ekipconnect.R
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+
+/** Shows a tab of the demo trip unit (Emax 2, type id 162) as the device simulator's hand-off leaves it. */
+fun openDemoTripUnit(tab: Fragment = DashboardFragment()): EkipScreenHost =
+    openTripUnit(tab) {
+        EquipmentController().setStatus("Ekip Touch", 162, null)
+        loadDescription("162_ekip_max2.xml")
+    }
+
+/** Reads the trip unit's (plain) description into the device in hand, as the description service does before the hand-off. */
+fun loadDescription(asset: String) {
+    val descriptor = DescriptorParser().parse(java.io.File("src/main/assets/$asset").inputStream())!!
+    EquipmentController.getSharedEquipment().apply {
+        label = descriptor.name
+        telemetry = descriptor
+        DescriptorParser().validate(descriptor, descriptor.maxVersion)
+    }
+}
+
+/** Shows the trip unit's tab for the device that [device] puts in hand. */
+fun openTripUnit(tab: Fragment = DashboardFragment(), device: () -> Unit): EkipScreenHost {
+    device()
+    val controller = Robolectric.buildActivity(EkipScreenHost::class.java).setup()
+    opened.add(controller)
+    FragmentHelper.replaceFragmentNoAnim(controller.get(), tab, R.id.device_main_layout)
+    return controller.get().also { idle() }
+}
+
+/** Pauses the trip unit screens a test opened (their polling stops) and lets the loops end. */
+fun closeTripUnits() {
+    opened.forEach { it.pause() }
+    opened.clear()
+    closeScreens()
+}
+
+private val opened = ArrayList<ActivityController<EkipScreenHost>>()
+
+/** Every fragment shown in the activity, children of the tabs included. */
+fun FragmentActivity.allFragments(): List<Fragment> {
+    fun walk(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + walk(it.childFragmentManager.fragments) }
+    return walk(supportFragmentManager.fragments)
+}
+
+inline fun <reified T : Fragment> FragmentActivity.shown(): T? =
+    allFragments().filterIsInstance<T>().firstOrNull { it.isVisible && it.requireView().isShown }
+
+/** Lets the screen's polling run until the fragment shows every one of the texts. */
+inline fun <reified T : Fragment> FragmentActivity.awaitTexts(vararg expected: String): T {
+    val deadline = System.currentTimeMillis() + 10000
+    while (System.currentTimeMillis() < deadline) {
+        val fragment = shown<T>()
+        if (fragment != null && fragment.texts().containsAll(expected.toList())) return fragment
+        idle()
+        Thread.sleep(10)
+    }
+    throw AssertionError("${T::class.java.simpleName} shows ${shown<T>()?.texts()} ${shown<T>()?.view?.let { lists(it) }}, not all of ${expected.toList()}")
+}
+
+/** The texts shown in a fragment's view, list rows included (the screen is laid out first, as a phone's 480x800 would). */
+fun Fragment.texts(): List<String> {
+    requireActivity().window.decorView.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, 800)
+    }
+    fun walk(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { walk(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    return view?.let { walk(it) } ?: emptyList()
+}
+
+fun Fragment.click(id: Int) {
+    requireView().findViewById<View>(id)!!.performClick()
+    idle()
+}
+
+fun lists(view: View): List<String> = when (view) {
+    is androidx.recyclerview.widget.RecyclerView -> listOf("${view.adapter?.itemCount}/${view.childCount}/${view.height}/${view.visibility}")
+    is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+    else -> emptyList()
+}
