@@ -55,6 +55,19 @@ public abstract class ActivityComponentBase implements
     otainjectors.OTAUpdateComponent,
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserComponent,
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeComponent,
+    configurationinjectors.ConfigurationFragment_GeneratedInjector,
+    configurationinjectors.BLEInformationsFragment_GeneratedInjector,
+    configurationinjectors.SensorFragment_GeneratedInjector,
+    moduleinjectors.ModulesCommunicationListFragment_GeneratedInjector,
+    moduleinjectors.ModulesCommunicationFragment_GeneratedInjector,
+    moduleinjectors.ModulesSignallingListFragment_GeneratedInjector,
+    moduleinjectors.ModulesSignallingFragment_GeneratedInjector,
+    moduleinjectors.ModuleEditFragment_GeneratedInjector,
+    reportinjection.ReportsComponent,
+    reportinjection.ReportExportComponent,
+    settingsinjection.SettingsComponent,
+    settingsinjection.SettingsExportComponent,
+    settingsinjection.SettingsImportComponent,
     // end of part: ekiptools
     // part: m4m
     com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TripUnitFragmentInjector,
@@ -84,6 +97,9 @@ public abstract class ActivityComponentBase implements
     app.configuration.binding.CommunicationInjectable,
     app.configuration.binding.ConfigurationInjectable,
     app.configuration.binding.InstallationInjectable,
+    app.configuration.binding.SettingsInjectable,
+    app.configuration.binding.SettingsExportInjectable,
+    app.configuration.binding.SettingsImportInjectable,
     // end of part: m4m
     // part: smr
     app.inject.smr.DashboardInjector,
@@ -120,11 +136,17 @@ public abstract class ActivityComponentBase implements
     // part: legacy
     // end of part: legacy
     // part: presenter
+    protectioninjection.ProtectionFragmentInjector,
+    protectioninjection.QuickSettingsFragmentInjector,
+    protectioninjection.QuickSettingsDetailFragmentInjector,
+    protectioninjection.DeepSettingsProtectionsFragmentInjector,
+    protectioninjection.DeepSettingsDetailFragmentInjector,
     // end of part: presenter
     // part: logger
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyComponent,
     // end of part: logger
     // part: testreport
+    di.ProductInstallationFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragmentInjector,
     // end of part: testreport

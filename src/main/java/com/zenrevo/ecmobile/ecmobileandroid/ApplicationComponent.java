@@ -325,7 +325,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
         com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectEkipDataViewerService(viewModel, new app.protection.CsvLogReader(applicationComponent.application()));
         com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectDeviceService(viewModel, applicationComponent.deviceManager.get());
         com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectConnectionService(viewModel, applicationComponent.bleHandler.get());
-        // The XML import handler is injected once the root provides one (getLogSource).
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectXmlService(viewModel, applicationComponent.importHandler.get());
         return viewModel;
       });
       // end of part: ekiptools
@@ -724,6 +724,95 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeFragment fragment) {
       com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
     }
+
+    @Override
+    public void injectConfigurationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.ConfigurationFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.marketplaceService = applicationComponent.settingsChecker.get();
+      fragment.locationService = applicationComponent.locationProvider.get();
+    }
+
+    @Override
+    public void injectBLEInformationsFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.BLEInformationsFragment fragment) {
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    /**
+     * Empty: SensorFragment takes its services through EkipDeviceViewModel.
+     */
+    @Override
+    public void injectSensorFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.SensorFragment fragment) {
+    }
+
+    @Override
+    public void injectModulesCommunicationListFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesCommunicationListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectModulesCommunicationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesCommunicationFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectModulesSignallingListFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesSignallingListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectModulesSignallingFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesSignallingFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectModuleEditFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModuleEditFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.reports.ReportsFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.reports.ReportExportFragment fragment) {
+      fragment.ruleEvaluatorService = applicationComponent.ruleVisitor.get();
+      fragment.variableFetcherService = applicationComponent.ruleCopier.get();
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.ssoAuthService = applicationComponent.fileStore.get();
+      fragment.securityService = applicationComponent.byteCodec.get();
+      fragment.ekipConfigDateTimeService = new app.services.ServiceProvider().getBookmarkStore(applicationComponent.application());
+      fragment.ekipMonitoringService = new app.services.ServiceProvider().getHistoryStore(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    /**
+     * Empty: SettingsFragment takes its services through EkipDeviceViewModel.
+     */
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsExportFragment fragment) {
+      fragment.ruleEvaluatorService = applicationComponent.ruleVisitor.get();
+      fragment.variableFetcherService = applicationComponent.ruleCopier.get();
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.ssoAuthService = applicationComponent.fileStore.get();
+      fragment.securityService = applicationComponent.byteCodec.get();
+      fragment.ekipConfigDateTimeService = new app.services.ServiceProvider().getBookmarkStore(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsImportFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.variableFetcherService = applicationComponent.ruleCopier.get();
+      fragment.ekipConfigDateTimeService = new app.services.ServiceProvider().getBookmarkStore(applicationComponent.application());
+      fragment.ekipConfigImportExportService = new app.services.ServiceProvider().getContactStore(applicationComponent.application());
+    }
     // end of part: ekiptools
     // part: m4m
     @Override
@@ -922,6 +1011,41 @@ public final class ApplicationComponent extends FragmentComponentBase {
       app.configuration.binding.InstallationInjector.bindTimer(fragment, m4mServices().getSecondaryClient(applicationComponent.application()));
       app.configuration.binding.InstallationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
     }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.SettingsFragment fragment) {
+      app.configuration.binding.SettingsInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.SettingsInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.SettingsExportFragment fragment) {
+      android.app.Application context = applicationComponent.application();
+      app.configuration.binding.SettingsExportInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.SettingsExportInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.SettingsExportInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindDialogs(fragment, m4mServices().getTertiaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindSettings(fragment, m4mServices().getPrimaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindFlags(fragment, m4mServices().getQuinaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.SettingsExportInjector.bindTimer(fragment, applicationComponent.ruleVisitor.get());
+      app.configuration.binding.SettingsExportInjector.bindSession(fragment, applicationComponent.byteCodec.get());
+      app.configuration.binding.SettingsExportInjector.bindFormatter(fragment, applicationComponent.fileStore.get());
+      app.configuration.binding.SettingsExportInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.SettingsImportFragment fragment) {
+      android.app.Application context = applicationComponent.application();
+      app.configuration.binding.SettingsImportInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.SettingsImportInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.SettingsImportInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.SettingsImportInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(context));
+      app.configuration.binding.SettingsImportInjector.bindSettings(fragment, m4mServices().getPrimaryClient(context));
+      app.configuration.binding.SettingsImportInjector.bindFlags(fragment, m4mServices().getQuinaryClient(context));
+      app.configuration.binding.SettingsImportInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.SettingsImportInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+    }
     // end of part: m4m
     // part: smr
     private services.ServiceRegistry smr() {
@@ -1102,6 +1226,33 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: legacy
     // end of part: legacy
     // part: presenter
+    @Override
+    public void injectProtection(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.ProtectionFragment fragment) {
+      app.services.ServiceProvider services = new app.services.ServiceProvider();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.ekipProtectionQuickSettingsService = services.getSessionStore(applicationComponent.application());
+      fragment.ekipProtectionDeepSettingsService = services.getNotifyStore(applicationComponent.application());
+    }
+
+    @Override
+    public void injectQuickSettings(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.QuickSettingsFragment fragment) {
+    }
+
+    @Override
+    public void injectQuickSettingsDetail(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.QuickSettingsDetailFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.ekipProtectionDeepSettingsService = new app.services.ServiceProvider().getNotifyStore(applicationComponent.application());
+    }
+
+    @Override
+    public void injectDeepSettingsProtections(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.DeepSettingsProtectionsFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectDeepSettingsDetail(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.DeepSettingsDetailFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: presenter
     // part: logger
     @Override
@@ -1110,6 +1261,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
     }
     // end of part: logger
     // part: testreport
+    @Override
+    public void injectProductInstallationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductInstallationFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
     @Override
     public void injectTestReportFileSelectionFragment(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragment fragment) {
       com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectResultSource(fragment, applicationComponent.resultSource.get());
