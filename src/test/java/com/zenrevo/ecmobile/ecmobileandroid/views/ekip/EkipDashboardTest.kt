@@ -19,6 +19,7 @@ import it.abb.ekipconnect.R
 import java.util.Locale
 import network.CloudTestServer
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,22 +55,18 @@ class EkipDashboardTest {
         activity.awaitTexts<AlarmWarningsListFragment>("Battery level", "Validity", "Rating Plug Status")
     }
 
-    @Test
-    fun dashboardShowsThePlantAndTheBreakersHealthFromTheCloud() {
+    /** A connected Emax 2 (not the demo) whose plant the cloud stand-in holds, its health service [active] or not. */
+    private fun openConnectedTripUnit(active: Boolean): EkipScreenHost {
         val app = RuntimeEnvironment.getApplication()
         signInLocalAccount(app)
         CloudTestServer.send("common/api/plant/device/SN42/url",
-            """{"deviceId":"D1","plantId":"P1","webPageURL":"https://portal.example/plants/P1","isSuccess":true,"isMaintenanceActive":true}""")
+            """{"deviceId":"D1","plantId":"P1","webPageURL":"https://portal.example/plants/P1","isSuccess":true,"isMaintenanceActive":$active}""")
         CloudTestServer.send("common/api/plants/P1", """{"id":"P1","name":"Harbour substation","company":"Harbour Power"}""")
         CloudTestServer.send("common/api/plant/P1/device/D1/circuitbreakersummary", """{"title":"Breaker","summary":{"deviceHealthStatus":87.9}}""")
-        CloudTestServer.send("common/api/plant/P1/device/D1/maintenanceprediction",
-            """{"title":"Next maintenance","deviceDiagnostics":{"nextMaintenance":"2027-03-01T00:00:00","reliabilityOverTime":[{"time":"2026-01-01T00:00:00","totalReliability":90}],"forecastedReliabilityOverTime":[{"time":"2027-01-01T00:00:00","totalReliability":70}]}}""")
         // The phone knows where it is, so the plant service is asked with the primary key.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.5; longitude = 9.2 })
-
-        // An Emax 2 in hand over Bluetooth (not the demo), its serial read.
         val activity = openTripUnit {
             EquipmentController().reset()
             EquipmentController.getSharedEquipment().apply { typeId = 162; serial = "SN42"; deviceName = "Ekip Touch" }
@@ -78,8 +75,19 @@ class EkipDashboardTest {
         val location = ViewModelProvider(activity)[EkipDeviceViewModel::class.java].locationService
         shadowOf(ReflectionHelpers.getField<Geocoder>(location, "geocoder")).setFromLocation(listOf(Address(Locale.ITALY).apply { countryCode = "IT" }))
         activity.shown<DashboardFragment>()!!.click(R.id.btn_ekip_device_plant_refresh)
+        return activity
+    }
 
-        val dashboard = activity.awaitTexts<DashboardFragment>("Harbour substation", "87%")
+    @Test
+    fun dashboardShowsThePlantAndTheBreakersHealthFromTheCloud() {
+        val dashboard = openConnectedTripUnit(active = true).awaitTexts<DashboardFragment>("Harbour substation", "87%")
         assertTrue(dashboard.texts().any { it.contains("Harbour Power") })
+    }
+
+    @Test
+    fun withoutTheHealthServiceThePlantShowsButNoHealthAndThePurchaseIsOffered() {
+        val dashboard = openConnectedTripUnit(active = false).awaitTexts<DashboardFragment>("Harbour substation")
+        awaitTrue { dashboard.texts().contains("Purchase") && dashboard.requireView().findViewById<View>(R.id.btn_ekip_diana_device_info_not_purchased)!!.isShown }
+        assertFalse(dashboard.texts().contains("87%"))
     }
 }
