@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ble.sensor.EquipmentController
 import app.livedata.EpicAuthSsoServiceImpl
 import app.services2.FileCryptoService
-import com.zenrevo.ecmobile.ecmobileandroid.services.xml.DescriptorParser
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import network.CloudTestServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 
 /** Opens the demo meter's screen as the device simulator's hand-off does. */
 fun openDemoMeter(deviceType: Int = 287): M4MDeviceActivity {
@@ -47,7 +48,7 @@ fun openDemoMeter(deviceType: Int = 287): M4MDeviceActivity {
  */
 fun openStandInMeter(): M4MDeviceActivity {
     val app = RuntimeEnvironment.getApplication()
-    val meter = DongleStandIn(287, app.assets.open("287_m4m30.xml"))
+    val meter = DongleStandIn(287, File("src/main/assets/287_m4m30.xml").inputStream())
     val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     shadowOf(adapter).setEnabled(true)
     val service = BLEService()
@@ -89,6 +90,7 @@ private fun openMeterScreen(): M4MDeviceActivity {
 }
 
 private val opened = ArrayList<ActivityController<M4MDeviceActivity>>()
+private var parser: ServiceController<XMLParserService>? = null
 
 /**
  * Closes the screens a test opened, which stops their polling loops, and lets the cancelled loops
@@ -97,6 +99,8 @@ private val opened = ArrayList<ActivityController<M4MDeviceActivity>>()
 fun closeScreens() {
     opened.forEach { it.pause().stop().destroy() }
     opened.clear()
+    parser?.destroy()
+    parser = null
     val deadline = System.currentTimeMillis() + 5000
     do {
         idle()
@@ -124,12 +128,16 @@ fun M4MDeviceActivity.selectTab(itemId: Int) {
     idle()
 }
 
-/** Reads the meter's description into the meter in hand and validates it, as the parser service does once it is decoded. */
-fun describeMeter(asset: String = "287_m4m30.xml") {
-    val descriptor = DescriptorParser().parse(RuntimeEnvironment.getApplication().assets.open(asset))!!
-    EquipmentController.getSharedEquipment().label = descriptor.name
-    EquipmentController.getSharedEquipment().telemetry = descriptor
-    DescriptorParser().validate(descriptor, descriptor.maxVersion)
+/**
+ * Reads the description of the meter in hand through the parser service, as the hand-off does: the
+ * description asset is opened with the signed-in user's key and iv.
+ */
+fun describeMeter() {
+    keepSignInSecrets()
+    bindDescriptionParser()
+    val sources = EntryPointHelper.getEntryPoint(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java)
+    val meter = sources.getConfigSource()
+    assertTrue(sources.getLogSource().processImport(meter, sources.getDiagnosticsSource(), meter.settings, meter.settings.typeId, false))
 }
 
 /** Keeps the file key and iv of the signed-in user, as the sign-in does with the cloud's secrets. */
@@ -155,7 +163,7 @@ fun RecyclerView.clickRow(position: Int) {
 fun bindDescriptionParser() {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, XMLParserService::class.java), Binder())
-    if (XMLParserService.instance == null) Robolectric.buildService(XMLParserService::class.java).create()
+    if (parser == null) parser = Robolectric.buildService(XMLParserService::class.java).create()
     val sources = EntryPointHelper.getEntryPoint(app, DataSourceProvider::class.java)
     sources.getLogSource().stopImport(app)
     idle()

@@ -1,30 +1,31 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration
 
 import android.view.View
+import app.livedata.EpicAuthSsoServiceImpl
+import app.services2.FileCryptoService
 import androidx.recyclerview.widget.RecyclerView
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.views.FileManagerFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.bindDescriptionParser
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.clickRow
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
-import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.keepSignInSecrets
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openDemoMeter
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.selectTab
 import it.abb.ekipconnect.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import start.AppTestRunner
-import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import java.io.File
-import app.livedata.EpicAuthSsoServiceImpl
-import app.services2.FileCryptoService
 
-/** Settings go out to an encrypted file and come back from it page by page. */
+/** Settings go out to a file encrypted with the signed-in user's key, and the import reads it back for the same meter. */
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
 class M4mSettingsFileTest {
@@ -32,8 +33,7 @@ class M4mSettingsFileTest {
     fun close() = closeScreens()
 
     @Test
-    fun exportFromTheConfigurationMenuWritesAnEncryptedSettingsFile() {
-        keepSignInSecrets()
+    fun exportWritesAnEncryptedSettingsFileThatTheImportReadsBackForThisMeter() {
         val activity = openDemoMeter()
         describeMeter()
         activity.selectTab(R.id.navigation_configuration)
@@ -49,5 +49,16 @@ class M4mSettingsFileTest {
         assertTrue(!String(file.readBytes()).contains("<device>"))
         val xml = String(FileCryptoService().decodeWith(EpicAuthSsoServiceImpl(), activity, file.readBytes()))
         assertTrue(xml.contains("<deviceID>287</deviceID>"))
+
+        // The import screen lists the file, and picking it reads it back for this meter.
+        bindDescriptionParser()
+        activity.onBackPressed()
+        idle()
+        activity.findViewById<View>(R.id.configurationImportButton)!!.performClick()
+        idle()
+        val files = activity.findViewById<RecyclerView>(R.id.importFilesRecyclerView)!!
+        assertEquals(1, files.adapter!!.itemCount)
+        files.clickRow(0)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.importPagesLayout)!!.visibility)
     }
 }
