@@ -151,11 +151,16 @@ fun keepSignInSecrets() {
     }
 }
 
-/** Clicks a list's row the way a tap does, after laying the list out. */
-fun RecyclerView.clickRow(position: Int) {
+/** A list's row, after laying the list out. */
+fun RecyclerView.row(position: Int): View {
     measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
     layout(0, 0, 480, measuredHeight)
-    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Clicks a list's row the way a tap does. */
+fun RecyclerView.clickRow(position: Int) {
+    row(position).performClick()
     idle()
 }
 
