@@ -33,12 +33,41 @@ public abstract class ActivityComponentBase implements
     di.ProductCommissioningFragmentInjector,
     // end of part: link
     // part: ekip
+    maintenance.DashboardComponent,
+    maintenance.AlarmWarningsComponent,
+    maintenance.AlarmWarningsListComponent,
+    maintenance.StatusCBStatisticsComponent,
+    dashboardinjectors.StatusCBStatistics_GeneratedInjector,
+    app.ekip.inject.MonitoringFragmentInjector,
+    app.ekip.inject.MeasuresFragmentInjector,
+    app.ekip.inject.MeasuresCurrentFragmentInjector,
+    app.ekip.inject.MeasuresVoltageFragmentInjector,
+    app.ekip.inject.MeasuresPowerFragmentInjector,
+    app.ekip.inject.EventsFragmentInjector,
+    app.ekip.inject.EventsListFragmentInjector,
+    app.ekip.inject.TripsFragmentInjector,
+    app.ekip.inject.TripsListFragmentInjector,
+    app.ekip.inject.TripDetailFragmentInjector,
+    app.ekip.inject.DianaDiagnosticFragmentInjector,
     // end of part: ekip
     // part: ekiptools
     otainjectors.OTARecoverComponent,
     otainjectors.OTAUpdateComponent,
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserComponent,
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeComponent,
+    configurationinjectors.ConfigurationFragment_GeneratedInjector,
+    configurationinjectors.BLEInformationsFragment_GeneratedInjector,
+    configurationinjectors.SensorFragment_GeneratedInjector,
+    moduleinjectors.ModulesCommunicationListFragment_GeneratedInjector,
+    moduleinjectors.ModulesCommunicationFragment_GeneratedInjector,
+    moduleinjectors.ModulesSignallingListFragment_GeneratedInjector,
+    moduleinjectors.ModulesSignallingFragment_GeneratedInjector,
+    moduleinjectors.ModuleEditFragment_GeneratedInjector,
+    reportinjection.ReportsComponent,
+    reportinjection.ReportExportComponent,
+    settingsinjection.SettingsComponent,
+    settingsinjection.SettingsExportComponent,
+    settingsinjection.SettingsImportComponent,
     // end of part: ekiptools
     // part: m4m
     com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TripUnitFragmentInjector,
@@ -107,11 +136,17 @@ public abstract class ActivityComponentBase implements
     // part: legacy
     // end of part: legacy
     // part: presenter
+    protectioninjection.ProtectionFragmentInjector,
+    protectioninjection.QuickSettingsFragmentInjector,
+    protectioninjection.QuickSettingsDetailFragmentInjector,
+    protectioninjection.DeepSettingsProtectionsFragmentInjector,
+    protectioninjection.DeepSettingsDetailFragmentInjector,
     // end of part: presenter
     // part: logger
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyComponent,
     // end of part: logger
     // part: testreport
+    di.ProductInstallationFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentInjector,
     com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportAddNewDialogFragmentInjector,
     // end of part: testreport

@@ -297,6 +297,26 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: link
       // end of part: link
       // part: ekip
+      map.put(app.viewmodels.wiring.EkipDeviceViewModelKey.getKey(), () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel viewModel = app.viewmodels.wiring.EkipDeviceViewModelFactory.create(applicationComponent.application());
+        app.services.ServiceProvider ekipServices = new app.services.ServiceProvider();
+        android.app.Application application = applicationComponent.application();
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setSessionManager(viewModel, applicationComponent.bleHandler.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setNetworkMonitor(viewModel, applicationComponent.deviceManager.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setDeviceState(viewModel, ekipServices.getBookmarkStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setAlarmState(viewModel, ekipServices.getContactStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setMeasurementState(viewModel, ekipServices.getAccountStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setConnectionState(viewModel, ekipServices.getDeviceStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setFormState(viewModel, ekipServices.getHistoryStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setNotificationState(viewModel, ekipServices.getNotifyStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setReportState(viewModel, ekipServices.getSessionStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setLocationState(viewModel, ekipServices.getTimeSlotStore(application));
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setTelemetryClient(viewModel, applicationComponent.locationProvider.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setClockProvider(viewModel, applicationComponent.notificationHelper.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setSettingsStore(viewModel, applicationComponent.fileStore.get());
+        app.viewmodels.wiring.EkipDeviceViewModelSetters.setErrorReporter(viewModel, applicationComponent.ruleCopier.get());
+        return viewModel;
+      });
       // end of part: ekip
       // part: ekiptools
       map.put(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get(), () -> {
@@ -305,7 +325,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
         com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectEkipDataViewerService(viewModel, new app.protection.CsvLogReader(applicationComponent.application()));
         com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectDeviceService(viewModel, applicationComponent.deviceManager.get());
         com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectConnectionService(viewModel, applicationComponent.bleHandler.get());
-        // The XML import handler is injected once the root provides one (getLogSource).
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelInjector.injectXmlService(viewModel, applicationComponent.importHandler.get());
         return viewModel;
       });
       // end of part: ekiptools
@@ -603,6 +623,76 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
     // end of part: link
     // part: ekip
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.marketplaceService = applicationComponent.settingsChecker.get();
+      fragment.locationService = applicationComponent.locationProvider.get();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsFragment fragment) {
+    }
+
+    @Override
+    public void injectStatusCBStatistics(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectMonitoring(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MonitoringFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectEventsList(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.EventsListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectMeasures(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresFragment fragment) {
+    }
+
+    @Override
+    public void injectMeasuresCurrent(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresCurrentFragment fragment) {
+    }
+
+    @Override
+    public void injectMeasuresVoltage(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresVoltageFragment fragment) {
+    }
+
+    @Override
+    public void injectMeasuresPower(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresPowerFragment fragment) {
+    }
+
+    @Override
+    public void injectEvents(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.EventsFragment fragment) {
+    }
+
+    @Override
+    public void injectTrips(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripsFragment fragment) {
+    }
+
+    @Override
+    public void injectTripsList(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripsListFragment fragment) {
+    }
+
+    @Override
+    public void injectTripDetail(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripDetailFragment fragment) {
+    }
+
+    @Override
+    public void injectDianaDiagnostic(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.DianaDiagnosticFragment fragment) {
+    }
     // end of part: ekip
     // part: ekiptools
     @Override
@@ -633,6 +723,95 @@ public final class ApplicationComponent extends FragmentComponentBase {
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeFragment fragment) {
       com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+    }
+
+    @Override
+    public void injectConfigurationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.ConfigurationFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.marketplaceService = applicationComponent.settingsChecker.get();
+      fragment.locationService = applicationComponent.locationProvider.get();
+    }
+
+    @Override
+    public void injectBLEInformationsFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.BLEInformationsFragment fragment) {
+      fragment.connectionService = applicationComponent.bleHandler.get();
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    /**
+     * Empty: SensorFragment takes its services through EkipDeviceViewModel.
+     */
+    @Override
+    public void injectSensorFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.SensorFragment fragment) {
+    }
+
+    @Override
+    public void injectModulesCommunicationListFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesCommunicationListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectModulesCommunicationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesCommunicationFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectModulesSignallingListFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesSignallingListFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectModulesSignallingFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesSignallingFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectModuleEditFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModuleEditFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.reports.ReportsFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.reports.ReportExportFragment fragment) {
+      fragment.ruleEvaluatorService = applicationComponent.ruleVisitor.get();
+      fragment.variableFetcherService = applicationComponent.ruleCopier.get();
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.ssoAuthService = applicationComponent.fileStore.get();
+      fragment.securityService = applicationComponent.byteCodec.get();
+      fragment.ekipConfigDateTimeService = new app.services.ServiceProvider().getBookmarkStore(applicationComponent.application());
+      fragment.ekipMonitoringService = new app.services.ServiceProvider().getHistoryStore(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    /**
+     * Empty: SettingsFragment takes its services through EkipDeviceViewModel.
+     */
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsExportFragment fragment) {
+      fragment.ruleEvaluatorService = applicationComponent.ruleVisitor.get();
+      fragment.variableFetcherService = applicationComponent.ruleCopier.get();
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.ssoAuthService = applicationComponent.fileStore.get();
+      fragment.securityService = applicationComponent.byteCodec.get();
+      fragment.ekipConfigDateTimeService = new app.services.ServiceProvider().getBookmarkStore(applicationComponent.application());
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsImportFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.variableFetcherService = applicationComponent.ruleCopier.get();
+      fragment.ekipConfigDateTimeService = new app.services.ServiceProvider().getBookmarkStore(applicationComponent.application());
+      fragment.ekipConfigImportExportService = new app.services.ServiceProvider().getContactStore(applicationComponent.application());
     }
     // end of part: ekiptools
     // part: m4m
@@ -1047,6 +1226,33 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: legacy
     // end of part: legacy
     // part: presenter
+    @Override
+    public void injectProtection(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.ProtectionFragment fragment) {
+      app.services.ServiceProvider services = new app.services.ServiceProvider();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.ekipProtectionQuickSettingsService = services.getSessionStore(applicationComponent.application());
+      fragment.ekipProtectionDeepSettingsService = services.getNotifyStore(applicationComponent.application());
+    }
+
+    @Override
+    public void injectQuickSettings(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.QuickSettingsFragment fragment) {
+    }
+
+    @Override
+    public void injectQuickSettingsDetail(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.QuickSettingsDetailFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+      fragment.ekipProtectionDeepSettingsService = new app.services.ServiceProvider().getNotifyStore(applicationComponent.application());
+    }
+
+    @Override
+    public void injectDeepSettingsProtections(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.DeepSettingsProtectionsFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
+    public void injectDeepSettingsDetail(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.DeepSettingsDetailFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
     // end of part: presenter
     // part: logger
     @Override
@@ -1055,6 +1261,11 @@ public final class ApplicationComponent extends FragmentComponentBase {
     }
     // end of part: logger
     // part: testreport
+    @Override
+    public void injectProductInstallationFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ProductInstallationFragment fragment) {
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
     @Override
     public void injectTestReportFileSelectionFragment(com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragment fragment) {
       com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportFileSelectionFragmentMembersInjector.injectResultSource(fragment, applicationComponent.resultSource.get());
@@ -1224,6 +1435,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       // part: link
       // end of part: link
       // part: ekip
+      keys.add(app.viewmodels.wiring.EkipDeviceViewModelKey.getKey());
       // end of part: ekip
       // part: ekiptools
       keys.add(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModelKey.get());
