@@ -226,6 +226,33 @@ class EkipConfigurationScreensTest {
         idleFor(3)
         assertTrue(sensor.isResumed)
     }
+
+    @Test
+    fun thePausedTabStopsShowingTheDeviceClock() {
+        val screen = showScreen(ConfigurationFragment())
+        val clock = ServiceProvider().getBookmarkStore(app) as app.protection.TimeSyncController
+        assertTrue(clock.display === screen)
+        screen.hostActivity.supportFragmentManager.beginTransaction()
+            .setMaxLifecycle(screen, androidx.lifecycle.Lifecycle.State.STARTED).commitNow()
+        assertTrue(clock.display == null)
+    }
+
+    @Test
+    fun aSettingsFileOfAnotherTripUnitTypeIsRefused() {
+        signedInWithParser()
+        val settings = showInDeviceScreen(SettingsFragment())
+        settings.requireView().findViewById<View>(R.id.configurationExportButton)!!.performClick()
+        settings.shown<SettingsExportFragment>().requireView().findViewById<View>(R.id.exportButton)!!.performClick()
+        settings.shown<FileManagerFragment>()
+        // The export's own notice closes first.
+        val notice = settings.hostActivity.findViewById<android.view.ViewGroup>(R.id.notificationFrameLayout)!!
+        assertTrue(awaitTrue { idleFor(1); notice.childCount == 0 })
+
+        EquipmentController.getSharedEquipment().typeId = 137
+        settings.requireView().findViewById<View>(R.id.configurationImportButton)!!.performClick()
+        val import = settings.shown<SettingsImportFragment>()
+        import.rows(R.id.importFilesRecyclerView).tap(0)
+        assertTrue(awaitTrue { notice.findViewById<TextView>(R.id.notificationTextView)?.text == app.getString(R.string.toast_import_settings_device_not_match_error_message) })
+        assertEquals(View.GONE, import.requireView().findViewById<View>(R.id.importPagesLayout)!!.visibility)
+    }
 }
-
-
