@@ -37,8 +37,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 
 /** Opens the demo meter's screen as the device simulator's hand-off does. */
-fun openDemoMeter(deviceType: Int = 287): M4MDeviceActivity {
-    EquipmentController().setStatus("M4M 30", 287, deviceType)
+fun openDemoMeter(deviceType: Int = 287, typeId: Int = 287): M4MDeviceActivity {
+    EquipmentController().setStatus("M4M 30", typeId, deviceType)
     return openMeterScreen()
 }
 
