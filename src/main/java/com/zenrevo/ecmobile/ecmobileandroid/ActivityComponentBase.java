@@ -55,6 +55,19 @@ public abstract class ActivityComponentBase implements
     otainjectors.OTAUpdateComponent,
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserComponent,
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeComponent,
+    configurationinjectors.ConfigurationFragment_GeneratedInjector,
+    configurationinjectors.BLEInformationsFragment_GeneratedInjector,
+    configurationinjectors.SensorFragment_GeneratedInjector,
+    moduleinjectors.ModulesCommunicationListFragment_GeneratedInjector,
+    moduleinjectors.ModulesCommunicationFragment_GeneratedInjector,
+    moduleinjectors.ModulesSignallingListFragment_GeneratedInjector,
+    moduleinjectors.ModulesSignallingFragment_GeneratedInjector,
+    moduleinjectors.ModuleEditFragment_GeneratedInjector,
+    reportinjection.ReportsComponent,
+    reportinjection.ReportExportComponent,
+    settingsinjection.SettingsComponent,
+    settingsinjection.SettingsExportComponent,
+    settingsinjection.SettingsImportComponent,
     // end of part: ekiptools
     // part: m4m
     com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TripUnitFragmentInjector,
@@ -123,6 +136,11 @@ public abstract class ActivityComponentBase implements
     // part: legacy
     // end of part: legacy
     // part: presenter
+    protectioninjection.ProtectionFragmentInjector,
+    protectioninjection.QuickSettingsFragmentInjector,
+    protectioninjection.QuickSettingsDetailFragmentInjector,
+    protectioninjection.DeepSettingsProtectionsFragmentInjector,
+    protectioninjection.DeepSettingsDetailFragmentInjector,
     // end of part: presenter
     // part: logger
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainFrequencyComponent,
