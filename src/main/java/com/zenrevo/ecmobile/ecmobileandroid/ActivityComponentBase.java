@@ -33,6 +33,7 @@ public abstract class ActivityComponentBase implements
     di.ProductCommissioningFragmentInjector,
     // end of part: link
     // part: ekip
+    ekipinjectors.TripUnitFragment_GeneratedInjector,
     maintenance.DashboardComponent,
     maintenance.AlarmWarningsComponent,
     maintenance.AlarmWarningsListComponent,

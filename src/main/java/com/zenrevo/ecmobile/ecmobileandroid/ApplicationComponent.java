@@ -634,6 +634,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // end of part: link
     // part: ekip
     @Override
+    public void injectTripUnitFragment(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.TripUnitFragment fragment) {
+    }
+
+    @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment fragment) {
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
       fragment.marketplaceService = applicationComponent.settingsChecker.get();
@@ -1392,6 +1396,9 @@ public final class ApplicationComponent extends FragmentComponentBase {
     // part: link
     // end of part: link
     // part: ekip
+    @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity activity) {
+    }
     // end of part: ekip
     // part: ekiptools
     @Override

@@ -18,6 +18,7 @@ public abstract class SingletonComponentBase implements
     // part: link
     // end of part: link
     // part: ekip
+    EkipDeviceActivityInjector,
     // end of part: ekip
     // part: ekiptools
     com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivityComponent,

@@ -1,11 +1,15 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.ble.sensor.EquipmentController
+import app.util.encryptedPreferences
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.services.xml.DescriptorParser
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
@@ -42,6 +46,23 @@ fun openTripUnit(tab: Fragment = DashboardFragment(), device: () -> Unit): EkipS
     return controller.get().also { idle() }
 }
 
+/** Opens the demo trip unit's own screen as the description's hand-off does; [tourDone] false makes it a first visit. */
+fun openDemoTripUnitScreen(tourDone: Boolean = true): EkipDeviceActivity {
+    EquipmentController().setStatus("Ekip Touch", 162, null)
+    loadDescription("162_ekip_max2.xml")
+    val app = RuntimeEnvironment.getApplication()
+    app.encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", !tourDone).commit()
+    val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity")
+    val controller = Robolectric.buildActivity(EkipDeviceActivity::class.java, intent).setup()
+    opened.add(controller)
+    return controller.get().also { idle() }
+}
+
+fun EkipDeviceActivity.selectTab(itemId: Int) {
+    findViewById<BottomNavigationView>(R.id.device_bottom_nav_view)!!.selectedItemId = itemId
+    idle()
+}
+
 /** Pauses the trip unit screens a test opened (their polling stops) and lets the loops end. */
 fun closeTripUnits() {
     opened.forEach { it.pause() }
@@ -49,7 +70,7 @@ fun closeTripUnits() {
     closeScreens()
 }
 
-private val opened = ArrayList<ActivityController<EkipScreenHost>>()
+private val opened = ArrayList<ActivityController<*>>()
 
 /** Every fragment shown in the activity, children of the tabs included. */
 fun FragmentActivity.allFragments(): List<Fragment> {

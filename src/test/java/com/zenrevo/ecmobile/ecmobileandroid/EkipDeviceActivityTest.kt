@@ -3,7 +3,7 @@ package com.zenrevo.ecmobile.ecmobileandroid
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MonitoringFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openDemoTripUnit
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openDemoTripUnitScreen
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.selectTab
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.shown
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
@@ -33,7 +33,7 @@ class EkipDeviceActivityTest {
 
     @Test
     fun demoTripUnitOpensOnTheDashboardAndTheTabsSwitch() {
-        val activity = openDemoTripUnit()
+        val activity = openDemoTripUnitScreen()
         assertNotNull(activity.shown<DashboardFragment>())
 
         activity.selectTab(R.id.navigation_monitoring)
@@ -56,7 +56,7 @@ class EkipDeviceActivityTest {
 
     @Test
     fun firstVisitToursTheTabsOnceAndHoldsTheTabsMeanwhile() {
-        val activity = openDemoTripUnit(tourDone = false)
+        val activity = openDemoTripUnitScreen(tourDone = false)
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         assertEquals(1, prompts(activity).size)
 
