@@ -105,7 +105,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
         thresholdSetting = twoNode.findVariableByName(ProtectionCatalog.selectionLabel)
         selectionSetting = twoNode.findVariableByName(ProtectionCatalog.setInUseLabel)
 
-        if (deviceManager.settings.dualSetEnabled) {
+        if (deviceManager.settings.isAvailable()) {
             modeSetting!!.displayValue = "Off"
             selectionSetting!!.displayValue = "Set A"
         }
@@ -133,22 +133,14 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
             }
         }
 
-        if (deviceManager.settings.dualSetEnabled) {
+        if (deviceManager.settings.isAvailable()) {
             // Gray the pages
             for (i in pageList.indices) {
                 pageList[i].grayed = (true)
             }
         } else {
             writePages(pageList)
-            try {
-                for (i in pageList.indices) {
-                    if (!pageList[i].grayed) {
-                        pageList.removeAt(i)
-                    }
-                }
-            } catch (e: IndexOutOfBoundsException) {
-                // swallow
-            }
+            pageList.removeAll { !it.grayed }
         }
 
         for (node in pageList) {
@@ -170,7 +162,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
             if (primaryPage != null && secondaryPage != null) break
         }
 
-        if (deviceManager.settings.dualSetEnabled) {
+        if (deviceManager.settings.isAvailable()) {
             configurePages(primaryPage!!, secondaryPage!!)
         }
 

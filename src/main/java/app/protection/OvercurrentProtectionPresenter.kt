@@ -994,7 +994,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
 
         if (overloadProtection.unit != null) {
             val itemA: FieldDefinition? =
-                overloadProtection.unit!!.findVariableByName("Status")
+                overloadProtection.unit!!.findVariableByName("STATUS")
             if (itemA != null) {
                 overloadProtection.current = itemA
                 toLoad.add(itemA)
@@ -1019,7 +1019,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
 
         if (timeOvercurrent.unit != null) {
             val itemA: FieldDefinition? =
-                timeOvercurrent.unit!!.findVariableByName("Status")
+                timeOvercurrent.unit!!.findVariableByName("STATUS")
             if (itemA != null) {
                 timeOvercurrent.current = itemA
                 toLoad.add(itemA)
@@ -1045,7 +1045,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         if (instantaneousOvercurrent.unit != null) {
             val itemA: FieldDefinition? =
                 instantaneousOvercurrent.unit!!
-                    .findVariableByName("Status")
+                    .findVariableByName("STATUS")
             if (itemA != null) {
                 instantaneousOvercurrent.current = itemA
                 toLoad.add(itemA)
@@ -1060,7 +1060,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
 
         if (earthFault.unit != null) {
             val itemA: FieldDefinition? =
-                earthFault.unit!!.findVariableByName("Status")
+                earthFault.unit!!.findVariableByName("STATUS")
             if (itemA != null) {
                 earthFault.current = itemA
                 toLoad.add(itemA)
@@ -1082,7 +1082,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
 
         if (directionalFwd.unit != null) {
             val itemA: FieldDefinition? =
-                directionalFwd.unit!!.findVariableByName("Status")
+                directionalFwd.unit!!.findVariableByName("STATUS")
             if (itemA != null) {
                 directionalFwd.current = itemA
                 toLoad.add(itemA)
@@ -1102,7 +1102,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
 
         if (directionalBwd.unit != null) {
             val currentRef: FieldDefinition? =
-                directionalBwd.unit!!.findVariableByName("Status")
+                directionalBwd.unit!!.findVariableByName("STATUS")
             if (currentRef != null) {
                 directionalBwd.current = currentRef
                 toLoad.add(currentRef)

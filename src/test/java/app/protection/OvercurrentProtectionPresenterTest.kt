@@ -30,7 +30,7 @@ class OvercurrentProtectionPresenterTest {
     private fun variable(name: String, value: String, min: Float = 0f, max: Float = 0f, step: Float = 1f) =
         FieldDefinition().apply {
             this.name = name
-            description = name
+            description = name.uppercase()
             label = name
             displayValue = value
             rangeMin = min

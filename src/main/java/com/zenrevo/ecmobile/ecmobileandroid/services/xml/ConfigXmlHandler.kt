@@ -1476,9 +1476,9 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             // These three use toFloat without trimming or catching. Malformed text throws
             // NumberFormatException out of the handler instead of defaulting to 0.
             139 -> record!!.rangeMin = value.toFloat()
-            144 -> record!!.rangeMax = value.toFloat()
+            144 -> record!!.rangeStep = value.toFloat()
             145 -> {
-                record!!.rangeStep = value.toFloat()
+                record!!.rangeMax = value.toFloat()
                 record.setTypeByName("range_step")
             }
         }

@@ -1,0 +1,97 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import adapter.EditItemAdapter
+import app.ble.sensor.EquipmentController
+import app.meter.ChannelProcessor.Quantity
+import app.services.ServiceProvider
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
+import com.zenrevo.ecmobile.ecmobileandroid.services.xml.DescriptorParser
+import it.abb.ekipconnect.R
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import start.AppTestRunner
+import testing.awaitTrue
+import testing.showScreen
+
+/** The protections tab of the demo trip unit: quick settings on the trip curve and the deep settings per quantity. */
+@RunWith(AppTestRunner::class)
+@Config(application = ApplicationSingleton::class)
+class ProtectionScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The demo trip unit with its description read, as the device simulator hands it on. */
+    @Before
+    fun demoTripUnit() {
+        EquipmentController().setStatus("Ekip Touch", 162, null)
+        EquipmentController.getSharedEquipment().telemetry = DescriptorParser().parse(File("src/main/assets/162_ekip_max2.xml").inputStream())!!
+    }
+
+    @After
+    fun closeDevice() = ServiceProvider.clearAll()
+
+    /** The protections tab in a host with the device screen's frame that it opens its pages in, laid out to tap its rows. */
+    private fun protectionsTab(): ProtectionFragment = showScreen(ProtectionFragment()).also {
+        it.requireActivity().addContentView(FrameLayout(app).apply { id = R.id.device_main_layout }, FrameLayout.LayoutParams(-1, -1))
+        assertTrue(awaitTrue { it.requireView().findViewById<View>(R.id.deepSettingsLayout)!!.visibility == View.VISIBLE })
+    }
+
+    private fun View.layOut() {
+        val root = rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 480, 4000)
+    }
+
+    private fun RecyclerView.tapRow(position: Int) {
+        layOut()
+        awaitTrue { getChildAt(position) != null }
+        val row = getChildAt(position)
+        val x = row.left + row.width / 2f
+        val y = row.top + row.height / 2f
+        val t = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        awaitTrue { false }
+    }
+
+    private inline fun <reified F : Fragment> Fragment.opened(): F =
+        requireActivity().supportFragmentManager.findFragmentById(R.id.device_main_layout) as F
+
+    private fun settingsA() = EquipmentController.getSharedEquipment().telemetry.pages.first { it.name == "Settings A" }
+
+    @Test
+    fun theQuickSettingsListTheProtectionsOfTheTripCurveAndOpenOnesDetail() {
+        val tab = protectionsTab()
+        val quick = tab.childFragmentManager.findFragmentById(R.id.quickSettingsFragment)!!.requireView()
+        val protections = quick.findViewById<RecyclerView>(R.id.quickProtectionRecyclerView)!!
+        assertTrue(protections.adapter!!.itemCount >= 4)
+
+        protections.tapRow(0)
+        val detail = tab.opened<QuickSettingsDetailFragment>()
+        assertTrue(detail.isResumed)
+    }
+
+    @Test
+    fun deepSettingsAreListedPerQuantity() {
+        val tab = protectionsTab()
+        val lists = tab.childFragmentManager.fragments.filterIsInstance<DeepSettingsProtectionsFragment>()
+            .associate { it.protectionCategoryType to it.requireView().findViewById<RecyclerView>(R.id.recyclerView)!! }
+        assertEquals(5, lists.size)
+        val voltage = lists.getValue(Quantity.VOLTAGE)
+
+        assertEquals(2, voltage.adapter!!.itemCount)
+    }
+}
