@@ -17,6 +17,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.AboutFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.notifications.NotificationPullListFragment
 import it.abb.ekipconnect.R
+import androidx.core.content.FileProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** MainActivity built by the real Application's component root, as sign-in opens it. */
@@ -47,6 +49,27 @@ class MainActivityTest {
         activity.findViewById<View>(R.id.container_menu_item_about)!!.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.shown() is AboutFragment)
+    }
+
+    @Test
+    fun filesHandedToTheAppAreTakenInWhereTheirKindBelongs() {
+        val app = RuntimeEnvironment.getApplication()
+        fun hand(name: String): MainActivity {
+            val file = File(app.filesDir, "inbox/$name").apply { parentFile!!.mkdirs(); writeText(name) }
+            val uri = FileProvider.getUriForFile(app, "it.abb.ekipconnect.provider", file)
+            val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/octet-stream").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
+            return Robolectric.buildActivity(MainActivity::class.java, view).setup().get().also { ShadowLooper.idleMainLooper() }
+        }
+        hand("relay.smr")
+        assertEquals("relay.smr", File(app.filesDir, "smr_configuration/relay.smr").readText())
+        hand("log.abb")
+        assertEquals("log.abb", File(app.filesDir, "datalogger/log.abb").readText())
+        hand("m4m_settings.enc")
+        assertEquals("m4m_settings.enc", File(app.filesDir, "m4m_configuration/m4m_settings.enc").readText())
+        // Firmware asks for its kind first; nothing is copied until one is picked.
+        hand("dongle.gbl")
+        assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
     }
 
     @Test
