@@ -59,6 +59,7 @@ class DeepSettingsProtectionsFragment : Hilt_DeepSettingsProtectionsFragment<Pro
 
         // With haveListeners set, each row routes taps to ProtectionCategoryClickListener.
         adapter = InfoItemAdapter(
+            detailItem = true,
             listener = ProtectionCategoryClickListener()
         )
         binding.recyclerView.adapter = adapter

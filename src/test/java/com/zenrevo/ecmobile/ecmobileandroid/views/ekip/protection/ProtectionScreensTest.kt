@@ -85,7 +85,7 @@ class ProtectionScreensTest {
     }
 
     @Test
-    fun deepSettingsAreListedPerQuantity() {
+    fun deepSettingsAreListedPerQuantityAndOpenWithTheirValues() {
         val tab = protectionsTab()
         val lists = tab.childFragmentManager.fragments.filterIsInstance<DeepSettingsProtectionsFragment>()
             .associate { it.protectionCategoryType to it.requireView().findViewById<RecyclerView>(R.id.recyclerView)!! }
@@ -93,5 +93,13 @@ class ProtectionScreensTest {
         val voltage = lists.getValue(Quantity.VOLTAGE)
 
         assertEquals(2, voltage.adapter!!.itemCount)
+
+        voltage.layOut()
+        awaitTrue { voltage.getChildAt(0) != null }
+        voltage.getChildAt(0).performClick()
+        awaitTrue { false }
+        val detail = tab.opened<DeepSettingsDetailFragment>()
+        val values = detail.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as EditItemAdapter
+        assertTrue(values.itemCount >= 2)
     }
 }
