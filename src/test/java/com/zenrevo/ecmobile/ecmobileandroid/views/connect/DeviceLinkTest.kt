@@ -118,6 +118,9 @@ class DeviceLinkTest {
         CloudTestServer.send("v1.0/me", """{"id":"u-1","givenName":"Ada","surname":"Local","displayName":"Ada Local"}""")
         var activity: Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         while (activity !is MainActivity) activity = next(activity)
+        // A silent sign-in may open the main menu a second time; only what the menu opens counts.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        shadowOf(app).clearNextStartedActivities()
         return activity
     }
 
