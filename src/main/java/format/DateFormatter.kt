@@ -9,7 +9,7 @@ class DateFormatter {
      */
     fun toCalendar(value: String?): Calendar? {
         value?.let {
-            val date = DateUtils.isoOffsetFormat.parse(value)
+            val date = synchronized(DateUtils.isoOffsetFormat) { DateUtils.isoOffsetFormat.parse(value) }
             date?.let {
                 // Calendar.getInstance uses the default time zone and locale.
                 val cal = Calendar.getInstance()
@@ -22,7 +22,7 @@ class DateFormatter {
 
     fun fromCalendar(value: Calendar?): String? {
         return value?.time?.let { date ->
-            DateUtils.isoOffsetFormat.format(date)
+            synchronized(DateUtils.isoOffsetFormat) { DateUtils.isoOffsetFormat.format(date) }
         }
     }
 }

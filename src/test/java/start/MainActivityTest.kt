@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -61,15 +62,20 @@ class MainActivityTest {
             assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
             return Robolectric.buildActivity(MainActivity::class.java, view).setup().get().also { ShadowLooper.idleMainLooper() }
         }
-        hand("relay.smr")
-        assertEquals("relay.smr", File(app.filesDir, "smr_configuration/relay.smr").readText())
-        hand("log.abb")
-        assertEquals("log.abb", File(app.filesDir, "datalogger/log.abb").readText())
-        hand("m4m_settings.enc")
-        assertEquals("m4m_settings.enc", File(app.filesDir, "m4m_configuration/m4m_settings.enc").readText())
-        // Firmware asks for its kind first; nothing is copied until one is picked.
-        hand("dongle.gbl")
-        assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
+        try {
+            hand("relay.smr")
+            assertEquals("relay.smr", File(app.filesDir, "smr_configuration/relay.smr").readText())
+            hand("log.abb")
+            assertEquals("log.abb", File(app.filesDir, "datalogger/log.abb").readText())
+            hand("m4m_settings.enc")
+            assertEquals("m4m_settings.enc", File(app.filesDir, "m4m_configuration/m4m_settings.enc").readText())
+            // Firmware asks for its kind first; nothing is copied until one is picked.
+            hand("dongle.gbl")
+            assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
+        } finally {
+            // FileProvider keeps each authority's roots for the process; the next test has other folders.
+            ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        }
     }
 
     @Test
