@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothProfile
 import android.util.Xml
 import ble.device2.DescriptorUuids
 import bluetooth.BLEConstants
@@ -97,8 +98,14 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
 
     /** The callback to hand the GATT peer: writes to the RTU characteristic are answered by a notification. */
     fun wrap(app: BluetoothGattCallback): BluetoothGattCallback = object : BluetoothGattCallback() {
-        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) =
+        private var linked = false
+
+        /** The link reports its end once, as a peer does, however often the app asks to disconnect. */
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+            if (newState != BluetoothProfile.STATE_CONNECTED && !linked) return
+            linked = newState == BluetoothProfile.STATE_CONNECTED
             app.onConnectionStateChange(gatt, status, newState)
+        }
 
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
 

@@ -47,7 +47,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         if (deviceService.settings.isAvailable()) {
             val item1 = DeviceProfile().apply {
                 title = R.string.m4m_configuration_alarm_parameter.toString()
-                label = context?.getString(R.string.m4m_configuration_alarm_parameter)
+                firmware = context?.getString(R.string.m4m_configuration_alarm_parameter)
                 version = 2
                 channels = mutableListOf("Voltage L1-N", "Voltage L2-N", "Voltage L3-N")
             }
@@ -56,18 +56,18 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
             val item2 = DeviceProfile().apply {
                 title = R.string.m4m_configuration_alarm_threshold.toString()
-                label = context?.getString(R.string.m4m_configuration_alarm_threshold)
+                firmware = context?.getString(R.string.m4m_configuration_alarm_threshold)
                 version = 3
                 model = 500.toString() //initial value
                 vendor = 0.toString() // minimum
-                ratio = 1000.toFloat() // Max
+                label = 1000.toString() // Max
             }
 
             items.add(item2)
 
             val item3 = DeviceProfile().apply {
                 title = R.string.m4m_configuration_alarm_type_of_threshold.toString()
-                label = context?.getString(R.string.m4m_configuration_alarm_type_of_threshold)
+                firmware = context?.getString(R.string.m4m_configuration_alarm_type_of_threshold)
                 version = 2
                 channels = mutableListOf("Upper", "Lower")
             }
@@ -76,11 +76,11 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
             val item4 = DeviceProfile().apply {
                 title = R.string.m4m_configuration_alarm_hysteresis.toString()
-                label = context?.getString(R.string.m4m_configuration_alarm_hysteresis)
+                firmware = context?.getString(R.string.m4m_configuration_alarm_hysteresis)
                 version = 3
                 model = 40.toString() //initial value
                 vendor = 0.toString() // minimum
-                ratio = 100.toFloat() // Max
+                label = 100.toString() // Max
                 hardware = "%"
             }
 
@@ -88,11 +88,11 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
             val item5 = DeviceProfile().apply {
                 title = R.string.m4m_configuration_alarm_delay.toString()
-                label = context?.getString(R.string.m4m_configuration_alarm_delay)
+                firmware = context?.getString(R.string.m4m_configuration_alarm_delay)
                 version = 3
                 model = 90.toString() //initial value
                 vendor = 0.toString() // minimum
-                ratio = 100.toFloat() // Max
+                label = 100.toString() // Max
                 hardware = "s"
             }
 
@@ -172,7 +172,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
             val item1 = DeviceProfile().apply {
                 title = R.string.m4m_configuration_alarm_parameter.toString()
-                label = context?.getString(R.string.m4m_configuration_alarm_parameter)
+                firmware = context?.getString(R.string.m4m_configuration_alarm_parameter)
                 version = 2
                 // A staged quantity shows its staged text. Otherwise the text read from the device
                 // is shown.
@@ -188,11 +188,11 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
             val item2 = DeviceProfile().apply {
                 title = R.string.m4m_configuration_alarm_threshold.toString()
-                label = context?.getString(R.string.m4m_configuration_alarm_threshold)
+                firmware = context?.getString(R.string.m4m_configuration_alarm_threshold)
                 version = 3
                 model = thresholdValue //initial threshold
-                vendor = max.toString() // Max
-                ratio = min.toFloat() // minimum
+                vendor = min.toString() // minimum
+                label = max.toString() // Max
                 ratio = step // step
             }
 
@@ -200,7 +200,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
             val item3 = DeviceProfile().apply {
                 title = R.string.m4m_configuration_alarm_type_of_threshold.toString()
-                label = context?.getString(R.string.m4m_configuration_alarm_type_of_threshold)
+                firmware = context?.getString(R.string.m4m_configuration_alarm_type_of_threshold)
                 version = 2
                 model = typeVariable.displayValue!!
                 channels = dynamicRangeNames
@@ -210,12 +210,12 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
             val item4 = DeviceProfile().apply {
                 title = R.string.m4m_configuration_alarm_hysteresis.toString()
-                label = context?.getString(R.string.m4m_configuration_alarm_hysteresis)
+                firmware = context?.getString(R.string.m4m_configuration_alarm_hysteresis)
                 version = 3
                 val h: FieldDefinition = alarmsNode.findVariableByName(AlarmCatalog.hysteresisLabel)!!
                 model = h.displayValue!!
                 vendor = 0.toString() // minimum
-                ratio = 40.toFloat() // Max
+                label = 40.toString() // Max
                 hardware = "%"
             }
 
@@ -223,12 +223,12 @@ class AlarmConfigProvider(context: Context) : BleGateway {
 
             val item5 = DeviceProfile().apply {
                 title = R.string.m4m_configuration_alarm_delay.toString()
-                label = context?.getString(R.string.m4m_configuration_alarm_delay)
+                firmware = context?.getString(R.string.m4m_configuration_alarm_delay)
                 version = 3
                 val d: FieldDefinition = alarmsNode.findVariableByName(AlarmCatalog.delayLabel)!!
                 model = d.displayValue!!
                 vendor = 0.toString() // minimum
-                ratio = 999.toFloat() // Max
+                label = 999.toString() // Max
                 hardware = "s"
             }
 
@@ -285,8 +285,8 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 val max = dataset.find { it.title!! == "2131952473" }!!
                 // Bounds for the newly chosen quantity are written before clampFloatItem runs on
                 // the same item. The model is read only after the clamp.
-                max.vendor = maximum.toString()
-                max.ratio = minimum.toFloat()
+                max.vendor = minimum.toString()
+                max.label = maximum.toString()
 
                 NumberClamp.clampFloatItem(max)
 

@@ -148,7 +148,7 @@ object AlarmCatalog {
         if (found.isEmpty()) {
             return 0.0f
         } else {
-            return found.entries.first().value.value
+            return found.entries.first().value.label
         }
     }
 
@@ -163,7 +163,7 @@ object AlarmCatalog {
         if (found.isEmpty()) {
             return 0.0f
         } else {
-            return found.entries.first().value.label
+            return found.entries.first().value.value
         }
     }
 

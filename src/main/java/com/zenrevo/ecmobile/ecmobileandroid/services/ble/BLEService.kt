@@ -172,9 +172,9 @@ class BLEService : HiltBleService() {
 
     fun restartDongle() = transmitter.resumeQueue()
 
+    /** Drops the requests still queued for the dongle; the link stays up for the reads that follow. */
     fun closeDongle() {
         transmitter.clearQueue()
-        transmitter.closeGatt()
     }
 
     fun release() {

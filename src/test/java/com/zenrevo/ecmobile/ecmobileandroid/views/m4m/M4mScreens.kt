@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import app.ble.sensor.BleConnectionManager
 import bledevice.DongleStandIn
+import device.config.BlePayloads
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import org.robolectric.util.ReflectionHelpers
 import android.content.Intent
@@ -39,7 +40,15 @@ import org.robolectric.android.controller.ServiceController
 /** Opens the demo meter's screen as the device simulator's hand-off does. */
 fun openDemoMeter(deviceType: Int = 287, typeId: Int = 287): M4MDeviceActivity {
     EquipmentController().setStatus("M4M 30", typeId, deviceType)
+    // The Bluetooth service is bound, as the main screen binds it, and holds no link.
+    val sources = EntryPointHelper.getEntryPoint(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java)
+    (sources.getDiagnosticsSource() as BleConnectionManager).service = bluetoothService()
     return openMeterScreen()
+}
+
+private fun bluetoothService(): BLEService = BLEService().apply {
+    ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
+        .apply { isAccessible = true }.invoke(this, RuntimeEnvironment.getApplication())
 }
 
 /**
@@ -48,12 +57,10 @@ fun openDemoMeter(deviceType: Int = 287, typeId: Int = 287): M4MDeviceActivity {
  */
 fun openStandInMeter(): M4MDeviceActivity {
     val app = RuntimeEnvironment.getApplication()
-    val meter = DongleStandIn(287, File("src/main/assets/287_m4m30.xml").inputStream())
+    val meter = DongleStandIn(287, File("src/main/assets/287_m4m30.xml").inputStream()).also { standInMeter = it }
     val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     shadowOf(adapter).setEnabled(true)
-    val service = BLEService()
-    ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
-        .apply { isAccessible = true }.invoke(service, app)
+    val service = bluetoothService()
     val remote = adapter.getRemoteDevice("00:11:22:33:44:55")
     shadowOf(remote).setName(meter.name)
     val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
@@ -79,6 +86,15 @@ fun openStandInMeter(): M4MDeviceActivity {
     EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
     describeMeter()
     return openMeterScreen()
+}
+
+/** The stand-in meter that openStandInMeter connected. */
+lateinit var standInMeter: DongleStandIn
+
+/** A holding register as the stand-in meter holds it, read with a Modbus request of its own. */
+fun standInRegister(address: Int): Int {
+    val reply = standInMeter.answer(BlePayloads.withCrc(byteArrayOf(3, 3, (address shr 8).toByte(), address.toByte(), 0, 1)))
+    return ((reply[3].toInt() and 0xFF) shl 8) or (reply[4].toInt() and 0xFF)
 }
 
 private fun openMeterScreen(): M4MDeviceActivity {

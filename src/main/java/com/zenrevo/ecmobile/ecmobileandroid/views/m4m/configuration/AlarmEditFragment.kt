@@ -212,7 +212,7 @@ class AlarmEditFragment : Hilt_AlarmEditFragment<M4mConfigurationAlarmEditFragme
                 // come back.
                 val digitThresholdItem = m4mConfigAlarmService.findMatching(context, deviceService, variableFetcherService, alarmIndex)[1]
                 val vendor = digitThresholdItem.vendor
-                val detail = digitThresholdItem.ratio.toString()
+                val detail = digitThresholdItem.label
                 val changeList: ArrayList<String> = ArrayList<String>().apply {
                     add("SetDigitThreshold")
                     // vendor and detail must be non-null here, or this throws.
