@@ -390,28 +390,28 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         val quantityVariable = alarmBaseNode.findVariableByName(AlarmCatalog.quantityLabel)
         // Each value is copied by name from importedVarGroup. A name missing from that group
         // throws NullPointerException.
-        quantityVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.quantityLabel }!!.encodedBytes
+        quantityVariable!!.encodedBytes = importedVarGroup.findVariableByName(AlarmCatalog.quantityLabel)!!.encodedBytes
         quantityVariable.encodedText = "newValue"
         quantityVariable.encoded = true
 
 
         val thresholdVariable = alarmBaseNode.findVariableByName(AlarmCatalog.thresholdLabel)
-        thresholdVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.thresholdLabel }!!.encodedBytes
+        thresholdVariable!!.encodedBytes = importedVarGroup.findVariableByName(AlarmCatalog.thresholdLabel)!!.encodedBytes
         thresholdVariable.encodedText = "newValue"
         thresholdVariable.encoded = true
 
         val typeVariable = alarmBaseNode.findVariableByName(AlarmCatalog.typeLabel)
-        typeVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.typeLabel }!!.encodedBytes
+        typeVariable!!.encodedBytes = importedVarGroup.findVariableByName(AlarmCatalog.typeLabel)!!.encodedBytes
         typeVariable.encodedText = "newValue"
         typeVariable.encoded = true
 
         val hysteresisVariable = alarmBaseNode.findVariableByName(AlarmCatalog.hysteresisLabel)
-        hysteresisVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.hysteresisLabel }!!.encodedBytes
+        hysteresisVariable!!.encodedBytes = importedVarGroup.findVariableByName(AlarmCatalog.hysteresisLabel)!!.encodedBytes
         hysteresisVariable.encodedText = "newValue"
         hysteresisVariable.encoded = true
 
         val delayVariable = alarmBaseNode.findVariableByName(AlarmCatalog.delayLabel)
-        delayVariable!!.encodedBytes = importedVarGroup.variables.find { it.name == AlarmCatalog.delayLabel }!!.encodedBytes
+        delayVariable!!.encodedBytes = importedVarGroup.findVariableByName(AlarmCatalog.delayLabel)!!.encodedBytes
         delayVariable.encodedText = "newValue"
         delayVariable.encoded = true
 

@@ -14,13 +14,14 @@ object SettingsStore {
     val mainboard = TextCase.toUpperCase2("Mainboard")
     val softwareVersion = TextCase.toUpperCase2("Software version")
 
-    val deviceNameKey = "DeviceName"
-    val settingsKey = "Settings"
-    val serialKey = "SerialNumber"
-    val versionKey = "Version"
-    val deviceTypeKey = "DeviceType"
-    val firmwareKey = "Firmware"
-    val extraKey = "Extra"
+    /** Device identity, compared with a variable's description: its name upper-cased, as the parser keeps it. */
+    val deviceNameKey = TextCase.toUpperCase2("DeviceName")
+    val settingsKey = TextCase.toUpperCase2("Settings")
+    val serialKey = TextCase.toUpperCase2("SerialNumber")
+    val versionKey = TextCase.toUpperCase2("Version")
+    val deviceTypeKey = TextCase.toUpperCase2("DeviceType")
+    val firmwareKey = TextCase.toUpperCase2("Firmware")
+    val extraKey = TextCase.toUpperCase2("Extra")
     val ignoredLabel1 = "Reserved"
     val ignoredLabel2 = "Not used"
     val excludedDescription = "Hidden"

@@ -13,6 +13,10 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openDemoMeter
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openStandInMeter
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.standInMeter
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.standInRegister
+import device.config.BlePayloads
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.selectTab
 import it.abb.ekipconnect.R
 import org.junit.After
@@ -60,5 +64,32 @@ class M4mSettingsFileTest {
         assertEquals(1, files.adapter!!.itemCount)
         files.clickRow(0)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.importPagesLayout)!!.visibility)
+    }
+
+    @Test
+    fun theStandInMetersSettingsExportedAndImportedPageByPageRestoreItsValues() {
+        val activity = openStandInMeter().apply { selectTab(R.id.navigation_configuration) }
+        val menu = activity.findViewById<RecyclerView>(R.id.configurationsRecyclerView)!!
+        menu.clickRow(menu.adapter!!.itemCount - 1)
+        activity.findViewById<View>(R.id.configurationExportButton)!!.performClick()
+        idle()
+        activity.findViewById<View>(R.id.exportButton)!!.performClick()
+        awaitTrue { activity.supportFragmentManager.fragments.any { it is FileManagerFragment } }
+
+        // The meter's alarm hysteresis changes after the export; importing the alarms page puts it back.
+        standInMeter.answer(BlePayloads.withCrc(byteArrayOf(3, 16, 0, 139.toByte(), 0, 1, 2, 0, 9)))
+        assertEquals(9, standInRegister(139))
+        bindDescriptionParser()
+        activity.onBackPressed()
+        idle()
+        activity.findViewById<View>(R.id.configurationImportButton)!!.performClick()
+        idle()
+        activity.findViewById<RecyclerView>(R.id.importFilesRecyclerView)!!.clickRow(0)
+        val pages = activity.findViewById<RecyclerView>(R.id.importPagesRecyclerView)!!
+        awaitTrue { pages.adapter!!.itemCount == 1 }
+        activity.findViewById<View>(R.id.startImportButton)!!.performClick()
+        awaitTrue { activity.findViewById<View>(R.id.importFilesLayout)!!.visibility == View.VISIBLE }
+        // Each of the 25 alarms is written in turn: the last one leaves its number and its hysteresis.
+        assertEquals(listOf(25, 5), listOf(130, 139).map { standInRegister(it) })
     }
 }

@@ -3,6 +3,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.ble.sensor.EquipmentController
 import androidx.appcompat.app.AlertDialog
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
@@ -18,12 +19,20 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.AppTestRunner
 
-/** The stand-in meter takes a new tag name from the dashboard's edit dialog, and the name reads back. */
+/** The stand-in meter's dashboard: its identity read from the meter, and a new tag name from the edit dialog written and read back. */
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
 class M4mTagNameTest {
     @After
     fun close() = closeScreens()
+
+    @Test
+    fun theStandInMetersIdentityIsReadFromTheMeter() {
+        val activity = openStandInMeter()
+        val shown = { id: Int -> activity.findViewById<TextView>(id)!!.text.toString() }
+        assertEquals(listOf("M4M 30", "287000", "P1.4"),
+            listOf(R.id.modelNameTextView, R.id.serialNumberValueTextView, R.id.firmwareVersionValueTextView).map(shown))
+    }
 
     @Test
     fun aRenamedTagIsWrittenToTheMeterAndReadBack() {
