@@ -22,6 +22,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Assert.assertNull
+import app.database.DatabaseProvider
+import app.graph.GraphUser
+import com.google.android.material.badge.BadgeDrawable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import network.CloudTestServer
+import notifications.LocalNotificationPull
+import report.ReportType
+import reports.ReportDescriptor
+import testing.awaitTrue
+import testing.signInLocalAccount
+import warranty.WarrantyRecord
+import java.util.Calendar
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,9 +83,10 @@ class MainActivityTest {
             assertEquals("log.abb", File(app.filesDir, "datalogger/log.abb").readText())
             hand("m4m_settings.enc")
             assertEquals("m4m_settings.enc", File(app.filesDir, "m4m_configuration/m4m_settings.enc").readText())
-            // Firmware asks for its kind first; nothing is copied until one is picked.
+            // Firmware asks for its kind first, then lands where the update screens list imported files.
             hand("dongle.gbl")
-            assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0L)
+            assertEquals("dongle.gbl", File(app.getDir("ota_dongle_app", 0), "dongle.gbl").readText())
         } finally {
             // FileProvider keeps each authority's roots for the process; the next test has other folders.
             ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
@@ -79,15 +94,30 @@ class MainActivityTest {
     }
 
     @Test
-    fun logoutReturnsToSignInWithTheLogoutFlag() {
+    fun logoutClearsTheLocalTablesAndSignInSignsTheAccountOut() {
+        signInLocalAccount(RuntimeEnvironment.getApplication())
         val activity = start()
+        val db = DatabaseProvider.database
+        val now = Calendar.getInstance()
+        runBlocking(Dispatchers.IO) {
+            db.secondaryDao().insert(LocalNotificationPull("n", now, now, now, "Title", "Body", null, null, null))
+            db.primaryDao().save(WarrantyRecord("1SDA", "SN1", "XT2", now))
+            db.tertiaryDao().save(ReportDescriptor(ReportType.ROUTINE, "1SDA", "SN1"))
+        }
         activity.findViewById<View>(R.id.container_menu_item_logout)!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
+        runBlocking(Dispatchers.IO) {
+            assertNull(db.secondaryDao().findById("n"))
+            assertEquals(0, db.primaryDao().count())
+            assertTrue(db.tertiaryDao().getAllByType(ReportType.ROUTINE).isEmpty())
+        }
 
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(SSOAuthActivity::class.java.name, intent.component!!.className)
         assertEquals("true", intent.getStringExtra("logout"))
+        val signIn = Robolectric.buildActivity(SSOAuthActivity::class.java, intent).setup().get()
+        assertTrue(awaitTrue { signIn.findViewById<View>(R.id.loginLayout)!!.visibility == View.VISIBLE })
     }
 
     @After
@@ -124,6 +154,18 @@ class MainActivityTest {
         activity.findViewById<View>(R.id.container_menu_item_notifications)!!.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.shown() is NotificationPullListFragment)
+    }
+
+    @Test
+    fun unreadNotificationsPulledForTheAccountAreCountedOnTheMenu() {
+        CloudTestServer.send("notificationmanager/api/v1/notifications/applications/00000000-0000-0000-0000-000000000000",
+            """[{"${'$'}id":"1","id":"n-5","applicationId":"app","title":"News","body":"Read it",""" +
+                """"validityStartDate":"2026-01-01T00:00:00Z","validityEndDate":"2099-12-31T00:00:00Z","modified":"2026-01-01T00:00:00Z"}]""")
+        signInLocalAccount(RuntimeEnvironment.getApplication())
+        val activity = start()
+        ViewModelProvider(activity)[EpicViewModel::class.java].accountService.post(GraphUser())
+        val badge = ReflectionHelpers.getField<BadgeDrawable>(activity, "notificationPullBadge")
+        assertTrue(awaitTrue { badge.number == 1 })
     }
 
     @Test

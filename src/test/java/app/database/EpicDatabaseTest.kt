@@ -15,12 +15,12 @@ import org.robolectric.RuntimeEnvironment
 import warranty.WarrantyRecord
 import java.util.Calendar
 
-/** The local tables: notifications kept, read and pruned; logout's clear empties every table. */
+/** The local tables: notifications kept, read and pruned, warranty records found; migration 1 to 4. */
 @RunWith(AppTestRunner::class)
 class EpicDatabaseTest {
 
     @Test
-    fun notificationsAreReadAndPrunedAndClearingEmptiesEveryTable() = runBlocking(Dispatchers.IO) {
+    fun notificationsAreReadAndPrunedAndRecordsFound() = runBlocking(Dispatchers.IO) {
         DatabaseProvider.initialize(RuntimeEnvironment.getApplication())
         val db = DatabaseProvider.database
         val notifications = db.secondaryDao()
@@ -34,12 +34,6 @@ class EpicDatabaseTest {
         assertNotNull(notifications.findById("a")!!.firstRead)
         assertNull(notifications.findById("b"))
         assertEquals("SN1", db.primaryDao().findBySerial("SN1").single().serialNumber)
-
-        notifications.deleteAll()
-        db.primaryDao().clearAll()
-        db.tertiaryDao().clearAll()
-        assertNull(notifications.findById("a"))
-        assertEquals(0, db.primaryDao().count())
     }
 
     @Test

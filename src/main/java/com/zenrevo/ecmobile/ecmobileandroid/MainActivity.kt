@@ -823,7 +823,8 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
             val type = optionType(which)
             val copied = try {
                 contentResolver.openInputStream(intentData)!!.use { inputStream ->
-                    DeviceFileManager.copyStream(this@MainActivity, inputStream, name, type)
+                    // Into the getDir folder where the update screens list imported firmware.
+                    java.io.File(getDir(type, Context.MODE_PRIVATE), name).outputStream().use { inputStream.copyTo(it) } >= 0
                 }
             } catch (e: Exception) { false }
             val (result, notification, successMessage) =

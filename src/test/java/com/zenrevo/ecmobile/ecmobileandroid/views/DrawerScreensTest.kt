@@ -1,6 +1,13 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import androidx.core.content.FileProvider
+import org.junit.After
+import app.graph.GraphUser
+import com.google.android.material.tabs.TabLayout
+import com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsFragment
 import android.view.View
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
@@ -23,7 +30,7 @@ import testing.awaitTrue
 import testing.showScreen
 import java.io.File
 
-/** The drawer's About and the file manager, each shown as the menu opens it. */
+/** The drawer's About and the file manager (and the reports list), each shown as the menu opens it. */
 @RunWith(AppTestRunner::class)
 @Config(application = RootApplication::class)
 class DrawerScreensTest {
@@ -45,14 +52,46 @@ class DrawerScreensTest {
         val list = view.requireViewById<RecyclerView>(R.id.filesRecyclerView)
         assertTrue(awaitTrue { list.childCount == 1 })
 
-        list.getChildAt(0).requireViewById<View>(R.id.moreImageButton).performClick()
-        val menu = popupList()
-        val delete = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "Delete file menu item" }
-        menu.performItemClick(menu.adapter.getView(delete, null, menu), delete, menu.adapter.getItemId(delete))
+        pick(list, "Delete file menu item")
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertTrue(awaitTrue { !file.exists() })
         assertTrue(awaitTrue { list.adapter!!.itemCount == 0 })
+    }
+
+    @Test
+    fun configurationsFirmwareAndReportsAreSharedByMailThroughTheFileProvider() {
+        val app = RuntimeEnvironment.getApplication()
+        File(app.filesDir, "ekip_configuration/breaker.abb").apply { parentFile!!.mkdirs(); writeText("<cfg/>") }
+        File(app.getDir("ota_dongle_app", 0), "dongle.gbl").writeText("fw")
+        File(app.filesDir, "reports/Report_CB1.enc").apply { parentFile!!.mkdirs(); writeText("r") }
+        val manager = showScreen(FileManagerFragment()).apply { accountService.post(GraphUser().apply { mail = "ada@example.com" }) }
+        val files = manager.requireView().requireViewById<RecyclerView>(R.id.filesRecyclerView)
+        fun share(list: RecyclerView, name: String): Intent {
+            assertTrue(awaitTrue { list.childCount == 1 && list.getChildAt(0).requireViewById<TextView>(R.id.nameTextView).text == name })
+            pick(list, "Share file menu item")
+            return shadowOf(app).nextStartedActivity.also { assertEquals("ada@example.com", it.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0]) }
+        }
+        fun Intent.stream() = getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString()
+
+        val configuration = share(files, "breaker")
+        assertEquals(Intent.ACTION_SEND, configuration.action)
+        assertEquals("content://it.abb.ekipconnect.provider/files/ekip_configuration/breaker.abb", configuration.stream())
+        manager.requireView().requireViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        assertEquals("content://it.abb.ekipconnect.provider/ota_dongle_app/dongle.gbl", share(files, "dongle").stream())
+        val reports = showScreen(ReportsFragment()).requireView().requireViewById<RecyclerView>(R.id.filesRecyclerView)
+        assertEquals("content://it.abb.ekipconnect.provider/files/reports/Report_CB1.enc", share(reports, "Report_CB1").stream())
+    }
+
+    /** FileProvider keeps each authority's roots for the process; the next test has other folders. */
+    @After
+    fun forgetFileProviderRoots() = ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+
+    private fun pick(list: RecyclerView, title: String) {
+        list.getChildAt(0).requireViewById<View>(R.id.moreImageButton).performClick()
+        val menu = popupList()
+        val item = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == title }
+        menu.performItemClick(menu.adapter.getView(item, null, menu), item, menu.adapter.getItemId(item))
     }
 
     private fun popupList(): ListView {

@@ -26,9 +26,8 @@ class NotificationInboxScreenTest {
     @Test
     fun pulledNotificationIsListedAndOpensItsDetail() {
         CloudTestServer.send("notificationmanager/api/v1/notifications/applications/00000000-0000-0000-0000-000000000000",
-            """{"${'$'}id":"1","id":"n-9","applicationId":"app","title":"Firmware 2.1","body":"Update your devices",""" +
-                """"validityStartDate":"2026-01-01T00:00:00Z","validityEndDate":"2099-12-31T00:00:00Z","modified":"2026-01-01T00:00:00Z"}""",
-            "POST")
+            """[{"${'$'}id":"1","id":"n-9","applicationId":"app","title":"Firmware 2.1","body":"Update your devices",""" +
+                """"validityStartDate":"2026-01-01T00:00:00Z","validityEndDate":"2099-12-31T00:00:00Z","modified":"2026-01-01T00:00:00Z"}]""")
         val app = RuntimeEnvironment.getApplication()
         DatabaseProvider.initialize(app)
         signInLocalAccount(app)
