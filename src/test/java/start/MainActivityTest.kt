@@ -15,6 +15,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.SplashActivity
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EpicViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.views.AboutFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.profile.ProfileFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.notifications.NotificationPullListFragment
 import it.abb.ekipconnect.R
 import androidx.core.content.FileProvider
@@ -56,7 +57,8 @@ class MainActivityTest {
     private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.mainFrameLayout)
 
     @Test
-    fun mainMenuShowsHomeThenOpensAboutFromTheDrawer() {
+    fun mainMenuShowsHomeThenOpensAboutAndTheProfileFromTheDrawer() {
+        CloudTestServer.server
         val activity = start()
         assertSame(FirebaseUsageTracker, ViewModelProvider(activity)[EpicViewModel::class.java].appUsageTracker)
         assertTrue(activity.shown() is HomeFragment)
@@ -64,6 +66,9 @@ class MainActivityTest {
         activity.findViewById<View>(R.id.container_menu_item_about)!!.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.shown() is AboutFragment)
+        activity.findViewById<View>(R.id.navigation_header)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.shown() is ProfileFragment)
     }
 
     @Test
