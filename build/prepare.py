@@ -175,8 +175,20 @@ def run_aapt(libs):
         f.write("android_custom_package=it.abb.ekipconnect\n")
 
 
+def build_native():
+    """The AR engine's stand-in (stubs/vuforia, C) as the JNI library that ArModule loads, in
+    target/native (surefire's java.library.path), with gcc and the running JDK's jni.h."""
+    homes = [os.environ.get("JAVA_HOME", ""), os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("java"))))]
+    inc = next(os.path.join(h, "include") for h in homes if os.path.isfile(os.path.join(h, "include", "jni.h")))
+    out = os.path.join(TARGET, "native")
+    os.makedirs(out, exist_ok=True)
+    subprocess.run(["gcc", "-shared", "-fPIC", "-O2", "-I", inc, "-I", os.path.join(inc, "linux"), "-o",
+                    os.path.join(out, "libVuforia_ABB.so"), os.path.join(ROOT, "stubs", "vuforia", "Vuforia_ABB.c")], check=True)
+
+
 def main():
     copy_sources()
+    build_native()
     classes = os.path.join(TARGET, "classes")
     shutil.rmtree(classes, ignore_errors=True)  # no class of a file that has since left the build
     os.makedirs(classes)

@@ -63,8 +63,10 @@ class CloudServer(port: Int = 0) {
     fun stop() = server.stop(0)
 
     private fun handle(exchange: HttpExchange) {
-        val path = exchange.requestURI.rawPath
         val query = query(exchange.requestURI.rawQuery)
+        // The library's Launch action hands the document itself (PrintUrl answers its address).
+        val path = if (exchange.requestURI.rawPath == "/library/Download.aspx" && query["Action"] == "Launch")
+            "/library/files/${query["DocumentID"]}_${query["LanguageCode"]}" else exchange.requestURI.rawPath
         val body = exchange.requestBody.readBytes()
         val method = exchange.requestMethod
         val host = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")

@@ -9,19 +9,16 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportActivity
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import start.AppTestRunner
 import start.RootApplication
 import testing.showScreen
 
-/** Product installation from the home screen: its buttons start the scanner (whose page opens) and the test reports; AR answers its error here. */
+/** Product installation from the home screen: its buttons start the scanner (whose page opens), the test reports and the AR viewer. */
 @RunWith(AppTestRunner::class)
 @Config(application = RootApplication::class)
 class ProductInstallationFragmentTest {
@@ -43,7 +40,6 @@ class ProductInstallationFragmentTest {
             Intent().putExtra("QRCODE.URL", "https://id.vendor.example/1SDA?SN=SN900"))
         assertEquals("the scanned page opens", "https://id.vendor.example/1SDA?SN=SN900&app=epic", shadowOf(app).nextStartedActivity.dataString)
         assertEquals(TestReportActivity::class.java.name, tap(R.id.btn_installation_test_report))
-        assertNull("the AR engine is not here", tap(R.id.augmentedRealityButton))
-        assertTrue("its error is shown instead", ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("com.zenrevo.libraries.xt.ar.ui.activities.XtArActivity", tap(R.id.augmentedRealityButton))
     }
 }

@@ -8,17 +8,24 @@ import android.net.NetworkRequest
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.LiveData
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.internal.headersContentLength
 import okio.buffer
 import okio.sink
 import java.io.File
+import settings.CloudSettings
 import java.util.LinkedHashSet
 
 object NetworkHelper {
     private var connectivityManager: ConnectivityManager? = null
-    val httpClient: OkHttpClient = OkHttpClient.Builder().build()
+    /** The document library and the data sets' media are reached on the cloud setting's machine. */
+    val httpClient: OkHttpClient = OkHttpClient.Builder().addInterceptor { chain ->
+        val cloud = CloudSettings.baseUrl.toHttpUrl()
+        val url = chain.request().url.newBuilder().scheme(cloud.scheme).host(cloud.host).port(cloud.port).build()
+        chain.proceed(chain.request().newBuilder().url(url).build())
+    }.build()
 
     private val internetConnectionCallback = InternetConnectionCallback()
 
