@@ -249,6 +249,7 @@ JNIEXPORT jboolean JNICALL FN(loadJSONFromFileSystem)(JNIEnv *env, jobject self,
     fseek(f, 0, SEEK_SET);
     char *text = malloc(size + 1);
     size = (long) fread(text, 1, size, f);
+    text[size] = 0;
     fclose(f);
     pthread_mutex_lock(&lock);
     unload();

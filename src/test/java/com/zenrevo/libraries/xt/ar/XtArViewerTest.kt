@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -109,7 +110,7 @@ class XtArViewerTest {
         openGallery()
         val gallery = current()
         assertEquals("XT module", viewer.title)
-        assertEquals(1, (gallery.find<View>(R.id.gallery_images) as android.view.ViewGroup).let { (it.getChildAt(0) as ViewPager).adapter!!.count })
+        assertEquals(1, (gallery.find<ViewGroup>(R.id.gallery_images).getChildAt(0) as ViewPager).adapter!!.count)
         assertEquals("description, document, video, code", 4, gallery.find<RecyclerView>(R.id.rv_sub_comp_data).adapter!!.itemCount)
     }
 
