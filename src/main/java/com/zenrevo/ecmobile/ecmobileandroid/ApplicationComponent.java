@@ -379,6 +379,12 @@ public final class ApplicationComponent extends FragmentComponentBase {
         viewModel.notificationHelper = applicationComponent.notificationHelper.get();
         return viewModel;
       });
+      map.put("com.zenrevo.ecmobile.ecmobileandroid.views.eam.EAMViewModel", () -> {
+        com.zenrevo.ecmobile.ecmobileandroid.views.eam.EAMViewModel viewModel = new com.zenrevo.ecmobile.ecmobileandroid.views.eam.EAMViewModel(applicationComponent.application());
+        viewModel.repository = applicationComponent.fileStore.get();
+        viewModel.locationService = applicationComponent.locationProvider.get();
+        return viewModel;
+      });
       // end of part: cloud
       // part: legacy
       // end of part: legacy
@@ -583,7 +589,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
     @Override
     public void injectABBAbilityFragment(com.zenrevo.ecmobile.ecmobileandroid.views.eam.ABBAbilityFragment fragment) {
       fragment.marketplaceService = new app.provider.ServiceFactory().createService(fragment.requireContext());
-      fragment.locationService = new app.services2.LocationService(applicationComponent.application());
+      fragment.locationService = applicationComponent.locationProvider.get();
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
@@ -1490,6 +1496,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       keys.add(app.viewmodels.wiring.PelveFenFormViewModelKey.getKey());
       keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.marketplace.MarketplaceViewModel");
       keys.add("com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel");
+      keys.add("com.zenrevo.ecmobile.ecmobileandroid.views.eam.EAMViewModel");
       // end of part: cloud
       // part: legacy
       // end of part: legacy

@@ -226,7 +226,7 @@ class ApplicationSingleton : HiltApplicationBase() {
         }
     }
 
-    private fun registerTypeAdapters() {
+    internal fun registerTypeAdapters() {
         // Each model class maps to exactly one adapter. mapOf keeps the last value for a repeated
         // key, so listing a class a second time silently replaces its earlier adapter.
         JsonUtils.registerTypeAdapters(

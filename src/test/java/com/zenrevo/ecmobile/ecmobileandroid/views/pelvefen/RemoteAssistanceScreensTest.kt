@@ -7,6 +7,9 @@ import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import adapter.PelveFenAdapter
+import app.pelvefen.model.PelveFenItem
+import app.util.getViewTag
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivity
 import device.config.FragmentHelper
@@ -39,6 +42,21 @@ class RemoteAssistanceScreensTest {
         assertTrue(check())
     }
 
+    /** Opens the detail of the first listed call that matches, scrolled into view. */
+    private fun openCall(activity: PelveFenActivity, match: (PelveFenItem) -> Boolean) {
+        val list = activity.findViewById<RecyclerView>(R.id.callsRecyclerView)!!
+        val calls = { (list.adapter as PelveFenAdapter).currentList }
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { match(it.getViewTag() as PelveFenItem) } }
+        waitFor { calls().any(match) }
+        list.scrollToPosition(calls().indexOfFirst(match))
+        waitFor { row() != null }
+        row()!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A view of the screen on top, not of the list beneath it. */
+    private fun shown(activity: PelveFenActivity, id: Int) = FragmentHelper.getTopBackStackFragment(activity)!!.requireView().findViewById<TextView>(id)!!
+
     @Test
     fun callRequestedThroughTheFormIsListedAsPending() {
         CloudTestServer.send("pelvefen/product-type", """{"product_types":[{"code":"XT","label":{"en":"Tmax XT"}}]}""")
@@ -65,11 +83,31 @@ class RemoteAssistanceScreensTest {
         activity.findViewById<CheckBox>(R.id.checkBox)!!.isChecked = true
         activity.findViewById<android.view.View>(R.id.sendRequestButton)!!.performClick()
 
-        val list = { activity.findViewById<RecyclerView>(R.id.callsRecyclerView)!! }
-        waitFor { FragmentHelper.getTopBackStackFragment(activity) == null && list().childCount > 0 }
-        list().getChildAt(list().childCount - 1).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { FragmentHelper.getTopBackStackFragment(activity) == null }
+        openCall(activity) { it.status.value == "PENDING" }
         assertTrue(FragmentHelper.getTopBackStackFragment(activity) is CallDetailPendingFragment)
-        assertEquals("Pending", activity.findViewById<TextView>(R.id.statusTextView)!!.text.toString())
+        assertEquals("Pending", shown(activity, R.id.statusTextView).text.toString())
+    }
+
+    @Test
+    fun plannedCallStartsItsExpertsCallAndACompletedOneShowsItsOutcome() {
+        val soon = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.ROOT).format(java.util.Date(System.currentTimeMillis() + 60_000))
+        // The service has planned one call, with its expert's meeting link, and completed another.
+        CloudTestServer.send("pelvefen/request", """[{"id":"p1","request_code":"RA-P","user_preferred_datetime":"$soon",""" +
+            """"state":{"code":"PLANNED","label":{"en_US":"Planned"}},"service_expert":{"acty_link":"https://call.example/RA-P"}},""" +
+            """{"id":"c1","request_code":"RA-C","user_preferred_datetime":"$soon","state":{"code":"COMPLETED","label":{"en_US":"Completed"}}}]""")
+        signInLocalAccount(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(PelveFenActivity::class.java).setup().get()
+
+        openCall(activity) { it.code == "RA-P" }
+        assertTrue(FragmentHelper.getTopBackStackFragment(activity) is CallDetailPlannedFragment)
+        assertEquals("Planned", shown(activity, R.id.statusTextView).text.toString())
+        shown(activity, R.id.startCallButton).performClick()
+        assertEquals("https://call.example/RA-P", shadowOf(activity).nextStartedActivity.dataString)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        openCall(activity) { it.code == "RA-C" }
+        assertTrue(FragmentHelper.getTopBackStackFragment(activity) is CallDetailCompletedFragment)
+        assertEquals("Completed", shown(activity, R.id.statusTextView).text.toString())
     }
 }

@@ -9,6 +9,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.database.DatabaseProvider
+import app.di.EntryPointHelper
+import app.graph.GraphUser
 import it.abb.ekipconnect.R
 import network.CloudTestServer
 import org.junit.Assert.assertArrayEquals
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
+import provider.DataSourceProvider
 import kotlinx.coroutines.runBlocking
 import report.ReportType
 import reports.ReportDescriptor
@@ -65,6 +68,17 @@ class TestReportScreensTest {
         assertEquals("SN900", report.serialNumber)
         assertArrayEquals(pdf, report.cachedFile()!!.readBytes())
         assertArrayEquals(pdf, activity.contentResolver.openInputStream(opened.data!!)!!.readBytes())
+
+        // Sent by mail to the signed-in account, the downloaded PDF attached.
+        EntryPointHelper.get(app, DataSourceProvider::class.java).alarmSource.post(GraphUser().apply { mail = "ada@example.com" })
+        shadowOf(Looper.getMainLooper()).idle()
+        list()!!.findViewById<View>(R.id.btn_cta_export)!!.performClick()
+        val menu = shadowOf(app).latestPopupWindow.contentView as android.widget.ListView
+        menu.performItemClick(menu, (0 until menu.count).first { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == R.id.mnu_file_share }, 0)
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertArrayEquals(arrayOf("ada@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertArrayEquals(pdf, activity.contentResolver.openInputStream(mail.getParcelableExtra(Intent.EXTRA_STREAM)!!)!!.readBytes())
     }
 
     @Test
