@@ -6,7 +6,7 @@
  * posted and answers from what it holds: PUT stores a body at its path, POST adds a JSON value to
  * the list held at its path, GET answers the held body (404 when nothing is held), HEAD its length.
  * The calls that the services work out themselves are handled below. The licence server always
- * refuses a redemption, and a warranty extension answers unpaid (402) unless purchasesPaid is set.
+ * refuses a redemption, and a warranty extension, a purchase, answers unpaid (402).
  */
 package cloudserver
 
@@ -38,10 +38,6 @@ class CloudServer(port: Int = 0) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val held = ConcurrentHashMap<String, ByteArray>()
     private val nextId = AtomicInteger(1)
-
-    /** The billing side of a warranty extension: unpaid unless a test sets it. */
-    @Volatile
-    var purchasesPaid = false
 
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
@@ -77,7 +73,7 @@ class CloudServer(port: Int = 0) {
                 held["/api/Me"] = body
                 answer(exchange, 200, json(body))
             }
-            method == "POST" && path == "/api/extensions" -> extension(exchange, json(body).asJsonObject)
+            method == "POST" && path == "/api/extensions" -> extension(exchange)
             method == "GET" && path.startsWith("/api/AbacusCode/") ->
                 answer(exchange, 200, JsonPrimitive(heldList("/api/AbacusCode").contains(JsonPrimitive(path.substringAfterLast('/')))))
             method == "POST" && path.startsWith("/rolemanager/") && path.contains("/roleRequests/") -> roleRequest(exchange, path, json(body))
@@ -170,35 +166,8 @@ class CloudServer(port: Int = 0) {
         answer(exchange, 201, request)
     }
 
-    /**
-     * A warranty extension is a purchase: unpaid, it is refused with 402. Paid, each product in the
-     * request is kept as its serial number's warranty, running from today for the total years of
-     * the extension type that the held products name under its commercial code id, for the
-     * application whose index in the held /api/ApplicationTypes list the request gives; the answer
-     * names the certificate, held beside them.
-     */
-    private fun extension(exchange: HttpExchange, draft: JsonObject) {
-        if (!purchasesPaid) return answer(exchange, 402, JsonPrimitive("Payment required"))
-        val id = nextId.getAndIncrement()
-        val codes = held.filterKeys { it.startsWith("/api/Products/") }.values.mapNotNull { json(it).asJsonObject.getAsJsonArray("commercialCodes") }.flatten()
-        val products = draft.getAsJsonArray("productExtensions") ?: JsonArray()
-        products.map { it.asJsonObject }.forEach { product ->
-            val code = codes.map { it.asJsonObject }.firstOrNull { it.get("id")?.asString == product.get("commercialCodeId")?.asString }
-            val years = code?.getAsJsonObject("warrantyExtensionType")?.get("totalYears")?.asInt ?: 0
-            val expiration = java.util.Calendar.getInstance().apply { add(java.util.Calendar.YEAR, years) }
-            held["/api/extensions/${product.get("serialNumber").asString}"] = JsonObject().apply {
-                val types = heldList("/api/ApplicationTypes")
-                val type = draft.get("applicationType")?.asInt ?: -1
-                add("application", if (type in 0 until types.size()) types[type] else draft.get("applicationType"))
-                addProperty("expirationDate", iso.format(expiration.time))
-                addProperty("extensionId", product.get("commercialCodeId")?.asString)
-                addProperty("registrationCode", "EW-%05d".format(id))
-            }.toString().toByteArray()
-        }
-        val file = "extension_EW-%05d.pdf".format(id)
-        held["/api/files/$file"] = "%%PDF-1.4 extension EW-%05d".format(id).toByteArray()
-        answer(exchange, 200, JsonPrimitive(file))
-    }
+    /** A warranty extension is a purchase, and purchases here are unpaid: refused with 402. */
+    private fun extension(exchange: HttpExchange) = answer(exchange, 402, JsonPrimitive("Payment required"))
 
     private fun fileUrl(exchange: HttpExchange, host: String, file: String, body: (String) -> JsonElement) =
         if (held.containsKey(file)) answer(exchange, 200, body(host + file)) else answer(exchange, 404, null)

@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import app.database.DatabaseProvider
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import it.abb.ekipconnect.R
 import network.CloudTestServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,5 +62,26 @@ class ExtendedWarrantyScreensTest {
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { list()?.adapter?.itemCount == 1 }
         assertEquals("SN900", (list()!!.adapter as app.warranty.ui.ItemListAdapter).currentList.single().serialNumber)
+    }
+
+    @Test
+    fun profileUpdatedFromTheListIsKeptByTheService() {
+        CloudTestServer.send("api/Countries", """[{"value":"IT","displayName":"Italy"}]""")
+        CloudTestServer.send("api/Users", """{"givenName":"Ada","familyName":"Lovelace","email":"ada@example.com",""" +
+            """"country":"IT","type":"PanelBuilder","company":"ACME","abacusCode":"AB1"}""")
+        DatabaseProvider.initialize(RuntimeEnvironment.getApplication())
+        signInLocalAccount(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(ExtendedWarrantyActivity::class.java).setup().get()
+        waitFor { activity.findViewById<RecyclerView?>(R.id.rv_extended_warranty_list) != null }
+
+        shadowOf(activity).clickMenuItem(R.id.mnu_extended_warranty_list_update_profile)
+        val company = { activity.findViewById<EditText?>(R.id.txt_extended_warranty_register_company) }
+        waitFor { company()?.text?.toString() == "ACME" }
+        company()!!.setText("ACME Srl")
+        activity.findViewById<View>(R.id.btn_extended_warranty_register)!!.performClick()
+
+        waitFor { activity.findViewById<RecyclerView?>(R.id.rv_extended_warranty_list) != null && company() == null }
+        val held = OkHttpClient().newCall(Request.Builder().url(CloudTestServer.server.baseUrl + "api/Me").build()).execute().body!!.string()
+        assertTrue(held, held.contains("\"company\":\"ACME Srl\"") && held.contains("\"abacusCode\":\"AB1\""))
     }
 }

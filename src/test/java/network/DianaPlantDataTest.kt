@@ -1,0 +1,64 @@
+package network
+
+import android.Manifest
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import androidx.lifecycle.ViewModelProvider
+import app.ble.sensor.EquipmentController
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
+import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.click
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.loadDescription
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openTripUnit
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.shown
+import it.abb.ekipconnect.R
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import start.AppTestRunner
+import testing.awaitValue
+import testing.signInLocalAccount
+
+/** The Ekip dashboard's model asks the plant service for the connected breaker's maintenance prediction. */
+@RunWith(AppTestRunner::class)
+@Config(application = ApplicationSingleton::class)
+class DianaPlantDataTest {
+    @After
+    fun close() = closeTripUnits()
+
+    @Test
+    fun maintenancePredictionOfTheBreakerIsTheOneThePlantServiceHolds() {
+        val app = RuntimeEnvironment.getApplication()
+        signInLocalAccount(app)
+        CloudTestServer.send("common/api/plant/device/SN43/url",
+            """{"deviceId":"D3","plantId":"P3","isSuccess":true,"isMaintenanceActive":true}""")
+        CloudTestServer.send("common/api/plant/P3/device/D3/maintenanceprediction",
+            """{"title":"Next maintenance","deviceDiagnostics":{"nextMaintenance":"2027-03-01T00:00:00.000000Z","averageLoadPercentage":42.5}}""")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.5; longitude = 9.2 })
+        val activity = openTripUnit {
+            EquipmentController().reset()
+            EquipmentController.getSharedEquipment().apply { typeId = 162; serial = "SN43"; deviceName = "Ekip Touch" }
+            loadDescription("162_ekip_max2.xml")
+        }
+        val model = ViewModelProvider(activity)[EkipDeviceViewModel::class.java]
+        shadowOf(ReflectionHelpers.getField<Geocoder>(model.locationService, "geocoder"))
+            .setFromLocation(listOf(Address(Locale.ITALY).apply { countryCode = "IT" }))
+        activity.shown<DashboardFragment>()!!.click(R.id.btn_ekip_device_plant_refresh)
+
+        val prediction = model.maintenancePrediction.awaitValue()!!
+        assertEquals("Next maintenance" to 42.5f, prediction.title to prediction.deviceDiagnostics!!.reliability)
+        assertEquals(2027, prediction.deviceDiagnostics!!.forecastStart!!.get(java.util.Calendar.YEAR))
+    }
+}
