@@ -28,7 +28,7 @@ import start.AppTestRunner
 import start.RootApplication
 import testing.signInLocalAccount
 
-/** Remote assistance through its screens: a call requested with the form is listed, pending, with its detail. */
+/** Remote assistance through its screens: a call requested with the form is listed, pending, with its detail; planned and completed calls. */
 @RunWith(AppTestRunner::class)
 @Config(application = RootApplication::class)
 class RemoteAssistanceScreensTest {
@@ -87,6 +87,7 @@ class RemoteAssistanceScreensTest {
         openCall(activity) { it.status.value == "PENDING" }
         assertTrue(FragmentHelper.getTopBackStackFragment(activity) is CallDetailPendingFragment)
         assertEquals("Pending", shown(activity, R.id.statusTextView).text.toString())
+        assertEquals(activity.getString(R.string.remote_assistance_summary_phone, "+39 02 111"), shown(activity, R.id.phoneTextView).text.toString())
     }
 
     @Test
