@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.exoplayer2.ui.PlayerView
 import com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ProductInstallationFragment
-import com.zenrevo.libraries.xt.ar.enums.ArEngineState
 import com.zenrevo.libraries.xt.ar.viewmodels.XtArViewModel
 import device.config.FragmentHelper
 import java.awt.image.BufferedImage
@@ -79,7 +78,7 @@ class XtArViewerTest {
         syncDataSets()
         choose(R.id.btn_cta_emax2)
         assertTrue(model.folderDefinitions.value!!.path.endsWith("emax2/00001"))
-        assertEquals(ArEngineState.STARTED, model.arEngineState)
+        assertTrue("the engine started", model.arEngine.arEngineStarted.get())
         assertEquals(View.VISIBLE, current().find<View>(R.id.layout_scene).visibility)
     }
 
