@@ -78,6 +78,8 @@ object CloudTestServer {
                 Score::class.java to DianaDeviceCircuitBreakerSummaryJsonTypeAdapter,
                 DianaDeviceMaintenancePrediction::class.java to DianaDeviceMaintenancePredictionJsonTypeAdapter,
                 ReliabilityReport::class.java to DianaDeviceMaintenancePredictionDiagnosticJsonTypeAdapter,
+                com.zenrevo.ecmobile.ecmobileandroid.models.diana.DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTime::class.java to
+                    DianaDeviceMaintenancePredictionDiagnosticReliabilityOverTimeJsonTypeAdapter,
                 DeviceInfo::class.java to EamDetailContentAbbJsonTypeAdapter,
                 ObservableItem::class.java to ExtendedWarrantyCountryJsonTypeAdapter,
                 WarrantyProfile::class.java to ExtendedWarrantyProfileJsonTypeAdapter,

@@ -240,7 +240,7 @@ internal var FieldDefinition.pollRuleRefs: MutableList<RuleRef> get() = conditio
 internal var FieldDefinition.mode: Int get() = condition; set(v) { condition = v }
 internal val FieldDefinition.id: String get() = canonicalName
 @set:JvmName("setIsActive")
-internal var FieldDefinition.isActive: Boolean get() = active; set(v) { active = v }
+internal var FieldDefinition.isActive: Boolean get() = enabled; set(v) { enabled = v }
 
 internal var Rule.versionFrom: Version? get() = minVersion; set(v) { minVersion = v }
 internal var Rule.versionTo: Version? get() = maxVersion; set(v) { maxVersion = v }
@@ -248,7 +248,7 @@ internal var Rule.ruleRefs: MutableList<RuleRef> get() = accessRefs; set(v) { ac
 internal var Rule.pollRuleRefs: MutableList<RuleRef> get() = conditionRefs; set(v) { conditionRefs = v }
 internal var Rule.mode: Int get() = condition; set(v) { condition = v }
 internal val Rule.id: String get() = canonicalName
-internal var Rule.isActive: Boolean get() = active; set(v) { active = v }
+internal var Rule.isActive: Boolean get() = valid; set(v) { valid = v }
 
 internal var DeviceNode.versionFrom: Version? get() = minVersion; set(v) { minVersion = v }
 internal var DeviceNode.versionTo: Version? get() = maxVersion; set(v) { maxVersion = v }
@@ -256,7 +256,7 @@ internal var DeviceNode.ruleRefs: MutableList<RuleRef> get() = accessRefs; set(v
 internal var DeviceNode.pollRuleRefs: MutableList<RuleRef> get() = conditionRefs; set(v) { conditionRefs = v }
 internal var DeviceNode.mode: Int get() = condition; set(v) { condition = v }
 internal val DeviceNode.id: String get() = canonicalName
-internal var DeviceNode.isActive: Boolean get() = active; set(v) { active = v }
+internal var DeviceNode.isActive: Boolean get() = enabled; set(v) { enabled = v }
 internal var DeviceNode.fieldGroups: MutableList<Rule> get() = groups; set(v) { groups = v }
 internal var DeviceNode.ruleGroups: MutableList<RuleSet> get() = ruleSets; set(v) { ruleSets = v }
 

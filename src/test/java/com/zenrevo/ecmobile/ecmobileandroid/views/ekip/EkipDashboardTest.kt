@@ -19,7 +19,9 @@ import it.abb.ekipconnect.R
 import java.util.Locale
 import network.CloudTestServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import com.github.mikephil.charting.charts.LineChart
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +65,9 @@ class EkipDashboardTest {
             """{"deviceId":"D1","plantId":"P1","webPageURL":"https://portal.example/plants/P1","isSuccess":true,"isMaintenanceActive":$active}""")
         CloudTestServer.send("common/api/plants/P1", """{"id":"P1","name":"Harbour substation","company":"Harbour Power"}""")
         CloudTestServer.send("common/api/plant/P1/device/D1/circuitbreakersummary", """{"title":"Breaker","summary":{"deviceHealthStatus":87.9}}""")
+        CloudTestServer.send("common/api/plant/P1/device/D1/maintenanceprediction", """{"title":"Maintenance","deviceDiagnostics":{
+            "nextMaintenance":"2027-06-01T00:00:00","reliabilityOverTime":[{"time":"2025-01-01T00:00:00","totalReliability":98},
+            {"time":"2026-01-01T00:00:00","totalReliability":90}],"forecastedReliabilityOverTime":[{"time":"2027-01-01T00:00:00","totalReliability":80}]}}""")
         // The phone knows where it is, so the plant service is asked with the primary key.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
@@ -82,6 +87,11 @@ class EkipDashboardTest {
     fun dashboardShowsThePlantAndTheBreakersHealthFromTheCloud() {
         val dashboard = openConnectedTripUnit(active = true).awaitTexts<DashboardFragment>("Harbour substation", "87%")
         assertTrue(dashboard.texts().any { it.contains("Harbour Power") })
+        // The maintenance chart draws the reliability history and its forecast, and marks the next maintenance.
+        val chart = dashboard.requireView().findViewById<LineChart>(R.id.chart_ekip_diana_device_info_prediction)!!
+        awaitTrue { chart.data != null }
+        assertEquals(listOf(2, 1), chart.data.dataSets.take(2).map { it.entryCount })
+        assertEquals(1, chart.xAxis.limitLines.size)
     }
 
     @Test

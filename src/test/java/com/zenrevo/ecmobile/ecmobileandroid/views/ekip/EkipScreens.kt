@@ -19,6 +19,19 @@ import it.abb.ekipconnect.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import app.ble.sensor.BleConnectionManager
+import app.di.EntryPointHelper
+import bledevice.DongleStandIn
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import provider.DataSourceProvider
 
 /** Shows a tab of the demo trip unit (Emax 2, type id 162) as the device simulator's hand-off leaves it. */
 fun openDemoTripUnit(tab: Fragment = DashboardFragment()): EkipScreenHost =
@@ -40,6 +53,7 @@ fun loadDescription(asset: String) {
 /** Shows the trip unit's tab for the device that [device] puts in hand. */
 fun openTripUnit(tab: Fragment = DashboardFragment(), device: () -> Unit): EkipScreenHost {
     device()
+    bindBluetooth()
     val controller = Robolectric.buildActivity(EkipScreenHost::class.java).setup()
     opened.add(controller)
     FragmentHelper.replaceFragmentNoAnim(controller.get(), tab, R.id.device_main_layout)
@@ -50,12 +64,60 @@ fun openTripUnit(tab: Fragment = DashboardFragment(), device: () -> Unit): EkipS
 fun openDemoTripUnitScreen(tourDone: Boolean = true): EkipDeviceActivity {
     EquipmentController().setStatus("Ekip Touch", 162, null)
     loadDescription("162_ekip_max2.xml")
+    bindBluetooth()
     val app = RuntimeEnvironment.getApplication()
     app.encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", !tourDone).commit()
     val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity")
     val controller = Robolectric.buildActivity(EkipDeviceActivity::class.java, intent).setup()
     opened.add(controller)
     return controller.get().also { idle() }
+}
+
+/**
+ * Opens the stand-in trip unit's own screen (an Emax 2 behind its dongle, stubs/ble-device): a scan
+ * finds it, the Bluetooth link comes up, its type and encrypted description are read as the link's
+ * start does, and the hand-off follows.
+ */
+fun openStandInTripUnitScreen(): EkipDeviceActivity {
+    val app = RuntimeEnvironment.getApplication()
+    app.encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", false).commit()
+    val unit = DongleStandIn(162, java.io.File("src/main/assets/162_ekip_max2.xml").inputStream())
+    val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    shadowOf(adapter).setEnabled(true)
+    val service = Robolectric.buildService(BLEService::class.java).create().get()
+    val remote = adapter.getRemoteDevice("00:11:22:33:44:55")
+    shadowOf(remote).setName(unit.name)
+    val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
+        ReflectionHelpers.ClassParameter.from(ByteArray::class.java, unit.advertising))
+    shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, record, -40, 0L))
+    service.startLeScanning(object : BLEService.ScanListener {
+        override fun onDeviceFound(btDevice: BluetoothDevice, rssi: Int, advertising: ByteArray) = Unit
+    })
+    idle()
+    service.connectFromService(remote.address, false)
+    val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
+    gatt.setGattCallback(unit.wrap(gatt.gattCallback))
+    unit.services().forEach { gattService ->
+        gatt.addDiscoverableService(gattService)
+        gattService.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
+    }
+    gatt.notifyConnection(remote.address)
+    val deadline = System.currentTimeMillis() + 5000
+    while (!service.isReady && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    EquipmentController().reset()
+    EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
+    describeMeter()
+    bindBluetooth(service)
+    val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity")
+    val controller = Robolectric.buildActivity(EkipDeviceActivity::class.java, intent).setup()
+    opened.add(controller)
+    return controller.get().also { idle() }
+}
+
+/** The app's Bluetooth service, bound as the main screen binds it: not linked to a device unless one is connected. */
+fun bindBluetooth(service: BLEService = Robolectric.buildService(BLEService::class.java).create().get()) {
+    val sources = EntryPointHelper.getEntryPoint(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java)
+    (sources.getDiagnosticsSource() as BleConnectionManager).service = service
 }
 
 fun EkipDeviceActivity.selectTab(itemId: Int) {

@@ -39,6 +39,9 @@ import org.robolectric.android.controller.ServiceController
 /** Opens the demo meter's screen as the device simulator's hand-off does. */
 fun openDemoMeter(deviceType: Int = 287, typeId: Int = 287): M4MDeviceActivity {
     EquipmentController().setStatus("M4M 30", typeId, deviceType)
+    // The app's Bluetooth service is bound, with no device linked.
+    (EntryPointHelper.getEntryPoint(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).getDiagnosticsSource() as BleConnectionManager)
+        .service = Robolectric.buildService(BLEService::class.java).create().get()
     return openMeterScreen()
 }
 

@@ -208,6 +208,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
         val view = super.onCreateView(inflater, group, savedInstanceState)!!.makeClickable()
 
         ekipProtectionQuickSettingsService = ekipDeviceViewModel.ekipProtectionQuickSettingsService
+        ekipProtectionQuickSettingsService.resetPendingSettings()
         // The "PROTECTION" argument is required; without it the cast of a null value throws while
         // the view is being created.
         val type: ProtectionType = arguments?.get("PROTECTION") as ProtectionType
@@ -365,7 +366,6 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ekipProtectionQuickSettingsService.resetPendingSettings()
         ekipProtectionQuickSettingsService.refreshChart(context)
     }
 

@@ -64,6 +64,7 @@ class EkipConfigurationScreensTest {
     fun demoTripUnit() {
         EquipmentController().setStatus("Ekip Touch", 162, null)
         EquipmentController.getSharedEquipment().telemetry = DescriptorParser().parse(File("src/main/assets/162_ekip_max2.xml").inputStream())!!
+        com.zenrevo.ecmobile.ecmobileandroid.views.ekip.bindBluetooth()
     }
 
     /** The services are built per application, as when the device screen closes. */

@@ -16,6 +16,9 @@ import com.zenrevo.ecmobile.ecmobileandroid.services.xml.DescriptorParser
 import it.abb.ekipconnect.R
 import java.io.File
 import org.junit.After
+import androidx.appcompat.view.ActionMode
+import org.robolectric.util.ReflectionHelpers
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -82,6 +85,16 @@ class ProtectionScreensTest {
         protections.tapRow(0)
         val detail = tab.opened<QuickSettingsDetailFragment>()
         assertTrue(detail.isResumed)
+        // The L threshold shows its saved value first; a step down is confirmed, written and read back into the list.
+        val threshold = detail.requireView().findViewById<TextView>(R.id.threshold_value_text_view)!!
+        assertEquals("1.00 In", threshold.text.toString())
+        detail.requireView().findViewById<View>(R.id.thresholdMinusButton)!!.performClick()
+        assertEquals("0.98 In", threshold.text.toString())
+        val activity = detail.requireActivity() as androidx.appcompat.app.AppCompatActivity
+        awaitTrue { ReflectionHelpers.getField<ActionMode?>(activity.delegate, "mActionMode") != null }
+        ReflectionHelpers.getField<ActionMode>(activity.delegate, "mActionMode").menu.performIdentifierAction(R.id.confirmAction, 0)
+        assertTrue(awaitTrue { !detail.isAdded })
+        assertTrue(awaitTrue { quick.findViewById<RecyclerView>(R.id.quickProtectionRecyclerView)!!.adapter!!.itemCount > 0 && tab.texts().contains("0.98 In") })
     }
 
     @Test

@@ -1,0 +1,56 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
+
+import android.widget.Spinner
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
+import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.SensorFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
+import device.config.FragmentHelper
+import it.abb.ekipconnect.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import start.AppTestRunner
+
+/** The jobs that read and write the device, on the stand-in trip unit reached over Bluetooth from its screen. */
+@RunWith(AppTestRunner::class)
+@Config(application = ApplicationSingleton::class)
+class EkipStandInTripUnitTest {
+    private lateinit var activity: EkipDeviceActivity
+
+    @Before
+    fun open() {
+        activity = openStandInTripUnitScreen()
+    }
+
+    @After
+    fun close() = closeTripUnits()
+
+    /** A holding register of the stand-in, read over the link. */
+    private fun register(address: Int): Int {
+        val read = BLEService.getInstance()!!.sendCommand(BleCommand.readHoldingRegisters(address, 1), false)
+        read.awaitOrCancel(1000L)
+        val frame = read.getValue()!!.payload as ByteArray
+        return ((frame[3].toInt() and 0xFF) shl 8) or (frame[4].toInt() and 0xFF)
+    }
+
+    @Test
+    fun theSensorIsSavedAndReadBack() {
+        FragmentHelper.showFragment(activity, SensorFragment(), R.id.contentFrameLayout)
+        idle()
+        val sensor = activity.shown<SensorFragment>()!!
+        sensor.requireView().findViewById<Spinner>(R.id.valuesSpinner)!!.setSelection(2)
+        sensor.click(R.id.buttonSet)
+        awaitTrue { !sensor.isAdded }
+        assertEquals(listOf(3, 542), listOf(register(102), register(103)))
+        FragmentHelper.showFragment(activity, SensorFragment(), R.id.contentFrameLayout)
+        idle()
+        assertEquals(2, activity.shown<SensorFragment>()!!.requireView().findViewById<Spinner>(R.id.valuesSpinner)!!.selectedItemPosition)
+    }
+}
