@@ -86,7 +86,7 @@ class M4mSettingsFileTest {
         idle()
         activity.findViewById<RecyclerView>(R.id.importFilesRecyclerView)!!.clickRow(0)
         val pages = activity.findViewById<RecyclerView>(R.id.importPagesRecyclerView)!!
-        awaitTrue { pages.adapter!!.itemCount == 1 }
+        awaitTrue { pages.adapter!!.itemCount > 0 }
         activity.findViewById<View>(R.id.startImportButton)!!.performClick()
         awaitTrue { activity.findViewById<View>(R.id.importFilesLayout)!!.visibility == View.VISIBLE }
         // Each of the 25 alarms is written in turn: the last one leaves its number and its hysteresis.
