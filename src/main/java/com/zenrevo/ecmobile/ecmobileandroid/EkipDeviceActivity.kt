@@ -12,6 +12,7 @@ import app.ui.binding.EkipDeviceActivityBinding
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import navigation.TabType
+import app.services.ServiceProvider
 
 /** Host activity for Ekip device UI */
 @AndroidEntryPoint
@@ -45,6 +46,12 @@ class EkipDeviceActivity : Hilt_EkipDeviceActivity<EkipDeviceActivityBinding>(),
         FragmentHelper.replaceFragmentNoAnim(this, tripUnitFragment, R.id.contentFrameLayout)
 
         viewModel.refreshDashboard()
+    }
+
+    override fun onDestroy() {
+        // The trip unit's services are built for this device's description; the next device gets its own.
+        ServiceProvider.clearAll()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =

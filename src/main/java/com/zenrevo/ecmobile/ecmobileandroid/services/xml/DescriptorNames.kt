@@ -114,7 +114,7 @@ internal var DeviceNode.childList: MutableList<DeviceNode> get() = mutable(child
 internal var DeviceNode.canonicalName: String get() = summary; set(v) { summary = v }
 internal var DeviceNode.label: String? get() = identifier; set(v) { identifier = v }
 internal var DeviceNode.unit: String? get() = caption; set(v) { caption = v }
-internal var DeviceNode.optional: Boolean get() = !required; set(v) { required = !v }
+internal var DeviceNode.optional: Boolean get() = ready; set(v) { ready = v }
 internal var DeviceNode.index: Int get() = position; set(v) { position = v }
 internal var DeviceNode.start: Int get() = minCount; set(v) { minCount = v }
 internal var DeviceNode.end: Int get() = maxCount; set(v) { maxCount = v }

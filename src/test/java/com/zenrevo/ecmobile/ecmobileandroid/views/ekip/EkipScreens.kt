@@ -125,9 +125,9 @@ fun EkipDeviceActivity.selectTab(itemId: Int) {
     idle()
 }
 
-/** Pauses the trip unit screens a test opened (their polling stops) and lets the loops end. */
+/** Closes the trip unit screens a test opened (their polling stops) and lets the loops end. */
 fun closeTripUnits() {
-    opened.forEach { it.pause() }
+    opened.forEach { it.pause().stop().destroy() }
     opened.clear()
     closeScreens()
 }

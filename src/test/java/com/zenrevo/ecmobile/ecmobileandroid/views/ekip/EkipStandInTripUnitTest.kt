@@ -1,6 +1,10 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
 
 import android.widget.Spinner
+import androidx.lifecycle.ViewModelProvider
+import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
+import androidx.recyclerview.widget.RecyclerView
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.EventsFragment
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
@@ -38,6 +42,17 @@ class EkipStandInTripUnitTest {
         read.awaitOrCancel(1000L)
         val frame = read.getValue()!!.payload as ByteArray
         return ((frame[3].toInt() and 0xFF) shl 8) or (frame[4].toInt() and 0xFF)
+    }
+
+    @Test
+    fun theEventLogIsReadFromTheDevice() {
+        // The screen's monitoring service reads the device's alarm history (its polling loop does the same
+        // on the IO threads, which under Robolectric wait on the other tabs' polling); the tab shows the latest three rows.
+        val monitoring = ViewModelProvider(activity)[EkipDeviceViewModel::class.java].ekipMonitoringService
+        assertEquals(5, monitoring.getAlarms(false).items.size)
+        activity.selectTab(R.id.navigation_monitoring)
+        val events = activity.awaitTexts<EventsFragment>("1200", "101")
+        assertEquals(3, events.requireView().findViewById<RecyclerView>(R.id.eventsRecyclerView)!!.adapter!!.itemCount)
     }
 
     @Test
