@@ -55,9 +55,10 @@ private fun bluetoothService(): BLEService = BLEService().apply {
  * Opens the stand-in meter's screen: a scan finds the stand-in M4M 30, the Bluetooth link comes up,
  * the meter's type and description are taken as the link's start does, and the hand-off follows.
  */
-fun openStandInMeter(): M4MDeviceActivity {
+fun openStandInMeter(typeId: Int = 287): M4MDeviceActivity {
     val app = RuntimeEnvironment.getApplication()
-    val meter = DongleStandIn(287, File("src/main/assets/287_m4m30.xml").inputStream()).also { standInMeter = it }
+    val description = File("src/main/assets").listFiles()!!.single { it.name.startsWith("${typeId}_") }
+    val meter = DongleStandIn(typeId, description.inputStream()).also { standInMeter = it }
     val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     shadowOf(adapter).setEnabled(true)
     val service = bluetoothService()

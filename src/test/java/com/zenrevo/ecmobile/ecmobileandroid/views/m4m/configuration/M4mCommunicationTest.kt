@@ -9,6 +9,14 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openDemoMeter
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.selectTab
 import it.abb.ekipconnect.R
+import android.widget.Spinner
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.ActionMode
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openStandInMeter
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.row
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.standInRegister
+import org.robolectric.util.ReflectionHelpers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import start.AppTestRunner
 
-/** The communication screen lists the demo meter's Modbus RTU settings. */
+/** The communication screen lists the meter's Modbus RTU settings, and a chosen baud rate is saved to the meter. */
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
 class M4mCommunicationTest {
@@ -32,5 +40,20 @@ class M4mCommunicationTest {
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<CommunicationFragment>().single()
         val items = (screen.view!!.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as EditItemAdapter).currentList
         assertEquals(listOf("147", "9600", "Even"), items.map { it.model })
+    }
+
+    @Test
+    fun aChosenBaudRateIsSavedToTheStandInMeter() {
+        val activity = openStandInMeter().apply { selectTab(R.id.navigation_configuration) }
+        activity.findViewById<RecyclerView>(R.id.configurationsRecyclerView)!!.clickRow(1)
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<CommunicationFragment>().single()
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertEquals(listOf("1", "9600"), (list.adapter as EditItemAdapter).currentList.take(2).map { it.model })
+        list.row(1).findViewById<Spinner>(R.id.valuesSpinner)!!.setSelection(1)
+        idle()
+        ReflectionHelpers.getField<ActionMode>((activity as AppCompatActivity).delegate, "mActionMode")
+            .menu.performIdentifierAction(R.id.confirmAction, 0)
+        idle()
+        assertEquals(19200, standInRegister(101))
     }
 }

@@ -9,6 +9,10 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openDemoMeter
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.selectTab
 import it.abb.ekipconnect.R
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,20 +25,22 @@ import roles.Grant
 import start.AppTestRunner
 import java.util.Calendar
 
-/** Factory reset is offered on an M4M 2X only to a user whose role allows it. */
+/** Factory reset is offered on an M4M 2X only to a user whose role allows it, and a reset is confirmed on the screen. */
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
 class M4mFactoryResetTest {
     @After
     fun close() = closeScreens()
 
-    private fun resetButtonFor(grants: List<Grant>): Int {
+    private fun configurationFor(grants: List<Grant>): M4MDeviceActivity {
         val user = GraphUser().apply { permissions = grants }
         EntryPointHelper.getEntryPoint(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).getAlarmSource().post(user)
         idle()
-        val activity = openDemoMeter(deviceType = 289, typeId = 289).apply { selectTab(R.id.navigation_configuration) }
-        return activity.findViewById<View>(R.id.factoryResetButton)!!.visibility
+        return openDemoMeter(deviceType = 289, typeId = 289).apply { selectTab(R.id.navigation_configuration) }
     }
+
+    private fun resetButtonFor(grants: List<Grant>): Int =
+        configurationFor(grants).findViewById<View>(R.id.factoryResetButton)!!.visibility
 
     @Test
     fun theResetButtonFollowsTheUsersRole() {
@@ -43,5 +49,19 @@ class M4mFactoryResetTest {
         assertEquals(View.VISIBLE, resetButtonFor(listOf(allow)))
         closeScreens()
         assertEquals(View.GONE, resetButtonFor(emptyList()))
+    }
+
+    @Test
+    fun theResetIsConfirmedOnTheScreen() {
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
+        val activity = configurationFor(listOf(Grant("1", "1", FeatureFlag.FACTORY_RESET_ALLOW.key, "", null, true, tomorrow)))
+        activity.findViewById<View>(R.id.factoryResetButton)!!.performClick()
+        idle()
+        val message = activity.getString(R.string.toast_m4m_factory_reset_ok_message)
+        assertTrue(activity.findViewById<ViewGroup>(R.id.notificationFrameLayout)!!.texts().contains(message))
+    }
+
+    private fun ViewGroup.texts(): List<String> = (0 until childCount).map { getChildAt(it) }.flatMap {
+        when (it) { is TextView -> listOf(it.text.toString()); is ViewGroup -> it.texts(); else -> emptyList() }
     }
 }
