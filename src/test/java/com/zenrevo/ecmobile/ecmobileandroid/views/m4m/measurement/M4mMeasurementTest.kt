@@ -16,11 +16,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import start.AppTestRunner
-import start.RootApplication
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openStandInMeter
 
-/** The measurement tab of the demo meter: real time, energy and power quality, each polled. */
+/** The measurement tab: real time, energy and power quality, each polled, on the demo meter and read from the stand-in meter. */
 @RunWith(AppTestRunner::class)
-@Config(application = RootApplication::class)
+@Config(application = ApplicationSingleton::class)
 class M4mMeasurementTest {
     private fun M4MDeviceActivity.shownLists(): List<List<Any?>> =
         supportFragmentManager.fragments.filterIsInstance<MeasureItemFragment>().map { it.adapter.currentList }
@@ -72,5 +73,15 @@ class M4mMeasurementTest {
         val activity = openDemoMeter(deviceType = 286).apply { selectTab(R.id.navigation_measurement) }
         assertEquals(3, activity.tabs(R.id.fragmentM4mMeasurementPowerQuality).tabCount)
         activity.showsAfterSelecting(R.id.fragmentM4mMeasurementPowerQuality, 1, MeterReadings.powerFactor())
+    }
+
+    @Test
+    fun theStandInMetersCurrentsAndEnergyAreReadFromTheMeter() {
+        val activity = openStandInMeter().apply { selectTab(R.id.navigation_measurement) }
+        awaitTrue { listOf("CurrentL1", "CurrentL2", "CurrentL3", "CurrentN").map { it to "50" } in activity.shownLists() }
+        awaitTrue {
+            listOf("ActiveImportEnergyL1" to "1000", "ActiveImportEnergyL2" to "1000", "ActiveImportEnergyL3" to "1000",
+                "ActiveImportEnergyTot" to "3000") in activity.shownLists()
+        }
     }
 }
