@@ -11,6 +11,9 @@ import bluetooth.BLEConstants
 import device.config.BlePayloads
 import org.xmlpull.v1.XmlPullParser
 import java.io.InputStream
+import kotlin.math.PI
+import kotlin.math.sin
+import kotlin.math.sqrt
 
 /**
  * Stand-in for a trip unit or meter behind its Bluetooth dongle: the device itself is not rebuilt.
@@ -24,6 +27,15 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
     /** Registers by area: 2 discrete inputs, 3 holding, 4 input, 0x348 / 0x448 reserved holding / input. */
     private val registers = HashMap<Int, HashMap<Int, Int>>()
 
+    /** A data logger channel of the description: its register count and the measure it samples (register, phase angle, scale). */
+    private class LoggerChannel(val registers: Int, val source: Int, val angle: Double?, val scale: Double)
+
+    private val loggerChannels = ArrayList<LoggerChannel>()
+
+    /** Register addresses of the data logger's variables and actions (name to address, and action name to bit). */
+    private val loggerAddresses = HashMap<String, Int>()
+    private val loggerBits = HashMap<String, Int>()
+
     /** The name the dongle advertises: an M4M meter or an Ekip trip unit. */
     val name: String = if (typeId in 286..289) "ABB_M4M_$typeId" else "ABB_Ekip_$typeId"
 
@@ -31,7 +43,7 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
     val advertising: ByteArray = byteArrayOf(0x02, 0x01, 0x06, 0xFF.toByte(), 0x2E, 0x08, (typeId and 0xFF).toByte(), 1, 0, 0)
 
     init {
-        if (description != null) load(description)
+        if (description != null) description.readBytes().let { load(it.inputStream()); loadLogger(it.inputStream()) }
     }
 
     private fun area(area: Int) = registers.getOrPut(area) { HashMap() }
@@ -126,12 +138,14 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
                 val start = word(request, 2)
                 val count = word(request, 4)
                 for (i in 0 until count) area(3)[start + i] = word(request, 7 + 2 * i)
+                runLogger()
                 BlePayloads.withCrc(request.copyOfRange(0, 6))
             }
             22 -> {
                 val address = word(request, 2)
                 val old = area(3)[address] ?: 0
                 area(3)[address] = (old and word(request, 4)) or (word(request, 6) and word(request, 4).inv() and 0xFFFF)
+                runLogger()
                 BlePayloads.withCrc(request.copyOfRange(0, 8))
             }
             17 -> BlePayloads.withCrc(byteArrayOf(3, 17, 2, 3, 0xFF.toByte()))
@@ -174,5 +188,81 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
     private fun exception(request: ByteArray, code: Int): ByteArray =
         BlePayloads.withCrc(byteArrayOf(3, ((request.getOrElse(1) { 0 }.toInt() and 0xFF) or 0x80).toByte(), code.toByte()))
 
+    /** Reads the description's data logger: its <datalogger> channels, and the addresses of the variables and actions the logger runs on. */
+    private fun loadLogger(input: InputStream) {
+        val parser = Xml.newPullParser()
+        parser.setInput(input, null)
+        val path = ArrayList<String>()
+        var fields = HashMap<String, String>()
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            when (parser.eventType) {
+                XmlPullParser.START_TAG -> {
+                    path.add(parser.name)
+                    if (parser.name in listOf("variable", "action", "channel")) fields = HashMap()
+                    if (parser.name == "channel") {
+                        parser.getAttributeValue(null, "source")?.let { fields["source"] = it }
+                        parser.getAttributeValue(null, "angle")?.let { fields["angle"] = it }
+                    }
+                }
+                XmlPullParser.TEXT -> if (path.size >= 2 && path[path.size - 2] in listOf("variable", "action", "channel")) fields[path.last()] = parser.text.trim()
+                XmlPullParser.END_TAG -> {
+                    val name = fields["name"]
+                    when (parser.name) {
+                        "variable", "action" -> if (name != null) fields["readAddressSTD"]?.toIntOrNull()?.let { loggerAddresses[name] = it }
+                        "channel" -> loggerChannels.add(LoggerChannel(fields["length"]?.toIntOrNull() ?: 1, fields["source"]?.toIntOrNull() ?: -1,
+                            fields["angle"]?.toDoubleOrNull(), fields["scale50"]?.toDoubleOrNull() ?: 1.0))
+                    }
+                    if (parser.name == "action" && name != null) loggerBits[name] = fields["bitfield"]?.toIntOrNull() ?: 0
+                    path.removeAt(path.size - 1)
+                }
+            }
+        }
+    }
+
+    /**
+     * The data logger of channel 1, run by its command register: the start action's bit clears the
+     * memory and sets the channel running; the stop action's bit records a log and stops it. A log is
+     * [LOG_SAMPLES] samples at the sampling frequency, each sample one register per column of the
+     * description's channels (32 registers), kept in reserved input registers at block * 4096 +
+     * position, as the download reads them; the count and offset registers then tell its end.
+     */
+    private fun runLogger() {
+        val command = loggerAddresses["Channel 1 limits"] ?: return
+        val value = area(3)[command] ?: 0
+        val status = loggerAddresses["Channel 1 status value"] ?: return
+        if (value and (1 shl (loggerBits["Channel 1 limits"] ?: 0)) != 0) {
+            area(0x448).clear()
+            area(4)[status] = 1
+        }
+        if (value and (1 shl (loggerBits["Channel 1 data"] ?: 1)) != 0 && area(4)[status] == 1) {
+            recordLog()
+            area(4)[status] = 3
+        }
+        area(3)[command] = 0
+    }
+
+    private fun recordLog() {
+        val frequency = 1200 shl (area(3)[loggerAddresses["Sampling frequency"] ?: -1] ?: 0)
+        val sampleSize = 32
+        for (sample in 0 until LOG_SAMPLES) {
+            var column = 0
+            for (channel in loggerChannels) {
+                val measure = area(4)[channel.source] ?: 0
+                val raw = if (channel.angle == null) measure
+                else Math.round(measure * sqrt(2.0) * channel.scale * sin(2 * PI * 50 * sample / frequency + Math.toRadians(channel.angle))).toInt()
+                area(0x448)[sample * sampleSize + column] = raw and 0xFFFF
+                column += channel.registers
+            }
+        }
+        val end = LOG_SAMPLES * sampleSize - 1
+        loggerAddresses["Channel 1 count"]?.let { area(4)[it] = end / 4096 }
+        loggerAddresses["Channel 1 offset"]?.let { area(4)[it] = end % 4096 }
+    }
+
     private fun word(bytes: ByteArray, at: Int): Int = ((bytes[at].toInt() and 0xFF) shl 8) or (bytes[at + 1].toInt() and 0xFF)
+
+    companion object {
+        /** Samples of a recorded log: four cycles of 50 Hz at 1200 Hz. */
+        const val LOG_SAMPLES = 96
+    }
 }

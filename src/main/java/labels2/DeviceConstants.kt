@@ -10,19 +10,20 @@ object DeviceConstants {
     /** Node whose summary marks the actions of a description. */
     val actionSummary = "Actions"
 
-    /** Bytes of one data logger memory block. */
+    /** Registers of one data logger memory block (a block's registers are addressed by its number times 4096). */
     fun blockSize() = 4096
 
-    /** Largest number of bytes read in one request. */
-    fun maxTransferBytes() = 200
+    /** Registers read in one request: one sample of 32 channels. */
+    fun maxTransferBytes() = 32
 
-    /** Registers of one data logger sample. */
-    fun getRegisterCount() = 32
+    /** Bytes of one data logger sample in a reply (32 registers). */
+    fun getRegisterCount() = 64
 
-    /** Samples of one block. */
-    fun getStride() = 64
+    /** Registers of one block, as the sample count adds them up. */
+    fun getStride() = 4096
 
-    fun getDivisor() = 2
+    /** Registers of one sample. */
+    fun getDivisor() = 32
 
     fun getBaudRateName() = TextCase.toUpperCase2("Sampling frequency")
     fun getChannelLimitName() = TextCase.toUpperCase2("Channel limit")

@@ -103,13 +103,13 @@ class CsvLogReader(context: Context) : MeasurementSource {
         }
 
         // L1
-        var points = getChannelPoints("L1 current relay")
+        var points = getChannelPoints("L1 current")
         // L2
-        val pointsL2 = getChannelPoints("L2 current relay")
+        val pointsL2 = getChannelPoints("L2 current")
         // L3
-        val pointsL3 = getChannelPoints("L3 current relay")
+        val pointsL3 = getChannelPoints("L3 current")
         // N
-        val pointsNe = getChannelPoints("Ne current relay")
+        val pointsNe = getChannelPoints("Ne current")
 
         results!!.addSignalGroup("L1 Current", points, ContextCompat.getColor(context, DataViewerModel.signalColors[0]), true)
         results!!.addSignalGroup("L2 Current", pointsL2, ContextCompat.getColor(context, DataViewerModel.signalColors[1]), true)
@@ -132,7 +132,7 @@ class CsvLogReader(context: Context) : MeasurementSource {
 
     /**
      * This needs a prior loadLogFile, because results and config are dereferenced with !!. The
-     * computed statistics are copied onto the existing signal whose name matches exactly.
+     * computed statistics are copied onto the existing signal of the same name, in any case.
      */
     override suspend fun refreshChannels(start: Float, end: Float, isVoltage: Boolean): DataViewerModel {
         val model = results!!
@@ -157,7 +157,7 @@ class CsvLogReader(context: Context) : MeasurementSource {
 
         mutableList.forEach { item ->
             lines.forEach { l ->
-                if (l != null && l.name == item.name) {
+                if (l != null && l.name.equals(item.name, ignoreCase = true)) {
                     l.info.apply {
                         this.max = item.max
                         this.mean = item.mean

@@ -71,7 +71,8 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 	
 	override fun isEnabled(): Boolean {
 		val general = deviceSession.settings.telemetry.findPageByName(GeneralConstants.getNodeId())
-		if (general != null) {
+		// The demo trip unit has no device behind it to read: its logger is not offered.
+		if (general != null && !deviceSession.settings.isAvailable()) {
 			recordSync.applyNodeRule(general, RuleCopier.RuleState.createEmpty(), false)
 			// The first child of the general node must be a Rule. The loop returns at the first
 			// variable whose description matches.

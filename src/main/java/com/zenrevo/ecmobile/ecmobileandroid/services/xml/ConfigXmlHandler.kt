@@ -1380,7 +1380,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 shape.accessRefs.add(ref)
             }
             54 -> shape!!.unit = resolveOriginalName(value)
-            65 -> shape!!.enabled = true
+            65 -> shape!!.valid = true
             68 -> shape!!.label = getStringValue(value)
             82 -> shape!!.maxVersion = parseOrdinalPair(value)
             87 -> shape!!.minVersion = parseOrdinalPair(value)

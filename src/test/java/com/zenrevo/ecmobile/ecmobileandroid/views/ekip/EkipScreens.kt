@@ -1,6 +1,20 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
 
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import app.ble.sensor.BleConnectionManager
+import app.di.EntryPointHelper
+import bledevice.DongleStandIn
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import provider.DataSourceProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -44,6 +58,43 @@ fun openTripUnit(tab: Fragment = DashboardFragment(), device: () -> Unit): EkipS
     opened.add(controller)
     FragmentHelper.replaceFragmentNoAnim(controller.get(), tab, R.id.device_main_layout)
     return controller.get().also { idle() }
+}
+
+/**
+ * Puts the stand-in trip unit (an Emax 2, type id 162) in hand, as a scan from the catalogue does:
+ * the stand-in dongle is found and connected through BLEService and its description read through
+ * the parser service.
+ */
+fun connectStandInTripUnit() {
+    val app = RuntimeEnvironment.getApplication()
+    val unit = DongleStandIn(162, java.io.File("src/main/assets/162_ekip_max2.xml").inputStream())
+    val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    shadowOf(adapter).setEnabled(true)
+    val service = BLEService()
+    ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java).apply { isAccessible = true }.invoke(service, app)
+    val remote = adapter.getRemoteDevice("00:11:22:33:44:66")
+    shadowOf(remote).setName(unit.name)
+    val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
+        ReflectionHelpers.ClassParameter.from(ByteArray::class.java, unit.advertising))
+    shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, record, -40, 0L))
+    service.startLeScanning(object : BLEService.ScanListener {
+        override fun onDeviceFound(btDevice: BluetoothDevice, rssi: Int, advertising: ByteArray) = Unit
+    })
+    idle()
+    service.connectFromService(remote.address, false)
+    val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
+    gatt.setGattCallback(unit.wrap(gatt.gattCallback))
+    unit.services().forEach { gattService ->
+        gatt.addDiscoverableService(gattService)
+        gattService.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
+    }
+    gatt.notifyConnection(remote.address)
+    val deadline = System.currentTimeMillis() + 5000
+    while (!service.isReady && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    (EntryPointHelper.getEntryPoint(app, DataSourceProvider::class.java).getDiagnosticsSource() as BleConnectionManager).service = service
+    EquipmentController().reset()
+    EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
+    describeMeter()
 }
 
 /** Opens the demo trip unit's own screen as the description's hand-off does; [tourDone] false makes it a first visit. */

@@ -286,18 +286,18 @@ class EkipDataViewerActivity : Hilt_EkipDataViewerActivity<EkipDataViewerBinding
     private inner class TabsPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
 
         /**
-         * There is always exactly one page, so position is ignored here and in getTabTitle.
+         * Page 0 plots the signals against time, page 1 against frequency.
          */
         override fun createFragment(position: Int): Fragment {
-            return EkipToolsDataViewerDomainTimeFragment()
+            return if (position == 0) EkipToolsDataViewerDomainTimeFragment() else EkipToolsDataViewerDomainFrequencyFragment()
         }
 
         override fun getItemCount(): Int {
-            return 1
+            return 2
         }
 
         fun getTabTitle(position: Int): String {
-            return getString(R.string.ekip_data_viewer_domain_time)
+            return getString(if (position == 0) R.string.ekip_data_viewer_domain_time else R.string.ekip_data_viewer_domain_frequency)
         }
     }
 
