@@ -1,6 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
 
 import android.widget.Spinner
+import app.meter.MeterDevice
 import androidx.lifecycle.ViewModelProvider
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import androidx.recyclerview.widget.RecyclerView
@@ -45,10 +46,11 @@ class EkipStandInTripUnitTest {
     }
 
     @Test
-    fun theEventLogIsReadFromTheDevice() {
-        // The screen's monitoring service reads the device's alarm history (its polling loop does the same
-        // on the IO threads, which under Robolectric wait on the other tabs' polling); the tab shows the latest three rows.
+    fun liveCurrentsAndTheEventLogAreReadFromTheDevice() {
+        // The screen's monitoring service reads the device's currents and alarm history (its polling loops do the
+        // same on the IO threads, which under Robolectric wait on the other tabs' polling); the tab shows the events.
         val monitoring = ViewModelProvider(activity)[EkipDeviceViewModel::class.java].ekipMonitoringService
+        assertEquals(listOf("I1", "I2", "I3"), monitoring.getMeasurements(MeterDevice.MeasureType.CURRENT).tripItems.map { it.first })
         assertEquals(5, monitoring.getAlarms(false).items.size)
         activity.selectTab(R.id.navigation_monitoring)
         val events = activity.awaitTexts<EventsFragment>("1200", "101")
