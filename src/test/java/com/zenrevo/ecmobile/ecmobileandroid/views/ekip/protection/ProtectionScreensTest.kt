@@ -3,53 +3,43 @@ package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import adapter.EditItemAdapter
-import app.ble.sensor.EquipmentController
 import app.meter.ChannelProcessor.Quantity
-import app.services.ServiceProvider
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
-import com.zenrevo.ecmobile.ecmobileandroid.services.xml.DescriptorParser
 import it.abb.ekipconnect.R
-import java.io.File
 import org.junit.After
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openDemoTripUnitScreen
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.selectTab
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.shown
 import androidx.appcompat.view.ActionMode
 import org.robolectric.util.ReflectionHelpers
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import start.AppTestRunner
 import testing.awaitTrue
-import testing.showScreen
 
-/** The protections tab of the demo trip unit: quick settings on the trip curve and the deep settings per quantity. */
+/** The protections tab of the demo trip unit's screen: quick settings on the trip curve and the deep settings per quantity. */
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
 class ProtectionScreensTest {
-    private val app = RuntimeEnvironment.getApplication()
-
-    /** The demo trip unit with its description read, as the device simulator hands it on. */
-    @Before
-    fun demoTripUnit() {
-        EquipmentController().setStatus("Ekip Touch", 162, null)
-        EquipmentController.getSharedEquipment().telemetry = DescriptorParser().parse(File("src/main/assets/162_ekip_max2.xml").inputStream())!!
-    }
-
     @After
-    fun closeDevice() = ServiceProvider.clearAll()
+    fun closeDevice() = closeTripUnits()
 
-    /** The protections tab in a host with the device screen's frame that it opens its pages in, laid out to tap its rows. */
-    private fun protectionsTab(): ProtectionFragment = showScreen(ProtectionFragment()).also {
-        it.requireActivity().addContentView(FrameLayout(app).apply { id = R.id.device_main_layout }, FrameLayout.LayoutParams(-1, -1))
-        assertTrue(awaitTrue { it.requireView().findViewById<View>(R.id.deepSettingsLayout)!!.visibility == View.VISIBLE })
+    /** The protections tab of the demo trip unit's own screen, whose frame it opens its pages in. */
+    private fun protectionsTab(): ProtectionFragment {
+        val activity = openDemoTripUnitScreen()
+        activity.selectTab(R.id.navigation_protections)
+        return activity.shown<ProtectionFragment>()!!.also {
+            assertTrue(awaitTrue { it.requireView().findViewById<View>(R.id.deepSettingsLayout)!!.visibility == View.VISIBLE })
+        }
     }
 
     private fun View.layOut() {
@@ -72,8 +62,6 @@ class ProtectionScreensTest {
 
     private inline fun <reified F : Fragment> Fragment.opened(): F =
         requireActivity().supportFragmentManager.findFragmentById(R.id.device_main_layout) as F
-
-    private fun settingsA() = EquipmentController.getSharedEquipment().telemetry.pages.first { it.name == "Settings A" }
 
     @Test
     fun theQuickSettingsListTheProtectionsOfTheTripCurveAndOpenOnesDetail() {
