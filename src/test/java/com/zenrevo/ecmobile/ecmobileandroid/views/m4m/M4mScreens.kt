@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import app.ble.sensor.BleConnectionManager
 import bledevice.DongleStandIn
+import device.config.BlePayloads
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import org.robolectric.util.ReflectionHelpers
 import android.content.Intent
@@ -45,18 +46,21 @@ fun openDemoMeter(deviceType: Int = 287, typeId: Int = 287): M4MDeviceActivity {
     return openMeterScreen()
 }
 
+private fun bluetoothService(): BLEService = BLEService().apply {
+    ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
+        .apply { isAccessible = true }.invoke(this, RuntimeEnvironment.getApplication())
+}
+
 /**
  * Opens the stand-in meter's screen: a scan finds the stand-in M4M 30, the Bluetooth link comes up,
  * the meter's type and description are taken as the link's start does, and the hand-off follows.
  */
 fun openStandInMeter(): M4MDeviceActivity {
     val app = RuntimeEnvironment.getApplication()
-    val meter = DongleStandIn(287, File("src/main/assets/287_m4m30.xml").inputStream())
+    val meter = DongleStandIn(287, File("src/main/assets/287_m4m30.xml").inputStream()).also { standInMeter = it }
     val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     shadowOf(adapter).setEnabled(true)
-    val service = BLEService()
-    ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
-        .apply { isAccessible = true }.invoke(service, app)
+    val service = bluetoothService()
     val remote = adapter.getRemoteDevice("00:11:22:33:44:55")
     shadowOf(remote).setName(meter.name)
     val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
@@ -82,6 +86,15 @@ fun openStandInMeter(): M4MDeviceActivity {
     EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
     describeMeter()
     return openMeterScreen()
+}
+
+/** The stand-in meter that openStandInMeter connected. */
+lateinit var standInMeter: DongleStandIn
+
+/** A holding register as the stand-in meter holds it, read with a Modbus request of its own. */
+fun standInRegister(address: Int): Int {
+    val reply = standInMeter.answer(BlePayloads.withCrc(byteArrayOf(3, 3, (address shr 8).toByte(), address.toByte(), 0, 1)))
+    return ((reply[3].toInt() and 0xFF) shl 8) or (reply[4].toInt() and 0xFF)
 }
 
 private fun openMeterScreen(): M4MDeviceActivity {
