@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import app.ble.sensor.BleConnectionManager
 import app.di.EntryPointHelper
@@ -33,19 +32,6 @@ import it.abb.ekipconnect.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothManager
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
-import android.content.Context
-import app.ble.sensor.BleConnectionManager
-import app.di.EntryPointHelper
-import bledevice.DongleStandIn
-import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
-import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
-import provider.DataSourceProvider
 
 /** Shows a tab of the demo trip unit (Emax 2, type id 162) as the device simulator's hand-off leaves it. */
 fun openDemoTripUnit(tab: Fragment = DashboardFragment()): EkipScreenHost =
@@ -66,8 +52,8 @@ fun loadDescription(asset: String) {
 
 /** Shows the trip unit's tab for the device that [device] puts in hand. */
 fun openTripUnit(tab: Fragment = DashboardFragment(), device: () -> Unit): EkipScreenHost {
-    device()
     bindBluetooth()
+    device()
     val controller = Robolectric.buildActivity(EkipScreenHost::class.java).setup()
     opened.add(controller)
     FragmentHelper.replaceFragmentNoAnim(controller.get(), tab, R.id.device_main_layout)
@@ -84,8 +70,7 @@ fun connectStandInTripUnit() {
     val unit = DongleStandIn(162, java.io.File("src/main/assets/162_ekip_max2.xml").inputStream())
     val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     shadowOf(adapter).setEnabled(true)
-    val service = BLEService()
-    ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java).apply { isAccessible = true }.invoke(service, app)
+    val service = Robolectric.buildService(BLEService::class.java).create().get()
     val remote = adapter.getRemoteDevice("00:11:22:33:44:66")
     shadowOf(remote).setName(unit.name)
     val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
@@ -105,7 +90,7 @@ fun connectStandInTripUnit() {
     gatt.notifyConnection(remote.address)
     val deadline = System.currentTimeMillis() + 5000
     while (!service.isReady && System.currentTimeMillis() < deadline) Thread.sleep(20)
-    (EntryPointHelper.getEntryPoint(app, DataSourceProvider::class.java).getDiagnosticsSource() as BleConnectionManager).service = service
+    bindBluetooth(service)
     EquipmentController().reset()
     EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
     describeMeter()
@@ -132,33 +117,7 @@ fun openDemoTripUnitScreen(tourDone: Boolean = true): EkipDeviceActivity {
 fun openStandInTripUnitScreen(): EkipDeviceActivity {
     val app = RuntimeEnvironment.getApplication()
     app.encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", false).commit()
-    val unit = DongleStandIn(162, java.io.File("src/main/assets/162_ekip_max2.xml").inputStream())
-    val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-    shadowOf(adapter).setEnabled(true)
-    val service = Robolectric.buildService(BLEService::class.java).create().get()
-    val remote = adapter.getRemoteDevice("00:11:22:33:44:55")
-    shadowOf(remote).setName(unit.name)
-    val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
-        ReflectionHelpers.ClassParameter.from(ByteArray::class.java, unit.advertising))
-    shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, record, -40, 0L))
-    service.startLeScanning(object : BLEService.ScanListener {
-        override fun onDeviceFound(btDevice: BluetoothDevice, rssi: Int, advertising: ByteArray) = Unit
-    })
-    idle()
-    service.connectFromService(remote.address, false)
-    val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
-    gatt.setGattCallback(unit.wrap(gatt.gattCallback))
-    unit.services().forEach { gattService ->
-        gatt.addDiscoverableService(gattService)
-        gattService.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
-    }
-    gatt.notifyConnection(remote.address)
-    val deadline = System.currentTimeMillis() + 5000
-    while (!service.isReady && System.currentTimeMillis() < deadline) Thread.sleep(20)
-    EquipmentController().reset()
-    EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
-    describeMeter()
-    bindBluetooth(service)
+    connectStandInTripUnit()
     val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity")
     val controller = Robolectric.buildActivity(EkipDeviceActivity::class.java, intent).setup()
     opened.add(controller)
