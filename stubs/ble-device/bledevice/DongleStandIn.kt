@@ -105,7 +105,17 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
             BluetoothGattDescriptor(DescriptorUuids.getClientConfigUuid(), BluetoothGattDescriptor.PERMISSION_WRITE)
         )
         rtu.addCharacteristic(characteristic)
-        return listOf(rtu)
+        return listOf(rtu, deviceControls())
+    }
+
+    /** The dongle's own state, read by BLEService's battery check: its first byte is the battery status (3, high). */
+    private fun deviceControls(): BluetoothGattService {
+        val device = BluetoothGattService(BLEConstants.UUID_SERVICE_DEVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val state = BluetoothGattCharacteristic(BLEConstants.UUID_CHARACTERISTIC_STATE,
+            BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ)
+        state.value = byteArrayOf(3)
+        device.addCharacteristic(state)
+        return device
     }
 
     /** The callback to hand the GATT peer: writes to the RTU characteristic are answered by a notification. */
@@ -125,6 +135,10 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
             app.onDescriptorWrite(gatt, descriptor, status)
 
         override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(gatt, mtu, status)
+
+        @Deprecated("The peer's read answer, as BLEService takes it")
+        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) =
+            app.onCharacteristicRead(gatt, characteristic, status)
 
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
             app.onCharacteristicWrite(gatt, characteristic, status)

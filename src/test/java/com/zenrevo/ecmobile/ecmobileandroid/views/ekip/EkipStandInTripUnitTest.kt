@@ -17,6 +17,10 @@ import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.zenrevo.ecmobile.ecmobileandroid.views.FileManagerFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsExportFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsFragment
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +73,17 @@ class EkipStandInTripUnitTest {
         FragmentHelper.showFragment(activity, SensorFragment(), R.id.contentFrameLayout)
         idle()
         assertEquals(2, activity.shown<SensorFragment>()!!.requireView().findViewById<Spinner>(R.id.valuesSpinner)!!.selectedItemPosition)
+    }
+
+    @Test
+    fun settingsAreExportedFromTheDevice() {
+        FragmentHelper.showFragment(activity, SettingsFragment(), R.id.contentFrameLayout)
+        idle()
+        activity.shown<SettingsFragment>()!!.click(R.id.configurationExportButton)
+        activity.shown<SettingsExportFragment>()!!.click(R.id.exportButton)
+        awaitTrue { activity.shown<FileManagerFragment>() != null }
+        assertTrue(java.io.File(activity.filesDir, "ekip_configuration").listFiles()!!.single().name.endsWith(".enc"))
+        // The export's battery check after the read leaves the link up.
+        assertEquals(1, register(102))
     }
 }
