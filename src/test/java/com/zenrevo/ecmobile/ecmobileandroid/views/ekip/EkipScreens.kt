@@ -5,10 +5,10 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import app.ble.sensor.BleConnectionManager
 import app.di.EntryPointHelper
+import app.services.ServiceProvider
 import bledevice.DongleStandIn
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
@@ -33,19 +33,6 @@ import it.abb.ekipconnect.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothManager
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
-import android.content.Context
-import app.ble.sensor.BleConnectionManager
-import app.di.EntryPointHelper
-import bledevice.DongleStandIn
-import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
-import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
-import provider.DataSourceProvider
 
 /** Shows a tab of the demo trip unit (Emax 2, type id 162) as the device simulator's hand-off leaves it. */
 fun openDemoTripUnit(tab: Fragment = DashboardFragment()): EkipScreenHost =
@@ -84,8 +71,7 @@ fun connectStandInTripUnit() {
     val unit = DongleStandIn(162, java.io.File("src/main/assets/162_ekip_max2.xml").inputStream())
     val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     shadowOf(adapter).setEnabled(true)
-    val service = BLEService()
-    ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java).apply { isAccessible = true }.invoke(service, app)
+    val service = Robolectric.buildService(BLEService::class.java).create().get()
     val remote = adapter.getRemoteDevice("00:11:22:33:44:66")
     shadowOf(remote).setName(unit.name)
     val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
@@ -105,7 +91,8 @@ fun connectStandInTripUnit() {
     gatt.notifyConnection(remote.address)
     val deadline = System.currentTimeMillis() + 5000
     while (!service.isReady && System.currentTimeMillis() < deadline) Thread.sleep(20)
-    (EntryPointHelper.getEntryPoint(app, DataSourceProvider::class.java).getDiagnosticsSource() as BleConnectionManager).service = service
+    bindBluetooth(service)
+    ServiceProvider.clearAll()
     EquipmentController().reset()
     EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
     describeMeter()
