@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import app.ble.sensor.BleConnectionManager
 import app.di.EntryPointHelper
+import app.services.ServiceProvider
 import bledevice.DongleStandIn
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
@@ -91,6 +92,7 @@ fun connectStandInTripUnit() {
     val deadline = System.currentTimeMillis() + 5000
     while (!service.isReady && System.currentTimeMillis() < deadline) Thread.sleep(20)
     bindBluetooth(service)
+    ServiceProvider.clearAll()
     EquipmentController().reset()
     EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
     describeMeter()
