@@ -240,7 +240,7 @@ internal var FieldDefinition.pollRuleRefs: MutableList<RuleRef> get() = conditio
 internal var FieldDefinition.mode: Int get() = condition; set(v) { condition = v }
 internal val FieldDefinition.id: String get() = canonicalName
 @set:JvmName("setIsActive")
-internal var FieldDefinition.isActive: Boolean get() = enabled; set(v) { enabled = v }
+internal var FieldDefinition.isActive: Boolean get() = enabled; set(v) { enabled = v; visible = v }
 
 internal var Rule.versionFrom: Version? get() = minVersion; set(v) { minVersion = v }
 internal var Rule.versionTo: Version? get() = maxVersion; set(v) { maxVersion = v }
