@@ -195,7 +195,7 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
                 dashboardItems.add(
                     ParameterItem<AlarmItemData>(
                         label!!,
-                        variable.displayValue + " " + variable.title
+                        (variable.displayValue + " " + (variable.title ?: "")).trim()
                     )
                 )
             }

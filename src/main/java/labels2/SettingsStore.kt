@@ -22,9 +22,10 @@ object SettingsStore {
     val deviceTypeKey = TextCase.toUpperCase2("DeviceType")
     val firmwareKey = TextCase.toUpperCase2("Firmware")
     val extraKey = TextCase.toUpperCase2("Extra")
-    val ignoredLabel1 = "Reserved"
-    val ignoredLabel2 = "Not used"
-    val excludedDescription = "Hidden"
+    /** The three-phase summary's variables: two by id, one by description. */
+    val ignoredLabel1 = "VoltageV1"
+    val ignoredLabel2 = "CurrentL1"
+    val excludedDescription = TextCase.toUpperCase2("ActivePowerTotal")
 
     /** Descriptions of the variables polled for the alarm list; refilled by resetPollingFields. */
     val pollingFieldNames: MutableList<String> = mutableListOf()

@@ -11,6 +11,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openDemoMeter
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openStandInMeter
 import it.abb.ekipconnect.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,4 +75,14 @@ class M4mDashboardTest {
         })
     }
 
+    @Test
+    @Config(application = com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton::class)
+    fun threePhaseSummaryIsReadFromTheStandInMeter() {
+        val activity = openStandInMeter()
+        val summary = activity.findViewById<android.view.View>(R.id.fragmentM4mDashboardThreePhase)!!
+            .findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as InfoItemAdapter
+        awaitTrue { summary.itemCount == 3 && summary.currentList.all { !it.value.isNullOrEmpty() && it.value != "null" } }
+        assertEquals(listOf("Current" to "50", "Voltage" to "230", "Active Total Power" to "11"),
+            summary.currentList.map { it.title to it.value }.sortedBy { it.first != "Current" })
+    }
 }
