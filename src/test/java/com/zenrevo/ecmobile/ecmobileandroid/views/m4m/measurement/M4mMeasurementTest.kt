@@ -84,4 +84,14 @@ class M4mMeasurementTest {
                 "ActiveImportEnergyTot" to "3000") in activity.shownLists()
         }
     }
+
+    @Test
+    fun theStandInMetersReactiveAndApparentEnergyAreReadFromTheMeter() {
+        val activity = openStandInMeter().apply { selectTab(R.id.navigation_measurement) }
+        awaitTrue { activity.shownLists().flatten().any { (it as Pair<*, *>).first == "ActiveImportEnergyTot" } }
+        for ((tab, kind) in listOf(1 to "Reactive", 2 to "Apparent")) {
+            activity.showsAfterSelecting(R.id.fragmentM4mMeasurementEnergy, tab,
+                listOf("L1" to "1000", "L2" to "1000", "L3" to "1000", "Tot" to "3000").map { "${kind}ImportEnergy${it.first}" to it.second })
+        }
+    }
 }
