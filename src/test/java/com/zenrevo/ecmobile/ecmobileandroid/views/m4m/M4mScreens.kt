@@ -56,21 +56,12 @@ private fun bluetoothService(): BLEService = BLEService().apply {
  * the meter's type and description are taken as the link's start does, and the hand-off follows.
  */
 fun openStandInMeter(typeId: Int = 287): M4MDeviceActivity {
-    standInMeter = connectStandIn(typeId)
-    return openMeterScreen()
-}
-
-/**
- * Puts the stand-in device of [typeId] in hand, as a scan from the catalogue does: its dongle is
- * found and connected through [service], which the app's Bluetooth source then holds, and its
- * description is read as the link's start does.
- */
-fun connectStandIn(typeId: Int, service: BLEService = bluetoothService()): DongleStandIn {
     val app = RuntimeEnvironment.getApplication()
     val description = File("src/main/assets").listFiles()!!.single { it.name.startsWith("${typeId}_") }
-    val meter = DongleStandIn(typeId, description.inputStream())
+    val meter = DongleStandIn(typeId, description.inputStream()).also { standInMeter = it }
     val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     shadowOf(adapter).setEnabled(true)
+    val service = bluetoothService()
     val remote = adapter.getRemoteDevice("00:11:22:33:44:55")
     shadowOf(remote).setName(meter.name)
     val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
@@ -95,7 +86,7 @@ fun connectStandIn(typeId: Int, service: BLEService = bluetoothService()): Dongl
     EquipmentController().reset()
     EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
     describeMeter()
-    return meter
+    return openMeterScreen()
 }
 
 /** The stand-in meter that openStandInMeter connected. */
