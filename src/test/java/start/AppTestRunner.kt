@@ -1,5 +1,12 @@
 package start
 
+import app.ble.sensor.EquipmentController
+import app.di.EntryPointHelper
+import app.services.ServiceProvider
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
+import java.lang.reflect.Method
 import java.security.Key
 import java.security.KeyStoreSpi
 import java.security.Provider
@@ -14,7 +21,11 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.crypto.KeyGenerator
 import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
+import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import provider.DataSourceProvider
+import testing.closeHosts
 
 /**
  * Robolectric has no AndroidKeyStore, which the encrypted preferences need before the Application
@@ -24,6 +35,27 @@ import org.robolectric.RobolectricTestRunner
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     init {
         if (Security.getProvider(NAME) == null) Security.addProvider(KeyStoreProvider())
+    }
+
+    override fun getTestLifecycleClass() = AppTestLifecycle::class.java
+
+    /**
+     * The program's singletons outlive the Application that each test starts: after a test, the
+     * screens it opened are closed (their polling ends), the Bluetooth link and the description
+     * parser are let go, and the services and device in hand are dropped, so the next test starts
+     * as a fresh program does.
+     */
+    class AppTestLifecycle : DefaultTestLifecycle() {
+        override fun afterTest(method: Method) {
+            closeTripUnits()
+            closeHosts()
+            EntryPointHelper.get(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).diagnosticsSource.service?.release()
+            BLEService.getInstance()?.onDestroy()
+            XMLParserService.instance?.onDestroy()
+            ServiceProvider.clearAll()
+            EquipmentController().reset()
+            super.afterTest(method)
+        }
     }
 
     class KeyStoreProvider : Provider(NAME, "1.0", "in-memory AndroidKeyStore for tests") {

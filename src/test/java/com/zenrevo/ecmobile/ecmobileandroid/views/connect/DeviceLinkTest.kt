@@ -24,11 +24,13 @@ import java.util.concurrent.TimeUnit
 import network.CloudTestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import start.AppTestRunner
@@ -137,9 +139,15 @@ class DeviceLinkTest {
         throw AssertionError("the start stopped at ${activity.javaClass.simpleName}")
     }
 
+    private val started = ArrayList<ActivityController<Activity>>()
+
+    /** The screens the test started are closed, so none of their work runs on into the next test. */
+    @After
+    fun close() = started.reversed().forEach { it.pause().stop().destroy() }
+
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { started.add(it) }.get()
 
     /** Taps the view and lets the next screen be drawn. */
     private fun Activity.tap(id: Int) {

@@ -1,19 +1,10 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
 
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothManager
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
-import android.content.Context
 import android.content.Intent
 import app.ble.sensor.BleConnectionManager
 import app.di.EntryPointHelper
-import app.services.ServiceProvider
-import bledevice.DongleStandIn
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
-import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.connectStandIn
 import provider.DataSourceProvider
 import android.view.View
 import android.view.ViewGroup
@@ -67,35 +58,7 @@ fun openTripUnit(tab: Fragment = DashboardFragment(), device: () -> Unit): EkipS
  * the parser service.
  */
 fun connectStandInTripUnit() {
-    val app = RuntimeEnvironment.getApplication()
-    val unit = DongleStandIn(162, java.io.File("src/main/assets/162_ekip_max2.xml").inputStream())
-    val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-    shadowOf(adapter).setEnabled(true)
-    val service = Robolectric.buildService(BLEService::class.java).create().get()
-    val remote = adapter.getRemoteDevice("00:11:22:33:44:66")
-    shadowOf(remote).setName(unit.name)
-    val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
-        ReflectionHelpers.ClassParameter.from(ByteArray::class.java, unit.advertising))
-    shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, record, -40, 0L))
-    service.startLeScanning(object : BLEService.ScanListener {
-        override fun onDeviceFound(btDevice: BluetoothDevice, rssi: Int, advertising: ByteArray) = Unit
-    })
-    idle()
-    service.connectFromService(remote.address, false)
-    val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
-    gatt.setGattCallback(unit.wrap(gatt.gattCallback))
-    unit.services().forEach { gattService ->
-        gatt.addDiscoverableService(gattService)
-        gattService.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
-    }
-    gatt.notifyConnection(remote.address)
-    val deadline = System.currentTimeMillis() + 5000
-    while (!service.isReady && System.currentTimeMillis() < deadline) Thread.sleep(20)
-    bindBluetooth(service)
-    ServiceProvider.clearAll()
-    EquipmentController().reset()
-    EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
-    describeMeter()
+    connectStandIn(162)
 }
 
 /** Opens the demo trip unit's own screen as the description's hand-off does; [tourDone] false makes it a first visit. */

@@ -6,7 +6,6 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
 import android.content.Context
-import android.content.ContextWrapper
 import app.ble.sensor.BleConnectionManager
 import bledevice.DongleStandIn
 import device.config.BlePayloads
@@ -46,26 +45,31 @@ fun openDemoMeter(deviceType: Int = 287, typeId: Int = 287): M4MDeviceActivity {
     return openMeterScreen()
 }
 
-private fun bluetoothService(): BLEService = BLEService().apply {
-    ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
-        .apply { isAccessible = true }.invoke(this, RuntimeEnvironment.getApplication())
-}
-
 /**
  * Opens the stand-in meter's screen: a scan finds the stand-in M4M 30, the Bluetooth link comes up,
  * the meter's type and description are taken as the link's start does, and the hand-off follows.
  */
 fun openStandInMeter(typeId: Int = 287): M4MDeviceActivity {
+    standInMeter = connectStandIn(typeId)
+    return openMeterScreen()
+}
+
+/**
+ * Puts the stand-in device of [typeId] (stubs/ble-device) in hand, as a scan from the catalogue
+ * does: its dongle is found and connected through BLEService, which the app's Bluetooth source then
+ * holds, and its type and description are read as the link's start does.
+ */
+fun connectStandIn(typeId: Int): DongleStandIn {
     val app = RuntimeEnvironment.getApplication()
     val description = File("src/main/assets").listFiles()!!.single { it.name.startsWith("${typeId}_") }
-    val meter = DongleStandIn(typeId, description.inputStream()).also { standInMeter = it }
+    val device = DongleStandIn(typeId, description.inputStream())
     val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     shadowOf(adapter).setEnabled(true)
-    val service = bluetoothService()
+    val service = Robolectric.buildService(BLEService::class.java).create().get()
     val remote = adapter.getRemoteDevice("00:11:22:33:44:55")
-    shadowOf(remote).setName(meter.name)
+    shadowOf(remote).setName(device.name)
     val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
-        ReflectionHelpers.ClassParameter.from(ByteArray::class.java, meter.advertising))
+        ReflectionHelpers.ClassParameter.from(ByteArray::class.java, device.advertising))
     shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, record, -40, 0L))
     service.startLeScanning(object : BLEService.ScanListener {
         override fun onDeviceFound(btDevice: BluetoothDevice, rssi: Int, advertising: ByteArray) = Unit
@@ -73,8 +77,8 @@ fun openStandInMeter(typeId: Int = 287): M4MDeviceActivity {
     idle()
     service.connectFromService(remote.address, false)
     val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
-    gatt.setGattCallback(meter.wrap(gatt.gattCallback))
-    meter.services().forEach { gattService ->
+    gatt.setGattCallback(device.wrap(gatt.gattCallback))
+    device.services().forEach { gattService ->
         gatt.addDiscoverableService(gattService)
         gattService.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
     }
@@ -86,7 +90,7 @@ fun openStandInMeter(typeId: Int = 287): M4MDeviceActivity {
     EquipmentController().reset()
     EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
     describeMeter()
-    return openMeterScreen()
+    return device
 }
 
 /** The stand-in meter that openStandInMeter connected. */
