@@ -102,7 +102,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // Both rule passes run over every group before any value or visibility is read. Reordering
         // them after the loop would read stale state.
         variableCache.applyDataRules(variables,
-            RuleVisitor.RuleFlags.createActive(),
+            RuleVisitor.RuleFlags.createEmpty(),
             false
         )
         variableLoader.applyToAll(
@@ -446,7 +446,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
     private fun findActiveVariable(signals: List<FieldDefinition>): FieldDefinition? {
         variableCache.applyVariableRules(
             signals,
-            RuleVisitor.RuleFlags.createActive(),
+            RuleVisitor.RuleFlags.createEmpty(),
             false
         )
         for (signal in signals) {
@@ -715,7 +715,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // getModuleSettings.
         variableCache.applyDataRule(
             inOutModuleInfo,
-            RuleVisitor.RuleFlags.createActive(),
+            RuleVisitor.RuleFlags.createEmpty(),
             false
         )
         variableLoader.applyDataRule(
@@ -764,7 +764,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         // below reflect them.
         variableCache.applyNodeRule(
             modulePage,
-            RuleVisitor.RuleFlags.createActive(),
+            RuleVisitor.RuleFlags.createEmpty(),
             false
         )
         variableLoader.applyNodeRule(
@@ -937,7 +937,7 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         )
         variableCache.applyVariableRule(
             signalVar,
-            RuleVisitor.RuleFlags.createActive(),
+            RuleVisitor.RuleFlags.createEmpty(),
             false
         )
         if (signalVar.visible) {

@@ -154,12 +154,16 @@ class EkipConfigurationScreensTest {
         val list = showScreen(ModulesSignallingListFragment())
         list.rows(R.id.modulesRecyclerView).tap(0)
         val module = list.shown<ModulesSignallingFragment>()
-        // Inputs and outputs come under their two headings.
-        val rows = module.rows(R.id.rv_modules_signalling)
-        val titles = (0 until rows.adapter!!.itemCount).map {
-            rows.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.titleTextView)?.text?.toString()
-        }
-        assertTrue(titles.containsAll(listOf("Input1", "Output3")))
+        // Inputs and outputs come under their two headings, after the module's icon row, which shows at once.
+        lateinit var rows: RecyclerView
+        var titles = emptyList<String?>()
+        assertTrue(awaitTrue {
+            rows = module.rows(R.id.rv_modules_signalling)
+            titles = (0 until rows.adapter!!.itemCount).map {
+                rows.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.titleTextView)?.text?.toString()
+            }
+            titles.containsAll(listOf("Input1", "Output3"))
+        })
         rows.findViewHolderForAdapterPosition(titles.indexOf("Output1"))!!.itemView.performClick()
         val edit = module.shown<ModuleEditFragment>()
         edit.editFirstChoiceAndConfirm(edit.rows(R.id.recyclerView))
@@ -197,7 +201,7 @@ class EkipConfigurationScreensTest {
         import.rows(R.id.importFilesRecyclerView).tap(0)
         // The file's pages are offered, each switched on, and written back to the device.
         val pages = import.requireView().findViewById<RecyclerView>(R.id.importPagesRecyclerView)!!
-        assertTrue(awaitTrue { idleFor(1); pages.adapter!!.itemCount == 12 })
+        assertTrue(awaitTrue { idleFor(1); pages.adapter!!.itemCount == 15 })
         import.requireView().findViewById<View>(R.id.startImportButton)!!.performClick()
         val notice = import.hostActivity.findViewById<android.view.ViewGroup>(R.id.notificationFrameLayout)!!
         assertTrue(awaitTrue { notice.findViewById<TextView>(R.id.notificationTextView)?.text == app.getString(R.string.toast_import_settings_success_message) })

@@ -1,0 +1,126 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration
+
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.ActionMode
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
+import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.awaitTexts
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.click
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModuleEditFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesCommunicationFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesCommunicationListFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesSignallingFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesSignallingListFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInTripUnitScreen
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.selectTab
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.shown
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
+import it.abb.ekipconnect.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import start.AppTestRunner
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.GregorianCalendar
+import java.util.Locale
+import java.util.TimeZone
+
+/** The configuration tab's clock and modules on the stand-in trip unit, reached over Bluetooth from its screen. */
+@RunWith(AppTestRunner::class)
+@Config(application = ApplicationSingleton::class)
+class EkipStandInConfigurationTest {
+    private lateinit var activity: EkipDeviceActivity
+    private val zone = TimeZone.getDefault()
+
+    @Before
+    fun open() {
+        // The clock service takes the phone's offset from its zone's "GMT+hh:mm" name.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"))
+        activity = openStandInTripUnitScreen()
+        activity.selectTab(R.id.navigation_configuration)
+    }
+
+    @After
+    fun close() {
+        closeTripUnits()
+        TimeZone.setDefault(zone)
+    }
+
+    /** A holding register of the stand-in, read over the link. */
+    private fun register(address: Int): Int {
+        val read = BLEService.getInstance()!!.sendCommand(BleCommand.readHoldingRegisters(address, 1), false)
+        read.awaitOrCancel(1000L)
+        val frame = read.getValue()!!.payload as ByteArray
+        return ((frame[3].toInt() and 0xFF) shl 8) or (frame[4].toInt() and 0xFF)
+    }
+
+    /** Opens the row of a list in [fragment] that shows [title]. */
+    private fun Fragment.open(list: Int, title: String) {
+        val rows = requireView().findViewById<RecyclerView>(list)!!
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { row -> row.findViewById<TextView>(R.id.titleTextView)?.text == title }.performClick()
+        idle()
+    }
+
+    /** Chooses the next value in the first drop-down of [list], which opens the edit mode, and confirms it. */
+    private fun Fragment.editFirstChoiceAndConfirm(list: Int) {
+        val spinner = requireView().findViewById<RecyclerView>(list)!!.let { rows ->
+            (0 until rows.childCount).firstNotNullOf { rows.getChildAt(it).findViewById<Spinner>(R.id.valuesSpinner) }
+        }
+        spinner.setSelection((spinner.selectedItemPosition + 1) % spinner.count)
+        val delegate = (activity as AppCompatActivity).delegate
+        awaitTrue { ReflectionHelpers.getField<ActionMode?>(delegate, "mActionMode") != null }
+        ReflectionHelpers.getField<ActionMode>(delegate, "mActionMode").menu.performIdentifierAction(R.id.confirmAction, 0)
+        idle()
+    }
+
+    @Test
+    fun theDeviceClockIsShownAndSetToThePhonesTime() {
+        val day = SimpleDateFormat("dd MMMM yyyy", Locale.ROOT)
+        val tab = activity.awaitTexts<ConfigurationFragment>(day.format(GregorianCalendar(2025, 0, 1).time), "12:00:00")
+        tab.click(R.id.syncTimeTextView)
+        // The device keeps the phone's wall-clock time, in seconds from 31.12.1999, low word first.
+        val start = GregorianCalendar(TimeZone.getTimeZone("GMT")).apply { clear(); set(1999, 11, 31) }.timeInMillis
+        val expected = (System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis()) - start) / 1000
+        val held = register(90).toLong() or (register(91).toLong() shl 16)
+        assertTrue("$held, not $expected", Math.abs(held - expected) <= 5)
+        activity.awaitTexts<ConfigurationFragment>(day.format(Date()))
+    }
+
+    @Test
+    fun aCommunicationModuleIsListedAndItsSettingIsSavedToTheDevice() {
+        activity.shown<ConfigurationFragment>()!!.click(R.id.communicationButtonLayout)
+        activity.awaitTexts<ModulesCommunicationListFragment>("EKIP COM ETH IP").open(R.id.modulesRecyclerView, "EKIP COM ETH IP")
+        val module = activity.awaitTexts<ModulesCommunicationFragment>("600123", "Enabled")
+        module.editFirstChoiceAndConfirm(R.id.parametersRecyclerView)
+        awaitTrue { !module.isAdded }
+        assertEquals(0, register(602))
+    }
+
+    @Test
+    fun aSignallingModuleOutputIsEditedOnTheDeviceAndReadBack() {
+        activity.shown<ConfigurationFragment>()!!.click(R.id.signallingButtonLayout)
+        activity.awaitTexts<ModulesSignallingListFragment>("SIGNALLING 2K-1").open(R.id.modulesRecyclerView, "SIGNALLING 2K-1")
+        activity.awaitTexts<ModulesSignallingFragment>("Input1", "Output1").open(R.id.rv_modules_signalling, "Output1")
+        val edit = activity.awaitTexts<ModuleEditFragment>("Normally Open")
+        edit.editFirstChoiceAndConfirm(R.id.recyclerView)
+        awaitTrue { !edit.isAdded }
+        assertEquals(1, register(615))
+        activity.shown<ModulesSignallingFragment>()!!.open(R.id.rv_modules_signalling, "Output1")
+        activity.awaitTexts<ModuleEditFragment>("Normally Closed")
+    }
+}
