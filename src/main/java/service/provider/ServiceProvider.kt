@@ -112,6 +112,7 @@ class ServiceProvider {
          */
         @Synchronized
         fun clearAll() {
+            primaryClient?.clear()
             setPrimaryClient(null)
             setSecondaryClient(null)
             setTertiaryClient(null)

@@ -4,7 +4,9 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.ble.sensor.BleConnectionManager
 import app.ble.sensor.EquipmentController
+import app.di.EntryPointHelper
 import androidx.appcompat.app.AlertDialog
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
@@ -13,13 +15,17 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openStandInMeter
 import it.abb.ekipconnect.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import provider.DataSourceProvider
 import start.AppTestRunner
 
-/** The stand-in meter's dashboard: its identity read from the meter, and a new tag name from the edit dialog written and read back. */
+/** The stand-in meter's dashboard: its identity read from the meter, a new tag name from the edit dialog written and read back, and the disconnect. */
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
 class M4mTagNameTest {
@@ -45,5 +51,18 @@ class M4mTagNameTest {
         idle()
         // The name is read back from the meter after the write and kept as the meter's tag name.
         assertEquals("Feeder 4", EquipmentController.getSharedEquipment().settings.tagName)
+    }
+
+    @Test
+    fun disconnectClosesTheLinkToTheMeterAndLeavesTheScreen() {
+        val activity = openStandInMeter()
+        val link = (EntryPointHelper.getEntryPoint(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java)
+            .getDiagnosticsSource() as BleConnectionManager).service!!
+        assertTrue(link.isReady)
+        activity.findViewById<View>(R.id.disconnectButton)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(link.isReady)
+        assertTrue(activity.isFinishing)
     }
 }
