@@ -31,8 +31,8 @@ object AlarmTexts {
     val moduleGroupNames: Map<ModuleType, List<String>> = ModuleType.values().associateWith { listOf(informationsGroupName) }
     val inOutPageNames: Map<ModuleType, String> = ModuleType.values().associateWith { TextCase.toUpperCase2("Inputs outputs " + it.stringValue) }
     val inOutGroupNames: Map<ModuleType, String> = ModuleType.values().associateWith { TextCase.toUpperCase2("Inputs outputs") }
-    val signallingPageNames = ModuleType.values().filter { it.isSignalling }.map { modulePageNames.getValue(it) }
-    val communicationPageNames = ModuleType.values().filter { it.isCommunication }.map { modulePageNames.getValue(it) }
+    val signallingPageNames = ModuleType.signallingModules.map { modulePageNames.getValue(it) }
+    val communicationPageNames = ModuleType.getCommunicationModules().map { modulePageNames.getValue(it) }
 
     fun module3T1Name() = TextCase.toUpperCase2("Ekip 3T-1")
     fun module3T2Name() = TextCase.toUpperCase2("Ekip 3T-2")
