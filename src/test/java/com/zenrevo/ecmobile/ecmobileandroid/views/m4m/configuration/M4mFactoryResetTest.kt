@@ -7,6 +7,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openDemoMeter
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openStandInMeter
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.selectTab
 import it.abb.ekipconnect.R
 import android.view.ViewGroup
@@ -32,11 +33,11 @@ class M4mFactoryResetTest {
     @After
     fun close() = closeScreens()
 
-    private fun configurationFor(grants: List<Grant>): M4MDeviceActivity {
+    private fun configurationFor(grants: List<Grant>, open: () -> M4MDeviceActivity = { openDemoMeter(deviceType = 289, typeId = 289) }): M4MDeviceActivity {
         val user = GraphUser().apply { permissions = grants }
         EntryPointHelper.getEntryPoint(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).getAlarmSource().post(user)
         idle()
-        return openDemoMeter(deviceType = 289, typeId = 289).apply { selectTab(R.id.navigation_configuration) }
+        return open().apply { selectTab(R.id.navigation_configuration) }
     }
 
     private fun resetButtonFor(grants: List<Grant>): Int =
@@ -49,6 +50,14 @@ class M4mFactoryResetTest {
         assertEquals(View.VISIBLE, resetButtonFor(listOf(allow)))
         closeScreens()
         assertEquals(View.GONE, resetButtonFor(emptyList()))
+    }
+
+    @Test
+    fun aConnectedMeterThatIsNoM4m2xOffersNoResetEvenToAnAllowedUser() {
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
+        // The stand-in M4M 30 names itself from its own DeviceName register.
+        val activity = configurationFor(listOf(Grant("1", "1", FeatureFlag.FACTORY_RESET_ALLOW.key, "", null, true, tomorrow))) { openStandInMeter(287) }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.factoryResetButton)!!.visibility)
     }
 
     @Test
