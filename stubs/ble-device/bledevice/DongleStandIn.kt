@@ -21,7 +21,9 @@ import kotlin.math.sqrt
  * It answers the Modbus RTU frames that BLEService writes to the dongle's RTU characteristic, from
  * registers laid out by the device's description file (each <variable> with its <reg_type>,
  * <readAddressSTD>, <length> and the value in its `default` attribute), and keeps what is
- * written, so a value written is read back. Under Robolectric it is the GATT peer: the shadow BluetoothGatt reports each write to the
+ * written, so a value written is read back. A description's event log (a page with a Header and a Data block
+ * group) is kept as the meter would: the data block the description gives is the log's first block, handed out
+ * through the header's entry number and "Get next entry" registers. Under Robolectric it is the GATT peer: the shadow BluetoothGatt reports each write to the
  * callback that wrap() returns, and the answer comes back as a notification.
  */
 class DongleStandIn(typeId: Int, description: InputStream?) {
@@ -37,6 +39,18 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
     private val loggerAddresses = HashMap<String, Int>()
     private val loggerBits = HashMap<String, Int>()
 
+    /**
+     * An event log of the description (a page with a Header and a Data block group): the header's
+     * entry number and next-entry registers, the data block's registers, and the log's blocks, each
+     * the data block's register values; the first is the block the description gives.
+     */
+    private class EventLog(var entryNumber: Int = -1, var nextEntry: Int = -1, val block: ArrayList<Pair<Int, Int>> = ArrayList()) {
+        val blocks = ArrayList<List<Int>>()
+        var cursor = 0
+    }
+
+    private val eventLogs = ArrayList<EventLog>()
+
     /** The name the dongle advertises: an M4M meter or an Ekip trip unit. */
     val name: String = if (typeId in 286..289) "ABB_M4M_$typeId" else "ABB_Ekip_$typeId"
 
@@ -44,7 +58,7 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
     val advertising: ByteArray = byteArrayOf(0x02, 0x01, 0x06, 0xFF.toByte(), 0x2E, 0x08, (typeId and 0xFF).toByte(), 1, 0, 0)
 
     init {
-        if (description != null) description.readBytes().let { load(it.inputStream()); loadLogger(it.inputStream()) }
+        if (description != null) description.readBytes().let { load(it.inputStream()); loadLogger(it.inputStream()); loadEventLogs(it.inputStream()) }
     }
 
     private fun area(area: Int) = registers.getOrPut(area) { HashMap() }
@@ -160,6 +174,7 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
                 val count = word(request, 4)
                 for (i in 0 until count) area(3)[start + i] = word(request, 7 + 2 * i)
                 runLogger()
+                runEventLogs(start, count)
                 BlePayloads.withCrc(request.copyOfRange(0, 6))
             }
             22 -> {
@@ -167,6 +182,7 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
                 val old = area(3)[address] ?: 0
                 area(3)[address] = (old and word(request, 4)) or (word(request, 6) and word(request, 4).inv() and 0xFFFF)
                 runLogger()
+                runEventLogs(address, 1)
                 BlePayloads.withCrc(request.copyOfRange(0, 8))
             }
             17 -> BlePayloads.withCrc(byteArrayOf(3, 17, 2, 3, 0xFF.toByte()))
@@ -278,6 +294,65 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
         val end = LOG_SAMPLES * sampleSize - 1
         loggerAddresses["Channel 1 count"]?.let { area(4)[it] = end / 4096 }
         loggerAddresses["Channel 1 offset"]?.let { area(4)[it] = end % 4096 }
+    }
+
+    /** Reads the description's event logs: in each page, the Header's "Entry number" and "Get next entry" and the Data block's registers. */
+    private fun loadEventLogs(input: InputStream) {
+        val parser = Xml.newPullParser()
+        parser.setInput(input, null)
+        val path = ArrayList<String>()
+        var group = ""
+        var log = EventLog()
+        var fields = HashMap<String, String>()
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            when (parser.eventType) {
+                XmlPullParser.START_TAG -> {
+                    path.add(parser.name)
+                    if (parser.name == "page") log = EventLog()
+                    if (parser.name == "variable") fields = HashMap()
+                }
+                XmlPullParser.TEXT -> {
+                    if (path.size >= 2 && path[path.size - 2] == "variablegroup" && path.last() == "name") group = parser.text.trim()
+                    if ("variable" in path) fields[path.last()] = parser.text.trim()
+                }
+                XmlPullParser.END_TAG -> {
+                    when (parser.name) {
+                        "variable" -> {
+                            val address = fields["readAddressSTD"]?.toIntOrNull() ?: -1
+                            val length = fields["length"]?.toIntOrNull() ?: 1
+                            val kind = if (fields["reg_type"] == "HOLDING_REGISTER") 3 else 4
+                            when {
+                                group == "Header" && fields["name"] == "Entry number" -> log.entryNumber = address
+                                group == "Header" && fields["name"] == "Get next entry" -> log.nextEntry = address
+                                group == "Data block" -> for (i in 0 until length) log.block.add(kind to address + i)
+                            }
+                        }
+                        "page" -> if (log.nextEntry >= 0 && log.block.isNotEmpty()) {
+                            log.blocks.add(log.block.map { (kind, address) -> area(kind)[address] ?: 0 })
+                            eventLogs.add(log)
+                        }
+                    }
+                    path.removeAt(path.size - 1)
+                }
+            }
+        }
+    }
+
+    /**
+     * The event logs, run by their header: the entry number written sets the block to read from;
+     * "Get next entry" written with 1 puts that block in the data block's registers and moves on.
+     * Past the last block the data block reads 0xFFFF, the log's end.
+     */
+    private fun runEventLogs(start: Int, count: Int) {
+        for (log in eventLogs) {
+            if (log.entryNumber in start until start + count) log.cursor = area(3)[log.entryNumber] ?: 0
+            if (log.nextEntry in start until start + count && area(3)[log.nextEntry] == 1) {
+                val values = log.blocks.getOrNull(log.cursor)
+                log.block.forEachIndexed { i, (kind, address) -> area(kind)[address] = values?.get(i) ?: 0xFFFF }
+                log.cursor++
+                area(3)[log.nextEntry] = 0
+            }
+        }
     }
 
     private fun word(bytes: ByteArray, at: Int): Int = ((bytes[at].toInt() and 0xFF) shl 8) or (bytes[at + 1].toInt() and 0xFF)

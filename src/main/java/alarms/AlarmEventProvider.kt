@@ -71,11 +71,11 @@ class AlarmEventProvider(context: Context) : EventRepository {
                 // before any entry is fetched.
                 val readRptEntry0 =
                     eventCategoryNode.findVariableByName(LogStrings.entryNumber)!!
-                readRptEntry0.rawBytes = byteArrayOf(
+                readRptEntry0.encodedBytes = byteArrayOf(
                     0, 0
                 )
-                readRptEntry0.displayValue = "0"
-                readRptEntry0.modified = true
+                readRptEntry0.encodedText = "0"
+                readRptEntry0.encoded = true
                 variableFetcherService.toVariablePacket(readRptEntry0, true, false)
 
                 var keepReading = true
@@ -86,11 +86,11 @@ class AlarmEventProvider(context: Context) : EventRepository {
                     // before the data block is read.
                     val readRptNextRep =
                         eventCategoryNode.findVariableByName(LogStrings.nextEntry)!!
-                    readRptNextRep.rawBytes = byteArrayOf(
+                    readRptNextRep.encodedBytes = byteArrayOf(
                         0, 1
                     )
-                    readRptNextRep.displayValue = "1"
-                    readRptNextRep.modified = true
+                    readRptNextRep.encodedText = "1"
+                    readRptNextRep.encoded = true
                     variableFetcherService.toVariablePacket(readRptNextRep, true, false)
 
                     val eventCatNodeData =

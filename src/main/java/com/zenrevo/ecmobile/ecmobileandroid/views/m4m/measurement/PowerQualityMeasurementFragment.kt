@@ -38,7 +38,7 @@ class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment<Pow
         // Tab order is THD, unbalances (only when supported), power factor, cos phi; the position
         // mappings in the listeners below depend on this order.
         adapter.addTab(thdFragment, getString(R.string.m4m_tab_item_measurement_power_quality_thd))
-        if(deviceService.settings.deviceType != 286) {
+        if(deviceService.settings.typeId != 286) {
             adapter.addTab(unbalancesFragment, getString(R.string.m4m_tab_item_measurement_power_quality_unbalances))
         }
         adapter.addTab(powerFactorFragment, getString(R.string.m4m_tab_item_measurement_power_quality_powerfactor))
@@ -62,7 +62,7 @@ class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment<Pow
         // visible page polls the shared device mutex.
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                when(deviceService.settings.deviceType) {
+                when(deviceService.settings.typeId) {
                     // Without the unbalances tab, power factor moves to position 1 and cos phi to
                     // position 2.
                     286 -> {  // tab layout without the unbalances tab
@@ -99,7 +99,7 @@ class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment<Pow
 
             // Reselecting a tab starts polling for the same page again.
             override fun onTabReselected(tab: TabLayout.Tab) {
-                when(deviceService.settings.deviceType) {
+                when(deviceService.settings.typeId) {
                     286 -> {  // tab layout without the unbalances tab
                         when(tab.position) {
                             0 -> {
@@ -135,7 +135,7 @@ class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment<Pow
             // These positions must match the ones in onTabSelected, or a page keeps polling after
             // it is hidden.
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                when(deviceService.settings.deviceType) {
+                when(deviceService.settings.typeId) {
                     286 -> {  // tab layout without the unbalances tab
                         when(tab.position) {
                             0 -> {
@@ -181,7 +181,7 @@ class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment<Pow
         super.onPause()
         thdFragment.stopPolling()
         // This follows the same device-type check the listeners use for the unbalances tab.
-        if (deviceService.settings.deviceType != 286) {
+        if (deviceService.settings.typeId != 286) {
             unbalancesFragment.stopPolling()
         }
         powerFactorFragment.stopPolling()

@@ -85,4 +85,14 @@ class M4mDashboardTest {
         assertEquals(listOf("Current" to "50", "Voltage" to "230", "Active Total Power" to "11"),
             summary.currentList.map { it.title to it.value }.sortedBy { it.first != "Current" })
     }
+
+    @Test
+    @Config(application = com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton::class)
+    fun latestEventsAreTheStandInMetersNewest() {
+        val activity = openStandInMeter()
+        val events = activity.findViewById<RecyclerView>(R.id.notificationRecyclerView)!!.adapter as ListAdapter<*, *>
+        awaitTrue { events.itemCount == 3 }
+        assertEquals(listOf("16.12.2026 11:30:00 Warning", "16.12.2026 09:15:00 Alarm", "15.12.2026 14:02:10 Alarm"),
+            events.currentList.map { (it as EventItem).let { event -> "${event.dateTime} ${event.type}" } })
+    }
 }

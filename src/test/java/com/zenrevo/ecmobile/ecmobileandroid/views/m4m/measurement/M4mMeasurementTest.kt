@@ -70,7 +70,7 @@ class M4mMeasurementTest {
 
     @Test
     fun unbalanceTabIsHiddenOnTheMeterWithoutIt() {
-        val activity = openDemoMeter(deviceType = 286).apply { selectTab(R.id.navigation_measurement) }
+        val activity = openDemoMeter(typeId = 286).apply { selectTab(R.id.navigation_measurement) }
         assertEquals(3, activity.tabs(R.id.fragmentM4mMeasurementPowerQuality).tabCount)
         activity.showsAfterSelecting(R.id.fragmentM4mMeasurementPowerQuality, 1, MeterReadings.powerFactor())
     }
@@ -93,5 +93,18 @@ class M4mMeasurementTest {
             activity.showsAfterSelecting(R.id.fragmentM4mMeasurementEnergy, tab,
                 listOf("L1" to "1000", "L2" to "1000", "L3" to "1000", "Tot" to "3000").map { "${kind}ImportEnergy${it.first}" to it.second })
         }
+    }
+
+    @Test
+    fun theStandInMetersPowerQualityIsReadFromTheMeter() {
+        val activity = openStandInMeter().apply { selectTab(R.id.navigation_measurement) }
+        val quality = R.id.fragmentM4mMeasurementPowerQuality
+        assertEquals(4, activity.tabs(quality).tabCount)
+        awaitTrue { listOf("IL1" to "4 %", "IL2" to "4 %", "IL3" to "4 %", "IN" to "6 %") in activity.shownLists() }
+        awaitTrue { listOf("VL12", "VL23", "VL31").map { it to "2 %" } in activity.shownLists() }
+        activity.showsAfterSelecting(quality, 1, listOf("PhaseVoltage" to "1 %", "LineVoltage" to "1 %", "Current" to "3 %"))
+        activity.showsAfterSelecting(quality, 2, listOf("PowerFactorL1", "PowerFactorL2", "PowerFactorL3", "TotalPowerFactor").map { it to "1" })
+        activity.showsAfterSelecting(quality, 3,
+            listOf("DisplacementFactorL1", "DisplacementFactorL2", "DisplacementFactorL3", "TotalDisplacementFactor").map { it to "1" })
     }
 }
