@@ -1,5 +1,8 @@
 package start
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import app.ble.sensor.EquipmentController
 import app.di.EntryPointHelper
 import app.services.ServiceProvider
@@ -25,7 +28,8 @@ import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import provider.DataSourceProvider
-import testing.closeHosts
+import androidx.test.platform.app.InstrumentationRegistry
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 
 /**
  * Robolectric has no AndroidKeyStore, which the encrypted preferences need before the Application
@@ -46,9 +50,32 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
      * as a fresh program does.
      */
     class AppTestLifecycle : DefaultTestLifecycle() {
+        private val created = LinkedHashSet<Activity>()
+        private val started = HashSet<Activity>()
+        private val resumed = HashSet<Activity>()
+
+        override fun beforeTest(method: Method) {
+            super.beforeTest(method)
+            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+                override fun onActivityCreated(activity: Activity, state: Bundle?) { created.add(activity) }
+                override fun onActivityStarted(activity: Activity) { started.add(activity) }
+                override fun onActivityResumed(activity: Activity) { resumed.add(activity) }
+                override fun onActivityPaused(activity: Activity) { resumed.remove(activity) }
+                override fun onActivityStopped(activity: Activity) { started.remove(activity) }
+                override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+                override fun onActivityDestroyed(activity: Activity) { created.remove(activity) }
+            })
+        }
+
         override fun afterTest(method: Method) {
             closeTripUnits()
-            closeHosts()
+            val instrumentation = InstrumentationRegistry.getInstrumentation()
+            created.reversed().forEach {
+                if (it in resumed) instrumentation.callActivityOnPause(it)
+                if (it in started) instrumentation.callActivityOnStop(it)
+                instrumentation.callActivityOnDestroy(it)
+            }
+            closeScreens()
             EntryPointHelper.get(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).diagnosticsSource.service?.release()
             BLEService.getInstance()?.onDestroy()
             XMLParserService.instance?.onDestroy()

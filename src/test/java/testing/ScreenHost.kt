@@ -12,7 +12,6 @@ import dagger.hilt.internal.GeneratedComponentManager
 import it.abb.ekipconnect.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * A bare activity on the program's component root with the main frame that screens are shown in,
@@ -35,19 +34,10 @@ class ScreenHost : AppCompatActivity(), GeneratedComponentManager<Any> {
 
 /** Starts a host, shows the screen in its main frame and lets the main looper run. */
 fun <F : Fragment> showScreen(fragment: F): F {
-    val host = Robolectric.buildActivity(ScreenHost::class.java).setup().also { hosts.add(it) }.get()
+    val host = Robolectric.buildActivity(ScreenHost::class.java).setup().get()
     host.supportFragmentManager.beginTransaction().replace(R.id.mainFrameLayout, fragment).commitNow()
     shadowOf(Looper.getMainLooper()).idle()
     return fragment
-}
-
-private val hosts = ArrayList<ActivityController<ScreenHost>>()
-
-/** Closes the hosts that showScreen started, which ends their screens' polling. */
-fun closeHosts() {
-    hosts.forEach { it.pause().stop().destroy() }
-    hosts.clear()
-    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** Runs the main looper until the check passes, for up to 10 s. */

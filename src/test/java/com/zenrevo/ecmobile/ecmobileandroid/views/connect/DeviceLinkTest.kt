@@ -24,13 +24,11 @@ import java.util.concurrent.TimeUnit
 import network.CloudTestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import start.AppTestRunner
@@ -126,28 +124,28 @@ class DeviceLinkTest {
         return activity
     }
 
-    /** The screen that this one opens by itself, or after its agree or login button is tapped. */
+    /**
+     * The screen that this one opens by itself, or after its agree or login button is tapped, once:
+     * the sign-in's is tapped when its form shows, which is once its client is ready.
+     */
     private fun next(activity: Activity): Activity {
-        repeat(200) { attempt ->
+        var tapped = false
+        repeat(200) {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
             shadowOf(app).nextStartedActivity?.let { return start(it) }
-            if (attempt == 0) for (name in listOf("agreeButton", "loginButton")) {
-                activity.findViewById<View>(app.resources.getIdentifier(name, "id", app.packageName))?.performClick()
+            if (!tapped && activity.findViewById<View>(id("loginLayout"))?.isShown != false) for (name in listOf("agreeButton", "loginButton")) {
+                activity.findViewById<View>(id(name))?.performClick()?.also { tapped = true }
             }
             Thread.sleep(50)
         }
         throw AssertionError("the start stopped at ${activity.javaClass.simpleName}")
     }
 
-    private val started = ArrayList<ActivityController<Activity>>()
-
-    /** The screens the test started are closed, so none of their work runs on into the next test. */
-    @After
-    fun close() = started.reversed().forEach { it.pause().stop().destroy() }
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { started.add(it) }.get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
     /** Taps the view and lets the next screen be drawn. */
     private fun Activity.tap(id: Int) {
