@@ -44,7 +44,7 @@ class ExportSettingsTask(
      */
     private fun writePages(serializer: XmlSerializer) {
         val pages: List<DeviceNode> = deviceService.settings.telemetry.pages
-        ruleEvaluatorService.applyNodeRules(pages, RuleVisitor.RuleFlags.createActive(), false)
+        ruleEvaluatorService.applyNodeRules(pages, RuleVisitor.RuleFlags.createEmpty(), false)
         val shown = pages.filter { it.nodes.isNotEmpty() }
         for ((index, page) in shown.withIndex()) {
             delegate.onProgress(page.name, index + 1, shown.size)
@@ -73,7 +73,7 @@ class ExportSettingsTask(
                 serializer,
                 field.name, field.position.toString(),
                 field.index.toString(),
-                RegisterType.nameOf(field.type).replace("_", " ")
+                RegisterType.nameOf(field.encodingKind).replace("_", " ")
             )
             DescriptorXmlWriter.writeListStart(serializer)
             for (num in data.indices step 2) {

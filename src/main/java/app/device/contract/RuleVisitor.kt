@@ -53,11 +53,11 @@ interface RuleVisitor {
                     secondary = 0x2
                 }
             }
-            /** Full reset; children only where evaluated and gated. */
+            /** Resets only changed items, through every child. */
             fun forceWrite(): RuleFlags {
                 return RuleFlags().apply {
-                    primary = 0x0
-                    secondary = 0x1
+                    primary = 0x1
+                    secondary = 0x0
                 }
             }
             /** Full reset through every child. */

@@ -1,6 +1,7 @@
 package app.device.selection
 
 import android.os.AsyncTask
+import app.ble.sensor.EquipmentController
 import app.data.field.DeviceNode
 import app.device.contract.RuleCopier
 import app.meter.MeterRepository
@@ -33,7 +34,8 @@ class DeviceSelection(
      * back and the page is stored once more, a single retry for the whole import.
      */
     private fun importPage(page: DeviceNode): Boolean {
-        if (isCancelled) return true
+        // A demo device has no link: nothing is written, as the Ekip services skip their writes.
+        if (isCancelled || EquipmentController.getSharedEquipment().isAvailable()) return true
         var needsRetry = false
         for (rule in page.nodes) {
             for (variable in rule.variables) {

@@ -22,6 +22,20 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.FileManagerFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsExportFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsFragment
 import org.junit.Before
+import app.di.EntryPointHelper
+import app.graph.GraphUser
+import provider.DataSourceProvider
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.reports.ReportExportFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.reports.ReportsFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsDetailFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsSimplePageFragment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsImportFragment
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -76,7 +90,7 @@ class EkipStandInTripUnitTest {
     }
 
     @Test
-    fun settingsAreExportedFromTheDevice() {
+    fun settingsAreExportedFromTheDeviceAndImportedBack() {
         FragmentHelper.showFragment(activity, SettingsFragment(), R.id.contentFrameLayout)
         idle()
         activity.shown<SettingsFragment>()!!.click(R.id.configurationExportButton)
@@ -85,5 +99,43 @@ class EkipStandInTripUnitTest {
         assertTrue(java.io.File(activity.filesDir, "ekip_configuration").listFiles()!!.single().name.endsWith(".enc"))
         // The export's battery check after the read leaves the link up.
         assertEquals(1, register(102))
+
+        // The export's notice closes first: a notice shows only while none is shown.
+        val notice = activity.findViewById<ViewGroup>(R.id.notificationFrameLayout)!!
+        awaitTrue { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); notice.childCount == 0 }
+        // The device's sensor changes; the file's pages written back restore it.
+        BLEService.getInstance()!!.sendCommand(BleCommand.writeWords(102, 1, byteArrayOf(0, 3)), false).awaitOrCancel(1000L)
+        assertEquals(3, register(102))
+        FragmentHelper.showFragment(activity, SettingsFragment(), R.id.contentFrameLayout)
+        idle()
+        activity.shown<SettingsFragment>()!!.click(R.id.configurationImportButton)
+        val import = activity.shown<SettingsImportFragment>()!!
+        import.requireView().findViewById<RecyclerView>(R.id.importFilesRecyclerView)!!.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 480, 800)
+        }.getChildAt(0).let { it.findViewById<View>(R.id.moreImageButton) ?: it }.performClick()
+        val pages = import.requireView().findViewById<RecyclerView>(R.id.importPagesRecyclerView)!!
+        awaitTrue { pages.adapter!!.itemCount == 12 }
+        import.click(R.id.startImportButton)
+        awaitTrue { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            notice.findViewById<TextView>(R.id.notificationTextView)?.text == activity.getString(R.string.toast_import_settings_success_message) }
+        assertEquals(1, register(102))
+    }
+
+    @Test
+    fun aDeviceReportIsCreatedAndOpened() {
+        // The report's pages are listed by the signed-in user's role.
+        EntryPointHelper.get(activity, DataSourceProvider::class.java).alarmSource.post(GraphUser())
+        FragmentHelper.showFragment(activity, ReportsFragment(), R.id.contentFrameLayout)
+        idle()
+        activity.shown<ReportsFragment>()!!.click(R.id.reportExportButton)
+        activity.shown<ReportExportFragment>()!!.click(R.id.exportButton)
+        awaitTrue { activity.shown<ReportsDetailFragment>() != null }
+        val detail = activity.shown<ReportsDetailFragment>()!!
+        // Every page of the device is in the report, with the values read from it.
+        assertTrue(detail.texts().containsAll(listOf("Device information", "Settings", "Settings A")))
+        detail.requireView().findViewById<RecyclerView>(R.id.pagesRecyclerView)!!.getChildAt(0).performClick()
+        idle()
+        assertTrue(activity.shown<ReportsSimplePageFragment>()!!.texts().containsAll(listOf("Serial number", "162000")))
     }
 }
