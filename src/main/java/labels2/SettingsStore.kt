@@ -36,13 +36,14 @@ object SettingsStore {
         pollingFieldNames.addAll(getWarningFieldNames())
     }
 
-    /** Upper-cased names of the device settings entries that the settings screen lists. */
+    /** Upper-cased names of the breaker statistics that the status list shows, in its order. */
     private val supportedKeys: MutableList<String> = mutableListOf()
 
     fun load() {
         supportedKeys.clear()
-        listOf(deviceNameKey, settingsKey, serialKey, versionKey, deviceTypeKey, firmwareKey)
-            .forEach { supportedKeys.add(TextCase.toUpperCase2(it)) }
+        supportedKeys.addAll(listOf(getCbModeFieldName(), getCbTestFieldName(), getCbSupplyFieldName(), getCbCounterFieldName(),
+            getTotalOperationsFieldName(), getContactWearName(), getRatingTypeFieldName(), getRatingStatusFieldName(),
+            getRatingValueFieldName(), getAlarmStatusField(), getAlarmTypeField(), getAlarmLevelField(), getAlarmCountField()))
     }
 
     fun getSupportedKeys(): List<String> = supportedKeys
@@ -64,17 +65,17 @@ object SettingsStore {
     fun getMeasurementFieldName() = TextCase.toUpperCase2("Measurement")
     fun getMeasurementPageName() = TextCase.toUpperCase2("Measures")
     fun getMeasurementNodeName() = TextCase.toUpperCase2("Currents")
-    fun getPowerNodeName() = TextCase.toUpperCase2("Power")
+    fun getPowerNodeName() = TextCase.toUpperCase2("Circuit breaker")
     fun getContactWearName() = TextCase.toUpperCase2("Contact wear")
     fun getTotalOperationsFieldName() = TextCase.toUpperCase2("Total operations")
 
     fun getBreakerNodeName() = TextCase.toUpperCase2("Circuit breaker")
-    fun getBreakerSubNodeName() = TextCase.toUpperCase2("Breaker state")
+    fun getBreakerSubNodeName() = TextCase.toUpperCase2("CB status")
     fun getCbNodeName() = TextCase.toUpperCase2("CB status")
     fun getCbPositionFieldName() = TextCase.toUpperCase2("CB position")
     fun getCbTrippedFieldName() = TextCase.toUpperCase2("CB tripped")
-    fun getCbTripCountFieldName() = TextCase.toUpperCase2("Trip count")
-    fun getCbErrorFieldName() = TextCase.toUpperCase2("CB error")
+    fun getCbTripCountFieldName() = TextCase.toUpperCase2("Total operations")
+    fun getCbErrorFieldName() = TextCase.toUpperCase2("Contact wear")
     fun getCbTotalFieldName() = TextCase.toUpperCase2("Total operations")
     fun getCbTestFieldName() = TextCase.toUpperCase2("Test operations")
     fun getCbSupplyFieldName() = TextCase.toUpperCase2("Auxiliary supply")

@@ -35,18 +35,18 @@ class DeviceSettings {
     private val availableEntries: MutableList<Pair<String, String>> = ArrayList()
 
     /**
-     * Keeps at most one entry per supported key, matching on the upper-cased second part; the
+     * Keeps at most one entry per supported key, matching on the upper-cased name (the first part); the
      * first match wins and results follow the key order.
      */
     fun filterEntries() {
         // Cleared first so repeated calls do not pile up entries.
         availableEntries.clear()
         val db = SettingsStore
-        db.resetPollingFields()
-        val keys = db.pollingFieldNames
+        db.load()
+        val keys = db.getSupportedKeys()
         for (key in keys) {
             for (obj in entries) {
-                if (TextCase.toUpperCase2(obj.second) == key) {
+                if (TextCase.toUpperCase2(obj.first) == key) {
                     availableEntries.add(obj)
                     break
                 }

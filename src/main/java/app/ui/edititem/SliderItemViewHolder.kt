@@ -10,6 +10,7 @@ import app.ui.binding.RangeStepBinding
 import app.util.getIndexTag
 import app.util.getPositionTag
 import app.util.getViewTag
+import app.util.setTagData
 import app.util.setGone
 import it.abb.ekipconnect.R
 import java.math.BigDecimal
@@ -93,19 +94,13 @@ internal class SliderItemViewHolder(binding: RangeStepBinding, listener: EditVal
         binding.rangeStepBar.progress = ((value - min) / (max - min) * 100).toInt()
 
         //Tag 绑定
-        binding.rangeStepBar.setTag(R.id.tag_item_item, item)
+        binding.rangeStepBar.setTagData(item, absoluteAdapterPosition, bindingAdapterPosition)
         // All views share one listener instance each, so every view carries its own item and
         // bind-time positions as tags.
-        binding.rangeStepBar.setTag(R.id.tag_item_position_absolute, absoluteAdapterPosition)
-        binding.rangeStepBar.setTag(R.id.tag_item_position_owner, bindingAdapterPosition)
 
-        binding.minusButton.setTag(R.id.tag_item_item, item)
-        binding.minusButton.setTag(R.id.tag_item_position_absolute, absoluteAdapterPosition)
-        binding.minusButton.setTag(R.id.tag_item_position_owner, bindingAdapterPosition)
+        binding.minusButton.setTagData(item, absoluteAdapterPosition, bindingAdapterPosition)
 
-        binding.plusButton.setTag(R.id.tag_item_item, item)
-        binding.plusButton.setTag(R.id.tag_item_position_absolute, absoluteAdapterPosition)
-        binding.plusButton.setTag(R.id.tag_item_position_owner, bindingAdapterPosition)
+        binding.plusButton.setTagData(item, absoluteAdapterPosition, bindingAdapterPosition)
     }
 
     private fun buildValueText(item: EditItem): String {
