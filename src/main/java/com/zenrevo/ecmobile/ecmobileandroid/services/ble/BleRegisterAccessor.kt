@@ -923,6 +923,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
                             vmap.encodedBytes = null
                             vmap.encodedText = null
                             vmap.encoded = false
+                            vmap.valid = false
                         }
                     }
                 }

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.view.ActionMode
 import androidx.recyclerview.widget.RecyclerView
+import adapter.EditItemAdapter
 import app.di.EntryPointHelper
 import app.graph.GraphUser
 import app.meter.ChannelProcessor.Quantity
@@ -111,6 +112,7 @@ class EkipStandInMonitoringTest {
         ReflectionHelpers.getField<ActionMode>(activity.delegate, "mActionMode").menu.performIdentifierAction(R.id.confirmAction, 0)
         awaitTrue { activity.supportFragmentManager.findFragmentById(R.id.device_main_layout) !is DeepSettingsDetailFragment }
         assertEquals(111, register(422))
+        assertEquals("1.11", (openOvervoltageSettings(activity).adapter as EditItemAdapter).currentList[1].model)
     }
 
     @Test
