@@ -48,10 +48,11 @@ object SettingsStore {
 
     fun getSupportedKeys(): List<String> = supportedKeys
 
-    fun getAlarmFieldNames(): List<String> = listOf("Alarm", "Trip alarm", "Sensor alarm")
-    fun getWarningFieldNames(): List<String> = listOf("Warning", "Pre-alarm")
-    fun getTimingFieldNames(): List<String> = listOf("Operating time", "Time since last trip")
-    fun getTripFieldNames(): List<String> = listOf("Last trip", "Trip count")
+    /** The alarm, warning, timing and trip variables, compared with a variable's description (its name upper-cased, as the parser keeps it). */
+    fun getAlarmFieldNames(): List<String> = listOf("Alarm", "Trip alarm", "Sensor alarm").map(TextCase::toUpperCase2)
+    fun getWarningFieldNames(): List<String> = listOf("Warning", "Pre-alarm").map(TextCase::toUpperCase2)
+    fun getTimingFieldNames(): List<String> = listOf("Operating time", "Time since last trip").map(TextCase::toUpperCase2)
+    fun getTripFieldNames(): List<String> = listOf("Last trip", "Trip count").map(TextCase::toUpperCase2)
 
     fun getDeviceNameFieldName() = TextCase.toUpperCase2("Device name")
     fun getVersionNodeName() = TextCase.toUpperCase2("Version")
