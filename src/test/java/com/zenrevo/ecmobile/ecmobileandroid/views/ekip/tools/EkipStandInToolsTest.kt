@@ -1,0 +1,180 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.datalogger.Channel
+import app.di.EntryPointHelper
+import app.graph.GraphUser
+import app.meter.ServiceHost
+import app.protection.DataLoggerDevice
+import com.github.mikephil.charting.charts.LineChart
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
+import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.allFragments
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.click
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInTripUnitScreen
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.selectTab
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.shown
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivity
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModel
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diagnostic.EkipToolsDiagnosticFirmwareFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diagnostic.EkipToolsDiagnosticFirmwareViewModel
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diana.EkipToolsDianaPredictFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
+import it.abb.ekipconnect.R
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.Calendar
+import java.util.concurrent.CompletableFuture
+import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
+import java.util.zip.ZipOutputStream
+import network.CloudTestServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import provider.DataSourceProvider
+import roles.FeatureFlag
+import roles.Grant
+import start.AppTestRunner
+import testing.awaitTrue
+
+/** The tools tab's data viewer, firmware check and remaining-life prediction on the stand-in trip unit's own screen. */
+@RunWith(AppTestRunner::class)
+@Config(application = ApplicationSingleton::class)
+class EkipStandInToolsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: EkipDeviceActivity
+
+    @Before
+    fun open() {
+        activity = openStandInTripUnitScreen()
+        activity.selectTab(R.id.navigation_tools)
+    }
+
+    @After
+    fun close() = closeTripUnits()
+
+    /** Lays a window's views out as a phone's 480x800 screen would. */
+    private fun View.layOut(height: Int = 800) {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, height)
+    }
+
+    /**
+     * A log recorded and downloaded from the stand-in, chosen in the viewer that the tools tab opens:
+     * the chooser lists it, its row opens it, and the currents are charted with L1's peak (100 A
+     * times the square root of 2, in kA) in the signal information.
+     */
+    @Test
+    fun theViewerFromTheToolsTabOpensTheLogChosenFromTheDownloadedFiles() {
+        val downloaded = CompletableFuture<File?>()
+        val logger = DataLoggerDevice(app)
+        val worker = Thread {
+            logger.readChannelLimits(Channel.CHANNEL_1)
+            logger.readChannelData(Channel.CHANNEL_1)
+            logger.startDataLogging(app, "log", 0, 96, 96, Channel.CHANNEL_1, "datalogger", object : ServiceHost.ServiceCallback {
+                override fun onStart() = Unit
+                override fun onProgress(totalProgress: Int, percentage: Int, status: Long) = Unit
+                override fun onResult(success: Boolean, file: File?) { downloaded.complete(file) }
+            })
+        }.apply { start() }
+        assertTrue(awaitTrue { !worker.isAlive })
+        EntryPointHelper.get(app, DataSourceProvider::class.java).alarmSource.post(GraphUser().apply {
+            permissions = listOf(Grant("g", "g", FeatureFlag.DATA_VIEWER_ALLOW.key, "", null, true, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }))
+        })
+        idle()
+
+        activity.shown<EkipToolsFragment>()!!.click(R.id.btn_ekip_tools_dataviewer)
+        val viewer = Robolectric.buildActivity(EkipDataViewerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        viewer.findViewById<View>(R.id.btn_ekip_data_viewer_choose)!!.performClick()
+        idle()
+        val chooser = viewer.supportFragmentManager.findFragmentByTag("data_viewer_file_chooser") as DialogFragment
+        val files = chooser.requireView().findViewById<RecyclerView>(R.id.rv_file_list)!!
+        assertTrue(awaitTrue { chooser.requireView().layOut(); files.childCount == 1 })
+        val row = files.getChildAt(0)
+        assertTrue(row.requireViewById<TextView>(R.id.nameTextView).text.contains(downloaded.get()!!.nameWithoutExtension))
+        row.requireViewById<View>(R.id.reportLinearLayout).performClick()
+
+        val time = viewer.allFragments().filterIsInstance<EkipToolsDataViewerDomainTimeFragment>().single()
+        assertTrue(awaitTrue { time.requireView().requireViewById<LineChart>(R.id.chart_viewer_domain_time_1).data?.dataSetCount == 4 })
+        time.requireView().findViewById<View>(R.id.cta_viewer_domain_time_signal_info)!!.performClick()
+        val model = ViewModelProvider(viewer)[EkipDataViewerViewModel::class.java]
+        assertTrue(awaitTrue { model.dataResultLive.value!!.lineInfos.first().max.value in 0.14f..0.142f })
+    }
+
+    /** Puts a firmware package (a zip of .henc images) in the cloud stand-in's library under a product code. */
+    private fun publishFirmware(productCode: String, vararg images: String) {
+        val zip = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { z -> images.forEach { z.putNextEntry(ZipEntry(it)); z.write(1); z.closeEntry() } }
+        }.toByteArray()
+        val request = Request.Builder().url(CloudTestServer.server.baseUrl + "library/files/${productCode}_en").put(zip.toRequestBody()).build()
+        OkHttpClient().newCall(request).execute().close()
+    }
+
+    /**
+     * The firmware check from the stand-in's tools tab: each component's version read from the trip
+     * unit against the images in the cloud's packages, which are downloaded; the mainboard's newer
+     * image is offered, for the desktop tool only.
+     */
+    @Test
+    fun theFirmwareCheckOffersTheCloudsNewerImagesForTheStandInsComponents() {
+        publishFirmware("1SDC200011X0030", "Ekip_Mainboard_ST7_v9_1_0_CRC12_34.henc")
+        publishFirmware("1SDC200011X0040", "Ekip_Signalling_2k-1_v2_0_CRC00_01.henc", "Ekip_COM_EthernetIP_M4_v01_CRC00_02.henc")
+        activity.shown<EkipToolsFragment>()!!.click(R.id.btn_ekip_tools_diagnostic_firmware)
+        val list = activity.shown<EkipToolsDiagnosticFirmwareFragment>()!!.requireView().requireViewById<RecyclerView>(R.id.rv_diagnostic_firmware)
+        assertTrue(awaitTrue { activity.window.decorView.layOut(1600); list.adapter!!.itemCount >= 4 && list.childCount == list.adapter!!.itemCount })
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+            .associateBy { it.requireViewById<TextView>(R.id.lbl_diagnostic_firmware_component).text.toString() }
+        fun shown(tool: String, label: Int) = rows.getValue(tool).requireViewById<TextView>(label).let { if (it.isShown) it.text.toString() else "" }
+        assertEquals(activity.getString(R.string.ekip_tools_diagnostic_firmware_version, "258"), shown("Ekip EMax2 Mainboard", R.id.lbl_diagnostic_firmware_version))
+        assertTrue(shown("Ekip EMax2 Mainboard", R.id.lbl_diagnostic_firmware_version_new).contains("9.1.0"))
+        val model = ViewModelProvider(activity)[EkipToolsDiagnosticFirmwareViewModel::class.java]
+        assertEquals(listOf("Ekip_Signalling_2k-1_v2_0_CRC00_01.henc", "Ekip_COM_EthernetIP_M4_v01_CRC00_02.henc"),
+            ZipFile(model.secondaryFirmwareFile!!).use { zip -> zip.entries().toList().map { it.name } })
+
+        rows.getValue("Ekip EMax2 Mainboard").requireViewById<View>(R.id.cta_diagnostic_firmware_update).performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /**
+     * The remaining-life prediction, which the tools tab opens from its (always hidden) button: the
+     * levels come from the shipped samples, the installation date is picked, and the prediction is
+     * asked for.
+     */
+    @Test
+    fun thePredictionFromTheToolsTabTakesTheInstallationDateAndIsAskedFor() {
+        activity.shown<EkipToolsFragment>()!!.requireView().requireViewById<View>(R.id.btn_ekip_tools_diana_predict).performClick()
+        idle()
+        val screen = activity.shown<EkipToolsDianaPredictFragment>()!!
+        val perform = screen.requireView().requireViewById<View>(R.id.btn_cta_diana_predict_perform)
+        assertTrue(awaitTrue { perform.isEnabled })
+
+        screen.click(R.id.lbl_diana_predict_installation_date_value)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2020, 0, 15) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("15/01/2020", screen.requireView().requireViewById<TextView>(R.id.lbl_diana_predict_installation_date_value).text)
+        perform.performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+}
