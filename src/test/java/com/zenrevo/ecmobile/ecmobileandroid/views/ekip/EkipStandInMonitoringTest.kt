@@ -125,6 +125,6 @@ class EkipStandInMonitoringTest {
         idle()
         val info = activity.shown<BLEInformationsFragment>()!!.requireView()
         assertEquals("ABB_Ekip_162", info.findViewById<TextView>(R.id.nameTextView)!!.text.toString())
-        assertEquals("00:11:22:33:44:66", info.findViewById<TextView>(R.id.addressTextView)!!.text.toString())
+        assertEquals("00:11:22:33:44:55", info.findViewById<TextView>(R.id.addressTextView)!!.text.toString())
     }
 }

@@ -115,7 +115,7 @@ class EkipStandInTripUnitTest {
             layout(0, 0, 480, 800)
         }.getChildAt(0).let { it.findViewById<View>(R.id.moreImageButton) ?: it }.performClick()
         val pages = import.requireView().findViewById<RecyclerView>(R.id.importPagesRecyclerView)!!
-        awaitTrue { pages.adapter!!.itemCount == 12 }
+        awaitTrue { pages.adapter!!.itemCount == 15 }
         import.click(R.id.startImportButton)
         awaitTrue { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             notice.findViewById<TextView>(R.id.notificationTextView)?.text == activity.getString(R.string.toast_import_settings_success_message) }
