@@ -235,7 +235,7 @@ class ReportTask(
         val pageNodes = deviceService.settings.telemetry.pages
         // Rules are applied to every page node before the count and filter below, so both see the
         // nodes as they are after this call.
-        ruleEvaluatorService.applyNodeRules(pageNodes, RuleVisitor.RuleFlags.forceWrite(), false)
+        ruleEvaluatorService.applyNodeRules(pageNodes, RuleVisitor.RuleFlags.forceWriteAll(), false)
 
         // The total is counted first so progress can be shown as a fraction. With 5 reportable
         // pages out of 8 nodes, onProgress gets 1/5 through 5/5.

@@ -53,11 +53,11 @@ interface RuleVisitor {
                     secondary = 0x2
                 }
             }
-            /** Resets only changed items, through every child. */
+            /** Full reset; children only where evaluated and gated. */
             fun forceWrite(): RuleFlags {
                 return RuleFlags().apply {
-                    primary = 0x1
-                    secondary = 0x0
+                    primary = 0x0
+                    secondary = 0x1
                 }
             }
             /** Full reset through every child. */

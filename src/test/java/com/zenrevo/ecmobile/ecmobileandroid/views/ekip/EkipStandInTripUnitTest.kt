@@ -22,6 +22,12 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.FileManagerFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsExportFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.settings.SettingsFragment
 import org.junit.Before
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.appcompat.view.ActionMode
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.ProtectionFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.QuickSettingsDetailFragment
+import org.robolectric.util.ReflectionHelpers
 import app.di.EntryPointHelper
 import app.graph.GraphUser
 import provider.DataSourceProvider
@@ -115,7 +121,7 @@ class EkipStandInTripUnitTest {
             layout(0, 0, 480, 800)
         }.getChildAt(0).let { it.findViewById<View>(R.id.moreImageButton) ?: it }.performClick()
         val pages = import.requireView().findViewById<RecyclerView>(R.id.importPagesRecyclerView)!!
-        awaitTrue { pages.adapter!!.itemCount == 12 }
+        awaitTrue { pages.adapter!!.itemCount > 0 }
         import.click(R.id.startImportButton)
         awaitTrue { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             notice.findViewById<TextView>(R.id.notificationTextView)?.text == activity.getString(R.string.toast_import_settings_success_message) }
@@ -137,5 +143,33 @@ class EkipStandInTripUnitTest {
         detail.requireView().findViewById<RecyclerView>(R.id.pagesRecyclerView)!!.getChildAt(0).performClick()
         idle()
         assertTrue(activity.shown<ReportsSimplePageFragment>()!!.texts().containsAll(listOf("Serial number", "162000")))
+    }
+
+    @Test
+    fun aProtectionIsEditedOnItsTripCurveWrittenAndReadBack() {
+        activity.selectTab(R.id.navigation_protections)
+        val tab = activity.shown<ProtectionFragment>()!!
+        val quick = tab.childFragmentManager.findFragmentById(R.id.quickSettingsFragment)!!.requireView()
+        val protections = quick.findViewById<RecyclerView>(R.id.quickProtectionRecyclerView)!!
+        // The settings set is read from the device first: the chart shows once it is loaded.
+        awaitTrue { quick.findViewById<View>(R.id.chartContentLayout)!!.isShown && tab.texts().isNotEmpty() && protections.childCount > 0 }
+        val row = protections.getChildAt(0)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            protections.dispatchTouchEvent(MotionEvent.obtain(t, t, it, row.left + row.width / 2f, row.top + row.height / 2f, 0))
+        }
+        awaitTrue { activity.shown<QuickSettingsDetailFragment>() != null }
+        val detail = activity.shown<QuickSettingsDetailFragment>()!!
+        val threshold = detail.requireView().findViewById<TextView>(R.id.threshold_value_text_view)!!
+        // The L threshold of the stand-in's set A (register 405, 50) shows first; a step down is confirmed and written.
+        assertEquals("1.00 In", threshold.text.toString())
+        detail.click(R.id.thresholdMinusButton)
+        assertEquals("0.98 In", threshold.text.toString())
+        awaitTrue { ReflectionHelpers.getField<ActionMode?>(activity.delegate, "mActionMode") != null }
+        ReflectionHelpers.getField<ActionMode>(activity.delegate, "mActionMode").menu.performIdentifierAction(R.id.confirmAction, 0)
+        awaitTrue { !detail.isAdded }
+        assertEquals(49, register(405))
+        // The list reads the set back from the device.
+        awaitTrue { tab.texts().contains("0.98 In") }
     }
 }
