@@ -66,6 +66,7 @@ object SettingsStore {
     fun getMeasurementFieldName() = TextCase.toUpperCase2("Measurement")
     fun getMeasurementPageName() = TextCase.toUpperCase2("Measures")
     fun getMeasurementNodeName() = TextCase.toUpperCase2("Currents")
+    /** The breaker's page: its status, contact wear and statistics stand together on one Circuit breaker page. */
     fun getPowerNodeName() = TextCase.toUpperCase2("Circuit breaker")
     fun getContactWearName() = TextCase.toUpperCase2("Contact wear")
     fun getTotalOperationsFieldName() = TextCase.toUpperCase2("Total operations")
