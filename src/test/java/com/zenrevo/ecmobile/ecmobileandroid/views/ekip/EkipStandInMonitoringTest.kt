@@ -21,9 +21,14 @@ import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.BLEInformationsFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsListFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsListFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripDetailFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripsFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripsListFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.DeepSettingsDetailFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.DeepSettingsProtectionsFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.ProtectionFragment
@@ -83,10 +88,35 @@ class EkipStandInMonitoringTest {
     @Test
     fun statusAndBreakerStatisticsAreReadFromTheDevice() {
         val activity = openStandInTripUnitScreen()
-        // Position, total operations and contact wear as the description's registers hold them.
-        val status = activity.awaitTexts<StatusCBStatisticsFragment>("CLOSED", "120", "5%")
+        // Position, total operations, contact wear and trip state as the description's registers hold them.
+        val status = activity.awaitTexts<StatusCBStatisticsFragment>("CLOSED", "120", "5%", "not tripped")
         status.click(R.id.moreInfoButton)
         activity.awaitTexts<StatusCBStatisticsListFragment>("Test operations", "2", "Contact wear", "5")
+    }
+
+    @Test
+    fun alarmsAndWarningsInForceOnTheDeviceThenTheWholeList() {
+        val activity = openStandInTripUnitScreen()
+        // The description's breaker is in alarm and in warning (bit 0 of each register).
+        val alarms = activity.awaitTexts<AlarmWarningsFragment>("Alarm", "Warning")
+        alarms.click(R.id.moreInfoButton)
+        activity.awaitTexts<AlarmWarningsListFragment>("Alarm", "Warning")
+    }
+
+    @Test
+    fun tripHistoryThenATripsDetailAreReadFromTheDevice() {
+        val activity = openStandInTripUnitScreen()
+        activity.selectTab(R.id.navigation_monitoring)
+        // One trip is recorded (an S trip); the other rows of the history are empty.
+        val trips = activity.awaitTexts<TripsFragment>("S", "20250101 1230")
+        assertEquals(1, trips.requireView().findViewById<RecyclerView>(R.id.tripsRecyclerView)!!.adapter!!.itemCount)
+        trips.click(R.id.moreInfoButton)
+        activity.awaitTexts<TripsListFragment>("S")
+        activity.onBackPressed()
+        idle()
+        trips.requireView().findViewById<RecyclerView>(R.id.tripsRecyclerView)!!.getChildAt(0).performClick()
+        idle()
+        activity.awaitTexts<TripDetailFragment>("1730A", "274A", "298A", "100%")
     }
 
     /** Opens the first overvoltage protection's deep settings from the protections tab; the rows of its values. */
