@@ -201,7 +201,7 @@ class EkipConfigurationScreensTest {
         import.rows(R.id.importFilesRecyclerView).tap(0)
         // The file's pages are offered, each switched on, and written back to the device.
         val pages = import.requireView().findViewById<RecyclerView>(R.id.importPagesRecyclerView)!!
-        assertTrue(awaitTrue { idleFor(1); pages.adapter!!.itemCount == 15 })
+        assertTrue(awaitTrue { idleFor(1); pages.adapter!!.itemCount == 17 })
         import.requireView().findViewById<View>(R.id.startImportButton)!!.performClick()
         val notice = import.hostActivity.findViewById<android.view.ViewGroup>(R.id.notificationFrameLayout)!!
         assertTrue(awaitTrue { notice.findViewById<TextView>(R.id.notificationTextView)?.text == app.getString(R.string.toast_import_settings_success_message) })

@@ -78,9 +78,11 @@ class EkipStandInConfigurationTest {
 
     /** Chooses the next value in the first drop-down of [list], which opens the edit mode, and confirms it. */
     private fun Fragment.editFirstChoiceAndConfirm(list: Int) {
-        val spinner = requireView().findViewById<RecyclerView>(list)!!.let { rows ->
-            (0 until rows.childCount).firstNotNullOf { rows.getChildAt(it).findViewById<Spinner>(R.id.valuesSpinner) }
-        }
+        val rows = requireView().findViewById<RecyclerView>(list)!!
+        fun spinners() = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<Spinner>(R.id.valuesSpinner) }
+        // The rows' drop-downs are bound after the texts show.
+        awaitTrue { spinners().isNotEmpty() }
+        val spinner = spinners().first()
         spinner.setSelection((spinner.selectedItemPosition + 1) % spinner.count)
         val delegate = (activity as AppCompatActivity).delegate
         awaitTrue { ReflectionHelpers.getField<ActionMode?>(delegate, "mActionMode") != null }

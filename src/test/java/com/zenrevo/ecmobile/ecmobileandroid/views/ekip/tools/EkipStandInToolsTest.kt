@@ -132,7 +132,7 @@ class EkipStandInToolsTest {
 
     /**
      * The firmware check from the stand-in's tools tab: each component's version read from the trip
-     * unit against the images in the cloud's packages, which are downloaded; the mainboard's newer
+     * unit and its modules against the images in the cloud's packages, which are downloaded; the mainboard's newer
      * image is offered, for the desktop tool only.
      */
     @Test
@@ -141,12 +141,15 @@ class EkipStandInToolsTest {
         publishFirmware("1SDC200011X0040", "Ekip_Signalling_2k-1_v2_0_CRC00_01.henc", "Ekip_COM_EthernetIP_M4_v01_CRC00_02.henc")
         activity.shown<EkipToolsFragment>()!!.click(R.id.btn_ekip_tools_diagnostic_firmware)
         val list = activity.shown<EkipToolsDiagnosticFirmwareFragment>()!!.requireView().requireViewById<RecyclerView>(R.id.rv_diagnostic_firmware)
-        assertTrue(awaitTrue { activity.window.decorView.layOut(1600); list.adapter!!.itemCount >= 4 && list.childCount == list.adapter!!.itemCount })
+        assertTrue(awaitTrue { activity.window.decorView.layOut(1600); list.adapter!!.itemCount == 6 && list.childCount == list.adapter!!.itemCount })
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
             .associateBy { it.requireViewById<TextView>(R.id.lbl_diagnostic_firmware_component).text.toString() }
         fun shown(tool: String, label: Int) = rows.getValue(tool).requireViewById<TextView>(label).let { if (it.isShown) it.text.toString() else "" }
         assertEquals(activity.getString(R.string.ekip_tools_diagnostic_firmware_version, "258"), shown("Ekip EMax2 Mainboard", R.id.lbl_diagnostic_firmware_version))
         assertTrue(shown("Ekip EMax2 Mainboard", R.id.lbl_diagnostic_firmware_version_new).contains("9.1.0"))
+        assertEquals(activity.getString(R.string.ekip_tools_diagnostic_firmware_version, "01"), shown("Ekip Signalling 2K-1", R.id.lbl_diagnostic_firmware_version))
+        assertTrue(shown("Ekip Signalling 2K-1", R.id.lbl_diagnostic_firmware_version_new).contains("2.0"))
+        assertEquals("", shown("Ekip COM Ethernet/IP", R.id.lbl_diagnostic_firmware_version_new))
         val model = ViewModelProvider(activity)[EkipToolsDiagnosticFirmwareViewModel::class.java]
         assertEquals(listOf("Ekip_Signalling_2k-1_v2_0_CRC00_01.henc", "Ekip_COM_EthernetIP_M4_v01_CRC00_02.henc"),
             ZipFile(model.secondaryFirmwareFile!!).use { zip -> zip.entries().toList().map { it.name } })
