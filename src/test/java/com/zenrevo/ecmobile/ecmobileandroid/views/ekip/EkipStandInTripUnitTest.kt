@@ -151,8 +151,8 @@ class EkipStandInTripUnitTest {
         val tab = activity.shown<ProtectionFragment>()!!
         val quick = tab.childFragmentManager.findFragmentById(R.id.quickSettingsFragment)!!.requireView()
         val protections = quick.findViewById<RecyclerView>(R.id.quickProtectionRecyclerView)!!
-        // The settings set is read from the device first: the chart shows once it is loaded.
-        awaitTrue { quick.findViewById<View>(R.id.chartContentLayout)!!.isShown && tab.texts().isNotEmpty() && protections.childCount > 0 }
+        // The settings set is read from the device first: the protections show once it is loaded.
+        awaitTrue { protections.isShown && tab.texts().isNotEmpty() && protections.childCount > 0 }
         val row = protections.getChildAt(0)
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
