@@ -1,5 +1,15 @@
 package start
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import app.ble.sensor.EquipmentController
+import app.di.EntryPointHelper
+import app.services.ServiceProvider
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
+import java.lang.reflect.Method
 import java.security.Key
 import java.security.KeyStoreSpi
 import java.security.Provider
@@ -14,7 +24,12 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.crypto.KeyGenerator
 import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
+import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import provider.DataSourceProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 
 /**
  * Robolectric has no AndroidKeyStore, which the encrypted preferences need before the Application
@@ -24,6 +39,50 @@ import org.robolectric.RobolectricTestRunner
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     init {
         if (Security.getProvider(NAME) == null) Security.addProvider(KeyStoreProvider())
+    }
+
+    override fun getTestLifecycleClass() = AppTestLifecycle::class.java
+
+    /**
+     * The program's singletons outlive the Application that each test starts: after a test, the
+     * screens it opened are closed (their polling ends), the Bluetooth link and the description
+     * parser are let go, and the services and device in hand are dropped, so the next test starts
+     * as a fresh program does.
+     */
+    class AppTestLifecycle : DefaultTestLifecycle() {
+        private val created = LinkedHashSet<Activity>()
+        private val started = HashSet<Activity>()
+        private val resumed = HashSet<Activity>()
+
+        override fun beforeTest(method: Method) {
+            super.beforeTest(method)
+            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+                override fun onActivityCreated(activity: Activity, state: Bundle?) { created.add(activity) }
+                override fun onActivityStarted(activity: Activity) { started.add(activity) }
+                override fun onActivityResumed(activity: Activity) { resumed.add(activity) }
+                override fun onActivityPaused(activity: Activity) { resumed.remove(activity) }
+                override fun onActivityStopped(activity: Activity) { started.remove(activity) }
+                override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+                override fun onActivityDestroyed(activity: Activity) { created.remove(activity) }
+            })
+        }
+
+        override fun afterTest(method: Method) {
+            closeTripUnits()
+            val instrumentation = InstrumentationRegistry.getInstrumentation()
+            created.reversed().forEach {
+                if (it in resumed) instrumentation.callActivityOnPause(it)
+                if (it in started) instrumentation.callActivityOnStop(it)
+                instrumentation.callActivityOnDestroy(it)
+            }
+            closeScreens()
+            EntryPointHelper.get(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).diagnosticsSource.service?.release()
+            BLEService.getInstance()?.onDestroy()
+            XMLParserService.instance?.onDestroy()
+            ServiceProvider.clearAll()
+            EquipmentController().reset()
+            super.afterTest(method)
+        }
     }
 
     class KeyStoreProvider : Provider(NAME, "1.0", "in-memory AndroidKeyStore for tests") {

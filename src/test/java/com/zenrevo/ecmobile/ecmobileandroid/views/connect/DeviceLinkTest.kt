@@ -124,18 +124,24 @@ class DeviceLinkTest {
         return activity
     }
 
-    /** The screen that this one opens by itself, or after its agree or login button is tapped. */
+    /**
+     * The screen that this one opens by itself, or after its agree or login button is tapped, once:
+     * the sign-in's is tapped when its form shows, which is once its client is ready.
+     */
     private fun next(activity: Activity): Activity {
-        repeat(200) { attempt ->
+        var tapped = false
+        repeat(200) {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
             shadowOf(app).nextStartedActivity?.let { return start(it) }
-            if (attempt == 0) for (name in listOf("agreeButton", "loginButton")) {
-                activity.findViewById<View>(app.resources.getIdentifier(name, "id", app.packageName))?.performClick()
+            if (!tapped && activity.findViewById<View>(id("loginLayout"))?.isShown != false) for (name in listOf("agreeButton", "loginButton")) {
+                activity.findViewById<View>(id(name))?.performClick()?.also { tapped = true }
             }
             Thread.sleep(50)
         }
         throw AssertionError("the start stopped at ${activity.javaClass.simpleName}")
     }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent): Activity =
