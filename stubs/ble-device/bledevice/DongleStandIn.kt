@@ -122,13 +122,21 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
         return listOf(rtu, deviceControls())
     }
 
-    /** The dongle's own state, read by BLEService's battery check: its first byte is the battery status (3, high). */
+    /**
+     * The dongle's own state, read by BLEService's battery check: its first byte is the battery status (3, high);
+     * and its firmware and stack versions, as ASCII text.
+     */
     private fun deviceControls(): BluetoothGattService {
         val device = BluetoothGattService(BLEConstants.UUID_SERVICE_DEVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
         val state = BluetoothGattCharacteristic(BLEConstants.UUID_CHARACTERISTIC_STATE,
             BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ)
         state.value = byteArrayOf(3)
         device.addCharacteristic(state)
+        for ((uuid, version) in listOf(BLEConstants.UUID_CHARACTERISTIC_VERSION to FIRMWARE_VERSION, BLEConstants.UUID_CHARACTERISTIC_DEVICE_INFO to STACK_VERSION)) {
+            val characteristic = BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ)
+            characteristic.value = version.toByteArray(Charsets.US_ASCII)
+            device.addCharacteristic(characteristic)
+        }
         return device
     }
 
@@ -360,5 +368,9 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
     companion object {
         /** Samples of a recorded log: four cycles of 50 Hz at 1200 Hz. */
         const val LOG_SAMPLES = 96
+
+        /** The stand-in dongle's firmware (application) and Bluetooth stack versions: below 01.09, so no update is looked for. */
+        const val FIRMWARE_VERSION = "01.08"
+        const val STACK_VERSION = "01.07"
     }
 }

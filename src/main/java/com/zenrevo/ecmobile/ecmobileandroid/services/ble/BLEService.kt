@@ -352,6 +352,15 @@ class BLEService : HiltBleService() {
         }
 
         override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            // The dongle's own versions are kept for EquipmentController.initialize and shown by the listener.
+            val text = characteristic.value?.let { String(it, Charsets.US_ASCII).trim() }
+            if (text != null && characteristic.uuid == BLEConstants.UUID_CHARACTERISTIC_VERSION) {
+                deviceModel = text
+                uiCallback?.onFirmwareVersionChanged(text)
+            } else if (text != null && characteristic.uuid == BLEConstants.UUID_CHARACTERISTIC_DEVICE_INFO) {
+                stackVersion = text
+                uiCallback?.onStackVersionChanged(text)
+            }
             val current = transmitter.getCurrentTransmission() ?: return
             transmitter.completeTransmission(current, characteristic.value)
         }
@@ -394,6 +403,8 @@ class BLEService : HiltBleService() {
         val devices = deviceService ?: return
         val connection = connectionService ?: return
         val importer = xmlService ?: return
+        // The dongle's firmware and stack versions are read into the device info for the firmware check.
+        devices.initialize(this, connection)
         Thread {
             devices.settings.typeId = typeId
             importer.processImport(devices, connection, devices.settings, typeId, true)
