@@ -102,7 +102,7 @@ class EkipStandInTripUnitTest {
         activity.shown<SettingsFragment>()!!.click(R.id.configurationExportButton)
         activity.shown<SettingsExportFragment>()!!.click(R.id.exportButton)
         awaitTrue { activity.shown<FileManagerFragment>() != null }
-        assertTrue(java.io.File(activity.filesDir, "ekip_configuration").listFiles()!!.single().name.endsWith(".enc"))
+        assertTrue(java.io.File(activity.filesDir, "ekip_configuration").listFiles()!!.single().name.let { it.startsWith("Ekip Touch LSIG") && it.endsWith(".enc") })
         // The export's battery check after the read leaves the link up.
         assertEquals(1, register(102))
 
