@@ -138,6 +138,8 @@ class EkipStandInMonitoringTest {
         val activity = openStandInTripUnitScreen()
         // The overvoltage threshold (1.10 Un on the device) is stepped up and confirmed.
         val values = openOvervoltageSettings(activity)
+        // The row shows the value with the description's unit.
+        assertEquals("1.10Un", values.getChildAt(1).findViewById<TextView>(R.id.rangeValueTextView)!!.text.toString())
         values.getChildAt(1).findViewById<View>(R.id.plusButton)!!.performClick()
         ReflectionHelpers.getField<ActionMode>(activity.delegate, "mActionMode").menu.performIdentifierAction(R.id.confirmAction, 0)
         awaitTrue { activity.supportFragmentManager.findFragmentById(R.id.device_main_layout) !is DeepSettingsDetailFragment }
