@@ -27,7 +27,9 @@ import javax.crypto.SecretKey
 import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 import provider.DataSourceProvider
+import androidx.core.content.FileProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 
@@ -81,6 +83,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             XMLParserService.instance?.onDestroy()
             ServiceProvider.clearAll()
             EquipmentController().reset()
+            // The file provider keeps the roots of the first files folder it served: each test has its own.
+            ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
             super.afterTest(method)
         }
     }

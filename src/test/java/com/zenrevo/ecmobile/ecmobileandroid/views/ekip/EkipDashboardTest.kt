@@ -79,6 +79,8 @@ class EkipDashboardTest {
         }
         val location = ViewModelProvider(activity)[EkipDeviceViewModel::class.java].locationService
         shadowOf(ReflectionHelpers.getField<Geocoder>(location, "geocoder")).setFromLocation(listOf(Address(Locale.ITALY).apply { countryCode = "IT" }))
+        // The location service hands its last fix on through the main thread; the refresh reads it.
+        awaitTrue { location.observeLocation().value != null }
         activity.shown<DashboardFragment>()!!.click(R.id.btn_ekip_device_plant_refresh)
         return activity
     }
