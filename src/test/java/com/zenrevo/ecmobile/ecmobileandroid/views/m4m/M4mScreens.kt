@@ -75,6 +75,9 @@ fun connectStandIn(typeId: Int): DongleStandIn {
         override fun onDeviceFound(btDevice: BluetoothDevice, rssi: Int, advertising: ByteArray) = Unit
     })
     idle()
+    // The app hands the link's service to its Bluetooth handler before it connects through it.
+    val sources = EntryPointHelper.getEntryPoint(app, DataSourceProvider::class.java)
+    (sources.getDiagnosticsSource() as BleConnectionManager).service = service
     service.connectFromService(remote.address, false)
     val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
     gatt.setGattCallback(device.wrap(gatt.gattCallback))
@@ -85,8 +88,6 @@ fun connectStandIn(typeId: Int): DongleStandIn {
     gatt.notifyConnection(remote.address)
     val deadline = System.currentTimeMillis() + 5000
     while (!service.isReady && System.currentTimeMillis() < deadline) Thread.sleep(20)
-    val sources = EntryPointHelper.getEntryPoint(app, DataSourceProvider::class.java)
-    (sources.getDiagnosticsSource() as BleConnectionManager).service = service
     EquipmentController().reset()
     EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
     describeMeter()

@@ -12,10 +12,12 @@ import app.di.EntryPointHelper
 import app.graph.GraphUser
 import app.meter.ServiceHost
 import app.protection.DataLoggerDevice
+import bledevice.DongleStandIn
 import com.github.mikephil.charting.charts.LineChart
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.allFragments
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.awaitTexts
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.click
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInTripUnitScreen
@@ -150,6 +152,10 @@ class EkipStandInToolsTest {
         assertEquals(activity.getString(R.string.ekip_tools_diagnostic_firmware_version, "01"), shown("Ekip Signalling 2K-1", R.id.lbl_diagnostic_firmware_version))
         assertTrue(shown("Ekip Signalling 2K-1", R.id.lbl_diagnostic_firmware_version_new).contains("2.0"))
         assertEquals("", shown("Ekip COM Ethernet/IP", R.id.lbl_diagnostic_firmware_version_new))
+        // The Bluetooth gateway's rows: the dongle's firmware and stack versions, read when the link came up.
+        activity.awaitTexts<EkipToolsDiagnosticFirmwareFragment>(
+            activity.getString(R.string.ekip_tools_diagnostic_firmware_version, DongleStandIn.FIRMWARE_VERSION),
+            activity.getString(R.string.ekip_tools_diagnostic_firmware_version, DongleStandIn.STACK_VERSION))
         val model = ViewModelProvider(activity)[EkipToolsDiagnosticFirmwareViewModel::class.java]
         assertEquals(listOf("Ekip_Signalling_2k-1_v2_0_CRC00_01.henc", "Ekip_COM_EthernetIP_M4_v01_CRC00_02.henc"),
             ZipFile(model.secondaryFirmwareFile!!).use { zip -> zip.entries().toList().map { it.name } })
