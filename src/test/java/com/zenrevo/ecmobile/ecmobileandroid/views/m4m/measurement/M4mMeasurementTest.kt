@@ -32,7 +32,8 @@ class M4mMeasurementTest {
     private fun M4MDeviceActivity.showsAfterSelecting(section: Int, tab: Int, expected: List<Pair<String, String>>) {
         tabs(section).getTabAt(tab)!!.select()
         idle()
-        awaitTrue { expected in shownLists() }
+        // The poll refills a shown list while it is compared: such a check is taken again.
+        awaitTrue { runCatching { expected in shownLists() }.getOrDefault(false) }
     }
 
     @After
