@@ -81,7 +81,7 @@ class M4mDashboardTest {
         val activity = openStandInMeter()
         val summary = activity.findViewById<android.view.View>(R.id.fragmentM4mDashboardThreePhase)!!
             .findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as InfoItemAdapter
-        awaitTrue { summary.itemCount == 3 && summary.currentList.all { !it.value.isNullOrEmpty() && it.value != "null" } }
+        awaitTrue { runCatching { summary.itemCount == 3 && summary.currentList.all { !it.value.isNullOrEmpty() && it.value != "null" } }.getOrDefault(false) }
         assertEquals(listOf("Current" to "50", "Voltage" to "230", "Active Total Power" to "11"),
             summary.currentList.map { it.title to it.value }.sortedBy { it.first != "Current" })
     }
