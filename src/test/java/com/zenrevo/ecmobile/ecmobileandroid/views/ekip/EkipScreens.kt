@@ -4,6 +4,7 @@ import android.content.Intent
 import app.ble.sensor.BleConnectionManager
 import app.di.EntryPointHelper
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.connectStandIn
 import provider.DataSourceProvider
 import android.view.View
@@ -59,6 +60,14 @@ fun openTripUnit(tab: Fragment = DashboardFragment(), device: () -> Unit): EkipS
  */
 fun connectStandInTripUnit() {
     connectStandIn(162)
+}
+
+/** A holding register of the stand-in, read over the link. */
+fun standInRegister(address: Int): Int {
+    val read = BLEService.getInstance()!!.sendCommand(BleCommand.readHoldingRegisters(address, 1), false)
+    read.awaitOrCancel(1000L)
+    val frame = read.getValue()!!.payload as ByteArray
+    return ((frame[3].toInt() and 0xFF) shl 8) or (frame[4].toInt() and 0xFF)
 }
 
 /** Opens the demo trip unit's own screen as the description's hand-off does; [tourDone] false makes it a first visit. */

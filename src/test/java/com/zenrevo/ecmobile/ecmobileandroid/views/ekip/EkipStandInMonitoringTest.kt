@@ -57,14 +57,6 @@ class EkipStandInMonitoringTest {
     @After
     fun close() = closeTripUnits()
 
-    /** A holding register of the stand-in, read over the link. */
-    private fun register(address: Int): Int {
-        val read = BLEService.getInstance()!!.sendCommand(BleCommand.readHoldingRegisters(address, 1), false)
-        read.awaitOrCancel(1000L)
-        val frame = read.getValue()!!.payload as ByteArray
-        return ((frame[3].toInt() and 0xFF) shl 8) or (frame[4].toInt() and 0xFF)
-    }
-
     @Test
     fun dashboardFindsTheDevicesPlantAndHealthInTheCloudByTheSerialReadFromIt() {
         signInLocalAccount(app)
@@ -143,7 +135,7 @@ class EkipStandInMonitoringTest {
         values.getChildAt(1).findViewById<View>(R.id.plusButton)!!.performClick()
         ReflectionHelpers.getField<ActionMode>(activity.delegate, "mActionMode").menu.performIdentifierAction(R.id.confirmAction, 0)
         awaitTrue { activity.supportFragmentManager.findFragmentById(R.id.device_main_layout) !is DeepSettingsDetailFragment }
-        assertEquals(111, register(422))
+        assertEquals(111, standInRegister(422))
         assertEquals("1.11", (openOvervoltageSettings(activity).adapter as EditItemAdapter).currentList[1].model)
     }
 

@@ -61,14 +61,6 @@ class EkipStandInTripUnitTest {
     @After
     fun close() = closeTripUnits()
 
-    /** A holding register of the stand-in, read over the link. */
-    private fun register(address: Int): Int {
-        val read = BLEService.getInstance()!!.sendCommand(BleCommand.readHoldingRegisters(address, 1), false)
-        read.awaitOrCancel(1000L)
-        val frame = read.getValue()!!.payload as ByteArray
-        return ((frame[3].toInt() and 0xFF) shl 8) or (frame[4].toInt() and 0xFF)
-    }
-
     @Test
     fun liveCurrentsAndTheEventLogAreReadFromTheDevice() {
         // The screen's monitoring service reads the device's currents and alarm history (its polling loops do the
@@ -89,7 +81,7 @@ class EkipStandInTripUnitTest {
         sensor.requireView().findViewById<Spinner>(R.id.valuesSpinner)!!.setSelection(2)
         sensor.click(R.id.buttonSet)
         awaitTrue { !sensor.isAdded }
-        assertEquals(listOf(3, 542), listOf(register(102), register(103)))
+        assertEquals(listOf(3, 542), listOf(standInRegister(102), standInRegister(103)))
         FragmentHelper.showFragment(activity, SensorFragment(), R.id.contentFrameLayout)
         idle()
         assertEquals(2, activity.shown<SensorFragment>()!!.requireView().findViewById<Spinner>(R.id.valuesSpinner)!!.selectedItemPosition)
@@ -104,14 +96,14 @@ class EkipStandInTripUnitTest {
         awaitTrue { activity.shown<FileManagerFragment>() != null }
         assertTrue(java.io.File(activity.filesDir, "ekip_configuration").listFiles()!!.single().name.let { it.startsWith("Ekip Touch LSIG") && it.endsWith(".enc") })
         // The export's battery check after the read leaves the link up.
-        assertEquals(1, register(102))
+        assertEquals(1, standInRegister(102))
 
         // The export's notice closes first: a notice shows only while none is shown.
         val notice = activity.findViewById<ViewGroup>(R.id.notificationFrameLayout)!!
         awaitTrue { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); notice.childCount == 0 }
         // The device's sensor changes; the file's pages written back restore it.
         BLEService.getInstance()!!.sendCommand(BleCommand.writeWords(102, 1, byteArrayOf(0, 3)), false).awaitOrCancel(1000L)
-        assertEquals(3, register(102))
+        assertEquals(3, standInRegister(102))
         FragmentHelper.showFragment(activity, SettingsFragment(), R.id.contentFrameLayout)
         idle()
         activity.shown<SettingsFragment>()!!.click(R.id.configurationImportButton)
@@ -125,7 +117,7 @@ class EkipStandInTripUnitTest {
         import.click(R.id.startImportButton)
         awaitTrue { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             notice.findViewById<TextView>(R.id.notificationTextView)?.text == activity.getString(R.string.toast_import_settings_success_message) }
-        assertEquals(1, register(102))
+        assertEquals(1, standInRegister(102))
     }
 
     @Test
@@ -168,7 +160,7 @@ class EkipStandInTripUnitTest {
         awaitTrue { ReflectionHelpers.getField<ActionMode?>(activity.delegate, "mActionMode") != null }
         ReflectionHelpers.getField<ActionMode>(activity.delegate, "mActionMode").menu.performIdentifierAction(R.id.confirmAction, 0)
         awaitTrue { !detail.isAdded }
-        assertEquals(49, register(405))
+        assertEquals(49, standInRegister(405))
         // The list reads the set back from the device.
         awaitTrue { tab.texts().contains("0.98 In") }
     }

@@ -20,6 +20,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.Mod
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesSignallingListFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInTripUnitScreen
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.selectTab
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.standInRegister
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.shown
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
@@ -60,14 +61,6 @@ class EkipStandInConfigurationTest {
         TimeZone.setDefault(zone)
     }
 
-    /** A holding register of the stand-in, read over the link. */
-    private fun register(address: Int): Int {
-        val read = BLEService.getInstance()!!.sendCommand(BleCommand.readHoldingRegisters(address, 1), false)
-        read.awaitOrCancel(1000L)
-        val frame = read.getValue()!!.payload as ByteArray
-        return ((frame[3].toInt() and 0xFF) shl 8) or (frame[4].toInt() and 0xFF)
-    }
-
     /** Opens the row of a list in [fragment] that shows [title]. */
     private fun Fragment.open(list: Int, title: String) {
         val rows = requireView().findViewById<RecyclerView>(list)!!
@@ -98,7 +91,7 @@ class EkipStandInConfigurationTest {
         // The device keeps the phone's wall-clock time, in seconds from 31.12.1999, low word first.
         val start = GregorianCalendar(TimeZone.getTimeZone("GMT")).apply { clear(); set(1999, 11, 31) }.timeInMillis
         val expected = (System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis()) - start) / 1000
-        val held = register(90).toLong() or (register(91).toLong() shl 16)
+        val held = standInRegister(90).toLong() or (standInRegister(91).toLong() shl 16)
         assertTrue("$held, not $expected", Math.abs(held - expected) <= 5)
         activity.awaitTexts<ConfigurationFragment>(day.format(Date()))
     }
@@ -110,7 +103,7 @@ class EkipStandInConfigurationTest {
         val module = activity.awaitTexts<ModulesCommunicationFragment>("600123", "Enabled")
         module.editFirstChoiceAndConfirm(R.id.parametersRecyclerView)
         awaitTrue { !module.isAdded }
-        assertEquals(0, register(602))
+        assertEquals(0, standInRegister(602))
     }
 
     @Test
@@ -121,7 +114,7 @@ class EkipStandInConfigurationTest {
         val edit = activity.awaitTexts<ModuleEditFragment>("Normally Open")
         edit.editFirstChoiceAndConfirm(R.id.recyclerView)
         awaitTrue { !edit.isAdded }
-        assertEquals(1, register(615))
+        assertEquals(1, standInRegister(615))
         activity.shown<ModulesSignallingFragment>()!!.open(R.id.rv_modules_signalling, "Output1")
         activity.awaitTexts<ModuleEditFragment>("Normally Closed")
     }

@@ -123,15 +123,6 @@ class EkipStandInToolsTest {
         assertTrue(awaitTrue { model.dataResultLive.value!!.lineInfos.first().max.value in 0.14f..0.142f })
     }
 
-    /** Puts a firmware package (a zip of .henc images) in the cloud stand-in's library under a product code. */
-    private fun publishFirmware(productCode: String, vararg images: String) {
-        val zip = ByteArrayOutputStream().also { out ->
-            ZipOutputStream(out).use { z -> images.forEach { z.putNextEntry(ZipEntry(it)); z.write(1); z.closeEntry() } }
-        }.toByteArray()
-        val request = Request.Builder().url(CloudTestServer.server.baseUrl + "library/files/${productCode}_en").put(zip.toRequestBody()).build()
-        OkHttpClient().newCall(request).execute().close()
-    }
-
     /**
      * The firmware check from the stand-in's tools tab: each component's version read from the trip
      * unit and its modules against the images in the cloud's packages, which are downloaded; the mainboard's newer

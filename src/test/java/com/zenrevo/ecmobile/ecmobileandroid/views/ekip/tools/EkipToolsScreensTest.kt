@@ -87,15 +87,6 @@ class EkipToolsScreensTest {
         assertEquals(preset.salt!!.value, (salt.selectedItem as SaltLevel).value)
     }
 
-    /** Puts a firmware package (a zip of .henc images) in the cloud stand-in's library under a product code. */
-    private fun publishFirmware(productCode: String, vararg images: String) {
-        val zip = ByteArrayOutputStream().also { out ->
-            ZipOutputStream(out).use { z -> images.forEach { z.putNextEntry(ZipEntry(it)); z.write(1); z.closeEntry() } }
-        }.toByteArray()
-        val request = Request.Builder().url(CloudTestServer.server.baseUrl + "library/files/${productCode}_en").put(zip.toRequestBody()).build()
-        OkHttpClient().newCall(request).execute().close()
-    }
-
     @Test
     fun firmwareCheckOffersTheCloudsNewerImageForTheTripUnitsModules() {
         publishFirmware("1SDC200011X0030", "Ekip_Mainboard_ST5_v9_1_0_CRC12_34.henc", "Other_v1_0_CRC00.henc")
@@ -173,4 +164,13 @@ class EkipToolsScreensTest {
         while (!result.isDone) { idle(); Thread.sleep(10) }
         return result.get()
     }
+}
+
+/** Puts a firmware package (a zip of .henc images) in the cloud stand-in's library under a product code. */
+internal fun publishFirmware(productCode: String, vararg images: String) {
+    val zip = ByteArrayOutputStream().also { out ->
+        ZipOutputStream(out).use { z -> images.forEach { z.putNextEntry(ZipEntry(it)); z.write(1); z.closeEntry() } }
+    }.toByteArray()
+    val request = Request.Builder().url(CloudTestServer.server.baseUrl + "library/files/${productCode}_en").put(zip.toRequestBody()).build()
+    OkHttpClient().newCall(request).execute().close()
 }
