@@ -7,11 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.datalogger.Channel
 import app.di.EntryPointHelper
 import app.graph.GraphUser
-import app.meter.ServiceHost
-import app.protection.DataLoggerDevice
 import bledevice.DongleStandIn
 import com.github.mikephil.charting.charts.LineChart
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
@@ -26,6 +23,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.shown
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivity
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.recordStandInLog
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diagnostic.EkipToolsDiagnosticFirmwareFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diagnostic.EkipToolsDiagnosticFirmwareViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diana.EkipToolsDianaPredictFragment
@@ -34,7 +32,6 @@ import it.abb.ekipconnect.R
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Calendar
-import java.util.concurrent.CompletableFuture
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
@@ -88,18 +85,7 @@ class EkipStandInToolsTest {
      */
     @Test
     fun theViewerFromTheToolsTabOpensTheLogChosenFromTheDownloadedFiles() {
-        val downloaded = CompletableFuture<File?>()
-        val logger = DataLoggerDevice(app)
-        val worker = Thread {
-            logger.readChannelLimits(Channel.CHANNEL_1)
-            logger.readChannelData(Channel.CHANNEL_1)
-            logger.startDataLogging(app, "log", 0, 96, 96, Channel.CHANNEL_1, "datalogger", object : ServiceHost.ServiceCallback {
-                override fun onStart() = Unit
-                override fun onProgress(totalProgress: Int, percentage: Int, status: Long) = Unit
-                override fun onResult(success: Boolean, file: File?) { downloaded.complete(file) }
-            })
-        }.apply { start() }
-        assertTrue(awaitTrue { !worker.isAlive })
+        val downloaded = recordStandInLog(app)
         EntryPointHelper.get(app, DataSourceProvider::class.java).alarmSource.post(GraphUser().apply {
             permissions = listOf(Grant("g", "g", FeatureFlag.DATA_VIEWER_ALLOW.key, "", null, true, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }))
         })

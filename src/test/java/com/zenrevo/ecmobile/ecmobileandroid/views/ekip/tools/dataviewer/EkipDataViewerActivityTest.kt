@@ -1,5 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -68,18 +69,7 @@ class EkipDataViewerActivityTest {
     fun aDownloadedLogShowsItsSignalsInTimeAndFrequencyWithTheirInformationAndDigitalSignals() {
         val app = RuntimeEnvironment.getApplication()
         connectStandInTripUnit()
-        val logger = DataLoggerDevice(app)
-        val downloaded = CompletableFuture<File?>()
-        val worker = Thread {
-            logger.readChannelLimits(Channel.CHANNEL_1)
-            logger.readChannelData(Channel.CHANNEL_1)
-            logger.startDataLogging(app, "log", 0, 96, 96, Channel.CHANNEL_1, "datalogger", object : ServiceHost.ServiceCallback {
-                override fun onStart() = Unit
-                override fun onProgress(totalProgress: Int, percentage: Int, status: Long) = Unit
-                override fun onResult(success: Boolean, file: File?) { downloaded.complete(file) }
-            })
-        }.apply { start() }
-        assertTrue(awaitTrue { !worker.isAlive })
+        val downloaded = recordStandInLog(app)
 
         val intent = Intent(app, EkipDataViewerActivity::class.java)
             .putExtra(EkipDataViewerActivity.ARGS_FILE_URI, Uri.fromFile(downloaded.get()).toString())
@@ -103,4 +93,21 @@ class EkipDataViewerActivityTest {
         time.requireView().findViewById<View>(R.id.cta_viewer_domain_time_digital_signals)!!.performClick()
         assertTrue(awaitTrue { viewModel.dataResultLive.value!!.digitalSignals.size == 1 })
     }
+}
+
+/** Records a log on the connected stand-in trip unit and downloads it as the data logger does; the file comes when done. */
+internal fun recordStandInLog(app: Application): CompletableFuture<File?> {
+    val downloaded = CompletableFuture<File?>()
+    val logger = DataLoggerDevice(app)
+    val worker = Thread {
+        logger.readChannelLimits(Channel.CHANNEL_1)
+        logger.readChannelData(Channel.CHANNEL_1)
+        logger.startDataLogging(app, "log", 0, 96, 96, Channel.CHANNEL_1, "datalogger", object : ServiceHost.ServiceCallback {
+            override fun onStart() = Unit
+            override fun onProgress(totalProgress: Int, percentage: Int, status: Long) = Unit
+            override fun onResult(success: Boolean, file: File?) { downloaded.complete(file) }
+        })
+    }.apply { start() }
+    assertTrue(awaitTrue { !worker.isAlive })
+    return downloaded
 }
