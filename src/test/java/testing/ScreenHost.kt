@@ -39,13 +39,3 @@ fun <F : Fragment> showScreen(fragment: F): F {
     shadowOf(Looper.getMainLooper()).idle()
     return fragment
 }
-
-/** Runs the main looper until the check passes, for up to 10 s. */
-fun awaitTrue(check: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + 10_000
-    while (!check() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-    return check()
-}
