@@ -3,6 +3,7 @@ package start
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.GravityCompat
@@ -34,6 +35,8 @@ import notifications.LocalNotificationPull
 import report.ReportType
 import reports.ReportDescriptor
 import testing.awaitTrue
+import testing.openMainMenu
+import testing.shownScreen
 import testing.signInLocalAccount
 import warranty.WarrantyRecord
 import java.util.Calendar
@@ -51,24 +54,18 @@ import java.util.concurrent.TimeUnit
 /** MainActivity built by the real Application's component root, as sign-in opens it. */
 @RunWith(AppTestRunner::class)
 class MainActivityTest {
-    private fun start(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
-
-    private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.mainFrameLayout)
-
     @Test
     fun mainMenuShowsHomeThenOpensAboutAndTheProfileFromTheDrawer() {
-        CloudTestServer.server
-        val activity = start()
+        val activity = openMainMenu()
         assertSame(FirebaseUsageTracker, ViewModelProvider(activity)[EpicViewModel::class.java].appUsageTracker)
-        assertTrue(activity.shown() is HomeFragment)
+        assertTrue(activity.shownScreen() is HomeFragment)
 
         activity.findViewById<View>(R.id.container_menu_item_about)!!.performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(activity.shown() is AboutFragment)
+        assertTrue(activity.shownScreen() is AboutFragment)
         activity.findViewById<View>(R.id.navigation_header)!!.performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(activity.shown() is ProfileFragment)
+        assertTrue(activity.shownScreen() is ProfileFragment)
     }
 
     @Test
@@ -81,27 +78,26 @@ class MainActivityTest {
             assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
             return Robolectric.buildActivity(MainActivity::class.java, view).setup().get().also { ShadowLooper.idleMainLooper() }
         }
-        try {
-            hand("relay.smr")
-            assertEquals("relay.smr", File(app.filesDir, "smr_configuration/relay.smr").readText())
-            hand("log.abb")
-            assertEquals("log.abb", File(app.filesDir, "datalogger/log.abb").readText())
-            hand("m4m_settings.enc")
-            assertEquals("m4m_settings.enc", File(app.filesDir, "m4m_configuration/m4m_settings.enc").readText())
-            // Firmware asks for its kind first, then lands where the update screens list imported files.
-            hand("dongle.gbl")
-            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0L)
-            assertEquals("dongle.gbl", File(app.getDir("ota_dongle_app", 0), "dongle.gbl").readText())
-        } finally {
-            // FileProvider keeps each authority's roots for the process; the next test has other folders.
-            ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
-        }
+        fun MainActivity.notice() = findViewById<TextView>(R.id.notificationTextView)?.text?.toString()
+        val imported = app.getString(R.string.toast_firmware_import_success)
+
+        assertEquals(imported, hand("relay.smr").notice())
+        assertEquals("relay.smr", File(app.filesDir, "smr_configuration/relay.smr").readText())
+        assertEquals(imported, hand("log.abb").notice())
+        assertEquals("log.abb", File(app.filesDir, "datalogger/log.abb").readText())
+        assertEquals(app.getString(R.string.toast_generic_import_success), hand("m4m_settings.enc").notice())
+        assertEquals("m4m_settings.enc", File(app.filesDir, "m4m_configuration/m4m_settings.enc").readText())
+        // Firmware asks for its kind first, then lands where the update screens list imported files.
+        val firmware = hand("dongle.gbl")
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0L)
+        assertEquals(imported, firmware.notice())
+        assertEquals("dongle.gbl", File(app.getDir("ota_dongle_app", 0), "dongle.gbl").readText())
     }
 
     @Test
     fun logoutClearsTheLocalTablesAndSignInSignsTheAccountOut() {
         signInLocalAccount(RuntimeEnvironment.getApplication())
-        val activity = start()
+        val activity = openMainMenu()
         val db = DatabaseProvider.database
         val now = Calendar.getInstance()
         runBlocking(Dispatchers.IO) {
@@ -130,7 +126,7 @@ class MainActivityTest {
 
     @Test
     fun darkModeChosenInTheDrawerIsAppliedAndHoldsOnTheNextStart() {
-        start().findViewById<View>(R.id.container_menu_item_dark_mode)!!.performClick()
+        openMainMenu().findViewById<View>(R.id.container_menu_item_dark_mode)!!.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, 2, 2L)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -144,7 +140,7 @@ class MainActivityTest {
 
     @Test
     fun contactUsMailsIdeaTankOpensTheSiteAndNotificationsOpensTheInbox() {
-        val activity = start()
+        val activity = openMainMenu()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         activity.findViewById<View>(R.id.container_menu_item_contact_us)!!.performClick()
         val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -158,7 +154,7 @@ class MainActivityTest {
 
         activity.findViewById<View>(R.id.container_menu_item_notifications)!!.performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(activity.shown() is NotificationPullListFragment)
+        assertTrue(activity.shownScreen() is NotificationPullListFragment)
     }
 
     @Test
@@ -167,7 +163,7 @@ class MainActivityTest {
             """[{"${'$'}id":"1","id":"n-5","applicationId":"app","title":"News","body":"Read it",""" +
                 """"validityStartDate":"2026-01-01T00:00:00Z","validityEndDate":"2099-12-31T00:00:00Z","modified":"2026-01-01T00:00:00Z"}]""")
         signInLocalAccount(RuntimeEnvironment.getApplication())
-        val activity = start()
+        val activity = openMainMenu()
         ViewModelProvider(activity)[EpicViewModel::class.java].accountService.post(GraphUser())
         val badge = ReflectionHelpers.getField<BadgeDrawable>(activity, "notificationPullBadge")
         assertTrue(awaitTrue { badge.number == 1 })
@@ -175,7 +171,7 @@ class MainActivityTest {
 
     @Test
     fun firstDrawerOpenShowsTheTourWithTheDrawerHeldOpen() {
-        val activity = start()
+        val activity = openMainMenu()
         val drawer = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as DrawerLayout
         drawer.openDrawer(GravityCompat.START, false)
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
