@@ -530,6 +530,8 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
     @Override
     public void injectHomeFragment(com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment fragment) {
+      fragment.deviceService = applicationComponent.deviceManager.get();
+      fragment.connectionService = applicationComponent.bleHandler.get();
     }
 
     // part: start
