@@ -476,12 +476,15 @@ class AlarmEventProvider(context: Context) : EventRepository {
     private val currentDate: String = SimpleDateFormat("dd/MM/yyyy - HH:mm:ss", Locale.ROOT).format(Date())
 
     /**
-     * Orders by dateTime descending: event2 is compared against event1, so the larger value comes
-     * first.
+     * Orders by dateTime descending, newest first: event2 is compared against event1. The text reads
+     * dd.MM.yyyy HH:mm:ss, so it is compared with its date turned round (yyyy.MM.dd HH:mm:ss).
      */
     private class TimestampComparator : Comparator<EventItem> {
         override fun compare(event1: EventItem, event2: EventItem): Int {
-            return compareValues(event2.dateTime, event1.dateTime)
+            return compareValues(sortable(event2.dateTime), sortable(event1.dateTime))
         }
+
+        private fun sortable(dateTime: String) =
+            dateTime.substringBefore(' ').split('.', '/').reversed().joinToString(".") + dateTime.substringAfter(' ', "")
     }
 }

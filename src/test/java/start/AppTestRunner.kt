@@ -78,7 +78,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
                 instrumentation.callActivityOnDestroy(it)
             }
             closeScreens()
-            EntryPointHelper.get(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).diagnosticsSource.service?.release()
+            EntryPointHelper.get(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).diagnosticsSource.service?.run { release(); disconnectFromService() }
             BLEService.getInstance()?.onDestroy()
             XMLParserService.instance?.onDestroy()
             ServiceProvider.clearAll()

@@ -357,7 +357,7 @@ class ConfigExportTask(
                 serializer,
                 field.name, field.position.toString(),
                 field.index.toString(),
-                RegisterType.nameOf(field.type).replace("_", " ")
+                RegisterType.nameOf(field.encodingKind).replace("_", " ")
             )
             writeHexData(serializer, field.rawBytes!!)
 

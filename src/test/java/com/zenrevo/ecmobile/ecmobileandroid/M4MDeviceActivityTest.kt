@@ -14,11 +14,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import start.AppTestRunner
-import start.RootApplication
+
 
 /** The demo meter's screen opens from the hand-off intent with its dashboard, and the tabs switch. */
 @RunWith(AppTestRunner::class)
-@Config(application = RootApplication::class)
+@Config(application = ApplicationSingleton::class)
 class M4MDeviceActivityTest {
     @After
     fun close() = closeScreens()

@@ -67,7 +67,13 @@ class BLEService : HiltBleService() {
 
     var isReady = false
         private set
+    /** The screen's listener: one that registers is told the dongle's versions that the link has read. */
     var uiCallback: BleServiceListener? = null
+        set(listener) {
+            field = listener
+            if (deviceModel.isNotEmpty()) listener?.onFirmwareVersionChanged(deviceModel)
+            if (stackVersion.isNotEmpty()) listener?.onStackVersionChanged(stackVersion)
+        }
     var otaStatus = FirmwareUpdateStep.UNDEFINED
     var isOtaRestarting = false
     var appFileName: String? = null
@@ -85,6 +91,7 @@ class BLEService : HiltBleService() {
 
     override fun onDestroy() {
         release()
+        disconnectFromService()
         if (instance === this) instance = null
         super.onDestroy()
     }
@@ -177,10 +184,10 @@ class BLEService : HiltBleService() {
         transmitter.clearQueue()
     }
 
+    /** Stops the scan and the RSSI reads; the link stays up for the screen that goes on reading it. */
     fun release() {
         stopScanning()
         stopRssiExecutor()
-        disconnectFromService()
     }
 
     fun stopRssiExecutor() {

@@ -6,6 +6,7 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
 import android.content.Context
+import app.adapters.ButtonAdapter
 import app.ble.sensor.BleConnectionManager
 import bledevice.DongleStandIn
 import device.config.BlePayloads
@@ -35,14 +36,26 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import testing.openMainMenu
+import testing.tap
 
-/** Opens the demo meter's screen as the device simulator's hand-off does. */
-fun openDemoMeter(deviceType: Int = 287, typeId: Int = 287): M4MDeviceActivity {
-    EquipmentController().setStatus("M4M 30", typeId, deviceType)
-    // The app's Bluetooth service is bound, with no device linked.
-    (EntryPointHelper.getEntryPoint(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).getDiagnosticsSource() as BleConnectionManager)
-        .service = Robolectric.buildService(BLEService::class.java).create().get()
-    return openMeterScreen()
+/**
+ * Opens the demo meter of [typeId] as a user does: home > Product commissioning > device simulator,
+ * its first row of that type; the description is read and the hand-off starts the meter's screen.
+ */
+fun openDemoMeter(typeId: Int = 287): M4MDeviceActivity {
+    keepSignInSecrets()
+    bindDescriptionParser()
+    // The Bluetooth service that the main menu binds, created as the platform does for a bind.
+    Robolectric.buildService(BLEService::class.java).create()
+    val main = openMainMenu()
+    main.tap(R.id.btn_product_commissioning)
+    main.tap(R.id.deviceSimulatorMenuItem)
+    val rows = main.findViewById<RecyclerView>(R.id.demoDeviceRecyclerView)!!
+    rows.clickRow((rows.adapter as ButtonAdapter).currentList.indexOfFirst { it.slaveId == "$typeId" })
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    awaitTrue { app.peekNextStartedActivity() != null }
+    return openMeterScreen(app.nextStartedActivity)
 }
 
 /**
@@ -103,9 +116,8 @@ fun standInRegister(address: Int): Int {
     return ((reply[3].toInt() and 0xFF) shl 8) or (reply[4].toInt() and 0xFF)
 }
 
-private fun openMeterScreen(): M4MDeviceActivity {
-    val app = RuntimeEnvironment.getApplication()
-    val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity")
+private fun openMeterScreen(intent: Intent = Intent().setClassName(RuntimeEnvironment.getApplication(),
+    "com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity")): M4MDeviceActivity {
     val controller = Robolectric.buildActivity(M4MDeviceActivity::class.java, intent).setup()
     opened.add(controller)
     return controller.get().also { idle() }

@@ -33,7 +33,7 @@ class M4mFactoryResetTest {
     @After
     fun close() = closeScreens()
 
-    private fun configurationFor(grants: List<Grant>, open: () -> M4MDeviceActivity = { openDemoMeter(deviceType = 289, typeId = 289) }): M4MDeviceActivity {
+    private fun configurationFor(grants: List<Grant>, open: () -> M4MDeviceActivity = { openDemoMeter(289) }): M4MDeviceActivity {
         val user = GraphUser().apply { permissions = grants }
         EntryPointHelper.getEntryPoint(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).getAlarmSource().post(user)
         idle()

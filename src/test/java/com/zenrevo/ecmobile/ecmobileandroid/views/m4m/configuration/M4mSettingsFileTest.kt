@@ -68,7 +68,7 @@ class M4mSettingsFileTest {
 
     @Test
     fun theStandInMetersSettingsExportedAndImportedPageByPageRestoreItsValues() {
-        val activity = openStandInMeter().apply { selectTab(R.id.navigation_configuration) }
+        val activity = openStandInMeter(286).apply { selectTab(R.id.navigation_configuration) }
         val menu = activity.findViewById<RecyclerView>(R.id.configurationsRecyclerView)!!
         menu.clickRow(menu.adapter!!.itemCount - 1)
         activity.findViewById<View>(R.id.configurationExportButton)!!.performClick()
@@ -76,9 +76,10 @@ class M4mSettingsFileTest {
         activity.findViewById<View>(R.id.exportButton)!!.performClick()
         awaitTrue { activity.supportFragmentManager.fragments.any { it is FileManagerFragment } }
 
-        // The meter's alarm hysteresis changes after the export; importing the alarms page puts it back.
+        // The meter's alarm hysteresis and CT ratio change after the export; importing the pages puts them back.
         standInMeter.answer(BlePayloads.withCrc(byteArrayOf(3, 16, 0, 139.toByte(), 0, 1, 2, 0, 9)))
-        assertEquals(9, standInRegister(139))
+        standInMeter.answer(BlePayloads.withCrc(byteArrayOf(3, 16, 0, 110, 0, 1, 2, 0, 40)))
+        assertEquals(listOf(9, 40), listOf(139, 110).map { standInRegister(it) })
         bindDescriptionParser()
         activity.onBackPressed()
         idle()
@@ -90,6 +91,6 @@ class M4mSettingsFileTest {
         activity.findViewById<View>(R.id.startImportButton)!!.performClick()
         awaitTrue { activity.findViewById<View>(R.id.importFilesLayout)!!.visibility == View.VISIBLE }
         // Each of the 25 alarms is written in turn: the last one leaves its number and its hysteresis.
-        assertEquals(listOf(25, 5), listOf(130, 139).map { standInRegister(it) })
+        assertEquals(listOf(25, 5, 100), listOf(130, 139, 110).map { standInRegister(it) })
     }
 }

@@ -89,10 +89,11 @@ class M4mDashboardTest {
     @Test
     @Config(application = com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton::class)
     fun latestEventsAreTheStandInMetersNewest() {
-        val activity = openStandInMeter()
+        // The meter's logs hold older entries on later days of the month (31.10, 28.10): the time orders them.
+        val activity = openStandInMeter(286)
         val events = activity.findViewById<RecyclerView>(R.id.notificationRecyclerView)!!.adapter as ListAdapter<*, *>
         awaitTrue { events.itemCount == 3 }
-        assertEquals(listOf("16.12.2026 11:30:00 Warning", "16.12.2026 09:15:00 Alarm", "15.12.2026 14:02:10 Alarm"),
+        assertEquals(listOf("21.11.2026 11:30:00 Warning", "20.11.2026 10:00:00 Alarm", "19.11.2026 16:45:00 Error"),
             events.currentList.map { (it as EventItem).let { event -> "${event.dateTime} ${event.type}" } })
     }
 }

@@ -87,6 +87,15 @@ class M4mMeasurementTest {
     }
 
     @Test
+    fun theStandInMetersRealTimePowerIsReadFromTheMeter() {
+        val activity = openStandInMeter(286).apply { selectTab(R.id.navigation_measurement) }
+        fun power(kind: String, phase: String, total: String) =
+            listOf("L1", "L2", "L3").map { "${kind}Power$it" to phase } + ("${kind}PowerTotal" to total)
+        activity.showsAfterSelecting(R.id.fragmentM4mMeasurementRealTime, 2, power("Active", "11", "11"))
+        awaitTrue { activity.shownLists().containsAll(listOf(power("Reactive", "4", "12"), power("Apparent", "12", "36"))) }
+    }
+
+    @Test
     fun theStandInMetersReactiveAndApparentEnergyAreReadFromTheMeter() {
         val activity = openStandInMeter().apply { selectTab(R.id.navigation_measurement) }
         awaitTrue { activity.shownLists().flatten().any { (it as Pair<*, *>).first == "ActiveImportEnergyTot" } }
