@@ -58,7 +58,7 @@ class HomeFragment : Hilt_HomeFragment<HomeBinding>() {
             requireContext().sendBroadcast(Intent("XML_DESCRIPTOR_READY").setPackage(requireContext().packageName))
         }
         binding.deviceDisconnectButton.setOnClickListener {
-            deviceService.disconnect(connectionService)
+            connectionService.service?.disconnectFromService()
             showLinkedDevice()
         }
         binding.deviceRecoverButton.setOnClickListener {
