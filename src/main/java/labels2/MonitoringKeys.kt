@@ -15,11 +15,12 @@ object MonitoringKeys {
     private val voltageVariables: MutableList<Pair<String, Group>> = mutableListOf()
     private val powerVariables: MutableList<Pair<String, Group>> = mutableListOf()
 
+    /** The keys are the variables' names upper-cased, as a parsed description holds them (its `description`). */
     fun initCurrentVariables() {
         currentVariables.clear()
-        listOf("I1", "I2", "I3", "Ne").forEach { currentVariables.add(Pair(it, Group.CURRENT_RMS)) }
-        currentVariables.add(Pair("PeakFactor", Group.PEAK_FACTOR))
-        listOf("LoadTimer1", "LoadTimer2", "LoadTimer3", "LoadTimer4").forEach { currentVariables.add(Pair(it, Group.LOAD_PROFILE_TIMERS)) }
+        listOf("I1", "I2", "I3", "Ne").forEach { currentVariables.add(Pair(TextCase.toUpperCase2(it), Group.CURRENT_RMS)) }
+        currentVariables.add(Pair(TextCase.toUpperCase2("PeakFactor"), Group.PEAK_FACTOR))
+        listOf(loadTimer1Key(), loadTimer2Key(), loadTimer3Key(), loadTimer4Key()).forEach { currentVariables.add(Pair(it, Group.LOAD_PROFILE_TIMERS)) }
     }
 
     fun initVoltageVariables() {

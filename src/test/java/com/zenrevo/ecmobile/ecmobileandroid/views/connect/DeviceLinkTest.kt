@@ -13,6 +13,7 @@ import android.location.LocationManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ButtonAdapter
 import app.ble.sensor.EquipmentController
@@ -45,13 +46,22 @@ class DeviceLinkTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Test
-    fun aDemoMeterAndADemoTripUnitFromTheDeviceSimulatorEachOpenTheirScreen() {
+    fun aDemoMeterAndTheDemoTripUnitsFromTheDeviceSimulatorEachOpenTheirScreen() {
         val main = startToMainMenu()
         for ((typeId, screen) in listOf("286" to "M4MDeviceActivity", "162" to "EkipDeviceActivity")) {
             main.tap(R.id.btn_product_commissioning)
             main.tap(R.id.deviceSimulatorMenuItem)
             main.findViewById<RecyclerView>(R.id.demoDeviceRecyclerView)!!.rowOf(typeId).performClick()
             assertEquals("com.zenrevo.ecmobile.ecmobileandroid.$screen", screenOpened())
+        }
+        // The Tmax XT2 and XT4 rows share a type id: each row's name picks its breaker, which the trip unit screen shows.
+        for (breaker in listOf("Tmax XT2", "Tmax XT4")) {
+            main.tap(R.id.btn_product_commissioning)
+            main.tap(R.id.deviceSimulatorMenuItem)
+            main.findViewById<RecyclerView>(R.id.demoDeviceRecyclerView)!!.rowOf("139", breaker).performClick()
+            awaitTrue { shadowOf(app).peekNextStartedActivity() != null }
+            val screen = start(shadowOf(app).nextStartedActivity)
+            assertEquals("Ekip Touch LSIG - $breaker", screen.findViewById<Toolbar>(R.id.toolbar)!!.title)
         }
     }
 
@@ -164,9 +174,9 @@ class DeviceLinkTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
-    /** The row of the first demo device with this type id, scrolled into view. */
-    private fun RecyclerView.rowOf(typeId: String): View {
-        val position = (adapter as ButtonAdapter).currentList.indexOfFirst { it.slaveId == typeId }
+    /** The row of the first demo device with this type id (and this name, if given), scrolled into view. */
+    private fun RecyclerView.rowOf(typeId: String, name: String? = null): View {
+        val position = (adapter as ButtonAdapter).currentList.indexOfFirst { it.slaveId == typeId && (name == null || it.deviceName == name) }
         scrollToPosition(position)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         return layoutManager!!.findViewByPosition(position)!!

@@ -84,14 +84,14 @@ fun openDemoTripUnitScreen(tourDone: Boolean = true): EkipDeviceActivity {
 }
 
 /**
- * Opens the stand-in trip unit's own screen (an Emax 2 behind its dongle, stubs/ble-device): a scan
+ * Opens the stand-in trip unit's own screen (an Emax 2 behind its dongle, stubs/ble-device, or the type [typeId]): a scan
  * finds it, the Bluetooth link comes up, its type and encrypted description are read as the link's
  * start does, and the hand-off follows.
  */
-fun openStandInTripUnitScreen(): EkipDeviceActivity {
+fun openStandInTripUnitScreen(typeId: Int = 162): EkipDeviceActivity {
     val app = RuntimeEnvironment.getApplication()
     app.encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", false).commit()
-    connectStandInTripUnit()
+    connectStandIn(typeId)
     val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity")
     val controller = Robolectric.buildActivity(EkipDeviceActivity::class.java, intent).setup()
     opened.add(controller)

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.view.ActionMode
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import adapter.EditItemAdapter
 import app.di.EntryPointHelper
 import app.graph.GraphUser
@@ -26,6 +27,10 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsLi
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsListFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresCurrentFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresPowerFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresVoltageFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripDetailFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripsFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripsListFragment
@@ -93,6 +98,24 @@ class EkipStandInMonitoringTest {
         val alarms = activity.awaitTexts<AlarmWarningsFragment>("Alarm", "Warning")
         alarms.click(R.id.moreInfoButton)
         activity.awaitTexts<AlarmWarningsListFragment>("Alarm", "Warning")
+    }
+
+    @Test
+    fun liveMeasuresOfTheXt5ShowTheStandInsCurrentsVoltagesAndPowersWithTheirUnits() = showLiveMeasures(137)
+
+    @Test
+    fun liveMeasuresOfTheXt2Xt4ShowTheStandInsCurrentsVoltagesAndPowersWithTheirUnits() = showLiveMeasures(139)
+
+    /** The monitoring tab's live measures of the stand-in trip unit of [typeId], as its description's registers hold them. */
+    private fun showLiveMeasures(typeId: Int) {
+        val activity = openStandInTripUnitScreen(typeId)
+        activity.selectTab(R.id.navigation_monitoring)
+        activity.awaitTexts<MeasuresCurrentFragment>("I1", "100 A", "I2", "101 A", "I3", "99 A", "Ne", "2 A", "PeakFactor")
+        val pager = activity.shown<MeasuresFragment>()!!.requireView().findViewById<ViewPager>(R.id.viewpager)!!
+        pager.currentItem = 1
+        activity.awaitTexts<MeasuresVoltageFragment>("V12", "400 V", "V31", "400 V")
+        pager.currentItem = 2
+        activity.awaitTexts<MeasuresPowerFragment>("P", "60 kW", "Q", "10 kvar", "S", "61 kVA")
     }
 
     @Test

@@ -66,7 +66,7 @@ class EkipStandInTripUnitTest {
         // The screen's monitoring service reads the device's currents and alarm history (its polling loops do the
         // same on the IO threads, which under Robolectric wait on the other tabs' polling); the tab shows the events.
         val monitoring = ViewModelProvider(activity)[EkipDeviceViewModel::class.java].ekipMonitoringService
-        assertEquals(listOf("I1", "I2", "I3"), monitoring.getMeasurements(MeterDevice.MeasureType.CURRENT).tripItems.map { it.first })
+        assertEquals(listOf("I1", "I2", "I3", "Ne"), monitoring.getMeasurements(MeterDevice.MeasureType.CURRENT).tripItems.map { it.first })
         assertEquals(5, monitoring.getAlarms(false).items.size)
         activity.selectTab(R.id.navigation_monitoring)
         val events = activity.awaitTexts<EventsFragment>("1200", "101")
