@@ -69,13 +69,13 @@ class SignalGroup {
                 if (isDifferenceSelected()) {
                     ByteConverter.roundToOneDecimal(ByteConverter.scaleFromB(effectiveValue) / threshold.length).toString()
                 } else {
-                    ByteConverter.roundToOneDecimal(ByteConverter.toRawB(effectiveValue) / threshold.length).toString()
+                    ByteConverter.roundToOneDecimal(ByteConverter.toPhysicalB(effectiveValue) / threshold.length).toString()
                 }
             else
                 if (isDifferenceSelected()) {
                     ByteConverter.roundToOneDecimal(ByteConverter.scaleFromA(effectiveValue) / threshold.length).toString()
                 } else {
-                    ByteConverter.roundToOneDecimal(ByteConverter.toRawA(effectiveValue) / threshold.length).toString()
+                    ByteConverter.roundToOneDecimal(ByteConverter.toPhysicalA(effectiveValue) / threshold.length).toString()
                 }
         return result
     }

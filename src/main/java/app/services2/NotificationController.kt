@@ -52,10 +52,10 @@ class NotificationController : NotificationHelper {
         val view = activity.layoutInflater.inflate(type.layout, containerView)
         view.findViewById<TextView>(R.id.notificationTextView)?.apply { text = message }
         // the notification is removed on the main thread when tapped or when its duration is over
-        view.setOnClickListener { mainHandler.post { containerView.removeAllViews() }; callback?.invoke() }
-        // A tap does not cancel this delayed removal, so after a tap the callback runs a second
-        // time when the duration ends.
-        handler.postDelayed({ mainHandler.post { containerView.removeAllViews() }; callback?.invoke() }, duration.millis)
+        val end = Runnable { mainHandler.post { containerView.removeAllViews() }; callback?.invoke() }
+        // A tap cancels the delayed end, so the callback runs once.
+        view.setOnClickListener { handler.removeCallbacks(end); end.run() }
+        handler.postDelayed(end, duration.millis)
     }
     override fun showNfcDialog(activity: FragmentActivity, tag: String?, type: NotificationHelper.NfcScanState, title: String, message: String, dismissCallback: (() -> Unit)?, cancelCallback: (() -> Unit)?) {
         // Each NFC dialog gets a fresh instance; dismissNotification and updateNfcState always act

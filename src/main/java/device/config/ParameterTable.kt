@@ -43,7 +43,7 @@ object ParameterTable {
         val shown = value!!.toDouble()
         val fahrenheit = temperatureUnit.equals(TemperatureUnits.unitSymbol(TemperatureUnits.TemperatureUnit.Fahrenheit.ordinal), true)
         val raw = if (name == "Threshold" && !isDifference) {
-            if (fahrenheit) ByteConverter.toPhysicalB(shown) else ByteConverter.toPhysicalA(shown)
+            if (fahrenheit) ByteConverter.toRawB(shown) else ByteConverter.toRawA(shown)
         } else {
             if (fahrenheit) ByteConverter.scaleToB(shown) else ByteConverter.scaleToA(shown)
         }

@@ -472,7 +472,7 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
                 getString(R.string.notification_nfc_read_success_title),
                 getString(R.string.notification_nfc_read_success_description))
             // Device state is reset only after a successful read.
-            viewModel.smrDeviceService.resetDevice()
+            viewModel.smrDeviceService.resetState()
         }
         13 -> {
             viewModel.appUsageTracker.trackEvent(source ?: "smr", "nfc_tag_read", "failed_tag_too_far")

@@ -7,7 +7,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
@@ -15,11 +17,17 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrevo.ecmobile.ecmobileandroid.SMRDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.catalogue.SMRCatalogueFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.ProfilesEditFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.RelaysFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.SettingsFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.SignalsEditFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.SignalsFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.DiagnosticsFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.MonitoringDiagnosisFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.MonitoringFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.dashboard.SettingsImportFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.report.ReportsDetailFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.shared.BottomDialogFragment
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import java.time.Duration
@@ -39,6 +47,11 @@ import services.ServiceRegistry
 import start.AppTestRunner
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import testing.awaitTrue
+import testing.openMainMenu
+import testing.tap
+import android.app.Activity
+import org.robolectric.util.ReflectionHelpers
+import app.device2.ProfileSetting
 
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
@@ -50,10 +63,29 @@ class SmrDeviceActivityTest {
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private fun open(): SMRDeviceActivity {
+        enableNfc()
+        controller = Robolectric.buildActivity(SMRDeviceActivity::class.java).setup()
+        idle()
+        return activity
+    }
+
+    private fun enableNfc() {
         ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true)
-        controller = Robolectric.buildActivity(SMRDeviceActivity::class.java).setup()
+    }
+
+    /** The relay's screen as the program opens it: home > Product commissioning > NFC > get started, the relay's tag dispatched to the main menu. */
+    private fun openFromStart(relay: SmrRelayTag): SMRDeviceActivity {
+        enableNfc()
+        val main = openMainMenu()
+        main.tap(R.id.btn_product_commissioning)
+        main.tap(R.id.connectNfcButton)
+        main.tap(R.id.startPairingButton)
+        ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, main, "onNewIntent",
+            ReflectionHelpers.ClassParameter.from(Intent::class.java, Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, relay.tag)))
+        idle(1000)
+        controller = Robolectric.buildActivity(SMRDeviceActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         idle()
         return activity
     }
@@ -93,7 +125,7 @@ class SmrDeviceActivityTest {
         (activity.supportFragmentManager.fragments + activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
             .filterIsInstance<F>().last()
 
-    private fun list(fragment: Fragment, id: Int = R.id.recyclerView) = fragment.requireView().findViewById<RecyclerView>(id)!!.apply {
+    private fun list(fragment: Fragment, id: Int = R.id.recyclerView) = fragment.requireView().let { it as? RecyclerView ?: it.findViewById(id)!! }.apply {
         measure(480, 2000)
         layout(0, 0, 480, 2000)
     }
@@ -166,10 +198,9 @@ class SmrDeviceActivityTest {
     }
 
     @Test
-    fun aWrongPasswordLeavesTheRelayAndTheChanges() {
-        open()
+    fun aWrongPasswordIsRefusedWithANoticeLeavingTheRelayAndTheChanges() {
         val relay = SmrRelayTag("CM-TCN.012S", "1234".toByteArray()).apply { sectors[0][20 * 4 + 3] = 7 }
-        readRelay(relay)
+        openFromStart(relay)
         device.deviceSettings.modbusAddress.setBytes(byteArrayOf(9))
 
         click(R.id.writeButton)
@@ -177,6 +208,10 @@ class SmrDeviceActivityTest {
         idle(600)
         present(relay)
 
+        // The refusal shows on the NFC sheet that asked for the relay.
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<BottomDialogFragment>().single()
+        assertTrue(sheet.dialog!!.isShowing)
+        assertEquals(activity.getString(R.string.notification_nfc_authentication_error_title), sheet.requireView().findViewById<TextView>(R.id.titleTextView)!!.text.toString())
         assertEquals(7, relay.page(0, 20)[3].toInt())
         assertTrue(device.hasUnsavedChanges())
     }
@@ -239,5 +274,85 @@ class SmrDeviceActivityTest {
         // The finished export opens the written report in the detail, with its pages.
         val detail = { activity.supportFragmentManager.fragments.lastOrNull() as? ReportsDetailFragment }
         assertTrue(awaitTrue { detail()?.view?.findViewById<RecyclerView>(R.id.pagesRecyclerView)?.adapter?.itemCount == 6 })
+    }
+
+    /** The texts of a list's rows, one view id each. */
+    private fun rows(recycler: RecyclerView, id: Int = R.id.titleTextView) =
+        (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(id)?.text.toString() }
+
+    private fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+    }
+
+    /** Writes the changes to a relay without a password once it is presented, and reads it back. */
+    private fun writeAndReadBack(relay: SmrRelayTag) {
+        click(R.id.navigation_dashboard)
+        click(R.id.writeButton)
+        present(relay)
+        assertTrue(awaitTrue { !device.hasUnsavedChanges() })
+        readRelay(relay)
+        click(R.id.navigation_settings)
+    }
+
+    @Test
+    fun configurationTabChoosesAUserSettingAndEditsSettingsSignalsAndRelaysOnTheRelay() {
+        // In use: channel 1 a PT100, signal 1 over 99.4 °C on it; user setting 2: channel 1 a PT1000, relay 1 normally closed.
+        val relay = SmrRelayTag("CM-TCN.012S").apply {
+            sectors[0][57 * 4] = 1
+            sectors[0][36 * 4 + 2] = 0xC2.toByte()
+            sectors[0][36 * 4 + 3] = 0x0C
+            sectors[0][129 * 4] = 2
+            sectors[0][129 * 4 + 2] = 1
+        }
+        openFromStart(relay)
+        readRelay(relay)
+        click(R.id.navigation_settings)
+        val settings = { rows(list(screen<SettingsFragment>()), R.id.valueTextView)[0] }
+        val signal1 = { rows(list(screen<SignalsFragment>()), R.id.previewTextView)[0] }
+        assertEquals("Current setting", text(R.id.activeProfileButton))
+        assertEquals("PT100", settings())
+        assertEquals("Ch 1 > 99.4°C", signal1())
+
+        click(R.id.activeProfileButton)
+        list(screen<ProfilesEditFragment>(), R.id.profilesRecyclerView).getChildAt(2).findViewById<View>(R.id.radioButton)!!.performClick()
+        click(R.id.confirmButton)
+        assertEquals("User setting 2", text(R.id.activeProfileButton))
+        assertEquals("PT1000", settings())
+        tap(list(screen<RelaysFragment>()), 0)
+        assertTrue(activity.findViewById<RadioButton>(R.id.normallyClosedRadioButton)!!.isChecked)
+        click(R.id.normallyOpenRadioButton)
+        back()
+        tap(list(screen<SignalsFragment>()), 0)
+        val signal = list(screen<SignalsEditFragment>())
+        signal.getChildAt(rows(signal).indexOf("Threshold")).findViewById<EditText>(R.id.rangeValueEditText)!!.setText("118.1")
+        back()
+
+        writeAndReadBack(relay)
+        assertEquals(ProfileSetting.USER_SETTING_2.ordinal, relay.page(0, 20)[0].toInt())
+        assertEquals("User setting 2", text(R.id.activeProfileButton))
+        assertEquals("PT1000", settings())
+        assertEquals("Ch 1 > 118.1°C", signal1())
+        tap(list(screen<RelaysFragment>()), 0)
+        assertTrue(activity.findViewById<RadioButton>(R.id.normallyOpenRadioButton)!!.isChecked)
+    }
+
+    @Test
+    fun theImportNoticeEndsTheImportOnceWhenTappedOrAfterBack() {
+        openFromStart(SmrRelayTag("CM-TCN.012S"))
+        click(R.id.configurationExportButton)
+        idle(5000)
+        val notice = activity.findViewById<ViewGroup>(R.id.notificationFrameLayout)!!
+        for (leave in listOf({ notice.performClick() }, { activity.onBackPressedDispatcher.onBackPressed() })) {
+            click(R.id.configurationImportButton)
+            list(screen<SettingsImportFragment>(), R.id.importFilesRecyclerView).getChildAt(0).performClick()
+            click(R.id.startImportButton)
+            assertEquals(activity.getString(R.string.toast_nfc_configuration_import_success_message), notice.findViewById<TextView>(R.id.notificationTextView)!!.text.toString())
+            leave()
+            idle(5000)
+            assertEquals(0, notice.childCount)
+            assertTrue(activity.supportFragmentManager.fragments.none { it is SettingsImportFragment })
+            assertTrue(activity.findViewById<View>(R.id.readButton)!!.isShown)
+        }
     }
 }

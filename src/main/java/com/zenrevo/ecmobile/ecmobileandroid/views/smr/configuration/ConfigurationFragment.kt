@@ -133,7 +133,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment<SmrConfigurationBinding
                 enabled = it.enabled
             }
         }.filter { it.enabled }.firstOrNull()
-        binding.activeProfileButton.text = activeProfile?.enabled.toString()
+        binding.activeProfileButton.text = activeProfile?.serial
         binding.activeProfileButton.setOnClickListener { openProfilesEdit(it) }
         binding.saveProfileButton.setOnClickListener { showSaveProfileDialog(it) }
         // For viewpager

@@ -104,7 +104,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<ImportSettingsBinding
                             R.string.toast_nfc_configuration_import_success_message,
                             NotificationHelper.NotificationDuration.VERY_SHORT
                         ) {
-                            FragmentHelper.popBackStackIfNeeded(requireActivity())
+                            FragmentHelper.popBackStackIfNeeded(activity)
                         }
                     } else {
                         notificationService.showNotification(
@@ -113,7 +113,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<ImportSettingsBinding
                             R.string.toast_nfc_configuration_import_device_error_message,
                             NotificationHelper.NotificationDuration.SHORT
                         ) {
-                            FragmentHelper.popBackStackIfNeeded(requireActivity())
+                            FragmentHelper.popBackStackIfNeeded(activity)
                         }
                     }
                 }
