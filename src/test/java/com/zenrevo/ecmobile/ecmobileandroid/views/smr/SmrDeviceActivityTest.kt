@@ -159,7 +159,7 @@ class SmrDeviceActivityTest {
 
     @Test
     fun readButtonReadsTheRelayAndShowsItsInformation() {
-        open()
+        openFromStart(SmrRelayTag("CM-TCN.011"))
         readRelay(SmrRelayTag("CM-TCN.012S").apply { sectors[0][20 * 4 + 3] = 7 })
 
         assertEquals(activity, shadowOf(NfcAdapter.getDefaultAdapter(activity)).enabledActivity)
@@ -169,9 +169,8 @@ class SmrDeviceActivityTest {
 
     @Test
     fun readAsksBeforeDiscardingUnsavedChanges() {
-        open()
         val relay = SmrRelayTag("CM-TCN.012S").apply { sectors[0][20 * 4 + 3] = 7 }
-        readRelay(relay)
+        openFromStart(relay)
         device.deviceSettings.modbusAddress.setBytes(byteArrayOf(9))
 
         click(R.id.readButton)
@@ -185,9 +184,8 @@ class SmrDeviceActivityTest {
 
     @Test
     fun writeButtonWritesTheChangesWithThePassword() {
-        open()
         val relay = SmrRelayTag("CM-TCN.012S", "1234".toByteArray())
-        readRelay(relay)
+        openFromStart(relay)
         device.deviceSettings.modbusAddress.setBytes(byteArrayOf(9))
 
         click(R.id.writeButton)
@@ -218,8 +216,7 @@ class SmrDeviceActivityTest {
 
     @Test
     fun configurationExportedToAFileImportsIntoAnotherRelay() {
-        open()
-        readRelay(SmrRelayTag("CM-TCN.012S").apply { sectors[0][20 * 4 + 3] = 7 })
+        openFromStart(SmrRelayTag("CM-TCN.012S").apply { sectors[0][20 * 4 + 3] = 7 })
         click(R.id.configurationExportButton)
         readRelay(SmrRelayTag("CM-TCN.012S").apply { sectors[0][20 * 4 + 3] = 9 })
 
@@ -232,8 +229,7 @@ class SmrDeviceActivityTest {
 
     @Test
     fun monitoringShowsChannelsRelaysAndStates() {
-        open()
-        readRelay(SmrRelayTag("CM-TCN.012S").apply { sectors[1][31 * 4 + 3] = 0x01 })
+        openFromStart(SmrRelayTag("CM-TCN.012S").apply { sectors[1][31 * 4 + 3] = 0x01 })
 
         val monitoring = list(screen<MonitoringFragment>())
         assertEquals(View.VISIBLE, screen<MonitoringFragment>().requireView().visibility)
@@ -244,8 +240,7 @@ class SmrDeviceActivityTest {
 
     @Test
     fun statisticsLeadToTheDiagnosis() {
-        open()
-        readRelay(SmrRelayTag("CM-TCN.012S").apply { sectors[1][33 * 4] = 125 })
+        openFromStart(SmrRelayTag("CM-TCN.012S").apply { sectors[1][33 * 4] = 125 })
 
         val statistics = list(screen<DiagnosticsFragment>())
         assertEquals(3, statistics.adapter!!.itemCount)
@@ -255,14 +250,13 @@ class SmrDeviceActivityTest {
 
     @Test
     fun diagnosticReportIsCreated() {
-        open()
+        openFromStart(SmrRelayTag("CM-TCN.012S"))
         // The report is encrypted with the key that signing in stores; the detail lists pages by the signed-in user's role.
         app.livedata.EpicAuthSsoServiceImpl().run {
             writeFile(activity, "key", ByteArray(16) { it.toByte() })
             writeFile(activity, "iv", ByteArray(16))
         }
         app.di.EntryPointHelper.get(activity, provider.DataSourceProvider::class.java).alarmSource.post(app.graph.GraphUser())
-        readRelay(SmrRelayTag("CM-TCN.012S"))
         click(R.id.reportExportButton)
         activity.findViewById<EditText>(R.id.reportNameEditText)!!.setText("relay report.enc")
         click(R.id.exportButton)
