@@ -1,5 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.smr
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
@@ -10,11 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.device2.ProfileSetting
 import com.zenrevo.ecmobile.ecmobileandroid.SMRDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.catalogue.SMRCatalogueFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.smr.configuration.ProfilesEditFragment
@@ -43,15 +46,13 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNfcAdapter
+import org.robolectric.util.ReflectionHelpers
 import services.ServiceRegistry
 import start.AppTestRunner
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import testing.awaitTrue
 import testing.openMainMenu
 import testing.tap
-import android.app.Activity
-import org.robolectric.util.ReflectionHelpers
-import app.device2.ProfileSetting
 
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
@@ -348,5 +349,25 @@ class SmrDeviceActivityTest {
             assertTrue(activity.supportFragmentManager.fragments.none { it is SettingsImportFragment })
             assertTrue(activity.findViewById<View>(R.id.readButton)!!.isShown)
         }
+    }
+
+    @Test
+    fun theSettingsInUseSavedAsAUserSettingAreWrittenToTheRelay() {
+        // In use: channel 1 a PT100; user setting 3 empty.
+        val relay = SmrRelayTag("CM-TCN.012S").apply { sectors[0][57 * 4] = 1 }
+        openFromStart(relay)
+        readRelay(relay)
+        click(R.id.navigation_settings)
+        click(R.id.saveProfileButton)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<Spinner>(R.id.valueSpinner)!!.setSelection(2)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(activity.getString(R.string.toast_smr_profile_save_success), text(R.id.notificationTextView))
+
+        writeAndReadBack(relay)
+        assertEquals(ProfileSetting.USER_SETTING_3.ordinal, relay.page(0, 20)[0].toInt())
+        assertEquals(1, relay.page(0, 144 + 21)[0].toInt())
+        assertEquals("User setting 3", text(R.id.activeProfileButton))
     }
 }
