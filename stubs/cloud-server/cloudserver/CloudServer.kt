@@ -80,6 +80,8 @@ class CloudServer(port: Int = 0) {
                 answer(exchange, 200, JsonPrimitive(heldList("/api/AbacusCode").contains(JsonPrimitive(path.substringAfterLast('/')))))
             method == "POST" && path.startsWith("/rolemanager/") && path.contains("/roleRequests/") -> roleRequest(exchange, path, json(body))
             method == "POST" && path == "/pelvefen/request" -> scheduleCall(exchange, json(body).asJsonObject)
+            // The notifications published for the application, none yet being an empty list.
+            method == "GET" && path.startsWith("/notificationmanager/") -> answer(exchange, 200, heldList(path))
             method == "GET" && path == "/pelvefen/request" ->
                 answer(exchange, 200, JsonObject().apply { add("requests", heldList(path)) })
             method == "GET" && path.startsWith("/common/api/") -> held[path]?.let {

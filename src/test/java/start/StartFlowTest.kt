@@ -6,10 +6,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.PrintStream
 import java.util.concurrent.TimeUnit
 import network.CloudTestServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,12 +37,22 @@ class StartFlowTest {
         File("target/screens").deleteRecursively()
         CloudTestServer.send("v1.0/me", """{"id":"u-1","givenName":"Ada","surname":"Local","displayName":"Ada Local"}""")
         val screens = mutableListOf<String>()
-        var activity: Activity? = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        while (activity != null && screens.size < 8) {
-            screens += show(activity)
-            activity = next(activity)
+        // What the start prints on its error stream: a lookup refused by the cloud prints its trace.
+        val errors = ByteArrayOutputStream()
+        val stderr = System.err
+        System.setErr(PrintStream(errors, true))
+        try {
+            var activity: Activity? = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+            while (activity != null && screens.size < 8) {
+                screens += show(activity)
+                activity = next(activity)
+            }
+        } finally {
+            System.setErr(stderr)
+            stderr.print(errors)
         }
         assertEquals(listOf("SplashActivity", "EulaActivity", "PrivacyPolicyActivity", "SSOAuthActivity", "MainActivity"), screens)
+        assertFalse("each lookup at the start is answered", "HttpException" in errors.toString())
     }
 
     @Suppress("UNCHECKED_CAST")
