@@ -139,8 +139,19 @@ class CloudServer(port: Int = 0) {
         }
     }
 
-    /** Keeps a remote-assistance request as the service's own record: id, code, state, unpaid. */
+    /**
+     * Keeps a remote-assistance request as the service's own record: id, code, state, unpaid, and
+     * each choice sent by its code (product type, country, ...) as the entry of the list held for
+     * it, with its labels.
+     */
     private fun scheduleCall(exchange: HttpExchange, request: JsonObject) {
+        for ((key, list) in choiceLists) {
+            val code = request.get(key)?.takeIf { it.isJsonPrimitive }?.asString ?: continue
+            held["/pelvefen/$list"]?.let { json(it) }?.takeIf { it.isJsonObject }?.asJsonObject?.entrySet()?.firstOrNull()?.value
+                ?.takeIf { it.isJsonArray }?.asJsonArray
+                ?.firstOrNull { it.isJsonObject && it.asJsonObject.get("code")?.asString == code }
+                ?.let { request.add(key, it) }
+        }
         val id = nextId.getAndIncrement()
         request.addProperty("id", id.toString())
         request.addProperty("request_code", "RA-%05d".format(id))
@@ -193,6 +204,10 @@ class CloudServer(port: Int = 0) {
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }
+
+    /** A request's choices and the remote-assistance lists that they are chosen from. */
+    private val choiceLists = mapOf("product_type" to "product-type", "country" to "country", "device" to "device",
+        "assistance_type" to "assistance-type", "time_slot" to "time-slot")
 
     private val iso = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }
 

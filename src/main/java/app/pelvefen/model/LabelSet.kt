@@ -32,8 +32,9 @@ class LabelSet(val items: Array<LabelledValue>?) {
             )
         )
 
+        /** The label by language, as the one-value constructor keys it, else by language and country. */
         override fun toString(): String =
-            getCurrentLabelCompat() ?: getCurrentLabel() ?: "---"
+            getCurrentLabel() ?: getCurrentLabelCompat() ?: "---"
     }
 
 }

@@ -22,8 +22,9 @@ class LocalizedText(
             )
 
     /**
+     * The label by language, as the one-value constructor keys it, else by language and country;
      * "---" is shown when no label resolves.
      */
     override fun toString(): String =
-        getCurrentLabelCompat() ?: getCurrentLabel() ?: "---"
+        getCurrentLabel() ?: getCurrentLabelCompat() ?: "---"
 }

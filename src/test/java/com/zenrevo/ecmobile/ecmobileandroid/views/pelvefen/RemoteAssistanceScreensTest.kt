@@ -23,15 +23,28 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.annotation.Config
 import start.AppTestRunner
-import start.RootApplication
+import testing.openMainMenu
+import testing.shownScreen
 import testing.signInLocalAccount
+import testing.tap
 
-/** Remote assistance through its screens: a call requested with the form is listed, pending, with its detail; planned and completed calls. */
+/**
+ * Remote assistance through its screens, opened from the home screen's assistance area: a call
+ * requested with the form is listed, pending, with its detail; planned and completed calls.
+ */
 @RunWith(AppTestRunner::class)
-@Config(application = RootApplication::class)
 class RemoteAssistanceScreensTest {
+
+    /** Signs in and opens remote assistance as the program does: home, assistance, remote assistance. */
+    private fun openRemoteAssistance(): PelveFenActivity {
+        signInLocalAccount(RuntimeEnvironment.getApplication())
+        val main = openMainMenu().apply { tap(R.id.btn_product_assistance) }
+        main.shownScreen()!!.requireView().findViewById<android.view.View>(R.id.pelveFenButton)!!.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(PelveFenActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(PelveFenActivity::class.java, intent).setup().get()
+    }
 
     private fun waitFor(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -59,13 +72,12 @@ class RemoteAssistanceScreensTest {
 
     @Test
     fun callRequestedThroughTheFormIsListedAsPending() {
-        CloudTestServer.send("pelvefen/product-type", """{"product_types":[{"code":"XT","label":{"en":"Tmax XT"}}]}""")
+        CloudTestServer.send("pelvefen/product-type", """{"product_types":[{"code":"TMAX","label":{"en":"Tmax T"}}]}""")
         CloudTestServer.send("pelvefen/country", """{"countries":[{"code":"IT","label":{"en":"Italy"}}]}""")
         CloudTestServer.send("pelvefen/device", """{"devices":[{"code":"XT4","label":{"en":"XT4"}}]}""")
-        CloudTestServer.send("pelvefen/assistance-type", """{"assistance_types":[{"code":"REMOTE","label":{"en":"Remote"}}]}""")
-        CloudTestServer.send("pelvefen/time-slot", """{"time_slots":[{"code":"AM","label":{"en":"Morning"}}]}""")
-        signInLocalAccount(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(PelveFenActivity::class.java).setup().get()
+        CloudTestServer.send("pelvefen/assistance-type", """{"assistance_types":[{"code":"TROUBLE","label":{"en":"Troubleshooting"}}]}""")
+        CloudTestServer.send("pelvefen/time-slot", """{"time_slots":[{"code":"PM","label":{"en_US":"Afternoon"}}]}""")
+        val activity = openRemoteAssistance()
 
         activity.findViewById<android.view.View>(R.id.addCallFloatinButton)!!.performClick()
         waitFor { activity.findViewById<android.widget.Spinner?>(R.id.spn_assistance_call_request_time_slot)?.adapter?.count == 1 }
@@ -78,6 +90,8 @@ class RemoteAssistanceScreensTest {
         activity.findViewById<EditText>(R.id.txt_assistance_call_request_phone)!!.setText("+39 02 111")
         activity.findViewById<android.view.View>(R.id.confirmButton)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        val summary = listOf(R.id.fifthText, R.id.fourthText).map { shown(activity, it).text.toString() }
+        assertEquals(listOf("Afternoon - Troubleshooting", "Tmax T: XT4"), summary)
         activity.findViewById<android.view.View>(R.id.sendRequestButton)!!.performClick()
         assertTrue("terms not accepted: nothing is sent", FragmentHelper.getTopBackStackFragment(activity) is CallSummaryFragment)
         activity.findViewById<CheckBox>(R.id.checkBox)!!.isChecked = true
@@ -88,17 +102,19 @@ class RemoteAssistanceScreensTest {
         assertTrue(FragmentHelper.getTopBackStackFragment(activity) is CallDetailPendingFragment)
         assertEquals("Pending", shown(activity, R.id.statusTextView).text.toString())
         assertEquals(activity.getString(R.string.remote_assistance_summary_phone, "+39 02 111"), shown(activity, R.id.phoneTextView).text.toString())
+        assertEquals("the detail names the choices as the summary did", summary,
+            listOf(R.id.slotDetailTextView, R.id.productTypeTextView).map { shown(activity, it).text.toString() })
     }
 
     @Test
     fun plannedCallStartsItsExpertsCallAndACompletedOneShowsItsOutcome() {
         val soon = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.ROOT).format(java.util.Date(System.currentTimeMillis() + 60_000))
-        // The service has planned one call, with its expert's meeting link, and completed another.
+        // The service has planned one call, with its expert's meeting link, and completed another, whose slot it holds by code.
         CloudTestServer.send("pelvefen/request", """[{"id":"p1","request_code":"RA-P","user_preferred_datetime":"$soon",""" +
             """"state":{"code":"PLANNED","label":{"en_US":"Planned"}},"service_expert":{"acty_link":"https://call.example/RA-P"}},""" +
-            """{"id":"c1","request_code":"RA-C","user_preferred_datetime":"$soon","state":{"code":"COMPLETED","label":{"en_US":"Completed"}}}]""")
-        signInLocalAccount(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(PelveFenActivity::class.java).setup().get()
+            """{"id":"c1","request_code":"RA-C","user_preferred_datetime":"$soon","state":{"code":"COMPLETED","label":{"en_US":"Completed"}},""" +
+            """"time_slot":"PM","assistance_type":{"code":"TROUBLE","label":{"en":"Troubleshooting"}}}]""")
+        val activity = openRemoteAssistance()
 
         openCall(activity) { it.code == "RA-P" }
         assertTrue(FragmentHelper.getTopBackStackFragment(activity) is CallDetailPlannedFragment)
@@ -110,5 +126,6 @@ class RemoteAssistanceScreensTest {
         openCall(activity) { it.code == "RA-C" }
         assertTrue(FragmentHelper.getTopBackStackFragment(activity) is CallDetailCompletedFragment)
         assertEquals("Completed", shown(activity, R.id.statusTextView).text.toString())
+        assertEquals("PM - Troubleshooting", shown(activity, R.id.slotDetailTextView).text.toString())
     }
 }
