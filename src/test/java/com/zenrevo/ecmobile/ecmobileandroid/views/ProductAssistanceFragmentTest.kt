@@ -7,7 +7,6 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import app.database.DatabaseProvider
 import app.graph.GraphUser
 import com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivity
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EpicViewModel
@@ -23,17 +22,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import roles.FeatureFlag
 import roles.Grant
 import start.AppTestRunner
-import start.RootApplication
-import testing.showScreen
+import testing.openMainMenu
+import testing.shownScreen
+import testing.tap
 import java.util.Calendar
 
-/** The assistance screen: each of its buttons starts its screen; the data viewer only for a user allowed to. */
+/** The assistance screen from the home screen: each of its buttons starts its screen; the data viewer only for a user allowed to. */
 @RunWith(AppTestRunner::class)
-@Config(application = RootApplication::class)
 class ProductAssistanceFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -45,9 +43,8 @@ class ProductAssistanceFragmentTest {
 
     @Test
     fun buttonsStartTheirScreens() {
-        DatabaseProvider.initialize(app)
-        val screen = showScreen(ProductAssistanceFragment())
-        val host = screen.requireActivity()
+        val host = openMainMenu().apply { tap(R.id.btn_product_assistance) }
+        val screen = host.shownScreen() as ProductAssistanceFragment
         assertEquals(PelveFenActivity::class.java.name, tap(screen, R.id.pelveFenButton)!!.component!!.className)
         assertEquals(Intent.ACTION_VIEW, tap(screen, R.id.contactCenterButton)!!.action)
 
@@ -75,8 +72,7 @@ class ProductAssistanceFragmentTest {
 
     @Test
     fun extendedWarrantyWithoutLocationPermissionAsksForIt() {
-        DatabaseProvider.initialize(app)
-        val screen = showScreen(ProductAssistanceFragment())
+        val screen = openMainMenu().apply { tap(R.id.btn_product_assistance) }.shownScreen() as ProductAssistanceFragment
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", tap(screen, R.id.btn_assistance_extended_warranty)!!.action)
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION),
             shadowOf(screen.requireActivity()).lastRequestedPermission.requestedPermissions.toList())

@@ -6,36 +6,32 @@ import android.os.Looper
 import android.view.View
 import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivity
 import com.zenrevo.ecmobile.ecmobileandroid.views.test_report.TestReportActivity
-import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import start.AppTestRunner
-import start.RootApplication
-import testing.showScreen
+import testing.openMainMenu
+import testing.shownScreen
+import testing.tap
 
 /** Product installation from the home screen: its buttons start the scanner (whose page opens), the test reports and the AR viewer. */
 @RunWith(AppTestRunner::class)
-@Config(application = RootApplication::class)
 class ProductInstallationFragmentTest {
     @Test
     fun homeButtonOpensInstallationWhoseButtonsStartTheirScreens() {
         val app = RuntimeEnvironment.getApplication()
-        val home = showScreen(HomeFragment())
-        home.requireView().findViewById<View>(R.id.btn_product_installation)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = FragmentHelper.getTopBackStackFragment(home.requireActivity()) as ProductInstallationFragment
+        val main = openMainMenu().apply { tap(R.id.btn_product_installation) }
+        val screen = main.shownScreen() as ProductInstallationFragment
         val tap = { id: Int ->
             screen.requireView().findViewById<View>(id)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.component?.className
         }
         assertEquals(BarcodeScannerActivity::class.java.name, tap(R.id.scanQRCodeButton))
-        val host = shadowOf(home.requireActivity())
+        val host = shadowOf(main)
         host.receiveResult(host.nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putExtra("QRCODE.URL", "https://id.vendor.example/1SDA?SN=SN900"))
         assertEquals("the scanned page opens", "https://id.vendor.example/1SDA?SN=SN900&app=epic", shadowOf(app).nextStartedActivity.dataString)

@@ -21,10 +21,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.exoplayer2.ui.PlayerView
-import com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ProductInstallationFragment
 import com.zenrevo.libraries.xt.ar.viewmodels.XtArViewModel
-import device.config.FragmentHelper
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -42,12 +40,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.AppTestRunner
-import start.RootApplication
 import testing.awaitTrue
-import testing.showScreen
+import testing.openMainMenu
+import testing.shownScreen
+import testing.tap
 
 /**
  * The AR viewer, opened by the installation screen's AR button, on the engine's stand-in
@@ -55,7 +53,6 @@ import testing.showScreen
  * both data sets and their media from the cloud stand-in's document library.
  */
 @RunWith(AppTestRunner::class)
-@Config(application = RootApplication::class)
 class XtArViewerTest {
 
     private lateinit var viewer: FragmentActivity
@@ -159,10 +156,7 @@ class XtArViewerTest {
     /** From the home screen to the product installation, whose AR button starts the viewer. */
     private fun openViewer() {
         publishDataSets()
-        val home = showScreen(HomeFragment())
-        home.requireView().findViewById<View>(it.abb.ekipconnect.R.id.btn_product_installation)!!.performClick()
-        idle()
-        val screen = FragmentHelper.getTopBackStackFragment(home.requireActivity()) as ProductInstallationFragment
+        val screen = openMainMenu().apply { tap(it.abb.ekipconnect.R.id.btn_product_installation) }.shownScreen() as ProductInstallationFragment
         screen.requireView().findViewById<View>(it.abb.ekipconnect.R.id.augmentedRealityButton)!!.performClick()
         idle()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -10,9 +10,6 @@ import android.location.LocationManager
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import app.database.DatabaseProvider
-import com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment
-import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import java.util.Locale
 import network.CloudTestServer
@@ -22,18 +19,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import start.AppTestRunner
-import start.RootApplication
 import testing.awaitTrue
-import testing.showScreen
+import testing.openMainMenu
+import testing.shownScreen
 import testing.signInLocalAccount
+import testing.tap
 
 /** Asset management from the home screen: a scanned breaker opens its plant's page in the asset portal. */
 @RunWith(AppTestRunner::class)
-@Config(application = RootApplication::class)
 class ABBAbilityFragmentTest {
 
     @Test
@@ -41,16 +37,13 @@ class ABBAbilityFragmentTest {
         CloudTestServer.send("common/api/plant/device/SN42/url",
             """{"deviceId":"D1","plantId":"P1","webPageURL":"https://portal.example/plants/P1","isSuccess":true}""")
         val app = RuntimeEnvironment.getApplication()
-        DatabaseProvider.initialize(app)
         signInLocalAccount(app)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.5; longitude = 9.2 })
-        val home = showScreen(HomeFragment())
-        val activity = home.requireActivity()
-        home.requireView().findViewById<View>(R.id.btn_abb_ability)!!.performClick()
-        assertTrue(awaitTrue { FragmentHelper.getTopBackStackFragment(activity) is ABBAbilityFragment })
-        val ability = FragmentHelper.getTopBackStackFragment(activity) as ABBAbilityFragment
+        val activity = openMainMenu().apply { tap(R.id.btn_abb_ability) }
+        assertTrue(awaitTrue { activity.shownScreen() is ABBAbilityFragment })
+        val ability = activity.shownScreen() as ABBAbilityFragment
         shadowOf(ReflectionHelpers.getField<Geocoder>(ability.locationService, "geocoder"))
             .setFromLocation(listOf(Address(Locale.ITALY).apply { countryCode = "IT" }))
         val scan = { serial: String ->

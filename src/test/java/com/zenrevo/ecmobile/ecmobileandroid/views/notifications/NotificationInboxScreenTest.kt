@@ -2,7 +2,6 @@ package com.zenrevo.ecmobile.ecmobileandroid.views.notifications
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.database.DatabaseProvider
 import app.graph.GraphUser
 import it.abb.ekipconnect.R
 import network.CloudTestServer
@@ -11,16 +10,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import start.AppTestRunner
-import start.RootApplication
 import testing.awaitTrue
-import testing.showScreen
+import testing.openMainMenu
+import testing.shownScreen
 import testing.signInLocalAccount
+import testing.tap
 
-/** The inbox screen: a pulled notification is listed, opens in its detail and closes from there. */
+/** The inbox screen from the drawer: a pulled notification is listed, opens in its detail and closes from there. */
 @RunWith(AppTestRunner::class)
-@Config(application = RootApplication::class)
 class NotificationInboxScreenTest {
 
     @Test
@@ -28,11 +26,9 @@ class NotificationInboxScreenTest {
         CloudTestServer.send("notificationmanager/api/v1/notifications/applications/00000000-0000-0000-0000-000000000000",
             """[{"${'$'}id":"1","id":"n-9","applicationId":"app","title":"Firmware 2.1","body":"Update your devices",""" +
                 """"validityStartDate":"2026-01-01T00:00:00Z","validityEndDate":"2099-12-31T00:00:00Z","modified":"2026-01-01T00:00:00Z"}]""")
-        val app = RuntimeEnvironment.getApplication()
-        DatabaseProvider.initialize(app)
-        signInLocalAccount(app)
-        val inbox = NotificationPullListFragment()
-        showScreen(inbox).accountService.post(GraphUser().apply { id = "u-9" })
+        signInLocalAccount(RuntimeEnvironment.getApplication())
+        val inbox = openMainMenu().apply { tap(R.id.container_menu_item_notifications) }.shownScreen() as NotificationPullListFragment
+        inbox.accountService.post(GraphUser().apply { id = "u-9" })
         assertTrue(awaitTrue { inbox.accountService.result.value != null })
         inbox.onStart()
 

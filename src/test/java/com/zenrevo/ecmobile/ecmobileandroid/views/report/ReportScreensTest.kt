@@ -11,7 +11,6 @@ import app.report.ReportSmrHistory
 import app.report.ReportSmrSimplePage
 import app.services2.FileCryptoService
 import app.util2.JsonUtils
-import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import device.config.DeviceFileManager
 import it.abb.ekipconnect.R
 import org.junit.Assert.assertEquals
@@ -19,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import report.ekip.ReportEkipFile
 import report.ekip.ReportEkipHistory
 import report.ekip.ReportEkipSimplePage
@@ -27,11 +25,15 @@ import report.ekip.ReportEkipSimpleVariable
 import report.ekip.ReportEkipSimpleVariableGroup
 import start.AppTestRunner
 import testing.awaitTrue
-import testing.showScreen
+import testing.openMainMenu
+import testing.shownScreen
+import testing.tap
 
-/** The reports list opens a report that a device job wrote, its pages by the user's role, and a page's rows. */
+/**
+ * The reports list, opened from the home screen's assistance area, opens a report that a device job
+ * wrote, its pages by the user's role, and a page's rows.
+ */
 @RunWith(AppTestRunner::class)
-@Config(application = ApplicationSingleton::class)
 class ReportScreensTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -45,9 +47,17 @@ class ReportScreensTest {
         assertTrue(DeviceFileManager.writeBytes(app, name, "reports", bytes))
     }
 
+    /** The reports list as the program opens it: home, assistance, reports. */
+    private fun openReports(): ReportsFragment {
+        val main = openMainMenu().apply { tap(R.id.btn_product_assistance) }
+        main.shownScreen()!!.requireView().requireViewById<View>(R.id.reportsMenuItem).performClick()
+        assertTrue(awaitTrue { main.shownScreen() is ReportsFragment })
+        return main.shownScreen() as ReportsFragment
+    }
+
     /** Shows the list to a signed-in user, taps its one report and returns the detail's page list. */
     private fun openReport(): RecyclerView {
-        val reports = showScreen(ReportsFragment())
+        val reports = openReports()
         reports.accountService.post(GraphUser())
         val files = reports.requireView().requireViewById<RecyclerView>(R.id.filesRecyclerView)
         assertTrue(awaitTrue { files.childCount == 1 })
@@ -95,7 +105,7 @@ class ReportScreensTest {
     fun searchKeepsTheReportsWhoseNameHoldsTheTypedLetters() {
         save(ReportOther("CM-TCN 1"), "SMR_1.json")
         save(ReportOther("CM-TCN 2"), "Report_CB1.json")
-        val view = showScreen(ReportsFragment()).requireView()
+        val view = openReports().requireView()
         val files = view.requireViewById<RecyclerView>(R.id.filesRecyclerView)
         assertTrue(awaitTrue { files.childCount == 2 })
         // The name is compared without its punctuation: "Report_CB1.json" holds "cb1json".
