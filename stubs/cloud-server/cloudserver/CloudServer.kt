@@ -80,6 +80,8 @@ class CloudServer(port: Int = 0) {
                 answer(exchange, 200, JsonPrimitive(heldList("/api/AbacusCode").contains(JsonPrimitive(path.substringAfterLast('/')))))
             method == "POST" && path.startsWith("/rolemanager/") && path.contains("/roleRequests/") -> roleRequest(exchange, path, json(body))
             method == "POST" && path == "/pelvefen/request" -> scheduleCall(exchange, json(body).asJsonObject)
+            // The notifications published for the application, none yet being an empty list.
+            method == "GET" && path.startsWith("/notificationmanager/") -> answer(exchange, 200, heldList(path))
             method == "GET" && path == "/pelvefen/request" ->
                 answer(exchange, 200, JsonObject().apply { add("requests", heldList(path)) })
             method == "GET" && path.startsWith("/common/api/") -> held[path]?.let {
@@ -137,8 +139,19 @@ class CloudServer(port: Int = 0) {
         }
     }
 
-    /** Keeps a remote-assistance request as the service's own record: id, code, state, unpaid. */
+    /**
+     * Keeps a remote-assistance request as the service's own record: id, code, state, unpaid, and
+     * each choice sent by its code (product type, country, ...) as the entry of the list held for
+     * it, with its labels.
+     */
     private fun scheduleCall(exchange: HttpExchange, request: JsonObject) {
+        for ((key, list) in choiceLists) {
+            val code = request.get(key)?.takeIf { it.isJsonPrimitive }?.asString ?: continue
+            held["/pelvefen/$list"]?.let { json(it) }?.takeIf { it.isJsonObject }?.asJsonObject?.entrySet()?.firstOrNull()?.value
+                ?.takeIf { it.isJsonArray }?.asJsonArray
+                ?.firstOrNull { it.isJsonObject && it.asJsonObject.get("code")?.asString == code }
+                ?.let { request.add(key, it) }
+        }
         val id = nextId.getAndIncrement()
         request.addProperty("id", id.toString())
         request.addProperty("request_code", "RA-%05d".format(id))
@@ -191,6 +204,10 @@ class CloudServer(port: Int = 0) {
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }
+
+    /** A request's choices and the remote-assistance lists that they are chosen from. */
+    private val choiceLists = mapOf("product_type" to "product-type", "country" to "country", "device" to "device",
+        "assistance_type" to "assistance-type", "time_slot" to "time-slot")
 
     private val iso = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
