@@ -1,6 +1,27 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
 
 import android.content.Intent
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import bledevice.DongleStandIn
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.keepSignInSecrets
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import testing.awaitTrue
+import testing.openMainMenu
+import testing.tap
 import app.ble.sensor.BleConnectionManager
 import app.di.EntryPointHelper
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
@@ -94,6 +115,62 @@ fun openStandInTripUnitScreen(): EkipDeviceActivity {
     connectStandInTripUnit()
     val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity")
     val controller = Robolectric.buildActivity(EkipDeviceActivity::class.java, intent).setup()
+    opened.add(controller)
+    return controller.get().also { idle() }
+}
+
+/**
+ * Opens the stand-in trip unit's screen from the program's start: the main menu's product
+ * commissioning, the catalogue's row of its family ([catalogueRow]: 0 Ekip, 3 Ekip UP+), a scan
+ * that finds the stand-in dongle of [typeId] (paired with the phone) and a tap that connects it;
+ * its encrypted description is read and the hand-off opens the trip unit's screen.
+ */
+fun openStandInFromCatalogue(typeId: Int, catalogueRow: Int = 0): EkipDeviceActivity {
+    val app = RuntimeEnvironment.getApplication()
+    app.encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", false).commit()
+    val device = DongleStandIn(typeId, File("src/main/assets").listFiles()!!.single { it.name.startsWith("${typeId}_") }.inputStream())
+    val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    shadowOf(adapter).setEnabled(true)
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    val remote = adapter.getRemoteDevice("00:11:22:33:44:55")
+    shadowOf(remote).setName(device.name)
+    shadowOf(adapter).setBondedDevices(setOf(remote))
+    val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
+        ReflectionHelpers.ClassParameter.from(ByteArray::class.java, device.advertising))
+    shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, record, -40, 0L))
+
+    keepSignInSecrets()
+    val main = openMainMenu()
+    main.tap(R.id.btn_product_commissioning)
+    main.tap(R.id.connectCatalogueButton)
+    // The catalogue's rows listen to touches rather than clicks.
+    val catalogue = main.findViewById<RecyclerView>(R.id.guideRecyclerView)!!.apply { scrollToPosition(catalogueRow) }
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    catalogue.layoutManager!!.findViewByPosition(catalogueRow)!!.let { row ->
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            (row.parent as View).dispatchTouchEvent(MotionEvent.obtain(time, time, action, row.left + row.width / 2f, row.top + row.height / 2f, 0))
+        }
+    }
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    val found = main.findViewById<RecyclerView>(R.id.foundItemsRecyclerView)!!
+    assertTrue(awaitTrue { found.childCount == 1 })
+    found.getChildAt(0).performClick()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    // The phone's Bluetooth reaches the stand-in dongle: it answers what BLEService sends.
+    val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
+    gatt.setGattCallback(device.wrap(gatt.gattCallback))
+    device.services().forEach { service ->
+        gatt.addDiscoverableService(service)
+        service.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
+    }
+    gatt.notifyConnection(remote.address)
+    assertTrue(awaitTrue { shadowOf(app).peekNextStartedActivity() != null })
+    // The main menu's notice of the link ends (and clears its back stack) before the screen shows.
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    val controller = Robolectric.buildActivity(EkipDeviceActivity::class.java, shadowOf(app).nextStartedActivity).setup()
     opened.add(controller)
     return controller.get().also { idle() }
 }

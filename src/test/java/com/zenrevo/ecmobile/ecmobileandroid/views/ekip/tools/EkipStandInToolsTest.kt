@@ -1,6 +1,16 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools
 
 import android.app.DatePickerDialog
+import android.net.Uri
+import androidx.appcompat.widget.AppCompatSpinner
+import app.datalogger.Channel
+import app.datalogger.DataloggerTrigger
+import app.protection.DataLoggerDevice
+import com.google.android.material.slider.RangeSlider
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.datalogger.EkipToolDataLoggerDownloadDialogFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.datalogger.EkipToolsDataLoggerFragment
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
@@ -17,7 +27,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.allFragments
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.awaitTexts
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.click
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInTripUnitScreen
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInFromCatalogue
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.selectTab
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.shown
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivity
@@ -42,7 +52,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,9 +72,9 @@ class EkipStandInToolsTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: EkipDeviceActivity
 
-    @Before
-    fun open() {
-        activity = openStandInTripUnitScreen()
+    /** The stand-in trip unit's tools tab, from the program's start (the catalogue's scan). */
+    private fun openTools(typeId: Int = 162) {
+        activity = openStandInFromCatalogue(typeId)
         activity.selectTab(R.id.navigation_tools)
     }
 
@@ -85,6 +94,7 @@ class EkipStandInToolsTest {
      */
     @Test
     fun theViewerFromTheToolsTabOpensTheLogChosenFromTheDownloadedFiles() {
+        openTools()
         val downloaded = recordStandInLog(app)
         EntryPointHelper.get(app, DataSourceProvider::class.java).alarmSource.post(GraphUser().apply {
             permissions = listOf(Grant("g", "g", FeatureFlag.DATA_VIEWER_ALLOW.key, "", null, true, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }))
@@ -110,12 +120,70 @@ class EkipStandInToolsTest {
     }
 
     /**
+     * The data logger from the stand-in XT2/XT4's tools tab, as a user runs it: channel 1's trigger and stop
+     * delay set on its line are written to the trip unit, start sets it running, stop stops it, and
+     * the download (while the line keeps polling the trip unit) reads its recorded log (96 samples of
+     * 32 columns; L1 a quarter cycle in: 100 A peak times the square root of 2) into a file that the
+     * data viewer opens on, charting the currents.
+     */
+    @Test
+    fun theDataLoggerStartsStopsAndDownloadsTheLogThatTheViewerOpens() {
+        openTools(139)
+        EntryPointHelper.get(app, DataSourceProvider::class.java).alarmSource.post(GraphUser().apply {
+            permissions = listOf(Grant("g", "g", FeatureFlag.DATA_VIEWER_ALLOW.key, "", null, true, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }))
+        })
+        activity.shown<EkipToolsFragment>()!!.click(R.id.btn_ekip_tools_datalogger)
+        val screen = activity.shown<EkipToolsDataLoggerFragment>()!!
+        // The line writes its edits once the values just read have settled.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        val line = screen.requireView().requireViewById<View>(R.id.line_ekip_datalogger_1)
+        line.requireViewById<AppCompatSpinner>(R.id.spn_ekip_datalogger_trigger).setSelection(DataloggerTrigger.L_TRIP.ordinal)
+        idle()
+        val window = line.requireViewById<RangeSlider>(R.id.range_ekip_datalogger_intervals)
+        window.setValues(250f - window.minSeparation, 250f)
+        idle()
+        val logger = DataLoggerDevice(app)
+        assertEquals(DataloggerTrigger.L_TRIP, onWorker { logger.getChannelSetting(Channel.CHANNEL_1) })
+        assertEquals(2.5, onWorker { logger.getChannelValue(Channel.CHANNEL_1) }, 0.001)
+
+        val stop = line.requireViewById<View>(R.id.btn_ekip_datalogger_session_stop)
+        val download = line.requireViewById<View>(R.id.btn_ekip_datalogger_session_download)
+        line.requireViewById<View>(R.id.btn_ekip_datalogger_session_start).performClick()
+        assertTrue(awaitTrue { stop.isShown })
+        assertTrue(onWorker { logger.isRunning(Channel.CHANNEL_1) })
+        stop.performClick()
+        assertTrue(awaitTrue { download.isShown })
+        download.performClick()
+        idle()
+        screen.childFragmentManager.fragments.filterIsInstance<EkipToolDataLoggerDownloadDialogFragment>().single()
+            .requireView().requireViewById<View>(R.id.btn_cta_download).performClick()
+
+        assertTrue(awaitTrue { shadowOf(app).peekNextStartedActivity() != null })
+        val opened = shadowOf(app).nextStartedActivity
+        val rows = File(Uri.parse(opened.getStringExtra(EkipDataViewerActivity.ARGS_FILE_URI)).path!!).readLines()
+            .map { it.split(",") }.filter { it.size == 32 && !it[0].startsWith("Channel") }
+        assertEquals(96, rows.size)
+        assertEquals("141", rows[6][0])
+        val viewer = Robolectric.buildActivity(EkipDataViewerActivity::class.java, opened).setup().get()
+        val time = viewer.allFragments().filterIsInstance<EkipToolsDataViewerDomainTimeFragment>().single()
+        assertTrue(awaitTrue { time.requireView().requireViewById<LineChart>(R.id.chart_viewer_domain_time_1).data?.dataSetCount == 4 })
+    }
+
+    /** Runs a read of the trip unit off the main thread, as the screens do, while the main looper runs. */
+    private fun <T> onWorker(read: () -> T): T {
+        val result = java.util.concurrent.FutureTask(read).also { Thread(it).start() }
+        while (!result.isDone) { idle(); Thread.sleep(10) }
+        return result.get()
+    }
+
+    /**
      * The firmware check from the stand-in's tools tab: each component's version read from the trip
      * unit and its modules against the images in the cloud's packages, which are downloaded; the mainboard's newer
      * image is offered, for the desktop tool only.
      */
     @Test
     fun theFirmwareCheckOffersTheCloudsNewerImagesForTheStandInsComponents() {
+        openTools()
         publishFirmware("1SDC200011X0030", "Ekip_Mainboard_ST7_v9_1_0_CRC12_34.henc")
         publishFirmware("1SDC200011X0040", "Ekip_Signalling_2k-1_v2_0_CRC00_01.henc", "Ekip_COM_EthernetIP_M4_v01_CRC00_02.henc")
         activity.shown<EkipToolsFragment>()!!.click(R.id.btn_ekip_tools_diagnostic_firmware)
@@ -149,6 +217,7 @@ class EkipStandInToolsTest {
      */
     @Test
     fun thePredictionFromTheToolsTabTakesTheInstallationDateAndIsAskedFor() {
+        openTools()
         activity.shown<EkipToolsFragment>()!!.requireView().requireViewById<View>(R.id.btn_ekip_tools_diana_predict).performClick()
         idle()
         val screen = activity.shown<EkipToolsDianaPredictFragment>()!!

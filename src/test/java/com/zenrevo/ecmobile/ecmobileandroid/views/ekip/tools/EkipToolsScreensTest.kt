@@ -104,66 +104,6 @@ class EkipToolsScreensTest {
         assertTrue(mainboard.requireViewById<TextView>(R.id.lbl_diagnostic_firmware_version_new).text.contains("9.1.0"))
         assertEquals(View.GONE, list.getChildAt(1).requireViewById<View>(R.id.cta_diagnostic_firmware_update).visibility)
     }
-
-    /**
-     * The data logger of the stand-in trip unit, from its tools tab: the trigger and stop delay set
-     * on channel 1's line are written to the trip unit, start sets it running, stop stops it, and
-     * the download reads its recorded log (96 samples of 32 columns; L1 a quarter cycle in: 100 A
-     * peak times the square root of 2) into a file that the data viewer is opened on.
-     */
-    @Test
-    fun dataLoggerWritesTriggerAndDelayStartsStopsAndDownloadsTheStandInsLog() {
-        val app = RuntimeEnvironment.getApplication()
-        EntryPointHelper.get(app, DataSourceProvider::class.java).alarmSource.post(GraphUser().apply {
-            permissions = listOf(Grant("g", "g", FeatureFlag.DATA_VIEWER_ALLOW.key, "", null, true, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }))
-        })
-        val host = openTripUnit(EkipToolsFragment()) { connectStandInTripUnit() }
-        host.findViewById<View>(R.id.btn_ekip_tools_datalogger)!!.apply { assertEquals(View.VISIBLE, visibility) }.performClick()
-        idle()
-        val screen = host.shown<EkipToolsDataLoggerFragment>()!!
-        // Robolectric's clock runs the line's 5 s polling loop without pause: it polls only when asked here.
-        screen.viewModel().stopPolling()
-        // The line writes its edits once the values just read have settled.
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        val line = screen.requireView().requireViewById<View>(R.id.line_ekip_datalogger_1)
-        line.requireViewById<AppCompatSpinner>(R.id.spn_ekip_datalogger_trigger).setSelection(DataloggerTrigger.L_TRIP.ordinal)
-        screen.texts()
-        screen.viewModel().line1.apply { normalizeBounds(2.5 - range, 2.5) }
-        idle()
-        val device = DataLoggerDevice(app)
-        assertEquals(DataloggerTrigger.L_TRIP, onWorker { device.getChannelSetting(Channel.CHANNEL_1) })
-        assertEquals(2.5, onWorker { device.getChannelValue(Channel.CHANNEL_1) }, 0.001)
-
-        val stop = line.requireViewById<View>(R.id.btn_ekip_datalogger_session_stop)
-        val download = line.requireViewById<View>(R.id.btn_ekip_datalogger_session_download)
-        line.requireViewById<View>(R.id.btn_ekip_datalogger_session_start).performClick()
-        assertEquals(View.VISIBLE, stop.visibility)
-        assertTrue(onWorker { device.isRunning(Channel.CHANNEL_1) })
-        stop.performClick()
-        screen.viewModel().startPolling()
-        assertTrue(awaitTrue { download.visibility == View.VISIBLE })
-        screen.viewModel().stopPolling()
-        download.performClick()
-        idle()
-        screen.childFragmentManager.fragments.filterIsInstance<EkipToolDataLoggerDownloadDialogFragment>().single()
-            .requireView().requireViewById<View>(R.id.btn_cta_download).performClick()
-
-        assertTrue(awaitTrue { shadowOf(app).peekNextStartedActivity() != null })
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals(EkipDataViewerActivity::class.java.name, opened.component!!.className)
-        val rows = File(Uri.parse(opened.getStringExtra(EkipDataViewerActivity.ARGS_FILE_URI)).path!!).readLines()
-            .map { it.split(",") }.filter { it.size == 32 && !it[0].startsWith("Channel") }
-        assertEquals(96, rows.size)
-        assertEquals("141", rows[6][0])
-        closeTripUnits()
-    }
-
-    /** Runs a read of the trip unit off the main thread, as the screens do, while the main looper runs. */
-    private fun <T> onWorker(read: () -> T): T {
-        val result = java.util.concurrent.FutureTask(read).also { Thread(it).start() }
-        while (!result.isDone) { idle(); Thread.sleep(10) }
-        return result.get()
-    }
 }
 
 /** Puts a firmware package (a zip of .henc images) in the cloud stand-in's library under a product code. */
