@@ -51,8 +51,12 @@ class DongleStandIn(typeId: Int, description: InputStream?) {
 
     private val eventLogs = ArrayList<EventLog>()
 
-    /** The name the dongle advertises: an M4M meter or an Ekip trip unit. */
-    val name: String = if (typeId in 286..289) "ABB_M4M_$typeId" else "ABB_Ekip_$typeId"
+    /** The name the dongle advertises: an M4M meter, the Ekip UP+ digital unit or an Ekip trip unit. */
+    val name: String = when (typeId) {
+        in 286..289 -> "ABB_M4M_$typeId"
+        168 -> "ABB_UP+_$typeId"
+        else -> "ABB_Ekip_$typeId"
+    }
 
     /** Advertising data that carries the type id, as the dongle sends it. */
     val advertising: ByteArray = byteArrayOf(0x02, 0x01, 0x06, 0xFF.toByte(), 0x2E, 0x08, (typeId and 0xFF).toByte(), 1, 0, 0)

@@ -7,12 +7,12 @@ import app.ble.sensor.EquipmentController
 
 /**
  * Receives XMLParserService's "XML_DESCRIPTOR_READY": the description of the device in hand is
- * read, so the device's screen opens (Ekip trip units and M4M meters).
+ * read, so the device's screen opens (Ekip trip units and the Ekip UP+ digital unit, M4M meters).
  */
 class DescriptorReadyReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val screen = when (EquipmentController.getSharedEquipment().typeId) {
-            137, 138, 139, 162 -> "com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity"
+            137, 138, 139, 162, 168 -> "com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity"
             286, 287, 289 -> "com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity"
             else -> return
         }

@@ -62,6 +62,12 @@ class CatalogueConnectionFragment : Hilt_CatalogueConnectionFragment<CatalogueCo
                     getString(R.string.catalogue_smr_description)
                 )
             )
+            elements.add(
+                Pair(
+                    getString(R.string.catalogue_ekip_up_pro_title),
+                    getString(R.string.catalogue_ekip_up_pro_description)
+                )
+            )
             guideAdapter = CatalogueAdapter()
             guideAdapter.setItems(elements)
             binding.guideRecyclerView.adapter = guideAdapter

@@ -24,9 +24,10 @@ class DescriptorReadyReceiverTest {
     }
 
     @Test
-    fun ekipTripUnitsAndM4mMetersOpenTheirScreens() {
+    fun ekipTripUnitsTheEkipUpPlusAndM4mMetersOpenTheirScreens() {
         assertEquals("com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity", screenOpenedFor(162, null))
+        assertEquals("com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity", screenOpenedFor(168, null))
         assertEquals("com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity", screenOpenedFor(286, 2))
-        assertNull(screenOpenedFor(168, null))
+        assertNull(screenOpenedFor(132, null))
     }
 }

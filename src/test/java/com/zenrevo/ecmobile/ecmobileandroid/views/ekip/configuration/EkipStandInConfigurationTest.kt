@@ -1,5 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration
 
+import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -18,7 +19,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.Mod
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesCommunicationListFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesSignallingFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules.ModulesSignallingListFragment
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInTripUnitScreen
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInFromCatalogue
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.selectTab
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.standInRegister
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.shown
@@ -40,7 +41,7 @@ import java.util.GregorianCalendar
 import java.util.Locale
 import java.util.TimeZone
 
-/** The configuration tab's clock and modules on the stand-in trip unit, reached over Bluetooth from its screen. */
+/** The configuration tab's clock, modules and sensor on the stand-in trip unit, reached over Bluetooth from the program's start. */
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
 class EkipStandInConfigurationTest {
@@ -48,10 +49,14 @@ class EkipStandInConfigurationTest {
     private val zone = TimeZone.getDefault()
 
     @Before
-    fun open() {
+    fun zone() {
         // The clock service takes the phone's offset from its zone's "GMT+hh:mm" name.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"))
-        activity = openStandInTripUnitScreen()
+    }
+
+    /** The stand-in's configuration tab, from the program's start (the catalogue's row of its family, scan, connect). */
+    private fun openConfiguration(typeId: Int = 162, catalogueRow: Int = 0) {
+        activity = openStandInFromCatalogue(typeId, catalogueRow)
         activity.selectTab(R.id.navigation_configuration)
     }
 
@@ -85,6 +90,7 @@ class EkipStandInConfigurationTest {
 
     @Test
     fun theDeviceClockIsShownAndSetToThePhonesTime() {
+        openConfiguration()
         val day = SimpleDateFormat("dd MMMM yyyy", Locale.ROOT)
         val tab = activity.awaitTexts<ConfigurationFragment>(day.format(GregorianCalendar(2025, 0, 1).time), "12:00:00")
         tab.click(R.id.syncTimeTextView)
@@ -98,6 +104,7 @@ class EkipStandInConfigurationTest {
 
     @Test
     fun aCommunicationModuleIsListedAndItsSettingIsSavedToTheDevice() {
+        openConfiguration()
         activity.shown<ConfigurationFragment>()!!.click(R.id.communicationButtonLayout)
         activity.awaitTexts<ModulesCommunicationListFragment>("EKIP COM ETH IP").open(R.id.modulesRecyclerView, "EKIP COM ETH IP")
         val module = activity.awaitTexts<ModulesCommunicationFragment>("600123", "Enabled")
@@ -108,6 +115,7 @@ class EkipStandInConfigurationTest {
 
     @Test
     fun aSignallingModuleOutputIsEditedOnTheDeviceAndReadBack() {
+        openConfiguration()
         activity.shown<ConfigurationFragment>()!!.click(R.id.signallingButtonLayout)
         activity.awaitTexts<ModulesSignallingListFragment>("SIGNALLING 2K-1").open(R.id.modulesRecyclerView, "SIGNALLING 2K-1")
         activity.awaitTexts<ModulesSignallingFragment>("Input1", "Output1").open(R.id.rv_modules_signalling, "Output1")
@@ -117,5 +125,23 @@ class EkipStandInConfigurationTest {
         assertEquals(1, standInRegister(615))
         activity.shown<ModulesSignallingFragment>()!!.open(R.id.rv_modules_signalling, "Output1")
         activity.awaitTexts<ModuleEditFragment>("Normally Closed")
+    }
+
+    /**
+     * The Ekip UP+ from the catalogue's Ekip UP+ row: its sensor range reads 0 (none chosen yet), so
+     * its configuration tab offers the sensor; the sensor chosen there is saved to the unit (its
+     * range and rated current), and the screen closes.
+     */
+    @Test
+    fun theEkipUpPlusSensorIsChosenFromTheConfigurationTabAndSavedToTheUnit() {
+        openConfiguration(168, catalogueRow = 3)
+        val tab = activity.shown<ConfigurationFragment>()!!
+        awaitTrue { tab.requireView().findViewById<View>(R.id.sensorsLayout)!!.isShown }
+        tab.click(R.id.sensorsLayout)
+        val sensor = activity.shown<SensorFragment>()!!
+        sensor.requireView().findViewById<Spinner>(R.id.valuesSpinner)!!.setSelection(2)
+        sensor.click(R.id.buttonSet)
+        awaitTrue { !sensor.isAdded }
+        assertEquals(listOf(3, 542), listOf(standInRegister(102), standInRegister(103)))
     }
 }
