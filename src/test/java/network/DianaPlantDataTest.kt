@@ -6,14 +6,12 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import androidx.lifecycle.ViewModelProvider
-import app.ble.sensor.EquipmentController
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.click
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.loadDescription
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openTripUnit
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInFromCatalogue
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.shown
 import it.abb.ekipconnect.R
 import java.util.Locale
@@ -29,7 +27,7 @@ import start.AppTestRunner
 import testing.awaitValue
 import testing.signInLocalAccount
 
-/** The Ekip dashboard's model asks the plant service for the connected breaker's maintenance prediction. */
+/** The Ekip dashboard's model asks the plant service for the maintenance prediction of the breaker connected from the catalogue (by the serial read from it). */
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
 class DianaPlantDataTest {
@@ -40,18 +38,14 @@ class DianaPlantDataTest {
     fun maintenancePredictionOfTheBreakerIsTheOneThePlantServiceHolds() {
         val app = RuntimeEnvironment.getApplication()
         signInLocalAccount(app)
-        CloudTestServer.send("common/api/plant/device/SN43/url",
+        CloudTestServer.send("common/api/plant/device/162000/url",
             """{"deviceId":"D3","plantId":"P3","isSuccess":true,"isMaintenanceActive":true}""")
         CloudTestServer.send("common/api/plant/P3/device/D3/maintenanceprediction",
             """{"title":"Next maintenance","deviceDiagnostics":{"nextMaintenance":"2027-03-01T00:00:00.000000Z","averageLoadPercentage":42.5}}""")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.5; longitude = 9.2 })
-        val activity = openTripUnit {
-            EquipmentController().reset()
-            EquipmentController.getSharedEquipment().apply { typeId = 162; serial = "SN43"; deviceName = "Ekip Touch" }
-            loadDescription("162_ekip_max2.xml")
-        }
+        val activity = openStandInFromCatalogue(162)
         val model = ViewModelProvider(activity)[EkipDeviceViewModel::class.java]
         shadowOf(ReflectionHelpers.getField<Geocoder>(model.locationService, "geocoder"))
             .setFromLocation(listOf(Address(Locale.ITALY).apply { countryCode = "IT" }))

@@ -7,7 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import app.ble.sensor.EquipmentController
+import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.AlarmWarningsFragment
@@ -41,7 +41,7 @@ class EkipDashboardTest {
 
     @Test
     fun statusAndBreakerStatisticsThenTheirDetails() {
-        val activity = openDemoTripUnit()
+        val activity = openDemoTripUnitScreen()
         val status = activity.awaitTexts<StatusCBStatisticsFragment>("Closed", "1")
         status.click(R.id.moreInfoButton)
         activity.awaitTexts<StatusCBStatisticsListFragment>("Operating Mode Status", "Supply from Test connector", "Number of manual operations")
@@ -49,7 +49,7 @@ class EkipDashboardTest {
 
     @Test
     fun alarmsAndWarningsThenTheWholeList() {
-        val activity = openDemoTripUnit()
+        val activity = openDemoTripUnitScreen()
         // The demo's description puts no variable in alarm: the summary says so, the list holds the device's alarms.
         val alarms = activity.awaitTexts<AlarmWarningsFragment>()
         awaitTrue { alarms.requireView().findViewById<View>(R.id.noWarningsLayout)!!.isShown }
@@ -57,11 +57,11 @@ class EkipDashboardTest {
         activity.awaitTexts<AlarmWarningsListFragment>("Battery level", "Validity", "Rating Plug Status")
     }
 
-    /** A connected Emax 2 (not the demo) whose plant the cloud stand-in holds, its health service [active] or not. */
-    private fun openConnectedTripUnit(active: Boolean): EkipScreenHost {
+    /** The stand-in Emax 2 (not the demo) from the catalogue, whose plant the cloud stand-in holds under the serial read from it, its health service [active] or not. */
+    private fun openConnectedTripUnit(active: Boolean): EkipDeviceActivity {
         val app = RuntimeEnvironment.getApplication()
         signInLocalAccount(app)
-        CloudTestServer.send("common/api/plant/device/SN42/url",
+        CloudTestServer.send("common/api/plant/device/162000/url",
             """{"deviceId":"D1","plantId":"P1","webPageURL":"https://portal.example/plants/P1","isSuccess":true,"isMaintenanceActive":$active}""")
         CloudTestServer.send("common/api/plants/P1", """{"id":"P1","name":"Harbour substation","company":"Harbour Power"}""")
         CloudTestServer.send("common/api/plant/P1/device/D1/circuitbreakersummary", """{"title":"Breaker","summary":{"deviceHealthStatus":87.9}}""")
@@ -72,11 +72,7 @@ class EkipDashboardTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.5; longitude = 9.2 })
-        val activity = openTripUnit {
-            EquipmentController().reset()
-            EquipmentController.getSharedEquipment().apply { typeId = 162; serial = "SN42"; deviceName = "Ekip Touch" }
-            loadDescription("162_ekip_max2.xml")
-        }
+        val activity = openStandInFromCatalogue(162)
         val location = ViewModelProvider(activity)[EkipDeviceViewModel::class.java].locationService
         shadowOf(ReflectionHelpers.getField<Geocoder>(location, "geocoder")).setFromLocation(listOf(Address(Locale.ITALY).apply { countryCode = "IT" }))
         // The location service hands its last fix on through the main thread; the refresh reads it.

@@ -1,13 +1,13 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
 
 import androidx.viewpager.widget.ViewPager
+import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.DianaDiagnosticFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.EventsFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.EventsListFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresCurrentFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresPowerFragment
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MonitoringFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.MeasuresVoltageFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripDetailFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.TripsFragment
@@ -29,11 +29,13 @@ import start.AppTestRunner
 @RunWith(AppTestRunner::class)
 @Config(application = com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton::class)
 class EkipMonitoringTest {
-    private lateinit var activity: EkipScreenHost
+    private lateinit var activity: EkipDeviceActivity
 
+    /** The demo Emax 2 from the device simulator, its monitoring tab. */
     @Before
     fun open() {
-        activity = openDemoTripUnit(MonitoringFragment())
+        activity = openDemoTripUnitScreen()
+        activity.selectTab(R.id.navigation_monitoring)
     }
 
     @After

@@ -11,6 +11,7 @@ import android.location.LocationManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ButtonAdapter
 import bledevice.DongleStandIn
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.keepSignInSecrets
 import java.io.File
@@ -22,57 +23,23 @@ import org.robolectric.util.ReflectionHelpers
 import testing.awaitTrue
 import testing.openMainMenu
 import testing.tap
-import app.ble.sensor.BleConnectionManager
-import app.di.EntryPointHelper
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.connectStandIn
-import provider.DataSourceProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.ble.sensor.EquipmentController
 import app.util.encryptedPreferences
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
-import com.zenrevo.ecmobile.ecmobileandroid.services.xml.DescriptorParser
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment
-import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-
-/** Shows a tab of the demo trip unit (Emax 2, type id 162) as the device simulator's hand-off leaves it. */
-fun openDemoTripUnit(tab: Fragment = DashboardFragment()): EkipScreenHost =
-    openTripUnit(tab) {
-        EquipmentController().setStatus("Ekip Touch", 162, null)
-        loadDescription("162_ekip_max2.xml")
-    }
-
-/** Reads the trip unit's (plain) description into the device in hand, as the description service does before the hand-off. */
-fun loadDescription(asset: String) {
-    val descriptor = DescriptorParser().parse(java.io.File("src/main/assets/$asset").inputStream())!!
-    EquipmentController.getSharedEquipment().apply {
-        label = descriptor.name
-        telemetry = descriptor
-        DescriptorParser().validate(descriptor, descriptor.maxVersion)
-    }
-}
-
-/** Shows the trip unit's tab for the device that [device] puts in hand. */
-fun openTripUnit(tab: Fragment = DashboardFragment(), device: () -> Unit): EkipScreenHost {
-    bindBluetooth()
-    device()
-    val controller = Robolectric.buildActivity(EkipScreenHost::class.java).setup()
-    opened.add(controller)
-    FragmentHelper.replaceFragmentNoAnim(controller.get(), tab, R.id.device_main_layout)
-    return controller.get().also { idle() }
-}
 
 /**
  * Puts the stand-in trip unit (an Emax 2, type id 162) in hand, as a scan from the catalogue does:
@@ -91,17 +58,24 @@ fun standInRegister(address: Int): Int {
     return ((frame[3].toInt() and 0xFF) shl 8) or (frame[4].toInt() and 0xFF)
 }
 
-/** Opens the demo trip unit's own screen as the description's hand-off does; [tourDone] false makes it a first visit. */
+/**
+ * Opens the demo trip unit's screen (the Emax 2, type id 162) from the program's start: the main
+ * menu's product commissioning, the device simulator and its row; its description is read and the
+ * hand-off opens the trip unit's screen. [tourDone] false makes it a first visit.
+ */
 fun openDemoTripUnitScreen(tourDone: Boolean = true): EkipDeviceActivity {
-    EquipmentController().setStatus("Ekip Touch", 162, null)
-    loadDescription("162_ekip_max2.xml")
-    bindBluetooth()
     val app = RuntimeEnvironment.getApplication()
     app.encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", !tourDone).commit()
-    val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity")
-    val controller = Robolectric.buildActivity(EkipDeviceActivity::class.java, intent).setup()
-    opened.add(controller)
-    return controller.get().also { idle() }
+    keepSignInSecrets()
+    val main = openMainMenu()
+    main.tap(R.id.btn_product_commissioning)
+    main.tap(R.id.deviceSimulatorMenuItem)
+    val rows = main.findViewById<RecyclerView>(R.id.demoDeviceRecyclerView)!!
+    val position = (rows.adapter as ButtonAdapter).currentList.indexOfFirst { it.slaveId == "162" }
+    rows.scrollToPosition(position)
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    rows.layoutManager!!.findViewByPosition(position)!!.performClick()
+    return openHandedOnScreen()
 }
 
 /**
@@ -167,18 +141,17 @@ fun openStandInFromCatalogue(typeId: Int, catalogueRow: Int = 0): EkipDeviceActi
         service.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
     }
     gatt.notifyConnection(remote.address)
+    return openHandedOnScreen()
+}
+
+/** The trip unit's screen that the description's hand-off starts; the main menu's notices end first. */
+private fun openHandedOnScreen(): EkipDeviceActivity {
+    val app = RuntimeEnvironment.getApplication()
     assertTrue(awaitTrue { shadowOf(app).peekNextStartedActivity() != null })
-    // The main menu's notice of the link ends (and clears its back stack) before the screen shows.
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     val controller = Robolectric.buildActivity(EkipDeviceActivity::class.java, shadowOf(app).nextStartedActivity).setup()
     opened.add(controller)
     return controller.get().also { idle() }
-}
-
-/** The app's Bluetooth service, bound as the main screen binds it: not linked to a device unless one is connected. */
-fun bindBluetooth(service: BLEService = Robolectric.buildService(BLEService::class.java).create().get()) {
-    val sources = EntryPointHelper.getEntryPoint(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java)
-    (sources.getDiagnosticsSource() as BleConnectionManager).service = service
 }
 
 fun EkipDeviceActivity.selectTab(itemId: Int) {
