@@ -28,6 +28,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
 import it.abb.ekipconnect.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -143,5 +144,9 @@ class EkipStandInConfigurationTest {
         sensor.click(R.id.buttonSet)
         awaitTrue { !sensor.isAdded }
         assertEquals(listOf(3, 542), listOf(standInRegister(102), standInRegister(103)))
+        // The tab shown anew reads the unit's range, now set: the sensor is no longer offered.
+        activity.selectTab(R.id.navigation_dashboard)
+        activity.selectTab(R.id.navigation_configuration)
+        assertFalse(activity.shown<ConfigurationFragment>()!!.requireView().findViewById<View>(R.id.sensorsLayout)!!.isShown)
     }
 }
