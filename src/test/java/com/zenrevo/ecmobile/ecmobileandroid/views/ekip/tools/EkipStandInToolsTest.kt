@@ -31,7 +31,6 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInFromCatalogue
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.selectTab
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.shown
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivity
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.recordStandInLog
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diagnostic.EkipToolsDiagnosticFirmwareFragment
@@ -89,8 +88,7 @@ class EkipStandInToolsTest {
 
     /**
      * A log recorded and downloaded from the stand-in, chosen in the viewer that the tools tab opens:
-     * the chooser lists it, its row opens it, and the currents are charted with L1's peak (100 A
-     * times the square root of 2, in kA) in the signal information.
+     * the chooser lists it, and its row opens it with the currents charted.
      */
     @Test
     fun theViewerFromTheToolsTabOpensTheLogChosenFromTheDownloadedFiles() {
@@ -114,9 +112,6 @@ class EkipStandInToolsTest {
 
         val time = viewer.allFragments().filterIsInstance<EkipToolsDataViewerDomainTimeFragment>().single()
         assertTrue(awaitTrue { time.requireView().requireViewById<LineChart>(R.id.chart_viewer_domain_time_1).data?.dataSetCount == 4 })
-        time.requireView().findViewById<View>(R.id.cta_viewer_domain_time_signal_info)!!.performClick()
-        val model = ViewModelProvider(viewer)[EkipDataViewerViewModel::class.java]
-        assertTrue(awaitTrue { model.dataResultLive.value!!.lineInfos.first().max.value in 0.14f..0.142f })
     }
 
     /**

@@ -1,11 +1,9 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer
 
 import android.app.Application
-import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -13,15 +11,15 @@ import app.datalogger.Channel
 import app.di.EntryPointHelper
 import app.meter.ServiceHost
 import app.protection.DataLoggerDevice
-import app.services.ServiceProvider
+import app.graph.GraphUser
 import com.github.mikephil.charting.charts.LineChart
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.allFragments
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.connectStandInTripUnit
 import it.abb.ekipconnect.R
 import java.io.File
+import java.util.Calendar
 import java.util.concurrent.CompletableFuture
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,56 +29,54 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import provider.DataSourceProvider
+import roles.FeatureFlag
+import roles.Grant
 import start.AppTestRunner
 import testing.awaitTrue
+import testing.openMainMenu
+import testing.tap
 
-/** Data viewer: the chooser lists the downloaded logs; a log downloaded from the stand-in trip unit is shown. */
+/** Data viewer from the home's assistance area: a log downloaded from the stand-in trip unit, chosen and shown. */
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
 class EkipDataViewerActivityTest {
 
-    @After
-    fun disconnect() {
-        EntryPointHelper.get(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).configSource.reset()
-        ServiceProvider.clearAll()
-    }
-
-    @Test
-    fun theChooserListsTheDownloadedLogs() {
-        val app: Context = RuntimeEnvironment.getApplication()
-        File(app.filesDir, "datalogger").apply { mkdirs() }.resolve("Simulated_log.txt").writeText("*\tD A T A L O G G E R   F I L E\n")
-        val activity = Robolectric.buildActivity(EkipDataViewerActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layout_ekip_data_viewer_choose)!!.visibility)
-
-        activity.findViewById<View>(R.id.btn_ekip_data_viewer_choose)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = activity.supportFragmentManager.findFragmentByTag("data_viewer_file_chooser") as DialogFragment
-        val files = dialog.requireView().findViewById<RecyclerView>(R.id.rv_file_list)!!
-        assertEquals(1, files.adapter!!.itemCount)
-    }
-
     /**
-     * A log recorded and downloaded from the stand-in trip unit, opened as the download opens it: the
+     * The data viewer from the home's assistance area, for a user allowed to: its file chooser lists
+     * the log recorded and downloaded from the stand-in trip unit, and the log chosen shows the
      * currents against time, every signal against frequency, the signal information of the shown
      * span (L1's peak, 100 A times the square root of 2, in kA) and the digital input set throughout.
      */
     @Test
-    fun aDownloadedLogShowsItsSignalsInTimeAndFrequencyWithTheirInformationAndDigitalSignals() {
+    fun aDownloadedLogChosenFromTheHomeShowsItsSignalsInTimeAndFrequencyWithTheirInformationAndDigitalSignals() {
         val app = RuntimeEnvironment.getApplication()
         connectStandInTripUnit()
-        val downloaded = recordStandInLog(app)
+        val downloaded = recordStandInLog(app).get()!!
+        val main = openMainMenu()
+        EntryPointHelper.get(app, DataSourceProvider::class.java).alarmSource.post(GraphUser().apply {
+            permissions = listOf(Grant("g", "g", FeatureFlag.DATA_VIEWER_ALLOW.key, "", null, true, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }))
+        })
+        main.tap(R.id.btn_product_assistance)
+        val entry = main.findViewById<View>(R.id.dataViewerMenuItem)!!
+        assertTrue(awaitTrue { entry.isShown })
+        entry.performClick()
+        val activity = Robolectric.buildActivity(EkipDataViewerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        activity.findViewById<View>(R.id.btn_ekip_data_viewer_choose)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = activity.supportFragmentManager.findFragmentByTag("data_viewer_file_chooser") as DialogFragment
+        val files = chooser.requireView().findViewById<RecyclerView>(R.id.rv_file_list)!!
+        assertTrue(awaitTrue { chooser.requireView().layOut(480, 800); files.childCount == 1 })
+        val row = files.getChildAt(0)
+        assertTrue(row.requireViewById<TextView>(R.id.nameTextView).text.contains(downloaded.nameWithoutExtension))
+        row.requireViewById<View>(R.id.reportLinearLayout).performClick()
 
-        val intent = Intent(app, EkipDataViewerActivity::class.java)
-            .putExtra(EkipDataViewerActivity.ARGS_FILE_URI, Uri.fromFile(downloaded.get()).toString())
-        val activity = Robolectric.buildActivity(EkipDataViewerActivity::class.java, intent).setup().get()
         val time = activity.allFragments().filterIsInstance<EkipToolsDataViewerDomainTimeFragment>().single()
         val timeChart = time.requireView().requireViewById<LineChart>(R.id.chart_viewer_domain_time_1)
         assertTrue(awaitTrue { timeChart.data?.dataSetCount == 4 })
 
         activity.findViewById<ViewPager2>(R.id.vp2_ekip_data_viewer)!!.currentItem = 1
         assertTrue(awaitTrue {
-            activity.window.decorView.apply { measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY)); layout(0, 0, 800, 480) }
+            activity.window.decorView.layOut(800, 480)
             activity.allFragments().any { it is EkipToolsDataViewerDomainFrequencyFragment && it.isResumed }
         })
         val frequency = activity.allFragments().filterIsInstance<EkipToolsDataViewerDomainFrequencyFragment>().single()
@@ -92,6 +88,12 @@ class EkipDataViewerActivityTest {
 
         time.requireView().findViewById<View>(R.id.cta_viewer_domain_time_digital_signals)!!.performClick()
         assertTrue(awaitTrue { viewModel.dataResultLive.value!!.digitalSignals.size == 1 })
+    }
+
+    /** Lays a window's views out as a phone's screen of that size would. */
+    private fun View.layOut(width: Int, height: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(0, 0, width, height)
     }
 }
 
