@@ -1,57 +1,45 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
 
 import android.content.Intent
-import app.ble.sensor.BleConnectionManager
-import app.di.EntryPointHelper
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ButtonAdapter
+import bledevice.DongleStandIn
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.keepSignInSecrets
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import testing.awaitTrue
+import testing.openMainMenu
+import testing.tap
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.connectStandIn
-import provider.DataSourceProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.ble.sensor.EquipmentController
 import app.util.encryptedPreferences
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
-import com.zenrevo.ecmobile.ecmobileandroid.services.xml.DescriptorParser
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.DashboardFragment
-import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-
-/** Shows a tab of the demo trip unit (Emax 2, type id 162) as the device simulator's hand-off leaves it. */
-fun openDemoTripUnit(tab: Fragment = DashboardFragment()): EkipScreenHost =
-    openTripUnit(tab) {
-        EquipmentController().setStatus("Ekip Touch", 162, null)
-        loadDescription("162_ekip_max2.xml")
-    }
-
-/** Reads the trip unit's (plain) description into the device in hand, as the description service does before the hand-off. */
-fun loadDescription(asset: String) {
-    val descriptor = DescriptorParser().parse(java.io.File("src/main/assets/$asset").inputStream())!!
-    EquipmentController.getSharedEquipment().apply {
-        label = descriptor.name
-        telemetry = descriptor
-        DescriptorParser().validate(descriptor, descriptor.maxVersion)
-    }
-}
-
-/** Shows the trip unit's tab for the device that [device] puts in hand. */
-fun openTripUnit(tab: Fragment = DashboardFragment(), device: () -> Unit): EkipScreenHost {
-    bindBluetooth()
-    device()
-    val controller = Robolectric.buildActivity(EkipScreenHost::class.java).setup()
-    opened.add(controller)
-    FragmentHelper.replaceFragmentNoAnim(controller.get(), tab, R.id.device_main_layout)
-    return controller.get().also { idle() }
-}
 
 /**
  * Puts the stand-in trip unit (an Emax 2, type id 162) in hand, as a scan from the catalogue does:
@@ -70,17 +58,24 @@ fun standInRegister(address: Int): Int {
     return ((frame[3].toInt() and 0xFF) shl 8) or (frame[4].toInt() and 0xFF)
 }
 
-/** Opens the demo trip unit's own screen as the description's hand-off does; [tourDone] false makes it a first visit. */
+/**
+ * Opens the demo trip unit's screen (the Emax 2, type id 162) from the program's start: the main
+ * menu's product commissioning, the device simulator and its row; its description is read and the
+ * hand-off opens the trip unit's screen. [tourDone] false makes it a first visit.
+ */
 fun openDemoTripUnitScreen(tourDone: Boolean = true): EkipDeviceActivity {
-    EquipmentController().setStatus("Ekip Touch", 162, null)
-    loadDescription("162_ekip_max2.xml")
-    bindBluetooth()
     val app = RuntimeEnvironment.getApplication()
     app.encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", !tourDone).commit()
-    val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity")
-    val controller = Robolectric.buildActivity(EkipDeviceActivity::class.java, intent).setup()
-    opened.add(controller)
-    return controller.get().also { idle() }
+    keepSignInSecrets()
+    val main = openMainMenu()
+    main.tap(R.id.btn_product_commissioning)
+    main.tap(R.id.deviceSimulatorMenuItem)
+    val rows = main.findViewById<RecyclerView>(R.id.demoDeviceRecyclerView)!!
+    val position = (rows.adapter as ButtonAdapter).currentList.indexOfFirst { it.slaveId == "162" }
+    rows.scrollToPosition(position)
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    rows.layoutManager!!.findViewByPosition(position)!!.performClick()
+    return openHandedOnScreen()
 }
 
 /**
@@ -98,10 +93,65 @@ fun openStandInTripUnitScreen(typeId: Int = 162): EkipDeviceActivity {
     return controller.get().also { idle() }
 }
 
-/** The app's Bluetooth service, bound as the main screen binds it: not linked to a device unless one is connected. */
-fun bindBluetooth(service: BLEService = Robolectric.buildService(BLEService::class.java).create().get()) {
-    val sources = EntryPointHelper.getEntryPoint(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java)
-    (sources.getDiagnosticsSource() as BleConnectionManager).service = service
+/**
+ * Opens the stand-in trip unit's screen from the program's start: the main menu's product
+ * commissioning, the catalogue's row of its family ([catalogueRow]: 0 Ekip, 3 Ekip UP+), a scan
+ * that finds the stand-in dongle of [typeId] (paired with the phone) and a tap that connects it;
+ * its encrypted description is read and the hand-off opens the trip unit's screen.
+ */
+fun openStandInFromCatalogue(typeId: Int, catalogueRow: Int = 0): EkipDeviceActivity {
+    val app = RuntimeEnvironment.getApplication()
+    app.encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", false).commit()
+    val device = DongleStandIn(typeId, File("src/main/assets").listFiles()!!.single { it.name.startsWith("${typeId}_") }.inputStream())
+    val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    shadowOf(adapter).setEnabled(true)
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    val remote = adapter.getRemoteDevice("00:11:22:33:44:55")
+    shadowOf(remote).setName(device.name)
+    shadowOf(adapter).setBondedDevices(setOf(remote))
+    val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
+        ReflectionHelpers.ClassParameter.from(ByteArray::class.java, device.advertising))
+    shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, record, -40, 0L))
+
+    keepSignInSecrets()
+    val main = openMainMenu()
+    main.tap(R.id.btn_product_commissioning)
+    main.tap(R.id.connectCatalogueButton)
+    // The catalogue's rows listen to touches rather than clicks.
+    val catalogue = main.findViewById<RecyclerView>(R.id.guideRecyclerView)!!.apply { scrollToPosition(catalogueRow) }
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    catalogue.layoutManager!!.findViewByPosition(catalogueRow)!!.let { row ->
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            (row.parent as View).dispatchTouchEvent(MotionEvent.obtain(time, time, action, row.left + row.width / 2f, row.top + row.height / 2f, 0))
+        }
+    }
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    val found = main.findViewById<RecyclerView>(R.id.foundItemsRecyclerView)!!
+    assertTrue(awaitTrue { found.childCount == 1 })
+    found.getChildAt(0).performClick()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    // The phone's Bluetooth reaches the stand-in dongle: it answers what BLEService sends.
+    val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
+    gatt.setGattCallback(device.wrap(gatt.gattCallback))
+    device.services().forEach { service ->
+        gatt.addDiscoverableService(service)
+        service.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
+    }
+    gatt.notifyConnection(remote.address)
+    return openHandedOnScreen()
+}
+
+/** The trip unit's screen that the description's hand-off starts; the main menu's notices end first. */
+private fun openHandedOnScreen(): EkipDeviceActivity {
+    val app = RuntimeEnvironment.getApplication()
+    assertTrue(awaitTrue { shadowOf(app).peekNextStartedActivity() != null })
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    val controller = Robolectric.buildActivity(EkipDeviceActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+    opened.add(controller)
+    return controller.get().also { idle() }
 }
 
 fun EkipDeviceActivity.selectTab(itemId: Int) {
