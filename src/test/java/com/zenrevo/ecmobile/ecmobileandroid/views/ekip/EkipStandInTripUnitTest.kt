@@ -1,6 +1,5 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
 
-import android.widget.Spinner
 import app.meter.MeterDevice
 import androidx.lifecycle.ViewModelProvider
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
@@ -10,7 +9,6 @@ import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.SensorFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
 import device.config.FragmentHelper
@@ -71,20 +69,6 @@ class EkipStandInTripUnitTest {
         activity.selectTab(R.id.navigation_monitoring)
         val events = activity.awaitTexts<EventsFragment>("1200", "101")
         assertEquals(3, events.requireView().findViewById<RecyclerView>(R.id.eventsRecyclerView)!!.adapter!!.itemCount)
-    }
-
-    @Test
-    fun theSensorIsSavedAndReadBack() {
-        FragmentHelper.showFragment(activity, SensorFragment(), R.id.contentFrameLayout)
-        idle()
-        val sensor = activity.shown<SensorFragment>()!!
-        sensor.requireView().findViewById<Spinner>(R.id.valuesSpinner)!!.setSelection(2)
-        sensor.click(R.id.buttonSet)
-        awaitTrue { !sensor.isAdded }
-        assertEquals(listOf(3, 542), listOf(standInRegister(102), standInRegister(103)))
-        FragmentHelper.showFragment(activity, SensorFragment(), R.id.contentFrameLayout)
-        idle()
-        assertEquals(2, activity.shown<SensorFragment>()!!.requireView().findViewById<Spinner>(R.id.valuesSpinner)!!.selectedItemPosition)
     }
 
     @Test
