@@ -41,9 +41,10 @@ import testing.tap
 
 /**
  * Opens the demo meter of [typeId] as a user does: home > Product commissioning > device simulator,
- * its first row of that type; the description is read and the hand-off starts the meter's screen.
+ * its first Modbus RTU row of that type (its first Ethernet row if [ethernet]); the description is
+ * read and the hand-off starts the meter's screen.
  */
-fun openDemoMeter(typeId: Int = 287): M4MDeviceActivity {
+fun openDemoMeter(typeId: Int = 287, ethernet: Boolean = false): M4MDeviceActivity {
     keepSignInSecrets()
     bindDescriptionParser()
     // The Bluetooth service that the main menu binds, created as the platform does for a bind.
@@ -52,7 +53,9 @@ fun openDemoMeter(typeId: Int = 287): M4MDeviceActivity {
     main.tap(R.id.btn_product_commissioning)
     main.tap(R.id.deviceSimulatorMenuItem)
     val rows = main.findViewById<RecyclerView>(R.id.demoDeviceRecyclerView)!!
-    rows.clickRow((rows.adapter as ButtonAdapter).currentList.indexOfFirst { it.slaveId == "$typeId" })
+    rows.clickRow((rows.adapter as ButtonAdapter).currentList.indexOfFirst {
+        it.slaveId == "$typeId" && it.deviceName!!.startsWith("Ethernet") == ethernet
+    })
     val app = shadowOf(RuntimeEnvironment.getApplication())
     awaitTrue { app.peekNextStartedActivity() != null }
     return openMeterScreen(app.nextStartedActivity)

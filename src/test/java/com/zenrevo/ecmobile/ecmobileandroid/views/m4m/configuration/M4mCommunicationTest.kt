@@ -24,7 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import start.AppTestRunner
 
-/** The communication screen lists the meter's Modbus RTU settings, and a chosen baud rate is saved to the meter. */
+/**
+ * The communication screen lists the meter's Modbus RTU settings (its Modbus TCP settings on an Ethernet meter),
+ * and a chosen baud rate is saved to the meter.
+ */
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
 class M4mCommunicationTest {
@@ -40,6 +43,18 @@ class M4mCommunicationTest {
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<CommunicationFragment>().single()
         val items = (screen.view!!.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as EditItemAdapter).currentList
         assertEquals(listOf("147", "9600", "Even"), items.map { it.model })
+    }
+
+    @Test
+    fun ethernetDemoMeterShowsItsModbusTcpSettings() {
+        val activity = openDemoMeter(ethernet = true)
+        activity.selectTab(R.id.navigation_configuration)
+        activity.findViewById<RecyclerView>(R.id.configurationsRecyclerView)!!.clickRow(1)
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<CommunicationFragment>().single()
+        val items = (screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as EditItemAdapter).currentList
+        assertEquals(listOf("DHCP", "IPAddress", "Mask", "Gateway", "Port"), items.map { it.title })
+        assertEquals(listOf("Disabled", "", "", "", "1025"), items.map { it.model })
+        assertEquals(listOf("Disabled", "Enable"), items[0].channels)
     }
 
     @Test
