@@ -78,20 +78,8 @@ fun openDemoTripUnitScreen(tourDone: Boolean = true): EkipDeviceActivity {
     return openHandedOnScreen()
 }
 
-/**
- * Opens the stand-in trip unit's own screen (an Emax 2 behind its dongle, stubs/ble-device, or the type [typeId]): a scan
- * finds it, the Bluetooth link comes up, its type and encrypted description are read as the link's
- * start does, and the hand-off follows.
- */
-fun openStandInTripUnitScreen(typeId: Int = 162): EkipDeviceActivity {
-    val app = RuntimeEnvironment.getApplication()
-    app.encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", false).commit()
-    connectStandIn(typeId)
-    val intent = Intent().setClassName(app, "com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity")
-    val controller = Robolectric.buildActivity(EkipDeviceActivity::class.java, intent).setup()
-    opened.add(controller)
-    return controller.get().also { idle() }
-}
+/** Opens the stand-in trip unit's screen (an Emax 2 behind its dongle, stubs/ble-device, or the type [typeId]) from the program's start. */
+fun openStandInTripUnitScreen(typeId: Int = 162): EkipDeviceActivity = openStandInFromCatalogue(typeId)
 
 /**
  * Opens the stand-in trip unit's screen from the program's start: the main menu's product
