@@ -25,6 +25,7 @@ import testing.openMainMenu
 import testing.tap
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.answerOn
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.connectStandIn
 import android.view.View
 import android.view.ViewGroup
@@ -121,14 +122,7 @@ fun openStandInFromCatalogue(typeId: Int, catalogueRow: Int = 0): EkipDeviceActi
     assertTrue(awaitTrue { found.childCount == 1 })
     found.getChildAt(0).performClick()
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    // The phone's Bluetooth reaches the stand-in dongle: it answers what BLEService sends.
-    val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
-    gatt.setGattCallback(device.wrap(gatt.gattCallback))
-    device.services().forEach { service ->
-        gatt.addDiscoverableService(service)
-        service.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
-    }
-    gatt.notifyConnection(remote.address)
+    device.answerOn(remote)
     return openHandedOnScreen()
 }
 

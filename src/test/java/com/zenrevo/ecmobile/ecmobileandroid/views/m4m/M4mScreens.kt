@@ -95,19 +95,24 @@ fun connectStandIn(typeId: Int): DongleStandIn {
     val sources = EntryPointHelper.getEntryPoint(app, DataSourceProvider::class.java)
     (sources.getDiagnosticsSource() as BleConnectionManager).service = service
     service.connectFromService(remote.address, false)
-    val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
-    gatt.setGattCallback(device.wrap(gatt.gattCallback))
-    device.services().forEach { gattService ->
-        gatt.addDiscoverableService(gattService)
-        gattService.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
-    }
-    gatt.notifyConnection(remote.address)
+    device.answerOn(remote)
     val deadline = System.currentTimeMillis() + 5000
     while (!service.isReady && System.currentTimeMillis() < deadline) Thread.sleep(20)
     EquipmentController().reset()
     EquipmentController.getSharedEquipment().typeId = service.getDeviceInfo()!!.slaveId!!.toInt()
     describeMeter()
     return device
+}
+
+/** The phone's Bluetooth link to [remote] reaches this stand-in dongle: it answers what BLEService sends. */
+fun DongleStandIn.answerOn(remote: BluetoothDevice) {
+    val gatt = shadowOf(shadowOf(remote).bluetoothGatts.last())
+    gatt.setGattCallback(wrap(gatt.gattCallback))
+    services().forEach { gattService ->
+        gatt.addDiscoverableService(gattService)
+        gattService.characteristics.forEach { gatt.allowCharacteristicNotification(it) }
+    }
+    gatt.notifyConnection(remote.address)
 }
 
 /** The stand-in meter that openStandInMeter connected. */

@@ -43,7 +43,6 @@ class ProfileScreenTest {
             """"nonceCode":null,"list":[{"${'$'}id":"2","id":"r-dev","name":"Develop","description":"d","isDefaultRole":false}]}""")
         val profile = openProfile()
         val view = profile.requireView()
-        assertTrue(awaitTrue { view.requireViewById<TextView>(R.id.nameTextView).text.toString() == "Ada Lo" })
         assertEquals("ada@example.com", view.requireViewById<TextView>(R.id.emailTextView).text.toString())
         assertEquals("Special user", view.requireViewById<TextView>(R.id.profileRoleTextView).text.toString())
 
@@ -75,12 +74,14 @@ class ProfileScreenTest {
         assertArrayEquals(File(context.cacheDir, "profile").readBytes(), fetch("v1.0/me/photo/\$value"))
     }
 
-    /** Signed in with the cloud's profile, the drawer's header opens the profile screen. */
+    /** Signed in with the cloud's profile, the drawer's header opens the profile screen once the account is read. */
     private fun openProfile(): ProfileFragment {
         CloudTestServer.send("v1.0/me", """{"id":"u-3","givenName":"Ada","surname":"Lo","displayName":"Ada Lo","mail":"ada@example.com"}""")
         signInLocalAccount(context)
         EpicAuthSsoServiceImpl().buildPath(context, "id-token", "graph-token")
-        return openMainMenu().apply { tap(R.id.navigation_header) }.shownScreen() as ProfileFragment
+        val profile = openMainMenu().apply { tap(R.id.navigation_header) }.shownScreen() as ProfileFragment
+        assertTrue(awaitTrue { profile.requireView().requireViewById<TextView>(R.id.nameTextView).text.toString() == "Ada Lo" })
+        return profile
     }
 
     private fun fetch(path: String): ByteArray? = OkHttpClient().newCall(Request.Builder().url(CloudTestServer.server.baseUrl + path).build())
