@@ -83,14 +83,22 @@ fun openDemoTripUnitScreen(tourDone: Boolean = true): EkipDeviceActivity {
 fun openStandInTripUnitScreen(typeId: Int = 162): EkipDeviceActivity = openStandInFromCatalogue(typeId)
 
 /**
- * Opens the stand-in trip unit's screen from the program's start: the main menu's product
- * commissioning, the catalogue's row of its family ([catalogueRow]: 0 Ekip, 3 Ekip UP+), a scan
- * that finds the stand-in dongle of [typeId] (paired with the phone) and a tap that connects it;
+ * Opens the stand-in trip unit's screen from the program's start ([scanFromCatalogue]: 0 Ekip, 3 Ekip UP+);
  * its encrypted description is read and the hand-off opens the trip unit's screen.
  */
 fun openStandInFromCatalogue(typeId: Int, catalogueRow: Int = 0): EkipDeviceActivity {
+    RuntimeEnvironment.getApplication().encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", false).commit()
+    scanFromCatalogue(typeId, catalogueRow)
+    return openHandedOnScreen()
+}
+
+/**
+ * From the program's start: the main menu's product commissioning, the catalogue's row of the
+ * device's family ([catalogueRow]), a scan that finds the stand-in dongle of [typeId] (paired with
+ * the phone) and a tap that connects it; the connected stand-in is returned.
+ */
+fun scanFromCatalogue(typeId: Int, catalogueRow: Int): DongleStandIn {
     val app = RuntimeEnvironment.getApplication()
-    app.encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", false).commit()
     val device = DongleStandIn(typeId, File("src/main/assets").listFiles()!!.single { it.name.startsWith("${typeId}_") }.inputStream())
     val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     shadowOf(adapter).setEnabled(true)
@@ -123,7 +131,7 @@ fun openStandInFromCatalogue(typeId: Int, catalogueRow: Int = 0): EkipDeviceActi
     found.getChildAt(0).performClick()
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     device.answerOn(remote)
-    return openHandedOnScreen()
+    return device
 }
 
 /** The trip unit's screen that the description's hand-off starts; the main menu's notices end first. */

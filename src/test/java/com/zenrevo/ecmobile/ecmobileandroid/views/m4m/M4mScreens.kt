@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import testing.openMainMenu
 import testing.tap
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.scanFromCatalogue
 
 /**
  * Opens the demo meter of [typeId] as a user does: home > Product commissioning > device simulator,
@@ -62,12 +63,14 @@ fun openDemoMeter(typeId: Int = 287, ethernet: Boolean = false): M4MDeviceActivi
 }
 
 /**
- * Opens the stand-in meter's screen: a scan finds the stand-in M4M 30, the Bluetooth link comes up,
- * the meter's type and description are taken as the link's start does, and the hand-off follows.
+ * Opens the stand-in meter's screen from the program's start: the catalogue's M4M row, a scan that
+ * finds the stand-in meter of [typeId], connect; its description is read and the hand-off follows.
  */
 fun openStandInMeter(typeId: Int = 287): M4MDeviceActivity {
-    standInMeter = connectStandIn(typeId)
-    return openMeterScreen()
+    standInMeter = scanFromCatalogue(typeId, 1)
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    awaitTrue { app.peekNextStartedActivity() != null }
+    return openMeterScreen(app.nextStartedActivity)
 }
 
 /**
