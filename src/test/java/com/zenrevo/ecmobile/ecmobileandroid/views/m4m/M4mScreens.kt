@@ -12,7 +12,6 @@ import bledevice.DongleStandIn
 import device.config.BlePayloads
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import org.robolectric.util.ReflectionHelpers
-import android.content.Intent
 import android.os.Binder
 import app.di.EntryPointHelper
 import com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService
@@ -57,9 +56,7 @@ fun openDemoMeter(typeId: Int = 287, ethernet: Boolean = false): M4MDeviceActivi
     rows.clickRow((rows.adapter as ButtonAdapter).currentList.indexOfFirst {
         it.slaveId == "$typeId" && it.deviceName!!.startsWith("Ethernet") == ethernet
     })
-    val app = shadowOf(RuntimeEnvironment.getApplication())
-    awaitTrue { app.peekNextStartedActivity() != null }
-    return openMeterScreen(app.nextStartedActivity)
+    return openMeterScreen()
 }
 
 /**
@@ -68,9 +65,7 @@ fun openDemoMeter(typeId: Int = 287, ethernet: Boolean = false): M4MDeviceActivi
  */
 fun openStandInMeter(typeId: Int = 287): M4MDeviceActivity {
     standInMeter = scanFromCatalogue(typeId, 1)
-    val app = shadowOf(RuntimeEnvironment.getApplication())
-    awaitTrue { app.peekNextStartedActivity() != null }
-    return openMeterScreen(app.nextStartedActivity)
+    return openMeterScreen()
 }
 
 /**
@@ -127,9 +122,11 @@ fun standInRegister(address: Int): Int {
     return ((reply[3].toInt() and 0xFF) shl 8) or (reply[4].toInt() and 0xFF)
 }
 
-private fun openMeterScreen(intent: Intent = Intent().setClassName(RuntimeEnvironment.getApplication(),
-    "com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity")): M4MDeviceActivity {
-    val controller = Robolectric.buildActivity(M4MDeviceActivity::class.java, intent).setup()
+/** The meter's screen that the description's hand-off starts. */
+private fun openMeterScreen(): M4MDeviceActivity {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    awaitTrue { app.peekNextStartedActivity() != null }
+    val controller = Robolectric.buildActivity(M4MDeviceActivity::class.java, app.nextStartedActivity).setup()
     opened.add(controller)
     return controller.get().also { idle() }
 }
