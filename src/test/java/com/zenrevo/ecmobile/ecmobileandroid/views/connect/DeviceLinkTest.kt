@@ -185,6 +185,8 @@ class DeviceLinkTest {
     /** The screen that the program starts next, within ten seconds. */
     private fun screenOpened(): String? {
         awaitTrue { shadowOf(app).peekNextStartedActivity() != null }
+        // The connection's notice ends while the main menu still shows.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         return shadowOf(app).nextStartedActivity?.component?.className
     }
 }

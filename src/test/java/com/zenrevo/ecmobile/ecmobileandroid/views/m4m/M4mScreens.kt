@@ -33,6 +33,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import testing.openMainMenu
@@ -122,10 +124,11 @@ fun standInRegister(address: Int): Int {
     return ((reply[3].toInt() and 0xFF) shl 8) or (reply[4].toInt() and 0xFF)
 }
 
-/** The meter's screen that the description's hand-off starts. */
+/** The meter's screen that the description's hand-off starts; the main menu's notices end first. */
 private fun openMeterScreen(): M4MDeviceActivity {
     val app = shadowOf(RuntimeEnvironment.getApplication())
     awaitTrue { app.peekNextStartedActivity() != null }
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     val controller = Robolectric.buildActivity(M4MDeviceActivity::class.java, app.nextStartedActivity).setup()
     opened.add(controller)
     return controller.get().also { idle() }
