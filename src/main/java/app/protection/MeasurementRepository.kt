@@ -344,8 +344,8 @@ class MeasurementRepository(context: Context) : MeterDevice {
         measurementValues.tripTimings!!.clear()
         measurementValues.tripTimings!!.add(Pair(MonitoringKeys.loadTimer1Key(), String.format("%.2f", (loadPercent1 / totalValue) * 100) + " %"))
         measurementValues.tripTimings!!.add(Pair(MonitoringKeys.loadTimer2Key(), String.format("%.2f", (loadPercent2 / totalValue) * 100) + " %"))
-        measurementValues.tripTimings!!.add(Pair(MonitoringKeys.loadTimer3Key(), String.format("%.2f", (loadPercentTotal / totalValue) * 100) + " %"))
-        measurementValues.tripTimings!!.add(Pair(MonitoringKeys.loadTimer4Key(), String.format("%.2f", (loadPercent3 / totalValue) * 100) + " %"))
+        measurementValues.tripTimings!!.add(Pair(MonitoringKeys.loadTimer3Key(), String.format("%.2f", (loadPercent3 / totalValue) * 100) + " %"))
+        measurementValues.tripTimings!!.add(Pair(MonitoringKeys.loadTimer4Key(), String.format("%.2f", (loadPercentTotal / totalValue) * 100) + " %"))
     }
 
     private fun addMeasurement(variable: Pair<FieldDefinition?, MonitoringKeys.Group>, 

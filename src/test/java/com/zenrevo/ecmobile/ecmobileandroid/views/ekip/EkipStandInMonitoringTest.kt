@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.lifecycle.ViewModelProvider
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
+import java.util.Collections
 import java.util.Locale
 import android.view.View
 import android.widget.TextView
@@ -111,6 +112,9 @@ class EkipStandInMonitoringTest {
         val activity = openStandInTripUnitScreen(typeId)
         activity.selectTab(R.id.navigation_monitoring)
         activity.awaitTexts<MeasuresCurrentFragment>("I1", "100 A", "I2", "101 A", "I3", "99 A", "Ne", "2 A", "PeakFactor")
+        // Each load timer's share stands in its own row (the stand-in's timers hold 10, 20, 30, 40).
+        val current = activity.shown<MeasuresCurrentFragment>()!!
+        awaitTrue { Collections.indexOfSubList(current.texts(), (1..4).flatMap { listOf("", "LOADTIMER$it", "${it}0.00 %") }) >= 0 }
         val pager = activity.shown<MeasuresFragment>()!!.requireView().findViewById<ViewPager>(R.id.viewpager)!!
         pager.currentItem = 1
         activity.awaitTexts<MeasuresVoltageFragment>("V12", "400 V", "V31", "400 V")
