@@ -54,7 +54,7 @@ class EkipDashboardTest {
         val alarms = activity.awaitTexts<AlarmWarningsFragment>()
         awaitTrue { alarms.requireView().findViewById<View>(R.id.noWarningsLayout)!!.isShown }
         alarms.click(R.id.moreInfoButton)
-        activity.awaitTexts<AlarmWarningsListFragment>("Battery level", "Validity", "Rating Plug Status")
+        activity.awaitTexts<AlarmWarningsListFragment>("Battery level", "Validity", "Rating Plug Status", pollMillis = 1000)
     }
 
     /** The stand-in Emax 2 (not the demo) from the catalogue, whose plant the cloud stand-in holds under the serial read from it, its health service [active] or not. */

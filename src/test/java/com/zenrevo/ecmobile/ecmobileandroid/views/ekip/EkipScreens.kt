@@ -167,13 +167,16 @@ fun FragmentActivity.allFragments(): List<Fragment> {
 inline fun <reified T : Fragment> FragmentActivity.shown(): T? =
     allFragments().filterIsInstance<T>().firstOrNull { it.isVisible && it.requireView().isShown }
 
-/** Lets the screen's polling run until the fragment shows every one of the texts. */
-inline fun <reified T : Fragment> FragmentActivity.awaitTexts(vararg expected: String): T {
+/**
+ * Lets the screen's polling run until the fragment shows every one of the texts; a screen that
+ * polls every [pollMillis] on the main thread gets that much of the phone's clock between looks.
+ */
+inline fun <reified T : Fragment> FragmentActivity.awaitTexts(vararg expected: String, pollMillis: Long = 0): T {
     val deadline = System.currentTimeMillis() + 10000
     while (System.currentTimeMillis() < deadline) {
         val fragment = shown<T>()
         if (fragment != null && fragment.texts().containsAll(expected.toList())) return fragment
-        idle()
+        ShadowLooper.idleMainLooper(pollMillis, TimeUnit.MILLISECONDS)
         Thread.sleep(10)
     }
     throw AssertionError("${T::class.java.simpleName} shows ${shown<T>()?.texts()} ${shown<T>()?.view?.let { lists(it) }}, not all of ${expected.toList()}")

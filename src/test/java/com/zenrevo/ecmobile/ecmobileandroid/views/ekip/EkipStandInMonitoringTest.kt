@@ -98,7 +98,7 @@ class EkipStandInMonitoringTest {
         // The description's breaker is in alarm and in warning (bit 0 of each register).
         val alarms = activity.awaitTexts<AlarmWarningsFragment>("Alarm", "Warning")
         alarms.click(R.id.moreInfoButton)
-        activity.awaitTexts<AlarmWarningsListFragment>("Alarm", "Warning")
+        activity.awaitTexts<AlarmWarningsListFragment>("Alarm", "Warning", pollMillis = 1000)
     }
 
     @Test
