@@ -53,7 +53,7 @@ class EkipDashboardTest {
         // The demo's description puts no variable in alarm: the summary says so, the list holds the device's alarms.
         val alarms = activity.awaitTexts<AlarmWarningsFragment>()
         awaitTrue { alarms.requireView().findViewById<View>(R.id.noWarningsLayout)!!.isShown }
-        alarms.click(R.id.moreInfoButton)
+        alarms.clickBetweenReads(R.id.moreInfoButton)
         activity.awaitTexts<AlarmWarningsListFragment>("Battery level", "Validity", "Rating Plug Status", pollMillis = 1000)
     }
 

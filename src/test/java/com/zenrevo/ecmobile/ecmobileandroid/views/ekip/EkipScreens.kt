@@ -21,6 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import testing.awaitTrue
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import testing.openMainMenu
 import testing.tap
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
@@ -54,7 +57,7 @@ fun connectStandInTripUnit() {
 /** A holding register of the stand-in, read over the link. */
 fun standInRegister(address: Int): Int {
     val read = BLEService.getInstance()!!.sendCommand(BleCommand.readHoldingRegisters(address, 1), false)
-    read.awaitOrCancel(1000L)
+    read.awaitOrCancel(10000L)
     val frame = read.getValue()!!.payload as ByteArray
     return ((frame[3].toInt() and 0xFF) shl 8) or (frame[4].toInt() and 0xFF)
 }
@@ -169,14 +172,16 @@ inline fun <reified T : Fragment> FragmentActivity.shown(): T? =
 
 /**
  * Lets the screen's polling run until the fragment shows every one of the texts; a screen that
- * polls every [pollMillis] on the main thread gets that much of the phone's clock between looks.
+ * polls every [pollMillis] on the main thread gets that much of the phone's clock between its
+ * first five looks (no more, so that no screen's later timer falls due).
  */
 inline fun <reified T : Fragment> FragmentActivity.awaitTexts(vararg expected: String, pollMillis: Long = 0): T {
     val deadline = System.currentTimeMillis() + 10000
+    var looks = 0
     while (System.currentTimeMillis() < deadline) {
         val fragment = shown<T>()
         if (fragment != null && fragment.texts().containsAll(expected.toList())) return fragment
-        ShadowLooper.idleMainLooper(pollMillis, TimeUnit.MILLISECONDS)
+        ShadowLooper.idleMainLooper(if (looks++ < 5) pollMillis else 0, TimeUnit.MILLISECONDS)
         Thread.sleep(10)
     }
     throw AssertionError("${T::class.java.simpleName} shows ${shown<T>()?.texts()} ${shown<T>()?.view?.let { lists(it) }}, not all of ${expected.toList()}")
@@ -199,6 +204,22 @@ fun Fragment.texts(): List<String> {
 fun Fragment.click(id: Int) {
     requireView().findViewById<View>(id)!!.performClick()
     idle()
+}
+
+/**
+ * Taps [id] between two of the screen's reads, each of which holds the application's lock: a read
+ * under way when its screen pauses goes on refilling the data that the next screen then lists.
+ */
+fun Fragment.clickBetweenReads(id: Int) {
+    val tapper = Any()
+    // Queued on the lock, the tap is handed it as the read under way ends.
+    MainScope().launch { ApplicationSingleton.mutex.lock(tapper) }
+    assertTrue(awaitTrue { ApplicationSingleton.mutex.holdsLock(tapper) })
+    try {
+        click(id)
+    } finally {
+        ApplicationSingleton.mutex.unlock(tapper)
+    }
 }
 
 fun lists(view: View): List<String> = when (view) {

@@ -97,7 +97,7 @@ class EkipStandInMonitoringTest {
         val activity = openStandInTripUnitScreen()
         // The description's breaker is in alarm and in warning (bit 0 of each register).
         val alarms = activity.awaitTexts<AlarmWarningsFragment>("Alarm", "Warning")
-        alarms.click(R.id.moreInfoButton)
+        alarms.clickBetweenReads(R.id.moreInfoButton)
         activity.awaitTexts<AlarmWarningsListFragment>("Alarm", "Warning", pollMillis = 1000)
     }
 

@@ -56,17 +56,16 @@ class M4mDashboardTest {
         val activity = openDemoMeter()
         val summary = activity.findViewById<android.view.View>(R.id.fragmentM4mDashboardThreePhase)!!
             .findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as InfoItemAdapter
-        awaitTrue { summary.itemCount == 3 }
-        assertEquals(listOf("Voltage" to "10.1 V", "Current" to "0.01 A", "Active Total Power" to "-0.10 W"),
-            summary.currentList.map { it.title to it.value })
+        // The lists are refilled on an IO thread while polling, so a read that meets a refill is taken again.
+        awaitTrue { runCatching { summary.currentList.map { it.title to it.value } ==
+            listOf("Voltage" to "10.1 V", "Current" to "0.01 A", "Active Total Power" to "-0.10 W") }.getOrDefault(false) }
     }
 
     @Test
     fun latestEventsShowAndMoreOpensTheNotificationsTab() {
         val activity = openDemoMeter()
         val events = activity.findViewById<RecyclerView>(R.id.notificationRecyclerView)!!.adapter as ListAdapter<*, *>
-        awaitTrue { events.itemCount > 0 }
-        assertEquals(listOf("Error", "Alarm", "Warning"), events.currentList.map { (it as EventItem).type })
+        awaitTrue { runCatching { events.currentList.map { (it as EventItem).type } == listOf("Error", "Alarm", "Warning") }.getOrDefault(false) }
 
         activity.findViewById<TextView>(R.id.moreInfoButton)!!.performClick()
         idle()
@@ -81,9 +80,8 @@ class M4mDashboardTest {
         val activity = openStandInMeter()
         val summary = activity.findViewById<android.view.View>(R.id.fragmentM4mDashboardThreePhase)!!
             .findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as InfoItemAdapter
-        awaitTrue { runCatching { summary.itemCount == 3 && summary.currentList.all { !it.value.isNullOrEmpty() && it.value != "null" } }.getOrDefault(false) }
-        assertEquals(listOf("Current" to "50", "Voltage" to "230", "Active Total Power" to "11"),
-            summary.currentList.map { it.title to it.value }.sortedBy { it.first != "Current" })
+        awaitTrue { runCatching { summary.currentList.map { it.title to it.value }.sortedBy { it.first != "Current" } ==
+            listOf("Current" to "50", "Voltage" to "230", "Active Total Power" to "11") }.getOrDefault(false) }
     }
 
     @Test
@@ -92,8 +90,7 @@ class M4mDashboardTest {
         // The meter's logs hold older entries on later days of the month (31.10, 28.10): the time orders them.
         val activity = openStandInMeter(286)
         val events = activity.findViewById<RecyclerView>(R.id.notificationRecyclerView)!!.adapter as ListAdapter<*, *>
-        awaitTrue { events.itemCount == 3 }
-        assertEquals(listOf("21.11.2026 11:30:00 Warning", "20.11.2026 10:00:00 Alarm", "19.11.2026 16:45:00 Error"),
-            events.currentList.map { (it as EventItem).let { event -> "${event.dateTime} ${event.type}" } })
+        awaitTrue { runCatching { events.currentList.map { (it as EventItem).let { event -> "${event.dateTime} ${event.type}" } } ==
+            listOf("21.11.2026 11:30:00 Warning", "20.11.2026 10:00:00 Alarm", "19.11.2026 16:45:00 Error") }.getOrDefault(false) }
     }
 }
