@@ -6,6 +6,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import com.zenrevo.ecmobile.ecmobileandroid.views.eam.ABBAbilityFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInTripUnitScreen
 import com.zenrevo.ecmobile.ecmobileandroid.views.ota.OTARecoverFragment
 import device.config.FragmentHelper
@@ -31,6 +32,7 @@ class HomeFragmentTest {
     fun productButtonsOpenTheirScreens() {
         val main = openMainMenu()
         assertTrue(main.findViewById<View>(R.id.welcomeLayout)!!.isShown)
+        assertFalse(main.findViewById<View>(R.id.connectedDeviceLayout)!!.isShown)
         for ((button, screen) in listOf(
             R.id.btn_product_commissioning to ProductCommissioningFragment::class.java,
             R.id.btn_product_configuration to ProductConfigurationFragment::class.java,
@@ -51,6 +53,8 @@ class HomeFragmentTest {
     fun theLinkedDeviceShowsInPlaceOfTheWelcomeWithItsScreenRecoveryAndDisconnect() {
         val app = RuntimeEnvironment.getApplication()
         openStandInTripUnitScreen().onBackPressed()
+        // The finished screen is destroyed, as the platform does.
+        closeTripUnits()
         val main = openMainMenu()
         assertTrue(main.findViewById<View>(R.id.connectedDeviceLayout)!!.isShown)
         assertFalse(main.findViewById<View>(R.id.welcomeLayout)!!.isShown)
