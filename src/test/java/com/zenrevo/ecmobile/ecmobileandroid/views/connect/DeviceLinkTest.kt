@@ -15,6 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.adapters.ButtonAdapter
 import app.ble.sensor.EquipmentController
 import bledevice.DongleStandIn
@@ -62,6 +63,9 @@ class DeviceLinkTest {
             awaitTrue { shadowOf(app).peekNextStartedActivity() != null }
             val screen = start(shadowOf(app).nextStartedActivity)
             assertEquals("Ekip Touch LSIG - $breaker", screen.findViewById<Toolbar>(R.id.toolbar)!!.title)
+            // Left with Back: the platform destroys the finished screen before the next row is opened.
+            InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(screen); callActivityOnStop(screen); callActivityOnDestroy(screen) }
+            ShadowLooper.idleMainLooper()
         }
     }
 
