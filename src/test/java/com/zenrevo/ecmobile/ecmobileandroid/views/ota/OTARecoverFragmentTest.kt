@@ -1,66 +1,59 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ota
 
-import android.content.Context
-import android.content.ContextWrapper
 import android.os.Environment
-import android.os.Looper
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import app.ble.sensor.BleConnectionManager
 import ble.device.BleDeviceInfo
-import ble.device2.DeviceInfo
-import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivity
+import ble.device.BleDeviceInfo.FirmwareUpdateStep
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInTripUnitScreen
 import it.abb.ekipconnect.R
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppTestRunner
-import start.RootApplication
+import testing.awaitTrue
+import testing.openMainMenu
+import testing.shownScreen
+import testing.tap
 
 /**
- * Firmware recovery: a device that restarted in its loader ("OTA") gets the known stack firmware,
- * found in Downloads, uploaded at once, with the progress shown.
+ * Firmware recovery, opened from home's Device recover once a device is linked: the known stack and
+ * app firmware found in Downloads are chosen and the stack is uploaded at once, with the progress shown.
  */
 @RunWith(AppTestRunner::class)
-@Config(application = RootApplication::class)
+@Config(application = ApplicationSingleton::class)
 class OTARecoverFragmentTest {
 
+    /**
+     * The stand-in trip unit (no dongle of its own, so the known file names are looked for), linked
+     * through a scan and its screen left with Back; once the stack is sent the device is to restart
+     * for the application. The stand-in dongle serves no firmware characteristic: the link drops at
+     * the first firmware write, and the progress counts the frames handed to the link.
+     */
     @Test
-    fun theKnownStackFileIsUploadedAtOnceWithItsProgress() {
-        val app: Context = RuntimeEnvironment.getApplication()
+    fun deviceRecoverUploadsTheKnownStackFileAtOnceWithItsProgress() {
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
         File(downloads, BleDeviceInfo.hmiStackFw).writeBytes(ByteArray(450))
         File(downloads, BleDeviceInfo.hmiAppFw).writeBytes(ByteArray(300))
-        val service = BLEService()
-        ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
-            .apply { isAccessible = true }.invoke(service, app)
-        service.setDeviceInfo(DeviceInfo("OTA", "00:11:22:33:44:55", ByteArray(0)))
+        openStandInTripUnitScreen().onBackPressed()
+        val main = openMainMenu()
+        main.tap(R.id.btn_device_recover)
 
-        val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java).create().start().get()
-        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
-                ((f as OTARecoverFragment).connectionService as BleConnectionManager).service = service
-            }
-        }, false)
-        val fragment = OTARecoverFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-
+        val screen = main.shownScreen() as OTARecoverFragment
+        assertEquals(main.getString(R.string.ota_recover_title, "ABB_Ekip_162"), screen.title)
+        val service = BLEService.getInstance()!!
         assertEquals(BleDeviceInfo.hmiStackFw, service.stackFileName)
         assertEquals(BleDeviceInfo.hmiAppFw, service.appFileName)
-        val view = fragment.requireView()
-        val progress = view.findViewById<ProgressBar>(R.id.updateProgressBar)!!
+        val progress = screen.requireView().findViewById<ProgressBar>(R.id.updateProgressBar)!!
         assertEquals(450, progress.max)
         assertEquals(450, progress.progress)
-        assertEquals(app.getString(R.string.ota_firmware_update_status_updating),
-            view.findViewById<TextView>(R.id.updateLogTextView)!!.text.toString())
+        assertEquals(main.getString(R.string.ota_firmware_update_status_updating),
+            screen.requireView().findViewById<TextView>(R.id.updateLogTextView)!!.text.toString())
+        assertTrue(awaitTrue { service.otaStatus == FirmwareUpdateStep.REBOOT_FOR_APPLICATION })
     }
 }
