@@ -7,6 +7,7 @@ import ble.device.BleDeviceInfo
 import ble.device.BleDeviceInfo.FirmwareUpdateStep
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInTripUnitScreen
 import it.abb.ekipconnect.R
 import java.io.File
@@ -41,6 +42,7 @@ class OTARecoverFragmentTest {
         File(downloads, BleDeviceInfo.hmiStackFw).writeBytes(ByteArray(450))
         File(downloads, BleDeviceInfo.hmiAppFw).writeBytes(ByteArray(300))
         openStandInTripUnitScreen().onBackPressed()
+        closeTripUnits()
         val main = openMainMenu()
         main.tap(R.id.btn_device_recover)
 
