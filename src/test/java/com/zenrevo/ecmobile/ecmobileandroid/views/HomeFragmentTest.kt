@@ -7,7 +7,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import com.zenrevo.ecmobile.ecmobileandroid.views.eam.ABBAbilityFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInTripUnitScreen
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInFromCatalogue
 import com.zenrevo.ecmobile.ecmobileandroid.views.ota.OTARecoverFragment
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
@@ -52,7 +52,7 @@ class HomeFragmentTest {
     @Test
     fun theLinkedDeviceShowsInPlaceOfTheWelcomeWithItsScreenRecoveryAndDisconnect() {
         val app = RuntimeEnvironment.getApplication()
-        openStandInTripUnitScreen().onBackPressed()
+        openStandInFromCatalogue().onBackPressed()
         // The finished screen is destroyed, as the platform does.
         closeTripUnits()
         val main = openMainMenu()

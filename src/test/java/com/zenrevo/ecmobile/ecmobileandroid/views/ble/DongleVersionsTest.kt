@@ -8,7 +8,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.awaitTexts
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.BLEInformationsFragment
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInTripUnitScreen
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInFromCatalogue
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.selectTab
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.idle
 import it.abb.ekipconnect.R
@@ -30,7 +30,7 @@ class DongleVersionsTest {
     @Test
     fun bluetoothInformationShowsTheDonglesFirmwareAndStackVersions() {
         EntryPointHelper.get(RuntimeEnvironment.getApplication(), DataSourceProvider::class.java).alarmSource.post(GraphUser())
-        val activity = openStandInTripUnitScreen()
+        val activity = openStandInFromCatalogue()
         activity.selectTab(R.id.navigation_configuration)
         activity.findViewById<View>(R.id.bleInfoButtonLayout)!!.performClick()
         idle()

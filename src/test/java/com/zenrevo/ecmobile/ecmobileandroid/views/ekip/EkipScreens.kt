@@ -45,15 +45,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 
-/**
- * Puts the stand-in trip unit (an Emax 2, type id 162) in hand, as a scan from the catalogue does:
- * the stand-in dongle is found and connected through BLEService and its description read through
- * the parser service.
- */
-fun connectStandInTripUnit() {
-    connectStandIn(162)
-}
-
 /** A holding register of the stand-in, read over the link. */
 fun standInRegister(address: Int): Int {
     val read = BLEService.getInstance()!!.sendCommand(BleCommand.readHoldingRegisters(address, 1), false)
@@ -82,14 +73,12 @@ fun openDemoTripUnitScreen(tourDone: Boolean = true): EkipDeviceActivity {
     return openHandedOnScreen()
 }
 
-/** Opens the stand-in trip unit's screen (an Emax 2 behind its dongle, stubs/ble-device, or the type [typeId]) from the program's start. */
-fun openStandInTripUnitScreen(typeId: Int = 162): EkipDeviceActivity = openStandInFromCatalogue(typeId)
-
 /**
- * Opens the stand-in trip unit's screen from the program's start ([scanFromCatalogue]: 0 Ekip, 3 Ekip UP+);
- * its encrypted description is read and the hand-off opens the trip unit's screen.
+ * Opens the stand-in trip unit's screen (an Emax 2 behind its dongle, stubs/ble-device, or the type
+ * [typeId]) from the program's start ([scanFromCatalogue]: 0 Ekip, 3 Ekip UP+); its encrypted
+ * description is read and the hand-off opens the trip unit's screen.
  */
-fun openStandInFromCatalogue(typeId: Int, catalogueRow: Int = 0): EkipDeviceActivity {
+fun openStandInFromCatalogue(typeId: Int = 162, catalogueRow: Int = 0): EkipDeviceActivity {
     RuntimeEnvironment.getApplication().encryptedPreferences().edit().putBoolean("isOnboardingEkipTripUnit", false).commit()
     scanFromCatalogue(typeId, catalogueRow)
     return openHandedOnScreen()

@@ -75,7 +75,7 @@ class EkipStandInMonitoringTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.5; longitude = 9.2 })
-        val activity = openStandInTripUnitScreen()
+        val activity = openStandInFromCatalogue()
         val location = ViewModelProvider(activity)[EkipDeviceViewModel::class.java].locationService
         shadowOf(ReflectionHelpers.getField<Geocoder>(location, "geocoder")).setFromLocation(listOf(Address(Locale.ITALY).apply { countryCode = "IT" }))
         activity.shown<DashboardFragment>()!!.click(R.id.btn_ekip_device_plant_refresh)
@@ -85,7 +85,7 @@ class EkipStandInMonitoringTest {
 
     @Test
     fun statusAndBreakerStatisticsAreReadFromTheDevice() {
-        val activity = openStandInTripUnitScreen()
+        val activity = openStandInFromCatalogue()
         // Position, total operations, contact wear and trip state as the description's registers hold them.
         val status = activity.awaitTexts<StatusCBStatisticsFragment>("CLOSED", "120", "5%", "not tripped")
         status.click(R.id.moreInfoButton)
@@ -94,7 +94,7 @@ class EkipStandInMonitoringTest {
 
     @Test
     fun alarmsAndWarningsInForceOnTheDeviceThenTheWholeList() {
-        val activity = openStandInTripUnitScreen()
+        val activity = openStandInFromCatalogue()
         // The description's breaker is in alarm and in warning (bit 0 of each register).
         val alarms = activity.awaitTexts<AlarmWarningsFragment>("Alarm", "Warning")
         alarms.clickBetweenReads(R.id.moreInfoButton)
@@ -109,7 +109,7 @@ class EkipStandInMonitoringTest {
 
     /** The monitoring tab's live measures of the stand-in trip unit of [typeId], as its description's registers hold them. */
     private fun showLiveMeasures(typeId: Int) {
-        val activity = openStandInTripUnitScreen(typeId)
+        val activity = openStandInFromCatalogue(typeId)
         activity.selectTab(R.id.navigation_monitoring)
         activity.awaitTexts<MeasuresCurrentFragment>("I1", "100 A", "I2", "101 A", "I3", "99 A", "Ne", "2 A", "PeakFactor")
         // Each load timer's share stands in its own row (the stand-in's timers hold 10, 20, 30, 40).
@@ -124,7 +124,7 @@ class EkipStandInMonitoringTest {
 
     @Test
     fun tripHistoryThenATripsDetailAreReadFromTheDevice() {
-        val activity = openStandInTripUnitScreen()
+        val activity = openStandInFromCatalogue()
         activity.selectTab(R.id.navigation_monitoring)
         // One trip is recorded (an S trip); the other rows of the history are empty.
         val trips = activity.awaitTexts<TripsFragment>("S", "20250101 1230")
@@ -154,7 +154,7 @@ class EkipStandInMonitoringTest {
 
     @Test
     fun aDeepSettingEditedIsWrittenToTheDeviceAndReadBack() {
-        val activity = openStandInTripUnitScreen()
+        val activity = openStandInFromCatalogue()
         // The overvoltage threshold (1.10 Un on the device) is stepped up and confirmed.
         val values = openOvervoltageSettings(activity)
         // The row shows the value with the description's unit.
@@ -170,7 +170,7 @@ class EkipStandInMonitoringTest {
     fun bluetoothInformationNamesTheStandInDongle() {
         // The signed-in user's profile, as the sign-in leaves it, decides whether the update is offered.
         EntryPointHelper.get(app, DataSourceProvider::class.java).alarmSource.post(GraphUser())
-        val activity = openStandInTripUnitScreen()
+        val activity = openStandInFromCatalogue()
         activity.selectTab(R.id.navigation_configuration)
         activity.findViewById<View>(R.id.bleInfoButtonLayout)!!.performClick()
         idle()

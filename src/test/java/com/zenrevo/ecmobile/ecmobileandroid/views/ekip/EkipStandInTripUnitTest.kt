@@ -53,7 +53,7 @@ class EkipStandInTripUnitTest {
 
     @Before
     fun open() {
-        activity = openStandInTripUnitScreen()
+        activity = openStandInFromCatalogue()
     }
 
     @After

@@ -8,7 +8,7 @@ import ble.device.BleDeviceInfo.FirmwareUpdateStep
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.closeTripUnits
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInTripUnitScreen
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.openStandInFromCatalogue
 import it.abb.ekipconnect.R
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -41,7 +41,7 @@ class OTARecoverFragmentTest {
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
         File(downloads, BleDeviceInfo.hmiStackFw).writeBytes(ByteArray(450))
         File(downloads, BleDeviceInfo.hmiAppFw).writeBytes(ByteArray(300))
-        openStandInTripUnitScreen().onBackPressed()
+        openStandInFromCatalogue().onBackPressed()
         closeTripUnits()
         val main = openMainMenu()
         main.tap(R.id.btn_device_recover)

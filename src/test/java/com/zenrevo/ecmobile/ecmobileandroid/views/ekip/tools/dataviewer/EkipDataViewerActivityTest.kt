@@ -15,7 +15,7 @@ import app.graph.GraphUser
 import com.github.mikephil.charting.charts.LineChart
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.allFragments
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.connectStandInTripUnit
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.connectStandIn
 import it.abb.ekipconnect.R
 import java.io.File
 import java.util.Calendar
@@ -50,7 +50,7 @@ class EkipDataViewerActivityTest {
     @Test
     fun aDownloadedLogChosenFromTheHomeShowsItsSignalsInTimeAndFrequencyWithTheirInformationAndDigitalSignals() {
         val app = RuntimeEnvironment.getApplication()
-        connectStandInTripUnit()
+        connectStandIn(162)
         val downloaded = recordStandInLog(app).get()!!
         val main = openMainMenu()
         EntryPointHelper.get(app, DataSourceProvider::class.java).alarmSource.post(GraphUser().apply {
