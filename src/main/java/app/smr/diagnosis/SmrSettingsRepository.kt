@@ -175,7 +175,7 @@ class SmrSettingsRepository : SmrConfigService {
         val signalSetting = smrDeviceService.device.currentSettingProfile
             .getSignalProfile(signal)
         for (valueItem in valueItems) {
-            val variable = signalSetting!!.findByTitle(valueItem.label!!)
+            val variable = signalSetting!!.findByTitle(valueItem.label ?: continue)
 
             if (valueItem.label == "Signal Source" || valueItem.label == "Threshold Source") {
                 // Signal and threshold source are stored together in one byte

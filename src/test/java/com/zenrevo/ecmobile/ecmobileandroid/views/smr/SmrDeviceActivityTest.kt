@@ -333,6 +333,22 @@ class SmrDeviceActivityTest {
     }
 
     @Test
+    fun theEditScreenOfASignalWithoutASensorIsLeftWithNothingWritten() {
+        // No sensor on any channel of the profile in use (page 57 byte 0 = 0, the tag's default).
+        val relay = SmrRelayTag("CM-TCN.012P")
+        openFromStart(relay)
+        readRelay(relay)
+        click(R.id.navigation_settings)
+        val signal1 = { rows(list(screen<SignalsFragment>()), R.id.previewTextView)[0] }
+        assertEquals("Not Valid", signal1())
+        tap(list(screen<SignalsFragment>()), 0)
+        assertEquals(listOf("No sensor configured."), rows(list(screen<SignalsEditFragment>()), R.id.valueTextView))
+        back()
+        assertEquals("Not Valid", signal1())
+        assertTrue(!device.hasUnsavedChanges())
+    }
+
+    @Test
     fun theImportNoticeEndsTheImportOnceWhenTappedOrAfterBack() {
         openFromStart(SmrRelayTag("CM-TCN.012S"))
         click(R.id.configurationExportButton)
