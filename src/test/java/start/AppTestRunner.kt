@@ -58,6 +58,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
         override fun beforeTest(method: Method) {
             super.beforeTest(method)
+            // A test under the plain runner may have left its device in hand (an M4M in the demo meter's test).
+            EquipmentController().reset()
             RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
                 override fun onActivityCreated(activity: Activity, state: Bundle?) { created.add(activity) }
                 override fun onActivityStarted(activity: Activity) { started.add(activity) }
