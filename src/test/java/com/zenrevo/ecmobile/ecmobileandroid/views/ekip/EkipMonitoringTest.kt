@@ -65,7 +65,7 @@ class EkipMonitoringTest {
         val trips = activity.awaitTexts<TripsFragment>("L", "S", "I")
         assertFalse(trips.texts().contains("UV"))
 
-        trips.click(R.id.moreInfoButton)
+        trips.clickBetweenReads(R.id.moreInfoButton)
         activity.awaitTexts<TripsListFragment>("UV")
         activity.onBackPressed()
         idle()

@@ -129,7 +129,7 @@ class EkipStandInMonitoringTest {
         // One trip is recorded (an S trip); the other rows of the history are empty.
         val trips = activity.awaitTexts<TripsFragment>("S", "20250101 1230")
         assertEquals(1, trips.requireView().findViewById<RecyclerView>(R.id.tripsRecyclerView)!!.adapter!!.itemCount)
-        trips.click(R.id.moreInfoButton)
+        trips.clickBetweenReads(R.id.moreInfoButton)
         activity.awaitTexts<TripsListFragment>("S")
         activity.onBackPressed()
         idle()
