@@ -60,9 +60,9 @@ class MeasuresPowerFragment : Hilt_MeasuresPowerFragment<EkipMonitoringPowerFrag
             binding.powersContentLayout.visibility = View.VISIBLE
 
             // Apply the changes/data we got from the updated request
-            measuresAdapter.submitList(measures.alarmItems)
-            harmonicsAdapter.submitList(measures.statusItems)
-            energyAdapter.submitList(measures.timingItems)
+            measuresAdapter.updateItems(measures.alarmItems)
+            harmonicsAdapter.updateItems(measures.statusItems)
+            energyAdapter.updateItems(measures.timingItems)
         } else {
             // Content stays hidden until isReady reports the measures are available.
             binding.powersProgressBar.visibility = View.VISIBLE
