@@ -44,7 +44,7 @@ internal class EventItemAdapter(
                 val icon = item.icon
                 if (icon != null) {
                     // The icon string is resolved to a drawable id by name. If the lookup or the
-                    // load throws, the row keeps its previous image and visibility.
+                    // load throws, the icon is hidden.
                     try {
                         val iconResId = binding.iconImageView.context.getDrawableId(icon)
                         binding.iconImageView.setImageDrawable(
@@ -56,10 +56,10 @@ internal class EventItemAdapter(
                         )
                         binding.iconImageView.visibility = View.VISIBLE
                     } catch (ignored: Exception) {
-                        // nothing to do
+                        binding.iconImageView.visibility = View.GONE
                     }
                     // The tint is chosen by a case-sensitive match on item.type and is applied
-                    // even if the icon failed to load. Other types leave any colour filter already
+                    // even if the icon failed to load. Other types clear any colour filter already
                     // on the view.
                     when (item.type) {
                         Alarm -> {
@@ -84,7 +84,7 @@ internal class EventItemAdapter(
                         }
 
                         else -> {
-                            // nothing to do
+                            binding.iconImageView.clearColorFilter()
                         }
                     }
                 } else {
