@@ -241,6 +241,8 @@ open class InfoItemAdapter(private val transparentItem: Boolean = false,
                 if (item.maximum != null) {
                     val ctx = binding.valueImageView.context
                     binding.valueImageView.setColorFilter(ContextCompat.getColor(ctx, checkNotNull(item.maximum)))
+                } else {
+                    binding.valueImageView.clearColorFilter()
                 }
                 vis = View.VISIBLE
             } else {
