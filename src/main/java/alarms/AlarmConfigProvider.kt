@@ -17,8 +17,10 @@ import device.config.ByteConverter
 import device.config.NumberClamp
 import it.abb.ekipconnect.R
 import labels2.ConfigStrings
+import java.io.IOException
 import java.math.BigDecimal
 import java.math.RoundingMode
+import kotlin.math.round
 import kotlin.random.Random
 
 class AlarmConfigProvider(context: Context) : BleGateway {
@@ -261,7 +263,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
             channelNumber.encodedText = index.toString()
             channelNumber.encoded = true
 
-            val param = "2131952472"
+            val param = R.string.m4m_configuration_alarm_parameter.toString()
 
             // Items are found by exact title match. The !! here and below throws
             // NullPointerException when no item in dataset has that title.
@@ -282,7 +284,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
             try {
                 val maximum = AlarmCatalog.getMaximum(quantityVar.encodedBytes!!)
                 val minimum = AlarmCatalog.getMinimum(quantityVar.encodedBytes!!)
-                val max = dataset.find { it.title!! == "2131952473" }!!
+                val max = dataset.find { it.title!! == R.string.m4m_configuration_alarm_threshold.toString() }!!
                 // Bounds for the newly chosen quantity are written before clampFloatItem runs on
                 // the same item. The model is read only after the clamp.
                 max.vendor = minimum.toString()
@@ -293,9 +295,9 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 val dTh = max.model!!.toFloat()
                 val step = AlarmCatalog.getStep(quantityCode)
                 // Thresholds travel as a count of steps. With a step of 0.1, an entered 123.4
-                // becomes 1234. toLong below drops any fraction, so a quotient like 1233.99 is
-                // sent as 1233.
-                threshold = dTh / step.toFloat()
+                // becomes 1234. The quotient is rounded to the nearest whole step, so a quotient
+                // like 1233.99 is sent as 1234.
+                threshold = round(dTh / step.toFloat())
 
                 val thresholdVar = alarmNode.findVariableByName(AlarmCatalog.thresholdLabel)
                 // The threshold bytes are reversed before staging, as are the hysteresis and delay
@@ -304,7 +306,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 thresholdVar.encodedText = dataset[1].model!!
                 thresholdVar.encoded = true
 
-                val typeModelTitle = "2131952474"
+                val typeModelTitle = R.string.m4m_configuration_alarm_type_of_threshold.toString()
                 val typeOfThresholdModel = dataset.find { it.title!! == typeModelTitle }!!.model!!
 
                 val typeVar = alarmNode.findVariableByName(AlarmCatalog.typeLabel)!!
@@ -323,7 +325,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 typeVar.encodedText = typeOfThresholdModel
                 typeVar.encoded = true
 
-                val hysteresisModelTitle = "2131952470"
+                val hysteresisModelTitle = R.string.m4m_configuration_alarm_hysteresis.toString()
 
                 val hysteresisModel = dataset.find { it.title!! == hysteresisModelTitle }!!
                 NumberClamp.clampFloatItem(hysteresisModel)
@@ -338,7 +340,7 @@ class AlarmConfigProvider(context: Context) : BleGateway {
                 hysteresisVar.encodedText = hysteresisModelText
                 hysteresisVar.encoded =  true
 
-                val delayModelTitle = "2131952469"
+                val delayModelTitle = R.string.m4m_configuration_alarm_delay.toString()
 
                 val delayModel = dataset.find { it.title!! == delayModelTitle }!!
                 NumberClamp.clampFloatItem(delayModel)
@@ -415,18 +417,18 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         delayVariable.encodedText = "newValue"
         delayVariable.encoded = true
 
-        // Only the channel send is checked. The five writes below run without their results being
-        // inspected, and the channel result is what the caller gets.
+        // The channel send is checked first. A failing write below returns its own result;
+        // otherwise the channel result is what the caller gets.
         val res = variableFetcherService.toVariablePacket(channelVariable, false, false)!!
         if (res.code != 3) {
             return res
         }
 
-        variableFetcherService.toVariablePacket(quantityVariable, false, false)
-        variableFetcherService.toVariablePacket(thresholdVariable, false, false)
-        variableFetcherService.toVariablePacket(typeVariable, false, false)
-        variableFetcherService.toVariablePacket(hysteresisVariable, false, false)
-        variableFetcherService.toVariablePacket(delayVariable, false, false)
+        variableFetcherService.toVariablePacket(quantityVariable, false, false)?.let { if (it.code != 3) return it }
+        variableFetcherService.toVariablePacket(thresholdVariable, false, false)?.let { if (it.code != 3) return it }
+        variableFetcherService.toVariablePacket(typeVariable, false, false)?.let { if (it.code != 3) return it }
+        variableFetcherService.toVariablePacket(hysteresisVariable, false, false)?.let { if (it.code != 3) return it }
+        variableFetcherService.toVariablePacket(delayVariable, false, false)?.let { if (it.code != 3) return it }
 
         return res
     }
@@ -444,14 +446,13 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         channelVariable.encodedText = index.toString()
         channelVariable.encoded = true
 
-        // Neither the channel send nor the read result is checked here. The variables are added to
-        // the Rule either way.
-        variableFetcherService.toVariablePacket(channelVariable, false, false)
-
-        variableFetcherService.applyDataRule(
+        // A failed channel send or read throws, so no earlier channel's values are exported as
+        // this one's.
+        if (variableFetcherService.toVariablePacket(channelVariable, false, false)?.code != 3 ||
+            variableFetcherService.applyDataRule(
             compoundAlarmNode,
             RuleCopier.RuleState.createEmpty(), false
-        )
+        )) throw IOException("Complex alarm $index not read")
 
         // The channel variable comes first, then components 1 to 4, then the operators.
         outRule.variables.add(channelVariable)
@@ -482,14 +483,12 @@ class AlarmConfigProvider(context: Context) : BleGateway {
         channelNumberVariable.encodedText = index.toString()
         channelNumberVariable.encoded = true
 
-        // Neither the send nor the read result is checked. The Rule is filled with whatever the
-        // node variables hold afterwards.
-        variableFetcherService.toVariablePacket(channelNumberVariable, false, false)
-
-        variableFetcherService.applyDataRule(
+        // A failed send or read throws, so no earlier channel's values are exported as this one's.
+        if (variableFetcherService.toVariablePacket(channelNumberVariable, false, false)?.code != 3 ||
+            variableFetcherService.applyDataRule(
             baseNode,
             RuleCopier.RuleState.createEmpty(), false
-        )
+        )) throw IOException("Alarm $index not read")
 
         val quantityVar = baseNode.findVariableByName(AlarmCatalog.quantityLabel)!!
         val typeVar = baseNode.findVariableByName(AlarmCatalog.typeLabel)!!
