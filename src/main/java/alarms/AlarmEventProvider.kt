@@ -210,7 +210,10 @@ class AlarmEventProvider(context: Context) : EventRepository {
                         // If any of the nine has no display value, the read returns at once with
                         // no entries, since nothing is added before this point in the single fixed
                         // pass.
-                        for (v in variables) if (v.displayValue == null) return results
+                        for (v in variables) if (v.displayValue == null) {
+                            if (restartDongle) connectionService.service?.restartDongle()
+                            return results
+                        }
 
                         // Each triple is timestamp, category and id. The category picks the icon
                         // the same way as in the other layout, and a triple with no matching
