@@ -117,7 +117,7 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
         for (i in 0 until dataLength) {
             // Longer names are cut to 10 bytes, and shorter ones are zero-padded; for example,
             // "ABC" gives three bytes followed by seven zeros.
-            bytes[i] = if (i >= name.length) 0.toByte() else nameBytes[i]
+            bytes[i] = if (i >= nameBytes.size) 0.toByte() else nameBytes[i]
         }
         val value = ByteConverter.bytesToString(bytes)
         // The Configuration page and General node must exist, or this throws; a missing tag
@@ -190,7 +190,7 @@ internal class ConfigDataSource(context: Context) : CatalogueSource {
                         )
                     }
                 }
-                var label = resId?.let { context?.getString(it) } ?: variable.label
+                var label = resId?.takeIf { it != 0 }?.let { context?.getString(it) } ?: variable.label
 
                 dashboardItems.add(
                     ParameterItem<AlarmItemData>(
