@@ -59,6 +59,20 @@ class ConfigurationImportExportService : DeviceController
         return validator.state != null && validator.state!!.version == deviceManager.settings.telemetry.version && validator.state!!.revision == deviceManager.settings.deviceType
     }
 
+    private fun copyField(source: FieldDefinition): FieldDefinition
+    {
+        val copy = FieldDefinition()
+        copy.name = source.name
+        copy.label = source.label
+        copy.position = source.position
+        copy.index = source.index
+        copy.visible = source.visible
+        copy.offset = source.offset
+        copy.encodingKind = source.encodingKind
+        copy.rawBytes = source.rawBytes!!.copyOf()
+        return copy
+    }
+
     override fun restoreBackup(file: File?, context: Context): Boolean
     {
         // The file is stored before it is read. A null file throws on the next line.
@@ -491,7 +505,7 @@ class ConfigurationImportExportService : DeviceController
                         val collectDay = Rule()
                         collectDay.name = "Number of day profile"
                         collectDay.description = "NumberOfDayProfile"
-                        collectDay.variables.add(actionCount)
+                        collectDay.variables.add(copyField(actionCount))
                         // A count below 1 leaves the day profile with only its action count.
                         if (1 <= day)
                         {
@@ -689,21 +703,22 @@ class ConfigurationImportExportService : DeviceController
                 while (index < 26)
                 {
                     val channelNumber = loadProfileRule.findVariableByName(LoadProfileLabels.channelNumber)!!
-                    // The channel bytes are [0, index]. The result of this write is not inspected,
-                    // so quantity and interval are read either way.
+                    // The channel bytes are [0, index]. If this write fails, reading stops and the
+                    // channels read so far are returned.
                     channelNumber.encodedBytes=ByteArray(2)
                     channelNumber.encodedBytes!![0]=0
                     channelNumber.encodedBytes!![1]=index.toByte()
                     channelNumber.encodedText=index.toString()
                     channelNumber.encoded=true
-                    pageWriter.toVariablePacket(channelNumber, false, false)
+                    val channelResult = pageWriter.toVariablePacket(channelNumber, false, false)
+                    if (channelResult == null || channelResult.code != 3) break
                     pageWriter.applyVariableRule(lpQuantity, RuleCopier.RuleState.createEmpty(), false)
                     pageWriter.applyVariableRule(lpInterval, RuleCopier.RuleState.createEmpty(), false)
                     val lpChannelRule = Rule()
                     lpChannelRule.name = "Channel $index"
                     lpChannelRule.description = "Channel$index"
-                    lpChannelRule.variables.add(lpQuantity)
-                    lpChannelRule.variables.add(lpInterval)
+                    lpChannelRule.variables.add(copyField(lpQuantity))
+                    lpChannelRule.variables.add(copyField(lpInterval))
                     loadProfilesCollection.loadProfiles!!.add(lpChannelRule)
                     ++index
                 }
