@@ -178,12 +178,14 @@ class InstallationSource(context: Context) : DeviceStore {
                         try {
                             index = v.model!!.toInt()
                         } catch (e: NumberFormatException) {
+                            failed = true
+                            continue
                         }
                         target = index
                     }
 
-                    // The target is encoded into variable.bitCount bits; an unparsable model gives
-                    // -1.
+                    // The target is encoded into variable.bitCount bits; an unparsable model in a
+                    // version 2 entry gives -1.
                     val bytes = BlePayloads.encodeValue(target, variable.bitCount)
                     variable.displayValue = v.model
                     variable.encodedBytes = bytes
