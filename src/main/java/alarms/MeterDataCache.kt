@@ -323,7 +323,7 @@ class MeterDataCache(context: Context)  : LabelSource {
                     powerVariables.add(it.findVariableById("ReactivePowerL3")!!)
                     powerVariables.add(it.findVariableById("ReactivePowerTot")!!)
 
-                    for (variable in powerVariables)
+                    for (variable in powerVariables.takeLast(4))
                     {
                         getPowerValues().add(Pair(variable.name, "-"))
                     }
@@ -335,7 +335,7 @@ class MeterDataCache(context: Context)  : LabelSource {
                     powerVariables.add(it.findVariableById("ApparentPowerL3")!!)
                     powerVariables.add(it.findVariableById("ApparentPowerTot")!!)
 
-                    for (variable in powerVariables)
+                    for (variable in powerVariables.takeLast(4))
                     {
                         getPowerValues().add(Pair(variable.name, "-"))
                     }
@@ -387,10 +387,10 @@ class MeterDataCache(context: Context)  : LabelSource {
             return MeterReadings.unbalances()
         }
         else {
-            loader.applyVariableRules(lineVariables as List<FieldDefinition>, RuleCopier.RuleState.createEmpty(), false)
+            loader.applyVariableRules(lineVariables.filterNotNull(), RuleCopier.RuleState.createEmpty(), false)
 
             getLineValues().clear()
-            getLineValues().addAll(toPairs(lineVariables as List<FieldDefinition>))
+            getLineValues().addAll(toPairs(lineVariables.filterNotNull()))
             return getLineValues()
         }
     }
@@ -449,9 +449,9 @@ class MeterDataCache(context: Context)  : LabelSource {
             return MeterReadings.errorRates()
         }
         else {
-            loader.applyVariableRules(phaseVariables as List<FieldDefinition>, RuleCopier.RuleState.createEmpty(), false)
+            loader.applyVariableRules(phaseVariables.filterNotNull(), RuleCopier.RuleState.createEmpty(), false)
             getPhaseValues().clear()
-            getPhaseValues().addAll(toPairs(phaseVariables as List<FieldDefinition>))
+            getPhaseValues().addAll(toPairs(phaseVariables.filterNotNull()))
             return getPhaseValues()
         }
     }
@@ -484,12 +484,12 @@ class MeterDataCache(context: Context)  : LabelSource {
         }
         else {
             loader.applyVariableRules(
-                powerFactorVariables as List<FieldDefinition>,
+                powerFactorVariables.filterNotNull(),
                 RuleCopier.RuleState.createEmpty(),
                 false
             )
             getPowerFactors().clear()
-            getPowerFactors().addAll(toPairs(powerFactorVariables as List<FieldDefinition>))
+            getPowerFactors().addAll(toPairs(powerFactorVariables.filterNotNull()))
             return getPowerFactors()
         }
     }
@@ -503,12 +503,12 @@ class MeterDataCache(context: Context)  : LabelSource {
         }
         else {
             loader.applyVariableRules(
-                displacementVariables as List<FieldDefinition>,
+                displacementVariables.filterNotNull(),
                 RuleCopier.RuleState.createEmpty(),
                 false
             )
             getDisplacementFactors().clear()
-            getDisplacementFactors().addAll(toPairs(displacementVariables as List<FieldDefinition>))
+            getDisplacementFactors().addAll(toPairs(displacementVariables.filterNotNull()))
             return getDisplacementFactors()
         }
     }
