@@ -29,9 +29,11 @@ class TutorialAdapter(context: Context) : RecyclerView.Adapter<TutorialAdapter.T
         holder.abstractTextView.text = item.abstractText
         holder.descriptionTextView.text = item.description
 
-        // With no image, a recycled holder keeps the drawable it last showed.
+        // With no image, the drawable is cleared so a recycled holder shows none.
         if (item.image != null) {
             holder.screenImageView.setImageDrawable(item.image)
+        } else {
+            holder.screenImageView.setImageDrawable(null)
         }
     }
 
