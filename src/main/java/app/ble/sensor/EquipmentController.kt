@@ -147,7 +147,7 @@ class EquipmentController : DeviceManager {
                                     logTag,
                                     "currentStackVersion: " + currentStackVersion
                                 )
-                                if (currentAppVersion !== "" && currentStackVersion !== "") {
+                                if (currentAppVersion != "" && currentStackVersion != "") {
                                     AppLog.logDebug(
                                         logTag,
                                         "equipment.slaveID: " + getSharedEquipment().typeId
@@ -353,7 +353,7 @@ class EquipmentController : DeviceManager {
                                             )
                                         }
                                     } else {
-                                        getCallback()!!.reportResult(
+                                        getCallback()?.reportResult(
                                             false, latestStack!!,
                                             latestApp, ArrayList<String>()
                                         )
@@ -365,8 +365,10 @@ class EquipmentController : DeviceManager {
                                     // Retries every second while a version string is empty. This
                                     // path does not add to retryCount, so the five-retry limit
                                     // does not apply here.
-                                    Timer().schedule(object : TimerTask() {
+                                    val retryTimer = Timer()
+                                    retryTimer.schedule(object : TimerTask() {
                                         override fun run() {
+                                            retryTimer.cancel()
                                             initialize(ctx, connectionService)
                                         }
                                     }, 1000.toLong())
@@ -526,7 +528,7 @@ class EquipmentController : DeviceManager {
      */
     override fun containsDevice(connectionService: BleHandler): Boolean {
         val resetFuture = connectionService.service?.sendCommand(BleCommand.resetCommand(), false)
-        resetFuture!!.awaitOrCancel(500.toLong())
+        resetFuture?.awaitOrCancel(500.toLong())
         connectionService.service?.disconnectFromService()
         return true
     }
@@ -573,8 +575,8 @@ class EquipmentController : DeviceManager {
      * 1.
      */
     override fun indexOfDevice(connectionService: BleHandler): Int {
-        if (getSharedEquipment() != null && (getSharedEquipment()!!.deviceName!!
-                .contains("2X")) && !getSharedEquipment().isAvailable()
+        if (getSharedEquipment() != null && (getSharedEquipment()!!.deviceName
+                ?.contains("2X") == true) && !getSharedEquipment().isAvailable()
         ) {
             val future = connectionService.service?.sendCommand(BleCommand.statusCommand(), false)
 
