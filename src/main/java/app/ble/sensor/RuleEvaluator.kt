@@ -399,9 +399,10 @@ class RuleEvaluator : RuleVisitor {
         }
 
         // When some reference was unresolved and the combined value is still UNDEFINED, no result
-        // is stored here. The fields keep what reset set, plus any changed or polling flag raised
-        // above.
+        // is stored here. The state is marked unresolved and keeps any changed or polling flag
+        // raised above.
         if (!allResolved && result == defaultResult) {
+            state.resolved = false
             return
         }
 
