@@ -66,7 +66,7 @@ class Descriptor : ConfigItem {
         val version: Version? = xmlVersion
         return String.format(
             LocaleConstants.defaultLocale,
-            "Descriptor %s xml-version %s (%d pages, %d global rules, %d global polling rules)",
+            "Descriptor %s xml-version %s (%d pages)",
             "'" + name + "'",
             if (version == null) "---" else version.toString(),
             pages.size
