@@ -334,7 +334,8 @@ class FieldDefinition : ConfigItem {
         } else {
             val f2: Float = parseFloatOrZero - scale
             min = rangeMin
-            if (f2 >= min) {
+            // Float.MIN_VALUE marks a missing minimum, so it stops no step down.
+            if (f2 >= min || min == Float.MIN_VALUE) {
                 settings.scale = f2
             }
         }
