@@ -11,11 +11,11 @@ class Range(var min: Version? = null, var max: Version? = null) {
         if (other !is Range)
             return false
 
-        if (min != other.min && min != null && !min!!.equals(other.min)) {
+        if (min != other.min) {
             return false
         }
-        return if (max != other.max && max != null) {
-            max!!.equals(other.max)
+        return if (max != other.max) {
+            false
         } else true
 
     }
