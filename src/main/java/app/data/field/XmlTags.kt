@@ -194,7 +194,7 @@ object XmlTags {
 
     /** Identifies the integer ID for the given plain text XML tag. */
     fun idOf(text: String): Int {
-        return tagIds[text] ?: 0 /* {UNKNOWN_TAG} */
+        return tagIds[translate(text)] ?: 0 /* {UNKNOWN_TAG} */
     }
 
     /** Identifies the text name for the given XML tag ID. */
