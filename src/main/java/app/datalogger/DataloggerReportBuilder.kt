@@ -155,13 +155,12 @@ class DataloggerReportBuilder(context: Context?) {
             val nextIteration = iteration + DeviceConstants.maxTransferBytes()
             // readEnd is where the following read would end within the current block.
             val readEnd = nextIteration + step
-            if (readEnd == DeviceConstants.blockSize() && secondIter == 0) {
-                secondIter = 1
-            } else if (readEnd > ((blockPosition.endOffset ?: 0)) && (blockPosition.endBlock !== null) && iterationBlock == (blockPosition.endBlock ?: 0)) {
+            if (readEnd > ((blockPosition.endOffset ?: 0)) && (blockPosition.endBlock !== null) && iterationBlock == (blockPosition.endBlock ?: 0)) {
                 plusIndex = true
-            } else if (readEnd > DeviceConstants.blockSize() && secondIter == 0) {
-                step = DeviceConstants.blockSize() - iteration
+            } else if (nextIteration >= DeviceConstants.blockSize() && secondIter == 0) {
                 secondIter = 1
+            } else if (readEnd > DeviceConstants.blockSize() && secondIter == 0) {
+                step = DeviceConstants.blockSize() - nextIteration
             }
             iteration = nextIteration
 
