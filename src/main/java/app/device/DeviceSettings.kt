@@ -128,7 +128,18 @@ class DeviceSettings {
     val name: String? get() = deviceLinkIdentifier
     fun modelName(): String? = deviceLinkIdentifier
     val isModbusDevice: Boolean get() = deviceType == DeviceType.CM_TCN012
-    val isLegacyDevice: Boolean get() = deviceLink.getFirmwareVersion().let { it.isNotEmpty() && it < "0.14.1" }
+    val isLegacyDevice: Boolean get() = deviceLink.getFirmwareVersion().let { it.isNotEmpty() && isVersionBelow(it, "0.14.1") }
+
+    private fun isVersionBelow(version: String, threshold: String): Boolean {
+        val a = version.split('.').map { part -> part.filter { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        val b = threshold.split('.').map { part -> part.toInt() }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x < y
+        }
+        return false
+    }
     val isExtendedDevice: Boolean get() = deviceType != DeviceType.CM_TCS011
     val displayTemperatureUnitValue: String get() = temperatureUnit.effectiveDisplay ?: ""
 
