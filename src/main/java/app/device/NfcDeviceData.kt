@@ -179,7 +179,7 @@ class NfcDeviceData {
     }
 
     fun parseDeviceType() {
-        for (field in identityFields) {
+        for (field in if (newFirmware) abilityFields else identityFields) {
             if (field.name == "Type" || field.name == "Device_Name") {
                 deviceType = field.displayValue
                 deviceType?.let {
@@ -205,13 +205,24 @@ class NfcDeviceData {
             variable.loadFromBuffer(nfcMemory)
         }
         firmwareVersion = getFirmwareVersion()
-        // Both sides are Strings, so this is String.compareTo order, not a numeric comparison.
-        if (firmwareVersion >= "0.14.1") {
+        // Compared part by part as numbers; a missing or non-numeric part counts as 0.
+        if (isVersionAtLeast(firmwareVersion, "0.14.1")) {
             newFirmware = true
         }
         else {
             newFirmware = false
         }
+    }
+
+    private fun isVersionAtLeast(version: String, minimum: String): Boolean {
+        val a = version.split(".").map { it.toIntOrNull() ?: 0 }
+        val b = minimum.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x > y
+        }
+        return true
     }
 
     fun getDisplayItems(): List<Pair<String, String>> {
@@ -222,7 +233,7 @@ class NfcDeviceData {
             if (field.name == "Identification_Number") {
                 // Identification_Number is shown prefixed with the device type, e.g. type "X" and
                 // value "123" give "X-123".
-                list += field.name to "$deviceType-${field.effectiveDisplay}"
+                list += field.name to "${deviceType ?: ""}-${field.effectiveDisplay ?: ""}"
                 continue
             }
             list += field.name to (field.effectiveDisplay ?: "")
@@ -384,13 +395,13 @@ class NfcDeviceData {
     }
 
     /**
-     * Sets the type without reading NFC memory; the label is written into the identityFields
-     * entry.
+     * Sets the type without reading NFC memory; the label is written into the entry of the list
+     * that newFirmware selects.
      */
     fun simulateDevice(type: String) {
         deviceType = type
         deviceTypeEnum = DeviceType.fromString(type)
-        val fields = identityFields.filter { it.name == "Identification_Number" }
+        val fields = (if (newFirmware) abilityFields else identityFields).filter { it.name == "Identification_Number" }
         fields[0].displayValue = "Simulated ${deviceTypeEnum}"
     }
 }
