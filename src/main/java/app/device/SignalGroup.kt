@@ -160,21 +160,21 @@ class SignalGroup {
                         || finalDisplay.contains("bimetal", true)))
                 isValid = false
             else if (SensorInput.isNoneOrSwitch(signal1) && (!finalDisplay.contains("ptc", true)
-                        || !finalDisplay.contains("bimetal", true)))
+                        && !finalDisplay.contains("bimetal", true)))
                 isValid = false
         } else if (channel.equals("Channel 2", true)) {
             if (SensorInput.isResistive(signal2) && (finalDisplay.contains("ptc", true)
                         || finalDisplay.contains("bimetal", true)))
                 isValid = false
             else if (SensorInput.isNoneOrSwitch(signal2) && (!finalDisplay.contains("ptc", true)
-                        || !finalDisplay.contains("bimetal", true)))
+                        && !finalDisplay.contains("bimetal", true)))
                 isValid = false
         } else if (channel.equals("Channel 3", true)) {
             if (SensorInput.isResistive(signal3) && (finalDisplay.contains("ptc", true)
                         || finalDisplay.contains("bimetal", true)))
                 isValid = false
             else if (SensorInput.isNoneOrSwitch(signal3) && (!finalDisplay.contains("ptc", true)
-                        || !finalDisplay.contains("bimetal", true)))
+                        && !finalDisplay.contains("bimetal", true)))
                 isValid = false
         } else if (channel == "Difference Ch1/Ch2") {
             if (SensorInput.isNoneOrSwitch(signal1)
