@@ -26,6 +26,7 @@ import app.sensors.WordFormatter
 import device.config.ByteConverter
 import device.config.DebugLogger
 import java.util.Arrays
+import java.util.Objects
 
 /**
  * One register-mapped setting. It holds its position in the 4-byte word (byteOffset, slot,
@@ -574,7 +575,7 @@ class Variable {
                     }
                 }
                 // Raw-byte types stage no display text; only pendingBytes changes.
-                27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 38 -> {}
+                27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38 -> {}
                 else -> {
                     DebugLogger.logError(TAG, "Unexpected value: $variableType")
                     return false
@@ -891,6 +892,10 @@ class Variable {
         if (bitShift != v.bitShift) return false
 
         return variableType == v.variableType
+    }
+
+    override fun hashCode(): kotlin.Int {
+        return Objects.hash(name, address, byteOffset, slot, bitShift)
     }
 
     /**
