@@ -1,5 +1,7 @@
 package app.device3
 
+import java.util.Objects
+
 open class DeviceProfile {
 
     var title: String? = null
@@ -65,6 +67,13 @@ open class DeviceProfile {
                 enabled == other.enabled &&
                 online == other.online &&
                 locked == other.locked
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(
+            title, version, serial, channels, model, firmware, hardware, build, region, vendor,
+            label, if (ratio == 0f) 0f else ratio, count, enabled, online, locked
+        )
     }
 
     companion object
