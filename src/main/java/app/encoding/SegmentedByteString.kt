@@ -127,7 +127,7 @@ internal class SegmentedByteString(@Transient val segments: Array<ByteArray>, @T
             pos += dataOffset
             s++
         }
-        buffer.size += this.size
+        buffer.size += byteCount
     }
 
     /**
