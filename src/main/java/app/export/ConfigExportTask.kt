@@ -163,7 +163,8 @@ class ConfigExportTask(
             currentItem++
             delegate.onProgress("Energies Collection", currentItem, totalItems)
             writeEnergies(serializer)
-        } catch (ignored: IOException) {
+        } catch (e: IOException) {
+            throw e
         }
     }
 
@@ -386,7 +387,8 @@ class ConfigExportTask(
             }
 
             DescriptorXmlWriter.writeListEnd(serializer)
-        } catch (ignored: IOException) {
+        } catch (e: IOException) {
+            throw e
         }
     }
 
@@ -412,28 +414,32 @@ class ConfigExportTask(
 
             val workingFileStream =
                 OutputStreamWriter(FileOutputStream(File(encryptedDirectory, "temp")))
-            val serializer = Xml.newSerializer()
-            serializer.setOutput(workingFileStream)
-            serializer.startDocument("UTF-8", null)
-            serializer.text("\n")
-            serializer.startTag(null, "device")
-            serializer.text("\n")
-            DescriptorXmlWriter.writeName(serializer, describeDevice(deviceService.settings))
-            DescriptorXmlWriter.writeDeviceId(
-                serializer,
-                deviceService.settings.typeId.toString()
-            )
-            DescriptorXmlWriter.writeProductTypeId(
-                serializer,
-                deviceService.settings.deviceType.toString()
-            )
-            writeCollections(serializer)
-            DescriptorXmlWriter.writeCheck(serializer)
-            serializer.endTag(null, "device")
-            serializer.endDocument()
-            // The serializer is flushed before the temp file is read back, so the bytes read
-            // include the whole document.
-            serializer.flush()
+            try {
+                val serializer = Xml.newSerializer()
+                serializer.setOutput(workingFileStream)
+                serializer.startDocument("UTF-8", null)
+                serializer.text("\n")
+                serializer.startTag(null, "device")
+                serializer.text("\n")
+                DescriptorXmlWriter.writeName(serializer, describeDevice(deviceService.settings))
+                DescriptorXmlWriter.writeDeviceId(
+                    serializer,
+                    deviceService.settings.typeId.toString()
+                )
+                DescriptorXmlWriter.writeProductTypeId(
+                    serializer,
+                    deviceService.settings.deviceType.toString()
+                )
+                writeCollections(serializer)
+                DescriptorXmlWriter.writeCheck(serializer)
+                serializer.endTag(null, "device")
+                serializer.endDocument()
+                // The serializer is flushed before the temp file is read back, so the bytes read
+                // include the whole document.
+                serializer.flush()
+            } finally {
+                workingFileStream.close()
+            }
 
             val workingFileInputStream: FileInputStream
 
