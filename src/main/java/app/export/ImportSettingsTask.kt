@@ -27,6 +27,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
      * Shared by every page, so once one page has used its single retry, later pages get none.
      */
     private var retried = false
+    private var pageFailed = false
     var pages: MutableList<DeviceNode> = ArrayList()
     /**
      * Cancellation returns a completed result, so a cancelled import is not reported as a failure.
@@ -138,8 +139,8 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
     }
 
     private fun importAllPages(): OperationResult {
-        // Only the special collections below assign this value. The last of them decides the
-        // returned code, so an earlier failure can be replaced by a later success.
+        // Only the special collections below assign this value. The first failing one decides the
+        // returned code, and a later success does not replace it.
         var result = OperationResult(PROCEDURE_COMPLETED)
         for (page: DeviceNode in pages) {
             if (progressListener != null) {
@@ -149,7 +150,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
             }
             val tableName = page.identifier
             if (tableName != null) {
-                result = when (tableName) {
+                val pageResult = when (tableName) {
                     "TariffsCollection" -> importTariffs(page)
                     "DemandsCollection" -> importDemands(page)
                     "LoadProfilesCollection" -> importLoadProfiles(page)
@@ -157,13 +158,14 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
                     "EnergiesCollection" -> importEnergies(page)
                     "AlarmCollection" -> importAlarms(page)
                     else -> {
-                        // The boolean from importPage is dropped, and the previous result is kept.
-                        importPage(page)
+                        // A false from importPage is recorded in pageFailed, and the previous result is kept.
+                        if (!importPage(page)) pageFailed = true
                         result
                     }
                 }
+                if (result.code == PROCEDURE_COMPLETED) result = pageResult
             } else {
-                importPage(page)
+                if (!importPage(page)) pageFailed = true
             }
         }
         return result
@@ -213,7 +215,7 @@ class ImportSettingsTask(private val progressListener: DeviceModel?,private val 
 
     override fun doInBackground(vararg unused: String): String? {
         val result = importAllPages()
-        return if (result.code == PROCEDURE_COMPLETED) "Success" else "Failed"
+        return if (result.code == PROCEDURE_COMPLETED && !pageFailed) "Success" else "Failed"
     }
 
     /**
