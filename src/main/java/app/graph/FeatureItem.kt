@@ -43,4 +43,8 @@ open class FeatureItem {
         return false
     }
 
+    override fun hashCode(): Int {
+        return listOf(state, name, featureId, description, version, price, url, activated).hashCode()
+    }
+
 }
