@@ -43,10 +43,10 @@ class DiagnosticFirmwareAdapter(
         }
 
         /**
-         * True only when both the installed and the new version match.
+         * True only when the installed version, the new version and the firmware file all match.
          */
         override fun areContentsTheSame(oldItem: DiagnosticFirmwareComponent, newItem: DiagnosticFirmwareComponent): Boolean {
-            return oldItem.version == newItem.version && oldItem.newVersion == newItem.newVersion
+            return oldItem.version == newItem.version && oldItem.newVersion == newItem.newVersion && oldItem.file == newItem.file
         }
 
         /**
