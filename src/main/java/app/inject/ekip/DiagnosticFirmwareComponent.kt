@@ -17,7 +17,21 @@ data class DiagnosticFirmwareComponent(
         get() = type.toolName
 
     val isUpdateAvailable: Boolean
-        get() = file != null && !version.isNullOrEmpty() && !newVersion.isNullOrEmpty() && version!! < newVersion!!
+        get() = file != null && !version.isNullOrEmpty() && !newVersion.isNullOrEmpty() && compareVersions(version!!, newVersion!!) < 0
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split('.')
+        val pb = b.split('.')
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrElse(i) { "0" }
+            val y = pb.getOrElse(i) { "0" }
+            val nx = x.toLongOrNull()
+            val ny = y.toLongOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
+    }
 
     override fun toString(): String = "EkipToolsDiagnosticFirmwareComponent(type=$type)"
 }
