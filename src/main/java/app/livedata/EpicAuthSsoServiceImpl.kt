@@ -35,6 +35,7 @@ class EpicAuthSsoServiceImpl : FileStore {
 
     override fun clearCache(context: Context?) {
         token = null
+        tokenId = null
         context?.encryptedPreferences()?.edit()?.remove("TokenId")?.remove("Token")?.apply()
     }
 
@@ -69,9 +70,9 @@ class EpicAuthSsoServiceImpl : FileStore {
 
     override fun readFile(context: Context?, secret: String): ByteArray? {
         return if (context != null) {
-            Base64.decode(
-                context.encryptedPreferences().getString(secret, null), Base64.DEFAULT
-            )
+            context.encryptedPreferences().getString(secret, null)?.let {
+                Base64.decode(it, Base64.DEFAULT)
+            }
         } else {
             // Without a context, the stored value cannot be read, so the fixed default is
             // returned.
@@ -115,11 +116,12 @@ class EpicAuthSsoServiceImpl : FileStore {
         val deferred = DeferredObject<Any, Any, Any>()
         val buffer = ByteArray(1024)
         val baos = ByteArrayOutputStream()
-        val fis = FileInputStream(File(resultUri.path))
-        var len = fis.read(buffer)
-        while (-1 != len) {
-            baos.write(buffer, 0, len)
-            len = fis.read(buffer)
+        FileInputStream(File(resultUri.path)).use { fis ->
+            var len = fis.read(buffer)
+            while (-1 != len) {
+                baos.write(buffer, 0, len)
+                len = fis.read(buffer)
+            }
         }
         Fuel.put(CloudSettings.baseUrl + ApiProvider.GRAPH_FOLDER + "me/photo/\$value")
             .header("Authorization", bearerHeader(token))
