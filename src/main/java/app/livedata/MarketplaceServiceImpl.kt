@@ -134,9 +134,10 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
             DebugLogger.logDebug(className, "--> Marketplace.Software.Package reset." + job.getName())
             outcome = this.activationManager.toPacket(it, false)
         }
-        // True only for result code 3. When an action ran, this returns before the listener is
-        // re-attached below; that happens only when no reset action was found.
+        // True only for result code 3. The listener is re-attached whether or not a reset action
+        // was found.
         outcome?.let {
+            this.activationManager.applyNodeRule(this.rootGroup!!, RuleCopier.RuleState.createEmpty(), false)
             return (it.code == 3)
         }
         this.activationManager.applyNodeRule(this.rootGroup!!, RuleCopier.RuleState.createEmpty(), false)
