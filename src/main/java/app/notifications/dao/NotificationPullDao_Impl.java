@@ -673,9 +673,16 @@ public final class NotificationPullDao_Impl implements NotificationDao {
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOlderThan.acquire();
         int _argIndex = 1;
-        // validUntil is bound as an integer value against valid_end, a column whose values are
-        // written by the formatter.
-        _stmt.bindLong(_argIndex, validUntil);
+        // validUntil is formatted by the same converter that writes valid_end, so both sides of
+        // the comparison are formatted text.
+        final Calendar _tmpValidUntil = Calendar.getInstance();
+        _tmpValidUntil.setTimeInMillis(validUntil);
+        final String _tmp = loadConverter().fromCalendar(_tmpValidUntil);
+        if (_tmp == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, _tmp);
+        }
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
