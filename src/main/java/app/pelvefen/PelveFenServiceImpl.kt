@@ -11,6 +11,7 @@ import app.pelvefen.model.Devices
 import app.pelvefen.model.PelveFenScheduleData
 import app.pelvefen.model.PelveFenScheduleDataContainer
 import app.util.bearerHeader
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every call wraps the token with bearerHeader, even when it is null. Only updateRecord and
@@ -60,10 +61,12 @@ class PelveFenServiceImpl : ApiClient {
         if (token == null) {
             return null
         }
-        // Any Throwable from the request becomes null. Callers see the same result for a missing
+        // Any failure but cancellation becomes null. Callers see the same result for a missing
         // token and a failed request.
         return try {
             ApiProvider.pelveFenApi().postScheduledCall(bearerHeader(token), scheduledCall)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             null
         }
@@ -76,6 +79,8 @@ class PelveFenServiceImpl : ApiClient {
         // Same contract as updateRecord: null for no token or for any failure.
         return try {
             ApiProvider.pelveFenApi().getScheduledCall(bearerHeader(token))
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             null
         }
