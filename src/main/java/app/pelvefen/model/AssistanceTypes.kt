@@ -47,12 +47,12 @@ class AssistanceTypes(
 
 
         /**
-         * Reads labels keyed by bare language code, e.g. "de", trying locale first and then
-         * localeDefault. Returns null when labels is null or neither key exists.
+         * Reads label keyed by bare language code, e.g. "de", trying locale first and then
+         * localeDefault. Returns null when neither key exists.
          */
         fun lookupLabel(locale: String = Locale.getDefault().language, localeDefault: String = Locale.ENGLISH.language): String? {
 
-            return labels?.let { map ->
+            return label.let { map ->
 
                 map[locale] ?: map[localeDefault]
             }
