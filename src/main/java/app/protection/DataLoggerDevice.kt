@@ -465,6 +465,7 @@ class DataLoggerDevice(context: Context) : ServiceHost {
 			return
 		}
 		val currentTime = System.currentTimeMillis()
+		if (currentChunk == 0) elapsed = 0L
 		// Intervals outside 50..450 ms count as 150 ms
 		elapsed += (currentTime - lastTime).let { if (it > 450 || it < 50) 150L else it }
 		lastTime = currentTime
