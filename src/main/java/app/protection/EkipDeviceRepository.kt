@@ -130,10 +130,10 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
             }
         }
 
-        // The validation root rule and its header variable must exist, or construction throws.
-        // With a non-null root rule, the header variable is added a second time here.
-        val nameVar = hdrMeta!!.findVariableByName(SettingsStore.getHeaderFieldName())
-        pollItems.add(nameVar!!)
+        // The header variable is added here only when the validation root rule has it and it is
+        // not already listed.
+        val nameVar = hdrMeta?.findVariableByName(SettingsStore.getHeaderFieldName())
+        if (nameVar != null && !pollItems.contains(nameVar)) pollItems.add(nameVar)
 
         val level = meta
             .findPageByName(SettingsStore.getMeasurementPageName())
@@ -454,11 +454,10 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
         val source = name.toByteArray(Charsets.UTF_8)
         var i = 0
         // Exactly 10 bytes are always sent and zero-padded past the name. Indexing source by
-        // name.length stays in bounds because UTF-8 never uses fewer bytes than there are UTF-16
-        // chars. With multibyte characters, the tail of the encoding is not copied. Names longer
+        // its own size stays in bounds, so multibyte characters are copied whole. Names longer
         // than 10 are cut to 10 bytes.
         while (i < 10) {
-            b[i] = if (i < name.length) {
+            b[i] = if (i < source.size) {
                 source[i]
             } else {
                 0
@@ -688,7 +687,7 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                     }
                 } else if (x.description == wear2) {
                     synchronized(dev) {
-                        dev.settings.cbTripped = (
+                        dev.settings.threshold = (
                             GattFormatter.formatResponse(
                                 x.rawBytes, x
                             )
