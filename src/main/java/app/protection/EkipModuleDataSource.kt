@@ -408,6 +408,9 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                     // the margin used in the comparison below.
                     val upperThreshold: Float? = getThreshold(alarmType, thresholdType, ptMeasureRule, true)
                     val thresholdRange: Float? = getThreshold(alarmType, thresholdType, ptMeasureRule, false)
+                    if (upperThreshold == null || thresholdRange == null) {
+                        return "Alarm"
+                    }
                     var alarmTypeVar: FieldDefinition? = null
                     if (ptMeasureRule != null) {
                         val alarmTypeName =
@@ -657,11 +660,13 @@ class EkipModuleDataSource(context: Context) : EventRepository {
                 ModuleKind.COMMUNICATION -> ModuleType.getCommunicationModules()
             }
         val monitorPages: MutableList<DeviceNode> = ArrayList()
+        val monitorModules: MutableList<ModuleType> = ArrayList()
         for (i in 0 until packets.size) {
             val monitorPage: DeviceNode? =
                 equipment.telemetry.findPageByName(packets[i])
             if (monitorPage != null) {
                 monitorPages.add(monitorPage)
+                monitorModules.add(modules[i])
             }
         }
         // Page flags are applied to all found pages before isGrayed is read below.
@@ -671,9 +676,9 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         )
         val models: MutableList<ParameterItem<Any>> =
             ArrayList()
-        // Pages and modules are paired by position, and zip stops at the shorter list. Only pages
+        // Each found page is paired with the module at the same index as its page name. Only pages
         // flagged isGrayed produce a module entry.
-        for (item in monitorPages.zip(modules)) {
+        for (item in monitorPages.zip(monitorModules)) {
             if (item.first.grayed) {
                 val i = ParameterItem<Any>()
                 i.title = (item.second.stringValue)
@@ -894,11 +899,11 @@ class EkipModuleDataSource(context: Context) : EventRepository {
         val ekipThreeTVar: Rule? =
             if (ekip_variableName != null) ekip_pageName.findNodeByName(ekip_variableName) else null
 
-        // Each sensor type adds a header row, followed by one row per threshold type, so the list
-        // holds sensor types × (threshold types + 1) rows.
+        // Each sensor type with a visible measurement variable adds a header row, followed by one
+        // row per threshold type. Sensor types without one are skipped.
         for (alarmType in AlarmTexts.PtSensorType.values()) {
             val monitorVariable: FieldDefinition? =
-                findVariable(ptMeasureRule, alarmType)
+                findVariable(ptMeasureRule, alarmType) ?: continue
             val name = ParameterItem<Any>()
             name.title = (monitorVariable!!.name)
             listInfo.add(name)
