@@ -40,7 +40,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
     override var protectionType: ValueType? = null
     var enabled: Boolean = false
     /**
-     * This is a var because writeChanges replaces it with activeSeries.
+     * This is a var because writeChanges replaces it with a copy of activeSeries.
      */
     var standbySeries: com.github.mikephil.charting.data.LineData = com.github.mikephil.charting.data.LineData()
     val activeSeries: com.github.mikephil.charting.data.LineData = com.github.mikephil.charting.data.LineData()
@@ -1332,10 +1332,9 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         }
         // Only code 3 moves the edited curve into the saved slot and tells the chart.
         if (writeResult!!.code == 3) {
-            // After this assignment both properties refer to one object, and nothing separates
-            // them again. Whatever updateDataSets(false) later does to standbySeries also happens
-            // to activeSeries.
-            standbySeries = activeSeries
+            // The saved slot gets its own LineData holding the current edited sets, so later
+            // calls to updateDataSets on one of the two do not clear or refill the other.
+            standbySeries = com.github.mikephil.charting.data.LineData(ArrayList(activeSeries.dataSets))
             if (chart != null) {
                 chart!!.onProtectionStateChanged(false, true)
             }
