@@ -170,7 +170,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
         // node are discarded, and code 3 is returned, the same code the send path below treats as
         // success.
         if (accessControl.settings.isAvailable()) {
-            for (field in selectedNode!!.variables) {
+            for (field in selectedNode?.variables ?: return OperationResult(2)) {
                 field.encodedBytes = (null)
                 field.encodedText = (null)
                 field.encoded = (false)
