@@ -122,14 +122,14 @@ class TimeSyncController(context: Context) : ScanCallback2 {
         // On the first call both fields are null, so the ID cannot be parsed and the zone falls
         // back to GMT.
         gmtCalendar.timeZone = TimeZone.getTimeZone("GMT" + gmtSign + ":" + gmtOffset)
-        // Date.toString uses the default zone. "...GMT+08:00..." gives gmtSign "+08" and gmtOffset
+        // "Z" formats the offset of the default zone. "GMT+0800" gives gmtSign "+08" and gmtOffset
         // "00".
-        val string = gmtCalendar.time.toString()
+        val string = "GMT" + SimpleDateFormat("Z", Locale.ROOT).format(gmtCalendar.time)
         val gmtIndex = string.indexOf("GMT", 0, false)
-        // Keeps substring(gmtIndex + 7, gmtIndex + 9) inside the string.
-        if (string.length > gmtIndex + 9) {
+        // Keeps substring(gmtIndex + 6, gmtIndex + 8) inside the string.
+        if (string.length >= gmtIndex + 8) {
             gmtSign = string.substring(gmtIndex + 3, gmtIndex + 6)
-            gmtOffset = string.substring(gmtIndex + 7, gmtIndex + 9)
+            gmtOffset = string.substring(gmtIndex + 6, gmtIndex + 8)
             calendar.timeZone = TimeZone.getTimeZone("GMT" + gmtSign + ":" + gmtOffset)
         }
         // If no field matches, pushTimeUpdate returns early and sendTimeCommands sends nothing.
@@ -181,7 +181,7 @@ class TimeSyncController(context: Context) : ScanCallback2 {
             // overflow, so 20:15 becomes 04:15 the next day. Both fields must have been parsed, or
             // !! throws.
             val hour = instant.get(11) + gmtSign!!.toInt()
-            val minute = instant.get(12) + gmtOffset!!.toInt()
+            val minute = instant.get(12) + (if (gmtSign!!.startsWith("-")) -gmtOffset!!.toInt() else gmtOffset!!.toInt())
             val second = instant.get(13)
             calendar.set(year, month, day, hour, minute, second)
             sendTimeCommands(deviceInfo, calendar)
@@ -201,6 +201,7 @@ class TimeSyncController(context: Context) : ScanCallback2 {
             this.settings.removeDevice(deviceRepository)
         }
         // A new scheduler is always created, and the first TimeSyncTask runs after 500 ms.
+        scheduler?.shutdownNow()
         scheduler = Executors.newSingleThreadScheduledExecutor()
         val timer = scheduler!!
         timer.schedule(
