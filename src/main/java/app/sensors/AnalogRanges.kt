@@ -27,7 +27,7 @@ class AnalogRanges {
 
         Min_Ch_0_20mA("All Ch. Min. - 0..20mA"),
         Min_Ch_4_20mA("All Ch. Min. - 4..20mA"),
-        Min_Ch_0_10V("All Ch. Min. - 0..10V "),
+        Min_Ch_0_10V("All Ch. Min. - 0..10V"),
 
         Max_Ch_0_20mA("All Ch. Max. - 0..20mA"),
         Max_Ch_4_20mA("All Ch. Max. - 4..20mA"),
