@@ -68,23 +68,21 @@ class ServiceProvider {
      * Only the context passed on the first call after a clear is used. Later calls get the cached
      * instance whatever context they pass.
      */
-    @Synchronized
-    fun getFileStore(context: Context): ServiceHost {
+    fun getFileStore(context: Context): ServiceHost = synchronized(Companion) {
 
         if (fileStore == null) {
 
-            // Built while holding the lock, so concurrent callers on the same provider wait
+            // Built while holding the shared lock, so concurrent callers on any provider wait
             // instead of building a second instance.
             val store = DataLoggerDevice(context)
 
             fileStore = store
         }
 
-        return fileStore!!
+        fileStore!!
     }
 
-    @Synchronized
-    fun getDeviceStore(context: Context): UiStatusSource {
+    fun getDeviceStore(context: Context): UiStatusSource = synchronized(Companion) {
 
         if (deviceStore == null) {
 
@@ -93,11 +91,10 @@ class ServiceProvider {
             deviceStore = store
         }
 
-        return deviceStore!!
+        deviceStore!!
     }
 
-    @Synchronized
-    fun getTimeSlotStore(context: Context): ValueFormatter {
+    fun getTimeSlotStore(context: Context): ValueFormatter = synchronized(Companion) {
 
         if (timeSlotStore == null) {
 
@@ -106,11 +103,10 @@ class ServiceProvider {
             timeSlotStore = store
         }
 
-        return timeSlotStore!!
+        timeSlotStore!!
     }
 
-    @Synchronized
-    fun getSessionStore(context: Context): MeterController {
+    fun getSessionStore(context: Context): MeterController = synchronized(Companion) {
 
         if (sessionStore == null) {
 
@@ -119,11 +115,10 @@ class ServiceProvider {
             sessionStore = store
         }
 
-        return sessionStore!!
+        sessionStore!!
     }
 
-    @Synchronized
-    fun getAccountStore(context: Context): EventRepository {
+    fun getAccountStore(context: Context): EventRepository = synchronized(Companion) {
 
         if (accountStore == null) {
 
@@ -132,11 +127,10 @@ class ServiceProvider {
             accountStore = store
         }
 
-        return accountStore!!
+        accountStore!!
     }
 
-    @Synchronized
-    fun getContactStore(context: Context): MeterRepository {
+    fun getContactStore(context: Context): MeterRepository = synchronized(Companion) {
 
         if (contactStore == null) {
 
@@ -145,11 +139,10 @@ class ServiceProvider {
             contactStore = store
         }
 
-        return contactStore!!
+        contactStore!!
     }
 
-    @Synchronized
-    fun getBookmarkStore(context: Context): ScanCallback2 {
+    fun getBookmarkStore(context: Context): ScanCallback2 = synchronized(Companion) {
 
         if (bookmarkStore == null) {
 
@@ -158,11 +151,10 @@ class ServiceProvider {
             bookmarkStore = store
         }
 
-        return bookmarkStore!!
+        bookmarkStore!!
     }
 
-    @Synchronized
-    fun getNotifyStore(context: Context): ChannelProcessor {
+    fun getNotifyStore(context: Context): ChannelProcessor = synchronized(Companion) {
 
         if (notifyStore == null) {
 
@@ -171,11 +163,10 @@ class ServiceProvider {
             notifyStore = store
         }
 
-        return notifyStore!!
+        notifyStore!!
     }
 
-    @Synchronized
-    fun getHistoryStore(context: Context): MeterDevice {
+    fun getHistoryStore(context: Context): MeterDevice = synchronized(Companion) {
 
         if (historyStore == null) {
 
@@ -184,11 +175,10 @@ class ServiceProvider {
             historyStore = store
         }
 
-        return historyStore!!
+        historyStore!!
     }
 
-    @Synchronized
-    fun getGatewayStore(context: Context): MeasurementSource {
+    fun getGatewayStore(context: Context): MeasurementSource = synchronized(Companion) {
 
         if (gatewayStore == null) {
 
@@ -197,6 +187,6 @@ class ServiceProvider {
             gatewayStore = store
         }
 
-        return gatewayStore!!
+        gatewayStore!!
     }
 }
