@@ -47,10 +47,10 @@ class FileCryptoService : ByteCodec {
 
             return cipher.doFinal(byteString)
         } catch (ex: Exception) {
-            // Any failure, such as a wrong password, bad padding or invalid Base64, returns an
-            // empty array, so an empty result can mean failure or empty plaintext.
+            // Any failure, such as a wrong password, bad padding or invalid Base64, is logged and
+            // rethrown, so an empty result always means empty plaintext.
             DebugLogger.logError("Crypto", "Error while decrypting: $ex")
-            return ByteArray(0)
+            throw ex
         }
     }
 
