@@ -62,6 +62,7 @@ class LocationService(
                 (observeLocation() as MutableLiveData<Location?>).postValue(location)
             }
             // Clearing the flag after a callback lets requestUpdates register this listener again.
+            locationManager.removeUpdates(this)
             isUpdating = false
         }
     }
