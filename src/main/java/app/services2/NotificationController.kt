@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import app.device.contract.NotificationHelper
 import com.zenrevo.ecmobile.ecmobileandroid.views.shared.BottomDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import it.abb.ekipconnect.R
 
 class NotificationController : NotificationHelper {
@@ -62,9 +63,9 @@ class NotificationController : NotificationHelper {
         // on the most recent one.
         bottomDialog = BottomDialogFragment.newInstance()
         updateNfcState(type, title, message)
-        bottomDialog.show(activity.supportFragmentManager, tag ?: BottomDialogFragment::class.java.simpleName)
+        bottomDialog.showNow(activity.supportFragmentManager, tag ?: BottomDialogFragment::class.java.simpleName)
         // Opens the sheet fully expanded instead of at its peek height.
-        bottomDialog.getDialog()?.setOnShowListener { BottomSheetBehavior.from(bottomDialog.requireView()).state = BottomSheetBehavior.STATE_EXPANDED }
+        (bottomDialog.getDialog() as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         // The fragment is removed from the manager before dismissCallback runs.
         bottomDialog.getDialog()?.setOnDismissListener { activity.supportFragmentManager.beginTransaction().remove(bottomDialog).commit(); dismissCallback?.invoke() }
         bottomDialog.getDialog()?.setOnCancelListener { cancelCallback?.invoke() }
@@ -72,8 +73,8 @@ class NotificationController : NotificationHelper {
     override fun showNfcPrompt(activity: FragmentActivity, tag: String?, type: NotificationHelper.NfcScanState, title: String, message: String, dismissCallback: (() -> Unit)?) {
         bottomDialog = BottomDialogFragment.newInstance()
         updateNfcState(type, title, message)
-        bottomDialog.show(activity.supportFragmentManager, tag ?: BottomDialogFragment::class.java.simpleName)
-        bottomDialog.getDialog()?.setOnShowListener { BottomSheetBehavior.from(bottomDialog.requireView()).state = BottomSheetBehavior.STATE_EXPANDED }
+        bottomDialog.showNow(activity.supportFragmentManager, tag ?: BottomDialogFragment::class.java.simpleName)
+        (bottomDialog.getDialog() as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         bottomDialog.getDialog()?.setOnDismissListener { activity.supportFragmentManager.beginTransaction().remove(bottomDialog).commit(); dismissCallback?.invoke() }
     }
 
