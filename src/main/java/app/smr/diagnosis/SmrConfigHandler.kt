@@ -380,7 +380,7 @@ class SmrConfigHandler : AlarmEventSource {
     }
 
     private fun loadConfig(dService: SmrDeviceService, cService: SmrConfigService, file: File): Boolean {
-        val buffer = FileInputStream(file).readBytes()
+        val buffer = FileInputStream(file).use { it.readBytes() }
         val json = String(buffer, Charsets.UTF_8)
         val dcJson = JsonUtils.fromJson(json, DeviceConfig::class.java)
 
