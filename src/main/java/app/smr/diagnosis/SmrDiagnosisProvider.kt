@@ -63,9 +63,9 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
         data.forEach { (name, value) ->
 
             val v = (if (name == "Last_Password_Reset_Timestamp") {
-                value?.toFloatOrNull() ?: 0.0f
+                value?.toDoubleOrNull() ?: 0.0
             } else {
-                (value?.toFloatOrNull() ?: 0.0f)
+                (value?.toDoubleOrNull() ?: 0.0)
 
             })
             // Zero, negative, null and unparsable values all show as "-".
@@ -79,7 +79,7 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
                     // The timestamp is only shown when the first counter holds a non-zero number
                     if (data[0].second?.toFloatOrNull() != null && (data[0].second?.toFloatOrNull() ?: 0.0f) != 0.0f) {
 
-                        // The parsed value is truncated to an Int and passed to formatTimestamp as
+                        // The parsed value is truncated to an Int and passed to formatDurationSeconds as
                         // four bytes.
                         DurationCodes.formatDurationSeconds( ByteConverter.intToBytesClamped(v.toInt(), 4))
                     } else {
@@ -130,16 +130,15 @@ class SmrDiagnosisProvider : ConnectionEventSource  {
     }
 
     override fun createSummaryItems(device: SmrDeviceService): List<ParameterItem<AlarmItemData>> {
-        // A non-numeric string makes toInt throw. If the high limit is null, the other limits are
-        // not read and the total falls back to 0. If the high limit is present but the low limit
-        // is null, the !! throws.
-        val portA = device.deviceModel.actualTripCounterRelay1.effectiveDisplay?.toInt()
-        val cycle1 = portA?.plus(device.deviceModel.actualTripCounterRelay2.effectiveDisplay?.toInt()!!)
+        // If the high limit is null or non-numeric, the other limits are not read and the total
+        // falls back to 0. A null or non-numeric other limit counts as 0.
+        val portA = device.deviceModel.actualTripCounterRelay1.effectiveDisplay?.toIntOrNull()
+        val cycle1 = portA?.plus(device.deviceModel.actualTripCounterRelay2.effectiveDisplay?.toIntOrNull() ?: 0)
         // CM_TCS011 leaves cyclicSwitchingFunction1 out of the total. With limits 5 and 3 and a
         // cyclic value of 2, other types show 10 and CM_TCS011 shows 8.
         val cycle2 =
             if (cycle1 != null && device.deviceModel.deviceType != DeviceType.CM_TCS011) {
-                cycle1 + device.deviceModel.actualTripCounterRelay3.effectiveDisplay?.toInt()!!
+                cycle1 + (device.deviceModel.actualTripCounterRelay3.effectiveDisplay?.toIntOrNull() ?: 0)
             }else{
                 cycle1
             }
