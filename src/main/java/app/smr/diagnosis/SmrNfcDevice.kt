@@ -197,10 +197,10 @@ class SmrNfcDevice : SmrDeviceService {
             }
             val exchFlag = checkIdentifyDevice()
             if (exchFlag != 4 && exchFlag != 5) {
-                return exchFlag
+                return closeTag(exchFlag)
             }
             if (selectSector(0.toByte()) != 3) {
-                return 7
+                return closeTag(7)
             }
             // Pages per FAST_READ command (4 bytes per page)
             val readWholePage = tagNfcA!!.maxTransceiveLength / 4
@@ -251,7 +251,7 @@ class SmrNfcDevice : SmrDeviceService {
                 // smrDevice then receives zeroed sectors instead of partly read ones.
                 if (!success) {
                     updateMemory(success)
-                    return 7
+                    return closeTag(7)
                 } else if (readIndex == endReadPage / readWholePage) {
                     break@loop
                 } else {
@@ -260,7 +260,7 @@ class SmrNfcDevice : SmrDeviceService {
             }
 
             if (selectSector(1.toByte()) != 3) {
-                return 7
+                return closeTag(7)
             }
             // Last page read in sector 1
             val endReadPage2 = 255
@@ -312,7 +312,7 @@ class SmrNfcDevice : SmrDeviceService {
                 if (!success) {
                     DebugLogger.logDebug(logTag, "------------READING ERROR------------")
                     updateMemory(success)
-                    return 7
+                    return closeTag(7)
                 } else if (readIndex == endReadPage2 / readWholePage) {
                     break@loop3
                 } else {
@@ -333,6 +333,14 @@ class SmrNfcDevice : SmrDeviceService {
             DebugLogger.logDebug(logTag, "NFCA DEVICE NULL")
         }
         return 7
+    }
+
+    private fun closeTag(result: Int): Int {
+        try {
+            tagNfcA?.close()
+        } catch (ignored: IOException) {
+        }
+        return result
     }
 
     /**
@@ -511,6 +519,7 @@ class SmrNfcDevice : SmrDeviceService {
      * failure, 2 when a page write fails, 3 on success, or 6/7 from checkIdentifyDevice.
      * syncSettings runs first so the recomputed checksums are part of changedSettings.
      */
+    @Synchronized
     private fun writeData(): Int {
         DebugLogger.logDebug(logTag, "CALL TO WRITE DATA")
         syncSettings()
@@ -681,6 +690,7 @@ class SmrNfcDevice : SmrDeviceService {
      * Both buffer offsets restart for every tag. Only one action runs per tag, in the order scan,
      * async write, then pending read. A scan resets the device to defaults before reading.
      */
+    @Synchronized
     override fun processNfcIntent(intent: Intent) {
         bufferOffset0 = 0
         bufferOffset1 = 0
@@ -692,6 +702,7 @@ class SmrNfcDevice : SmrDeviceService {
                     resetDevice()
                     delegate?.onNfcReadResult(readAllTagData())
                 } else if (asyncMode) {
+                    tagNfcA = tag?.let { NfcA.get(it) }
                     // The write runs on Dispatchers.IO, so notifyWriteResult is called off the
                     // main thread.
                     MainScope().launch(Dispatchers.IO) {
@@ -724,10 +735,10 @@ class SmrNfcDevice : SmrDeviceService {
     }
 
     override fun stopForegroundDispatch(activity: Activity?) {
-        nfcAdapter = null
         if (nfcAdapter != null) {
             nfcAdapter!!.disableForegroundDispatch(activity)
         }
+        nfcAdapter = null
     }
 
     /**
