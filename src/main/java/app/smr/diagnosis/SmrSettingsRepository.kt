@@ -314,7 +314,7 @@ class SmrSettingsRepository : SmrConfigService {
                 )
             ) {
                 bitWriter.appendBit(false)
-            } else if (i >= signals.size) {
+            } else if (index >= signals.size) {
                 bitWriter.appendBit(false)
             } else {
                 bitWriter.appendBit(signals[index].enabled)
@@ -468,10 +468,10 @@ class SmrSettingsRepository : SmrConfigService {
                 else -> {
                     value = NumberClamp.clampText(value, minValue, maxValue)
                     try {
-                        // Text that does not parse is logged and nothing is written for this
-                        // setting.
+                        // The clamped text is written; clampText gives the minimum for text
+                        // that does not parse.
                         bytes = ByteConverter.intToBytesClamped(
-                            (settingValue!!.toDouble() * variable.length).toInt(),
+                            (value!!.toDouble() * variable.length).toInt(),
                             variable.rangeMax
                         )
                     } catch (nfe: NumberFormatException) {
