@@ -24,7 +24,7 @@ internal class SingleIconAdapter : RecyclerView.Adapter<IconViewHolder>() {
 
     /**
      * The single item always sits at position 0. An icon replacing an icon is a change. Otherwise
-     * the previous value decides: null means insert, non-null means remove.
+     * the previous value decides: null means insert when an icon is now set, non-null means remove.
      */
     fun setIcon(icon: Int?) {
         val oldItems = iconResId
@@ -33,7 +33,7 @@ internal class SingleIconAdapter : RecyclerView.Adapter<IconViewHolder>() {
             notifyItemChanged(0)
         } else {
             if (oldItems == null) {
-                notifyItemInserted(0)
+                if (icon != null) notifyItemInserted(0)
             } else {
                 notifyItemRemoved(0)
             }
