@@ -103,10 +103,9 @@ class EditTextItemHolder(binding: InputValueBinding, listener: EditItemAdapter.E
 
         override fun filter(source: CharSequence, start: Int, end: Int,
                             dest: Spanned, dstart: Int, dend: Int): CharSequence? {
-            // Only the text already in the field is tested, not the incoming source. While the
-            // field is empty or all digits, any input is kept (null); otherwise the change is
-            // dropped ("").
-            return if (!digitsPattern.matcher(dest).matches()) ""
+            // The incoming source is tested. When it is empty or all digits, the change is kept
+            // (null); otherwise the change is dropped ("").
+            return if (!digitsPattern.matcher(source.subSequence(start, end)).matches()) ""
             else null
         }
     }
