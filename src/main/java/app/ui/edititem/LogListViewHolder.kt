@@ -33,6 +33,7 @@ class LogListViewHolder(
             with(binding) {
                 item.summary?.let {
                     icon.setImageResource(getDrawableId(icon.context, it))
+                    icon.visibility = View.VISIBLE
                 } ?: run { icon.visibility = View.GONE }
                 titleTextView.text = item.name
                 titleTextView.setGone(item.name.isNullOrEmpty())
