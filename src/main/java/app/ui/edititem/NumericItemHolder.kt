@@ -35,6 +35,7 @@ class NumericItemHolder(binding: ThresholdPanelBinding,
             thresholdFilter = RangeInputFilter(9, 1, min, max)
 
             item.summary?.let {
+                binding.iconImageView.setVisibility(View.VISIBLE)
                 binding.iconImageView.setImageResource(getDrawableId(binding.iconImageView.context, it))
             } ?: binding.iconImageView.setVisibility(View.GONE)
 
@@ -50,6 +51,7 @@ class NumericItemHolder(binding: ThresholdPanelBinding,
             // range text are in place.
             binding.rangeValueEditText.removeTextChangedListener(valueWatcher)
             binding.rangeValueEditText.isEnabled = item.visible
+            binding.rangeValueEditText.filters = arrayOf()
             binding.rangeValueEditText.setText(item.value)
             binding.rangeValueEditText.filters = arrayOf(thresholdFilter!!)
             binding.rangeValueTextView.text = "$min ~ $max${item.unit ?: ""}"
