@@ -24,6 +24,7 @@ class PasswordViewHolder(binding: ExpansionPanelBinding, listener: AccordionAdap
                 // again.
                 inputEditText.removeTextChangedListener(pinWatcher)
                 item.summary?.let {
+                    iconImageView.visibility = View.VISIBLE
                     iconImageView.setImageResource(getDrawableId(iconImageView.context, it))
                 } ?: run { iconImageView.visibility = View.GONE }
                 titleTextView.text = item.name
