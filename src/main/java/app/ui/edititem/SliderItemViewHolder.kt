@@ -180,8 +180,8 @@ internal class SliderItemViewHolder(binding: RangeStepBinding, listener: EditVal
             val min = parseFloatOr(item.vendor, 0f)
             val max = parseFloatOr(item.label, 0f)
             // Both operands go through decimal strings so the step is exact, e.g. "2.3" - "0.1" =
-            // 2.2. model must be non-null numeric text, or this throws.
-            val temp = BigDecimal(item.model!!).subtract(BigDecimal(item.ratio.toString())).toFloat()
+            // 2.2. Null, empty or non-numeric model text counts as zero.
+            val temp = (item.model?.toBigDecimalOrNull() ?: BigDecimal.ZERO).subtract(BigDecimal(item.ratio.toString())).toFloat()
 
             // At or below the minimum, the model snaps to the vendor text itself.
             item.model = if (temp > min) formatValue(item, temp)  else item.vendor
@@ -194,8 +194,8 @@ internal class SliderItemViewHolder(binding: RangeStepBinding, listener: EditVal
         private fun increment(item: EditItem, position1: Int, position2: Int) {
             val min = parseFloatOr(item.vendor, 0f)
             val max = parseFloatOr(item.label, 0f)
-            val temp = BigDecimal(item.model!!).add(BigDecimal(item.ratio.toString())).toFloat()
-            val b0 = BigDecimal(item.model!!)
+            val temp = (item.model?.toBigDecimalOrNull() ?: BigDecimal.ZERO).add(BigDecimal(item.ratio.toString())).toFloat()
+            val b0 = item.model?.toBigDecimalOrNull() ?: BigDecimal.ZERO
             val b1 = BigDecimal(item.ratio.toString())
             val b2 = b0.add(b1)
             // At or above the maximum, the model snaps to the label text itself.
