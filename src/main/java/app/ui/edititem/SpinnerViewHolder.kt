@@ -53,6 +53,7 @@ class SpinnerViewHolder(binding: ExpandableValueBinding, listener: AccordionAdap
         if (item != null) {
             with(binding) {
                 item.summary?.let {
+                    iconImageView.visibility = View.VISIBLE
                     iconImageView.setImageResource(getDrawableId(iconImageView.context, it))
                 } ?: run { iconImageView.visibility = View.GONE }
                 titleTextView.text = item.name
