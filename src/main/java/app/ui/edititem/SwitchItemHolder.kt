@@ -17,16 +17,18 @@ class SwitchItemHolder(binding: ExpansionItemBinding2, listener: AccordionAdapte
         i?.let { item ->
             item.summary?.let {
                 binding.iconImageView.setImageResource(getDrawableId(binding.iconImageView.context, it))
+                binding.iconImageView.setVisibility(View.VISIBLE)
             } ?: binding.iconImageView.setVisibility(View.GONE)
 
             binding.titleTextView.text = item.name
             binding.titleTextView.setGone(item.name.isNullOrEmpty())
-            binding.valueTextView.text = if (item.value == "true") "On" else "Off"
+            binding.valueTextView.text = if (item.value.equals("true", ignoreCase = true)) "On" else "Off"
             // The text is hidden when the value is null or empty, even though it reads "Off" then.
             binding.valueTextView.setGone(item.value.isNullOrEmpty())
             binding.unitTextView.text = item.unit
             binding.unitTextView.setGone(item.unit.isNullOrEmpty())
             binding.valueSwitch.text = item.name
+            binding.valueSwitch.setOnCheckedChangeListener(null)
 
             // The switch is checked only when the value equals "true" ignoring case; a null or
             // empty value leaves it unchecked.
