@@ -52,6 +52,7 @@ internal class TextInputItemViewHolder(binding: RangeValueBinding, listener: Edi
         // reported. It is reattached last.
         binding.rangeValueEditText.removeTextChangedListener(textWatcher)
         binding.rangeValueEditText.isEnabled = item.enabled
+        binding.rangeValueEditText.filters = arrayOf<InputFilter>()
         binding.rangeValueEditText.setText(item.model)
         // Digit limits come from the label text, which must be non-null.
         binding.rangeValueEditText.filters = arrayOf<InputFilter>(
@@ -109,6 +110,10 @@ internal class TextInputItemViewHolder(binding: RangeValueBinding, listener: Edi
             // Once the text has integerDigits digits and no dot, only "." may be added. With a
             // limit of 2, typing "3" after "12" is rejected.
             if (destinationEnd >= integerDigits && !destination.toString().contains(".") && source != ".") { //整数位数限制
+                return ""
+            }
+            val rest = destination.subSequence(0, destinationStart).toString() + destination.subSequence(destinationEnd, destination.length)
+            if (source.subSequence(sourceStart, sourceEnd).contains(".") && rest.contains(".")) {
                 return ""
             }
             // The pattern is tested against the text before this edit. Null accepts the input and
