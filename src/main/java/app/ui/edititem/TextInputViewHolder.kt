@@ -32,6 +32,7 @@ class TextInputViewHolder(binding: ExpandableInputBinding, listener: AccordionAd
                 // the new text into the previously bound item.
                 inputEditText.removeTextChangedListener(valueWatcher)
                 item.summary?.let {
+                    iconImageView.visibility = View.VISIBLE
                     iconImageView.setImageResource(getDrawableId(iconImageView.context, it))
                 } ?: run { iconImageView.visibility = View.GONE }
                 titleTextView.text = item.name
@@ -41,6 +42,7 @@ class TextInputViewHolder(binding: ExpandableInputBinding, listener: AccordionAd
                 unitTextView.text = item.unit
                 unitTextView.setGone(item.unit.isNullOrEmpty())
 
+                inputEditText.filters = arrayOf()
                 inputEditText.setText(item.value)
                 // Enabled items take digits only; selected items are upper-cased and limited to
                 // the allowed set; others get only the length cap.
@@ -70,7 +72,7 @@ class TextInputViewHolder(binding: ExpandableInputBinding, listener: AccordionAd
             dend: Int
         ): CharSequence? {
             // Returning an empty string rejects the inserted text, and null accepts it as typed.
-            if (!digitsPattern.matcher(dest).matches())
+            if (!digitsPattern.matcher(source.subSequence(start, end)).matches())
                 return ""
             return null
         }
