@@ -16,6 +16,7 @@ class TextItemHolder(binding: ExpandableItemBinding, listener: AccordionAdapter.
         i?.let { item ->
             item.summary?.let {
                 binding.iconImageView.setImageResource(getDrawableId(binding.iconImageView.context, it))
+                binding.iconImageView.setVisibility(View.VISIBLE)
             } ?: binding.iconImageView.setVisibility(View.GONE)
 
             binding.titleTextView.text = item.name
