@@ -28,6 +28,7 @@ object ApiFactory {
     fun <T> createService(baseUrl: String, apiType: Class<T>, vararg factories: Converter.Factory): T =
         Retrofit.Builder()
             .client(retrofit)
+            .addCallAdapterFactory(rxCallAdapterFactory)
             .baseUrl(baseUrl)
             .apply {
                 factories.forEach {
