@@ -64,7 +64,7 @@ class SpinnerViewHolder(binding: ExtendedWarrantyPurchaseBinding) : BindingViewH
 
         var selectedItem = form?.getStringValue(property, action)
         // -1 is used both when the form has no value and when the value is not among the items.
-        spinner.setSelection(if (selectedItem == null) -1 else options.indexOf(selectedItem))
+        spinner.setSelection(if (selectedItem == null) -1 else options.indexOfFirst { if (it is WarrantyExtension) it.getId() == selectedItem else it == selectedItem })
         // The spinner stays disabled when there is no presenter.
         spinner.isEnabled = form != null && form.isEditable(property)
         form?.addOnPropertyChangedCallback(observer)
