@@ -22,6 +22,7 @@ object DigitalManagerTokenHelper : AuthManager.DataSource {
      * Set only while a silent request is in flight. The callback clears it, and fetchToken polls it
      * through isSupported.
      */
+    @Volatile
     private var refreshing = false
 
     private var accessToken: String? = null
@@ -48,6 +49,7 @@ object DigitalManagerTokenHelper : AuthManager.DataSource {
             AuthManager.account?.let { account ->
                 try {
                     val init = buildSilentParameters(msalApp, account, DigitalManagerCallback(context))
+                    refreshing = true
                     msalApp.acquireTokenSilentAsync(AcquireTokenSilentParameters(init))
                     true
                 } catch (e: Exception) {
@@ -57,8 +59,8 @@ object DigitalManagerTokenHelper : AuthManager.DataSource {
             }
         // True only when the async request was handed to MSAL. A missing account or a thrown
         // exception leaves it false, so fetchToken's wait loop ends at once.
-        refreshing = started ?: false
-        return refreshing
+        if (started == null) refreshing = false
+        return started ?: false
     }
 
     private suspend fun buildSilentParameters(
