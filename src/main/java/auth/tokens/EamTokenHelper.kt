@@ -22,6 +22,7 @@ object EamTokenHelper : AuthManager.DataSource {
      * Set only while a silent request is in flight. EamCallback clears it, and fetchToken polls it
      * through isSupported.
      */
+    @Volatile
     private var refreshing = false
 
     private var accessToken: String? = null
@@ -48,6 +49,7 @@ object EamTokenHelper : AuthManager.DataSource {
             AuthManager.account?.let { account ->
                 try {
                     val init = buildSilentParameters(msalApp, account, EamCallback(context))
+                    refreshing = true
                     msalApp.acquireTokenSilentAsync(AcquireTokenSilentParameters(init))
                     true
                 } catch (e: Exception) {
@@ -55,10 +57,10 @@ object EamTokenHelper : AuthManager.DataSource {
                     null
                 }
             }
-        // True only when the async request was handed to MSAL. A missing account or a thrown
-        // exception leaves it false, so the wait loop in fetchToken ends at once.
-        refreshing = started ?: false
-        return refreshing
+        // The flag is set before the async request is handed to MSAL. A missing account or a thrown
+        // exception clears it, so the wait loop in fetchToken ends at once.
+        if (started == null) refreshing = false
+        return started ?: false
     }
 
     private suspend fun buildSilentParameters(
