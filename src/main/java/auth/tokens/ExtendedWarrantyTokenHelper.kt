@@ -25,6 +25,7 @@ object ExtendedWarrantyTokenHelper : AuthManager.DataSource {
     val tokenKey = "ExtendedWarrantyToken"
     val tokenIdKey = "ExtendedWarrantyTokenId"
 
+    @Volatile
     private var refreshing = false
     private var cachedToken: String? = null
     private var cachedTokenId: String? = null
@@ -46,6 +47,7 @@ object ExtendedWarrantyTokenHelper : AuthManager.DataSource {
         }
 
         var success = false
+        refreshing = true
         try {
             client.acquireTokenSilentAsync(
                 AcquireTokenSilentParameters(buildSilentParameters(client, acct, SilentCallback(ctx))
@@ -54,9 +56,9 @@ object ExtendedWarrantyTokenHelper : AuthManager.DataSource {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // True only when the silent request started without throwing; SilentCallback clears it
-        // again, which ends the wait in fetchToken.
-        refreshing = success
+        // Set before the silent request starts and kept only if it started without throwing;
+        // SilentCallback clears it again, which ends the wait in fetchToken.
+        if (!success) refreshing = false
         return success
     }
 
