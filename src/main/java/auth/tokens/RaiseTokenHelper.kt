@@ -25,6 +25,7 @@ object RaiseTokenHelper : AuthManager.DataSource {
     val tokenKey = "RaiseToken"
     val tokenIdKey = "RaiseTokenId"
 
+    @Volatile
     private var refreshing = false
     private var cachedToken: String? = null
     private var cachedTokenId: String? = null
@@ -46,6 +47,7 @@ object RaiseTokenHelper : AuthManager.DataSource {
         }
 
         var success = false
+        refreshing = true
         try {
             client.acquireTokenSilentAsync(
                 AcquireTokenSilentParameters(buildSilentParameters(client, acct, SilentCallback(ctx))
@@ -54,9 +56,9 @@ object RaiseTokenHelper : AuthManager.DataSource {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Set only after acquireTokenSilentAsync returned without throwing; a callback resets it
-        // to false when the request ends.
-        refreshing = success
+        // Set before the request starts and cleared here if it failed to start; a callback resets
+        // it to false when the request ends.
+        if (!success) refreshing = false
         return success
     }
 
