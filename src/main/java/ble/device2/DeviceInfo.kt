@@ -176,5 +176,9 @@ open class DeviceInfo {
                 && other.advertising.contentEquals(advertising)
     }
 
+    override fun hashCode(): Int {
+        return listOf(slaveId, deviceName, address).hashCode()
+    }
+
     companion object
 }
