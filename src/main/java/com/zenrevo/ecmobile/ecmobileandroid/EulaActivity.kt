@@ -49,6 +49,7 @@ class EulaActivity : Hilt_EulaActivity<EulaBinding>() {
             // Setting the package keeps the intent from resolving outside this app.
             val intent = Intent(applicationContext, PrivacyPolicyActivity::class.java).apply { `package` = packageName }
             startActivity(intent)
+            finish()
             // Returning here skips the screen tracking, the web view setup and the button
             // listeners for users who have already accepted.
             return
@@ -89,6 +90,7 @@ class EulaActivity : Hilt_EulaActivity<EulaBinding>() {
         }
         val intent = Intent(applicationContext, PrivacyPolicyActivity::class.java).apply { `package` = packageName }
         startActivity(intent)
+        finish()
     }
 
     /**
