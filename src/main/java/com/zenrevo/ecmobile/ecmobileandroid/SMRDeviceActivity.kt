@@ -3,6 +3,7 @@ package com.zenrevo.ecmobile.ecmobileandroid
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -193,15 +194,15 @@ class SMRDeviceActivity : Hilt_SMRDeviceActivity<SmrDeviceActivityBinding>(), Nf
             }
         )
         smrDeviceService.setIntentFilters(filters)
-        // The intent targets this activity within this package, with request code 0 and no
-        // PendingIntent flags.
+        // The intent targets this activity within this package, with request code 0; it is
+        // mutable where the platform requires a mutability flag, so NFC dispatch can fill it in.
         val pendingIntent = PendingIntent.getActivity(
             this,
             0,
             Intent(this, SMRDeviceActivity::class.java)
                 .setPackage(this.getPackageName())
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-            0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
         )
         // Dispatch is set up on every resume, then this activity is registered to receive the NFC
         // results.
