@@ -50,6 +50,11 @@ class SplashActivity : Hilt_SplashActivity<SplashActivityBinding>() {
         }, 1500)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun createBinding(inflater: LayoutInflater): SplashActivityBinding {
         return SplashActivityBinding.inflate(inflater)
     }
