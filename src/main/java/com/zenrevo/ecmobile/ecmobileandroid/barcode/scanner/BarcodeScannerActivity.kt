@@ -146,6 +146,12 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity<BarcodeScannerBinding
     }
   }
 
+  override fun onDestroy() {
+    super.onDestroy()
+    executor.shutdown()
+    if (scannerLazy.isInitialized()) scannerLazy.value.close()
+  }
+
   /*
    * private helpers
    */
