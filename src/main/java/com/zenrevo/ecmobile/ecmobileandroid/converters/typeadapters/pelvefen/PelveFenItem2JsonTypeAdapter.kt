@@ -39,9 +39,10 @@ object PelveFenItem2JsonTypeAdapter : AbbJsonTypeAdapter<PelveFenItem> {
 
         val id = jObj.getString("id")
         val code = jObj.getString("code")
-        // With no status object, the item gets the "NONE" status instead of null.
+        // With no status object or string, the item gets the "NONE" status instead of null.
         val status = jObj.getJsonObject("status")
             ?.let { context.deserialize<LocalizedText>(it, LocalizedText::class.java) }
+            ?: jObj.getString("status")?.let { LocalizedText(it) }
             ?: LocalizedText("NONE")
         // An absent or unparseable timestamp leaves requestDateTime null rather than failing the
         // whole item.
