@@ -67,10 +67,11 @@ internal object PelveFenScheduleDataJsonTypeAdapter : AbbJsonTypeAdapter<PelveFe
                         ?: getString("country")?.let { Countries.Country(it) })
                 val phone: String? = getString("requestor_phone")
                 val isPaid: Boolean? = getBoolean("paid")
-                // A missing "state" object falls back to LocalizedText("NONE"), so status is never
+                // A missing "state" value falls back to LocalizedText("NONE"), so status is never
                 // null after reading.
                 val status: LocalizedText = getJsonObject("state")
                         ?.let { context.deserialize<LocalizedText>(it, LocalizedText::class.java) }
+                        ?: getString("state")?.let { LocalizedText(it) }
                         ?: LocalizedText("NONE")
                 @Suppress("UNCHECKED_CAST")
                 val serviceExpert = getStringMap("service_expert") as Map<String, String>?
