@@ -23,7 +23,7 @@ object ServISInstallationJsonTypeAdapter : AbbJsonTypeAdapter<ServISInstallation
                 try {
                     // Without this check getAsJsonObject would return null and the run block would
                     // be called on it.
-                    if (!jo.has("Installation")) {
+                    if (jo.get("Installation")?.isJsonObject != true) {
                         return@let null
                     } else {
                         // It works starting from the installation object...
