@@ -296,13 +296,20 @@ class BLEService : HiltBleService() {
         otaProgress = 0
         otaListener?.onStatusChanged(FirmwareUpdateStep.BEGIN, otaMax, 0, name!!, false)
         sendCommand(otaCommand(BleUuids.otaCharacteristic, byteArrayOf(0)), true)
+        // The upload shows at 0; each chunk adds its end once the link has taken it.
+        notifyOtaProgress()
         var offset = 0
         while (offset < data.size) {
             val end = minOf(offset + OTA_CHUNK, data.size)
             sendCommand(otaCommand(BleUuids.noWaitCharacteristic, data.copyOfRange(offset, end)), true)
+                .getAsync(OTA_END_TIMEOUT_MS, "BLEService#otaChunk", object : FutureValue.ResultCallback<TransmissionResult> {
+                    override fun onResult(result: Int, value: TransmissionResult?) {
+                        if (result != FutureValue.RESULT_SUCCESS) return
+                        otaProgress = maxOf(otaProgress, end)
+                        notifyOtaProgress()
+                    }
+                })
             offset = end
-            otaProgress = offset
-            notifyOtaProgress()
         }
         sendCommand(otaCommand(BleUuids.otaCharacteristic, byteArrayOf(3)), true)
             .getAsync(OTA_END_TIMEOUT_MS, "BLEService#otaEnd", OtaEndCallback(this))
