@@ -149,13 +149,14 @@ class BLETransmitter(private val bleService: BLEService) {
                 notifyResult(item, errorResultCode, null)
             }
         }
+        if (resetPending) resetState()
         startNextIfIdle()
     }
 
     @Synchronized private fun onTimeout() {
         // A timeout cancelled after it was queued does nothing; otherwise it retries or reports
         // status 2.
-        if ((timeoutFuture != null) && !timeoutFuture!!.isCancelled) {
+        if ((timeoutFuture != null) && !timeoutFuture!!.isCancelled && timeoutFuture!!.getDelay(TimeUnit.MILLISECONDS) <= 0) {
             retryOrNotify(true, 2)
         }
     }
@@ -223,6 +224,7 @@ class BLETransmitter(private val bleService: BLEService) {
                 } catch (ex: NullPointerException) {
                     DebugLogger.logError(TAG, "disconnect from gattService null")
                     bleService.disconnectAndReport(false)
+                    return 3
                 }
 
                 val payload = tx.value as ByteArray?
@@ -365,7 +367,7 @@ class BLETransmitter(private val bleService: BLEService) {
         this.gatt = gatt
     }
 
-    fun resumeQueue() {
+    @Synchronized fun resumeQueue() {
         synchronized(lock) {
             ready = true
 
@@ -375,8 +377,8 @@ class BLETransmitter(private val bleService: BLEService) {
                 queueItem(deferredQueue.removeAt(0), false)
             }
             if( delayThread != null) {
-                // Interrupting ends the sleep early, but that thread still calls resumeQueue
-                // afterwards.
+                // Interrupting ends the sleep early, and that thread then does not call
+                // resumeQueue.
                 delayThread?.interrupt()
                 delayThread = null
             }
@@ -391,7 +393,7 @@ class BLETransmitter(private val bleService: BLEService) {
         // ignore it.
         if (item != null && !resetPending) {
             itemsToCancel.add(item)
-            cancelTimeout()
+            if (!awaitingTimeout) cancelTimeout()
         }
 
         pendingQueue.clear()
@@ -458,10 +460,10 @@ class BLETransmitter(private val bleService: BLEService) {
                 val thr = Thread{
                     try {
                         Thread.sleep(20000L)
+                        resumeQueue()
                     }
                     catch (e: InterruptedException) {
                     }
-                    resumeQueue()
                 }
                 delayThread = thr
                 thr.start()
@@ -500,7 +502,7 @@ class BLETransmitter(private val bleService: BLEService) {
                     }
                     else {
                         // Otherwise the function code byte of request and response must match.
-                        mismatch = req[1] != payload[1]
+                        mismatch = req.size >= 2 && payload.size >= 2 && req[1] != payload[1]
                     }
                     if (mismatch) {
                         DebugLogger.logError(TAG, "Unexpected MODBUS response: req " + BlePayloads.toHexString(req) + ", res " + BlePayloads.toHexString(payload))
