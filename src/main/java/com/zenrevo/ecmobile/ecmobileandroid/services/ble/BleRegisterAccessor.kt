@@ -244,8 +244,8 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
             // type 0 with maxPayload 247: read code 4 allows min(125, 102) and write code 16
             // allows min(123, 101), so blocks are cut at 101.
             val timeout = minOf(minOf(timeoutFor(addressKindOf(area)), timeoutFor(areaCodeOf(area))), minOf(computeMaxCount(maxPayload, addressKindOf(area)), computeMaxCount(maxPayload, areaCodeOf(area))))
-            val sizw = list.size
-            for (index in 0 until sizw) {
+            var index = 0
+            while (index < list.size) {
                 val block = list[index]
                 val range = block.range!!
                 val c = range.count
@@ -266,6 +266,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
                     range.count = timeout
                     list.add(index + 1, second)
                 }
+                index += 1
             }
             // The merge below only joins neighbours, so the blocks must be in address order first.
             list.sortWith { r1: RegisterBlock, r2: RegisterBlock ->
@@ -761,7 +762,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
             val upper = minOf(timeoutFor(type), computeMaxCount(maxPayload, type))
             var index = 0
             val size = ranges.size
-            while (index < size) {
+            while (index < ranges.size) {
                 val range = ranges[index]
                 if (range.count > upper) {
                     val second = RegisterRange(range.start + upper, range.count - upper)
@@ -1000,9 +1001,9 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
             val mask = ByteArray(2)
             val value = ByteArray(2)
             for (index in blueprint.indices) {
-                // Each index is shifted to bit delay and written under a single-bit mask. Example:
-                // delay 4 and index 1 give 0x0010 under mask 0x0010.
-                val bitmask: Short = (1 shl blueprint.delay).toShort()
+                // Each index is shifted to bit delay and written under a single-bit mask, or under a
+                // full mask when delay is -1. Example: delay 4 and index 1 give 0x0010 under mask 0x0010.
+                val bitmask: Short = if (blueprint.delay != -1) (1 shl blueprint.delay).toShort() else (-1).toShort()
                 var setbit = index
                 if (blueprint.delay != -1) {
                     setbit = index shl blueprint.delay
