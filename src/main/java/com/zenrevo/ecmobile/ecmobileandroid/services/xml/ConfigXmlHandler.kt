@@ -378,7 +378,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
 
     interface ParseListener
 
-    private fun interface ErrorMessage {
+    fun interface ErrorMessage {
         fun getMessage(): String
     }
 
@@ -1473,12 +1473,12 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             74 -> record!!.bitCount = parseDecimalInt(value)
             77 -> record!!.bigEndian = true
             127 -> record!!.rangeScale = parseFloatValue(value)
-            // These three use toFloat without trimming or catching. Malformed text throws
-            // NumberFormatException out of the handler instead of defaulting to 0.
-            139 -> record!!.rangeMin = value.toFloat()
-            144 -> record!!.rangeStep = value.toFloat()
+            // These three are trimmed and parsed like other floats. Malformed text is reported
+            // and read as 0.0.
+            139 -> record!!.rangeMin = parseFloatValue(value)
+            144 -> record!!.rangeStep = parseFloatValue(value)
             145 -> {
-                record!!.rangeMax = value.toFloat()
+                record!!.rangeMax = parseFloatValue(value)
                 record.setTypeByName("range_step")
             }
         }
@@ -1769,7 +1769,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             if (location != null) {
                 locationDescriptor = (location!!.getColumn() + 1).toString()
             }
-            locationDescriptor = "$lineNumber$locationDescriptor"
+            locationDescriptor = "$lineNumber:$locationDescriptor"
         }
         return formatMessage("Error in XML file at $locationDescriptor")
     }
