@@ -348,7 +348,7 @@ class DescriptorParser(private var limit: Int) {
                     if (a0.mode == 0) {
                         a0.pollRuleRefs = a1.ruleRefs
                         a0.mode = a1.mode
-                        a0.pollRuleRefs = a1.ruleRefs
+                        a0.pollRuleRefs = a1.pollRuleRefs
                     } else if (a1.mode != 0) {
                         a0.pollRuleRefs = mergeConditions(true, a0.pollRuleRefs, a1.pollRuleRefs, a0.mode == 1, a1.mode == 1)
                         a0.mode = 2
@@ -510,7 +510,7 @@ class DescriptorParser(private var limit: Int) {
                     if (d0.mode == 0) {
                         d0.pollRuleRefs = d1.ruleRefs
                         d0.mode = d1.mode
-                        d0.pollRuleRefs = d1.ruleRefs
+                        d0.pollRuleRefs = d1.pollRuleRefs
                     } else if (d1.mode != 0) {
                         d0.pollRuleRefs = mergeConditions(true, d0.pollRuleRefs, d1.pollRuleRefs, d0.mode == 1, d1.mode == 1)
                         d0.mode = 2
@@ -1167,7 +1167,7 @@ class DescriptorParser(private var limit: Int) {
         for (n in ruleSet.nodes) {
             for (job in n.jobs) {
                 for (action in job.procedures) {
-                    if (action != null && resolveProcedureLinks(action.links, ruleSet)) {
+                    if (action != null && !resolveProcedureLinks(action.links, ruleSet)) {
                         result = false
                     }
                 }
@@ -1494,6 +1494,8 @@ class DescriptorParser(private var limit: Int) {
                     }
                 }
             }
+            visited.remove(rule)
+            chain.removeAt(chain.size - 1)
         }
         return false
     }
@@ -1524,7 +1526,7 @@ class DescriptorParser(private var limit: Int) {
                         val objs = arrayOf<Any?>(XmlTags.nameOf(if (z1) 163 else 164), XmlTags.nameOf(if (z1) 163 else 164), describeCycle(chain))
                         val str = RuleUtils.format("Detected a cycle of <%s>s (or, the chain of <%s>s is too deep): %s", *objs)
                         DebugLogger.log(className, str)
-                        // The chain is never shortened when the walk returns, and the rule that
+                        // When a loop is found the chain holds the current path, and the rule that
                         // closed the loop is appended once more at the end, so indexOf finds its
                         // first visit. For a chain [A, B, C, B] the index is 1 and B and C get
                         // marked; the repeated B is already cyclic by the time it is reached. When
