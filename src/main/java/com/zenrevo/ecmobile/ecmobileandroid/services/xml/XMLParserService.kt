@@ -59,6 +59,7 @@ class XMLParserService : HiltXmlParserService() {
 
         val loaded = loadXmlFile(id, path)
         if (Thread.currentThread().isInterrupted) {
+            xmlService.runningFlag.compareAndSet(true, false)
             return false
         }
         if (!loaded) {
