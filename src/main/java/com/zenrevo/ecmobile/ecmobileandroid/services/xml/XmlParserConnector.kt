@@ -46,10 +46,10 @@ class XmlParserConnector : ImportHandler {
         }
         val command = BleCommand.from(variable)
         val service = connectionService.service
-        val future = service?.sendCommand(command, false)
+        val future = service?.sendCommand(command, false) ?: return false
         // Waits at most 500 ms for the reply; if the command is not done by then, the import
         // fails.
-        future!!.awaitOrCancel(500L)
+        future.awaitOrCancel(500L)
         if (!future.isDone()) {
             return false
         }
@@ -155,7 +155,7 @@ class XmlParserConnector : ImportHandler {
         get() = parsingFlag
 
     override val state: Descriptor?
-        get() = parserService!!.parsedDescriptor
+        get() = parserService?.parsedDescriptor
 
     companion object {
         private val TAG = XmlParserConnector::class.java.canonicalName
