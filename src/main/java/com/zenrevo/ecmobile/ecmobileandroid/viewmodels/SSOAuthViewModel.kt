@@ -31,6 +31,7 @@ import device.config.DeviceFileManager
 import it.abb.ekipconnect.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Locale
 
 class SSOAuthViewModel(app: Application) : AndroidViewModel(app) {
@@ -72,8 +73,10 @@ class SSOAuthViewModel(app: Application) : AndroidViewModel(app) {
         }
 
         override fun onSignOut() {
-            sessionStateData.postValue(SessionState.LOGGED_OUT)
-            sessionStateData.postValue(SessionState.NO_USER)
+            viewModelScope.launch(Dispatchers.Main) {
+                sessionStateData.value = SessionState.LOGGED_OUT
+                sessionStateData.value = SessionState.NO_USER
+            }
         }
     }
 
@@ -116,8 +119,10 @@ class SSOAuthViewModel(app: Application) : AndroidViewModel(app) {
 
                 if ((dir == null || dir.isEmpty()) || (defaultName == null || defaultName.isEmpty()) || (userProfileData == null)) {
                     ssoAuthService.buildPath(context, null, null)
-                    sessionStateData.postValue(SessionState.LOG_IN_ERROR)
-                    sessionStateData.postValue(SessionState.NO_USER)
+                    withContext(Dispatchers.Main) {
+                        sessionStateData.value = SessionState.LOG_IN_ERROR
+                        sessionStateData.value = SessionState.NO_USER
+                    }
                 } else {
                     initProfileDataSecret(context, dir, "Key")
                     initProfileDataSecret(context, dir, "IV")
