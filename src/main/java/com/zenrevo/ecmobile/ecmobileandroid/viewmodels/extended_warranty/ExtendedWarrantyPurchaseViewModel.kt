@@ -1,6 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty
 
 import retrofit2.HttpException
+import java.io.IOException
 import android.app.Application
 import android.content.Context
 import android.os.SystemClock
@@ -77,6 +78,9 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
             } catch (e: HttpException) {
                 e.printStackTrace()
                 null
+            } catch (e: IOException) {
+                e.printStackTrace()
+                null
             }
             // A failed call publishes null, the same as an invalid token.
             mutableCountries.value = countries
@@ -104,6 +108,9 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
             } catch (e: HttpException) {
                 e.printStackTrace()
                 null
+            } catch (e: IOException) {
+                e.printStackTrace()
+                null
             }
             // A failed call clears any earlier production date.
             form.setProductionDate(expirationDate?.expirationDate)
@@ -118,6 +125,9 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
                     form.getProductTypeName()
                 )
             } catch (e: HttpException) {
+                e.printStackTrace()
+                null
+            } catch (e: IOException) {
                 e.printStackTrace()
                 null
             }
