@@ -87,10 +87,9 @@ class FileManagerFragment : Hilt_FileManagerFragment<FileManagerBinding>() {
             }
 
             override fun onTextChanged(arg0: CharSequence?, arg1: Int, arg2: Int, arg3: Int) {
-                // arg3 counts inserted characters, so only insertions filter; any edit that only
-                // removes characters shows the tabs again and reloads the tab list, even if text
-                // remains.
-                if (arg3 > 0) {
+                // Any edit that leaves text filters; an edit that empties the field shows the tabs
+                // again and reloads the tab list.
+                if (!arg0.isNullOrEmpty()) {
                     binding.tabLayout.visibility = View.GONE
                     // The file name loses spaces and punctuation before a case-insensitive match
                     // on the raw query, e.g. "Ekip cfg-1.xml" becomes "Ekipcfg1xml" and matches
@@ -230,7 +229,7 @@ class FileManagerFragment : Hilt_FileManagerFragment<FileManagerBinding>() {
                         try {
                             // The item is looked up by name in the current list. A missing match
                             // or missing account mail throws NullPointerException from the !!,
-                            // which the IOException handler does not catch.
+                            // which is reported like any other share error.
                             val sharePath = files.firstOrNull { it.file.name == fileItem.file.name }!!
                             startActivity(utilityService.createEmailIntent(
                                 context!!,
@@ -240,6 +239,8 @@ class FileManagerFragment : Hilt_FileManagerFragment<FileManagerBinding>() {
                                 sharePath.file
                             ))
                         } catch (e: IOException) {
+                            notificationService.showNotification(requireActivity(), ERROR, R.string.toast_file_settings_share_error, VERY_SHORT)
+                        } catch (e: NullPointerException) {
                             notificationService.showNotification(requireActivity(), ERROR, R.string.toast_file_settings_share_error, VERY_SHORT)
                         }
                         false
