@@ -121,7 +121,7 @@ class ProductInstallationFragment : Hilt_ProductInstallationFragment<ProductInst
             // A cancelled scan or a result without data is ignored without any message.
             if (Activity.RESULT_OK == resultCode && data != null) {
                 val url = data.getStringExtra("QRCODE.URL")
-                val UrlWithParams = Uri.parse(url).buildUpon().appendQueryParameter("app", "epic").build()
+                val UrlWithParams = Uri.parse(url ?: "").buildUpon().appendQueryParameter("app", "epic").build()
 
                 // A null or blank URL shows a toast instead of opening a Custom Tab.
                 if (url.hasText()) {
@@ -148,6 +148,7 @@ class ProductInstallationFragment : Hilt_ProductInstallationFragment<ProductInst
 
         // The subscription lives until onDestroy(), so AR events are still logged while the AR
         // activity covers this screen.
+        arSubscription?.let { LocalBroadcastManager.unsubscribe(it) }
         arSubscription = LocalBroadcastManager.subscribe(requireContext(), "com.zenrevo.libraries.xt.ar.EVENTS") { intent ->
             val eventData = intent.getSerializableExtra("EVENT_DATA") as ArEvent?
 
@@ -174,7 +175,7 @@ class ProductInstallationFragment : Hilt_ProductInstallationFragment<ProductInst
                     appUsageTracker.logEvent("ar", "tap", "accessory_documentation")
                 }
                 is EventTapAccessoryVideoArEvent -> {
-                    appUsageTracker.logEvent("ar", "tap", "device_video")
+                    appUsageTracker.logEvent("ar", "tap", "accessory_video")
                 }
                 is EventTapDeviceDocumentationArEvent -> {
                     appUsageTracker.logEvent("ar", "tap", "device_documentation")
