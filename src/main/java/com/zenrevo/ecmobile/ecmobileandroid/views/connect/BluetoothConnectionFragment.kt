@@ -284,12 +284,14 @@ class BluetoothConnectionFragment : Hilt_BluetoothConnectionFragment<BluetoothCo
         binding.restartScanButton.visibility = View.GONE
 
         // The scan stops on its own after 60_000 ms (60 s).
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({
             stopScan()
         }, 60_000)
     }
 
     private fun stopScan() {
+        handler.removeCallbacksAndMessages(null)
         connectionService.service!!.stopScanning()
         progressBar?.visibility = View.GONE
         binding.stopScanButton.visibility = View.GONE
@@ -325,6 +327,10 @@ class BluetoothConnectionFragment : Hilt_BluetoothConnectionFragment<BluetoothCo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onStart() {
+        super.onStart()
 
         val filterBt = IntentFilter()
         filterBt.addAction("ACTION_BLE_CONNECTED")
@@ -341,10 +347,6 @@ class BluetoothConnectionFragment : Hilt_BluetoothConnectionFragment<BluetoothCo
                 Context.RECEIVER_NOT_EXPORTED
             )
         }
-    }
-
-    override fun onStart() {
-        super.onStart()
 
         // Without BLE support there is nothing to scan for, so the screen exits immediately.
         if (!isBluetoothLeSupported()) {
