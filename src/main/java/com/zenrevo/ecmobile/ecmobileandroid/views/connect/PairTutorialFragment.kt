@@ -320,9 +320,10 @@ class PairTutorialFragment : Hilt_PairTutorialFragment<FragmentPairTutorialBindi
 
     override fun onResume() {
         super.onResume()
-        // The filter names only ACTION_BLE_DISCONNECTED.
+        // The filter names ACTION_BLE_DISCONNECTED and ACTION_BLE_RECONNECTING.
         val filter = IntentFilter()
         filter.addAction("ACTION_BLE_DISCONNECTED")
+        filter.addAction("ACTION_BLE_RECONNECTING")
         if (getContext() != null) {
             getContext()!!.registerReceiver(connectionStateReceiver, filter)
         }
