@@ -139,6 +139,11 @@ class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentMan
         return result
     }
 
+    override fun onDestroyView() {
+        requireActivity().supportFragmentManager.removeOnBackStackChangedListener(this)
+        super.onDestroyView()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) =
         inflater.inflate(R.menu.menu_ekip_device, menu)
 
