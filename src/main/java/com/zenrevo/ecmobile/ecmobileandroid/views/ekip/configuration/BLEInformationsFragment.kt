@@ -88,6 +88,7 @@ class BLEInformationsFragment : Hilt_BLEInformationsFragment<BleInformationsBind
 
     override fun onStop() {
         super.onStop()
+        connectionService.service?.uiCallback = null
         // Restarts the date/time service that openOtaUpdate stops.
         viewModel.ekipConfigDateTimeService.onError()
         viewModel.deviceService.resetDevice(connectionService)
