@@ -30,7 +30,9 @@ import app.device.contract.NotificationHelper
 import tracking.AppUsageTracker
 import app.util.makeClickable
 import app.util.setVisible
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint
 class ModulesCommunicationFragment(
     private val infoItem: ParameterItem<Any>
 ) : Hilt_ModulesCommunicationFragment<EkipModulesCommunicationBinding>() {
