@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import dagger.hilt.android.AndroidEntryPoint
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import app.ui.binding.ModulesCommunicationListBinding
 import app.device3.AlarmItemData
@@ -24,6 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import device.config.FragmentHelper
 
+@AndroidEntryPoint
 class ModulesCommunicationListFragment : Hilt_ModulesCommunicationListFragment<ModulesCommunicationListBinding>() {
 
     @Inject
@@ -74,7 +77,7 @@ class ModulesCommunicationListFragment : Hilt_ModulesCommunicationListFragment<M
     ) = ModulesCommunicationListBinding.inflate(inflater, parent, false)
 
     private fun startRequestModules() {
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The view model is read on the main thread; the service is then called on IO.
             val moduleService = viewModel.ekipConfigModuleService
             var modulesParameters: List<ParameterItem<Any>> = arrayListOf()
