@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import adapter.InfoItemAdapter
 import analytics.AppUsageTracker
@@ -46,6 +47,9 @@ class ModulesSignallingFragment(private val infoItem: ParameterItem<AlarmItemDat
     private lateinit var adapterEditableSettings: InfoItemAdapter  // editable item module
 
     private var container: ViewGroup? = null
+
+    // number of requests still running; the progress bar is hidden when it reaches zero
+    private var pendingRequests = 0
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ModulesSignallingBinding {
         return ModulesSignallingBinding.inflate(inflater, container, false)
@@ -90,6 +94,7 @@ class ModulesSignallingFragment(private val infoItem: ParameterItem<AlarmItemDat
 
         // The three requests run concurrently on separate coroutines and can finish in any order;
         // each fills only its own adapter.
+        pendingRequests = 3
         startRequestInOutStatus()
         startRequestModuleInformations()
         startRequestModuleStatus()
@@ -98,7 +103,7 @@ class ModulesSignallingFragment(private val infoItem: ParameterItem<AlarmItemDat
 
     private fun startRequestInOutStatus() {
         // get module in/out items
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The view model is read on the main thread; the service is then called on IO.
             val moduleService = viewModel.ekipConfigModuleService
             var result: List<ParameterItem<PortDirection>> = ArrayList()
@@ -140,13 +145,13 @@ class ModulesSignallingFragment(private val infoItem: ParameterItem<AlarmItemDat
 
             adapterInOut.submitList(list as MutableList<ParameterItem<AlarmItemData>>)
 
-            binding.progressBar.setVisibility(View.GONE)
+            if (--pendingRequests == 0) binding.progressBar.setVisibility(View.GONE)
         }
     }
 
     private fun startRequestModuleInformations() {
         // get module informations
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The view model is read on the main thread; the service is then called on IO.
             val moduleService = viewModel.ekipConfigModuleService
             var result: List<ParameterItem<Any>> = ArrayList()
@@ -159,13 +164,13 @@ class ModulesSignallingFragment(private val infoItem: ParameterItem<AlarmItemDat
             res.await()
 
             adapterInfo.submitList(result as MutableList<ParameterItem<AlarmItemData>>)
-            binding.progressBar.setVisibility(View.GONE)
+            if (--pendingRequests == 0) binding.progressBar.setVisibility(View.GONE)
         }
     }
 
     private fun startRequestModuleStatus() {
         // get module status
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The view model is read on the main thread; the service is then called on IO.
             val moduleService = viewModel.ekipConfigModuleService
             var result: List<ParameterItem<Any>> = ArrayList()
@@ -178,9 +183,8 @@ class ModulesSignallingFragment(private val infoItem: ParameterItem<AlarmItemDat
             res.await()
 
             adapterStatus.submitList(result as MutableList<ParameterItem<AlarmItemData>>)
-            // Each of the three requests hides the progress bar when it finishes, so it disappears
-            // after the first one completes, not after all three.
-            binding.progressBar.setVisibility(View.GONE)
+            // The progress bar is hidden only when the last of the three requests finishes.
+            if (--pendingRequests == 0) binding.progressBar.setVisibility(View.GONE)
         }
     }
 
