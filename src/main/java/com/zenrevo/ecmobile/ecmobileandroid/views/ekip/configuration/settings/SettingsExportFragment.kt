@@ -166,7 +166,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment<ExportSettingsBinding
         // The listener may be called from a worker thread, so posting to the main looper keeps
         // view updates on the UI thread; posts run in the order they were made.
         Handler(Looper.getMainLooper()).post(Runnable {
-            this.updateExportProgress(max, progress, pageName)
+            if (view != null && isAdded) this.updateExportProgress(max, progress, pageName)
         })
     }
 
@@ -174,7 +174,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment<ExportSettingsBinding
         // Posted after any earlier progress posts, so the result is handled after the last
         // progress update.
         Handler(Looper.getMainLooper()).post(Runnable {
-            this.onExportResult(result)
+            if (view != null && isAdded) this.onExportResult(result)
         })
     }
 
