@@ -359,7 +359,7 @@ class EkipDianaDeviceInfoView @JvmOverloads constructor(
         adapter.setHealthSource(circuitBreaker)
     }
 
-    override fun isInEditMode() = true
+    override fun isInEditMode() = super.isInEditMode()
 
     companion object {
         private val statusLevels = arrayOf(
