@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -68,9 +69,9 @@ class EventsFragment :
 
     override fun onPause() {
         super.onPause()
-        // Cancels the scope's job, which stops the polling loop and any fetch still waiting on the
+        // Cancels the scope's child coroutines, which stops the polling loop and any fetch still waiting on the
         // mutex.
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onResume() {
