@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -57,9 +58,9 @@ class MeasuresVoltageFragment : Hilt_MeasuresVoltageFragment<VoltageMonitoringBi
 
     override fun onPause() {
         super.onPause()
-        // Cancelling the scope's job makes isActive false, which ends the polling loop so no
+        // Cancelling the scope's children makes isActive false, which ends the polling loop so no
         // device reads run while the fragment is paused.
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onResume() {
