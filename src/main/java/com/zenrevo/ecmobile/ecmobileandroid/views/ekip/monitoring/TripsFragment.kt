@@ -12,6 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.MonitoringTripsBinding
 import ui.base.SkipAwareDecoration
 import it.abb.ekipconnect.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
@@ -94,13 +95,19 @@ class TripsFragment : Hilt_TripsFragment<MonitoringTripsBinding>() {
                     var res: TripHistory? = null
                     async {
                         // The read runs on the IO dispatcher; delivery happens back on the main
-                        // thread.
-                        res = withContext(Dispatchers.IO) {
-                            viewModel.ekipMonitoringService.getProtectionList(requireContext(), true)
+                        // thread. A failed read leaves res null.
+                        res = try {
+                            withContext(Dispatchers.IO) {
+                                viewModel.ekipMonitoringService.getProtectionList(requireContext(), true)
+                            }
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Exception) {
+                            null
                         }
                     }.await()
-                    // await() returns only after res has been assigned.
-                    deliverTrips(res!!)
+                    // await() returns only after res has been assigned; a failed read delivers nothing.
+                    res?.let { deliverTrips(it) }
                 }
             }
         }
