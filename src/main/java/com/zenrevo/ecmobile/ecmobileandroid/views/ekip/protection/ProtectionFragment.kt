@@ -122,18 +122,26 @@ class ProtectionFragment : Hilt_ProtectionFragment<EkipProtectionBinding>(), Dee
             earthFragment
         )
 
-        // This subscription is made once per view creation and released in onStop.
-        viewModel.ekipProtectionService.getProtections(
-            ekipProtectionQuickSettingsService,
-            ekipProtectionDeepSettingsService
-        )
-
         // A "DEEP_SETTING_UPDATING" broadcast switches the screen back to the progress bar until
         // the next update is delivered.
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(receiver, IntentFilter("DEEP_SETTING_UPDATING"))
 
         return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // This subscription is made each time the fragment starts and released in onStop.
+        viewModel.ekipProtectionService.getProtections(
+            ekipProtectionQuickSettingsService,
+            ekipProtectionDeepSettingsService
+        )
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver)
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -146,8 +154,8 @@ class ProtectionFragment : Hilt_ProtectionFragment<EkipProtectionBinding>(), Dee
     override fun onStop() {
         DebugLogger.logDebug("ProtectionFragment", "onPause")
         super.onStop()
-        // Stopping the fragment ends the subscription made in onCreateView. Settings then arrive
-        // again only after that view is created anew.
+        // Stopping the fragment ends the subscription made in onStart. Settings then arrive
+        // again after the fragment starts anew.
         viewModel.ekipProtectionService.stopProtection()
     }
 
