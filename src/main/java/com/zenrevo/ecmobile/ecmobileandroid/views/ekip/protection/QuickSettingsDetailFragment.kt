@@ -45,6 +45,7 @@ import javax.inject.Inject
 import com.github.mikephil.charting.data.LineData
 import kotlin.math.ceil
 import kotlin.math.floor
+import kotlin.math.roundToInt
 import com.github.mikephil.charting.formatter.ValueFormatter
 import chart.ChartListener
 import app.meter.ValueFormatter as AxisLabelFormatter
@@ -111,6 +112,7 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
             }
 
             if (refreshStatus) {
+                binding.enableProtectionSwitch.setOnClickListener(null)
                 when (ekipProtectionQuickSettingsService.protectionType) {
                     ProtectionType.TYPE_G -> {
                         if (cache.timingEnabled) {
@@ -388,8 +390,8 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
         binding.thresholdLayout.visibility = View.GONE
         binding.timeEnumLayout.visibility = View.GONE
         binding.timeLayout.visibility = View.GONE
-        binding.enableProtectionSwitch.isChecked = false
         binding.enableProtectionSwitch.isEnabled = false
+        binding.enableProtectionSwitch.isChecked = false
         binding.enableProtectionSwitch.setOnClickListener {
             val dialog = AlertDialog.Builder(context, R.style.AlertDialogTheme)
                 .setTitle(getString(R.string.dialog_protection_enable_error_title))
@@ -455,11 +457,11 @@ class QuickSettingsDetailFragment : Hilt_QuickSettingsDetailFragment<EkipProtect
         // "0.4", max "1", value "0.7" and a scale of 10, the results are minVal 4, maxVal 10 and
         // valVal 7, so max is 6 and progress is 3.
         val scale = quickSettingsViewModel.decimalScale(min, max)
-        val minVal = (min.toFloat() * scale).toInt()
-        val maxVal = (max.toFloat() * scale).toInt()
-        // toInt truncates toward zero, so a scaled product just below a whole number drops by one
-        // step.
-        val valVal = (value.toFloat() * scale).toInt()
+        val minVal = (min.toFloat() * scale).roundToInt()
+        val maxVal = (max.toFloat() * scale).roundToInt()
+        // roundToInt rounds to the nearest step, so a scaled product just below a whole number
+        // keeps that number.
+        val valVal = (value.toFloat() * scale).roundToInt()
 
         // The listener is detached while max and progress are set so these programmatic changes
         // are not written back to the service as user edits.
