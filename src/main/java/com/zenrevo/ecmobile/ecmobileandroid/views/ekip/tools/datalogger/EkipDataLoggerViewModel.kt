@@ -38,6 +38,7 @@ class EkipDataLoggerViewModel(app: Application) : AndroidViewModel(app) {
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     private val pollingTask = PollingRunnable()
     private val refreshTask = DelayedRefresh()
+    @Volatile
     private var polling = true
     private val handler = Handler(Looper.getMainLooper())
     private val valueCallback = ValueCallback()
@@ -126,6 +127,7 @@ class EkipDataLoggerViewModel(app: Application) : AndroidViewModel(app) {
             handler.removeCallbacks(refreshTask)
         }
         // shutdown() rejects new tasks but does not interrupt the loop already running.
+        stopPolling()
         executor.shutdown()
         equipment.removeOnPropertyChangedCallback(valueCallback)
         line1.removeOnPropertyChangedCallback(channel1Callback)
