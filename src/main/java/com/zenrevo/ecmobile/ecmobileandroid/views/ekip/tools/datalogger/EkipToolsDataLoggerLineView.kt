@@ -66,6 +66,7 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 	var listTrigger: List<DataloggerTrigger> = DataloggerTrigger.values().toList()
 		set(value) {
 			field = value
+			triggerAdapter.setItems(value)
 		}
 
 	private val triggerAdapter = LabeledSpinnerAdapter<DataloggerTrigger>(emptyList())
