@@ -118,9 +118,9 @@ class EkipDataViewerDigitalSignalsDialogFragment : DialogFragment() {
             // Detach the listener before setting the checked state, so rebinding a recycled row
             // never fires onCheckedChanged and overwrites the signal's visibility.
             binding.signalSwitch.setOnCheckedChangeListener(null)
-            // The switch is enabled only while the signal is visible and the view model reports
+            // The switch is enabled while the signal is visible or the view model reports
             // availability.
-            binding.signalSwitch.isEnabled = item?.isVisible == true && viewModel.isAvailable
+            binding.signalSwitch.isEnabled = item?.isVisible == true || viewModel.isAvailable
             binding.signalSwitch.isChecked = item?.isVisible == true
             // The item and its positions are stored on the switch so the one shared listener can
             // tell which signal was toggled.
