@@ -108,8 +108,9 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
     }
 
     private fun showSignalInfoDialog() {
-        // The first and last x-axis l entries are read, so at least one entry must exist before
-        // this dialog opens.
+        // The first and last x-axis l entries are read, so the dialog opens only when at least one
+        // entry exists.
+        if (binding.chart.xAxis.mEntries.isEmpty()) return
         EkipDataViewerSignalInfoDialogFragment(binding.chart.xAxis.mEntries[0], binding.chart.xAxis.mEntries[binding.chart.xAxis.mEntries.size - 1]).show(childFragmentManager, "signal_info")
     }
 
