@@ -66,6 +66,8 @@ class EkipToolsDiagnosticFirmwareFragment : Hilt_EkipToolsDiagnosticFirmwareFrag
         // Observers are removed before super.onDestroyView.
         firmwareViewModel.components.removeObservers(viewLifecycleOwner)
         firmwareViewModel.loaderMessageData.removeObservers(viewLifecycleOwner)
+        dialog?.dismiss()
+        dialog = null
         super.onDestroyView()
     }
 
