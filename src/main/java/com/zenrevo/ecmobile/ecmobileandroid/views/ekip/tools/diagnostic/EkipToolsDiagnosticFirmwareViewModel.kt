@@ -225,9 +225,11 @@ class EkipToolsDiagnosticFirmwareViewModel(app: Application) : AndroidViewModel(
             // later download with the same name overwrites it.
             val firmwareFile = File(getApplication<Application>().cacheDir, url.lastPathSegment!!)
             firmwareFile.deleteOnExit()
-            val response = DefaultEpicApi
-                .firmwareApi()
-                .downloadFirmware(url.toString())
+            val response = runCatching {
+                DefaultEpicApi
+                    .firmwareApi()
+                    .downloadFirmware(url.toString())
+            }.getOrNull() ?: return null
             // A response that fails this check gives null, and nothing is written to the file.
             return if (response.isSuccessful) {
                 try {
