@@ -167,6 +167,7 @@ class ExtendedWarrantyRegisterFragment : Hilt_ExtendedWarrantyRegisterFragment<E
                     // Validation happens before any request. An invalid form only shows the
                     // precondition error.
                     if (profile.isValid()) {
+                        v?.isEnabled = false
                         // Runs on the main thread because the result drives notifications and
                         // navigation. `lifecycleScope` cancels it if the fragment is destroyed
                         // first.
@@ -187,6 +188,7 @@ class ExtendedWarrantyRegisterFragment : Hilt_ExtendedWarrantyRegisterFragment<E
 
                                 findNavController().navigate(ExtendedWarrantyRegisterDirections.toHome())
                             } else {
+                                v?.isEnabled = true
                                 viewModel
                                     .notificationHelper
                                     .showNotification(
