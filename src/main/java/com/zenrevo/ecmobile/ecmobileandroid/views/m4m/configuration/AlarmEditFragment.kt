@@ -162,7 +162,7 @@ class AlarmEditFragment : Hilt_AlarmEditFragment<M4mConfigurationAlarmEditFragme
             if (item?.itemId == R.id.confirmAction) {
                 mode?.finish()
 
-                appUsageTracker.trackEvent("alarm ${alarmIndex}", "tap", "save")
+                appUsageTracker.trackEvent("alarm_${alarmIndex}", "tap", "save")
 
                 val result = m4mConfigAlarmService.checkSession(deviceService, variableFetcherService, items.toMutableList(), alarmIndex)
 
