@@ -147,6 +147,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment<M4mExportSettingsBind
         // Every UI change is posted to the main looper, so the task can report progress from any
         // thread.
         Handler(Looper.getMainLooper()).post {
+            if (!isAdded || view == null) return@post
             updateProgress(max, progress, pageName)
         }
     }
@@ -155,6 +156,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment<M4mExportSettingsBind
         // The loading layout is hidden before the result is checked, so the file info returns on
         // both success and failure.
         Handler(Looper.getMainLooper()).post {
+            if (!isAdded || view == null) return@post
             with(binding) {
                 exportLoadingLayout.visibility = View.GONE
                 exportFileInfoLayout.visibility = View.VISIBLE
