@@ -18,6 +18,7 @@ import app.ui.binding.M4mConfigImportBinding
 import ui.base.SkipAwareDecoration
 import it.abb.ekipconnect.R
 import javax.inject.Inject
+import dagger.hilt.android.AndroidEntryPoint
 import listeners.DeviceModel
 import app.data.field.DeviceNode
 import app.device.contract.BleHandler
@@ -31,6 +32,7 @@ import app.util.getPositionTag
 import app.util.getViewTag
 import app.util.makeClickable
 
+@AndroidEntryPoint
 class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBinding>(), DeviceModel {
 
     @Inject lateinit var deviceService: DeviceManager
