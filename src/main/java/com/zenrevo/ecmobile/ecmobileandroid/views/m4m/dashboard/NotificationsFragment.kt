@@ -125,6 +125,7 @@ class NotificationsFragment : Hilt_NotificationsFragment<FragmentM4mDashboardNot
     fun stopPolling() {
         // Cancelling ends the while(isActive) loop at its next suspension point.
         scope.coroutineContext.cancel()
+        scope = MainScope()
     }
 
     private fun openNotifications() {
