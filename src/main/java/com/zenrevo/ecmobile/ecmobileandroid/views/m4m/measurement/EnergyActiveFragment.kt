@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -56,7 +57,7 @@ class EnergyActiveFragment: Hilt_EnergyActiveFragment<EnergyActiveBinding>() {
     }
 
     fun startPolling() {
-        // Repeats rounds until stopPolling cancels the scope.
+        // Repeats rounds until stopPolling cancels the running loop.
         scope.launch {
             if(!isActive) return@launch
             do{
@@ -82,8 +83,8 @@ class EnergyActiveFragment: Hilt_EnergyActiveFragment<EnergyActiveBinding>() {
     }
 
     fun stopPolling() {
-        // Cancels the scope's own job, not just the running loop, so a later startPolling on this
-        // instance launches nothing.
-        scope.coroutineContext.cancel()
+        // Cancels the running loop but keeps the scope's own job, so a later startPolling on this
+        // instance can launch again.
+        scope.coroutineContext.cancelChildren()
     }
 }
