@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -56,7 +57,7 @@ class EnergyApparentFragment: Hilt_EnergyApparentFragment<EnergyApparentBinding>
     }
 
     fun startPolling() {
-        // Keeps reading until stopPolling cancels the scope.
+        // Keeps reading until stopPolling cancels the scope's running jobs.
         scope.launch {
             if (!isActive) return@launch
             do {
@@ -82,8 +83,8 @@ class EnergyApparentFragment: Hilt_EnergyApparentFragment<EnergyApparentBinding>
     }
 
     fun stopPolling() {
-        // Cancels the scope's own job, not just the running loop, so a later startPolling on this
-        // instance launches nothing.
-        scope.coroutineContext.cancel()
+        // Cancels only the running loop, leaving the scope's own job active so a later startPolling
+        // on this instance launches again.
+        scope.coroutineContext.cancelChildren()
     }
 }
