@@ -22,6 +22,8 @@ class EnergyMeasurementFragment : Hilt_EnergyMeasurementFragment<MeasurementEner
     private val energyReactiveFragment = EnergyReactiveFragment()
     private val energyApparentFragment = EnergyApparentFragment()
 
+    private var pollingPaused = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -60,13 +62,7 @@ class EnergyMeasurementFragment : Hilt_EnergyMeasurementFragment<MeasurementEner
             binding.tabLayout.setupWithViewPager(binding.viewPager)
             // only the fragment of the visible tab keeps polling
             binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                override fun onTabReselected(tab: TabLayout.Tab) {
-                    when (tab.position) {
-                        0 -> energyActiveFragment.startPolling()
-                        1 -> energyReactiveFragment.startPolling()
-                        2 -> energyApparentFragment.startPolling()
-                    }
-                }
+                override fun onTabReselected(tab: TabLayout.Tab) {}
 
                 // Positions follow the addFragment order: 0 active, 1 reactive, 2 apparent.
                 override fun onTabSelected(tab: TabLayout.Tab) {
@@ -88,6 +84,7 @@ class EnergyMeasurementFragment : Hilt_EnergyMeasurementFragment<MeasurementEner
             })
             // This listener is added after the first tab is already selected, so it gets no
             // onTabSelected for tab 0 and polling starts here.
+            pollingPaused = false
             energyActiveFragment.startPolling()
         }
     }
@@ -98,9 +95,22 @@ class EnergyMeasurementFragment : Hilt_EnergyMeasurementFragment<MeasurementEner
      */
     override fun onPause() {
         super.onPause()
+        pollingPaused = true
         energyActiveFragment.stopPolling()
         energyReactiveFragment.stopPolling()
         energyApparentFragment.stopPolling()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pollingPaused) {
+            pollingPaused = false
+            when (binding.viewPager.currentItem) {
+                0 -> energyActiveFragment.startPolling()
+                1 -> energyReactiveFragment.startPolling()
+                2 -> energyApparentFragment.startPolling()
+            }
+        }
     }
 
     override fun createBinding(
