@@ -46,9 +46,14 @@ class PowerQualityCosphiFragment : Hilt_PowerQualityCosphiFragment<PowerQualityC
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        requireActivity().supportFragmentManager.beginTransaction()
-                .add(R.id.powerqualityCosphiContainerLayout, measureItemFragment, null)
-                .commit()
+        val existing = childFragmentManager.findFragmentById(R.id.powerqualityCosphiContainerLayout) as? MeasureItemFragment
+        if (existing != null) {
+            measureItemFragment = existing
+        } else {
+            childFragmentManager.beginTransaction()
+                    .add(R.id.powerqualityCosphiContainerLayout, measureItemFragment, null)
+                    .commit()
+        }
         return view
     }
 
