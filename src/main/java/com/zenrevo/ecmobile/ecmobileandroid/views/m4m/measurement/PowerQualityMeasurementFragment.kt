@@ -9,9 +9,11 @@ import app.device.contract.DeviceManager
 import app.device3.TabStatePagerAdapter
 import app.ui.binding.PowerQualityMeasurementBinding
 import com.google.android.material.tabs.TabLayout
+import dagger.hilt.android.AndroidEntryPoint
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 
+@AndroidEntryPoint
 class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment<PowerQualityMeasurementBinding>() {
 
     @Inject
@@ -25,6 +27,7 @@ class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment<Pow
     private val unbalancesFragment = PowerQualityUnbalancesFragment()
     private val powerFactorFragment = PowerQualityPowerFactorFragment()
     private val cosphiFragment = PowerQualityCosphiFragment()
+    private var pollingPaused = false
 
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): PowerQualityMeasurementBinding {
@@ -186,6 +189,21 @@ class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment<Pow
         }
         powerFactorFragment.stopPolling()
         cosphiFragment.stopPolling()
+        pollingPaused = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!pollingPaused) return
+        pollingPaused = false
+        val hasUnbalances = deviceService.settings.typeId != 286
+        val position = binding.tabLayout.selectedTabPosition
+        when {
+            position == 0 -> thdFragment.startPolling()
+            hasUnbalances && position == 1 -> unbalancesFragment.startPolling()
+            position == (if (hasUnbalances) 2 else 1) -> powerFactorFragment.startPolling()
+            position == (if (hasUnbalances) 3 else 2) -> cosphiFragment.startPolling()
+        }
     }
 
 }
