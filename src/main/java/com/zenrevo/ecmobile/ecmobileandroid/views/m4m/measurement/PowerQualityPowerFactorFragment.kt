@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -49,13 +49,15 @@ class PowerQualityPowerFactorFragment :
         savedInstanceState: Bundle?
     ): View? {
         val root = super.onCreateView(inflater, container, savedInstanceState)
-        requireActivity().supportFragmentManager
-            .beginTransaction()
-            .add(
-                R.id.powerqualityPowerFactorContainerLayout,
-                measureItemFragment
-            )
-            .commit()
+        if (!measureItemFragment.isAdded) {
+            childFragmentManager
+                .beginTransaction()
+                .add(
+                    R.id.powerqualityPowerFactorContainerLayout,
+                    measureItemFragment
+                )
+                .commit()
+        }
 
         return root
     }
@@ -86,8 +88,8 @@ class PowerQualityPowerFactorFragment :
     }
 
     fun stopPolling() {
-        // This cancels the scope's Job itself, so a later startPolling launches a coroutine that
-        // is cancelled at once; polling cannot be restarted on this instance.
-        coroutineScope.coroutineContext.cancel()
+        // This cancels only the running loops and keeps the scope's Job, so a later startPolling
+        // can restart polling on this instance.
+        coroutineScope.coroutineContext.cancelChildren()
     }
 }
