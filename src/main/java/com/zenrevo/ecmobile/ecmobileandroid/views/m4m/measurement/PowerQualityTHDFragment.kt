@@ -56,9 +56,9 @@ class PowerQualityTHDFragment : Hilt_PowerQualityTHDFragment<M4mPowerQualityThdB
         currentFragment.setTitle(getString(R.string.m4m_measurement_current))
         voltageLNFragment.setTitle(getString(R.string.m4m_measurement_voltage_ln))
         voltageLLFragment.setTitle(getString(R.string.m4m_measurement_voltage_ll))
-        // All three lists share one container and use the activity's fragment manager, not the
-        // child manager.
-        requireActivity().supportFragmentManager
+        // All three lists share one container and use the child fragment manager, which keeps
+        // them and reattaches their views when this view is recreated.
+        if (!currentFragment.isAdded) childFragmentManager
             .beginTransaction()
             .add(R.id.powerqualityTHDContainerLayout, currentFragment)
             .add(R.id.powerqualityTHDContainerLayout, voltageLNFragment)
