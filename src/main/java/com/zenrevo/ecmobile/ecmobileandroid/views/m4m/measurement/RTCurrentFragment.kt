@@ -14,7 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -66,7 +66,7 @@ class RTCurrentFragment :
         savedInstanceState: Bundle?
     ): RtCurrentBinding = RtCurrentBinding.inflate(inflater, container, false)
 
-    // Reloads the list until stopPolling() cancels the scope.
+    // Reloads the list until stopPolling() cancels the scope's children.
     fun startPolling() {
         scope.launch {
             // There is no delay between passes, so the read and any wait for the shared mutex pace
@@ -90,7 +90,7 @@ class RTCurrentFragment :
         }
     }
     fun stopPolling() {
-        // Cancelling the scope's job stops all of this fragment's polling loops.
-        scope.coroutineContext.cancel()
+        // Cancelling the scope's children stops all of this fragment's polling loops.
+        scope.coroutineContext.cancelChildren()
     }
 }
