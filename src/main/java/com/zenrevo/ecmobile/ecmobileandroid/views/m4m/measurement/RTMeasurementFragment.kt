@@ -30,6 +30,8 @@ class RTMeasurementFragment : Hilt_RTMeasurementFragment<M4mMeasurementRealtimeB
 
     private val powerFragment = RTPowerFragment()
 
+    private var pollingPaused = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
@@ -105,9 +107,25 @@ class RTMeasurementFragment : Hilt_RTMeasurementFragment<M4mMeasurementRealtimeB
      */
     override fun onPause() {
         super.onPause()
+        pollingPaused = true
 
         currentFragment.stopPolling()
         voltageFragment.cancelPolling()
         powerFragment.cancelPolling()
+    }
+
+    /**
+     * Only a pause stopped the pages; the first resume finds the initial tab already polling.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (!pollingPaused) return
+        pollingPaused = false
+
+        when(binding.viewPager.currentItem) {
+            0 -> currentFragment.startPolling()
+            1 -> voltageFragment.startPolling()
+            2 -> powerFragment.startPolling()
+        }
     }
 }
