@@ -50,15 +50,19 @@ class RTVoltageFragment : Hilt_RTVoltageFragment<M4mMeasurementRtvoltageFragment
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
+        (childFragmentManager.findFragmentByTag(LN_TAG) as? MeasureItemFragment)?.let { lnFragment = it }
+        (childFragmentManager.findFragmentByTag(LL_TAG) as? MeasureItemFragment)?.let { llFragment = it }
+
         lnFragment.setTitle(getString(R.string.m4m_measurement_voltage_ln))
         llFragment.setTitle(getString(R.string.m4m_measurement_voltage_ll))
 
-        requireActivity()
-            .supportFragmentManager
-            .beginTransaction()
-            .add(R.id.rtVoltagesContainerLayout, lnFragment, null)
-            .add(R.id.rtVoltagesContainerLayout, llFragment, null)
-            .commit()
+        if (!lnFragment.isAdded && !llFragment.isAdded) {
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.rtVoltagesContainerLayout, lnFragment, LN_TAG)
+                .add(R.id.rtVoltagesContainerLayout, llFragment, LL_TAG)
+                .commit()
+        }
 
         return view
     }
@@ -97,4 +101,9 @@ class RTVoltageFragment : Hilt_RTVoltageFragment<M4mMeasurementRtvoltageFragment
      * again.
      */
     fun cancelPolling() = scope.coroutineContext.cancelChildren()
+
+    private companion object {
+        const val LN_TAG = "rtVoltageLn"
+        const val LL_TAG = "rtVoltageLl"
+    }
 }
