@@ -151,7 +151,8 @@ class NotificationItemFragment: Hilt_NotificationItemFragment<NotificationItemBi
      */
     fun stopPolling(){
         polling = false
-        MainScope().coroutineContext.cancel()
+        scope.cancel()
+        scope = MainScope()
         notificationService.clearEvents()
     }
 
