@@ -114,6 +114,19 @@ class OTARecoverFragment : Hilt_OTARecoverFragment<OtaRecoverBinding>(), OtaStat
         }
     }
 
+    override fun onDestroyView() {
+        connectionService.service?.setOtaProgressListener(object : OtaStatusListener {
+            override fun onStatusChanged(
+                status: FirmwareUpdateStep,
+                maxFrames: Int,
+                currentFrame: Int,
+                fileName: String,
+                error: Boolean
+            ) {}
+        })
+        super.onDestroyView()
+    }
+
     override fun onStatusChanged(
         status: FirmwareUpdateStep,
         maxFrames: Int,
@@ -124,6 +137,7 @@ class OTARecoverFragment : Hilt_OTARecoverFragment<OtaRecoverBinding>(), OtaStat
         // View updates are posted to the main looper so this callback works whatever thread calls
         // it.
         Handler(Looper.getMainLooper()).post {
+            if (view == null) return@post
             when (status) {
                 FirmwareUpdateStep.BEGIN -> {
                     binding.updateLogTextView.text = getString(R.string.ota_firmware_update_status_start)
