@@ -67,8 +67,11 @@ class OTAUpdateFragment : Hilt_OTAUpdateFragment<OtaUpdateBinding>(), OtaStatusL
         // Without this registration, onStatusChanged receives no progress and the UI never leaves
         // file selection.
         connectionService.service?.setOtaProgressListener(this)
-        // The status is reset on every view creation, before any automatic restart below.
-        connectionService.service?.otaStatus = FirmwareUpdateStep.UNDEFINED
+        // The status is reset on every view creation, except when returning from a reboot for
+        // application, so the automatic restart below can continue the update.
+        if (connectionService.service?.otaStatus != FirmwareUpdateStep.REBOOT_FOR_APPLICATION) {
+            connectionService.service?.otaStatus = FirmwareUpdateStep.UNDEFINED
+        }
 
         binding.updateLayout.visibility = View.GONE
 
@@ -191,8 +194,9 @@ class OTAUpdateFragment : Hilt_OTAUpdateFragment<OtaUpdateBinding>(), OtaStatusL
         hasError: Boolean
     ) {
         // Each branch touches views and resources, so it must run on the main looper. A callback
-        // arriving after the view is destroyed would still reach the binding here.
+        // arriving after the view is destroyed is ignored.
         Handler(Looper.getMainLooper()).post { // Update the UI on the main thread
+            if (view == null || activity == null) return@post
             when (status) {
                 FirmwareUpdateStep.BEGIN -> {
                     binding.firmwareSelectionLayout.visibility = View.GONE
@@ -256,9 +260,8 @@ class OTAUpdateFragment : Hilt_OTAUpdateFragment<OtaUpdateBinding>(), OtaStatusL
     }
 
     private fun startUpdate(advancedMode: Boolean) {
-        // If the service is null, the !! throws NullPointerException rather than showing the
-        // warning.
-        if (connectionService.service?.areStackAndAppFilesConsistent(advancedMode)!!) {
+        // If the service is null, the warning is shown.
+        if (connectionService.service?.areStackAndAppFilesConsistent(advancedMode) == true) {
             if (connectionService.service?.otaStatus != FirmwareUpdateStep.REBOOT_FOR_APPLICATION) {
                 connectionService.service?.otaStatus = FirmwareUpdateStep.UNDEFINED // Not reset if we come back from rebooting for application
             }
