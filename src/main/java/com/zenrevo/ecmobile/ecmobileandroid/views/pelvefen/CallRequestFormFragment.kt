@@ -113,7 +113,8 @@ internal class CallRequestFormFragment :
     }
 
     /**
-     * Each list fills its spinner, shows its group when it has entries and selects its first entry.
+     * Each list fills its spinner, shows its group when it has entries and selects the entry the
+     * request holds, or its first entry when the request holds none of them.
      */
     fun observe() {
         viewModel.loading.observe(viewLifecycleOwner) { binding.operationProgressGroup.setVisible(it == true) }
@@ -128,7 +129,11 @@ internal class CallRequestFormFragment :
         list.observe(viewLifecycleOwner) {
             adapter.setData(it)
             group.setVisible(!it.isNullOrEmpty())
-            spinner.onItemSelectedListener?.onItemSelected(spinner, null, 0, 0)
+            @Suppress("UNCHECKED_CAST")
+            val stored = (spinner.tag as? () -> Any?)?.invoke()
+            val position = it.orEmpty().indexOfFirst { item -> item.value == stored }.coerceAtLeast(0)
+            spinner.setSelection(position)
+            spinner.onItemSelectedListener?.onItemSelected(spinner, null, position, 0)
         }
     }
 
@@ -137,6 +142,7 @@ internal class CallRequestFormFragment :
      */
     private fun Spinner.bindChoice(adapter: ListSpinnerAdapter, current: () -> Any?, choose: (Any?) -> Unit) {
         this.adapter = adapter
+        tag = current
         onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val value = if (position < adapter.count) adapter.getItem(position).value else null
