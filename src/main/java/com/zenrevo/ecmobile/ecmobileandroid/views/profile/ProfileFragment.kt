@@ -236,6 +236,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
                             viewModel.notificationService.showNotificationWithText(requireActivity(), NotificationStyle.ERROR, "Profile image update error", NotificationDuration.SHORT)
                         }
                     }
+                } else if (resultCode == UCrop.RESULT_ERROR) {
+                    viewModel.notificationService.showNotificationWithText(requireActivity(), NotificationStyle.ERROR, "Profile image update error", NotificationDuration.SHORT)
                 }
             }
         }
