@@ -19,7 +19,7 @@ import app.util2.JsonUtils
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import roles.Option
 import roles.RequestPeriod
 import app.device.contract.NotificationHelper
@@ -81,32 +81,34 @@ class RoleRequestFragment : Hilt_RoleRequestFragment() {
 
         viewModel.createEditorData(isExistingRole)
 
-        // The requestable roles are loaded synchronously before the form is shown
-        val rolesList = runBlocking(Dispatchers.IO) {
-            viewModel.getRolesListForRequest()
-        }
+        // The requestable roles are loaded in the background before the form is filled
+        viewLifecycleOwner.lifecycleScope.launch {
+            val rolesList = withContext(Dispatchers.IO) {
+                viewModel.getRolesListForRequest()
+            }
 
-        // A null list and an empty option list are handled the same way. The dialog cannot be
-        // cancelled, so the screen is only left through its OK button, which pops back.
-        if (rolesList?.list.isNullOrEmpty()) {
-            AlertDialog.Builder(requireActivity(), R.style.AlertDialogTheme).setCancelable(false).setTitle(
-                if (isExistingRole) R.string.renew_role_error_init_title else R.string.new_role_error_init_title
-            ).setMessage(
-                if (isExistingRole) R.string.renew_role_error_init_message else R.string.new_role_error_init_message
-            ).setPositiveButton(
-                R.string.action_cta_ok
-            ) { dialog, _ ->
-                dialog.dismiss()
-                FragmentHelper.popBackStackIfNeeded(requireActivity())
-            }.show()
-        } else {
-            optionAdapter.setItems(rolesList?.list)
+            // A null list and an empty option list are handled the same way. The dialog cannot be
+            // cancelled, so the screen is only left through its OK button, which pops back.
+            if (rolesList?.list.isNullOrEmpty()) {
+                AlertDialog.Builder(requireActivity(), R.style.AlertDialogTheme).setCancelable(false).setTitle(
+                    if (isExistingRole) R.string.renew_role_error_init_title else R.string.new_role_error_init_title
+                ).setMessage(
+                    if (isExistingRole) R.string.renew_role_error_init_message else R.string.new_role_error_init_message
+                ).setPositiveButton(
+                    R.string.action_cta_ok
+                ) { dialog, _ ->
+                    dialog.dismiss()
+                    FragmentHelper.popBackStackIfNeeded(requireActivity())
+                }.show()
+            } else {
+                optionAdapter.setItems(rolesList?.list)
 
-            // Preselects the option whose optionName matches the role passed in. With no match,
-            // indexOfFirst gives -1, so the spinner keeps its default selection.
-            role?.let { r ->
-                rolesList!!.list.indexOfFirst { o -> o.name == r.value }.takeIf { p -> p >= 0 }?.also { p->
-                    binding.countrySpinner.setSelection(p)
+                // Preselects the option whose optionName matches the role passed in. With no match,
+                // indexOfFirst gives -1, so the spinner keeps its default selection.
+                role?.let { r ->
+                    rolesList!!.list.indexOfFirst { o -> o.name == r.value }.takeIf { p -> p >= 0 }?.also { p->
+                        binding.countrySpinner.setSelection(p)
+                    }
                 }
             }
         }
