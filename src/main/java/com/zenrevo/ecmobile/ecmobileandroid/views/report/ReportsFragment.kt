@@ -254,22 +254,26 @@ class ReportsFragment : Hilt_ReportsFragment<ReportsBinding>() {
                         p3: Int,
                     ) {
                         val query = p0.toString()
-                        // p3 is the number of newly inserted characters. Typing "a" (count 1)
-                        // filters the list. A backspace (count 0) restores the full list even if
-                        // text remains in the field.
-                        if (p3 > 0) {
-                            appUsageTracker.logEvent(
+                        // p3 is the number of newly inserted characters; only insertions are
+                        // logged. Any remaining text filters the list, and an empty field
+                        // restores the full list.
+                        if (query.isNotEmpty()) {
+                            if (p3 > 0) appUsageTracker.logEvent(
                                 "report_list",
                                 "search",
                                 query
                             )
-                            // Only the file name is normalised; the query is not. "Report 01.pdf"
-                            // becomes "Report01pdf", so "01pdf" matches but "01.pdf" does not.
+                            // The file name and the query are normalised the same way, so
+                            // "Report 01.pdf" matches both "01pdf" and "01.pdf".
                             val filteredFolders = files.filter {
                                 it.name
                                     .replace(" ", "")
                                     .replace("[^A-Za-z0-9 ]".toRegex(), "")
-                                    .contains(query, ignoreCase = true)
+                                    .contains(
+                                        query.replace(" ", "")
+                                            .replace("[^A-Za-z0-9 ]".toRegex(), ""),
+                                        ignoreCase = true
+                                    )
                             }
                             fileAdapter.updateItems(filteredFolders.toMutableList())
                         } else {
@@ -331,6 +335,11 @@ class ReportsFragment : Hilt_ReportsFragment<ReportsBinding>() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(deleteReceiver)
+        super.onDestroyView()
     }
 
 
