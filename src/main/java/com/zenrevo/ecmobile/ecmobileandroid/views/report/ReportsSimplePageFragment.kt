@@ -16,6 +16,7 @@ import app.device3.ParameterItem
 import app.graph.GraphUser
 import app.ui.binding.ReportsSimplepageFragmentBinding
 import app.util.makeClickable
+import dagger.hilt.android.AndroidEntryPoint
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import ui.base.SkipAwareDecoration
@@ -24,6 +25,7 @@ import ui.base.SkipAwareDecoration
  * Shows one device section. Role-filtered groups with their sections come first, followed by the
  * flat key/value parameters of simplePage.sections.
  */
+@AndroidEntryPoint
 class ReportsSimplePageFragment(
     private val simplePage: DeviceSection<NamedItem, ItemGroup<NamedItem>, KeyValueSource>
 ) :
