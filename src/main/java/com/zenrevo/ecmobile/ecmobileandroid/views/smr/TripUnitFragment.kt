@@ -104,6 +104,12 @@ class TripUnitFragment : NavigationFragment<SmrDeviceBinding>(), FragmentManager
         return view
     }
 
+    override fun onDestroyView()
+    {
+        activity?.supportFragmentManager?.removeOnBackStackChangedListener(this)
+        super.onDestroyView()
+    }
+
     // Runs for every change to the activity's back stack, including changes from other screens. It
     // returns early once detached.
     override fun onBackStackChanged()
