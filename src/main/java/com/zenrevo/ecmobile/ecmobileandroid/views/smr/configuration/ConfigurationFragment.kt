@@ -19,6 +19,7 @@ import device.config.FragmentHelper
 import device.config.ParameterTable
 import it.abb.ekipconnect.R
 import javax.inject.Inject
+import dagger.hilt.android.AndroidEntryPoint
 import app.device.contract.NotificationHelper
 import app.device2.ProfileSetting
 import services.SmrConfigService
@@ -27,6 +28,7 @@ import tracking.AppUsageTracker
 import app.util.makeClickable
 import app.services2.DeviceInfoUtils
 
+@AndroidEntryPoint
 class ConfigurationFragment : Hilt_ConfigurationFragment<SmrConfigurationBinding>() {
     @Inject
     lateinit var smrConfigService: SmrConfigService
@@ -46,8 +48,8 @@ class ConfigurationFragment : Hilt_ConfigurationFragment<SmrConfigurationBinding
      */
     private val viewModel: ConfigurationViewModel by activityViewModels()
     /**
-     * Each tab fragment is created once per ConfigurationFragment and kept, so the tab listener
-     * can call signalsFragment directly.
+     * Each tab fragment is created once per ConfigurationFragment; the pager may reuse restored
+     * instances instead, so the tab listener looks up the attached SignalsFragment first.
      */
     private val settingsFragment: SettingsFragment = SettingsFragment()
     private val signalsFragment: SignalsFragment = SignalsFragment()
@@ -165,7 +167,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment<SmrConfigurationBinding
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Index 1 is SignalsFragment because of the addTab order above; reordering the
                 // tabs means updating this index.
-                if (tab.position == 1) signalsFragment.refresh()
+                if (tab.position == 1) (childFragmentManager.fragments.filterIsInstance<SignalsFragment>().firstOrNull() ?: signalsFragment).refresh()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {}
