@@ -89,6 +89,6 @@ class ProfileDetailFragment : Hilt_ProfileDetailFragment<SmrProfileDetailBinding
             }
         }
         // The charset is named in the MIME type so non-ASCII labels display correctly.
-        binding.detailWebView.loadData(sb.toString(), "text/html; charset=utf-8", "UTF-8")
+        binding.detailWebView.loadDataWithBaseURL(null, sb.toString(), "text/html; charset=utf-8", "UTF-8", null)
     }
 }
