@@ -66,7 +66,7 @@ class ProfilesEditFragment : Hilt_ProfilesEditFragment<SmrConfigurationProfilesE
             .toMutableList()
 
         // The first enabled profile starts as the selection. It is null when no profile is
-        // enabled, and the confirm handler's !! requires it to be non-null.
+        // enabled, and the confirm handler then saves nothing.
         selectedItem = profiles.filter { it.enabled }.firstOrNull()
 
         adapter.submitList(profiles)
@@ -87,7 +87,7 @@ class ProfilesEditFragment : Hilt_ProfilesEditFragment<SmrConfigurationProfilesE
         // The adapter position doubles as the service's profile index, so the displayed list must
         // keep the order returned by getProfiles. A result of -1 means the item is absent and
         // nothing is saved.
-        val selectedIndex = adapter.indexOfItem(selectedItem!!)
+        val selectedIndex = selectedItem?.let { adapter.indexOfItem(it) } ?: -1
         if (selectedIndex != -1) {
             val profile = smrConfigService.getProfile(smrDeviceService, selectedIndex)
             smrConfigService.saveProfile(smrDeviceService, profile, false)
@@ -112,6 +112,7 @@ class ProfilesEditFragment : Hilt_ProfilesEditFragment<SmrConfigurationProfilesE
                         )
                         selectedItem = profile
                     }
+                    if (selectedItem == null) selectedItem = profile
                 }
                 R.id.imageButton -> {
                     // The absolute position from the row tag is passed under "profileIndex"
