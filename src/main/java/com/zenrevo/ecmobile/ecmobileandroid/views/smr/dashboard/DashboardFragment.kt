@@ -270,9 +270,6 @@ class DashboardFragment : Hilt_DashboardFragment<SmrDashboardBinding>() {
 
     private fun onSecurityClick(sender: View) {
 
-        // Called on every write click, before the password check and before the write is prepared.
-        smrDeviceService.startNfcRead()
-
         if (smrDeviceService.hasPassword()) {
             // clear the pending password from any previous authentication
             smrDeviceService.clearPassword()
