@@ -72,6 +72,11 @@ class MonitoringFragment : Hilt_MonitoringFragment<SmrDashboardBinding2>(), Data
         refreshData()
     }
 
+    override fun onPause() {
+        smrDeviceService.setDataListener(null)
+        super.onPause()
+    }
+
     override fun refreshData() {
         // HEADER
         val headerData = ArrayList<ParameterItem<AlarmItemData>>()
