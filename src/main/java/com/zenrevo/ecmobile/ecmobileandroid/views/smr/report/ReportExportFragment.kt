@@ -83,6 +83,7 @@ class ReportExportFragment : Hilt_ReportExportFragment<ReportExportBinding>() {
         }
 
         private fun showProgress(totalItems: Int, itemsProcessed: Int, pageName: String) {
+            if (!isAdded || this@ReportExportFragment.view == null) return
             // Max is set before progress, because ProgressBar clamps progress to the current max.
             // With an old max of 10, a progress of 25 would show as 10.
             binding.updateProgressBar.max = totalItems
@@ -94,6 +95,7 @@ class ReportExportFragment : Hilt_ReportExportFragment<ReportExportBinding>() {
         }
 
         private fun showExportResult(exportResult: String) {
+            if (!isAdded || this@ReportExportFragment.view == null) return
             binding.exportLoadingLayout.visibility = View.GONE
             binding.exportFileInfoLayout.visibility = View.VISIBLE
             // Only the exact string "Success" counts as success. Any other result, including an
