@@ -415,9 +415,14 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
                         )
                     )
                 } else {
-                    // valueOf needs the scanned type to match a ReportType constant name exactly,
-                    // or it throws IllegalArgumentException.
-                    createTestReport(ReportType.valueOf(type), code, serial)
+                    // The scanned type must match a ReportType constant name exactly; otherwise an
+                    // error is shown and no report is created.
+                    val reportType = ReportType.values().firstOrNull { it.name == type }
+                    if (null == reportType) {
+                        showErrorResource(R.string.test_report_file_selection_error_unknown)
+                    } else {
+                        createTestReport(reportType, code, serial)
+                    }
                 }
             } else {
                 showErrorResource(R.string.toast_test_report_download_error)
