@@ -10,6 +10,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.nfc.NfcAdapter
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -296,7 +297,8 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
         viewModel.smrDeviceService.setIntentFilters(arrayOf(filter))
         // Request code 0. SINGLE_TOP routes each dispatched tag to onNewIntent of the running
         // instance.
-        PendingIntent.getActivity(this, 0, Intent(this, MainActivity::class.java).setPackage(packageName).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0).also {
+        PendingIntent.getActivity(this, 0, Intent(this, MainActivity::class.java).setPackage(packageName).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0).also {
             viewModel.smrDeviceService.startForegroundDispatch(this, it)
         }
         // Registered on every resume. The read and write callbacks cancel the pending read
