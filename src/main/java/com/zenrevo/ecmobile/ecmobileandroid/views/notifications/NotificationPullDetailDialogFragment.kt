@@ -30,11 +30,11 @@ class NotificationPullDetailDialogFragment(private val notification: LocalNotifi
 
         // Prefer the HTML body and fall back to the plain text body.
         notification.bodyHtml?.let { bodyHtml ->
-            _binding.webView.loadData(bodyHtml, "text/html", null)
+            _binding.webView.loadDataWithBaseURL(null, bodyHtml, "text/html", null, null)
         } ?: run {
             // Without an HTML body, the plain body is loaded as text/plain, so any markup in it
             // shows literally.
-            _binding.webView.loadData(notification.body, "text/plain", null)
+            _binding.webView.loadDataWithBaseURL(null, notification.body, "text/plain", null, null)
         }
 
         _binding.setClickHandler(dismissListener)
