@@ -128,6 +128,32 @@ class SmrNfcDeviceTest {
     }
 
     @Test
+    fun aRelayWithFirmwareOlderThan0_14_1IsReadWithItsOldLayout() {
+        // Firmware 0.9.0: the identity is read from pages 176-186, and the settings offer the analog output.
+        val relay = SmrRelayTag("CM-TCN.012S")
+        relay.sectors[1][189 * 4 + 1] = 9
+        "1234".toByteArray().copyInto(relay.sectors[1], 176 * 4)
+        val device = read(relay)
+
+        assertTrue(device.getSmrDevice().deviceLinkVersion!!.startsWith("1234"))
+        assertTrue(SmrSettingsRepository().getValueItems(device).any { it.name == "Analog Output" })
+    }
+
+    @Test
+    fun everySignalMappedToARelayOfTheBasicTypeReachesTheRelay() {
+        // CM-TCS.011 skips slots 6-8, so its last signals (Sensor Error Ch1, CF1, CF2) lie past the list's size.
+        val relay = SmrRelayTag("CM-TCS.011S")
+        val device = read(relay)
+        val repository = SmrSettingsRepository()
+        val signals = repository.getRelaySignals(device, RelayId.RELAY_1).onEach { it.enabled = true }
+        repository.writeSignalMapping(device, RelayId.RELAY_1, signals)
+
+        writeTo(device, relay)
+
+        assertEquals(signals.map { it.serial }, repository.getRelaySignals(read(relay), RelayId.RELAY_1).filter { it.enabled }.map { it.serial })
+    }
+
+    @Test
     fun diagnosisSumsTheRelaysCountersFromTheTag() {
         val relay = SmrRelayTag("CM-TCN.012S")
         relay.sectors[1][37 * 4] = 5
