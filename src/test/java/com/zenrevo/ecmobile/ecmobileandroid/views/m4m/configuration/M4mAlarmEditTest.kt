@@ -46,4 +46,20 @@ class M4mAlarmEditTest {
         // The alarm's number, its threshold in steps of 0.1 V and the new hysteresis.
         assertEquals(listOf(1, 2300, 8), listOf(130, 137, 139).map { standInRegister(it) })
     }
+
+    @Test
+    fun aThresholdIsSavedAsTheNearestWholeStep() {
+        val activity = openStandInMeter().apply { selectTab(R.id.navigation_configuration) }
+        activity.findViewById<RecyclerView>(R.id.configurationsRecyclerView)!!.clickRow(2)
+        activity.findViewById<RecyclerView>(R.id.alarmsRecyclerView)!!.clickRow(0)
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<AlarmEditFragment>().single()
+        screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.row(1)
+            .findViewById<EditText>(R.id.rangeValueEditText)!!.setText("200.4")
+        idle()
+        ReflectionHelpers.getField<ActionMode>((activity as AppCompatActivity).delegate, "mActionMode")
+            .menu.performIdentifierAction(R.id.confirmAction, 0)
+        idle()
+        // 200.4 / 0.1 is 2003.9998 in floats: the meter gets 2004 steps of 0.1 V, not 2003.
+        assertEquals(2004, standInRegister(137))
+    }
 }
