@@ -81,4 +81,15 @@ class OTAUpdateFragmentTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.updateLayout)!!.visibility)
         assertEquals(FirmwareUpdateStep.UNDEFINED, service.otaStatus)
     }
+
+    /** A restart after the dongle rebooted for the application goes on with the application, not the stack again. */
+    @Test
+    fun aRestartAfterTheRebootForTheApplicationUploadsTheApplication() {
+        service.otaStatus = FirmwareUpdateStep.REBOOT_FOR_APPLICATION
+        val view = open(OTAUpdateFragment().apply { arguments = Bundle().apply {
+            putString("lastStackNameFile", "ble_hmi_stack@v01.10.gbl (imported)")
+            putString("lastAppNameFile", "ble_hmi_app@v01.10.gbl (imported)")
+        } })
+        assertEquals(300, view.findViewById<ProgressBar>(R.id.updateProgressBar)!!.max)
+    }
 }
