@@ -14,7 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -65,7 +65,7 @@ class PowerQualityUnbalancesFragment :
     ): M4mPowerQualityUnbalancesBinding =
         M4mPowerQualityUnbalancesBinding.inflate(inflater, container, false)
 
-    // Reloads the list until stopPolling() cancels the scope.
+    // Reloads the list until stopPolling() cancels the scope's children.
     fun startPolling() {
         // Each pass reads and shows one list. There is no delay, so the read time and any wait for
         // the shared mutex set the pace.
@@ -89,7 +89,8 @@ class PowerQualityUnbalancesFragment :
     }
 
     fun stopPolling() {
-        // Cancels the scope's job, ending every loop that startPolling launched.
-        scope.coroutineContext.cancel()
+        // Cancels the scope's children, ending every loop that startPolling launched; the scope
+        // stays usable, so selecting the tab again restarts polling.
+        scope.coroutineContext.cancelChildren()
     }
 }
