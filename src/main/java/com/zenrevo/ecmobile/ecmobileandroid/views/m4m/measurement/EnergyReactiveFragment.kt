@@ -46,7 +46,7 @@ class EnergyReactiveFragment : Hilt_EnergyReactiveFragment<FragmentM4mEnergyReac
         savedInstanceState: Bundle?
     ): View? {
         return super.onCreateView(inflater, container, savedInstanceState).also {
-            requireActivity().supportFragmentManager
+            if (!measureItemFragment.isAdded) childFragmentManager
                     .beginTransaction()
                     .add(
                             R.id.energyReactiveContainerLayout,
