@@ -63,7 +63,7 @@ class RTPowerFragment : Hilt_RTPowerFragment<M4mMeasurementRtpowerFragmentBindin
         reactivePowerItem.setTitle(getString(R.string.m4m_measurement_reactive_power))
         apparentPowerItem.setTitle(getString(R.string.m4m_measurement_apparent_power))
 
-        requireActivity().supportFragmentManager.beginTransaction()
+        if (!activePowerItem.isAdded) childFragmentManager.beginTransaction()
             .add(R.id.rtPowerContainerLayout, activePowerItem, null)
             .add(R.id.rtPowerContainerLayout, reactivePowerItem, null)
             .add(R.id.rtPowerContainerLayout, apparentPowerItem, null)
