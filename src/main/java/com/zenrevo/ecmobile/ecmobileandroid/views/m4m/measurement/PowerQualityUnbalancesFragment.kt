@@ -49,8 +49,7 @@ class PowerQualityUnbalancesFragment :
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The commit is asynchronous, so the item fragment is added after this view is returned
         // and holds the container.
-        requireActivity()
-            .supportFragmentManager
+        if (!measureItemFragment.isAdded) childFragmentManager
             .beginTransaction()
             .add(R.id.powerqualityUnbalancesContainerLayout, measureItemFragment, null)
             .commit()
