@@ -1,6 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement
 
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import com.google.android.material.tabs.TabLayout
 import com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.awaitTrue
@@ -23,8 +24,11 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openStandInMeter
 @RunWith(AppTestRunner::class)
 @Config(application = ApplicationSingleton::class)
 class M4mMeasurementTest {
-    private fun M4MDeviceActivity.shownLists(): List<List<Any?>> =
-        supportFragmentManager.fragments.filterIsInstance<MeasureItemFragment>().map { it.adapter.currentList }
+    private fun M4MDeviceActivity.shownLists(): List<List<Any?>> = supportFragmentManager.lists().map { it.adapter.currentList }
+
+    /** The lists that the manager holds, and those that its fragments hold in their own managers. */
+    private fun FragmentManager.lists(): List<MeasureItemFragment> =
+        fragments.filterIsInstance<MeasureItemFragment>() + fragments.flatMap { it.childFragmentManager.lists() }
 
     private fun M4MDeviceActivity.tabs(section: Int): TabLayout =
         findViewById<View>(section)!!.findViewById(R.id.tabLayout)!!
