@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import java.util.Locale
@@ -311,7 +311,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
     }
 
     override fun stopProtection() {
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
         scope.launch(Dispatchers.Main) {
             ApplicationSingleton.mutex.withLock {
                 bleServiceProvider.service?.closeDongle()
