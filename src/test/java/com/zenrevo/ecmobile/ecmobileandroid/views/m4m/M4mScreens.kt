@@ -135,6 +135,12 @@ private fun openMeterScreen(): M4MDeviceActivity {
 }
 
 private val opened = ArrayList<ActivityController<M4MDeviceActivity>>()
+
+/** The phone leaves the app and comes back to the meter's screen: the screen is paused and resumed. */
+fun pauseAndResume() {
+    opened.last().pause().resume()
+    idle()
+}
 private var parser: ServiceController<XMLParserService>? = null
 
 /**

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config
 import start.AppTestRunner
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openStandInMeter
+import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.pauseAndResume
 
 /** The measurement tab: real time, energy and power quality, each polled, on the demo meter and read from the stand-in meter. */
 @RunWith(AppTestRunner::class)
@@ -38,6 +39,13 @@ class M4mMeasurementTest {
         idle()
         // The poll refills a shown list while it is compared: such a check is taken again.
         awaitTrue { runCatching { expected in shownLists() }.getOrDefault(false) }
+    }
+
+    /** Waits until the list that shows [values] shows them again from a later read. */
+    private fun M4MDeviceActivity.readsAgain(values: List<Pair<String, String>>) {
+        var shown: List<Any?>? = null
+        awaitTrue { shownLists().firstOrNull { it == values }?.also { shown = it } != null }
+        awaitTrue { shownLists().any { it == values && it !== shown } }
     }
 
     @After
@@ -60,6 +68,17 @@ class M4mMeasurementTest {
         awaitTrue { MeterReadings.activeImportEnergy() in activity.shownLists() }
         activity.showsAfterSelecting(R.id.fragmentM4mMeasurementEnergy, 1, MeterReadings.reactiveImportEnergy())
         activity.showsAfterSelecting(R.id.fragmentM4mMeasurementEnergy, 2, MeterReadings.apparentImportEnergy())
+    }
+
+    @Test
+    fun readingsGoOnAfterATabIsShownAgainAndAfterThePhoneReturnsToTheApp() {
+        val activity = openDemoMeter().apply { selectTab(R.id.navigation_measurement) }
+        val active = MeterReadings.activeImportEnergy()
+        activity.showsAfterSelecting(R.id.fragmentM4mMeasurementEnergy, 1, MeterReadings.reactiveImportEnergy())
+        activity.tabs(R.id.fragmentM4mMeasurementEnergy).getTabAt(0)!!.select()
+        activity.readsAgain(active)
+        pauseAndResume()
+        for (values in listOf(MeterReadings.currents(), active, MeterReadings.unbalances().subList(0, 4))) activity.readsAgain(values)
     }
 
     @Test
