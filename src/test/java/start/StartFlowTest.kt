@@ -6,6 +6,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import app.util.encryptedPreferences
+import com.zenrevo.ecmobile.ecmobileandroid.EulaActivity
+import com.zenrevo.ecmobile.ecmobileandroid.SplashActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
@@ -13,6 +16,8 @@ import java.util.concurrent.TimeUnit
 import network.CloudTestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +58,20 @@ class StartFlowTest {
         }
         assertEquals(listOf("SplashActivity", "EulaActivity", "PrivacyPolicyActivity", "SSOAuthActivity", "MainActivity"), screens)
         assertFalse("each lookup at the start is answered", "HttpException" in errors.toString())
+    }
+
+    @Test
+    fun aStartScreenLeftOrPassedOpensNothingBehindTheUsersBack() {
+        // Back during the splash's delay: no screen opens afterwards.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        splash.get().onBackPressedDispatcher.onBackPressed()
+        splash.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertNull(shadowOf(app).nextStartedActivity)
+        // The licence was accepted before: its screen hands on to the privacy policy and closes, so
+        // back from there finds no empty licence screen.
+        app.encryptedPreferences().edit().putBoolean("isEulaAccepted", true).commit()
+        assertTrue(Robolectric.buildActivity(EulaActivity::class.java).setup().get().isFinishing)
     }
 
     @Suppress("UNCHECKED_CAST")
