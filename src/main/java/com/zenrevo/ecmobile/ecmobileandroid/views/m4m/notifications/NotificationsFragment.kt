@@ -69,8 +69,7 @@ class NotificationsFragment : Hilt_NotificationsFragment<M4mNotificationsBinding
 
         binding.tabLayout.setupWithViewPager(binding.notificationsViewPager)
         // Only the selected tab's page runs updates: selecting a tab starts them and unselecting
-        // it stops them. Reselecting also starts them, because onResume reselects tab 0 after
-        // onPause stopped all pages.
+        // it stops them. Reselecting starts nothing, so a tap on the shown tab starts no second loop.
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 when (tab.position) {
@@ -88,13 +87,7 @@ class NotificationsFragment : Hilt_NotificationsFragment<M4mNotificationsBinding
                 }
             }
 
-            override fun onTabReselected(tab: TabLayout.Tab) {
-                when (tab.position) {
-                    0 -> w.startPolling()
-                    1 -> x.startPolling()
-                    2 -> y.startPolling()
-                }
-            }
+            override fun onTabReselected(tab: TabLayout.Tab) {}
 
         })
         return sv
@@ -115,8 +108,9 @@ class NotificationsFragment : Hilt_NotificationsFragment<M4mNotificationsBinding
 
     override fun onResume() {
         super.onResume()
-        // If tab 0 is already selected, this fires onTabReselected instead of onTabSelected.
+        // If tab 0 is already selected, selecting it starts nothing, so its updates start here.
         // Either way, tab 0's updates restart.
+        if (binding.tabLayout.selectedTabPosition == 0) w.startPolling()
         binding.tabLayout.selectTab(binding.tabLayout.getTabAt(0))
     }
 
