@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import network.ApiProvider
 import retrofit2.HttpException
 import settings.CloudSettings
+import java.io.IOException
 import warranty.LookupStatus
 import warranty.ObservableItem
 import warranty.ParcelableItem
@@ -92,6 +93,9 @@ class ExtendedWarrantyViewModel(application: Application) : AndroidViewModel(app
                     try {
                         api.getCountries(bearerHeader(token))
                     } catch (e: HttpException) {
+                        e.printStackTrace()
+                        null
+                    } catch (e: IOException) {
                         e.printStackTrace()
                         null
                     }
