@@ -82,7 +82,7 @@ class TestReportScreensTest {
     }
 
     @Test
-    fun reportTheServerDoesNotHoldAndAReportAddedTwiceAreRefusedWithTheirMessage() {
+    fun reportTheServerDoesNotHoldAReportAddedTwiceAndAnUnknownScannedTypeAreRefusedWithTheirMessage() {
         val app = RuntimeEnvironment.getApplication()
         DatabaseProvider.initialize(app)
         signInLocalAccount(app)
@@ -91,21 +91,26 @@ class TestReportScreensTest {
         val list = { activity.findViewById<RecyclerView?>(R.id.rv_file_list) }
         val message = { activity.findViewById<TextView?>(R.id.notificationTextView)?.text?.toString() }
         assertTrue(awaitTrue { list() != null })
-        val scan = {
+        val scan = { type: String ->
             activity.findViewById<View>(R.id.fab_cta_test_report_add)!!.performClick()
             shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
                 Intent().putExtra("QRCODE.PRODUCT_ID", "1SDA").putExtra("QRCODE.SERIAL_NUMBER", "SN404")
-                    .putExtra("QRCODE.TEST_REPORT_TYPE", "ROUTINE"))
+                    .putExtra("QRCODE.TEST_REPORT_TYPE", type))
         }
 
-        scan()
+        scan("ROUTINE")
         assertTrue(awaitTrue { message()?.startsWith("HTTP 404") == true })
         assertTrue("kept, without its PDF", awaitTrue { list()?.adapter?.itemCount == 1 })
         assertNull((list()!!.adapter as TestReportAdapter).currentList.single().fileName)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
 
-        scan()
+        scan("ROUTINE")
         assertTrue(awaitTrue { message() == "Existing record" })
+        assertEquals(1, list()!!.adapter!!.itemCount)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+
+        scan("FACTORY")
+        assertTrue(awaitTrue { message() == app.getString(R.string.test_report_file_selection_error_unknown) })
         assertEquals(1, list()!!.adapter!!.itemCount)
     }
 
