@@ -6,11 +6,13 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.database.DatabaseProvider
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.switchmaterial.SwitchMaterial
+import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel
 import it.abb.ekipconnect.R
 import network.CloudTestServer
 import org.junit.Assert.assertEquals
@@ -22,10 +24,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import settings.CloudSettings
 import start.AppTestRunner
 import start.RootApplication
 import testing.awaitTrue
 import testing.signInLocalAccount
+import java.net.ServerSocket
 
 /** The purchase form of an extended warranty: a complete request is sent, and the service's unpaid answer is shown. */
 @RunWith(AppTestRunner::class)
@@ -33,7 +37,7 @@ import testing.signInLocalAccount
 class ExtendedWarrantyPurchaseFormTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun openForm(serialNumber: String = "SN901"): Pair<Activity, RecyclerView> {
+    private fun openDetail(serialNumber: String): ExtendedWarrantyActivity {
         CloudTestServer.send("api/Users", """{"givenName":"Ada","familyName":"Lovelace","email":"ada@example.com",""" +
             """"country":"IT","type":"PanelBuilder","company":"ACME","city":"Milano"}""")
         CloudTestServer.send("api/Products/1SDA", """{"id":"1SDA","type":"XT","description":"Tmax XT","identifier":"1SDA",""" +
@@ -53,7 +57,12 @@ class ExtendedWarrantyPurchaseFormTest {
             Intent().putExtra("QRCODE.PRODUCT_ID", "1SDA").putExtra("QRCODE.SERIAL_NUMBER", serialNumber))
         val extend = { activity.findViewById<android.view.View?>(R.id.btn_cta_extended_warranty_extend_warranty) }
         assertTrue(awaitTrue { extend()?.isShown == true })
-        extend()!!.performClick()
+        return activity
+    }
+
+    private fun openForm(serialNumber: String = "SN901"): Pair<Activity, RecyclerView> {
+        val activity = openDetail(serialNumber)
+        activity.findViewById<android.view.View>(R.id.btn_cta_extended_warranty_extend_warranty)!!.performClick()
         val form = { activity.findViewById<RecyclerView?>(R.id.recyclerView) }
         // The product's extension is chosen at once: its years are shown
         assertTrue(awaitTrue { form()?.let { rows(it).any { v -> v is TextView && v.text.toString() == "3" } } == true })
@@ -88,6 +97,21 @@ class ExtendedWarrantyPurchaseFormTest {
         rows(form).filterIsInstance<SwitchMaterial>().takeLast(3).forEach { it.performClick() }
         submit.performClick()
         assertTrue(awaitTrue { dialogMessage() == app.getString(R.string.extended_warranty_purchase_result_error_message) })
+    }
+
+    @Test
+    fun unreachableServiceEndsTheFormsLoading() {
+        val activity = openDetail("SN901")
+        val loading = mutableListOf<Boolean>()
+        ViewModelProvider(activity)[ExtendedWarrantyViewModel::class.java].operationInProgress.observeForever { loading += it }
+        val reachable = CloudSettings.baseUrl
+        CloudSettings.baseUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+        try {
+            activity.findViewById<android.view.View>(R.id.btn_cta_extended_warranty_extend_warranty)!!.performClick()
+            assertTrue(awaitTrue { loading.takeLast(2) == listOf(true, false) })
+        } finally {
+            CloudSettings.baseUrl = reachable
+        }
     }
 
     @Test
