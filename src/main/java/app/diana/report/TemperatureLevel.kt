@@ -29,9 +29,7 @@ class TemperatureLevel : ValueMatcher {
     }
 
     override fun hashCode(): Int {
-        var result = title?.hashCode() ?: 0
-        result = 31 * result + (value?.hashCode() ?: 0)
-        return result
+        return value?.hashCode() ?: 0
     }
 
     /**
