@@ -28,68 +28,60 @@ class ServiceProvider {
      * Only the first caller's context is used to build the instance; contexts passed on later
      * calls are ignored until the client is cleared or replaced.
      */
-    @Synchronized
-    fun getQuaternaryClient(context: Context): BleGateway {
+    fun getQuaternaryClient(context: Context): BleGateway = synchronized(ProviderHolder) {
         if (quaternaryClient == null) {
             quaternaryClient = AlarmConfigProvider(context)
         }
-        return quaternaryClient!!
+        quaternaryClient!!
     }
 
-    @Synchronized
-    fun getTertiaryClient(context: Context): DeviceListSource {
+    fun getTertiaryClient(context: Context): DeviceListSource = synchronized(ProviderHolder) {
         if (tertiaryClient == null) {
             tertiaryClient = CommunicationConfigProvider(context)
         }
-        return tertiaryClient!!
+        tertiaryClient!!
     }
 
-    @Synchronized
-    fun getPrimaryClient(context: Context): DeviceEventListener {
+    fun getPrimaryClient(context: Context): DeviceEventListener = synchronized(ProviderHolder) {
         if (primaryClient == null) {
             primaryClient = DateTimeSynchronizer(context)
         }
-        return primaryClient!!
+        primaryClient!!
     }
 
-    @Synchronized
-    fun getQuinaryClient(context: Context): DeviceController {
+    fun getQuinaryClient(context: Context): DeviceController = synchronized(ProviderHolder) {
         if (quinaryClient == null) {
             quinaryClient = ConfigurationImportExportService(context)
         }
-        return quinaryClient!!
+        quinaryClient!!
     }
 
-    @Synchronized
-    fun getSecondaryClient(context: Context): DeviceStore {
+    fun getSecondaryClient(context: Context): DeviceStore = synchronized(ProviderHolder) {
         if (secondaryClient == null) {
             secondaryClient = InstallationSource(context)
         }
-        return secondaryClient!!
+        secondaryClient!!
     }
 
-    @Synchronized
-    fun getSenaryClient(context: Context): CatalogueSource {
+    fun getSenaryClient(context: Context): CatalogueSource = synchronized(ProviderHolder) {
         if (senaryClient == null) {
             senaryClient = ConfigDataSource(context)
         }
-        return senaryClient!!
+        senaryClient!!
     }
 
-    @Synchronized
-    fun getSeptenaryClient(context: Context): LabelSource {
+    fun getSeptenaryClient(context: Context): LabelSource = synchronized(ProviderHolder) {
         if (septenaryClient == null) {
             septenaryClient = MeterDataCache(context)
         }
-        return septenaryClient!!
+        septenaryClient!!
     }
 
-    @Synchronized
-    fun getOctonaryClient(context: Context): EventRepository {
+    fun getOctonaryClient(context: Context): EventRepository = synchronized(ProviderHolder) {
         if (octonaryClient == null) {
             octonaryClient = AlarmEventProvider(context)
         }
-        return octonaryClient!!
+        octonaryClient!!
     }
 
     /**
