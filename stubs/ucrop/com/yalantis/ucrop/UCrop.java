@@ -67,7 +67,7 @@ public class UCrop {
             }
             fragment.onActivityResult(REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(EXTRA_OUTPUT_URI, destination));
         } catch (Exception e) {
-            fragment.onActivityResult(RESULT_ERROR, Activity.RESULT_OK, new Intent());
+            fragment.onActivityResult(REQUEST_CROP, RESULT_ERROR, new Intent());
         }
     }
 
