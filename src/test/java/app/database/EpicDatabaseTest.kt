@@ -34,6 +34,13 @@ class EpicDatabaseTest {
         assertNotNull(notifications.findById("a")!!.firstRead)
         assertNull(notifications.findById("b"))
         assertEquals("SN1", db.primaryDao().findBySerial("SN1").single().serialNumber)
+
+        // A notification whose validity ended yesterday is pruned; one still valid stays.
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1) }
+        notifications.insert(LocalNotificationPull("c", yesterday, yesterday, yesterday, "Old", "Body", null, null, null))
+        notifications.deleteOlderThan(now.timeInMillis - 60_000)
+        assertNull(notifications.findById("c"))
+        assertNotNull(notifications.findById("a"))
     }
 
     @Test
