@@ -1,6 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.report
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -112,5 +113,10 @@ class ReportScreensTest {
         view.requireViewById<TextView>(R.id.searchInputEditText).text = "cb1json"
         assertTrue(awaitTrue { files.childCount == 1 })
         assertEquals("Report_CB1", files.getChildAt(0).requireViewById<TextView>(R.id.nameTextView).text.toString())
+        // The typed text is compared without its punctuation too, and a deleted letter keeps filtering by what is left.
+        val search = view.requireViewById<EditText>(R.id.searchInputEditText).apply { setText("CB1.jsonx") }
+        assertTrue(awaitTrue { files.adapter!!.itemCount == 0 })
+        search.text.delete(search.length() - 1, search.length())
+        assertTrue(awaitTrue { files.adapter!!.itemCount == 1 })
     }
 }
