@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import app.livedata.EpicAuthSsoServiceImpl
@@ -49,6 +50,8 @@ class ProfileScreenTest {
         view.requireViewById<TextView>(R.id.newRoleTextView).performClick()
         assertTrue(awaitTrue { profile.parentFragmentManager.findFragmentById(R.id.mainFrameLayout) is RoleRequestFragment })
         val form = profile.parentFragmentManager.findFragmentById(R.id.mainFrameLayout)!!.requireView()
+        // The requestable roles arrive in the background after the form shows.
+        assertTrue(awaitTrue { form.requireViewById<Spinner>(R.id.spn_role_request_new_role).count == 1 })
         val fields = form.touchables.filterIsInstance<EditText>()
         listOf("555", "Bob", "bob@example.com", "Field tests", "Acme", "R&D", "Main St 1").forEachIndexed { i, text -> fields[i].setText(text) }
         form.requireViewById<View>(R.id.btn_role_request_send).performClick()
