@@ -49,6 +49,8 @@ class DrawerScreensTest {
         val view = fileManager(openMainMenu()).requireView()
         val list = view.requireViewById<RecyclerView>(R.id.filesRecyclerView)
         assertTrue(awaitTrue { list.childCount == 1 })
+        pick(list, "Share file menu item")
+        assertEquals("with no account mail nothing is shared", null, shadowOf(app).nextStartedActivity)
 
         pick(list, "Delete file menu item")
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

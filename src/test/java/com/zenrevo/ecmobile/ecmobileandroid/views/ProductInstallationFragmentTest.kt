@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import start.AppTestRunner
 import testing.openMainMenu
 import testing.shownScreen
@@ -35,6 +36,9 @@ class ProductInstallationFragmentTest {
         host.receiveResult(host.nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putExtra("QRCODE.URL", "https://id.vendor.example/1SDA?SN=SN900"))
         assertEquals("the scanned page opens", "https://id.vendor.example/1SDA?SN=SN900&app=epic", shadowOf(app).nextStartedActivity.dataString)
+        tap(R.id.scanQRCodeButton)
+        host.receiveResult(host.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        assertEquals("a scan without a page is refused", "Error on data", ShadowToast.getTextOfLatestToast())
         assertEquals(TestReportActivity::class.java.name, tap(R.id.btn_installation_test_report))
         assertEquals("com.zenrevo.libraries.xt.ar.ui.activities.XtArActivity", tap(R.id.augmentedRealityButton))
     }
