@@ -34,7 +34,7 @@ class OTARecoverFragmentTest {
      * The stand-in trip unit (no dongle of its own, so the known file names are looked for), linked
      * through a scan and its screen left with Back; once the stack is sent the device is to restart
      * for the application. The stand-in dongle serves no firmware characteristic: the link drops at
-     * the first firmware write, and the progress counts the frames handed to the link.
+     * the first firmware write, so no frame is written and the progress stays at 0.
      */
     @Test
     fun deviceRecoverUploadsTheKnownStackFileAtOnceWithItsProgress() {
@@ -53,7 +53,7 @@ class OTARecoverFragmentTest {
         assertEquals(BleDeviceInfo.hmiAppFw, service.appFileName)
         val progress = screen.requireView().findViewById<ProgressBar>(R.id.updateProgressBar)!!
         assertEquals(450, progress.max)
-        assertEquals(450, progress.progress)
+        assertEquals(0, progress.progress)
         assertEquals(main.getString(R.string.ota_firmware_update_status_updating),
             screen.requireView().findViewById<TextView>(R.id.updateLogTextView)!!.text.toString())
         assertTrue(awaitTrue { service.otaStatus == FirmwareUpdateStep.REBOOT_FOR_APPLICATION })

@@ -71,7 +71,8 @@ class OTAUpdateFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.updateLayout)!!.visibility)
         val progress = view.findViewById<ProgressBar>(R.id.updateProgressBar)!!
         assertEquals(450, progress.max)
-        assertEquals(450, progress.progress)
+        // No device is linked, so no chunk is written.
+        assertEquals(0, progress.progress)
     }
 
     /** A restart that hands over only the stack file does not start: both files are needed. */
