@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import adapter.InfoItemAdapter
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import app.ui.binding.ModulesSignallingListBinding
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -59,7 +60,7 @@ class ModulesSignallingListFragment : Hilt_ModulesSignallingListFragment<Modules
     }
 
     private fun startRequestModules() {
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The view model is read on the main thread; the service is then called on IO.
             val moduleService = viewModel.ekipConfigModuleService
             var requestSignallingResult: List<ParameterItem<Any>> = ArrayList()
