@@ -179,7 +179,8 @@ class EkipStandInToolsTest {
     @Test
     fun theFirmwareCheckOffersTheCloudsNewerImagesForTheStandInsComponents() {
         openTools()
-        publishFirmware("1SDC200011X0030", "Ekip_Mainboard_ST7_v9_1_0_CRC12_34.henc")
+        // Versions are compared part by part as numbers: 1000.1.0 is newer than 258.
+        publishFirmware("1SDC200011X0030", "Ekip_Mainboard_ST7_v1000_1_0_CRC12_34.henc")
         publishFirmware("1SDC200011X0040", "Ekip_Signalling_2k-1_v2_0_CRC00_01.henc", "Ekip_COM_EthernetIP_M4_v01_CRC00_02.henc")
         activity.shown<EkipToolsFragment>()!!.click(R.id.btn_ekip_tools_diagnostic_firmware)
         val list = activity.shown<EkipToolsDiagnosticFirmwareFragment>()!!.requireView().requireViewById<RecyclerView>(R.id.rv_diagnostic_firmware)
@@ -188,7 +189,7 @@ class EkipStandInToolsTest {
             .associateBy { it.requireViewById<TextView>(R.id.lbl_diagnostic_firmware_component).text.toString() }
         fun shown(tool: String, label: Int) = rows.getValue(tool).requireViewById<TextView>(label).let { if (it.isShown) it.text.toString() else "" }
         assertEquals(activity.getString(R.string.ekip_tools_diagnostic_firmware_version, "258"), shown("Ekip EMax2 Mainboard", R.id.lbl_diagnostic_firmware_version))
-        assertTrue(shown("Ekip EMax2 Mainboard", R.id.lbl_diagnostic_firmware_version_new).contains("9.1.0"))
+        assertTrue(shown("Ekip EMax2 Mainboard", R.id.lbl_diagnostic_firmware_version_new).contains("1000.1.0"))
         assertEquals(activity.getString(R.string.ekip_tools_diagnostic_firmware_version, "01"), shown("Ekip Signalling 2K-1", R.id.lbl_diagnostic_firmware_version))
         assertTrue(shown("Ekip Signalling 2K-1", R.id.lbl_diagnostic_firmware_version_new).contains("2.0"))
         assertEquals("", shown("Ekip COM Ethernet/IP", R.id.lbl_diagnostic_firmware_version_new))
