@@ -1,10 +1,13 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.recyclerview.widget.RecyclerView
 import adapter.EditItemAdapter
 import app.meter.ChannelProcessor.Quantity
@@ -62,6 +65,22 @@ class ProtectionScreensTest {
 
     private inline fun <reified F : Fragment> Fragment.opened(): F =
         requireActivity().supportFragmentManager.findFragmentById(R.id.device_main_layout) as F
+
+    @Test
+    fun theDeepSettingsAreReadAgainWhenTheScreenComesBackFromTheBackground() {
+        val tab = protectionsTab()
+        val deep = tab.requireView().findViewById<View>(R.id.deepSettingsLayout)!!
+        // An update under way puts the progress bar back; the app leaves the screen and comes back to it.
+        LocalBroadcastManager.getInstance(tab.requireContext()).sendBroadcastSync(Intent("DEEP_SETTING_UPDATING"))
+        assertEquals(View.GONE, deep.visibility)
+        InstrumentationRegistry.getInstrumentation().apply {
+            callActivityOnPause(tab.requireActivity())
+            callActivityOnStop(tab.requireActivity())
+            callActivityOnStart(tab.requireActivity())
+            callActivityOnResume(tab.requireActivity())
+        }
+        assertTrue(awaitTrue { deep.visibility == View.VISIBLE })
+    }
 
     @Test
     fun theQuickSettingsListTheProtectionsOfTheTripCurveAndOpenOnesDetail() {
