@@ -91,10 +91,10 @@ class FileManagerFragment : Hilt_FileManagerFragment<FileManagerBinding>() {
                 // again and reloads the tab list.
                 if (!arg0.isNullOrEmpty()) {
                     binding.tabLayout.visibility = View.GONE
-                    // The file name loses spaces and punctuation before a case-insensitive match
-                    // on the raw query, e.g. "Ekip cfg-1.xml" becomes "Ekipcfg1xml" and matches
-                    // "cfg1"; a query containing a space or punctuation never matches.
-                    adapter.submitList(files.filter { it.file.name.replace(" ","").replace("[^A-Za-z0-9 ]".toRegex(), "").contains(arg0.toString(), ignoreCase = true) }.toList())
+                    // The file name and the query lose spaces and punctuation before a
+                    // case-insensitive match, e.g. "Ekip cfg-1.xml" becomes "Ekipcfg1xml" and
+                    // matches both "cfg1" and "cfg-1".
+                    adapter.submitList(files.filter { it.file.name.replace(" ","").replace("[^A-Za-z0-9 ]".toRegex(), "").contains(arg0.toString().replace(" ","").replace("[^A-Za-z0-9 ]".toRegex(), ""), ignoreCase = true) }.toList())
                 } else {
                     binding.tabLayout.visibility = View.VISIBLE
                     refreshFiles()
