@@ -238,7 +238,7 @@ class EkipToolsDataLoggerLineView @JvmOverloads constructor(
 		vBtnSessionStop.setOnClickListener(l)
 	}
 
-	override fun isInEditMode(): Boolean = true
+	override fun isInEditMode(): Boolean = super.isInEditMode()
 
 	private inner class RangeDragListener : RangeSlider.OnSliderTouchListener {
 
