@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ActionMode
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import adapter.EditItemAdapter
 import adapter.InfoItemAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
@@ -111,7 +112,7 @@ class ModulesCommunicationFragment(
     }
 
     private fun startRequestInfo() {
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The view model is read on the main thread; the service is then called on IO.
             val moduleService = viewModel.ekipConfigModuleService
             var infos: List<ParameterItem<Any>> = ArrayList()
@@ -129,7 +130,7 @@ class ModulesCommunicationFragment(
     }
 
     private fun startRequestDetails() {
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The view model is read on the main thread; the service is then called on IO.
             val moduleService = viewModel.ekipConfigModuleService
             val res = async {
