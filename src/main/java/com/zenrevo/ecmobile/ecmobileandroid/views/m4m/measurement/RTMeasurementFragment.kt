@@ -68,14 +68,8 @@ class RTMeasurementFragment : Hilt_RTMeasurementFragment<M4mMeasurementRealtimeB
         // already exist when selection events start.
         binding.tabLayout.setupWithViewPager(binding.viewPager)
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
-            // Reselecting a tab starts polling again on the same page.
-            override fun onTabReselected(tab: TabLayout.Tab) {
-                when(tab.position) {
-                    0 -> currentFragment.startPolling()
-                    1 -> voltageFragment.startPolling()
-                    2 -> powerFragment.startPolling()
-                }
-            }
+            // Reselecting the tab already shown starts nothing; its page is already polling.
+            override fun onTabReselected(tab: TabLayout.Tab) {}
 
             // Stops the page being left, so only the visible tab polls.
             override fun onTabUnselected(tab: TabLayout.Tab) {
