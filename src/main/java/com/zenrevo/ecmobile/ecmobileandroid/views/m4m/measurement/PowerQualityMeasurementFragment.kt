@@ -100,40 +100,8 @@ class PowerQualityMeasurementFragment : Hilt_PowerQualityMeasurementFragment<Pow
                 }
             }
 
-            // Reselecting a tab starts polling for the same page again.
-            override fun onTabReselected(tab: TabLayout.Tab) {
-                when(deviceService.settings.typeId) {
-                    286 -> {  // tab layout without the unbalances tab
-                        when(tab.position) {
-                            0 -> {
-                                thdFragment.startPolling()
-                            }
-                            1 -> {
-                                powerFactorFragment.startPolling()
-                            }
-                            2 -> {
-                                cosphiFragment.startPolling()
-                            }
-                        }
-                    }
-                    else -> {
-                        when(tab.position) {
-                            0 -> {
-                                thdFragment.startPolling()
-                            }
-                            1 -> {
-                                unbalancesFragment.startPolling()
-                            }
-                            2 -> {
-                                powerFactorFragment.startPolling()
-                            }
-                            3 -> {
-                                cosphiFragment.startPolling()
-                            }
-                        }
-                    }
-                }
-            }
+            // Reselecting the tab already shown starts nothing; its page is already polling.
+            override fun onTabReselected(tab: TabLayout.Tab) {}
 
             // These positions must match the ones in onTabSelected, or a page keeps polling after
             // it is hidden.
