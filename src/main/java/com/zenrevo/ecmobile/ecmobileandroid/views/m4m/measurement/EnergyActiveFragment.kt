@@ -49,7 +49,7 @@ class EnergyActiveFragment: Hilt_EnergyActiveFragment<EnergyActiveBinding>() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        requireActivity().supportFragmentManager
+        if (!measureItemFragment.isAdded) childFragmentManager
             .beginTransaction()
             .add(R.id.energyActiveContainerLayout, measureItemFragment)
             .commit()
