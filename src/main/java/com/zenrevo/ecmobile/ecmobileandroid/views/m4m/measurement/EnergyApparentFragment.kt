@@ -48,7 +48,7 @@ class EnergyApparentFragment: Hilt_EnergyApparentFragment<EnergyApparentBinding>
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        requireActivity().supportFragmentManager
+        if (!measureItemFragment.isAdded) childFragmentManager
             .beginTransaction()
             .add(R.id.energyApparentContainerLayout, measureItemFragment)
             .commit()
