@@ -51,8 +51,7 @@ class RTCurrentFragment :
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The add is committed asynchronously and lands in rtCurrentContainerLayout after this
         // view is returned.
-        requireActivity()
-            .supportFragmentManager
+        if (!measureItemFragment.isAdded) childFragmentManager
             .beginTransaction()
             .add(R.id.rtCurrentContainerLayout, measureItemFragment, null)
             .commit()
