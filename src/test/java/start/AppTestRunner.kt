@@ -1,7 +1,9 @@
 package start
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Application
+import android.content.pm.ConfigurationInfo
 import android.os.Bundle
 import app.ble.sensor.EquipmentController
 import app.di.EntryPointHelper
@@ -27,6 +29,7 @@ import javax.crypto.SecretKey
 import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import provider.DataSourceProvider
 import androidx.core.content.FileProvider
@@ -60,6 +63,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             super.beforeTest(method)
             // A test under the plain runner may have left its device in hand (an M4M in the demo meter's test).
             EquipmentController().reset()
+            // Robolectric's device reports no OpenGL ES; the phone it stands for has 3.0, as the AR viewer needs.
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java))
+                .setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x30000 })
             RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
                 override fun onActivityCreated(activity: Activity, state: Bundle?) { created.add(activity) }
                 override fun onActivityStarted(activity: Activity) { started.add(activity) }

@@ -47,7 +47,7 @@ object ArModule {
 
         if(ArConfigs.isOsSupported()) {
             if(!ArConfigs.isOpenGLVersionSupported(context)) {
-                supported = true
+                supported = false
                 errMsg = context.getString(R.string.error_ar_opengl_min_ver)
             }
         } else {
