@@ -5,6 +5,7 @@ import android.net.Uri
 import com.zenrevo.libraries.xt.ar.models.SubComp
 import com.zenrevo.libraries.xt.ar.utils.GsonHelper
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -34,6 +35,8 @@ object SubCompTypeAdapter : JsonSerializer<SubComp?>, JsonDeserializer<SubComp?>
     private const val KEY_PDF = "pdf"
 
     private const val KEY_VIDEO = "video"
+
+    private const val URL_ALLOWED_CHARS = ":/?#[]@!$&'()*+,;="
 
 
 
@@ -97,11 +100,16 @@ object SubCompTypeAdapter : JsonSerializer<SubComp?>, JsonDeserializer<SubComp?>
         else JsonObject().apply {
             addProperty(KEY_NAME, src.name)
             addProperty(KEY_DESCRIPTION, src.description)
-            addProperty(KEY_IMAGE, src.image)
-            addProperty(KEY_PDF, src.pdf)
-            addProperty(KEY_VIDEO, src.video)
+            addProperty(KEY_IMAGE, src.image?.let { `val` -> Uri.encode(`val`, URL_ALLOWED_CHARS) })
+            addProperty(KEY_PDF, src.pdf?.let { `val` -> Uri.encode(`val`, URL_ALLOWED_CHARS) })
+            addProperty(KEY_VIDEO, src.video?.let { `val` -> Uri.encode(`val`, URL_ALLOWED_CHARS) })
             add(KEY_GALLERY, src.gallery?.let { gallery ->
-                context.serialize(gallery, GsonHelper.TYPE_LIST_STRING)
+                context.serialize(gallery.map { item -> Uri.encode(item, URL_ALLOWED_CHARS) }, GsonHelper.TYPE_LIST_STRING)
             } ?: JsonNull.INSTANCE)
+            src.codes?.let { codes ->
+                add(KEY_CODES, JsonArray().apply {
+                    codes.forEach { code -> add(JsonObject().apply { addProperty(code.first, code.second) }) }
+                })
+            }
         }
 }
