@@ -17,6 +17,8 @@ object LocalBroadcastManager {
 
     private val subscribers = mutableMapOf<String, MutableList<BroadcastReceiver>>()
 
+    private val contexts = mutableMapOf<BroadcastReceiver, Context>()
+
 
     const val EXTRA_SERIALIZER_ID = "SERIALIZER_ID"
 
@@ -39,6 +41,7 @@ object LocalBroadcastManager {
         val items = subscribers[action] ?: mutableListOf()
         items.add(receiver)
         subscribers[action] = items
+        contexts[receiver] = context
 
         return receiver
     }
@@ -80,6 +83,8 @@ object LocalBroadcastManager {
      */
     fun unsubscribe(subscription: Subscription): Boolean? =
         subscribers[subscription.action]?.let {
-            it.remove(it.first { receiver -> receiver == subscription })
+            val receiver = it.first { receiver -> receiver == subscription }
+            contexts.remove(receiver)?.unregisterReceiver(receiver)
+            it.remove(receiver)
         }
 }
