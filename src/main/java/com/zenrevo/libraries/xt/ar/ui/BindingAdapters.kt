@@ -61,21 +61,17 @@ object BindingAdapters {
 
 
     /**
-     * if content, display text otherwise, display constructor
+     * With one attribute, data binding hands the previous value (content), then the new one
+     * (constructor): the new one is shown, and a blank one clears the text.
      */
     @BindingAdapter("showSubCompDescription")
     @JvmStatic
     fun showSubCompDescription(v: TextView, content: String?, constructor: String?) {
-        // Blank content falls back to constructor; when both are blank, the text is cleared.
-        v.text = if (content.isNullOrBlank()) {
-            if (constructor.isNullOrBlank()) {
-                //nothing to display
-                null
-            } else {
-                constructor
-            }
+        v.text = if (constructor.isNullOrBlank()) {
+            //nothing to display
+            null
         } else {
-            content
+            constructor
         }
     }
 
