@@ -139,9 +139,10 @@ internal class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
     inner class ListenerGestureDetector : GestureDetector.SimpleOnGestureListener() {
 
         override fun onDoubleTapEvent(ev: MotionEvent): Boolean {
+            if (ev.actionMasked != MotionEvent.ACTION_DOWN) return true
             val zoom = binding.imgFrame.zoom
             val maxZoom = binding.imgFrame.getMaxZoom()
-            // Each call grows zoom by 15% but never past maxZoom; e.g. zoom 2.0 with max 2.2 gives
+            // Each double tap grows zoom by 15% but never past maxZoom; e.g. zoom 2.0 with max 2.2 gives
             // 2.3, clamped to 2.2. At or above max nothing changes.
             if (zoom < maxZoom) {
                 binding.imgFrame.zoomTo(
@@ -155,7 +156,7 @@ internal class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             // Slot lookup runs on Dispatchers.Default, so the tap is reported as handled before
             // detectedSlotId is written; anything reading it must not expect it on return.
-            GlobalScope.launch(Dispatchers.Default) {
+            run {
                 // We want to map touch coordinates to affine matix translation
                 val mResult = FloatArray(9)
 
@@ -187,14 +188,21 @@ internal class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
                 mResult[2] = touchX
                 mResult[5] = touchY
 
+                val x = e.rawX
+                val y = e.rawY
+                val sceneW = binding.imgFrame.engine.contentWidth
+                val sceneH = binding.imgFrame.engine.contentHeight
+
                 // find slot by coordinate
-                viewModel.setDetectedSlotId(viewModel.arEngine.arFreezeSlotFindAt(
-                    buffer = mResult,
-                    x = e.rawX,
-                    y = e.rawY,
-                    sceneW = binding.imgFrame.engine.contentWidth,
-                    sceneH = binding.imgFrame.engine.contentHeight,
-                ))
+                GlobalScope.launch(Dispatchers.Default) {
+                    viewModel.setDetectedSlotId(viewModel.arEngine.arFreezeSlotFindAt(
+                        buffer = mResult,
+                        x = x,
+                        y = y,
+                        sceneW = sceneW,
+                        sceneH = sceneH,
+                    ))
+                }
             }
             return true
         }
