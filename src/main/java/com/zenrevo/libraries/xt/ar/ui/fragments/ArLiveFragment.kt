@@ -73,7 +73,7 @@ class ArLiveFragment : AbstractBaseFragment<FragmentArLiveBinding>(
 
     private val adapterSubComponent by lazy { ArLiveSubComponentsListAdapter(listenerItemSubComponentViewClick) }
 
-    private val animationScanner by lazy { AnimationScanner(binding.viewScannerBar, 3000L) }
+    private lateinit var animationScanner: AnimationScanner
 
     /* Callbacks */
 
@@ -185,6 +185,7 @@ class ArLiveFragment : AbstractBaseFragment<FragmentArLiveBinding>(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
+        animationScanner = AnimationScanner(binding.viewScannerBar, 3000L)
         binding.cardScanner.outlineProvider = ScannerOutLineProvider
         binding.apply {
             btnPdf.setOnClickListener(listenerViewClick)
@@ -582,9 +583,12 @@ class ArLiveFragment : AbstractBaseFragment<FragmentArLiveBinding>(
          * runs on the IO dispatcher at raw screen coordinates.
          */
         override fun onTouch(v: View, event: MotionEvent) = true.also {
+            val action = event.action
+            val rawX = event.rawX
+            val rawY = event.rawY
             lifecycleScope.launch(Dispatchers.IO) {
-                if (event.action == MotionEvent.ACTION_UP) {
-                    viewModel.arEngine.arSlotFindAt(event.rawX, event.rawY)
+                if (action == MotionEvent.ACTION_UP) {
+                    viewModel.arEngine.arSlotFindAt(rawX, rawY)
                 }
             }
         }
