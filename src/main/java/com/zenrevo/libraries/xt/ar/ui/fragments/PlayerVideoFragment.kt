@@ -79,7 +79,7 @@ class PlayerVideoFragment :
             }
 
             videoUrl?.let {
-                this.setMediaSource(buildMediaSource(Uri.parse(it)))
+                this.setMediaSource(buildMediaSource(Uri.parse(it)), false)
                 this.prepare()
             }
         }
@@ -115,15 +115,15 @@ class PlayerVideoFragment :
     override fun onStart() {
         super.onStart()
         playerInitialize()
-        // Same precedence as in playerInitialize. Requires a selected sub-component or component
-        // whose video is non-null.
-        val video: String = if (viewModel.selectedSubComp.value != null) {
-            viewModel.selectedSubComp.value!!.video!!
+        // Same precedence as in playerInitialize. Nothing is posted when no video URL is
+        // available.
+        val video: String? = if (viewModel.selectedSubComp.value != null) {
+            viewModel.selectedSubComp.value?.video
         } else {
-            viewModel.selectedComponent.value!!.video!!
+            viewModel.selectedComponent.value?.video
         }
         // Posted on every start, including returns from the background.
-        post(requireContext(), "com.zenrevo.libraries.xt.ar.EVENTS", ScreenVideoArEvent(video))
+        video?.let { post(requireContext(), "com.zenrevo.libraries.xt.ar.EVENTS", ScreenVideoArEvent(it)) }
     }
 
     /**
