@@ -85,10 +85,12 @@ internal object FileHelper {
     ): Boolean {
         try {
             val bytes: InputStream = context.assets.open(assetPath)
-            val out: OutputStream = destination.outputStream()
             // Both streams are closed by use, even when the copy fails. The parent folder of
             // destination must already exist.
-            bytes.use { out.use { bytes.copyTo(out, 32768) } }
+            bytes.use {
+                val out: OutputStream = destination.outputStream()
+                out.use { bytes.copyTo(out, 32768) }
+            }
         } catch (e: IOException) {
             throw e
         }
