@@ -86,25 +86,27 @@ object NetworkHelper {
                 }
                 val resSize = res.headersContentLength().toFloat()
                 val resSizeString =
-                    bytesToHumanReadableSize(resSize.toDouble())
+                    if (resSize >= 0) bytesToHumanReadableSize(resSize.toDouble()) else "unknown"
                 Log.d("RES_SIZE", "Resource size: $resSizeString")
                 val body = res.body!!
                 var read: Long
                 val source = body.source()
                 val sink = file.sink().buffer()
                 var total = 0L
-                // Each pass requests up to 8192 bytes; the loop ends when the call returns -1.
-                while ((source.read(sink.buffer, 8192L)
-                        .also { read = it }) != -1L
-                ) {
-                    sink.emitCompleteSegments()
-                    total += read
-                    // Running share of the whole, e.g. 4096 of 16384 bytes gives 25.
-                    val percentage = (100 * total / resSize).toInt()
-                    val status = if (format == null) {""} else { String.format(format, percentage)}
-                    data?.postValue(Pair(status, percentage))
+                sink.use {
+                    // Each pass requests up to 8192 bytes; the loop ends when the call returns -1.
+                    while ((source.read(sink.buffer, 8192L)
+                            .also { read = it }) != -1L
+                    ) {
+                        sink.emitCompleteSegments()
+                        total += read
+                        // Running share of the whole, e.g. 4096 of 16384 bytes gives 25; an unknown size
+                        // gives -1, which the progress bar shows as indeterminate.
+                        val percentage = if (resSize > 0) (100 * total / resSize).toInt() else -1
+                        val status = if (format == null) {""} else { String.format(format, percentage)}
+                        data?.postValue(Pair(status, percentage))
+                    }
                 }
-                sink.flush()
                 true
             } else {
                 false
@@ -118,8 +120,8 @@ object NetworkHelper {
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // networkRequest is declared later, but as an object property it is already set when this
         // runs.
-        connectivityManager!!.registerNetworkCallback(networkRequest, internetConnectionCallback)
         internetConnectionCallback.enabled = true
+        connectivityManager!!.registerNetworkCallback(networkRequest, internetConnectionCallback)
     }
 
     @JvmStatic
