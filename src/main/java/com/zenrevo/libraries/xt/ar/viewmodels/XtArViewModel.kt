@@ -269,9 +269,8 @@ class XtArViewModel(app: Application) : AndroidViewModel(app) {
                 val dictXmlFileInApp = getDataFileEx(dictFileInApp.parentFile, "$type-series.xml")
                 val dictDatFileInApp = getDataFileEx(dictFileInApp.parentFile, "$type-series.dat")
 
-                // mkdir creates only the version folder itself, so the type folder above it must
-                // already exist.
-                if (!dictFileInApp.parentFile.exists()) dictFileInApp.parentFile.mkdir()
+                // mkdirs creates the version folder together with any missing type folder above it.
+                if (!dictFileInApp.parentFile.exists()) dictFileInApp.parentFile.mkdirs()
                 // An existing JSON for the same version is kept. Only a new version number
                 // installs a new dictionary.
                 if (!dictFileInApp.exists()) {
@@ -660,7 +659,7 @@ class XtArViewModel(app: Application) : AndroidViewModel(app) {
     ) {
         // RETRY is reported when a download is running or the network state is unknown. A
         // known-offline state still proceeds, using local definitions only.
-        if (downloadResourceProgress.get() || null == networkAvailable.value) ldUpdateDefs.postValue(
+        if (null == networkAvailable.value || !downloadResourceProgress.compareAndSet(false, true)) ldUpdateDefs.postValue(
             SemaphoreResult.RETRY
         )
         else viewModelScope.launch(Dispatchers.Default) {
@@ -700,14 +699,14 @@ class XtArViewModel(app: Application) : AndroidViewModel(app) {
             pickXTDefs()
             if (null != arDefinitions) {
                 computeArResources(arDefinitions!!, resourceRefs)
-                // updateArDefResDownload clears downloadResourceProgress when it returns, before
-                // this coroutine finishes.
-                resultXt = updateArDefResDownload(ldProgress, ldFileCount, ldFileCountError, ldMessage)
+                // downloadResources is called directly, so downloadResourceProgress stays raised
+                // until this coroutine finishes.
+                resultXt = downloadResources(ldProgress, ldFileCount, ldFileCountError, ldMessage, false)
             }
             pickEMAX2Defs() // reloads the definition container with the eMax2 definitions
             if (null != arDefinitions) {
                 computeArResources(arDefinitions!!, resourceRefs)
-                resultEmax2 = updateArDefResDownload(ldProgress, ldFileCount, ldFileCountError, ldMessage)
+                resultEmax2 = downloadResources(ldProgress, ldFileCount, ldFileCountError, ldMessage, false)
             }
             removeUnnecessaryAssets(resourceRefs)
             // SUCCESS needs both sets to have downloaded resources without failure. A set missing
