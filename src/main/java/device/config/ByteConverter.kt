@@ -323,7 +323,7 @@ object ByteConverter {
                     sb.append(formatLocale("%02X", address[currentInfo0013 + 1]))
                     sb.append(':')
                     sb.append(formatLocale("%02X", address[currentInfo0013]))
-                    if (currentInfo0013 * 2 < address.indices.last) {
+                    if (currentInfo0013 < currentDemand) {
                         sb.append(':')
                     }
 
