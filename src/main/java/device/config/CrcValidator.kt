@@ -77,7 +77,7 @@ class CrcValidator {
                 }
 
                 smrDevice.device.parameterChecksumCalibration -> {
-                    startIndex = 208
+                    startIndex = 216
                     lastIndex = 251
                     successLog = "CORRECT CRC CALIBRATION"
                     errorLog = "WRONG CRC CALIBRATION"
