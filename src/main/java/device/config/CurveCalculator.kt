@@ -146,11 +146,11 @@ object CurveCalculator {
                 val regPoint = n * step
                 while (definedPointsGM.isNotEmpty()) {
                     val definedPt = definedPointsGM.get(0)
-                    // Every G defined point at or below the grid point adds regPoint − 1e-12. The
+                    // Every G defined point at or below the grid point adds definedPt − 1e-12. The
                     // defined point itself follows only when it differs from the grid point, so an
                     // exact hit is not emitted twice.
                     if (definedPt <= regPoint) {
-                        val smallerPt = regPoint - 1e-12
+                        val smallerPt = definedPt - 1e-12
                         pointsG.add(smallerPt)
                         if (definedPt != regPoint) {
                             pointsG.add(definedPt)
@@ -394,7 +394,7 @@ object CurveCalculator {
 
         when (varGroup.name) {
             "Overload Protection (L - ANSI 49)" -> if (useDefault) {
-                timeV = varGroup.findVariableById("TimeT1Std")
+                timeV = varGroup.findVariableById("TimeT1IEC")
             } else {
                 if (functionV!!.encoded) {
                     if (functionV.encodedText.equals("t=k/i^2"))
@@ -508,8 +508,14 @@ object CurveCalculator {
             // Solo L
             return Pair(Interval(rangeL.min, rangeL.max), rangeG)
         }
+        if (rangeS != null) {
+            return Pair(Interval(rangeS.min, rangeS.max), rangeG)
+        }
+        if (rangeI != null) {
+            return Pair(Interval(rangeI.min, rangeI.max), rangeG)
+        }
 
-        return Pair(null, null)
+        return Pair(null, rangeG)
     }
 
     fun computeRange(

@@ -103,6 +103,15 @@ class OvercurrentProtectionPresenterTest {
     }
 
     @Test
+    fun theShortDelaySeriesIsDrawnAloneWhenTheOverloadHasNoFunction() {
+        // L without a Function field leaves its curve type unknown; with I off, S alone sets the range.
+        page.nodes[0].variables.removeAll { it.name == "Function" }
+        page.nodes[2].enabled = false
+        val presenter = presenter()
+        assertTrue(presenter.sSeriesPoints.isNotEmpty())
+    }
+
+    @Test
     fun discardingDropsThePendingEditAndTheSelection() {
         val presenter = presenter()
         presenter.selectProtection(context, ValueType.TYPE_L)
