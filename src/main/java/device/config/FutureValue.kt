@@ -21,6 +21,7 @@ class FutureValue<T> {
     }
 
     private var value: T? = null
+    @Volatile
     private var done: Boolean = false
     private var canceled = false
 
