@@ -59,7 +59,7 @@ object GattFormatter {
                 if (bytes[0].toInt() == 0) {
                     return bytes[1].toUByte().toString()
                 }
-                val r = bytes[0].toInt() shl 8 or bytes[1].toInt()
+                val r = bytes[0].toInt() shl 8 or (bytes[1].toInt() and 0xff)
                 r.toString()
             }
 
@@ -479,16 +479,10 @@ object GattFormatter {
         cal.set(Calendar.YEAR, variable.bitLength)
         cal.set(Calendar.MONTH, variable.precision)
         cal.set(Calendar.DAY_OF_MONTH, variable.order)
-        val cal2 = Calendar.getInstance()
-        cal2.set(Calendar.YEAR, 0)
-        cal2.set(Calendar.MONTH, 0)
-        cal2.set(Calendar.DAY_OF_MONTH, value)
         val calFinal = cal.clone() as Calendar
-        calFinal.add(Calendar.YEAR, cal2.get(Calendar.YEAR))
-        calFinal.add(Calendar.MONTH, cal2.get(Calendar.MONTH))
-        calFinal.add(Calendar.DAY_OF_MONTH, cal2.get(Calendar.DAY_OF_MONTH))
+        calFinal.add(Calendar.DAY_OF_MONTH, value)
         return calFinal.get(Calendar.DAY_OF_MONTH).toString() +
-            variable.formatPattern + calFinal.get(Calendar.MONTH) +
+            variable.formatPattern + (calFinal.get(Calendar.MONTH) + 1) +
             variable.formatPattern + calFinal.get(Calendar.YEAR)
     }
 

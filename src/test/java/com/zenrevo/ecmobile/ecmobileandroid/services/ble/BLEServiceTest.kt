@@ -106,5 +106,11 @@ class BLEServiceTest {
         val frame = read.getValue()!!.payload as ByteArray
         assertArrayEquals(byteArrayOf(3, 3, 4, 0x12, 0x34, 0x56, 0x78), frame.copyOfRange(0, 7))
         assertTrue(BlePayloads.hasValidCrc(frame))
+
+        // A 16-bit count (type 1) whose low byte is 0x80 or more reads as the whole word.
+        assertEquals(0, service.sendCommand(BleCommand.writeWords(102, 1, byteArrayOf(0x01, 0x90.toByte())), false).awaitOrCancel(1000L))
+        val count = FieldDefinition().apply { name = "Count"; encodingKind = 8; position = 102; bitCount = 1; this.type = 1 }
+        assertTrue(BleRegisterAccessor(BleServiceGateway(handler)).readAll(mutableListOf(count), false))
+        assertEquals("400", count.displayValue)
     }
 }
