@@ -66,7 +66,7 @@ object MeterReadings {
             "Active Power L3" to "889.55W",
             "Total Active Power" to "2147W",
             "Reactive Power L1" to "306.4VAr",
-            "Reactive Power L2" to "408.3Var",
+            "Reactive Power L2" to "408.3VAr",
             "Reactive Power L3" to "511.8VAr",
             "Reactive Power Tot" to "1226VAr",
             "Apparent Power L1" to "603.2VA",
