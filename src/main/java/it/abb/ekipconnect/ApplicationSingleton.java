@@ -39,7 +39,7 @@ public class ApplicationSingleton extends Application {
      * Handshake with the listener service: this side moves RUNNING to STOP_RUN, and the wait ends
      * only when the other side sets NOT_RUN.
      */
-    public int pollAlways = BTLS_NOT_RUN;
+    public volatile int pollAlways = BTLS_NOT_RUN;
     public boolean ignoreUpdate = false;
 
     public int treeItemType;
