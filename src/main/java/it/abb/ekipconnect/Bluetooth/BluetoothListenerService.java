@@ -209,7 +209,8 @@ public class BluetoothListenerService extends Service {
 
                 // never read Rule externally => Rule address should not be
                 // smaller than start variable address
-                int readAddressOffset = variable.standardReadAddress - ruleToCheck.standardReadAddress;
+                int readAddressOffset = ruleToCheck == null ? 0
+                        : variable.standardReadAddress - ruleToCheck.standardReadAddress;
                 // A positive offset means the rule word lies before the first variable, so each
                 // read starts that many registers earlier to include it.
                 if (readAddressOffset < 0)
@@ -280,10 +281,11 @@ public class BluetoothListenerService extends Service {
                                         dataRule[k] = currentRow[k + j];
                                 }
 
-                                ruleUtils.setRuleValue(ruleToCheck, dataRule);
+                                if (ruleToCheck != null)
+                                    ruleUtils.setRuleValue(ruleToCheck, dataRule);
 
                                 // A row is kept only when the rule evaluates to false.
-                                if (!ruleToCheck.result) {
+                                if (ruleToCheck == null || !ruleToCheck.result) {
                                     // calculate physical value
                                     variable.setValue(newData);
 
@@ -300,6 +302,7 @@ public class BluetoothListenerService extends Service {
                         appSingleton.bluetoothService.serviceLock.unlock();
 
                         ex.printStackTrace();
+                        return;
                     }
                 }
 
@@ -365,7 +368,7 @@ public class BluetoothListenerService extends Service {
      */
     private void endReadData() {
         // unlock bluetooth service
-        while (appSingleton.bluetoothService.serviceLock.isLocked())
+        while (appSingleton.bluetoothService.serviceLock.isHeldByCurrentThread())
             appSingleton.bluetoothService.serviceLock.unlock();
 
         appSingleton.pollAlways = 0;
