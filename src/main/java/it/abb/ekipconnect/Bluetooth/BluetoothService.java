@@ -36,7 +36,7 @@ public class BluetoothService extends Service implements IRequireBluetoothAdapte
     /**
      * Holds one of the BTS_ values and is written from several threads.
      */
-    public int stateService = BTS_NOT_CONNECTED;
+    public volatile int stateService = BTS_NOT_CONNECTED;
     public ReconnectionThread reconnectionThread = null;
     public String lastAddressDevice = null;
     public boolean logout = false;
@@ -194,7 +194,8 @@ public class BluetoothService extends Service implements IRequireBluetoothAdapte
 
             try {
                 if (connectionThread != null) {
-                    // An interrupt during the thread's sleep is caught like a failed attempt.
+                    // The flag ends the attempts, and the interrupt cuts the thread's sleep short.
+                    connectionThread.isCancelled = true;
                     connectionThread.interrupt();
                     connectionThread = null;
                 }
@@ -249,6 +250,7 @@ public class BluetoothService extends Service implements IRequireBluetoothAdapte
             private int connectionAttempts = 0;
             private final int maxConnectionAttempts = 3;
             private boolean isConnectionTimeOut = false;
+            private volatile boolean isCancelled = false;
 
             @Override
             public void run() {
@@ -257,16 +259,27 @@ public class BluetoothService extends Service implements IRequireBluetoothAdapte
                 // Up to three attempts, with 1 s before each and 200 ms after a failure. Three
                 // failures take about 3.4 s plus connect time, then CONNECTION_TIMEOUT is
                 // broadcast.
-                while (!isUserBoundDenied && !isConnectionTimeOut && stateService != BTS_CONNECTED) {
+                while (!isCancelled && !isUserBoundDenied && !isConnectionTimeOut && stateService != BTS_CONNECTED) {
                     try {
                         Thread.sleep(1000);
                         // Connects on RFCOMM channel 1 directly, with no service-record lookup.
                         socket = bluetoothDevice.createRfcommSocket(1);
                         socket.connect();
+                        if (isCancelled) {
+                            socket.close();
+                            break;
+                        }
                         stateService = BTS_CONNECTED;
                         sendBroadcast(new Intent(CONNECTION_ESTABLISHED));
 
                     } catch (Exception ex) {
+                        try {
+                            if (socket != null)
+                                socket.close();
+                        } catch (Exception ignored) {
+                        }
+                        if (isCancelled)
+                            break;
                         connectionAttempts++;
                         isConnectionTimeOut = connectionAttempts >= maxConnectionAttempts;
 
