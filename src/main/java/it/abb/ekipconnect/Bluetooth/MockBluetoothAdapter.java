@@ -8,6 +8,7 @@ import android.content.Context;
 
 import java.io.IOException;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
@@ -64,14 +65,25 @@ public class MockBluetoothAdapter extends BTadapterUtils implements IBluetoothAd
     @Override
     public MockBluetoothDevice getRemoteDevice(byte[] macAddress) {
         MockBluetoothDevice device;
-        if( macAddress.toString() == mDevice.getAddress() ){
+        String address = formatAddress( macAddress );
+        if( Objects.equals( address, mDevice.getAddress() ) ){
             mDevice.setBondState( BluetoothDevice.BOND_BONDED );
             return mDevice;
         }else{
-            device = new MockBluetoothDevice( macAddress.toString() );
+            device = new MockBluetoothDevice( address );
             device.setBondState( BluetoothDevice.BOND_BONDED );
         }
         return device;
+    }
+
+    private static String formatAddress( byte[] address ) {
+        StringBuilder sb = new StringBuilder();
+        for( int i = 0; i < address.length; i++ ){
+            if( i > 0 )
+                sb.append( ':' );
+            sb.append( String.format( Locale.US, "%02X", address[i] & 0xFF ) );
+        }
+        return sb.toString();
     }
 
     public boolean isEnabled() {
