@@ -45,14 +45,15 @@ public class MockBluetoothDevice implements IBluetoothDevice{
     @Override
     public boolean equals(Object o) {
         if( o instanceof MockBluetoothDevice )
-            return this.mAddress.equals( ((MockBluetoothDevice) o).getAddress() );
+            return this.mAddress == null ? ((MockBluetoothDevice) o).getAddress() == null
+                    : this.mAddress.equals( ((MockBluetoothDevice) o).getAddress() );
         else
             return false;
     }
 
     @Override
     public int hashCode() {
-        return mAddress.hashCode();
+        return mAddress == null ? 0 : mAddress.hashCode();
     }
 
     @Override
