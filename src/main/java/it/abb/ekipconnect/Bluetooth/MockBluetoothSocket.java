@@ -147,13 +147,13 @@ public class MockBluetoothSocket implements IBluetoothSocket {
         public int read() {
             byte oneByte = 0;
             if( this.available() == 0 ){
-                oneByte = -1;
+                return -1;
             }else{
                 oneByte = Byte.valueOf((byte) 0);
                 oneByte = inputStream.get(0);
                 inputStream.removeElementAt(0);
             }
-            return oneByte;
+            return oneByte & 0xFF;
         }
 
         /**
