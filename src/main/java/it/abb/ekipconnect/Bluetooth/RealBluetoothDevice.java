@@ -28,7 +28,13 @@ public class RealBluetoothDevice implements IBluetoothDevice {
 
     @Override
     public boolean equals(Object obj) {
-        return bluetoothDevice.equals(obj);
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RealBluetoothDevice)) {
+            return false;
+        }
+        return bluetoothDevice.equals(((RealBluetoothDevice) obj).bluetoothDevice);
     }
 
     @Override
