@@ -26,11 +26,11 @@ public class JSInterface extends CordovaPlugin {
         if ("getAppVersion".equals(action)) {
             callbackContext.success("1.0.8");
         } else if ("login".equals(action)) {
-                // A rejected password both sends an error to the page and makes execute return
-                // false.
+                // A rejected password sends an error to the page; the action still counts as
+                // handled.
                 if ( ! this.login(args.getString(0), callbackContext) ) {
                     callbackContext.error("Wrong password");
-                    return false;
+                    return true;
                 }
         } else if ("logout".equals(action)) {
             this.logout();
