@@ -93,6 +93,7 @@ public class Modbus {
         CRC crcUtil = new CRC();
 
         for (int c = 0; c < 8; c++) {
+            commands[c][0] = (byte) (id & 0xFF);  //	Modbus ID
             int[] crcL = crcUtil.calculateCRC(commands[c], 0, commands[c].length - 2);
             commands[c][commands[c].length - 2] = (byte) crcL[0];
             commands[c][commands[c].length - 1] = (byte) crcL[1];
