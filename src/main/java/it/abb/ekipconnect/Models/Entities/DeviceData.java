@@ -60,7 +60,7 @@ public class DeviceData {
      */
     private int    oldBytesReceived = 0;
     private byte[] modbusReceivedData = new byte[1024];
-    public  boolean endSetBytesReceived = true;
+    public  volatile boolean endSetBytesReceived = true;
     public  boolean endBeginFromNavigationTree    = false;
 
     /**
