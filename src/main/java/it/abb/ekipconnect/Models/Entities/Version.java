@@ -56,4 +56,17 @@ public class Version implements Comparable<Version> {
         // Equality follows compareTo, so "1" equals "1.0".
         return this.compareTo((Version) that) == 0;
     }
+
+    @Override
+    public int hashCode() {
+        // Trailing zero parts are ignored and parts are read as numbers, matching compareTo.
+        String[] parts = this.get().split("\\.");
+        int length = parts.length;
+        while(length > 0 && (parts[length - 1].isEmpty() || Integer.parseInt(parts[length - 1]) == 0))
+            length--;
+        int hash = 1;
+        for(int i = 0; i < length; i++)
+            hash = 31 * hash + Integer.parseInt(parts[i]);
+        return hash;
+    }
 }
