@@ -155,6 +155,7 @@ public class DataReadWriteUtils {
 
         this.appSingleton.bluetoothService.serviceLock.lock();
 
+        try {
         if(variable.getBitfield() >= 0) {
 
             byte[] resp = null;
@@ -188,12 +189,10 @@ public class DataReadWriteUtils {
 
                 int maskBitField = variable.getBitfield();
                 maskL = (byte) (((int) Math.pow(2, (maskBitField & 0xFF))) & 0xFF);
-                // Here the low byte of the bitfield is the bit number in the low register byte and
-                // the high byte is the bit number in the high register byte. Bitfield 0x0305 gives
-                // maskL 0x20 and maskH 0x08; bitfield 5 gives maskL 0x20 and maskH 0x01, because 2
-                // to the 0 is 1. A bit number above 7 gives a mask of 0, so nothing is merged into
-                // that byte.
-                maskH = (byte) (((int) Math.pow(2, (((maskBitField & 0xFF00) >> 8)))) & 0xFF);
+                // Here the bitfield is a single bit number from 0 to 15 across the 16-bit
+                // register. Bitfield 10 gives maskL 0 and maskH 0x04; bitfield 5 gives maskL 0x20
+                // and maskH 0.
+                maskH = (byte) ((((long) Math.pow(2, (maskBitField & 0xFF))) & 0xFF00) >> 8);
                 notMaskL = (byte) (((byte) ~maskL) & 0xFF);
                 notMaskH = (byte) (((byte) ~maskH) & 0xFF);
                 // Read-modify-write: bits outside the mask keep the value just read, and only the
@@ -228,9 +227,11 @@ public class DataReadWriteUtils {
 
         }
 
-        this.appSingleton.bluetoothService.serviceLock.unlock();
+        } finally {
+            this.appSingleton.bluetoothService.serviceLock.unlock();
 
-        this.appSingleton.deviceData.modbusActiveFuntion = 1;
+            this.appSingleton.deviceData.modbusActiveFuntion = 1;
+        }
     }
 
 
@@ -240,6 +241,7 @@ public class DataReadWriteUtils {
         List<Integer> addresses = new ArrayList<>();
         List<byte[]> values = new ArrayList<>();
         final byte[] writeCommand = new byte[variables.size()];
+        List<Byte> commands = new ArrayList<>();
 
         for(int i = 0; i < variables.size(); i++){
 
@@ -266,17 +268,22 @@ public class DataReadWriteUtils {
                 byte[]valueToMerge = values.get(index);
                 values.remove(index);
                 addresses.remove(index);
+                commands.remove(index);
                 valueToWrite  = mergeData(variable, valueToMerge);
             }
 
             if(valueToWrite != null) {
                 addresses.add(writeAddress);
                 values.add(valueToWrite);
+                commands.add((byte)variable.modbusWrite);
             }
 
             writeCommand[i] = (byte)variable.modbusWrite;
 
         }
+
+        for(int k = 0; k < commands.size(); k++)
+            writeCommand[k] = commands.get(k);
 
         byte[][] dataToSend = getDataToSend(addresses, values, writeCommand);
 
@@ -342,7 +349,8 @@ public class DataReadWriteUtils {
 
                 this.appSingleton.bluetoothService.sendData(data[i]);
                 modbus.waitForWriteAnswer();
-                response = this.appSingleton.deviceData.getReceivedBytesMessage().clone();
+                if(this.appSingleton.deviceData.getBytesReceived() > 0)
+                    response = this.appSingleton.deviceData.getReceivedBytesMessage().clone();
                 this.appSingleton.deviceData.resetReceivedData();
                 timeOut++;
             }
@@ -604,9 +612,9 @@ public class DataReadWriteUtils {
 
                         int shiftValue = (this.checkEndian(data, variable.isLittleEndian) & variable.getMask()) >> this.calculateShift(variable.getMask());
 
-                        // Only values above 32768 turn negative: 65535 becomes -1, while 32768
-                        // stays positive.
-                        if(shiftValue > 32768){
+                        // Values from 32768 up turn negative: 65535 becomes -1 and 32768
+                        // becomes -32768.
+                        if(shiftValue >= 32768){
                             shiftValue = -(65536 - shiftValue);
                         }
 
@@ -849,9 +857,9 @@ public class DataReadWriteUtils {
 
             case 16:
 
-                // The fraction is truncated after scaling. "12.34" with rangeScale 100 gives 1234,
-                // which is {0x04,0xD2}.
-                int value = (int)(Double.parseDouble(variable.getValueToWrite()) * variable.rangeScale);
+                // The scaled value is rounded to the nearest integer. "12.34" with rangeScale 100
+                // gives 1234, which is {0x04,0xD2}.
+                int value = (int)Math.round(Double.parseDouble(variable.getValueToWrite()) * variable.rangeScale);
 
                 resp = new byte[2];
 
@@ -910,10 +918,9 @@ public class DataReadWriteUtils {
         // Any x or any letter a to f makes the string hex. "10" is decimal 10, and "0x1F" is 31.
         if(isAlfanumeric(data)){
 
-            // Only a lowercase x is removed. An uppercase X reaches parseInt and throws
-            // NumberFormatException.
-            if(data.contains("x"))
-                data = data.replace("x", "");
+            // Any x or X is removed before parsing.
+            if(data.contains("x") || data.contains("X"))
+                data = data.replace("x", "").replace("X", "");
 
             return Integer.parseInt(data, 16);
 
@@ -968,8 +975,8 @@ public class DataReadWriteUtils {
         if(!isLittleEndian){
 
             for(int i = 0; i < data.length; i++){
-                // Only the last two bytes survive the 0xFF mask. {1,2,3,4} gives 0x0304.
-                x = (x & 0xFF) << 8 | (data[i] & 0xFF);
+                // Bytes are combined in order. {1,2,3,4} gives 0x01020304.
+                x = x << 8 | (data[i] & 0xFF);
             }
 
         } else {
@@ -979,7 +986,7 @@ public class DataReadWriteUtils {
 
             // Bytes within a pair keep their order. {0x34,0x12} gives 0x3412.
             for(int i = 0; i < data.length; ){
-                temp = (temp << i * 8 | (data[i] & 0xFF));
+                temp = (temp << 8 | (data[i] & 0xFF));
                 if(i++ % 2 == 1){
                     x = ((0xFFFF & temp) << j * 16) | x;
 
