@@ -240,6 +240,7 @@ public class RuleUtils {
 			appSingleton.deviceData.modbusActiveFuntion = 3;
 			// Held for the whole batch, so every rule's request and answer run under it.
 			appSingleton.bluetoothService.serviceLock.lock();
+			try {
 			
 			for(Rule rule : rules) {
 				isTimeout = false;
@@ -263,7 +264,9 @@ public class RuleUtils {
 					}
 				}
 			}
-			appSingleton.bluetoothService.serviceLock.unlock();
+			} finally {
+				appSingleton.bluetoothService.serviceLock.unlock();
+			}
 		}
 		return rules;
 	}
