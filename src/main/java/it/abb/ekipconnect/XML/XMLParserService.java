@@ -89,7 +89,7 @@ public class XMLParserService extends Service {
 			try {
 				loadXML();
 				readXML();
-				if (appSingleton.validIDconnected && !device.hasErrors()) {
+				if (appSingleton.validIDconnected && device != null && !device.hasErrors()) {
 					// A null callback means no direct response. Only the type 0 broadcast signals
 					// completion.
 					updateNavigationTree(appSingleton.treeItemIndex, appSingleton.treeItemType, null);
@@ -98,6 +98,7 @@ public class XMLParserService extends Service {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				sendBroadcast(new Intent("XML_NOT_FOUND"));
 			} finally {
 				xmlParserTask = null;
 			}
@@ -116,9 +117,13 @@ public class XMLParserService extends Service {
 			// Holding the lock keeps the command and its answer from interleaving with other users
 			// of the Bluetooth service.
 			appSingleton.bluetoothService.serviceLock.lock();
-			ReadWrite.sendCommand(GET_DEVICE_ID_COMMAND, 0);
-			String deviceID = ReadWrite.extractIdFromAnswer(27);
-			appSingleton.bluetoothService.serviceLock.unlock();
+			String deviceID;
+			try {
+				ReadWrite.sendCommand(GET_DEVICE_ID_COMMAND, 0);
+				deviceID = ReadWrite.extractIdFromAnswer(27);
+			} finally {
+				appSingleton.bluetoothService.serviceLock.unlock();
+			}
 			AssetManager asset = getAssets();
 			XMLDeviceSelector xmlDeviceSelector = new XMLDeviceSelector();
 			List<String> xmlFiles = xmlDeviceSelector.getXMLFiles(getApplicationContext(), asset);
@@ -146,6 +151,7 @@ public class XMLParserService extends Service {
 					appSingleton.deviceData.device = device;
 					appSingleton.deviceData.device.getBasicInformation();
 				} catch (ParserConfigurationException | SAXException | IOException e) {
+					device = null;
 					sendBroadcast(new Intent("XML_NOT_FOUND"));
 				}
 			}
