@@ -272,9 +272,9 @@ public class XMLTagHandler extends DefaultHandler
         if (localName.equals("mask") && treeParent.equals("variable"))
             variable.setMask(tagValue);
 
-        if (localName.equals("reg_type") || treeParent.equals("action"))
+        if (localName.equals("reg_type"))
         {
-            if (treeParent.equals("variable"))
+            if (treeParent.equals("variable") || treeParent.equals("action"))
                 variable.setRegisterType(tagValue);
             else if (treeParent.equals("rule"))
                 rule.setRegisterType(tagValue);
