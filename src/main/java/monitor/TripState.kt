@@ -20,7 +20,7 @@ class TripState {
         for (current in tripItems) {
             result += current.first + " " + current.second + "\n"
         }
-        return super.toString()
+        return result
     }
 
     /**
