@@ -9,9 +9,9 @@ class NotificationPullFilter(val notifications: List<NotificationPull>?) {
 
         return notifications?.filter {
             when {
-                // Notifications with null or empty targets pass unchecked, even outside their
-                // validity window.
-                it.notificationTargets.isNullOrEmpty() -> true
+                // Notifications with null or empty targets skip the role check, but must still be
+                // within their validity window.
+                it.notificationTargets.isNullOrEmpty() -> it.isValidAt(now)
                 else -> it.matchesRoles(roles) && it.isValidAt(now)
             }
         }

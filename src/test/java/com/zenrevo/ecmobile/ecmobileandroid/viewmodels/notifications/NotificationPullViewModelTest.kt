@@ -36,4 +36,22 @@ class NotificationPullViewModelTest {
         viewModel.markNotificationAsRead(inbox.single { it.notificationId == "n-7" })
         assertEquals(inbox.size - 1, service.count.awaitValue { it == inbox.size - 1 })
     }
+
+    @Test
+    fun aNotificationForEveryoneIsLeftOutOnceItsValidityHasEnded() {
+        CloudTestServer.send("notificationmanager/api/v1/notifications/applications/00000000-0000-0000-0000-000000000000",
+            """[{"${'$'}id":"1","id":"n-7","applicationId":"app","title":"Maintenance","body":"Plan it",""" +
+                """"validityStartDate":"2026-01-01T00:00:00Z","validityEndDate":"2099-12-31T00:00:00Z","modified":"2026-01-01T00:00:00Z"},""" +
+                """{"${'$'}id":"2","id":"n-8","applicationId":"app","title":"Old offer","body":"Ended",""" +
+                """"validityStartDate":"2020-01-01T00:00:00Z","validityEndDate":"2020-12-31T00:00:00Z","modified":"2020-01-01T00:00:00Z"}]""")
+        val app = RuntimeEnvironment.getApplication()
+        DatabaseProvider.initialize(app)
+        signInLocalAccount(app)
+        val viewModel = NotificationPullViewModel(app).apply { notificationPullService = NotificationPullService().apply { start() } }
+
+        viewModel.setPrimaryFilter("")
+        viewModel.getNewNotifications(null, null)
+        val inbox = viewModel.notifications.awaitValue { it?.any { n -> n.notificationId == "n-7" } == true }!!
+        assertEquals(listOf("n-7"), inbox.map { it.notificationId })
+    }
 }
