@@ -35,7 +35,7 @@ enum class RequestPeriod(
         // or 29, giving 28 or 29 days.
         validUntilDate.add(timeUnit, value)
         // 86,400,000 ms is one day; WEEKS_2 gives 14.
-        return ((validUntilDate.timeInMillis - calendar.timeInMillis) / 86400000).toInt()
+        return Math.round((validUntilDate.timeInMillis - calendar.timeInMillis) / 86400000.0).toInt()
     }
 
 }
