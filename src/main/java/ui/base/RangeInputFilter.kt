@@ -70,7 +70,7 @@ class RangeInputFilter(integerDigits: Int, decimalDigits: Int, min: Float?, max:
             isValid -> null // no change
             // Lets a value below the start be typed digit by digit, e.g. 1 on the way to 15 in
             // 10..20.
-            range != null && text.toFloatOrNull() != null && text.toFloat() < range.start -> null // keep values below the range start
+            range != null && pattern.matcher(text).matches() && text.toFloatOrNull() != null && text.toFloat() < range.start -> null // keep values below the range start
             else -> "" // delete
         }
     }
