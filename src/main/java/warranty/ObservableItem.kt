@@ -22,8 +22,8 @@ class ObservableItem(val code: String, val name: String = "") : Observable {
     }
 
     override fun hashCode(): Int {
-        var result = code.hashCode()
-        result = 31 * result + name.hashCode()
+        var result = 0
+        for (c in code) result = 31 * result + c.uppercaseChar().lowercaseChar().code
         return result
     }
 
