@@ -26,6 +26,7 @@ object ComponentTypeAdapter : JsonDeserializer<Component?>, JsonSerializer<Compo
   private const val KEY_PSIZE = "psize"
   private const val KEY_PLANE = "plane"
   private const val KEY_RGBA = "rgba"
+  private const val URL_ALLOWED_CHARS = ":/?#[]@!$&'()*+,;="
 
   override fun deserialize(
     json: JsonElement,
@@ -41,7 +42,7 @@ object ComponentTypeAdapter : JsonDeserializer<Component?>, JsonSerializer<Compo
     val node = json.asJsonObject
     return Component().apply {
       code = GsonHelper.getValueStringFromObject(node, KEY_CODE)
-      // pdf and video are URI-decoded when read, and serialize writes that decoded form.
+      // pdf and video are URI-decoded when read, and serialize encodes them again.
       pdf = GsonHelper.getValueStringFromObject(node, KEY_PDF)?.let { Uri.decode(it) }
       video = GsonHelper.getValueStringFromObject(node, KEY_VIDEO)?.let { Uri.decode(it) }
       // Missing numeric and boolean fields default to zero or false.
@@ -88,8 +89,8 @@ object ComponentTypeAdapter : JsonDeserializer<Component?>, JsonSerializer<Compo
     return src?.run {
       JsonObject().apply {
         addProperty(KEY_CODE, code)
-        addProperty(KEY_PDF, pdf)
-        addProperty(KEY_VIDEO, video)
+        addProperty(KEY_PDF, pdf?.let { Uri.encode(it, URL_ALLOWED_CHARS) })
+        addProperty(KEY_VIDEO, video?.let { Uri.encode(it, URL_ALLOWED_CHARS) })
         addProperty(KEY_W, w)
         addProperty(KEY_H, h)
         addProperty(KEY_PSIZE, psize)
