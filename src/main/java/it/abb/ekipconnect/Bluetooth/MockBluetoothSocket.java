@@ -165,13 +165,13 @@ public class MockBluetoothSocket implements IBluetoothSocket {
         public int read( int pos ) {
             byte oneByte;
             if( pos < 0 || pos >= this.available() ){
-                oneByte = -1;
+                return -1;
             }else{
                 oneByte = Byte.valueOf((byte) 0);
                 oneByte = inputStream.get(pos);
                 inputStream.removeElementAt(pos);
             }
-            return oneByte;
+            return oneByte & 0xFF;
         }
 
         /**
