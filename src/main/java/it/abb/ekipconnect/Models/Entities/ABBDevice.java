@@ -50,6 +50,7 @@ public class ABBDevice {
         // with them.
         appSingleton.bluetoothService.serviceLock.lock();
 
+        try {
         byte[] firmwareAnswer = readWriteUtil.sendCommand(this.firmwareCmd, 1);
         // The version text starts at offset 10 of the answer. The tag name and user data answers
         // are parsed from offset 0.
@@ -57,7 +58,9 @@ public class ABBDevice {
         this.basicInformations.add(new BasicInformation("TAG Name", readWriteUtil.parseAnswer(readWriteUtil.sendCommand(this.cbTagNameCmd, 2), 0)));
         this.basicInformations.add(new BasicInformation("User Data", readWriteUtil.parseAnswer(readWriteUtil.sendCommand(this.cbUserDataCmd, 3), 0)));
 
-        appSingleton.bluetoothService.serviceLock.unlock();
+        } finally {
+            appSingleton.bluetoothService.serviceLock.unlock();
+        }
         // Added after the lock is released because it needs no device traffic, so it is always the
         // last entry. The list is never cleared, so a second call appends a second set.
         this.basicInformations.add(new BasicInformation("Firmware version", this.firmwareSoftwareVersion.get()));
