@@ -757,17 +757,11 @@ public class DataReadWriteUtils {
             variableDate.set(Calendar.YEAR, var.year);
             variableDate.set(Calendar.MONTH, var.month);
             variableDate.set(Calendar.DAY_OF_MONTH, var.day);
-            Calendar offsetDate = Calendar.getInstance();
-            offsetDate.set(Calendar.YEAR, 0);
-            offsetDate.set(Calendar.MONTH, 0);
-            offsetDate.set(Calendar.DAY_OF_MONTH, offsetDays);
 
             Calendar result = (Calendar) variableDate.clone();
-            result.add(Calendar.YEAR, offsetDate.get(Calendar.YEAR));
-            result.add(Calendar.MONTH, offsetDate.get(Calendar.MONTH));
-            result.add(Calendar.DAY_OF_MONTH, offsetDate.get(Calendar.DAY_OF_MONTH));
+            result.add(Calendar.DAY_OF_MONTH, offsetDays);
 
-            s = result.get(Calendar.DAY_OF_MONTH) + var.dateSeparator + result.get(Calendar.MONTH) + var.dateSeparator + result.get(Calendar.YEAR);
+            s = result.get(Calendar.DAY_OF_MONTH) + var.dateSeparator + (result.get(Calendar.MONTH) + 1) + var.dateSeparator + result.get(Calendar.YEAR);
 
         } else {
             s = "---";
