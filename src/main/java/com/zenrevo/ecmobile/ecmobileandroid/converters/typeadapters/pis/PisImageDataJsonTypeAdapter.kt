@@ -37,10 +37,10 @@ object PisImageDataJsonTypeAdapter : AbbJsonTypeAdapter<PisImageData> {
 
         val id = obj.getString("id")
         // A missing id or an absent or empty URL list drops the whole image as null.
-        val imageUrainMoves = context.deserialize(obj.get("imageUrl"), imageUrlListType) as List<String>?
-        if (id.isNullOrEmpty() || imageUrainMoves.isNullOrEmpty()) return null
+        val imageUrls = context.deserialize(obj.get("imageUrl"), imageUrlListType) as List<String>?
+        if (id.isNullOrEmpty() || imageUrls.isNullOrEmpty()) return null
 
-        return PisImageData(id, imageUrainMoves)
+        return PisImageData(id, imageUrls)
 
     }
 }
