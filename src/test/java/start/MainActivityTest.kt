@@ -101,17 +101,17 @@ class MainActivityTest {
         val db = DatabaseProvider.database
         val now = Calendar.getInstance()
         runBlocking(Dispatchers.IO) {
-            db.secondaryDao().insert(LocalNotificationPull("n", now, now, now, "Title", "Body", null, null, null))
-            db.primaryDao().save(WarrantyRecord("1SDA", "SN1", "XT2", now))
-            db.tertiaryDao().save(ReportDescriptor(ReportType.ROUTINE, "1SDA", "SN1"))
+            db.notificationPullDao().insert(LocalNotificationPull("n", now, now, now, "Title", "Body", null, null, null))
+            db.extendedWarrantyDao().save(WarrantyRecord("1SDA", "SN1", "XT2", now))
+            db.testReportDao().save(ReportDescriptor(ReportType.ROUTINE, "1SDA", "SN1"))
         }
         activity.findViewById<View>(R.id.container_menu_item_logout)!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         runBlocking(Dispatchers.IO) {
-            assertNull(db.secondaryDao().findById("n"))
-            assertEquals(0, db.primaryDao().count())
-            assertTrue(db.tertiaryDao().getAllByType(ReportType.ROUTINE).isEmpty())
+            assertNull(db.notificationPullDao().findById("n"))
+            assertEquals(0, db.extendedWarrantyDao().count())
+            assertTrue(db.testReportDao().getAllByType(ReportType.ROUTINE).isEmpty())
         }
 
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -17,7 +17,7 @@ import notifications.LocalNotificationPull
  */
 class NotificationPullService : ScanProgress {
     private val database = DatabaseProvider.database
-    private val notificationDao = database.secondaryDao()
+    private val notificationDao = database.notificationPullDao()
     private val unreadCount = MediatorLiveData<Int>()
     private var unreadSource: LiveData<Int>? = null
     private val unreadObserver = UnreadCountObserver()

@@ -23,17 +23,17 @@ class EpicDatabaseTest {
     fun notificationsAreReadAndPrunedAndRecordsFound() = runBlocking(Dispatchers.IO) {
         DatabaseProvider.initialize(RuntimeEnvironment.getApplication())
         val db = DatabaseProvider.database
-        val notifications = db.secondaryDao()
+        val notifications = db.notificationPullDao()
         val now = Calendar.getInstance()
         notifications.insert(LocalNotificationPull("a", now, now, now, "Title", "Body", null, null, null))
         notifications.insert(LocalNotificationPull("b", now, now, now, "Other", "Body", "<p/>", "news", null))
-        db.primaryDao().save(WarrantyRecord("1SDA", "SN1", "XT2", now))
+        db.extendedWarrantyDao().save(WarrantyRecord("1SDA", "SN1", "XT2", now))
 
         notifications.updateFirstRead("a", now)
         notifications.deleteAllExcept(listOf("a"))
         assertNotNull(notifications.findById("a")!!.firstRead)
         assertNull(notifications.findById("b"))
-        assertEquals("SN1", db.primaryDao().findBySerial("SN1").single().serialNumber)
+        assertEquals("SN1", db.extendedWarrantyDao().findBySerial("SN1").single().serialNumber)
 
         // A notification whose validity ended yesterday is pruned; one still valid stays.
         val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1) }
@@ -53,7 +53,7 @@ class EpicDatabaseTest {
         }
         DatabaseProvider.initialize(app)
 
-        assertEquals(0, DatabaseProvider.database.primaryDao().count())
+        assertEquals(0, DatabaseProvider.database.extendedWarrantyDao().count())
         DatabaseProvider.database.openHelper.readableDatabase.query("SELECT COUNT(*) FROM TestReport").use {
             it.moveToFirst()
             assertEquals(1, it.getInt(0))

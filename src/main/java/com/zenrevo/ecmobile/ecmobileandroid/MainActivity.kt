@@ -638,9 +638,9 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding>(), NfcCallback, Frag
                         // runBlocking holds the UI thread until all three tables are cleared, so
                         // the login screen starts only after the local data is gone.
                         with(DatabaseProvider.database) {
-                            secondaryDao().deleteAll()
-                            primaryDao().clearAll()
-                            tertiaryDao().clearAll()
+                            notificationPullDao().deleteAll()
+                            extendedWarrantyDao().clearAll()
+                            testReportDao().clearAll()
                         }
                     }
                     AuthManager.initialize(this@MainActivity)

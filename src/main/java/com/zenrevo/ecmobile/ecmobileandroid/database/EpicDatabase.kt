@@ -15,9 +15,9 @@ import warranty.WarrantyRecord
 @Database(entities = [ReportDescriptor::class, WarrantyRecord::class, LocalNotificationPull::class], version = 4)
 abstract class EpicDatabase : RoomDatabase() {
 
-    abstract fun primaryDao(): PrimaryDao
+    abstract fun extendedWarrantyDao(): PrimaryDao
 
-    abstract fun secondaryDao(): NotificationDao
+    abstract fun notificationPullDao(): NotificationDao
 
-    abstract fun tertiaryDao(): TertiaryDao
+    abstract fun testReportDao(): TertiaryDao
 }

@@ -45,7 +45,7 @@ public final class EpicDatabase_Impl extends EpicDatabase {
      * from each building an instance.
      */
     @Override
-    public PrimaryDao primaryDao() {
+    public PrimaryDao extendedWarrantyDao() {
         if (extendedWarrantyDao != null) {
             return extendedWarrantyDao;
         } else {
@@ -59,7 +59,7 @@ public final class EpicDatabase_Impl extends EpicDatabase {
     }
 
     @Override
-    public NotificationDao secondaryDao() {
+    public NotificationDao notificationPullDao() {
         if (notificationPullDao != null) {
             return notificationPullDao;
         } else {
@@ -73,7 +73,7 @@ public final class EpicDatabase_Impl extends EpicDatabase {
     }
 
     @Override
-    public TertiaryDao tertiaryDao() {
+    public TertiaryDao testReportDao() {
         if (testReportDao != null) {
             return testReportDao;
         } else {

@@ -34,7 +34,7 @@ class ExtendedWarrantyViewModel(application: Application) : AndroidViewModel(app
 
     lateinit var notificationHelper: NotificationHelper
 
-    private val primaryDao get() = DatabaseProvider.database.primaryDao()
+    private val extendedWarrantyDao get() = DatabaseProvider.database.extendedWarrantyDao()
     private val api get() = ApiProvider.extendedWarrantyImplementation()
 
     private val mutableState = MutableLiveData(LookupStatus.NOT_INITIALIZED)
@@ -125,14 +125,14 @@ class ExtendedWarrantyViewModel(application: Application) : AndroidViewModel(app
     fun filter(text: String?) {
         filterText = text
         viewModelScope.launch {
-            mutableRecords.value = fetchLocalRecords(text, primaryDao, recordsLoaded)
+            mutableRecords.value = fetchLocalRecords(text, extendedWarrantyDao, recordsLoaded)
         }
     }
 
     fun getFilterLength(): Int = filterText?.length ?: 0
 
     fun delete(record: WarrantyRecord) {
-        viewModelScope.launch { primaryDao.delete(record) }
+        viewModelScope.launch { extendedWarrantyDao.delete(record) }
     }
 
     /**
@@ -176,7 +176,7 @@ class ExtendedWarrantyViewModel(application: Application) : AndroidViewModel(app
                     detail.registrationCode = warranty.registrationCode
                     detail.warrantyExtensionId = warranty.extensionId
                     if (commercialCode != null && serialNumber != null && warranty.expirationDate != null) {
-                        primaryDao.save(WarrantyRecord(commercialCode, serialNumber, detail.productTypeName ?: "", warranty.expirationDate))
+                        extendedWarrantyDao.save(WarrantyRecord(commercialCode, serialNumber, detail.productTypeName ?: "", warranty.expirationDate))
                     }
                 } catch (e: HttpException) {
                     // No warranty registered for this serial number yet.

@@ -4,10 +4,10 @@ import app.notifications.dao.PrimaryDao
 import kotlin.jvm.internal.Ref
 
 internal suspend fun countLocalRecords(
-    primaryDao: PrimaryDao,
+    extendedWarrantyDao: PrimaryDao,
     loaded: Ref.BooleanRef,
 ): Int {
-    val count = primaryDao.count()
+    val count = extendedWarrantyDao.count()
     // Set only after count() returns; if it throws, the flag stays false.
     loaded.element = true
     return count

@@ -6,14 +6,14 @@ import warranty.WarrantyRecord
 
 internal suspend fun fetchLocalRecords(
     serial: String?,
-    primaryDao: PrimaryDao,
+    extendedWarrantyDao: PrimaryDao,
     loaded: Ref.BooleanRef,
 ): List<WarrantyRecord> {
     // A null and an empty serial both load every record instead of a serial lookup.
     val records = if (serial.isNullOrEmpty()) {
-        primaryDao.allRecords()
+        extendedWarrantyDao.allRecords()
     } else {
-        primaryDao.findBySerial(serial)
+        extendedWarrantyDao.findBySerial(serial)
     }
     // Set only after the query returns, so a throwing DAO leaves it false.
     loaded.element = true

@@ -23,7 +23,7 @@ import app.device.contract.ScanProgress
  */
 class NotificationPullViewModel(app: Application) : AndroidViewModel(app) {
     private val database: EpicDatabase = DatabaseProvider.database
-    private val notificationStore: NotificationDao = database.secondaryDao()
+    private val notificationStore: NotificationDao = database.notificationPullDao()
     lateinit var notificationPullService: ScanProgress
     private val secondaryFilterObserver = SecondaryFilterObserver()
     private val notificationsObserver = NotificationsObserver()

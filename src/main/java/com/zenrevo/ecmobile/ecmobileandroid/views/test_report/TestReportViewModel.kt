@@ -32,7 +32,7 @@ import errors.UpdateRecordException
 class TestReportViewModel(app: Application) : AndroidViewModel(app) {
 
     private val database = DatabaseProvider.database
-    private val testReportDao = database.tertiaryDao()
+    private val testReportDao = database.testReportDao()
     private val reportsData = MutableLiveData<List<ReportDescriptor>>()
     private val selectedTypeData = MutableLiveData<ReportType?>()
     private val loadingData = MutableLiveData(false)
@@ -174,7 +174,7 @@ class TestReportViewModel(app: Application) : AndroidViewModel(app) {
 
     suspend fun updateTestReport(test: ReportDescriptor): Boolean {
         return withContext(Dispatchers.IO) {
-            val dao = DatabaseProvider.database.tertiaryDao()
+            val dao = DatabaseProvider.database.testReportDao()
             try {
                 dao.save(test)
                 true

@@ -120,7 +120,7 @@ class TestReportScreensTest {
         DatabaseProvider.initialize(app)
         runBlocking {
             listOf("1SDA" to "SN1", "1SDB" to "SN2", "2XYZ" to "1SDA7").forEach { (code, serial) ->
-                DatabaseProvider.database.tertiaryDao().save(ReportDescriptor(ReportType.ROUTINE, code, serial))
+                DatabaseProvider.database.testReportDao().save(ReportDescriptor(ReportType.ROUTINE, code, serial))
             }
         }
         val activity = Robolectric.buildActivity(TestReportActivity::class.java).setup().get()
