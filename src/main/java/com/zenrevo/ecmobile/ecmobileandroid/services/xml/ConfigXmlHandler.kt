@@ -325,7 +325,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
     }
 
     private var attributeValues: MutableList<Any>? = null
-    private var currentTag: ChannelSetup? = null
+    private var currentChannel: ChannelSetup? = null
     private var settings: Settings? = null
     private var location: LocationInfo? = null
     private var listener: ParseListener? = null
@@ -341,21 +341,21 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
      * Number of open tags; depthStack[depth - 1] holds the code of the innermost one.
      */
     private var depth: Int = 0
-    private var currentNode: Descriptor? = null
+    private var currentDevice: Descriptor? = null
     private var currentEntry: DeviceNode? = null
-    private var currentLink: RuleSet? = null
-    private var currentRange: RuleBook? = null
-    private var currentCell: Cell? = null
-    private var rightBorder: Binding? = null
-    private var currentSubCell: Cell? = null
-    private var leftBorder: Binding? = null
-    private var currentSheet: FieldDefinition? = null
-    private var currentShape: Rule? = null
+    private var currentRuleGroup: RuleSet? = null
+    private var currentRulesList: RuleBook? = null
+    private var currentRule: Rule2? = null
+    private var currentUseRule: Binding? = null
+    private var currentPollingRule: Rule2? = null
+    private var currentUsePollingRule: Binding? = null
+    private var currentVariable: FieldDefinition? = null
+    private var currentVariableGroup: Rule? = null
     private var currentJob: Job? = null
     private var currentProcedure: Procedure? = null
-    private var currentAxis: Reference? = null
-    private var currentSeries: Link? = null
-    private var currentTitle: Synonym? = null
+    private var currentChild: Reference? = null
+    private var currentDeviceInfo: Link? = null
+    private var currentActionName: ProcedureLink? = null
     /**
      * Set only by opening tags 52 and 16; any read before that throws.
      */
@@ -369,7 +369,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
      * Collects character data for the current tag. It is cleared on every start and end tag, so
      * text around child tags is dropped.
      */
-    private var titleText: String = ""
+    private var currentText: String = ""
     /**
      * Holds one entry per distinct raw string and per upper-cased form for the whole life of the
      * handler.
@@ -438,19 +438,19 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         when (tagCode) {
             3 -> currentJob = newJob()
             4 -> currentProcedure = newProcedure()
-            5 -> currentTitle = newSynonym()
-            163 -> leftBorder = newLeftBorder()
-            164 -> rightBorder = newRightBorder()
-            166 -> currentSheet = newFieldDefinition()
-            167 -> currentShape = newShape()
+            5 -> currentActionName = newActionName()
+            163 -> currentUsePollingRule = newUsePollingRule()
+            164 -> currentUseRule = newUseRule()
+            166 -> currentVariable = newFieldDefinition()
+            167 -> currentVariableGroup = newVariableGroup()
             16 -> currentBound = ValueAlias()
-            22 -> currentTag = ChannelSetup()
-            25 -> currentAxis = newReference()
+            22 -> currentChannel = ChannelSetup()
+            25 -> currentChild = newReference()
             35 -> settings = Settings()
-            47 -> currentNode = newDescriptor()
-            49 -> currentSeries = newLink()
+            47 -> currentDevice = newDescriptor()
+            49 -> currentDeviceInfo = newLink()
             52 -> currentEnumerator = CountedNames()
-            // Code 76 needs an open field from code 166 (currentSheet!!). bitCount is reset so
+            // Code 76 needs an open field from code 166 (currentVariable!!). bitCount is reset so
             // that each child with code 72 counts up from zero.
             76 -> {
                 if (mode == 1) {
@@ -458,16 +458,16 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                     // list.
                     attributeValues = newAttributeList()
                 }
-                currentSheet!!.bitCount = 0
+                currentVariable!!.bitCount = 0
             }
             97, 104 -> currentEntry = newDeviceNode()
-            102 -> currentSubCell = newSubCell()
+            102 -> currentPollingRule = newPollingRule()
             // The synonym list must exist before a child with code 5 closes inside code 130,
             // because that handler appends to it without a null check.
             130 -> currentJob!!.synonyms = ArrayList()
-            123 -> currentCell = newCell()
-            124 -> currentLink = newRuleSet()
-            125 -> currentRange = newRuleBook()
+            123 -> currentRule = newRule()
+            124 -> currentRuleGroup = newRuleSet()
+            125 -> currentRulesList = newRuleBook()
         }
     }
 
@@ -503,10 +503,10 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         }
     }
 
-    private fun newSubCell(): Cell {
-        val cell: Cell = Cell()
-        cell.valid = true
-        return cell
+    private fun newPollingRule(): Rule2 {
+        val rule: Rule2 = Rule2()
+        rule.valid = true
+        return rule
     }
 
     /**
@@ -571,7 +571,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         }
     }
 
-    private fun newLeftBorder(): Binding {
+    private fun newUsePollingRule(): Binding {
         val binding: Binding = Binding()
         // Only bindings from code 163 get flag set. Those from 164 keep the Binding default.
         binding.resolved = true
@@ -730,26 +730,26 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 // Only code 47 directly under the root becomes the record returned by
                 // getRootRecord.
                 if (tagCode == 47) {
-                    currentRecord = currentNode
+                    currentRecord = currentDevice
                 }
             }
-            3 -> handleBlockAttribute(parentCode, tagCode, text)
-            4 -> handleBarAttribute(parentCode, tagCode, text)
+            3 -> handleActionAttribute(parentCode, tagCode, text)
+            4 -> handleActionGroupAttribute(parentCode, tagCode, text)
             12 -> {
-                val channel: ChannelSetup? = currentTag
+                val channel: ChannelSetup? = currentChannel
                 if (tagCode == 91 && channel != null) {
                     channel.aliases?.add(text)
                 }
             }
             14, 58, 64, 136, 137, 160 -> {
-                val sheet: FieldDefinition? = currentSheet
+                val variable: FieldDefinition? = currentVariable
                 when (tagCode) {
                     // currentBound is lateinit and only set by an opening tag with code 16.
                     // Reaching this before such a tag throws UninitializedPropertyAccessException.
-                    16 -> sheet!!.bounds.add(currentBound)
-                    74 -> sheet!!.bitCount = parseDecimalInt(text)
-                    77 -> sheet!!.bigEndian = true
-                    127 -> sheet!!.scale = parseFloatValue(text)
+                    16 -> variable!!.bounds.add(currentBound)
+                    74 -> variable!!.bitCount = parseDecimalInt(text)
+                    77 -> variable!!.bigEndian = true
+                    127 -> variable!!.scale = parseFloatValue(text)
                 }
             }
             16 -> when (tagCode) {
@@ -757,7 +757,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 165 -> currentBound.codes.add(text)
             }
             22 -> {
-                val channel: ChannelSetup? = currentTag
+                val channel: ChannelSetup? = currentChannel
                 when (tagCode) {
                     56 -> channel?.required = true
                     65 -> channel?.enabled = parseBoolean(text)
@@ -780,39 +780,39 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 }
             }
             25 -> {
-                val axis: Reference? = currentAxis
+                val child: Reference? = currentChild
                 if (tagCode == 91) {
                     val nameMapping: NameMapping = lookupName(text)
-                    axis!!.setName(nameMapping.originalName)
-                    axis.canonicalName = nameMapping.canonicalName
+                    child!!.setName(nameMapping.originalName)
+                    child.canonicalName = nameMapping.canonicalName
                 }
             }
             34 -> handleCustomText(tagCode, text)
-            35 -> handleGroup(parentCode, tagCode, text)
+            35 -> handleDataloggerAttribute(parentCode, tagCode, text)
             37, 39 -> {
-                val sheet: FieldDefinition? = currentSheet
+                val variable: FieldDefinition? = currentVariable
                 when (tagCode) {
-                    141 -> sheet!!.minValue = parseDecimalInt(text)
-                    142 -> sheet!!.maxValue = parseDecimalInt(text)
-                    143 -> sheet!!.defaultValue = parseDecimalInt(text)
+                    141 -> variable!!.minValue = parseDecimalInt(text)
+                    142 -> variable!!.maxValue = parseDecimalInt(text)
+                    143 -> variable!!.defaultValue = parseDecimalInt(text)
                 }
             }
             40, 41 -> when (tagCode) {
-                38 -> currentSheet!!.onText = text
-                42 -> currentSheet!!.offText = text
-                133 -> currentSheet!!.defaultState = parseBoolean(text)
+                38 -> currentVariable!!.onText = text
+                42 -> currentVariable!!.offText = text
+                133 -> currentVariable!!.defaultState = parseBoolean(text)
             }
-            47 -> handleNodeAttribute(parentCode, tagCode, text)
+            47 -> handleDeviceAttribute(parentCode, tagCode, text)
             49 -> {
-                val link: Link? = currentSeries
+                val link: Link? = currentDeviceInfo
                 if (tagCode == 167) {
                     // A rule may be attached to one parent only. The parentType recorded here
-                    // selects which finishRule checks apply.
-                    link!!.rule = currentShape!!
-                    Assert.ensureTrue(currentShape!!.parent == null)
-                    Assert.ensureTrue(currentShape!!.parentType == 0)
-                    currentShape!!.parent = link
-                    currentShape!!.parentType = 49
+                    // selects which finishVariableGroup checks apply.
+                    link!!.rule = currentVariableGroup!!
+                    Assert.ensureTrue(currentVariableGroup!!.parent == null)
+                    Assert.ensureTrue(currentVariableGroup!!.parentType == 0)
+                    currentVariableGroup!!.parent = link
+                    currentVariableGroup!!.parentType = 49
                 }
             }
             52 -> when (tagCode) {
@@ -820,82 +820,82 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 165 -> currentEnumerator.value = parseDecimalInt(text)
             }
             69 -> when (tagCode) {
-                48 -> currentNode!!.schemaVersion = parseCodeInt(text)
-                105 -> currentNode!!.revision = parseCodeInt(text)
+                48 -> currentDevice!!.schemaVersion = parseCodeInt(text)
+                105 -> currentDevice!!.revision = parseCodeInt(text)
             }
             70 -> {
                 if (tagCode == 20) {
-                    val sheet: FieldDefinition = currentSheet!!
-                    sheet.addressFormat = text
+                    val variable: FieldDefinition = currentVariable!!
+                    variable.addressFormat = text
                     // An address format sets the field to a fixed bit count of 2.
-                    sheet.bitCount = 2
+                    variable.bitCount = 2
                 }
             }
-            76 -> handleTagValue(tagCode, text)
+            76 -> handleListValue(tagCode, text)
             97 -> handleEntryAttribute(parentCode, tagCode, text)
-            102, 123 -> handleSubCellAttribute(parentCode, tagCode, text)
+            102, 123 -> handleRuleAttribute(parentCode, tagCode, text)
             104 -> handleEntryAttribute(parentCode, tagCode, text)
             109 -> handleRangeValue(tagCode, text)
-            124 -> handleLinkAttribute(parentCode, tagCode, text)
+            124 -> handleRuleGroupAttribute(parentCode, tagCode, text)
             125 -> {
-                val range: RuleBook? = currentRange
+                val rulesList: RuleBook? = currentRulesList
                 when (tagCode) {
                     102 -> {
-                        // The sub cell is owned by the rule book, and parentType 125 records which
+                        // The polling rule is owned by the rule book; parentType 125 records which
                         // kind of parent it has.
-                        range!!.subCells = mutableOrEmpty(range.subCells)
-                        range.subCells.add(currentSubCell!!)
-                        Assert.ensureTrue(currentSubCell!!.parent == null)
-                        Assert.ensureTrue(currentSubCell!!.parentType == 0)
-                        currentSubCell!!.parent = range
-                        currentSubCell!!.parentType = 125
+                        rulesList!!.subCells = mutableOrEmpty(rulesList.subCells)
+                        rulesList.subCells.add(currentPollingRule!!)
+                        Assert.ensureTrue(currentPollingRule!!.parent == null)
+                        Assert.ensureTrue(currentPollingRule!!.parentType == 0)
+                        currentPollingRule!!.parent = rulesList
+                        currentPollingRule!!.parentType = 125
                     }
                     123 -> {
-                        range!!.cells = mutableOrEmpty(range.cells)
-                        range.cells.add(currentCell!!)
-                        Assert.ensureTrue(currentCell!!.parent == null)
-                        Assert.ensureTrue(currentCell!!.parentType == 0)
-                        currentCell!!.parent = range
-                        currentCell!!.parentType = 125
+                        rulesList!!.cells = mutableOrEmpty(rulesList.cells)
+                        rulesList.cells.add(currentRule!!)
+                        Assert.ensureTrue(currentRule!!.parent == null)
+                        Assert.ensureTrue(currentRule!!.parentType == 0)
+                        currentRule!!.parent = rulesList
+                        currentRule!!.parentType = 125
                     }
                 }
             }
             130 -> {
-                val title: Synonym? = currentTitle
+                val actionName: ProcedureLink? = currentActionName
                 if (tagCode == 5) {
                     val nameMapping: NameMapping = lookupName(text)
-                    title!!.name = nameMapping.originalName
-                    title.canonicalName = nameMapping.canonicalName
+                    actionName!!.name = nameMapping.originalName
+                    actionName.canonicalName = nameMapping.canonicalName
                     // The synonym is appended to the current job, so code 5 inside 130 is only
                     // valid while a Job from code 3 is open.
-                    currentJob!!.synonyms.add(title)
+                    currentJob!!.synonyms.add(actionName)
                 }
             }
             156 -> {
-                val sheet: FieldDefinition? = currentSheet
+                val variable: FieldDefinition? = currentVariable
                 if (tagCode == 91) {
-                    sheet!!.enumValues.add(text)
+                    variable!!.enumValues.add(text)
                 }
             }
             157 -> {
-                val sheet: FieldDefinition? = currentSheet
+                val variable: FieldDefinition? = currentVariable
                 when (tagCode) {
-                    27 -> sheet!!.separator = text
-                    50 -> sheet!!.pattern = text
+                    27 -> variable!!.separator = text
+                    50 -> variable!!.pattern = text
                 }
             }
             163, 164 -> {
-                // Code 163 fills the left binding and 164 the right. Both take a trimmed,
+                // 163 fills the polling-rule binding, 164 the rule binding. Both take a trimmed,
                 // name-mapped value.
-                val binding: Binding? = if (parentCode == 163) leftBorder else rightBorder
+                val binding: Binding? = if (parentCode == 163) currentUsePollingRule else currentUseRule
                 if (tagCode == 91) {
                     val nameMapping: NameMapping = lookupName(text)
                     binding!!.name = nameMapping.originalName
                     binding.canonicalName = nameMapping.canonicalName
                 }
             }
-            166 -> handleCellAttribute(parentCode, tagCode, text, tagName)
-            167 -> handleShapeAttribute(parentCode, tagCode, text)
+            166 -> handleVariableAttribute(parentCode, tagCode, text, tagName)
+            167 -> handleVariableGroupAttribute(parentCode, tagCode, text)
         }
     }
 
@@ -903,7 +903,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
      * Normalizes a finished Job. A missing name becomes "" and null reference lists become empty
      * lists. The parent must already have been set when the enclosing code 4 handled this job.
      */
-    private fun finishBlock(job: Job) {
+    private fun finishAction(job: Job) {
         job.name = nullToEmpty(job.name)
         Assert.ensure { job.parent != null }
         job.accessRefs = copyList(job.accessRefs)
@@ -913,14 +913,14 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         job.condition = resolveInnerCount(job.condition, job.conditionRefs)
     }
 
-    private fun handleGroup(parentCode: Int, tagCode: Int, value: String) {
+    private fun handleDataloggerAttribute(parentCode: Int, tagCode: Int, value: String) {
         // Children are silently dropped when no Settings was created by an opening code 35.
         val record: Settings = settings ?: return
         when (tagCode) {
             22 -> {
-                val tag: ChannelSetup? = currentTag
-                if (tag != null) {
-                    record.channels.add(tag)
+                val channel: ChannelSetup? = currentChannel
+                if (channel != null) {
+                    record.channels.add(channel)
                 }
             }
             71 -> record.strict = parseBoolean(value)
@@ -930,7 +930,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         }
     }
 
-    private fun finishBar(procedure: Procedure) {
+    private fun finishActionGroup(procedure: Procedure) {
         procedure.name = nullToEmpty(procedure.name)
         Assert.ensureTrue(procedure.parent != null)
         procedure.accessRefs = copyList(procedure.accessRefs)
@@ -939,8 +939,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         procedure.jobs = copyList(procedure.jobs)
     }
 
-    private fun handleNodeAttribute(parentCode: Int, tagCode: Int, value: String) {
-        val node: Descriptor? = currentNode
+    private fun handleDeviceAttribute(parentCode: Int, tagCode: Int, value: String) {
+        val node: Descriptor? = currentDevice
         when (tagCode) {
             // Requires settings to be non-null, so code 35 must have been opened before it closes
             // under 47.
@@ -954,10 +954,10 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
                 node!!.entries = mutableOrEmpty(node.entries)
                 node.entries.add(currentEntry!!)
             }
-            125 -> node!!.ruleBook = currentRange!!
+            125 -> node!!.ruleBook = currentRulesList!!
             168 -> node!!.xmlVersion = parseOrdinalPair(value)
             48 -> node!!.schemaVersion = parseCodeInt(value)
-            49 -> node!!.link = currentSeries!!
+            49 -> node!!.link = currentDeviceInfo!!
             105 -> node!!.revision = parseCodeInt(value)
         }
     }
@@ -974,7 +974,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         entry.childList = copyList(entry.childList)
     }
 
-    private fun handleTagValue(tagCode: Int, value: String) {
+    private fun handleListValue(tagCode: Int, value: String) {
         if (tagCode == 72) {
             // In mode 1 the text is also parsed as a 16-bit hex value for later encoding. typeName
             // ends up holding the text of the last code 72 child, and bitCount counts these
@@ -982,24 +982,24 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             if (mode == 1) {
                 attributeValues!!.add(parseShortValue(value))
             }
-            val sheet: FieldDefinition = currentSheet!!
-            sheet.setTypeByName(value)
-            sheet.bitCount = sheet.bitCount + 1
+            val variable: FieldDefinition = currentVariable!!
+            variable.setTypeByName(value)
+            variable.bitCount = variable.bitCount + 1
         }
     }
 
-    private fun finishCell(cell: Cell) {
-        cell.name = requireMandatory(cell.name)
-        Assert.ensure { cell.parent != null }
-        cell.accessRefs = copyList(cell.accessRefs)
-        cell.values = copyList(cell.values)
+    private fun finishRule(rule: Rule2) {
+        rule.name = requireMandatory(rule.name)
+        Assert.ensure { rule.parent != null }
+        rule.accessRefs = copyList(rule.accessRefs)
+        rule.values = copyList(rule.values)
         // Computed after copyList, so accessRefs is never null at this point.
-        cell.hasAccessRefs = !cell.accessRefs.isEmpty()
-        cell.prepare()
+        rule.hasAccessRefs = !rule.accessRefs.isEmpty()
+        rule.prepare()
     }
 
-    private fun handleCellAttribute(parentCode: Int, tagCode: Int, value: String, tagName: String) {
-        val record: FieldDefinition? = currentSheet
+    private fun handleVariableAttribute(parentCode: Int, tagCode: Int, value: String, tagName: String) {
+        val record: FieldDefinition? = currentVariable
 
         when (tagCode) {
             7, 92, 96 -> {
@@ -1060,87 +1060,87 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             136, 160 -> record!!.setTypeByName(tagName)
             137 -> record!!.setTypeByName("software_version")
             148 -> record!!.level = parseLevel(value)
-            // Condition refs hold the left binding and access refs the right binding, so the
+            // Condition refs hold the polling-rule binding and access refs the rule binding, so the
             // matching 163 or 164 child must have closed first.
             163 -> {
                 record!!.conditionRefs = mutableOrEmpty(record.conditionRefs)
-                val ref: RuleRef = RuleRef(leftBorder!!)
+                val ref: RuleRef = RuleRef(currentUsePollingRule!!)
                 record.conditionRefs.add(ref)
             }
             164 -> {
                 record!!.accessRefs = mutableOrEmpty(record.accessRefs)
-                val ref: RuleRef = RuleRef(rightBorder!!)
+                val ref: RuleRef = RuleRef(currentUseRule!!)
                 record.accessRefs.add(ref)
             }
             171 -> record!!.secondaryAddress = parseUnsignedShort(value)
         }
     }
 
-    private fun finishLink(ruleSet: RuleSet) {
+    private fun finishRuleGroup(ruleSet: RuleSet) {
         ruleSet.name = nullToEmpty(ruleSet.name)
         Assert.ensureTrue(ruleSet.parent != null)
         ruleSet.cells = copyList(ruleSet.cells)
     }
 
-    private fun handleBlockAttribute(parentCode: Int, tagCode: Int, value: String) {
-        val block: Job? = currentJob
+    private fun handleActionAttribute(parentCode: Int, tagCode: Int, value: String) {
+        val action: Job? = currentJob
 
         when (tagCode) {
             7, 92, 96 -> {
-                block!!.accessRefs = mutableOrEmpty(block.accessRefs)
+                action!!.accessRefs = mutableOrEmpty(action.accessRefs)
                 val index: Int = parseIndexType(tagCode)
                 val ref: RuleRef = RuleRef(index)
-                block.accessRefs.add(ref)
+                action.accessRefs.add(ref)
             }
-            13 -> block!!.bitOffset = parseIndex16(value)
-            65 -> block!!.enabled = true
-            68 -> block!!.label = getStringValue(value)
+            13 -> action!!.bitOffset = parseIndex16(value)
+            65 -> action!!.enabled = true
+            68 -> action!!.label = getStringValue(value)
             81 -> {
-                block!!.mask = parseRangeInt(value)
+                action!!.mask = parseRangeInt(value)
                 // maskShift is the index of the mask's lowest set bit. For example, mask 0x0030
                 // gives shift 4.
-                block.maskShift = lowestBitIndex(block.mask)
+                action.maskShift = lowestBitIndex(action.mask)
             }
-            82 -> block!!.maxVersion = parseOrdinalPair(value)
-            87 -> block!!.minVersion = parseOrdinalPair(value)
+            82 -> action!!.maxVersion = parseOrdinalPair(value)
+            87 -> action!!.minVersion = parseOrdinalPair(value)
             91 -> {
                 val nameMapping: NameMapping = lookupName(value)
-                block!!.name = nameMapping.originalName
-                block.canonicalName = nameMapping.canonicalName
+                action!!.name = nameMapping.originalName
+                action.canonicalName = nameMapping.canonicalName
             }
-            103 -> block!!.condition = parseLookupInt(value)
-            112 -> block!!.address = parseUnsignedShort(value)
-            117 -> block!!.registerType = parseEnumInt(value)
-            134 -> block!!.active = parseBoolean(value)
+            103 -> action!!.condition = parseLookupInt(value)
+            112 -> action!!.address = parseUnsignedShort(value)
+            117 -> action!!.registerType = parseEnumInt(value)
+            134 -> action!!.active = parseBoolean(value)
             163 -> {
-                block!!.conditionRefs = mutableOrEmpty(block.conditionRefs)
-                val ref: RuleRef = RuleRef(leftBorder!!)
-                block.conditionRefs.add(ref)
+                action!!.conditionRefs = mutableOrEmpty(action.conditionRefs)
+                val ref: RuleRef = RuleRef(currentUsePollingRule!!)
+                action.conditionRefs.add(ref)
             }
             164 -> {
-                block!!.accessRefs = mutableOrEmpty(block.accessRefs)
-                val ref: RuleRef = RuleRef(rightBorder!!)
-                block.accessRefs.add(ref)
+                action!!.accessRefs = mutableOrEmpty(action.accessRefs)
+                val ref: RuleRef = RuleRef(currentUseRule!!)
+                action.accessRefs.add(ref)
             }
             165 -> {
-                block!!.values = mutableOrEmpty(block.values)
+                action!!.values = mutableOrEmpty(action.values)
                 // Job values take hex only with a 0x prefix. "0x10" gives 16 while "10" gives 10.
                 if (isHexPrefixed(trimWhitespace(value))) {
-                    block.values.add(parseHexInt(value))
+                    action.values.add(parseHexInt(value))
                 } else {
-                    block.values.add(parseDecimalInt(value))
+                    action.values.add(parseDecimalInt(value))
                 }
             }
-            171 -> block!!.secondaryAddress = parseUnsignedShort(value)
+            171 -> action!!.secondaryAddress = parseUnsignedShort(value)
         }
     }
 
-    private fun finishRange(range: RuleBook) {
-        range.cells = copyList(range.cells)
-        range.subCells = copyList(range.subCells)
+    private fun finishRulesList(rulesList: RuleBook) {
+        rulesList.cells = copyList(rulesList.cells)
+        rulesList.subCells = copyList(rulesList.subCells)
     }
 
-    private fun handleBarAttribute(parentCode: Int, tagCode: Int, value: String) {
+    private fun handleActionGroupAttribute(parentCode: Int, tagCode: Int, value: String) {
         val procedure: Procedure? = currentProcedure
 
         when (tagCode) {
@@ -1178,12 +1178,12 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             }
             163 -> {
                 procedure!!.conditionRefs = mutableOrEmpty(procedure.conditionRefs)
-                val ref: RuleRef = RuleRef(leftBorder!!)
+                val ref: RuleRef = RuleRef(currentUsePollingRule!!)
                 procedure.conditionRefs.add(ref)
             }
             164 -> {
                 procedure!!.accessRefs = mutableOrEmpty(procedure.accessRefs)
-                val ref: RuleRef = RuleRef(rightBorder!!)
+                val ref: RuleRef = RuleRef(currentUseRule!!)
                 procedure.accessRefs.add(ref)
             }
         }
@@ -1208,7 +1208,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             }
             25 -> {
                 entry!!.references = mutableOrEmpty(entry.references)
-                entry.references.add(currentAxis!!)
+                entry.references.add(currentChild!!)
             }
             36 -> entry!!.index = parseDecimalInt(value)
             54 -> entry!!.unit = resolveOriginalName(value)
@@ -1236,96 +1236,96 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
             115 -> entry!!.level = parseDecimalInt(value)
             124 -> {
                 entry!!.ruleSets = mutableOrEmpty(entry.ruleSets)
-                entry.ruleSets.add(currentLink!!)
-                Assert.ensureTrue(currentLink!!.parent == null)
-                currentLink!!.parent = entry
+                entry.ruleSets.add(currentRuleGroup!!)
+                Assert.ensureTrue(currentRuleGroup!!.parent == null)
+                currentRuleGroup!!.parent = entry
             }
             134 -> entry!!.active = parseBoolean(value)
             163 -> {
                 entry!!.conditionRefs = mutableOrEmpty(entry.conditionRefs)
-                val ref: RuleRef = RuleRef(leftBorder!!)
+                val ref: RuleRef = RuleRef(currentUsePollingRule!!)
                 entry.conditionRefs.add(ref)
             }
             164 -> {
                 entry!!.accessRefs = mutableOrEmpty(entry.accessRefs)
-                val ref: RuleRef = RuleRef(rightBorder!!)
+                val ref: RuleRef = RuleRef(currentUseRule!!)
                 entry.accessRefs.add(ref)
             }
             167 -> {
                 entry!!.groups = mutableOrEmpty(entry.groups)
-                entry.groups.add(currentShape!!)
-                Assert.ensureTrue(currentShape!!.parent == null)
-                Assert.ensureTrue(currentShape!!.parentType == 0)
-                currentShape!!.parent = entry
+                entry.groups.add(currentVariableGroup!!)
+                Assert.ensureTrue(currentVariableGroup!!.parent == null)
+                Assert.ensureTrue(currentVariableGroup!!.parentType == 0)
+                currentVariableGroup!!.parent = entry
                 // parentType 97 is recorded whether the entry came from tag 97 or 104.
-                currentShape!!.parentType = 97
+                currentVariableGroup!!.parentType = 97
             }
         }
     }
 
-    private fun handleSubCellAttribute(parentCode: Int, tagCode: Int, value: String) {
-        // Parent code 102 addresses the sub cell and 123 the cell. Both share one handler because
+    private fun handleRuleAttribute(parentCode: Int, tagCode: Int, value: String) {
+        // Parent code 102 addresses the polling rule, 123 the rule. Both share one handler because
         // they accept the same children.
-        val subCell: Cell? = if (parentCode == 102) currentSubCell else currentCell
+        val rule: Rule2? = if (parentCode == 102) currentPollingRule else currentRule
 
         when (tagCode) {
             7, 92, 96 -> {
-                subCell!!.accessRefs = mutableOrEmpty(subCell.accessRefs)
+                rule!!.accessRefs = mutableOrEmpty(rule.accessRefs)
                 val index: Int = parseIndexType(tagCode)
                 val ref: RuleRef = RuleRef(index)
-                subCell.accessRefs.add(ref)
+                rule.accessRefs.add(ref)
             }
-            13 -> subCell!!.bitOffset = parseIndex16(value)
-            63 -> subCell!!.secondRef = parseHexInt(value)
-            68 -> subCell!!.label = getStringValue(value)
-            87 -> subCell!!.minVersion = parseOrdinalPair(value)
-            103 -> subCell!!.conditionCode = parseLookupInt(value)
-            112 -> subCell!!.address = parseUnsignedShort(value)
-            117 -> subCell!!.registerType = parseEnumInt(value)
-            148 -> subCell!!.level = parseLevel(value)
-            74 -> subCell!!.repeatCount = parseDecimalInt(value)
-            75 -> subCell!!.firstRef = parseHexInt(value)
+            13 -> rule!!.bitOffset = parseIndex16(value)
+            63 -> rule!!.secondRef = parseHexInt(value)
+            68 -> rule!!.label = getStringValue(value)
+            87 -> rule!!.minVersion = parseOrdinalPair(value)
+            103 -> rule!!.conditionCode = parseLookupInt(value)
+            112 -> rule!!.address = parseUnsignedShort(value)
+            117 -> rule!!.registerType = parseEnumInt(value)
+            148 -> rule!!.level = parseLevel(value)
+            74 -> rule!!.repeatCount = parseDecimalInt(value)
+            75 -> rule!!.firstRef = parseHexInt(value)
             81 -> {
-                subCell!!.mask = parseRangeInt(value)
-                subCell.maskShift = lowestBitIndex(subCell.mask)
+                rule!!.mask = parseRangeInt(value)
+                rule.maskShift = lowestBitIndex(rule.mask)
             }
-            82 -> subCell!!.maxVersion = parseOrdinalPair(value)
+            82 -> rule!!.maxVersion = parseOrdinalPair(value)
             91 -> {
                 val nameMapping: NameMapping = lookupName(value)
-                subCell!!.name = nameMapping.originalName
-                subCell.canonicalName = nameMapping.canonicalName
+                rule!!.name = nameMapping.originalName
+                rule.canonicalName = nameMapping.canonicalName
             }
             164 -> {
-                subCell!!.accessRefs = mutableOrEmpty(subCell.accessRefs)
-                val ref: RuleRef = RuleRef(rightBorder!!)
-                subCell.accessRefs.add(ref)
+                rule!!.accessRefs = mutableOrEmpty(rule.accessRefs)
+                val ref: RuleRef = RuleRef(currentUseRule!!)
+                rule.accessRefs.add(ref)
             }
             165 -> {
-                subCell!!.values = mutableOrEmpty(subCell.values)
-                // Cell values are always parsed as hex, so "10" gives 16, unlike Job values.
-                subCell.values.add(parseHexInt(value))
+                rule!!.values = mutableOrEmpty(rule.values)
+                // Rule values are always parsed as hex, so "10" gives 16, unlike Job values.
+                rule.values.add(parseHexInt(value))
             }
         }
     }
 
-    private fun handleLinkAttribute(parentCode: Int, tagCode: Int, value: String) {
-        val link: RuleSet? = currentLink
+    private fun handleRuleGroupAttribute(parentCode: Int, tagCode: Int, value: String) {
+        val ruleGroup: RuleSet? = currentRuleGroup
 
         when (tagCode) {
-            82 -> link!!.maxVersion = parseOrdinalPair(value)
-            87 -> link!!.minVersion = parseOrdinalPair(value)
+            82 -> ruleGroup!!.maxVersion = parseOrdinalPair(value)
+            87 -> ruleGroup!!.minVersion = parseOrdinalPair(value)
             91 -> {
                 val nameMapping: NameMapping = lookupName(value)
-                link!!.name = nameMapping.originalName
-                link.canonicalName = nameMapping.canonicalName
+                ruleGroup!!.name = nameMapping.originalName
+                ruleGroup.canonicalName = nameMapping.canonicalName
             }
             123 -> {
-                link!!.cells = mutableOrEmpty(link.cells)
-                link.cells.add(currentCell!!)
-                Assert.ensureTrue(currentCell!!.parent == null)
-                Assert.ensureTrue(currentCell!!.parentType == 0)
-                currentCell!!.parent = link
-                currentCell!!.parentType = 124
+                ruleGroup!!.cells = mutableOrEmpty(ruleGroup.cells)
+                ruleGroup.cells.add(currentRule!!)
+                Assert.ensureTrue(currentRule!!.parent == null)
+                Assert.ensureTrue(currentRule!!.parentType == 0)
+                currentRule!!.parent = ruleGroup
+                currentRule!!.parentType = 124
             }
         }
     }
@@ -1369,56 +1369,56 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         applyBitShift(field)
     }
 
-    private fun handleShapeAttribute(parentCode: Int, tagCode: Int, value: String) {
-        val shape: Rule? = currentShape
+    private fun handleVariableGroupAttribute(parentCode: Int, tagCode: Int, value: String) {
+        val variableGroup: Rule? = currentVariableGroup
 
         when (tagCode) {
             7, 92, 96 -> {
-                shape!!.accessRefs = mutableOrEmpty(shape.accessRefs)
+                variableGroup!!.accessRefs = mutableOrEmpty(variableGroup.accessRefs)
                 val index: Int = parseIndexType(tagCode)
                 val ref: RuleRef = RuleRef(index)
-                shape.accessRefs.add(ref)
+                variableGroup.accessRefs.add(ref)
             }
-            54 -> shape!!.unit = resolveOriginalName(value)
-            65 -> shape!!.valid = true
-            68 -> shape!!.label = getStringValue(value)
-            82 -> shape!!.maxVersion = parseOrdinalPair(value)
-            87 -> shape!!.minVersion = parseOrdinalPair(value)
+            54 -> variableGroup!!.unit = resolveOriginalName(value)
+            65 -> variableGroup!!.valid = true
+            68 -> variableGroup!!.label = getStringValue(value)
+            82 -> variableGroup!!.maxVersion = parseOrdinalPair(value)
+            87 -> variableGroup!!.minVersion = parseOrdinalPair(value)
             91 -> {
                 val nameMapping: NameMapping = lookupName(value)
-                shape!!.name = nameMapping.originalName
-                shape.canonicalName = nameMapping.canonicalName
+                variableGroup!!.name = nameMapping.originalName
+                variableGroup.canonicalName = nameMapping.canonicalName
             }
-            103 -> shape!!.condition = parseLookupInt(value)
+            103 -> variableGroup!!.condition = parseLookupInt(value)
             108 -> {
                 val role: GraphUser.ProfileRole? = lookupFunction(value)
                 if (role != null) {
-                    shape!!.roles.add(role)
+                    variableGroup!!.roles.add(role)
                 }
             }
-            134 -> shape!!.active = parseBoolean(value)
+            134 -> variableGroup!!.active = parseBoolean(value)
             163 -> {
-                shape!!.conditionRefs = mutableOrEmpty(shape.conditionRefs)
-                val ref: RuleRef = RuleRef(leftBorder!!)
-                shape.conditionRefs.add(ref)
+                variableGroup!!.conditionRefs = mutableOrEmpty(variableGroup.conditionRefs)
+                val ref: RuleRef = RuleRef(currentUsePollingRule!!)
+                variableGroup.conditionRefs.add(ref)
             }
             164 -> {
-                shape!!.accessRefs = mutableOrEmpty(shape.accessRefs)
-                val ref: RuleRef = RuleRef(rightBorder!!)
-                shape.accessRefs.add(ref)
+                variableGroup!!.accessRefs = mutableOrEmpty(variableGroup.accessRefs)
+                val ref: RuleRef = RuleRef(currentUseRule!!)
+                variableGroup.accessRefs.add(ref)
             }
             166 -> {
-                shape!!.fields = mutableOrEmpty(shape.fields)
-                shape.fields.add(currentSheet!!)
-                Assert.ensureTrue(currentSheet!!.parent == null)
+                variableGroup!!.fields = mutableOrEmpty(variableGroup.fields)
+                variableGroup.fields.add(currentVariable!!)
+                Assert.ensureTrue(currentVariable!!.parent == null)
                 // A field gets its parent from the rule, and the assertion forbids attaching it
                 // twice.
-                currentSheet!!.parent = shape
+                currentVariable!!.parent = variableGroup
             }
         }
     }
 
-    private fun finishRule(rule: Rule) {
+    private fun finishVariableGroup(rule: Rule) {
         rule.name = nullToEmpty(rule.name)
         // Lists are normalized only when the recorded parentType matches the actual parent class.
         // Other rules keep their lists as they were, possibly null.
@@ -1434,15 +1434,15 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
     }
 
     private fun handleCustomText(tagCode: Int, value: String) {
-        val sheet: FieldDefinition = currentSheet!!
+        val variable: FieldDefinition = currentVariable!!
         when (tagCode) {
             55 -> DebugLogger.logDebug(TAG, "Not handled extended trigger with value '$value' in cust func")
             59 -> DebugLogger.logDebug(TAG, "Not handled function with value '$value' in cust func")
             72 -> {
                 // Only function text is stored. The other children of code 34 are logged and
                 // ignored.
-                sheet.functions.add(value)
-                sheet.setTypeByName("cust_func")
+                variable.functions.add(value)
+                variable.setTypeByName("cust_func")
             }
             91 -> DebugLogger.logDebug(TAG, "Not handled name with value '$value' in cust func")
             154 -> DebugLogger.logDebug(TAG, "Not handled trigger allow zero with value '$value' in cust func")
@@ -1458,7 +1458,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
     }
 
     private fun handleRangeValue(tagCode: Int, value: String) {
-        val record: FieldDefinition? = currentSheet
+        val record: FieldDefinition? = currentVariable
 
         when (tagCode) {
             52 -> {
@@ -1523,21 +1523,21 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
      */
     private fun finishType(tagCode: Int) {
         when (tagCode) {
-            3 -> finishBlock(currentJob!!)
-            4 -> finishBar(currentProcedure!!)
-            5 -> finishTitle(currentTitle!!)
-            25 -> finishAxis(currentAxis!!)
-            47 -> finishDescriptor(currentNode!!)
+            3 -> finishAction(currentJob!!)
+            4 -> finishActionGroup(currentProcedure!!)
+            5 -> finishActionName(currentActionName!!)
+            25 -> finishChild(currentChild!!)
+            47 -> finishDescriptor(currentDevice!!)
             97 -> finishEntry(currentEntry!!)
-            102 -> finishCell(currentSubCell!!)
+            102 -> finishRule(currentPollingRule!!)
             104 -> finishEntry(currentEntry!!)
-            163 -> finishBinding(leftBorder!!)
-            164 -> finishBinding(rightBorder!!)
-            166 -> finishField(currentSheet!!)
-            167 -> finishRule(currentShape!!)
-            123 -> finishCell(currentCell!!)
-            124 -> finishLink(currentLink!!)
-            125 -> finishRange(currentRange!!)
+            163 -> finishBinding(currentUsePollingRule!!)
+            164 -> finishBinding(currentUseRule!!)
+            166 -> finishField(currentVariable!!)
+            167 -> finishVariableGroup(currentVariableGroup!!)
+            123 -> finishRule(currentRule!!)
+            124 -> finishRuleGroup(currentRuleGroup!!)
+            125 -> finishRulesList(currentRulesList!!)
         }
     }
 
@@ -1644,8 +1644,8 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         started = false
         inElement = true
 
-        val text: String = titleText
-        titleText = ""
+        val text: String = currentText
+        currentText = ""
 
         // At depth 0 there is no open tag, so the code 1 used for the document root is taken
         // instead.
@@ -1689,7 +1689,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
      * for is created at once, so child end tags can fill it in.
      */
     fun onTagStart(tagName: String) {
-        titleText = ""
+        currentText = ""
         val currentDepth: Int = depth
         if (currentDepth >= depthStack.size) {
             // The stack is only grown once it is full, so the size at least doubles. For example,
@@ -1738,13 +1738,13 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
 
     private fun newDeviceNode(): DeviceNode = DeviceNode()
 
-    private fun newCell(): Cell = Cell()
+    private fun newRule(): Rule2 = Rule2()
 
     private fun newRuleSet(): RuleSet = RuleSet()
 
     private fun newRuleBook(): RuleBook = RuleBook()
 
-    private fun newSynonym(): Synonym = Synonym()
+    private fun newActionName(): ProcedureLink = ProcedureLink()
 
     private fun lookupName(value: String): NameMapping {
         val trimmed: String = trimWhitespace(value)
@@ -1755,11 +1755,11 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
 
     private fun lookupFunction(value: String): GraphUser.ProfileRole? = GraphUser.parseRole(value)
 
-    private fun newRightBorder(): Binding = Binding()
+    private fun newUseRule(): Binding = Binding()
 
     private fun newFieldDefinition(): FieldDefinition = FieldDefinition()
 
-    private fun newShape(): Rule = Rule()
+    private fun newVariableGroup(): Rule = Rule()
 
     private fun errorLocation(): String {
         var locationDescriptor: String = "-"
@@ -1784,11 +1784,11 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
         return getOrCreateName(textvalue, false)
     }
 
-    private fun finishTitle(title: Synonym) {
-        title.name = requireMandatory(title.name)
+    private fun finishActionName(actionName: ProcedureLink) {
+        actionName.name = requireMandatory(actionName.name)
     }
 
-    private fun finishAxis(reference: Reference) {
+    private fun finishChild(reference: Reference) {
         reference.setName(requireMandatory(reference.getName()))
     }
 
@@ -1870,7 +1870,7 @@ class ConfigXmlHandler(private var mode: Int) : DefaultHandler() {
      * Character data may arrive in several pieces; they are joined until the next tag.
      */
     fun appendText(s: String) {
-        titleText = titleText + s
+        currentText = currentText + s
     }
 
     fun setListener(listener: ParseListener?) {

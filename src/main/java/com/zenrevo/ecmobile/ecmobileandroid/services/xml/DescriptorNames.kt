@@ -34,7 +34,6 @@ import app.graph.GraphUser
 private fun <T> mutable(list: List<T>): MutableList<T> = list as MutableList<T>
 
 // <rule> and <polling_rule>: register, mask and bounds of one test
-internal typealias Cell = Rule2
 internal var Rule2.parentType: Int get() = priority; set(v) { priority = v }
 internal var Rule2.accessRefs: MutableList<RuleRef> get() = items; set(v) { items = v }
 internal var Rule2.values: MutableList<Int> get() = codes; set(v) { codes = v }
@@ -68,7 +67,6 @@ internal var RuleSet.minVersion: Version? get() = primary; set(v) { primary = v 
 internal var RuleSet.maxVersion: Version? get() = secondary; set(v) { secondary = v }
 
 // <action>: a register write
-internal typealias Synonym = ProcedureLink
 internal var ProcedureLink.canonicalName: String get() = name.uppercase(); set(@Suppress("UNUSED_PARAMETER") v) {}
 internal var Job.parentType: Int get() = index; set(v) { index = v }
 internal var Job.accessRefs: MutableList<RuleRef> get() = mutable(inputs); set(v) { inputs = v }
