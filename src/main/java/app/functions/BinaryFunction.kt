@@ -1,10 +1,8 @@
 package app.functions
 
-import kotlin.Function as FunctionBase
-
 /**
  * Function combining two arguments, P1 and P2, into R.
  */
-interface BinaryFunction<P1, P2, R> : FunctionBase<R> {
+interface BinaryFunction<P1, P2, R> : Function<R> {
     fun invoke(arg1: P1, arg2: P2): R
 }

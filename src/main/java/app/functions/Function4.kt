@@ -1,8 +1,6 @@
 package app.functions
 
-import kotlin.Function as FunctionBase
-
 /**
  * Declares no method; it fixes only four parameter types and R.
  */
-interface Function4<P1, P2, P3, P4, R> : FunctionBase<R>
+interface Function4<P1, P2, P3, P4, R> : Function<R>

@@ -1,8 +1,6 @@
 package app.functions
 
-import kotlin.Function as FunctionBase
-
 /**
  * Declares no method; it fixes only five parameter types and R.
  */
-interface Function5<P1, P2, P3, P4, P5, R> : FunctionBase<R>
+interface Function5<P1, P2, P3, P4, P5, R> : Function<R>

@@ -1,10 +1,8 @@
 package app.functions
 
-import kotlin.Function as FunctionBase
-
 /**
  * Function taking no arguments and returning R.
  */
-interface NullaryFunction<R> : FunctionBase<R> {
+interface NullaryFunction<R> : Function<R> {
     fun invoke(): R
 }

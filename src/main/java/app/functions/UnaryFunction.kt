@@ -1,10 +1,8 @@
 package app.functions
 
-import kotlin.Function as FunctionBase
-
 /**
  * Function mapping one P1 argument to a result R.
  */
-interface UnaryFunction<P1, R> : FunctionBase<R> {
+interface UnaryFunction<P1, R> : Function<R> {
     fun apply(input: P1): R
 }
