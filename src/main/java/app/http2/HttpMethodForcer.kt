@@ -2,18 +2,18 @@ package app.http2
 
 import java.net.HttpURLConnection
 import java.net.ProtocolException
-import com.github.kittinunf.fuel.core.Method as HttpMethod
+import com.github.kittinunf.fuel.core.Method
 
 /**
- * Sets [HttpMethod.PATCH] through reflection on the connection (and on its "delegate", if any);
+ * Sets [Method.PATCH] through reflection on the connection (and on its "delegate", if any);
  * every other method goes through [HttpURLConnection.setRequestMethod].
  */
 @Throws(IllegalAccessException::class, ProtocolException::class)
-fun HttpURLConnection.forceMethod(method: HttpMethod) {
+fun HttpURLConnection.forceMethod(method: Method) {
     // setRequestMethod accepts only a fixed set of methods that excludes PATCH, so for PATCH the
     // field is written directly.
     when (method) {
-        HttpMethod.PATCH -> {
+        Method.PATCH -> {
             try {
                 // A wrapping connection is updated through its delegate first; a missing field is
                 // ignored.
