@@ -3,7 +3,7 @@ package app.protection
 import android.content.Context
 import android.net.Uri
 import androidx.core.content.ContextCompat
-import com.github.mikephil.charting.data.Entry as Highlight
+import com.github.mikephil.charting.data.Entry
 import device.config.ByteConverter
 import device.config.DebugLogger
 import app.device.contract.BleHandler
@@ -337,19 +337,19 @@ class CsvLogReader(context: Context) : MeasurementSource {
      * The title must exist in config.channels, compared case-insensitively; otherwise the !! below
      * throws. The default range includes every sample.
      */
-    private fun getChannelPoints(channelName: String, start: Float = 0F, end: Float = Float.MAX_VALUE): List<Highlight> {
+    private fun getChannelPoints(channelName: String, start: Float = 0F, end: Float = Float.MAX_VALUE): List<Entry> {
         val channel = config!!.channels.firstOrNull {
             it.title.lowercase(Locale.getDefault()) == channelName.lowercase(Locale.getDefault())
         }
         // Sample period is 1 / baud rate. At 50 the period is 0.02, so sample 10 sits at x = 0.2.
         val bauds = 1 / config!!.baudRateText.toFloat()
 
-        val list = mutableListOf<Highlight>()
+        val list = mutableListOf<Entry>()
         channel!!.values.forEachIndexed { index, f ->
             val x = bauds * index
             if (x in start..end) {
                 try {
-                    list.add(Highlight(x, f))
+                    list.add(Entry(x, f))
                 } catch (e: Exception) {}
             }
         }
