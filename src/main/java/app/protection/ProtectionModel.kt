@@ -16,7 +16,7 @@ import app.device3.AlarmItemData
 import app.device3.DeviceProfile
 import app.device3.ParameterItem
 import app.meter.ChannelProcessor
-import listeners.DeepSettingsListener as ProtectionService
+import listeners.DeepSettingsListener
 import device.config.CurveCalculator
 import device.config.TextCase
 import it.abb.ekipconnect.R
@@ -29,7 +29,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
     private var secondaryTree: DeviceNode? = null
     private var configSource: ProtectionState? = null
     private var selectedNode: Rule? = null
-    private var service: ProtectionService? = null
+    private var service: DeepSettingsListener? = null
 
     private val currentItems: List<ProtectionItem> = ProtectionCatalog.overcurrentProtections()
     private val voltageItems: List<ProtectionItem> = ProtectionCatalog.voltageProtections()
@@ -50,9 +50,9 @@ class ProtectionModel(context: Context) : ChannelProcessor {
         ruleCopier = provider.measurementSource
     }
 
-    fun getService(): ProtectionService? = this.service
+    fun getService(): DeepSettingsListener? = this.service
 
-    override fun setService(service: ProtectionService?) {
+    override fun setService(service: DeepSettingsListener?) {
         this.service = service
     }
 
