@@ -18,7 +18,7 @@ import app.device.contract.RuleVisitor
 import app.device3.DeviceProfile
 import app.services3.DeviceEventListener
 import app.services3.DeviceListSource
-import app.tracking.AppUsageTracker
+import tracking.AppUsageTracker
 import app.ui.binding.CommunicationConfigBinding
 import app.util.makeClickable
 import dagger.hilt.android.AndroidEntryPoint

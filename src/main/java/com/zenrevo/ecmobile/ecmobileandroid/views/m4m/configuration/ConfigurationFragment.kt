@@ -15,7 +15,7 @@ import app.device.contract.NotificationHelper.NotificationStyle
 import app.device.contract.ResultSource
 import app.device.contract.RuleCopier
 import app.services3.DeviceEventListener
-import app.tracking.AppUsageTracker
+import tracking.AppUsageTracker
 import app.ui.binding.M4mConfigurationBinding
 import app.util.getViewTag
 import app.util.makeClickable

@@ -16,7 +16,7 @@ import app.device.contract.RuleVisitor
 import app.export.ExportProgressListener
 import app.meter.ScanCallback2
 import app.task.ExportSettingsTask
-import app.tracking.AppUsageTracker
+import tracking.AppUsageTracker
 import app.ui.binding.ExportSettingsBinding
 import app.util.makeClickable
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel

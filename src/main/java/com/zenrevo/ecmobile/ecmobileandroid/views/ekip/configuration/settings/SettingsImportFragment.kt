@@ -18,7 +18,7 @@ import app.meter.MeterRepository
 import app.meter.ScanCallback2
 import listeners.DeviceModel
 import app.ui.binding.EkipConfigImportBinding
-import app.usage.AppUsageTracker
+import tracking.AppUsageTracker
 import app.util.getPositionTag
 import app.util.getViewTag
 import app.util.makeClickable
