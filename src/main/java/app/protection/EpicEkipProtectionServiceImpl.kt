@@ -2,7 +2,6 @@ package app.protection
 
 import android.content.Context
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
-import app.data.field.CountedNames
 import app.data.field.DeviceNode
 import app.data.field.FieldDefinition
 import app.device.contract.BleHandler
@@ -45,8 +44,8 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
                     val `val` = field.rangeMin
                     field.displayValue = `val`.toString()
                 }
-                field.type == 11 -> field.displayValue = field.choices[0] as String
-                field.type == 18 -> field.displayValue = (field.rangeList[0] as CountedNames).names[0]
+                field.type == 11 -> field.displayValue = field.choices[0]
+                field.type == 18 -> field.displayValue = field.rangeList[0].names[0]
                 else -> field.displayValue = GattFormatter.formatValue(field.rawBytes, field)
             }
         }

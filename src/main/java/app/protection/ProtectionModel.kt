@@ -5,7 +5,6 @@ import ble.device.ProtectionCatalog
 import ble.device.ProtectionCatalog.ProtectionItem
 import ble.device.ProtectionCatalog.ProtectionState
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
-import app.data.field.CountedNames
 import app.data.field.DeviceNode
 import app.data.field.FieldDefinition
 import app.data.field.Rule
@@ -254,7 +253,7 @@ class ProtectionModel(context: Context) : ChannelProcessor {
                             if (field.choices.isEmpty()) {
                                 if (field.rangeList.size > 0) {
                                     for (i in 0 until field.rangeList.size) {
-                                        dp.channels.addAll((field.rangeList as List<CountedNames>)[i].names)
+                                        dp.channels.addAll(field.rangeList[i].names)
                                     }
                                 }
                             } else {
