@@ -282,7 +282,7 @@ class MarketplaceServiceImpl(context: Context) : SettingsChecker {
                         p.resolve(list)
                     }
                     else -> {
-                        // Any status other than 200 passes the raw result to p.n, and
+                        // Any status other than 200 passes the raw result to p.reject, and
                         // fetchedLicenses keeps its previous value.
                         p.reject(result)
                     }

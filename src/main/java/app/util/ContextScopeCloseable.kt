@@ -6,7 +6,7 @@ import java.io.Closeable
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Returns the given context unchanged from W. close hands that same context to x1_2.d.
+ * coroutineContext returns the given context unchanged; close cancels that same context.
  */
 class ContextScopeCloseable(private val context: CoroutineContext) : Closeable, CoroutineScope {
     override val coroutineContext: CoroutineContext
