@@ -20,6 +20,10 @@ import ble.device.ProtectionCatalog.ProtectionState
 import ble.device.ProtectionCatalog.ProtectionThresholds
 import chart.ChartListener
 import chart.ChartView
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.utils.EntryXComparator
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.OperationResult
 import device.config.BlePayloads
 import device.config.CurveCalculator
@@ -42,8 +46,8 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
     /**
      * This is a var because writeChanges replaces it with a copy of activeSeries.
      */
-    var standbySeries: com.github.mikephil.charting.data.LineData = com.github.mikephil.charting.data.LineData()
-    val activeSeries: com.github.mikephil.charting.data.LineData = com.github.mikephil.charting.data.LineData()
+    var standbySeries: LineData = LineData()
+    val activeSeries: LineData = LineData()
     /**
      * This list is reused, and applyLimits clears and refills it on each call.
      */
@@ -56,9 +60,9 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
     val directionalFwd: MeasurementSnapshot = MeasurementSnapshot()
     val directionalBwd: MeasurementSnapshot = MeasurementSnapshot()
     override val userSettings: ProtectionState = ProtectionState()
-    val lSeriesPoints: MutableList<com.github.mikephil.charting.data.Entry> = ArrayList()
-    val sSeriesPoints: MutableList<com.github.mikephil.charting.data.Entry> = ArrayList()
-    val iSeriesPoints: MutableList<com.github.mikephil.charting.data.Entry> = ArrayList()
+    val lSeriesPoints: MutableList<Entry> = ArrayList()
+    val sSeriesPoints: MutableList<Entry> = ArrayList()
+    val iSeriesPoints: MutableList<Entry> = ArrayList()
     override val protectionView: DisplayValues = DisplayValues()
     override val labels: MutableList<String> = ArrayList()
     private val protectionLimits: ProtectionThresholds = ProtectionThresholds()
@@ -641,8 +645,8 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         if (context == null) {
             return
         }
-        val lDataSet = com.github.mikephil.charting.data.LineDataSet(lSeriesPoints, "L")
-        val mode = com.github.mikephil.charting.data.LineDataSet.Mode.LINEAR
+        val lDataSet = LineDataSet(lSeriesPoints, "L")
+        val mode = LineDataSet.Mode.LINEAR
         lDataSet.setMode(mode)
         lDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue60))
         lDataSet.setHighLightColor(ContextCompat.getColor(context, R.color.colorGrey70))
@@ -650,14 +654,14 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         lDataSet.setDrawCircles(false)
         val lineWidth = 2.toFloat()
         lDataSet.setLineWidth(lineWidth)
-        val sDataSet = com.github.mikephil.charting.data.LineDataSet(sSeriesPoints, "S")
+        val sDataSet = LineDataSet(sSeriesPoints, "S")
         sDataSet.setMode(mode)
         sDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue60))
         sDataSet.setHighLightColor(ContextCompat.getColor(context, R.color.colorGrey70))
         sDataSet.setDrawValues(false)
         sDataSet.setDrawCircles(false)
         sDataSet.setLineWidth(lineWidth)
-        val iDataSet = com.github.mikephil.charting.data.LineDataSet(iSeriesPoints, "I")
+        val iDataSet = LineDataSet(iSeriesPoints, "I")
         iDataSet.setMode(mode)
         iDataSet.setColor(ContextCompat.getColor(context, R.color.colorBlue60))
         iDataSet.setHighLightColor(ContextCompat.getColor(context, R.color.colorGrey70))
@@ -704,7 +708,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
                 }
             }
         }
-        // Edited curves go to activeSeries and saved ones to standbySeries; e() runs on the target
+        // Edited curves go to activeSeries and saved ones to standbySeries; clearValues() runs on the target
         // before any set is added.
         if (edited) {
             activeSeries.clearValues()
@@ -791,7 +795,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
             DebugLogger.e(TAG, "Protection coordinates size is 0")
             return
         }
-        // This clamping must run before the trim below, because the trim compares c() values
+        // This clamping must run before the trim below, because the trim compares y values
         // against maxTime.
         for (point in coordinates) {
             if (point.x > maxCurrent) {
@@ -826,19 +830,19 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         for (point in coordinates) {
             point.y = CurveCalculator.toLog10(point.y)
         }
-        Collections.sort(coordinates, com.github.mikephil.charting.utils.EntryXComparator())
+        Collections.sort(coordinates, EntryXComparator())
 
-        var lastPoint = com.github.mikephil.charting.data.Entry(0.0f, 0.0f)
+        var lastPoint = Entry(0.0f, 0.0f)
         val count = coordinates.size
         var lastType = ""
         for (index in 0 until count) {
             val point = coordinates[index]
             if (point.type == ValueType.TYPE_L) {
-                lastPoint = com.github.mikephil.charting.data.Entry(point.x, point.y)
+                lastPoint = Entry(point.x, point.y)
                 lSeriesPoints.add(lastPoint)
                 lastType = "L"
             } else if (point.type == ValueType.TYPE_S) {
-                val entry = com.github.mikephil.charting.data.Entry(point.x, point.y)
+                val entry = Entry(point.x, point.y)
                 if (lastType != "S") {
                     sSeriesPoints.add(lastPoint)
                 }
@@ -849,26 +853,26 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
                 if (lastType != "I") {
                     iSeriesPoints.add(lastPoint)
                 }
-                lastPoint = com.github.mikephil.charting.data.Entry(point.x, point.y)
-                iSeriesPoints.add(com.github.mikephil.charting.data.Entry(point.x, point.y))
+                lastPoint = Entry(point.x, point.y)
+                iSeriesPoints.add(Entry(point.x, point.y))
                 lastType = "I"
             }
         }
         // The series that holds the last point is closed with an extra entry at maxCurrent that
-        // reuses the last coordinate's c().
+        // reuses the last coordinate's y.
         when (lastType) {
             "I" -> iSeriesPoints.add(
-                com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y)
+                Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y)
             )
             "L" -> if (iSeriesPoints.size == 0 && sSeriesPoints.size == 0) {
-                lSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
+                lSeriesPoints.add(Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
             } else {
-                lSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
+                lSeriesPoints.add(Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
             }
             "S" -> if (iSeriesPoints.size == 0) {
-                sSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
+                sSeriesPoints.add(Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
             } else {
-                sSeriesPoints.add(com.github.mikephil.charting.data.Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
+                sSeriesPoints.add(Entry(maxCurrent.toFloat(), coordinates[coordinates.size - 1].y))
             }
         }
     }
@@ -1334,7 +1338,7 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         if (writeResult!!.code == 3) {
             // The saved slot gets its own LineData holding the current edited sets, so later
             // calls to updateDataSets on one of the two do not clear or refill the other.
-            standbySeries = com.github.mikephil.charting.data.LineData(ArrayList(activeSeries.dataSets))
+            standbySeries = LineData(ArrayList(activeSeries.dataSets))
             if (chart != null) {
                 chart!!.onProtectionStateChanged(false, true)
             }
