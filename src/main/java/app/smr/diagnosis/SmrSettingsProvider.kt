@@ -152,17 +152,17 @@ class SmrSettingsProvider : DeviceEventSource {
 				// A null label throws. A label with no matching variable is skipped silently.
 				val variableToSave = smrDeviceService.device.getSettingByTitle(settingsItem.label!!)
 				if (variableToSave != null) {
-					val `val` : ByteArray?
+					val bytes : ByteArray?
 					// Types 2, 5 and 22 are written as a single option index, all others as scaled numbers
 					when (variableToSave.variableType.code) {
-						11 -> `val` =
+						11 -> bytes =
 							byteArrayOf(TemperatureUnits.unitIndex(settingsItem.value).toByte())
 
 						16 ->
-							`val` = byteArrayOf(TimeoutSettings.parse(settingsItem.value).toByte())
+							bytes = byteArrayOf(TimeoutSettings.parse(settingsItem.value).toByte())
 
 						2 ->
-							`val` = byteArrayOf(SensorInput.parseType(settingsItem.value).toByte())
+							bytes = byteArrayOf(SensorInput.parseType(settingsItem.value).toByte())
 
 						else -> {
 							// The clamp must run before value is read below, because the scaled
@@ -171,7 +171,7 @@ class SmrSettingsProvider : DeviceEventSource {
 							NumberClamp.clampDoubleItem(
 								settingsItem
 							)
-							`val` =
+							bytes =
 								ByteConverter.intToBytesClamped(
 									(settingsItem.value!!.toDouble() * variableToSave.length).toInt(),
 									variableToSave.rangeMax
@@ -180,10 +180,10 @@ class SmrSettingsProvider : DeviceEventSource {
 					}
 					// Every branch except the last builds a non-null array, so this check only
 					// catches a null from intToBytesClamped. The variable then stays unwritten.
-					if (`val` == null) {
+					if (bytes == null) {
 						DebugLogger.logError("", "ERROR: VALUE NULL")
 					} else {
-						variableToSave.setBytes(`val`)
+						variableToSave.setBytes(bytes)
 					}
 				}
 			}
@@ -320,34 +320,34 @@ class SmrSettingsProvider : DeviceEventSource {
 
 				when{
 					newItem.label!!.contentEquals(modbusBaudRate.name) -> {
-						val `val` = byteArrayOf(BaudRateCodes.parseBaudRate(newItem.value!!).toByte())
-						valueResult = modbusBaudRate.setBytes(`val`)
+						val bytes = byteArrayOf(BaudRateCodes.parseBaudRate(newItem.value!!).toByte())
+						valueResult = modbusBaudRate.setBytes(bytes)
 					}
 					newItem.label!!.contentEquals(modbusAddress.name) ->  {
 						NumberClamp.clampDoubleItem(newItem)
 						// The product is truncated to Int and then to its low 8 bits, so 300 would
 						// be written as 44. With stepValue fixed at 1.0f, the typed value is
 						// written unscaled.
-						val `val` =
+						val bytes =
 							byteArrayOf((newItem.value!!.toFloat() * newItem.stepValue).toInt().toByte())
 
-						valueResult = modbusAddress.setBytes(`val`)
+						valueResult = modbusAddress.setBytes(bytes)
 					}
 					newItem.label!!.contentEquals(temperatureResistanceChannel1.name) ->  {
 						NumberClamp.clampDoubleItem(newItem)
-						val  `val` =
+						val bytes =
 							byteArrayOf((newItem.value!!.toFloat() * newItem.stepValue).toInt().toByte())
-						valueResult = temperatureResistanceChannel1.setBytes(`val`)
+						valueResult = temperatureResistanceChannel1.setBytes(bytes)
 					}
 					newItem.label!!.contentEquals(modbusFrame.name) ->  {
-						val `val` = byteArrayOf(ParityCodes.parseParity(newItem.value!!).toByte())
-						valueResult = modbusFrame.setBytes(`val`)
+						val bytes = byteArrayOf(ParityCodes.parseParity(newItem.value!!).toByte())
+						valueResult = modbusFrame.setBytes(bytes)
 					}
 					// This branch is reached only if a paired item carries this label.
 					// getCommunicationSettings builds no entry for it.
 					newItem.label!!.contentEquals(busFaultReaction.name) ->  {
-						val `val` = byteArrayOf(RelayCodes.parseRelayMode(newItem.value!!).toByte())
-						valueResult = busFaultReaction.setBytes(`val`)
+						val bytes = byteArrayOf(RelayCodes.parseRelayMode(newItem.value!!).toByte())
+						valueResult = busFaultReaction.setBytes(bytes)
 					}
 					else -> {
 						DebugLogger.logError("", "ERROR: variable NULL")
