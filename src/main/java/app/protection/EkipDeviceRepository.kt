@@ -537,11 +537,11 @@ class EkipDeviceRepository(ctx: Context) : UiStatusSource {
                 // Each poll item is matched by description against one field name, and each match
                 // writes one device property under the dev lock.
                 if (x!!.description == dnName) synchronized(dev) {
-                    val bf20 = x.rawBytes
+                    val bytes = x.rawBytes
                     // The second raw byte is used as an index into the rule's choices. Example: a
                     // value of 2 with three choices selects choices[2]. A value past the end gives
                     // an empty name.
-                    val value = bf20!![1].toInt() and 0xFF
+                    val value = bytes!![1].toInt() and 0xFF
                     val artChoices = dev.telemetry.findRuleByTitle(SettingsStore.getDeviceNameFieldName())
                         ?.findVariableByName(SettingsStore.getDeviceNameFieldName())
                         ?.choices

@@ -41,8 +41,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
             when {
                 field.name == "Status" -> field.displayValue = "Enabled"
                 field.type == 17 -> {
-                    val `val` = field.rangeMin
-                    field.displayValue = `val`.toString()
+                    field.displayValue = field.rangeMin.toString()
                 }
                 field.type == 11 -> field.displayValue = field.choices[0]
                 field.type == 18 -> field.displayValue = field.rangeList[0].names[0]
