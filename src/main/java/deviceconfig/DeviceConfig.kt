@@ -1,6 +1,6 @@
 package deviceconfig
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each top-level section is nullable and stays null until assigned. Nested string fields default
@@ -9,60 +9,60 @@ import com.google.gson.annotations.SerializedName as c_2
 class DeviceConfig {
 
     // General properties
-    @c_2("deviceInformation")
+    @SerializedName("deviceInformation")
     var deviceInformation: DeviceInformation? = null
 
-    @c_2("monitoring")
+    @SerializedName("monitoring")
     var monitoring: Monitoring? = null
 
-    @c_2("configuration")
+    @SerializedName("configuration")
     var configuration: Configuration2? = null
 
-    @c_2("commonSettings")
+    @SerializedName("commonSettings")
     var commonSettings: CommonSettings? = null
 
-    @c_2("security")
+    @SerializedName("security")
     private val security: SecurityConfig? = null
 
     /**
      * Defaults to "" rather than null, unlike the sections above.
      */
-    @c_2("deviceTypeFamily")
+    @SerializedName("deviceTypeFamily")
     var deviceTypeFamily: String = ""
 
     // Device Information
     class DeviceInformation {
-        @c_2("identificationNumber")
+        @SerializedName("identificationNumber")
         var identificationNumber: String = ""
 
-        @c_2("index")
+        @SerializedName("index")
         var index: String = ""
 
-        @c_2("deviceType")
+        @SerializedName("deviceType")
         var deviceType: String = ""
 
-        @c_2("productionDate")
+        @SerializedName("productionDate")
         var productionDate: String = ""
 
-        @c_2("baInst")
+        @SerializedName("baInst")
         var baInst: String = ""
 
-        @c_2("factory")
+        @SerializedName("factory")
         var factory: String = ""
 
-        @c_2("year")
+        @SerializedName("year")
         var year: String = ""
 
-        @c_2("serialNumber")
+        @SerializedName("serialNumber")
         var serialNumber: String = ""
 
-        @c_2("firmwareVersionHigh")
+        @SerializedName("firmwareVersionHigh")
         var firmwareVersionHigh: String = ""
 
-        @c_2("firmwareVersionLow")
+        @SerializedName("firmwareVersionLow")
         var firmwareVersionLow: String = ""
 
-        @c_2("firmwareVersionRelease")
+        @SerializedName("firmwareVersionRelease")
         var firmwareVersionRelease: String = ""
     }
 
@@ -72,19 +72,19 @@ class DeviceConfig {
      * may still be null, so readers must check each element.
      */
     class Monitoring {
-        @c_2("channels")
+        @SerializedName("channels")
         val channels: MutableList<TextValue> = ArrayList()
 
-        @c_2("sensorsStatus")
+        @SerializedName("sensorsStatus")
         val sensorsStatus: MutableList<String> = ArrayList()
 
-        @c_2("relays")
+        @SerializedName("relays")
         val relays: MutableList<RelayInfo> = ArrayList()
 
-        @c_2("diagnosis")
+        @SerializedName("diagnosis")
         val diagnosis: Diagnosis = Diagnosis()
 
-        @c_2("modbusState")
+        @SerializedName("modbusState")
         var modbusState: String = ""
     }
 
@@ -92,10 +92,10 @@ class DeviceConfig {
     // Value with stringValue and rawValue
 
     class TextValue(
-        @field:c_2("stringValue")
+        @field:SerializedName("stringValue")
         private var stringValue: String = "",
 
-        @field:c_2("rawValue")
+        @field:SerializedName("rawValue")
         val rawValue: String = ""
     )
 
@@ -104,10 +104,10 @@ class DeviceConfig {
      * Both fields default to "", so a relay entry with no data reads as two empty strings.
      */
     class RelayInfo(
-        @field:c_2("principleWorking")
+        @field:SerializedName("principleWorking")
         var principleWorking: String = "",
 
-        @field:c_2("state")
+        @field:SerializedName("state")
         var state: String = ""
     )
 
@@ -117,29 +117,29 @@ class DeviceConfig {
      */
     class Diagnosis {
 
-        @c_2("eventsHistory")
+        @SerializedName("eventsHistory")
         val eventsHistory: MutableList<String> = ArrayList()
 
-        @c_2("operatingHours")
+        @SerializedName("operatingHours")
         val operatingHours: OperatingHours = OperatingHours()
 
-        @c_2("maintenanceCounters")
+        @SerializedName("maintenanceCounters")
         val maintenanceCounters: MaintenanceCounters = MaintenanceCounters()
 
-        @c_2("statistics")
+        @SerializedName("statistics")
         val statistics: MutableList<TextValue> = ArrayList()
 
         /**
          * The inner key repeats the outer one, so the counter is read as
          * diagnosis.passwordResetCounter.passwordResetCounter.
          */
-        @c_2("passwordResetCounter")
+        @SerializedName("passwordResetCounter")
         val passwordResetCounter: PasswordReset = PasswordReset()
 
-        @c_2("simulationMode")
+        @SerializedName("simulationMode")
         private val simulationMode: SimulationMode = SimulationMode()
 
-        @c_2("factoryReset")
+        @SerializedName("factoryReset")
         val factoryReset: FactoryReset = FactoryReset()
     }
 
@@ -147,19 +147,19 @@ class DeviceConfig {
      * The relay fields are fixed at three, independent of how many entries the relay lists hold.
      */
     class OperatingHours {
-        @c_2("operatingHours")
+        @SerializedName("operatingHours")
         var operatingHours: String = ""
 
-        @c_2("timeSincePowerOn")
+        @SerializedName("timeSincePowerOn")
         var timeSincePowerOn: String = ""
 
-        @c_2("operatingHoursRelay1")
+        @SerializedName("operatingHoursRelay1")
         var operatingHoursRelay1: String = ""
 
-        @c_2("operatingHoursRelay2")
+        @SerializedName("operatingHoursRelay2")
         var operatingHoursRelay2: String = ""
 
-        @c_2("operatingHoursRelay3")
+        @SerializedName("operatingHoursRelay3")
         var operatingHoursRelay3: String = ""
     }
 
@@ -167,59 +167,59 @@ class DeviceConfig {
      * Relays 1 to 3 each have a fixed pair of counters, whatever the list sizes elsewhere.
      */
     class MaintenanceCounters {
-        @c_2("actualTripCounterRelay1")
+        @SerializedName("actualTripCounterRelay1")
         var actualTripCounterRelay1: String = ""
 
-        @c_2("actualTripCounterRelay2")
+        @SerializedName("actualTripCounterRelay2")
         var actualTripCounterRelay2: String = ""
 
-        @c_2("actualTripCounterRelay3")
+        @SerializedName("actualTripCounterRelay3")
         var actualTripCounterRelay3: String = ""
 
-        @c_2("tripCounterRelay1")
+        @SerializedName("tripCounterRelay1")
         var tripCounterRelay1: String = ""
 
-        @c_2("tripCounterRelay2")
+        @SerializedName("tripCounterRelay2")
         var tripCounterRelay2: String = ""
 
-        @c_2("tripCounterRelay3")
+        @SerializedName("tripCounterRelay3")
         var tripCounterRelay3: String = ""
     }
 
     class PasswordReset {
-        @c_2("passwordResetCounter")
+        @SerializedName("passwordResetCounter")
         var passwordResetCounter: String = ""
 
-        @c_2("lastPasswordResetTimestamp")
+        @SerializedName("lastPasswordResetTimestamp")
         var lastPasswordResetTimestamp: String = ""
     }
 
 
     class SimulationMode {
-        @c_2("simulationMeasurementCh1")
+        @SerializedName("simulationMeasurementCh1")
         private val simulationMeasurementCh1: String = ""
-        @c_2("simulationMeasurementCh2")
+        @SerializedName("simulationMeasurementCh2")
         private val simulationMeasurementCh2: String = ""
-        @c_2("simulationMeasurementCh3")
+        @SerializedName("simulationMeasurementCh3")
         private val simulationMeasurementCh3: String = ""
-        @c_2("simulationRelay1")
+        @SerializedName("simulationRelay1")
         private val simulationRelay1: String = ""
-        @c_2("simulationRelay2")
+        @SerializedName("simulationRelay2")
         private val simulationRelay2: String = ""
-        @c_2("simulationRelay3")
+        @SerializedName("simulationRelay3")
         private val simulationRelay3: String = ""
     }
 
 
     class FactoryReset {
-        @c_2("factoryReset")
+        @SerializedName("factoryReset")
         var summary: String = ""
     }
 
     // Configuration
     class Configuration2 {
 
-        @c_2("profiles")
+        @SerializedName("profiles")
         val profiles: MutableList<Profile> = ArrayList()
     }
 
@@ -229,63 +229,63 @@ class DeviceConfig {
      */
     class Profile {
 
-        @c_2("name")
+        @SerializedName("name")
         var name: String = ""
 
-        @c_2("settings")
+        @SerializedName("settings")
         val settings: ProfileSettings = ProfileSettings()
 
-        @c_2("signals")
+        @SerializedName("signals")
         val signals: ProfileSignals = ProfileSignals()
 
-        @c_2("relays")
+        @SerializedName("relays")
         val relays: ProfileRelays = ProfileRelays()
     }
 
     class ProfileSettings {
-        @c_2("channels")
+        @SerializedName("channels")
         val sensorTypes: MutableList<String> = ArrayList()
     }
 
     class ProfileSignals {
-        @c_2("signals")
+        @SerializedName("signals")
         val signalConfigs: MutableList<SignalConfig> = ArrayList()
 
-        @c_2("cyclicSwitchingFunctions")
+        @SerializedName("cyclicSwitchingFunctions")
         val cyclicSwitchings: MutableList<CyclicSwitching> = ArrayList()
     }
 
     class SignalConfig {
 
-        @c_2("signalSource")
+        @SerializedName("signalSource")
         var signalSource: String = ""
 
-        @c_2("thresholdSource")
+        @SerializedName("thresholdSource")
         var thresholdSource: String = ""
 
-        @c_2("threshold")
+        @SerializedName("threshold")
         val threshold: Threshold = Threshold()
 
-        @c_2("hysteresis")
+        @SerializedName("hysteresis")
         val hysteresis: Hysteresis = Hysteresis()
 
-        @c_2("offDelay")
+        @SerializedName("offDelay")
         var offDelay: String = ""
 
-        @c_2("onDelay")
+        @SerializedName("onDelay")
         var onDelay: String = ""
     }
 
 
     /**
      * field: is needed on constructor properties, since an untargeted annotation would go to the
-     * parameter first if c_2 allows that target.
+     * parameter first if SerializedName allows that target.
      */
     class Threshold(
-        @field:c_2("stringValue")
+        @field:SerializedName("stringValue")
         var stringValue: String = "",
 
-        @field:c_2("rawValue")
+        @field:SerializedName("rawValue")
         var rawValue: String = ""
     )
 
@@ -293,10 +293,10 @@ class DeviceConfig {
      * This has the same shape as Threshold, and both fields stay mutable.
      */
     class Hysteresis(
-        @field:c_2("stringValue")
+        @field:SerializedName("stringValue")
         var stringValue: String = "",
 
-        @field:c_2("rawValue")
+        @field:SerializedName("rawValue")
         var rawValue: String = ""
     )
 
@@ -305,75 +305,75 @@ class DeviceConfig {
      * This class is open, so subclasses can extend it. Both values are fixed once constructed.
      */
     open class CyclicSwitching(
-        @field:c_2("cycleTime")
+        @field:SerializedName("cycleTime")
         val cycleTime: String = "",
 
-        @field:c_2("onTime")
+        @field:SerializedName("onTime")
         val onTime: String = ""
     )
 
     class ProfileRelays {
-        @c_2("relays")
+        @SerializedName("relays")
         val relayConfigs: MutableList<RelayConfig> = ArrayList()
     }
 
     class RelayConfig {
-        @c_2("workingPrinciple")
+        @SerializedName("workingPrinciple")
         var workingPrinciple: String = ""
 
-        @c_2("relayResetFunction")
+        @SerializedName("relayResetFunction")
         var relayResetFunction: String = ""
 
-        @c_2("signalsEnabled")
+        @SerializedName("signalsEnabled")
         val signalsEnabled: MutableList<String> = ArrayList()
     }
 
     // Common Settings
     class CommonSettings {
-        @c_2("temperatureUnit")
+        @SerializedName("temperatureUnit")
         var temperatureUnit: String = ""
-        @c_2("powerOnDelay")
+        @SerializedName("powerOnDelay")
         var powerOnDelay: String = ""
-        @c_2("displayBacklightOnTime")
+        @SerializedName("displayBacklightOnTime")
         var displayBacklightOnTime: String = ""
 
-        @c_2("userDefinedTexts")
+        @SerializedName("userDefinedTexts")
         val userDefinedTexts: MutableList<UserDefinedText> = ArrayList()
 
-        @c_2("modbusFrame")
+        @SerializedName("modbusFrame")
         var modbusFrame: String = ""
 
-        @c_2("modbusBaudRate")
+        @SerializedName("modbusBaudRate")
         var modbusBaudRate: String = ""
 
         /**
          * This is a val, so unlike its neighbours it cannot be reassigned from Kotlin after
          * construction.
          */
-        @c_2("busFaultReaction")
+        @SerializedName("busFaultReaction")
         val busFaultReaction: String = ""
 
-        @c_2("modbusAddress")
+        @SerializedName("modbusAddress")
         var modbusAddress: String = ""
 
-        @c_2("modbusTimeout")
+        @SerializedName("modbusTimeout")
         var modbusTimeout: String = ""
     }
 
 
     class UserDefinedText(
-        @field:c_2("userDefinedText")
+        @field:SerializedName("userDefinedText")
         var userDefinedText: String = ""
     )
 
     class SecurityConfig {
-        @c_2("parameterLock")
+        @SerializedName("parameterLock")
         private val parameterLock: String = ""
 
-        @c_2("nfcMode")
+        @SerializedName("nfcMode")
         private val nfcMode: String = ""
 
-        @c_2("enablePasswordProtection")
+        @SerializedName("enablePasswordProtection")
         private val enablePasswordProtection: String = ""
     }
 }
