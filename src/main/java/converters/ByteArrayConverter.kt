@@ -1,9 +1,9 @@
 package converters
 
-import com.github.kittinunf.fuel.core.Deserializable as Converter
+import com.github.kittinunf.fuel.core.Deserializable
 import com.github.kittinunf.fuel.core.Response
 
-class ByteArrayConverter : Converter<ByteArray> {
+class ByteArrayConverter : Deserializable<ByteArray> {
 
     /**
      * Passes the response body through with no decoding.

@@ -1,10 +1,10 @@
 package converters
 
 import java.nio.charset.Charset
-import com.github.kittinunf.fuel.core.Deserializable as Converter
+import com.github.kittinunf.fuel.core.Deserializable
 import com.github.kittinunf.fuel.core.Response
 
-class StringConverter(private val charset: Charset) : Converter<String> {
+class StringConverter(private val charset: Charset) : Deserializable<String> {
 
     /**
      * Decodes the whole body with the charset given at construction.
