@@ -40,7 +40,7 @@ import it.abb.ekipconnect.R
 import kotlinx.coroutines.launch
 import reports.ReportDescriptor
 import report.ReportType
-import network.RequestException
+import retrofit2.HttpException
 import app.device.contract.NotificationHelper
 import app.device.contract.ResultSource
 import app.services2.DeviceInfoUtils
@@ -252,7 +252,7 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
                         } else {
                             showErrorMessage(getString(R.string.test_report_file_selection_error_unknown))
                         }
-                    } catch (e: RequestException) {
+                    } catch (e: HttpException) {
                         showErrorMessage(e.message ?: getString(R.string.test_report_file_selection_error_unknown))
                     } catch (e: ReportDownloadException) {
                         showErrorMessage(e.message ?: getString(R.string.test_report_file_selection_error_unknown))
@@ -277,7 +277,7 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
                 } else {
                     showErrorMessage(getString(R.string.test_report_file_selection_error_unknown))
                 }
-            } catch (e: RequestException) {
+            } catch (e: HttpException) {
                 showErrorMessage(e.message ?: getString(R.string.test_report_file_selection_error_unknown))
             } catch (e: ReportDownloadException) {
                 showErrorMessage(e.message ?: getString(R.string.test_report_file_selection_error_unknown))
