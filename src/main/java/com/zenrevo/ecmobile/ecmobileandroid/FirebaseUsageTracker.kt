@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid
 
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Locale

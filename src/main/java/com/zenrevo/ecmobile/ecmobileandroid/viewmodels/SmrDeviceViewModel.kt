@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.viewmodels
 
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.device.contract.BleHandler

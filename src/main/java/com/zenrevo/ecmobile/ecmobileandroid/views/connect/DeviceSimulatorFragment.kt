@@ -22,7 +22,7 @@ import java.util.Locale
 import javax.inject.Inject
 import services.SmrConfigService
 import services.SmrDeviceService
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 
 /**
  * Lists demo devices. A tap either loads the device into deviceService and runs an import, or

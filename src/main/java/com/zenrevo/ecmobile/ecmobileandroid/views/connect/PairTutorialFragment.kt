@@ -2,7 +2,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.views.connect
 
 import app.adapters.TutorialAdapter
 import app.adapters.TutorialItem
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context

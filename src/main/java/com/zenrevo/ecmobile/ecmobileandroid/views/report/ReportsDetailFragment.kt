@@ -3,7 +3,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.views.report
 import app.graph.GraphUser
 import adapter.FileAdapter
 import adapter.InfoItemAdapter
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle

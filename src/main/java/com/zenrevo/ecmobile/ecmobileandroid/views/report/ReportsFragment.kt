@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.report
 
 import adapter.FileAdapter
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.test_report
 
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

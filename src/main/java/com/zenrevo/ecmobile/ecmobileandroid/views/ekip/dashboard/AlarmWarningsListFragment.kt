@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import monitor.AlarmState
-import usage.AppUsageTracker
+import tracking.AppUsageTracker
 import app.util.makeClickable
 
 /**

@@ -20,7 +20,7 @@ import app.diana.report.DianaDeviceRemainingLife
 import app.diana.report.ReportSection
 import app.device.contract.LocationProvider
 import app.device.contract.SettingsChecker
-import usage.AppUsageTracker
+import tracking.AppUsageTracker
 import app.util.makeClickable
 import app.util.setVisible
 

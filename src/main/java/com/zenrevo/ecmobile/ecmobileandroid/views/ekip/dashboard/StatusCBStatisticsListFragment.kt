@@ -29,7 +29,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import monitor.WarningState
 import ui.base.SkipAwareDecoration
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 
 @AndroidEntryPoint
 class StatusCBStatisticsListFragment : Hilt_StatusCBStatisticsListFragment<StatusCbStatisticsListBinding>() {

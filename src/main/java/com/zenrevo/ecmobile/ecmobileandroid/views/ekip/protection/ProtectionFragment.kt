@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection
 
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

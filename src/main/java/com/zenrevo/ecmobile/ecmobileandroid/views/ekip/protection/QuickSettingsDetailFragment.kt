@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection
 
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import app.ui.binding.FragmentEkipToolsBinding
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.views.FileManagerFragment

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import adapter.EditItemAdapter
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import androidx.appcompat.view.ActionMode
 import app.device.contract.DeviceManager
 import app.device.contract.NotificationHelper

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import adapter.InfoItemAdapter
 import androidx.core.os.bundleOf
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import device.config.FragmentHelper
 import app.device.contract.BleHandler
 import app.device.contract.DeviceManager

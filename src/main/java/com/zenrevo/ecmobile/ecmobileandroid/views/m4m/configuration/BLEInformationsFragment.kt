@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import device.config.FragmentHelper
 import app.device.contract.BleHandler
 import app.device.contract.DeviceManager

@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard
 
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils

@@ -1,7 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.modules
 
 import adapter.InfoItemAdapter
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

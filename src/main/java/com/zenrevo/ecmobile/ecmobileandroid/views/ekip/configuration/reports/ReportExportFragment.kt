@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.reports
 
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper

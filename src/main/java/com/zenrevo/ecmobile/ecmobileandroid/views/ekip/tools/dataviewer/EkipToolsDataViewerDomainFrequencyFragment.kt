@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import appusage.AppUsageTracker
+import tracking.AppUsageTracker
 import app.util3.applyChartColors
 import com.github.mikephil.charting.data.LineData
 import dagger.hilt.android.AndroidEntryPoint

@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.diagnostic
 
-import analytics.AppUsageTracker
+import tracking.AppUsageTracker
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
