@@ -12,7 +12,6 @@ import device.config.AuthManager
 import device.config.DeviceFileManager
 import app.device.contract.FileStore
 import app.device.contract.ResultSource
-import t2.ApiServices
 import com.github.kittinunf.fuel.Fuel
 import org.jdeferred.Promise
 import network.ApiProvider
@@ -89,7 +88,7 @@ class EpicAuthSsoServiceImpl : FileStore {
 
     override suspend fun fetchDocument(context: Context, key: String): GraphUser {
         val user: GraphUser =
-            ApiServices.profileManagerService().getProfile(bearerHeader(key))
+            ApiProvider.profileManagerService().getProfile(bearerHeader(key))
         val token: String? = AuthManager.firmwareSource.fetchToken(context)
         // Permissions and role need the firmware token. Without it, those fields keep whatever the
         // profile already had.
@@ -152,7 +151,7 @@ class EpicAuthSsoServiceImpl : FileStore {
             // A failed call turns into a plain USER role here. Only errors after this point reach
             // the outer catch.
             val managerInfo = try {
-                 ApiServices.digitalManagerProfileApi().getCurrentUserRoles(bearerHeader(token))
+                 ApiProvider.digitalManagerProfileApi().getCurrentUserRoles(bearerHeader(token))
             }catch (e:Exception) {
                 null
             }
@@ -183,7 +182,7 @@ class EpicAuthSsoServiceImpl : FileStore {
         user: GraphUser
     ) {
         val remotePermissions = try {
-            ApiServices.digitalManagerProfileApi().getCurrentUserPermissions(bearerHeader(token))
+            ApiProvider.digitalManagerProfileApi().getCurrentUserPermissions(bearerHeader(token))
         }catch (e:Exception) {
             null
         }
@@ -204,7 +203,7 @@ class EpicAuthSsoServiceImpl : FileStore {
         val managerInfoBearerHeader = try {
             // A null id throws here and is caught like any call failure, so managerInfo ends up
             // null.
-            ApiServices.profileManagerService().getProfileManagerInfo(bearerHeader(key),user.id!!)
+            ApiProvider.profileManagerService().getProfileManagerInfo(bearerHeader(key),user.id!!)
         }catch (e:Exception) {
             null
         }
@@ -219,7 +218,7 @@ class EpicAuthSsoServiceImpl : FileStore {
     ) {
         val avatarOld = DeviceFileManager.readFileBytes(context, "avatar", "cache")
         val avatar = try {
-            val imageBytes   = ApiServices.profileImageService().getProfileImage(bearerHeader(key))
+            val imageBytes   = ApiProvider.profileImageService().getProfileImage(bearerHeader(key))
             imageBytes.byteStream().use {
                  it.readBytes()
             }

@@ -35,7 +35,7 @@ import app.device.contract.LocationProvider
 import app.device.contract.RuleCopier
 import app.device.contract.RuleVisitor
 import settings.CloudSettings
-import t2.ApiProvider
+import network.ApiProvider
 
 class MarketplaceServiceImpl(context: Context) : SettingsChecker {
     private val entryPoint = EntryPointHelper.get(context, DataSourceProvider::class.java)

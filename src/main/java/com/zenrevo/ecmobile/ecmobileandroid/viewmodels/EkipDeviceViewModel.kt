@@ -34,7 +34,7 @@ import app.meter.ScanCallback2
 import app.meter.UiStatusSource
 import app.meter.ValueFormatter
 import app.ekip.model.DevicePlantInfo
-import network.DianaApiProvider
+import network.ApiProvider
 import app.diana.report.DianaDeviceRemainingLife
 import app.diana.report.ReportSection
 import app.services.ServiceProvider
@@ -177,8 +177,8 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
             // The API client depends on whether the location service is enabled, not on the
             // permission chosen above.
             val eamApi: EpicDianaServiceApi = if (locationService.isEnabled) {
-                DianaApiProvider.alternateApi()
-            } else DianaApiProvider.defaultApi()
+                ApiProvider.alternateApi()
+            } else ApiProvider.defaultApi()
             try {
                 // Any throwable, and a null response body, both become null, so callers cannot
                 // tell a failure from a missing record.
@@ -214,8 +214,8 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
             }
             if (resourceString != null) {
                 val eamApi: EpicDianaServiceApi = if (locationService.isEnabled) {
-                    DianaApiProvider.alternateApi()
-                } else DianaApiProvider.defaultApi()
+                    ApiProvider.alternateApi()
+                } else ApiProvider.defaultApi()
                 val eamToken = getCurrentEamToken(getApplication<Application>())
                 if (eamToken != null) {
                     // The three requests run one after another, and each failure nulls only its
@@ -283,9 +283,9 @@ class EkipDeviceViewModel(app: Application) : AndroidViewModel(app) {
                 }
                 if (resourceString != null) {
                     val eamApi: EpicDianaServiceApi = if (locationService.isEnabled) {
-                        DianaApiProvider.alternateApi()
+                        ApiProvider.alternateApi()
                     } else {
-                        DianaApiProvider.defaultApi()
+                        ApiProvider.defaultApi()
                     }
                     val eamToken = getCurrentEamToken(getApplication<Application>().applicationContext)
                     if (eamToken != null) {

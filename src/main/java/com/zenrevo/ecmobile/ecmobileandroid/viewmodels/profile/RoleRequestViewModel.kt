@@ -2,7 +2,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.viewmodels.profile
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import api.ApiClient
+import network.ApiProvider
 import app.util.bearerHeader
 import device.config.AuthManager
 import roles.OptionGroup
@@ -23,7 +23,7 @@ class RoleRequestViewModel(app: Application) : AndroidViewModel(app) {
         var optionGroup: OptionGroup? = null
         try {
             val response: OptionGroup? =
-                ApiClient.digitalManagerProfileApi().getRoles(bearerHeader(authToken))
+                ApiProvider.digitalManagerProfileApi().getRoles(bearerHeader(authToken))
             optionGroup = response;
         } catch (e: Exception) {
             e.printStackTrace()
@@ -38,7 +38,7 @@ class RoleRequestViewModel(app: Application) : AndroidViewModel(app) {
             // is not inspected.
             val authToken: String? = AuthManager.firmwareSource.fetchToken(getApplication<Application>())
             var completed: RoleRequest? = null
-            completed = ApiClient.digitalManagerProfileApi().createNewUserRoleRequest(bearerHeader(authToken), userEmail!!, data)
+            completed = ApiProvider.digitalManagerProfileApi().createNewUserRoleRequest(bearerHeader(authToken), userEmail!!, data)
         } catch (e: Exception) {
             e.printStackTrace()
             return false
@@ -51,7 +51,7 @@ class RoleRequestViewModel(app: Application) : AndroidViewModel(app) {
         try {
             val authToken: String? = AuthManager.firmwareSource.fetchToken(getApplication<Application>())
             // Same contract as the create call, but against the renew endpoint.
-            var completed: RoleRequest? = ApiClient.digitalManagerProfileApi().createNewUserRoleRenew(bearerHeader(authToken), userEmail!!, data)
+            var completed: RoleRequest? = ApiProvider.digitalManagerProfileApi().createNewUserRoleRenew(bearerHeader(authToken), userEmail!!, data)
         } catch (e: Exception) {
             e.printStackTrace()
             return false

@@ -13,7 +13,7 @@ import it.abb.ekipconnect.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.DefaultEpicApi
+import network.ApiProvider
 import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
 import app.device.contract.PropertyReader
@@ -111,7 +111,7 @@ class EkipToolsDiagnosticFirmwareViewModel(app: Application) : AndroidViewModel(
             // Any failure of the search call becomes null, so the caller treats it as "no
             // firmware" rather than an error.
             val firmwareUrl = runCatching {
-                DefaultEpicApi
+                ApiProvider
                     .firmwareApi()
                     .searchFirmware(productCode, lang)
             }.getOrNull()
@@ -226,7 +226,7 @@ class EkipToolsDiagnosticFirmwareViewModel(app: Application) : AndroidViewModel(
             val firmwareFile = File(getApplication<Application>().cacheDir, url.lastPathSegment!!)
             firmwareFile.deleteOnExit()
             val response = runCatching {
-                DefaultEpicApi
+                ApiProvider
                     .firmwareApi()
                     .downloadFirmware(url.toString())
             }.getOrNull() ?: return null

@@ -1,3 +1,0 @@
-package t2
-
-typealias ApiProvider = network.ApiProvider

@@ -1,3 +1,0 @@
-package t2
-
-typealias ApiServices = network.ApiProvider
