@@ -16,7 +16,7 @@ class DeviceConfig {
     var monitoring: Monitoring? = null
 
     @SerializedName("configuration")
-    var configuration: Configuration2? = null
+    var configuration: Configuration? = null
 
     @SerializedName("commonSettings")
     var commonSettings: CommonSettings? = null
@@ -217,7 +217,7 @@ class DeviceConfig {
     }
 
     // Configuration
-    class Configuration2 {
+    class Configuration {
 
         @SerializedName("profiles")
         val profiles: MutableList<Profile> = ArrayList()

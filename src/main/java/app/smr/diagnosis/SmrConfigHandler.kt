@@ -195,7 +195,7 @@ class SmrConfigHandler : AlarmEventSource {
         }
 
         // Configuration
-        val config2 = DeviceConfig.Configuration2()
+        val config2 = DeviceConfig.Configuration()
         config.configuration = config2
 
         // Relies on the ProfileSetting ordinals from CURRENT_SETTING to USER_SETTING_4 being
