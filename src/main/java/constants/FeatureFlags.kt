@@ -4,15 +4,15 @@ package constants
  * Centralised feature-flag constants.
  */
 object FeatureFlags {
-    val isFeatureA = false
+    val isAssertEnabled = false
 
     /**
      * Readable everywhere but assignable only inside FeatureFlags.
      */
-    var isFeatureB = false
+    var isBreakpointEnabled = false
         private set
 
-    val isFeatureC = false
+    val isResponseCheckEnabled = false
 
     object DebugFlags {
         var isEnabled = false

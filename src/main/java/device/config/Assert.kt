@@ -9,21 +9,21 @@ class Assert {
     }
 
     /**
-     * Every check does nothing unless FeatureFlags.isFeatureA is true, and ensure() then does
+     * Every check does nothing unless FeatureFlags.isAssertEnabled is true, and ensure() then does
      * not even call test().
      */
     companion object checker {
 
         fun ensure(condition: Condition) {
-            if (FeatureFlags.isFeatureA && !condition.test()) throwError(AssertionError())
+            if (FeatureFlags.isAssertEnabled && !condition.test()) throwError(AssertionError())
         }
 
         fun ensureTrue(condition: Boolean) {
-            if (FeatureFlags.isFeatureA && !condition) throwError(AssertionError())
+            if (FeatureFlags.isAssertEnabled && !condition) throwError(AssertionError())
         }
 
         fun fail() {
-            if (FeatureFlags.isFeatureA) throwError(AssertionError())
+            if (FeatureFlags.isAssertEnabled) throwError(AssertionError())
         }
 
         private fun throwError(error: AssertionError): Nothing = throw error

@@ -12,7 +12,7 @@ object DebugLogger {
     private val ENABLED = FeatureFlags.DebugFlags.isEnabled
 
     fun triggerBreakpoint() {
-        if (FeatureFlags.isFeatureB && !Debug.isDebuggerConnected()) {
+        if (FeatureFlags.isBreakpointEnabled && !Debug.isDebuggerConnected()) {
             try {
                 // The exception is thrown and caught only so the log carries a stack trace of the
                 // missed breakpoint.

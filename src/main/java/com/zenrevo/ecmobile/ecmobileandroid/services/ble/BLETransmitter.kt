@@ -485,7 +485,7 @@ class BLETransmitter(private val bleService: BLEService) {
             }
             return
         }
-        if( FeatureFlags.isFeatureC) {
+        if( FeatureFlags.isResponseCheckEnabled) {
 
             val payload = responseBuffer.payload
             if( item.transmission!!.value is ByteArray) {

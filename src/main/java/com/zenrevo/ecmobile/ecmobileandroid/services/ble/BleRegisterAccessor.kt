@@ -207,7 +207,7 @@ class BleRegisterAccessor(private val sender: BleSource) : BLEOperations {
                 ls.addAll(pa.variables!!)
                 ls.addAll(pb.variables!!)
                 res.variables = ls
-                if (FeatureFlags.isFeatureA) {
+                if (FeatureFlags.isAssertEnabled) {
                     Assert.ensureTrue(res.variables!!.size == ls.toSet().size)
                 }
                 // Blocks needing read-modify-write are never joined with literal ones; the pair
