@@ -318,7 +318,7 @@ class BLEService : HiltBleService() {
     private fun otaCommand(characteristic: java.util.UUID, value: ByteArray): BleCommand {
         val command = BleCommand()
         command.opCode = 4
-        command.serviceUuid = BleDeviceInfo.uuidC
+        command.serviceUuid = BleDeviceInfo.uuidServiceOta
         command.characteristicUuid = characteristic
         command.value = value
         return command
