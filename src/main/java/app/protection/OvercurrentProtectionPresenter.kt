@@ -484,13 +484,13 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
             if (directionalFwd.current != null && directionalFwd.current!!.displayValue != null) {
                 // The enabled flag needs both the unit enabled and a Status text of "Enabled"
                 // (case ignored). When Status has no display value, the previous flag is kept.
-                userSettings.flagP = directionalFwd.unit!!.enabled &&
+                userSettings.directionalEnabled = directionalFwd.unit!!.enabled &&
                     directionalFwd.current!!.displayValue.equals("Enabled", ignoreCase = true)
             }
             if (directionalFwd.power != null && directionalFwd.power!!.displayValue != null) {
-                userSettings.valueQ = CurveCalculator.parseFloatOrZero(directionalFwd.power!!.displayValue).toDouble()
+                userSettings.directionalForwardThreshold = CurveCalculator.parseFloatOrZero(directionalFwd.power!!.displayValue).toDouble()
                 protectionView.tripStatus = CurveCalculator.getFormatter(directionalFwd.power!!)
-                    .format(userSettings.valueQ)
+                    .format(userSettings.directionalForwardThreshold)
             } else {
                 protectionView.tripStatus = "-"
             }
@@ -498,9 +498,9 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
             // because they belong to the same node. The return skips the "-" fallback once the
             // backward threshold is set.
             if (directionalBwd.power != null && directionalBwd.power!!.displayValue != null) {
-                userSettings.valueR = CurveCalculator.parseFloatOrZero(directionalBwd.power!!.displayValue).toDouble()
+                userSettings.directionalBackwardThreshold = CurveCalculator.parseFloatOrZero(directionalBwd.power!!.displayValue).toDouble()
                 protectionView.tripValue = CurveCalculator.getFormatter(directionalBwd.power!!)
-                    .format(userSettings.valueR)
+                    .format(userSettings.directionalBackwardThreshold)
                 return
             }
             protectionView.tripValue = "-"
@@ -1410,9 +1410,9 @@ class OvercurrentProtectionPresenter(context: Context) : MeterController {
         this.pendingSettings.earthFaultThreshold = this.userSettings.earthFaultThreshold
         this.pendingSettings.earthFaultEnabled = this.userSettings.earthFaultEnabled
         this.pendingSettings.earthFaultFunction = this.userSettings.earthFaultFunction
-        this.pendingSettings.valueQ = this.userSettings.valueQ
-        this.pendingSettings.valueR = this.userSettings.valueR
-        this.pendingSettings.flagP = this.userSettings.flagP
+        this.pendingSettings.directionalForwardThreshold = this.userSettings.directionalForwardThreshold
+        this.pendingSettings.directionalBackwardThreshold = this.userSettings.directionalBackwardThreshold
+        this.pendingSettings.directionalEnabled = this.userSettings.directionalEnabled
     }
 
     companion object {

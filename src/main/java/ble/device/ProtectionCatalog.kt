@@ -141,9 +141,9 @@ object ProtectionCatalog {
         var earthFaultFunction:MeterController.MeasureMode = MeterController.MeasureMode.UNKNOWN
         var earthFaultThreshold:Double = Double.NaN
         var earthFaultTime:Double = Double.NaN
-        var flagP:Boolean = false
-        var valueQ:Double = Double.NaN
-        var valueR:Double = Double.NaN
+        var directionalEnabled:Boolean = false
+        var directionalForwardThreshold:Double = Double.NaN
+        var directionalBackwardThreshold:Double = Double.NaN
     }
     /**
      * Every threshold starts as NaN, so any comparison against an unset threshold is false until
