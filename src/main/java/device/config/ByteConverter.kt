@@ -315,23 +315,23 @@ object ByteConverter {
         if (address != null) {
             val range2 = 0 until address.size - 1 step 2
 
-            var currentInfo0013 = range2.first
-            val currentDemand = range2.last
-            val currentCmd = range2.step
-            if (currentCmd > 0 && currentInfo0013 <= currentDemand || currentCmd < 0 && currentDemand <= currentInfo0013) {
+            var index = range2.first
+            val last = range2.last
+            val step = range2.step
+            if (step > 0 && index <= last || step < 0 && last <= index) {
                 while (true) {
-                    sb.append(formatLocale("%02X", address[currentInfo0013 + 1]))
+                    sb.append(formatLocale("%02X", address[index + 1]))
                     sb.append(':')
-                    sb.append(formatLocale("%02X", address[currentInfo0013]))
-                    if (currentInfo0013 < currentDemand) {
+                    sb.append(formatLocale("%02X", address[index]))
+                    if (index < last) {
                         sb.append(':')
                     }
 
-                    if (currentInfo0013 == currentDemand) {
+                    if (index == last) {
                         break
                     }
 
-                    currentInfo0013 += currentCmd
+                    index += step
                 }
             }
         }
@@ -357,36 +357,36 @@ object ByteConverter {
 
         if (bytes != null) {
             if (reversePairs) {
-                var currentDemand = bytes.size - 1
-                var currentCmd = (currentDemand downTo 0 step 2).last
+                var index = bytes.size - 1
+                var last = (index downTo 0 step 2).last
 
-                if (currentCmd <= currentDemand) {
+                if (last <= index) {
                     while (true) {
-                        sb.append(formatLocale("%02X", bytes.getOrNull(currentDemand - 1)))
+                        sb.append(formatLocale("%02X", bytes.getOrNull(index - 1)))
                         if (addSpaces) {
                             sb.append(' ')
                         }
 
-                        sb.append(formatLocale("%02X", bytes.getOrNull(currentDemand)))
+                        sb.append(formatLocale("%02X", bytes.getOrNull(index)))
                         if (addSpaces) {
                             sb.append(' ')
                         }
 
-                        if (currentDemand == currentCmd) {
+                        if (index == last) {
                             break
                         }
 
-                        currentDemand += -2
+                        index += -2
                     }
                 }
             } else {
-                var demandCode = bytes.size
+                var size = bytes.size
                 var i = 0
 
-                while (i < demandCode) {
-                    val demand = bytes[i]
+                while (i < size) {
+                    val value = bytes[i]
 
-                    sb.append(formatLocale("%02X", demand))
+                    sb.append(formatLocale("%02X", value))
 
                     if (addSpaces) {
                         sb.append(' ')
