@@ -12,7 +12,7 @@ import app.ui.binding.ExpandableInputBinding
 import app.ui.binding.ExpandableItemBinding
 import app.ui.binding.ExpandableValueBinding
 import app.ui.binding.ExpansionItemBinding
-import app.ui.binding.ExpansionItemBinding2
+import app.ui.binding.LayoutAccordionItemSwitchBinding
 import app.ui.binding.ExpansionPanelBinding
 import app.ui.binding.ThresholdPanelBinding
 import app.ui.edititem.BaseItemHolder
@@ -87,7 +87,7 @@ class AccordionAdapter(
             )
 
             R.layout.layout_accordion_item_switch -> SwitchItemHolder(
-                binding = ExpansionItemBinding2.bind(view),
+                binding = LayoutAccordionItemSwitchBinding.bind(view),
                 listener = listenersByType?.get(3)
             )
 

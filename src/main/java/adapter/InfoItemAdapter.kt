@@ -12,7 +12,7 @@ import app.ui.binding.ItemImageTitleBinding
 import app.ui.binding.TitleBinding
 import app.ui.binding.TitleValueItemBinding
 import app.ui.binding.ValueItemBinding
-import app.ui.binding.ValueItemBinding2
+import app.ui.binding.AdapterInfoItemDetailBinding
 import app.util.setTagData
 import app.util.setVisible
 import device.config.ModuleIconMapper
@@ -96,7 +96,7 @@ open class InfoItemAdapter(private val transparentItem: Boolean = false,
             }
 
             R.layout.adapter_info_item_detail -> {
-                val binding = ValueItemBinding2.bind(view)
+                val binding = AdapterInfoItemDetailBinding.bind(view)
 
                 binding.root.setOnClickListener(clickListener)
 
@@ -218,8 +218,8 @@ open class InfoItemAdapter(private val transparentItem: Boolean = false,
 
     }
 
-    class DetailItemViewHolder(binding: ValueItemBinding2) :
-            BindingViewHolder<ValueItemBinding2, ParameterItem<AlarmItemData>>(binding) {
+    class DetailItemViewHolder(binding: AdapterInfoItemDetailBinding) :
+            BindingViewHolder<AdapterInfoItemDetailBinding, ParameterItem<AlarmItemData>>(binding) {
 
         override fun bind(item: ParameterItem<AlarmItemData>?) {
             if (item == null) return

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.viewbinding.ViewBinding
 import app.device3.AlarmItemData
 import app.device3.ParameterItem
-import app.ui.binding.ValueItemBinding3
+import app.ui.binding.AdapterModbusStateItemBinding
 import it.abb.ekipconnect.R
 import ui.base.BindingListAdapter
 import ui.base.BindingViewHolder
@@ -22,13 +22,13 @@ class ModbusStateAdapter @JvmOverloads constructor(listener: View.OnClickListene
     @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup,
                                     viewType: Int): BindingViewHolder<out ViewBinding, ParameterItem<AlarmItemData>> {
-        val binding = ValueItemBinding3.bind(parent.inflateView(viewType))
+        val binding = AdapterModbusStateItemBinding.bind(parent.inflateView(viewType))
 
         return ModbusStateViewHolder(binding)
     }
 
-    class ModbusStateViewHolder(binding: ValueItemBinding3) :
-            BindingViewHolder<ValueItemBinding3, ParameterItem<AlarmItemData>>(binding) {
+    class ModbusStateViewHolder(binding: AdapterModbusStateItemBinding) :
+            BindingViewHolder<AdapterModbusStateItemBinding, ParameterItem<AlarmItemData>>(binding) {
 
         override fun bind(item: ParameterItem<AlarmItemData>?) {
             if (item == null) return

@@ -1,13 +1,13 @@
 package app.viewholders
 
-import app.ui.binding.ExtendedWarrantyItemBinding2
+import app.ui.binding.ItemExtendedWarrantyBinding
 import ui.base.BindingViewHolder
 import warranty.WarrantyRecord
 import java.text.DateFormat
 import java.util.Calendar
 
 /** One kept warranty record: product, serial number, expiry and its state; the row's tag is the record. */
-class ItemViewHolder(binding: ExtendedWarrantyItemBinding2) : BindingViewHolder<ExtendedWarrantyItemBinding2, WarrantyRecord>(binding) {
+class ItemViewHolder(binding: ItemExtendedWarrantyBinding) : BindingViewHolder<ItemExtendedWarrantyBinding, WarrantyRecord>(binding) {
     override fun bind(item: WarrantyRecord?) {
         binding.contentLayout.tag = item
         binding.productTypeTextView.text = item?.productType

@@ -4,12 +4,12 @@ import adapter.AccordionAdapter
 import android.text.TextUtils
 import android.view.View
 import app.device3.DeviceSettings
-import app.ui.binding.ExpansionItemBinding2
+import app.ui.binding.LayoutAccordionItemSwitchBinding
 import app.util.getDrawableId
 import app.util.setGone
 import com.github.florent37.expansionpanel.ExpansionLayout
 
-class SwitchItemHolder(binding: ExpansionItemBinding2, listener: AccordionAdapter.AccordionItemListener?): BaseItemHolder<ExpansionItemBinding2>(binding, listener) {
+class SwitchItemHolder(binding: LayoutAccordionItemSwitchBinding, listener: AccordionAdapter.AccordionItemListener?): BaseItemHolder<LayoutAccordionItemSwitchBinding>(binding, listener) {
     override val expansionLayout: ExpansionLayout?
         get() = binding.expansionLayout
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import app.ui.binding.SingleTextBinding2
+import app.ui.binding.ItemExtendedWarrantyCountryBinding
 import it.abb.ekipconnect.R
 import warranty.ObservableItem
 
@@ -69,7 +69,7 @@ class CountryAdapter
      * {@inheritDoc}
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val binding: SingleTextBinding2
+        val binding: ItemExtendedWarrantyCountryBinding
         var view: View
 
         if (convertView != null) {
@@ -78,12 +78,12 @@ class CountryAdapter
             convertView.setPaddingRelative(0, 0, 0, 0)
 
             view = convertView
-            binding = view.tag as SingleTextBinding2
+            binding = view.tag as ItemExtendedWarrantyCountryBinding
 
         } else {
             view = LayoutInflater.from(context)
                     .inflate(getItemViewType(position), parent, false)
-            binding = SingleTextBinding2.bind(view)
+            binding = ItemExtendedWarrantyCountryBinding.bind(view)
             view.tag = binding
         }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import labeling.LabelProvider
-import app.ui.binding.SingleTextBinding3
+import app.ui.binding.ItemExtendedWarrantyItemDropdownBinding
 import app.util2.ResourceUtils
 import it.abb.ekipconnect.R
 
@@ -75,7 +75,7 @@ class DropdownAdapter
      * {@inheritDoc}
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val binding: SingleTextBinding3
+        val binding: ItemExtendedWarrantyItemDropdownBinding
         var view: View
 
         if (convertView != null) {
@@ -84,12 +84,12 @@ class DropdownAdapter
             convertView.setPaddingRelative(0, 0, 0, 0)
 
             view = convertView
-            binding = view.tag as SingleTextBinding3
+            binding = view.tag as ItemExtendedWarrantyItemDropdownBinding
 
         } else {
             view = LayoutInflater.from(context)
                     .inflate(getItemViewType(position), parent, false)
-            binding = SingleTextBinding3.bind(view)
+            binding = ItemExtendedWarrantyItemDropdownBinding.bind(view)
             view.tag = binding
         }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import app.ui.binding.ExtendedWarrantyItemBinding2
+import app.ui.binding.ItemExtendedWarrantyBinding
 import app.viewholders.ItemViewHolder
 import ui.base.BindingListAdapter
 import ui.base.BindingViewHolder
@@ -17,7 +17,7 @@ import warranty.WarrantyRecord
 class ItemListAdapter(clickListener: View.OnClickListener? = null, private val longClickListener: View.OnLongClickListener? = null) : BindingListAdapter<WarrantyRecord>(DiffCallback.instance, clickListener) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<*, WarrantyRecord> {
-        val binding = ExtendedWarrantyItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemExtendedWarrantyBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
         // Listeners are set once when the holder is created, not on every bind.
         binding.contentLayout.setOnClickListener(clickListener)

@@ -5,10 +5,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import app.ui.binding.CallDetailCardBinding;
-import app.ui.binding.FragmentProfileBinding2;
+import app.ui.binding.FragmentProfileBindingImpl;
 import app.ui.binding.NotificationDetailBinding;
 import app.ui.binding.NotificationPullBinding;
-import app.ui.binding.RoleRequestBinding2;
+import app.ui.binding.RoleRequestBindingImpl;
 
 /**
  * The app's data-binding layouts, each with the binding class that fills it. A layout's root
@@ -24,9 +24,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     } else if (layoutId == R.layout.item_notification_pull) {
       return new CallDetailCardBinding(component, view);
     } else if (layoutId == R.layout.fragment_profile) {
-      return new FragmentProfileBinding2(component, view);
+      return new FragmentProfileBindingImpl(component, view);
     } else if (layoutId == R.layout.fragment_role_request) {
-      return new RoleRequestBinding2(component, view);
+      return new RoleRequestBindingImpl(component, view);
     }
     return null;
   }

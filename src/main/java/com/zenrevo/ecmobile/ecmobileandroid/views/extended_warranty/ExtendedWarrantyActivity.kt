@@ -7,13 +7,13 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding.ExtendedWarrantyBinding2
+import app.ui.binding.ActivityExtendedWarrantyBinding
 import app.util.setVisible
 import tracking.AppUsageTracker
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ExtendedWarrantyActivity : Hilt_ExtendedWarrantyActivity<ExtendedWarrantyBinding2>() {
+class ExtendedWarrantyActivity : Hilt_ExtendedWarrantyActivity<ActivityExtendedWarrantyBinding>() {
 
     @Inject
     lateinit var tracker: AppUsageTracker
@@ -25,7 +25,7 @@ class ExtendedWarrantyActivity : Hilt_ExtendedWarrantyActivity<ExtendedWarrantyB
     private val viewModel by viewModels<ExtendedWarrantyViewModel>()
     private val progressObserver = ProgressObserver()
 
-    override fun createBinding(inflater: LayoutInflater) = ExtendedWarrantyBinding2.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater) = ActivityExtendedWarrantyBinding.inflate(inflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
 import app.device2.DeviceType
-import app.ui.binding.DeviceInfoBinding2
+import app.ui.binding.FragmentSmrDashboardDeviceInfoBinding
 import dagger.hilt.android.AndroidEntryPoint
 import device.config.DeviceMatcher
 import it.abb.ekipconnect.R
@@ -18,7 +18,7 @@ import listeners.ReadListener
 import services.SmrDeviceService
 
 @AndroidEntryPoint
-class DeviceInfoFragment : Hilt_DeviceInfoFragment<DeviceInfoBinding2>(), ReadListener {
+class DeviceInfoFragment : Hilt_DeviceInfoFragment<FragmentSmrDashboardDeviceInfoBinding>(), ReadListener {
 
     @Inject
     lateinit var deviceService: DeviceManager
@@ -62,9 +62,9 @@ class DeviceInfoFragment : Hilt_DeviceInfoFragment<DeviceInfoBinding2>(), ReadLi
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): DeviceInfoBinding2 {
+    ): FragmentSmrDashboardDeviceInfoBinding {
 
-        return DeviceInfoBinding2.inflate(inflater, container, false)
+        return FragmentSmrDashboardDeviceInfoBinding.inflate(inflater, container, false)
     }
 
     override fun onCreateView(

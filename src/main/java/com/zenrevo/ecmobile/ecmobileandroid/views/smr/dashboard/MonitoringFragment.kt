@@ -14,7 +14,7 @@ import listeners.DataListener
 import services.ConnectionEventSource
 import services.SmrDeviceService
 import app.services2.DeviceInfoUtils
-import app.ui.binding.SmrDashboardBinding2
+import app.ui.binding.FragmentSmrDashboardMonitoringBinding
 import app.util.setGone
 import adapter.InfoItemAdapter
 import adapter.ModbusStateAdapter
@@ -24,7 +24,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MonitoringFragment : Hilt_MonitoringFragment<SmrDashboardBinding2>(), DataListener {
+class MonitoringFragment : Hilt_MonitoringFragment<FragmentSmrDashboardMonitoringBinding>(), DataListener {
     @Inject lateinit var smrDashboardService: ConnectionEventSource
     @Inject lateinit var smrDeviceService: SmrDeviceService
 
@@ -35,8 +35,8 @@ class MonitoringFragment : Hilt_MonitoringFragment<SmrDashboardBinding2>(), Data
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): SmrDashboardBinding2 =
-        SmrDashboardBinding2.inflate(inflater, container, false)
+    ): FragmentSmrDashboardMonitoringBinding =
+        FragmentSmrDashboardMonitoringBinding.inflate(inflater, container, false)
 
     override fun onCreateView(
         inflater: LayoutInflater,

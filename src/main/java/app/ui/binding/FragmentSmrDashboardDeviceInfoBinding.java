@@ -16,7 +16,7 @@ import it.abb.ekipconnect.R;
  * Binding for the fragment_smr_dashboard_device_info layout. bind guarantees that all seven child
  * views are present and not null.
  */
-public final class DeviceInfoBinding2 implements androidx.viewbinding.ViewBinding {
+public final class FragmentSmrDashboardDeviceInfoBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView deviceNameTextView;
@@ -33,7 +33,7 @@ public final class DeviceInfoBinding2 implements androidx.viewbinding.ViewBindin
 
     public final TextView serialNumberTextView;
 
-    private DeviceInfoBinding2(
+    private FragmentSmrDashboardDeviceInfoBinding(
             ConstraintLayout rootView,
             TextView deviceNameTextView,
             TextView firmwareVersionTextView,
@@ -59,7 +59,7 @@ public final class DeviceInfoBinding2 implements androidx.viewbinding.ViewBindin
      * view up to productIdValueTextView but lacks productImageView reports productImageView. The
      * views after it are never looked up.
      */
-    public static DeviceInfoBinding2 bind(View view) {
+    public static FragmentSmrDashboardDeviceInfoBinding bind(View view) {
         int baseResId = R.id.deviceNameTextView;
         TextView deviceNameTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.deviceNameTextView);
         if (deviceNameTextView != null) {
@@ -88,7 +88,7 @@ public final class DeviceInfoBinding2 implements androidx.viewbinding.ViewBindin
                                     // The root cast happens last. A layout whose root is not a
                                     // ConstraintLayout throws ClassCastException even when every
                                     // child is found.
-                                    return new DeviceInfoBinding2(
+                                    return new FragmentSmrDashboardDeviceInfoBinding(
                                             (ConstraintLayout) view,
                                             deviceNameTextView,
                                             firmwareVersionTextView,
@@ -113,7 +113,7 @@ public final class DeviceInfoBinding2 implements androidx.viewbinding.ViewBindin
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public static DeviceInfoBinding2 inflate(
+    public static FragmentSmrDashboardDeviceInfoBinding inflate(
             LayoutInflater inflater,
             ViewGroup parent,
             boolean attachToRoot

@@ -18,14 +18,14 @@ import it.abb.ekipconnect.R;
  * Binds a layout holding an info button and a list under a LinearLayout root. Both are required,
  * or bind throws.
  */
-public final class SmrDashboardBinding2 implements ViewBinding {
+public final class FragmentSmrDashboardMonitoringBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView infoButtonImageView;
 
   public final RecyclerView recyclerView;
 
-  private SmrDashboardBinding2(@NonNull LinearLayout rootView,
+  private FragmentSmrDashboardMonitoringBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView infoButtonImageView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.infoButtonImageView = infoButtonImageView;
@@ -39,7 +39,7 @@ public final class SmrDashboardBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static SmrDashboardBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentSmrDashboardMonitoringBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches; addView does it when asked. A true attachToParent with a null
     // parent throws NullPointerException.
@@ -51,7 +51,7 @@ public final class SmrDashboardBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static SmrDashboardBinding2 bind(@NonNull View rootView) {
+  public static FragmentSmrDashboardMonitoringBinding bind(@NonNull View rootView) {
     // Leaving the block reports the id of the last view that was looked up as missing.
     int id;
     missingId: {
@@ -69,7 +69,7 @@ public final class SmrDashboardBinding2 implements ViewBinding {
 
       // The cast follows both lookups, so a root that is not a LinearLayout gives
       // ClassCastException.
-      return new SmrDashboardBinding2((LinearLayout) rootView, infoButtonImageView, recyclerView);
+      return new FragmentSmrDashboardMonitoringBinding((LinearLayout) rootView, infoButtonImageView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,14 +10,14 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * View Binding class for a layout whose root view is a single MaterialTextView
  */
-public final class SingleTextBinding3 implements ViewBinding {
+public final class ItemExtendedWarrantyItemDropdownBinding implements ViewBinding {
     @NonNull
     private final MaterialTextView rootView;
 
     @NonNull
     public final MaterialTextView text;
 
-    private SingleTextBinding3(@NonNull MaterialTextView rootView, @NonNull MaterialTextView text) {
+    private ItemExtendedWarrantyItemDropdownBinding(@NonNull MaterialTextView rootView, @NonNull MaterialTextView text) {
         this.rootView = rootView;
         this.text = text;
     }
@@ -33,7 +33,7 @@ public final class SingleTextBinding3 implements ViewBinding {
      * rootView are the same MaterialTextView.
      */
     @NonNull
-    public static SingleTextBinding3 bind(@NonNull View rootView) {
+    public static ItemExtendedWarrantyItemDropdownBinding bind(@NonNull View rootView) {
         // The cast below would let null through, so null is rejected here.
         if (rootView == null) {
             throw new NullPointerException("rootView");
@@ -41,6 +41,6 @@ public final class SingleTextBinding3 implements ViewBinding {
 
         MaterialTextView text = (MaterialTextView) rootView;
 
-        return new SingleTextBinding3((MaterialTextView) rootView, text);
+        return new ItemExtendedWarrantyItemDropdownBinding((MaterialTextView) rootView, text);
     }
 }

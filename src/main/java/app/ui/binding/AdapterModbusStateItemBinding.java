@@ -14,7 +14,7 @@ import it.abb.ekipconnect.R;
 /**
  * ViewBinding de un elemento con imagen, título y valor.
  */
-public final class ValueItemBinding3 implements ViewBinding {
+public final class AdapterModbusStateItemBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final ImageView imageView;
@@ -23,7 +23,7 @@ public final class ValueItemBinding3 implements ViewBinding {
 
     public final TextView valueTextView;
 
-    private ValueItemBinding3(@NonNull ConstraintLayout root, @NonNull ImageView imageView,
+    private AdapterModbusStateItemBinding(@NonNull ConstraintLayout root, @NonNull ImageView imageView,
             @NonNull TextView titleTextView, @NonNull TextView valueTextView) {
         this.root = root;
         this.imageView = imageView;
@@ -38,7 +38,7 @@ public final class ValueItemBinding3 implements ViewBinding {
     }
 
     @NonNull
-    public static ValueItemBinding3 bind(@NonNull View rootView) {
+    public static AdapterModbusStateItemBinding bind(@NonNull View rootView) {
         // id keeps the last id looked up, so the thrown message names the missing view.
         int id;
         missingId: {
@@ -62,7 +62,7 @@ public final class ValueItemBinding3 implements ViewBinding {
             }
 
             // The cast throws ClassCastException if the root is not a ConstraintLayout.
-            return new ValueItemBinding3((ConstraintLayout) rootView, imageView, titleTextView,
+            return new AdapterModbusStateItemBinding((ConstraintLayout) rootView, imageView, titleTextView,
                     valueTextView);
         }
         // Missing views end in a NullPointerException naming the full resource, never in a null

@@ -16,7 +16,7 @@ import it.abb.ekipconnect.R;
  * Holds the ten required children of an expandable row with a LinearLayout root. The constructor
  * is private and bind checks every lookup, so no field of a built instance is ever null.
  */
-public final class ExpansionItemBinding2 implements ViewBinding {
+public final class LayoutAccordionItemSwitchBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final LinearLayout rootView;
 
@@ -50,7 +50,7 @@ public final class ExpansionItemBinding2 implements ViewBinding {
   @androidx.annotation.NonNull
   public final TextView valueTextView;
 
-  private ExpansionItemBinding2(@androidx.annotation.NonNull LinearLayout rootView,
+  private LayoutAccordionItemSwitchBinding(@androidx.annotation.NonNull LinearLayout rootView,
       @androidx.annotation.NonNull com.github.florent37.expansionpanel.ExpansionHeader collapsedLayout,
       @androidx.annotation.NonNull LinearLayout dropdownLayout,
       @androidx.annotation.NonNull com.github.florent37.expansionpanel.ExpansionLayout expansionLayout,
@@ -78,7 +78,7 @@ public final class ExpansionItemBinding2 implements ViewBinding {
   }
 
   @androidx.annotation.NonNull
-  public static ExpansionItemBinding2 bind(@androidx.annotation.NonNull View rootView) {
+  public static LayoutAccordionItemSwitchBinding bind(@androidx.annotation.NonNull View rootView) {
     // Looks up every required child view; the first one missing ends the block and is reported.
     int id;
     // id is set before each lookup, so after a break it names the child that was missing. Lookups
@@ -148,7 +148,7 @@ public final class ExpansionItemBinding2 implements ViewBinding {
 
       // The root cast comes after all ten lookups. A root that is not a LinearLayout but has every
       // child fails here with ClassCastException.
-      return new ExpansionItemBinding2((LinearLayout) rootView, collapsedLayout, dropdownLayout, expansionLayout,
+      return new LayoutAccordionItemSwitchBinding((LinearLayout) rootView, collapsedLayout, dropdownLayout, expansionLayout,
           headerIndicator, iconImageView, titleTextView, unitTextView, valueLabelTextView, valueSwitch, valueTextView);
     }
     // Reached only through a break. The message carries the resource name, not the raw id number.

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
  * View binding for a value row with a title, a value text, a value image and an arrow. All four
  * views must be present.
  */
-public final class ValueItemBinding2 implements ViewBinding
+public final class AdapterInfoItemDetailBinding implements ViewBinding
 {
     private final ConstraintLayout rootView;
     // views
@@ -24,7 +24,7 @@ public final class ValueItemBinding2 implements ViewBinding
     public final TextView valueTextView;
     
     
-    private ValueItemBinding2(
+    private AdapterInfoItemDetailBinding(
             ConstraintLayout rootView,
             ImageView arrowImageView,
             TextView titleTextView,
@@ -49,7 +49,7 @@ public final class ValueItemBinding2 implements ViewBinding
      * Checks the children in declared order and reports the first missing one by resource name in
      * a NullPointerException. A root that is not a ConstraintLayout fails the cast in the return.
      */
-    public static ValueItemBinding2 bind(View rootView)
+    public static AdapterInfoItemDetailBinding bind(View rootView)
     {
         int id;
         missingId:
@@ -84,7 +84,7 @@ public final class ValueItemBinding2 implements ViewBinding
                         );
                         if (valueTextView != null)
                         {
-                            return new ValueItemBinding2(
+                            return new AdapterInfoItemDetailBinding(
                                     (ConstraintLayout) rootView,
                                     arrowImageView,
                                     titleTextView,

@@ -14,7 +14,7 @@ import it.abb.ekipconnect.R;
  * Data binding for the profile layout. Its only bound value is the click listener, which is
  * applied to the five views cleared of tags below.
  */
-public class FragmentProfileBinding2 extends FragmentProfileBinding {
+public class FragmentProfileBindingImpl extends FragmentProfileBinding {
 
 @Nullable
 private static final SparseIntArray sViewsWithIds;
@@ -45,10 +45,10 @@ private final android.widget.TextView editProfileTextView;
 @NonNull
 private final android.widget.TextView newRoleTextView;
 
-public FragmentProfileBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+public FragmentProfileBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 21, null, sViewsWithIds));
 }
-private FragmentProfileBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+private FragmentProfileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.google.android.material.textview.MaterialTextView) bindings[9]
         , (com.google.android.material.card.MaterialCardView) bindings[3]

@@ -23,15 +23,15 @@ import roles.RequestForm;
  * The role request form bound to its RequestForm: each text field two-way, each error flag shown
  * on its field, and the title and abstract following isRequired (a renewal).
  */
-public class RoleRequestBinding2 extends RoleRequestBinding {
+public class RoleRequestBindingImpl extends RoleRequestBinding {
     private final NestedScrollView scrollView;
     private long dirtyFlags = -1L;
 
-    public RoleRequestBinding2(DataBindingComponent bindingComponent, View root) {
+    public RoleRequestBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, null));
     }
 
-    private RoleRequestBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RoleRequestBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1,
                 (MaterialButton) bindings[14],
                 (MaterialTextView) bindings[1],

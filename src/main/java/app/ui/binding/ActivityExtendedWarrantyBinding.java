@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
  * Views of the activity layout. The root, a ConstraintLayout, is what getRoot returns, and every
  * child field is non-null once bind succeeds.
  */
-public final class ExtendedWarrantyBinding2 implements ViewBinding {
+public final class ActivityExtendedWarrantyBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -39,7 +39,7 @@ public final class ExtendedWarrantyBinding2 implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  private ExtendedWarrantyBinding2(@NonNull ConstraintLayout root,
+  private ActivityExtendedWarrantyBinding(@NonNull ConstraintLayout root,
       @NonNull View bgOperationProgress, @NonNull Group grpOperationProgress,
       @NonNull FrameLayout notificationFrameLayout, @NonNull ProgressBar prgOperationProgress,
       @NonNull Toolbar toolbar) {
@@ -62,12 +62,12 @@ public final class ExtendedWarrantyBinding2 implements ViewBinding {
    * attached.
    */
   @NonNull
-  public static ExtendedWarrantyBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityExtendedWarrantyBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ExtendedWarrantyBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ActivityExtendedWarrantyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand, so parent must be non-null when attachToParent is
     // true, or addView throws.
@@ -79,7 +79,7 @@ public final class ExtendedWarrantyBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ExtendedWarrantyBinding2 bind(@NonNull View rootView) {
+  public static ActivityExtendedWarrantyBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one aborts the binding.
     int id;
     missingId: {
@@ -117,7 +117,7 @@ public final class ExtendedWarrantyBinding2 implements ViewBinding {
       }
 
       // The root is cast, so this layout must have a ConstraintLayout at its top.
-      return new ExtendedWarrantyBinding2((ConstraintLayout) rootView, bgOperationProgress,
+      return new ActivityExtendedWarrantyBinding((ConstraintLayout) rootView, bgOperationProgress,
           grpOperationProgress, notificationFrameLayout, prgOperationProgress, toolbar);
     }
     // id still holds the identifier whose lookup returned null, so the message names the first

@@ -11,14 +11,14 @@ import androidx.viewbinding.ViewBinding;
 /**
  * The layout is a single MaterialTextView with no children to look up.
  */
-public final class SingleTextBinding2 implements ViewBinding {
+public final class ItemExtendedWarrantyCountryBinding implements ViewBinding {
   @NonNull
   private final MaterialTextView root;
 
   @NonNull
   public final MaterialTextView textView;
 
-  private SingleTextBinding2(@NonNull MaterialTextView rootView,
+  private ItemExtendedWarrantyCountryBinding(@NonNull MaterialTextView rootView,
       @NonNull MaterialTextView textView) {
     this.root = rootView;
     this.textView = textView;
@@ -31,7 +31,7 @@ public final class SingleTextBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static SingleTextBinding2 bind(@NonNull View rootView) {
+  public static ItemExtendedWarrantyCountryBinding bind(@NonNull View rootView) {
     // Fails with the message "rootView" even though the parameter is marked @NonNull.
     if (rootView == null) {
       throw new NullPointerException("rootView");
@@ -40,6 +40,6 @@ public final class SingleTextBinding2 implements ViewBinding {
     // Root and textView are the same object. A root of another type throws ClassCastException.
     MaterialTextView textView = (MaterialTextView) rootView;
 
-    return new SingleTextBinding2((MaterialTextView) rootView, textView);
+    return new ItemExtendedWarrantyCountryBinding((MaterialTextView) rootView, textView);
   }
 }
