@@ -83,8 +83,8 @@ private FragmentProfileBindingImpl(DataBindingComponent bindingComponent, View r
 
 public void invalidateAll() {
     synchronized(this) {
-            // Sets bit 1 alone and drops any pending bit 0. l() still reapplies the listener
-            // because it tests both bits.
+            // Sets bit 1 alone and drops any pending bit 0. executeBindings() still reapplies
+            // the listener because it tests both bits.
             mDirtyFlags = 0x2L;
     }
     requestRebind();
@@ -103,7 +103,7 @@ public boolean hasPendingBindings() {
 @Override
 public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
     this.clickListener = ClickListener;
-    // The lock keeps this update from racing with the snapshot taken in l().
+    // The lock keeps this update from racing with the snapshot taken in executeBindings().
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }

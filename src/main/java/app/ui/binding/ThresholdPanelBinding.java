@@ -97,7 +97,7 @@ public final class ThresholdPanelBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_threshold_minus;
-      // A null from b_2.a counts as a missing view and ends the lookups at once, so later views
+      // A null lookup counts as a missing view and ends the lookups at once, so later views
       // are never checked.
       ImageButton minusButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (minusButton == null) {
