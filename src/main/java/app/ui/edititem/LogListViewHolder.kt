@@ -39,8 +39,7 @@ class LogListViewHolder(
                 titleTextView.setGone(item.name.isNullOrEmpty())
                 valueTextView.text = item.value
                 valueTextView.setGone(item.value.isNullOrEmpty())
-                val logsList = item.entries
-                logsAdapter.updateItems(logsList)
+                logsAdapter.updateItems(item.entries)
                 // Both views are set on every bind because a reused holder may have shown the
                 // other state; empty entries show the no-items label.
                 val isEmpty = item.entries.isEmpty()

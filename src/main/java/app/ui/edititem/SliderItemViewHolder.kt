@@ -195,9 +195,6 @@ internal class SliderItemViewHolder(binding: RangeStepBinding, listener: EditVal
             val min = parseFloatOr(item.vendor, 0f)
             val max = parseFloatOr(item.label, 0f)
             val temp = (item.model?.toBigDecimalOrNull() ?: BigDecimal.ZERO).add(BigDecimal(item.ratio.toString())).toFloat()
-            val b0 = item.model?.toBigDecimalOrNull() ?: BigDecimal.ZERO
-            val b1 = BigDecimal(item.ratio.toString())
-            val b2 = b0.add(b1)
             // At or above the maximum, the model snaps to the label text itself.
             item.model = if (temp < max) formatValue(item, temp) else item.label
             binding.rangeValueTextView.text = buildValueText(item)

@@ -79,9 +79,7 @@ class ProtectionQuickSettingsAdapter : RecyclerView.Adapter<ProtectionQuickSetti
      * notify the adapter.
      */
     fun resetTimer(type: ValueType, force: Boolean) {
-        val target = findItemByType(type)
-        val checked = target!!
-        checked.precision = 0
+        findItemByType(type)!!.precision = 0
     }
 
     /**
@@ -89,28 +87,20 @@ class ProtectionQuickSettingsAdapter : RecyclerView.Adapter<ProtectionQuickSetti
      * back. Throws when the type is absent.
      */
     fun setItemEnabled(type: ValueType, enabled: Boolean) {
-        val target = findItemByType(type)
-        val checked = target!!
-        checked.visible = !enabled
+        findItemByType(type)!!.visible = !enabled
     }
 
     override fun onBindViewHolder(holder: ProtectionViewHolder, position: Int) {
         val item = items[position]
         // The holder fields are set in onCreateViewHolder, so these non-null assertions hold for
         // holders this adapter created.
-        val containerLayout = holder.containerLayout!!
-        containerLayout.isEnabled = !item.visible
-        val protectionText = holder.protectionText!!
-        protectionText.text = item.name
-        val thresholdText = holder.thresholdText!!
-        thresholdText.text = item.unit
-        val timeText = holder.timeText!!
-        timeText.text = item.description
-        val activeLayout = holder.activeLayout!!
+        holder.containerLayout!!.isEnabled = !item.visible
+        holder.protectionText!!.text = item.name
+        holder.thresholdText!!.text = item.unit
+        holder.timeText!!.text = item.description
         // Exactly one of the active and inactive layouts shows for any given flag value.
-        setGone(activeLayout, item.visible)
-        val inactiveLayout = holder.inactiveLayout!!
-        setVisible(inactiveLayout, item.visible)
+        setGone(holder.activeLayout!!, item.visible)
+        setVisible(holder.inactiveLayout!!, item.visible)
         holder.itemView.visibility = item.precision
     }
 }

@@ -72,9 +72,7 @@ class SMRCatalogueAdapter(
         // Also clears the icon when it is null, so a recycled row never keeps the previous item's
         // image.
         icon.setImageDrawable(drawable)
-        val title = holder.title!!
-        title.text = item.name
-        val abstractText = holder.abstractText!!
-        abstractText.text = item.description
+        holder.title!!.text = item.name
+        holder.abstractText!!.text = item.description
     }
 }

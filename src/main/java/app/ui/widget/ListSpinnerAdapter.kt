@@ -73,15 +73,11 @@ open class ListSpinnerAdapter(private val viewResource:Int = android.R.layout.si
 
     protected open fun bindDropDownView(view:View, item:NamedValue?) {
         // The layout's root must be a TextView, or the cast throws ClassCastException.
-        val t = view as TextView
-        val s:String = if (item != null) item.toString() else ""
-        t.text = s
+        (view as TextView).text = if (item != null) item.toString() else ""
     }
 
     protected open fun bindView(view:View, item:NamedValue?) {
-        val t = view as TextView
-        val s:String = if (item != null) item.toString() else ""
-        t.text = s
+        (view as TextView).text = if (item != null) item.toString() else ""
     }
 
     /**
