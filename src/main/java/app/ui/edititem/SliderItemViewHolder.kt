@@ -176,7 +176,7 @@ internal class SliderItemViewHolder(binding: RangeStepBinding, listener: EditVal
             }
         }
 
-        private fun decrement(item: EditItem, position1: Int, position2: Int) {
+        private fun decrement(item: EditItem, position: Int, index: Int) {
             val min = parseFloatOr(item.vendor, 0f)
             val max = parseFloatOr(item.label, 0f)
             // Both operands go through decimal strings so the step is exact, e.g. "2.3" - "0.1" =
@@ -191,7 +191,7 @@ internal class SliderItemViewHolder(binding: RangeStepBinding, listener: EditVal
             listener?.onValueChanged(item, isReady)
         }
 
-        private fun increment(item: EditItem, position1: Int, position2: Int) {
+        private fun increment(item: EditItem, position: Int, index: Int) {
             val min = parseFloatOr(item.vendor, 0f)
             val max = parseFloatOr(item.label, 0f)
             val temp = (item.model?.toBigDecimalOrNull() ?: BigDecimal.ZERO).add(BigDecimal(item.ratio.toString())).toFloat()

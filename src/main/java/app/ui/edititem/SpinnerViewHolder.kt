@@ -20,7 +20,7 @@ class SpinnerViewHolder(binding: ExpandableValueBinding, listener: AccordionAdap
     BaseItemHolder<ExpandableValueBinding>(binding, listener) {
     private val adapter: ArrayAdapter<String> =
         ArrayAdapter<String>(binding.valuesSpinner.context, android.R.layout.simple_spinner_item)
-    private val listener2 = SpinnerSelectionListener()
+    private val selectionListener = SpinnerSelectionListener()
 
     override val expansionLayout: ExpansionLayout
         get() = binding.expansionLayout
@@ -30,7 +30,7 @@ class SpinnerViewHolder(binding: ExpandableValueBinding, listener: AccordionAdap
 
         with(binding) {
             valuesSpinner.adapter = adapter
-            valuesSpinner.onItemSelectedListener = listener2
+            valuesSpinner.onItemSelectedListener = selectionListener
         }
     }
 

@@ -23,19 +23,19 @@ internal class TextInputItemViewHolder(binding: RangeValueBinding, listener: Edi
             // ["SetDigitThreshold", min, max] rebuilds the range text and takes digit limits from
             // max. ["setEnabled", flag] toggles the range text view, and a null flag reads as
             // false.
-            val map = payloads[0] as List<String?>
-            if (map[0] == "SetDigitThreshold") {
-                binding.rangeValueTextView.text = map[1] + " ~ " + map[2]
+            val payload = payloads[0] as List<String?>
+            if (payload[0] == "SetDigitThreshold") {
+                binding.rangeValueTextView.text = payload[1] + " ~ " + payload[2]
                 binding.rangeValueEditText.filters = arrayOf<InputFilter>(
                     DecimalInputFilter(
-                        NumberClamp.countIntegerDigits(map[2]!!),
-                        NumberClamp.countFractionDigits(map[2]!!)
+                        NumberClamp.countIntegerDigits(payload[2]!!),
+                        NumberClamp.countFractionDigits(payload[2]!!)
                     )
                 )
             }
 
-            if (map[0] == "setEnabled") {
-                val enabled = map[1].toBoolean()
+            if (payload[0] == "setEnabled") {
+                val enabled = payload[1].toBoolean()
                 binding.rangeValueTextView.isEnabled = enabled
                 binding.rangeValueTextView.isClickable = enabled
             }
