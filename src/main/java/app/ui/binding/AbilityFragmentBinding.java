@@ -94,8 +94,6 @@ public final class AbilityFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from a library's R class, not the app's. The divider is found only if the
-      // layout's view carries that same id.
       id = R.id.view;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {

@@ -110,8 +110,6 @@ public final class ProductCommissioningBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from another package's R class, not the app's. The lookup finds the view
-      // only if the layout's id has the same value.
       id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {

@@ -76,8 +76,6 @@ public final class ProductConfigurationBinding implements ViewBinding {
         break missingId;
       }
 
-      // This constant comes from a dependency's R class, not the app's. It must hold the same
-      // value as the layout's scroll view id, or this lookup fails.
       id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
