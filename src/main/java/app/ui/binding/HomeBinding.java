@@ -193,8 +193,6 @@ public final class HomeBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The id for scrollView comes from a library's R class rather than the app's R. The
-            // lookup finds the view only if the layout gives it that same id.
             ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.scrollView);
             if (scrollView == null) {
                 id = R.id.scrollView;
@@ -210,7 +208,7 @@ public final class HomeBinding implements ViewBinding {
             }
 
             // divider is taken as a plain View with no cast. Any view type carrying this id
-            // satisfies the check. Its id also comes from the library's R class.
+            // satisfies the check.
             View divider = ViewBindings.findChildViewById(rootView, R.id.view);
             if (divider == null) {
                 id = R.id.view;
