@@ -130,7 +130,7 @@ public final class DataLoggerDownloadBinding implements ViewBinding {
         }
         // getResourceName yields the full resource name, so the message points at the layout entry
         // that is missing.
-        String missingId1 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId1));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -119,7 +119,7 @@ public final class FileChooserBinding implements ViewBinding {
         }
         // Reached only when a lookup returned null. getResourceName turns the int id into its full
         // resource name for the message.
-        String missingId1 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId1));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }
