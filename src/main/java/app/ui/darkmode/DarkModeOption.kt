@@ -1,6 +1,7 @@
 package app.ui.darkmode
 
 import android.app.UiModeManager
+import androidx.appcompat.app.AppCompatDelegate
 import it.abb.ekipconnect.R
 
 /**
@@ -13,7 +14,7 @@ enum class DarkModeOption(
     val uiMode: Int
 ) {
 
-    OS_BEHAVIOR(R.string.dark_mode_os_behavior, null, -1),
+    OS_BEHAVIOR(R.string.dark_mode_os_behavior, null, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM),
     FORCE_LIGHT(R.string.dark_mode_force_light, "light", UiModeManager.MODE_NIGHT_NO),
     FORCE_DARK(R.string.dark_mode_force_dark, "dark", UiModeManager.MODE_NIGHT_YES);
 
