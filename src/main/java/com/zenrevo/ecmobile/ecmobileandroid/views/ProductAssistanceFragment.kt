@@ -20,9 +20,9 @@ import app.util.makeClickable
 import app.util.setVisible
 import device.config.FragmentHelper
 import device.config.DialogHelper
-import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence as ItemList
-import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal as ItemIconFormatter
-import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground as ItemTitleFormatter
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground
 import it.abb.ekipconnect.R
 import com.zenrevo.ecmobile.ecmobileandroid.PelveFenActivity
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EpicViewModel
@@ -38,7 +38,7 @@ import roles.FeatureFlag
 @AndroidEntryPoint
 class ProductAssistanceFragment : Hilt_ProductAssistanceFragment<ProductAssistanceBinding>() {
 
-    private var onboardingSession: ItemList? = null
+    private var onboardingSession: MaterialTapTargetSequence? = null
 
     private val clickHandler = ClickHandler()
 
@@ -101,7 +101,7 @@ class ProductAssistanceFragment : Hilt_ProductAssistanceFragment<ProductAssistan
             && preferences.getBoolean("isOnboardingProductAssistanceActive", true)
     }
 
-    override fun createJob(): ItemList {
+    override fun createJob(): MaterialTapTargetSequence {
         // Taps on these buttons would navigate away while the onboarding items are on screen, so
         // they are made unclickable before the session is built.
         disableButtons()
@@ -130,8 +130,8 @@ class ProductAssistanceFragment : Hilt_ProductAssistanceFragment<ProductAssistan
                     getString(R.string.onboarding_product_assistance_reports_message)
                 )
             ),
-            ItemTitleFormatter(),
-            ItemIconFormatter()
+            CirclePromptBackground(),
+            CirclePromptFocal()
         ) {
             // Runs when the user reaches the end of the items; passing true stores the flag so
             // onboarding is not shown again.

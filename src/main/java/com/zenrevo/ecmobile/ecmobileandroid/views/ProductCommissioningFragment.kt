@@ -21,11 +21,11 @@ import app.util.encryptedPreferences
 import app.util.makeClickable
 import device.config.DialogHelper
 import device.config.FragmentHelper
-import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal as ItemCollector
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence as ItemList
-import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground as ItemFactory
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground
 import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
 import services.SmrDeviceService
@@ -47,7 +47,7 @@ class ProductCommissioningFragment : Hilt_ProductCommissioningFragment<ProductCo
     private val clickHandler = ClickHandler()
 
     /** High level onboarding job from the current view. */
-    private var onboardingJob: ItemList? = null
+    private var onboardingJob: MaterialTapTargetSequence? = null
 
     private val preferences by lazy { requireContext().encryptedPreferences() }
 
@@ -67,7 +67,7 @@ class ProductCommissioningFragment : Hilt_ProductCommissioningFragment<ProductCo
         return view
     }
 
-    override fun createJob(): ItemList? {
+    override fun createJob(): MaterialTapTargetSequence? {
         // Buttons stay unclickable for the whole walkthrough. finishOnboarding is the only place
         // that makes them clickable again, whether the walkthrough completes or is stopped in
         // onStop.
@@ -110,8 +110,8 @@ class ProductCommissioningFragment : Hilt_ProductCommissioningFragment<ProductCo
         onboardingJob = DialogHelper.buildFragmentItems(
             fragment = this,
             items = linkList,
-            style = ItemFactory(),
-            layout = ItemCollector()
+            style = CirclePromptBackground(),
+            layout = CirclePromptFocal()
         ) { finishOnboarding(true) }
 
         return onboardingJob

@@ -16,11 +16,11 @@ import app.util.encryptedPreferences
 import app.util.makeClickable
 import app.util.setVisible
 import device.config.DialogHelper
-import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal as ItemCollector
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal
 import it.abb.ekipconnect.R
 import javax.inject.Inject
-import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence as ItemList
-import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground as ItemFactory
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground
 import app.device.contract.LocationProvider
 import app.device.contract.SettingsChecker
 
@@ -41,7 +41,7 @@ class ProductConfigurationFragment : Hilt_ProductConfigurationFragment<ProductCo
     private val clickHandler = ClickHandler()
 
     /** High level onboarding job from the current view. */
-    private var onboardingJob: ItemList? = null
+    private var onboardingJob: MaterialTapTargetSequence? = null
 
     private val preferences by lazy { requireContext().encryptedPreferences() }
 
@@ -79,7 +79,7 @@ class ProductConfigurationFragment : Hilt_ProductConfigurationFragment<ProductCo
         }
     }
 
-    override fun createJob(): ItemList? {
+    override fun createJob(): MaterialTapTargetSequence? {
         disableButtons()
 
         val linkList = listOf(
@@ -99,8 +99,8 @@ class ProductConfigurationFragment : Hilt_ProductConfigurationFragment<ProductCo
         onboardingJob = DialogHelper.buildFragmentItems(
             fragment = this,
             items = linkList,
-            style = ItemFactory(),
-            layout = ItemCollector()
+            style = CirclePromptBackground(),
+            layout = CirclePromptFocal()
         ) { finishOnboarding(true) }
 
         return onboardingJob

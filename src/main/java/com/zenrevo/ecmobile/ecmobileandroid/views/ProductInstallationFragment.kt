@@ -37,9 +37,9 @@ import com.zenrevo.libraries.xt.ar.ipc.events.ScreenDocumentArEvent
 import com.zenrevo.libraries.xt.ar.ipc.events.ScreenVideoArEvent
 import dagger.hilt.android.AndroidEntryPoint
 import device.config.DialogHelper
-import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal as TargetEffect
-import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence as ItemList
-import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground as TargetShape
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground
 import it.abb.ekipconnect.R
 import tracking.AppUsageTracker
 import java.util.UUID
@@ -57,7 +57,7 @@ class ProductInstallationFragment : Hilt_ProductInstallationFragment<ProductInst
      */
     private val sessionId = UUID.randomUUID()
     private val clickHandler = ClickHandler()
-    private var onboardingController: ItemList? = null
+    private var onboardingController: MaterialTapTargetSequence? = null
 
     /**
      * Lazy because requireContext() fails until the fragment is attached.
@@ -66,7 +66,7 @@ class ProductInstallationFragment : Hilt_ProductInstallationFragment<ProductInst
 
     override fun createBinding(layoutInflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ProductInstallationBinding = ProductInstallationBinding.inflate(layoutInflater, container, false)
 
-    override fun createJob(): ItemList? {
+    override fun createJob(): MaterialTapTargetSequence? {
         // The buttons stay unclickable while the onboarding overlay is up; finishOnboarding()
         // turns them back on.
         disableButtons()
@@ -74,7 +74,7 @@ class ProductInstallationFragment : Hilt_ProductInstallationFragment<ProductInst
                 Triple(first = R.id.augmentedRealityButton, second = getString(R.string.onboarding_product_installation_augmented_reality_title), third = getString(R.string.onboarding_product_installation_augmented_reality_message)),
                 Triple(first = R.id.scanQRCodeButton, second = getString(R.string.onboarding_product_installation_qrcode_title), third = getString(R.string.onboarding_product_installation_qrcode_message)),
                 Triple(first = R.id.btn_installation_test_report, second = getString(R.string.onboarding_product_installation_test_report_title), third = getString(R.string.onboarding_product_installation_test_report_message))
-        ), TargetShape(), TargetEffect()) { finishOnboarding(true) }
+        ), CirclePromptBackground(), CirclePromptFocal()) { finishOnboarding(true) }
 
         return this.onboardingController
     }

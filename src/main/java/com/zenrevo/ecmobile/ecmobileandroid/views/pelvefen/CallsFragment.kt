@@ -23,7 +23,7 @@ import ui.base.SkipAwareDecoration
 import device.config.DialogHelper
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
-import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence as ItemList
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 import app.pelvefen.model.PelveFenItem
@@ -47,7 +47,7 @@ class CallsFragment : Hilt_CallsFragment<PelveFenCallsBinding>() {
     private val preferences by lazy { requireContext().encryptedPreferences() }
     private val adapter by lazy { PelveFenAdapter(CallItemClickListener()) }
     private val listObserver = RequestsObserver()
-    private var tutorial: ItemList? = null
+    private var tutorial: MaterialTapTargetSequence? = null
 
     /**
      * Registered in onCreateView and unregistered in onDestroyView, so a reload is triggered only
@@ -78,7 +78,7 @@ class CallsFragment : Hilt_CallsFragment<PelveFenCallsBinding>() {
      * The add button is made unclickable while the tutorial is shown. dismissTutorial makes it
      * clickable again.
      */
-    override fun createJob(): ItemList {
+    override fun createJob(): MaterialTapTargetSequence {
         disableAddButton()
         val items = DialogHelper.buildFragmentItems(
             this,
