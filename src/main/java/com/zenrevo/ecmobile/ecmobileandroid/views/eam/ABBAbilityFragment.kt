@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import com.zenrevo.ecmobile.ecmobileandroid.barcode.scanner.BarcodeScannerActivity
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as BytesText
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.AbilityFragmentBinding
 import barcode.handler.ProductUrlHandler
@@ -56,7 +56,7 @@ class ABBAbilityFragment : Hilt_ABBAbilityFragment<AbilityFragmentBinding>() {
      * be registered before the fragment is created.
      */
     private val barcodeScannerLauncher =
-            registerForActivityResult(BytesText(), ScanDeviceQrCodeActivityResultCallback())
+            registerForActivityResult(StartActivityForResult(), ScanDeviceQrCodeActivityResultCallback())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Listeners are attached to the root returned by the base class, so the binding must
