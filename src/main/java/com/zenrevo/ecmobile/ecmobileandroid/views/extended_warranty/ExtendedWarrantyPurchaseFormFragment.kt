@@ -20,7 +20,7 @@ import app.warranty.ui.ProductSectionAdapter
 import app.warranty.ui.PurchaseAdapter
 import app.warranty.ui.PurchaseButtonAdapter
 import app.warranty.ui.PurchaseConditionsAdapter
-import app.ui.binding.ExtendedWarrantyPurchaseFormBinding as ExtendedWarrantyPurchaseBinding
+import app.ui.binding.ExtendedWarrantyPurchaseFormBinding
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyPurchaseViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty.ExtendedWarrantyViewModel
 import it.abb.ekipconnect.R
@@ -37,7 +37,7 @@ import warranty.WarrantyForm
  * Every section adapter, listener and the form are created lazily once per fragment instance, so
  * they outlive a destroyed view and are reused when the view is recreated.
  */
-class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFragment<ExtendedWarrantyPurchaseBinding>() {
+class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFragment<ExtendedWarrantyPurchaseFormBinding>() {
 
     /**
      * The adapter order here is the on-screen section order, top to bottom.
@@ -154,7 +154,7 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): ExtendedWarrantyPurchaseBinding = ExtendedWarrantyPurchaseBinding.inflate(
+    ): ExtendedWarrantyPurchaseFormBinding = ExtendedWarrantyPurchaseFormBinding.inflate(
         inflater, container, false
     )
 

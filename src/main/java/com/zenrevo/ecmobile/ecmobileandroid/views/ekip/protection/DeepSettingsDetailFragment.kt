@@ -24,7 +24,7 @@ import device.config.FragmentHelper
 import it.abb.ekipconnect.R
 import javax.inject.Inject
 import modbus.ModbusFunctionCode
-import app.data.field.FieldDefinition as DeviceParameter
+import app.data.field.FieldDefinition
 
 @AndroidEntryPoint
 class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDeepSettingsBinding>() {
@@ -106,7 +106,7 @@ class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDee
             // time items.
             if (profile.title.equals("FUNCTION")){
 
-                val pair:Pair<DeviceParameter?,DeviceParameter?> =viewModel.ekipProtectionDeepSettingsService.buildFunctionNodes(profile.model.toString())
+                val pair:Pair<FieldDefinition?,FieldDefinition?> =viewModel.ekipProtectionDeepSettingsService.buildFunctionNodes(profile.model.toString())
                 val threshold=pair.first
                 val time=pair.second
                 if (threshold!=null){
