@@ -221,7 +221,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                                 binding.progressBar.visibility = View.GONE
                                 // The image is read again from the current user after parsing. If
                                 // it is absent, the photo view is hidden.
-                                val bitmap: Bitmap? = (viewModel.accountService.result.value as GraphUser?)?.let { user ->
+                                val bitmap: Bitmap? = viewModel.accountService.result.value?.let { user ->
                                     user.image
                                 }
                                 binding.profileImageView.setImageBitmap(bitmap)

@@ -7,8 +7,6 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 
-import app.graph.GraphUser
-
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerActivity
 
 import it.abb.ekipconnect.R
@@ -39,7 +37,7 @@ internal class OnFinishCoroutine(
         if (success) {
             // open new activity for show downloaded file
             val allowDataViewer = file?.let {
-                (fragment.userViewModel().result.value as GraphUser?)!!
+                fragment.userViewModel().result.value!!
                     .hasPermission(FeatureFlag.DATA_VIEWER_ALLOW)
             } ?: false
 

@@ -30,16 +30,16 @@ class EkipToolsDataViewerDomainFrequencyFragment :
     // Rebuilds the data sets of both charts whenever the view model publishes a new result.
     private inner class SignalObserver : Observer<DataViewerModel?> {
         override fun onChanged(model: DataViewerModel?) {
-            (binding.frequencyChart1.getData() as LineData).clearValues()
-            (binding.frequencyChart2.getData() as LineData).clearValues()
+            binding.frequencyChart1.data.clearValues()
+            binding.frequencyChart2.data.clearValues()
             if (model != null && model.isAvailable) {
                 val total: Int = model.signalGroups.size
                 for (i in 0 until total) {
                     // One data set per signal group, indices 0 until the group count; the same
                     // instance goes into both charts.
                     val dataSet = model.createDataSet(requireContext(), i)
-                    (binding.frequencyChart1.data as LineData).addDataSet(dataSet)
-                    (binding.frequencyChart2.data as LineData).addDataSet(dataSet)
+                    binding.frequencyChart1.data.addDataSet(dataSet)
+                    binding.frequencyChart2.data.addDataSet(dataSet)
                 }
             }
             // Redraw happens on every update, including when no data set was added.
@@ -98,7 +98,7 @@ class EkipToolsDataViewerDomainFrequencyFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Both charts get an empty LineData before any observer dispatch, because SignalObserver
-        // casts getData() to LineData.
+        // calls clearValues() on getData().
         binding.frequencyChart1.setData(LineData())
         binding.frequencyChart2.setData(LineData())
         binding.split1Image.setOnClickListener(clickListener)

@@ -90,7 +90,7 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Chart data must stay a LineData instance, because both observers cast chart data to LineData.
+        // Chart data is set before any observer runs, because both observers call clearValues() on it.
         binding.chart.data = LineData()
         // These binding fields are nullable, so layouts without these views simply skip the
         // listener.
@@ -136,7 +136,7 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
      */
     private inner class ChartDataObserver : Observer<DataViewerModel?> {
         override fun onChanged(value: DataViewerModel?) {
-            (binding.chart.data as LineData).clearValues()
+            binding.chart.data.clearValues()
             if (value?.isAvailable == true) {
                 with(binding.chart.data) {
                     for (i in value.signalGroups.indices) {
@@ -183,7 +183,7 @@ class EkipToolsDataViewerDomainTimeFragment : Hilt_EkipToolsDataViewerDomainTime
                     updateLineVisibility(data, dataResult.otherLines)
 
                 } else {
-                    (binding.chart.data as LineData).clearValues()
+                    binding.chart.data.clearValues()
                 }
 
                 binding.chart.invalidate()
