@@ -22,12 +22,13 @@ class NotificationsFragment : Hilt_NotificationsFragment<M4mNotificationsBinding
     lateinit var appUsageTracker: AppUsageTracker
     /**
      * The three page fragments are properties, so every onCreateView reuses the same instances.
-     * Tab positions 0, 1 and 2 map to w, x and y in the order the pages are added below.
+     * Tab positions 0, 1 and 2 map to alarmsPage, warningsPage and errorsPage in the order the
+     * pages are added below.
      */
-    private val w = NotificationItemFragment()
+    private val alarmsPage = NotificationItemFragment()
 
-    private val x = NotificationItemFragment()
-    private val y = NotificationItemFragment()
+    private val warningsPage = NotificationItemFragment()
+    private val errorsPage = NotificationItemFragment()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): M4mNotificationsBinding {
         return M4mNotificationsBinding.inflate(inflater, container, false)
@@ -41,13 +42,13 @@ class NotificationsFragment : Hilt_NotificationsFragment<M4mNotificationsBinding
 
         // The levels give ALARM to tab 0, WARNING to tab 1 and ERROR to tab 2. The when blocks in
         // the tab listener rely on this same order.
-        w.alarmLevel = EventRepository.AlarmLevel.ALARM
-        x.alarmLevel = EventRepository.AlarmLevel.WARNING
-        y.alarmLevel = EventRepository.AlarmLevel.ERROR
+        alarmsPage.alarmLevel = EventRepository.AlarmLevel.ALARM
+        warningsPage.alarmLevel = EventRepository.AlarmLevel.WARNING
+        errorsPage.alarmLevel = EventRepository.AlarmLevel.ERROR
         val adapter = TripPagerAdapter(childFragmentManager)
-        adapter.addPage(w, getString(R.string.m4m_tab_item_notifications_alarms))
-        adapter.addPage(x, getString(R.string.m4m_tab_item_notifications_warnings))
-        adapter.addPage(y, getString(R.string.m4m_tab_item_notifications_errors))
+        adapter.addPage(alarmsPage, getString(R.string.m4m_tab_item_notifications_alarms))
+        adapter.addPage(warningsPage, getString(R.string.m4m_tab_item_notifications_warnings))
+        adapter.addPage(errorsPage, getString(R.string.m4m_tab_item_notifications_errors))
 
         // With three pages, a limit of at least 2 keeps every page attached from any position, so
         // switching tabs does not recreate the page fragments.
@@ -73,17 +74,17 @@ class NotificationsFragment : Hilt_NotificationsFragment<M4mNotificationsBinding
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 when (tab.position) {
-                    0 -> w.startPolling()
-                    1 -> x.startPolling()
-                    2 -> y.startPolling()
+                    0 -> alarmsPage.startPolling()
+                    1 -> warningsPage.startPolling()
+                    2 -> errorsPage.startPolling()
                 }
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 when (tab.position) {
-                    0 -> w.stopPolling()
-                    1 -> x.stopPolling()
-                    2 -> y.stopPolling()
+                    0 -> alarmsPage.stopPolling()
+                    1 -> warningsPage.stopPolling()
+                    2 -> errorsPage.stopPolling()
                 }
             }
 
@@ -99,9 +100,9 @@ class NotificationsFragment : Hilt_NotificationsFragment<M4mNotificationsBinding
      */
     override fun onPause() {
         super.onPause()
-        w.stopPolling()
-        x.stopPolling()
-        y.stopPolling()
+        alarmsPage.stopPolling()
+        warningsPage.stopPolling()
+        errorsPage.stopPolling()
 
         m4mNotificationService.clearEvents()
     }
@@ -110,7 +111,7 @@ class NotificationsFragment : Hilt_NotificationsFragment<M4mNotificationsBinding
         super.onResume()
         // If tab 0 is already selected, selecting it starts nothing, so its updates start here.
         // Either way, tab 0's updates restart.
-        if (binding.tabLayout.selectedTabPosition == 0) w.startPolling()
+        if (binding.tabLayout.selectedTabPosition == 0) alarmsPage.startPolling()
         binding.tabLayout.selectTab(binding.tabLayout.getTabAt(0))
     }
 
