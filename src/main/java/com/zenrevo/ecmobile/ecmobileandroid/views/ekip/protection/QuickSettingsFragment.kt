@@ -20,7 +20,7 @@ import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.LegendEntry
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.LineData
-import com.github.mikephil.charting.formatter.ValueFormatter as AxisValueFormatter
+import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.listener.ChartTouchListener
 import com.github.mikephil.charting.listener.OnChartGestureListener
 import device.config.CurveCalculator
@@ -32,7 +32,7 @@ import app.device3.ValueType
 import app.util.setGone
 import app.util.setVisible
 import it.abb.ekipconnect.R
-import app.meter.ValueFormatter
+import app.meter.ValueFormatter as AxisLabelFormatter
 import monitor.DisplayValues
 import app.services2.DeviceInfoUtils
 import app.util3.applyChartColors
@@ -215,7 +215,7 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment<QuickProtectionBinding>
         entries.add(xEntry)
 
         val yEntry = LegendEntry()
-        yEntry.label = ValueFormatter.formatWithUnits(CurveCalculator.fromLog10(h.y).toDouble())
+        yEntry.label = AxisLabelFormatter.formatWithUnits(CurveCalculator.fromLog10(h.y).toDouble())
         entries.add(yEntry)
 
         l.setCustom(entries)
@@ -267,9 +267,9 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment<QuickProtectionBinding>
         // Configure X-axis
         val xAxis = binding.protectionsChart.xAxis
         xAxis.setLabelCount(10)
-        xAxis.valueFormatter = object : AxisValueFormatter() {
+        xAxis.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
-                return ValueFormatter.formatDelta(value.toDouble())
+                return AxisLabelFormatter.formatDelta(value.toDouble())
             }
         }
         xAxis.granularity = 1f
@@ -279,10 +279,10 @@ class QuickSettingsFragment : Hilt_QuickSettingsFragment<QuickProtectionBinding>
         val leftAxis = binding.protectionsChart.axisLeft
         leftAxis.axisMaximum = logMaxY
         leftAxis.axisMinimum = logMinY
-        leftAxis.valueFormatter = object : AxisValueFormatter() {
+        leftAxis.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
                 val originalValue = CurveCalculator.fromLog10(value)
-                return ValueFormatter.formatWithUnits(originalValue.toDouble())
+                return AxisLabelFormatter.formatWithUnits(originalValue.toDouble())
             }
         }
         // With a granularity of one log unit, the left axis places at most one label per power of
