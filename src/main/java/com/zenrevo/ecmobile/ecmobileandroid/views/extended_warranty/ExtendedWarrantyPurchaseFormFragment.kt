@@ -53,25 +53,25 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
         )
     }
 
-    private val purchaseAdapter by lazy { PurchaseAdapter(warrantyForm, clickListenerA) }
+    private val purchaseAdapter by lazy { PurchaseAdapter(warrantyForm, purchaseClickListener) }
 
-    private val conditionsAdapter by lazy { PurchaseConditionsAdapter(warrantyForm, clickListenerB) }
+    private val conditionsAdapter by lazy { PurchaseConditionsAdapter(warrantyForm, conditionsClickListener) }
 
     private val buttonAdapter by lazy { PurchaseButtonAdapter(warrantyForm, listenerItemCtaClick) }
 
-    private val descriptionAdapter by lazy { DescriptionAdapter(warrantyForm, clickListenerD) }
+    private val descriptionAdapter by lazy { DescriptionAdapter(warrantyForm, descriptionClickListener) }
 
     private val productSectionAdapter by lazy {
         ProductSectionAdapter(
             warrantyForm,
-            clickListenerE
+            productSectionClickListener
         )
     }
 
     private val ownerSectionAdapter by lazy {
         OwnerSectionAdapter(
             warrantyForm,
-            clickListenerF
+            ownerSectionClickListener
         )
     }
 
@@ -138,12 +138,12 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
     }
 
     private val warrantyPropertyCallback by lazy { FormChangeCallback() }
-    private val clickListenerA by lazy { ClickListenerA() }
-    private val clickListenerB by lazy { ClickListenerB() }
+    private val purchaseClickListener by lazy { PurchaseClickListener() }
+    private val conditionsClickListener by lazy { ConditionsClickListener() }
     private val listenerItemCtaClick by lazy { ListenerItemCtaClick() }
-    private val clickListenerD by lazy { ClickListenerD() }
-    private val clickListenerE by lazy { ClickListenerE() }
-    private val clickListenerF by lazy { ClickListenerF() }
+    private val descriptionClickListener by lazy { DescriptionClickListener() }
+    private val productSectionClickListener by lazy { ProductSectionClickListener() }
+    private val ownerSectionClickListener by lazy { OwnerSectionClickListener() }
     private val itemsObserver by lazy { ItemsObserver() }
     private val warrantiesObserver by lazy { WarrantiesObserver() }
 
@@ -195,7 +195,7 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
         }
     }
 
-    private inner class ClickListenerA : View.OnClickListener {
+    private inner class PurchaseClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             when (v?.id) {
 
@@ -203,7 +203,7 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
         }
     }
 
-    private inner class ClickListenerB : View.OnClickListener {
+    private inner class ConditionsClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             when (v?.id) {
 
@@ -333,7 +333,7 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
         }
     }
 
-    private inner class ClickListenerD : View.OnClickListener {
+    private inner class DescriptionClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             when (v?.id) {
 
@@ -341,7 +341,7 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
         }
     }
 
-    private inner class ClickListenerE : View.OnClickListener {
+    private inner class ProductSectionClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             when (v?.id) {
 
@@ -349,7 +349,7 @@ class ExtendedWarrantyPurchaseFormFragment : Hilt_ExtendedWarrantyPurchaseFormFr
         }
     }
 
-    private inner class ClickListenerF : View.OnClickListener {
+    private inner class OwnerSectionClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             when (v?.id) {
 
