@@ -60,7 +60,7 @@ class OTAUpdateFragment : Hilt_OTAUpdateFragment<OtaUpdateBinding>(), OtaStatusL
 
         appUsageTracker.trackScreen("firmware_update", OTAUpdateFragment::class.java.simpleName)
 
-        setTitle2(getString(R.string.ota_update_title))
+        setTitleText(getString(R.string.ota_update_title))
 
         val advancedMode = deviceService.settings.isPowerMeter()
 
@@ -129,8 +129,8 @@ class OTAUpdateFragment : Hilt_OTAUpdateFragment<OtaUpdateBinding>(), OtaStatusL
             integratedAppDir.path
         )
 
-        val files2 = FirmwareFileFinder.listUpdateFiles(context, appDirectories, advancedMode, false, false)
-        files2?.let { adapterFileListApp.addAll(it) }
+        val appFiles = FirmwareFileFinder.listUpdateFiles(context, appDirectories, advancedMode, false, false)
+        appFiles?.let { adapterFileListApp.addAll(it) }
 
         binding.appFileSpinner.adapter = adapterFileListApp
         binding.appFileSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {

@@ -192,7 +192,7 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
     }
 
 
-    private val analyticsTag2: String
+    private val selectedAnalyticsTag: String
         get() {
             // Tabs are added in the same order as allTypes, so the selected tab position indexes
             // that list directly.
@@ -203,7 +203,7 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
         val context = requireContext()
         if (report.isAvailable(context)) {
 
-            appUsageTracker.trackEvent(analyticsTag2, "tap", "open_pdf")
+            appUsageTracker.trackEvent(selectedAnalyticsTag, "tap", "open_pdf")
 
             // This authority must match the FileProvider declared as "<package>.provider".
             // getUriForFile throws IllegalArgumentException for files outside that provider's
@@ -525,7 +525,7 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
                 // since no reload follows.
                 if (result) {
                     viewModel.syncWithTestReportData()
-                    appUsageTracker.trackEvent(analyticsTag2, "tap", "delete")
+                    appUsageTracker.trackEvent(selectedAnalyticsTag, "tap", "delete")
                 } else {
                     viewModel.setLoading(false)
                     showErrorResource(R.string.toast_file_settings_delete_error)
@@ -544,7 +544,7 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
                         report.file = null
                         viewModel.updateTestReport(report)
                         adapter.notifyItemChanged(index)
-                        appUsageTracker.trackEvent(analyticsTag2, "tap", "delete")
+                        appUsageTracker.trackEvent(selectedAnalyticsTag, "tap", "delete")
                     } else {
                         showErrorResource(R.string.toast_file_settings_delete_error)
                     }
@@ -567,7 +567,7 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
                         val result = viewModel.deleteTestReport(report)
                         if (result) {
                             viewModel.syncWithTestReportData()
-                            appUsageTracker.trackEvent(analyticsTag2, "tap", "delete")
+                            appUsageTracker.trackEvent(selectedAnalyticsTag, "tap", "delete")
                         } else {
                             viewModel.updateTestReport(report)
                             adapter.notifyItemChanged(index)
@@ -600,7 +600,7 @@ class TestReportFileSelectionFragment : Hilt_TestReportFileSelectionFragment<Tes
                             )
 
                         startActivity(emailIntent)
-                        appUsageTracker.trackEvent(analyticsTag2, "tap", "share")
+                        appUsageTracker.trackEvent(selectedAnalyticsTag, "tap", "share")
                     } catch (e: IOException) {
                         showErrorResource(R.string.toast_file_settings_share_error)
                     }
