@@ -292,7 +292,7 @@ class PairTutorialFragment : Hilt_PairTutorialFragment<FragmentPairTutorialBindi
             }
         } else {
             // BLE mode
-            setTitle2(getString(R.string.connect_todevice_title, deviceName))
+            setTitleText(getString(R.string.connect_todevice_title, deviceName))
         }
 
         return view

@@ -209,7 +209,7 @@ class TripUnitFragment : Hilt_TripUnitFragment<EkipDeviceBinding>(), FragmentMan
         } else {
             // Only a NavigationFragment with a non-empty title sets the title, and it decides for
             // itself whether the action bar is visible.
-            setTitle2(navigationFragment.title)
+            setTitleText(navigationFragment.title)
             actionBarVisible = navigationFragment.actionBarVisible
         }
     }

@@ -55,7 +55,7 @@ class OTARecoverFragment : Hilt_OTARecoverFragment<OtaRecoverBinding>(), OtaStat
             OTARecoverFragment::class.java.simpleName
         )
         // Falls back to "OTA device" when there is no session or the session has no name.
-        setTitle2(
+        setTitleText(
             getString(
                 R.string.ota_recover_title,
                 deviceService.getSession(connectionService)?.deviceName ?: "OTA device"

@@ -44,7 +44,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val cl = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
         viewModel.appUsageTracker.logScreenView(PAGE, PAGE_NAME)
-        setTitle2("Profile")
+        setTitleText("Profile")
         binding.setClickListener(clickListener)
         // A single observer instance is reused and tied to viewLifecycleOwner, so updates stop
         // once this view is destroyed.

@@ -116,7 +116,7 @@ class ReportsDetailFragment : Hilt_ReportsDetailFragment<ReportsDetailFragmentBi
             analyticsCounterPageName, ReportsDetailFragment::class.java.simpleName
         )
 
-        setTitle2(file.nameWithoutExtension)
+        setTitleText(file.nameWithoutExtension)
 
         binding.fileRecyclerView.adapter = fileAdapter
         // The file list always holds exactly this one report file.

@@ -64,7 +64,7 @@ class ReportsSimplePageFragment(
             .makeClickable()
             .also {
                 // Initialization
-                setTitle2(simplePage.description)
+                setTitleText(simplePage.description)
                 this.adapter = InfoItemAdapter(
                     titleItem = true
                 )

@@ -50,7 +50,7 @@ abstract class NavigationFragment<B : ViewBinding> : AbbFragment<B>()
         refreshTitle()
     }
 
-    fun setTitle2(title: String)
+    fun setTitleText(title: String)
     {
         this.title = title
         refreshTitle()

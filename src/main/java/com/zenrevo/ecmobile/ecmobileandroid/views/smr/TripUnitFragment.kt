@@ -135,7 +135,7 @@ class TripUnitFragment : NavigationFragment<SmrDeviceBinding>(), FragmentManager
         // A NavigationFragment on top with a non-empty title supplies both title and action bar
         // state. Otherwise the title is kept and every tab hides the action bar.
         if (currentFragment is NavigationFragment<*> && currentFragment.title.isNotEmpty()) {
-            setTitle2(currentFragment.title)
+            setTitleText(currentFragment.title)
             actionBarVisible = currentFragment.actionBarVisible
         } else {
             when(currentTab)  {

@@ -37,7 +37,7 @@ class SensorFragment : Hilt_SensorFragment<FragmentEkipSensorsBinding>() {
         savedInstanceState: Bundle?
     ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
-        setTitle2("Sensor")
+        setTitleText("Sensor")
         // Throws NoSuchElementException if listAddresses() is empty. Set before the listener
         // exists so a save without any spinner change still has a value.
         valueSelected =

@@ -60,7 +60,7 @@ class DeepSettingsDetailFragment : Hilt_DeepSettingsDetailFragment<ProtectionDee
         val protectionName = arguments?.getString("PROTECTION_NAME") as String
         // Spaces become underscores, so "A B" is tracked as "ekip/A_B".
         appUsageTracker.trackScreen("ekip/" + protectionName.replace(" ", "_"), DeepSettingsDetailFragment::class.java.simpleName)
-        setTitle2(
+        setTitleText(
             getString(
                 R.string.ekip_screen_title_protections_deep_settings,
                 protectionName

@@ -96,7 +96,7 @@ class AlarmEditFragment : Hilt_AlarmEditFragment<M4mConfigurationAlarmEditFragme
             AlarmEditFragment::class.java.simpleName
         )
 
-        setTitle2("Alarm ${alarmIndex}")
+        setTitleText("Alarm ${alarmIndex}")
 
         // attach the toolbar if not already attached
         if (!menuAttached) {

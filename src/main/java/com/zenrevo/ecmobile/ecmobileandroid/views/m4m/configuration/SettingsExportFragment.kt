@@ -82,7 +82,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment<M4mExportSettingsBind
                 R.string.ekip_screen_title_configuration_export_settings,
                 deviceService.settings.deviceName,
             )
-        setTitle2(title)
+        setTitleText(title)
         actionBarVisible = true
         with(binding) {
             exportFileInfoLayout.visibility = View.VISIBLE

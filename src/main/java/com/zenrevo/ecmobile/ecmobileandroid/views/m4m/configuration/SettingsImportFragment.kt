@@ -66,7 +66,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<M4mConfigImportBindin
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable().also {
         appUsageTracker.trackScreen("m4m/import_settings", SettingsImportFragment::class.java.simpleName)
-        setTitle2(getString(
+        setTitleText(getString(
             R.string.ekip_screen_title_configuration_import_settings,
             deviceService.settings.deviceName
         ))

@@ -50,7 +50,7 @@ class SMRCatalogueFragment : Hilt_SMRCatalogueFragment<CatalogueBinding>(){
         // If title comes with arguments, use it
         val title = arguments?.getString("title")
         if (title != null) {
-            setTitle2(title)
+            setTitleText(title)
         } else {
             // Otherwise, set default title
             setTitleRes(R.string.connect_catalogue_smr_title)

@@ -43,7 +43,7 @@ class ProfileDetailFragment : Hilt_ProfileDetailFragment<SmrProfileDetailBinding
         // Null only when there are no arguments; a bundle without the key gives 0.
         val profileIndex = arguments?.getInt("profileIndex") ?: -1
         val profile = smrConfigService.getProfileAt(smrDeviceService, profileIndex)
-        setTitle2(
+        setTitleText(
             getString(
                 R.string.smr_screen_title_configuration_profile_setting_detail,
                 DeviceInfoUtils.resolveString(requireContext(), "smr_profile_${profile}".lowercase())

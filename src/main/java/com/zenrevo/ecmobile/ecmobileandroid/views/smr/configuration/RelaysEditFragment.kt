@@ -63,7 +63,7 @@ class RelaysEditFragment : Hilt_RelaysEditFragment<SmrConfigurationRelaysEditBin
             RelaysEditFragment::class.java.simpleName,
         )
 
-        setTitle2(getString(R.string.smr_screen_title_configuration_relay_detail, selectedRelay.toString()))
+        setTitleText(getString(R.string.smr_screen_title_configuration_relay_detail, selectedRelay.toString()))
         actionBarVisible = true
 
         // Listeners are attached before onResume sets isChecked, so those programmatic checks also

@@ -81,7 +81,7 @@ class SignalsEditFragment : Hilt_SignalsEditFragment<SmrSignalsEditBinding>() {
             appUsageTracker.track("smr/$selectedItemType", SignalsEditFragment::class.java.simpleName)
             
             // Set title and toolbar button visibility.
-            setTitle2(getString(R.string.smr_screen_title_configuration_signal_detail, selectedItemType))
+            setTitleText(getString(R.string.smr_screen_title_configuration_signal_detail, selectedItemType))
             actionBarVisible = true
 
             binding.apply {

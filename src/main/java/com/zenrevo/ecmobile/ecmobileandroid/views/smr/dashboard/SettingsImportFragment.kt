@@ -56,7 +56,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<ImportSettingsBinding
                 appUsageTracker.trackScreen(
                     "smr/import_settings", SettingsImportFragment::class.java.simpleName
                 )
-                setTitle2(getString(R.string.ekip_screen_title_configuration_import_settings, " device"))
+                setTitleText(getString(R.string.ekip_screen_title_configuration_import_settings, " device"))
                 actionBarVisible = true
 
                 this.binding.importFilesRecyclerView.adapter = configAdapter

@@ -51,7 +51,7 @@ class ReportExportFragment : Hilt_ReportExportFragment<ReportExportBinding>() {
         deviceViewModel.appUsageTracker.trackPage("smr/export_report", ReportExportFragment::class.java.simpleName)
 
         val deviceSettings = deviceViewModel.smrDeviceService.deviceSettings
-        setTitle2(getString(R.string.ekip_screen_title_configuration_export_settings, deviceSettings.deviceLinkVersion))
+        setTitleText(getString(R.string.ekip_screen_title_configuration_export_settings, deviceSettings.deviceLinkVersion))
         actionBarVisible = true
 
         // The file-info and loading layouts are always toggled as a pair, so exactly one of them

@@ -75,7 +75,7 @@ class ModuleEditFragment(
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)?.makeClickable()
-        setTitle2(getString(R.string.modules_module_detail_title, inOutItem.title))
+        setTitleText(getString(R.string.modules_module_detail_title, inOutItem.title))
         // Throws if title or role is null, or if role is not a PortDirection.
         originalItems = viewModel.ekipConfigModuleService.getInOutSettings(
             moduleType,

@@ -91,7 +91,7 @@ class ModulesCommunicationFragment(
             ModulesCommunicationFragment::class.java.simpleName
         )
 
-        setTitle2(resources.getString(R.string.modules_signalling_detail_title, infoItem.title))
+        setTitleText(resources.getString(R.string.modules_signalling_detail_title, infoItem.title))
 
         // The image stays hidden when the module has no mapped icon.
         ModuleIconMapper.iconFor(infoItem.module)?.let {

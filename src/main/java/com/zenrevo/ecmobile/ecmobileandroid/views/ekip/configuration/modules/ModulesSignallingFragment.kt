@@ -58,7 +58,7 @@ class ModulesSignallingFragment(private val infoItem: ParameterItem<AlarmItemDat
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable()
 
-        setTitle2(getString(R.string.modules_communication_detail_title, infoItem.title))
+        setTitleText(getString(R.string.modules_communication_detail_title, infoItem.title))
 
         // The screen name includes the module title, so each module is tracked separately.
         appUsageTracker.trackScreen("ekip/modules_signalling_${infoItem.title}", ModulesSignallingFragment::class.java.simpleName)

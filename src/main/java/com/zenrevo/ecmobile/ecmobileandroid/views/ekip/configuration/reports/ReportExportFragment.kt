@@ -76,7 +76,7 @@ class ReportExportFragment : Hilt_ReportExportFragment<EkipReportExportBinding>(
             R.string.ekip_screen_title_configuration_export_settings,
             viewModel.deviceService.settings.deviceName,
             )
-        setTitle2(title)
+        setTitleText(title)
         this.actionBarVisible = true
         this.requireActivity()
             .onBackPressedDispatcher

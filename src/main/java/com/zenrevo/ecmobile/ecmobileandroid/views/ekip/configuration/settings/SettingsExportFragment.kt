@@ -139,7 +139,7 @@ class SettingsExportFragment : Hilt_SettingsExportFragment<ExportSettingsBinding
         appUsageTracker.trackPage("ekip/export_settings", SettingsExportFragment::class.java.simpleName)
 
         // Action Bar
-        setTitle2(getString(R.string.ekip_screen_title_configuration_export_settings, viewModel.deviceService.settings.deviceName))
+        setTitleText(getString(R.string.ekip_screen_title_configuration_export_settings, viewModel.deviceService.settings.deviceName))
         actionBarVisible = true
 
         // Progress bar layout

@@ -77,7 +77,7 @@ class SettingsImportFragment : Hilt_SettingsImportFragment<EkipConfigImportBindi
 
         // set action bar title
         val deviceName = viewModel.deviceService.settings.deviceName
-        setTitle2(getString(R.string.ekip_screen_title_configuration_import_settings, deviceName))
+        setTitleText(getString(R.string.ekip_screen_title_configuration_import_settings, deviceName))
         actionBarVisible = true
 
         // hide all layout elements
