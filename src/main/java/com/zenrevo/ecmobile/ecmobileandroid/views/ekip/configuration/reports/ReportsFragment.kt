@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding.ReportsBinding2
+import app.ui.binding.FragmentEkipConfigurationReportsBinding
 import app.util.makeClickable
 import it.abb.ekipconnect.R
 import javax.inject.Inject
@@ -16,7 +16,7 @@ import device.config.DialogHelper
 import device.config.FragmentHelper
 
 @AndroidEntryPoint
-class ReportsFragment : Hilt_ReportsFragment<ReportsBinding2>() {
+class ReportsFragment : Hilt_ReportsFragment<FragmentEkipConfigurationReportsBinding>() {
 
     /**
      * Access the containing activity view model
@@ -26,8 +26,8 @@ class ReportsFragment : Hilt_ReportsFragment<ReportsBinding2>() {
     @Inject
     lateinit var appUsageTracker: AppUsageTracker
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ReportsBinding2 {
-        return ReportsBinding2.inflate(inflater, container!!, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): FragmentEkipConfigurationReportsBinding {
+        return FragmentEkipConfigurationReportsBinding.inflate(inflater, container!!, false)
     }
 
     /**

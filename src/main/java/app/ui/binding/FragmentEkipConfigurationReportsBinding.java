@@ -16,14 +16,14 @@ import it.abb.ekipconnect.R;
  * Binding for fragment_ekip_configuration_reports, with one required view under a LinearLayout
  * root.
  */
-public final class ReportsBinding2 implements ViewBinding {
+public final class FragmentEkipConfigurationReportsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
   public final TextView reportExportButton;
 
-  private ReportsBinding2(@NonNull LinearLayout rootView, @NonNull TextView reportExportButton) {
+  private FragmentEkipConfigurationReportsBinding(@NonNull LinearLayout rootView, @NonNull TextView reportExportButton) {
     this.rootView = rootView;
     this.reportExportButton = reportExportButton;
   }
@@ -35,7 +35,7 @@ public final class ReportsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ReportsBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentEkipConfigurationReportsBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Returns the LinearLayout itself because the inflater is never asked to attach.
     View root = inflater.inflate(R.layout.fragment_ekip_configuration_reports, parent, false);
@@ -46,7 +46,7 @@ public final class ReportsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ReportsBinding2 bind(@NonNull View rootView) {
+  public static FragmentEkipConfigurationReportsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.reportExportButton;
@@ -57,7 +57,7 @@ public final class ReportsBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new ReportsBinding2((LinearLayout) rootView, reportExportButton);
+      return new FragmentEkipConfigurationReportsBinding((LinearLayout) rootView, reportExportButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
