@@ -27,7 +27,7 @@ import java.util.List;
  * Room-style DAO over the TestReport table; the type is stored by its identifier and the two dates
  * as DateFormatter text.
  */
-public final class TestReportDaoImpl implements TertiaryDao {
+public final class TestReportDaoImpl implements TestReportDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<ReportDescriptor> __insertAdapterOfReportDescriptor;

@@ -3,8 +3,8 @@ package com.zenrevo.ecmobile.ecmobileandroid.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import app.notifications.dao.NotificationDao
-import app.notifications.dao.PrimaryDao
-import app.notifications.dao.TertiaryDao
+import app.notifications.dao.ExtendedWarrantyDao
+import app.notifications.dao.TestReportDao
 import notifications.LocalNotificationPull
 import reports.ReportDescriptor
 import warranty.WarrantyRecord
@@ -15,9 +15,9 @@ import warranty.WarrantyRecord
 @Database(entities = [ReportDescriptor::class, WarrantyRecord::class, LocalNotificationPull::class], version = 4)
 abstract class EpicDatabase : RoomDatabase() {
 
-    abstract fun extendedWarrantyDao(): PrimaryDao
+    abstract fun extendedWarrantyDao(): ExtendedWarrantyDao
 
     abstract fun notificationPullDao(): NotificationDao
 
-    abstract fun testReportDao(): TertiaryDao
+    abstract fun testReportDao(): TestReportDao
 }

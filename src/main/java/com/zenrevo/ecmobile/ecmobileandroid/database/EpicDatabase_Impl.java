@@ -6,9 +6,9 @@ import androidx.room.RoomOpenHelper;
 
 import app.notifications.dao.NotificationDao;
 import app.notifications.dao.NotificationPullDao_Impl;
-import app.notifications.dao.PrimaryDao;
-import dao.PrimaryDao_Impl;
-import app.notifications.dao.TertiaryDao;
+import app.notifications.dao.ExtendedWarrantyDao;
+import dao.ExtendedWarrantyDao_Impl;
+import app.notifications.dao.TestReportDao;
 import app.notifications.dao.TestReportDaoImpl;
 
 import androidx.room.migration.AutoMigrationSpec;
@@ -34,24 +34,24 @@ public final class EpicDatabase_Impl extends EpicDatabase {
      * Each DAO field is volatile and created lazily under a lock on this, so there is one DAO
      * instance per database.
      */
-    private volatile PrimaryDao extendedWarrantyDao;
+    private volatile ExtendedWarrantyDao extendedWarrantyDao;
 
     private volatile NotificationDao notificationPullDao;
 
-    private volatile TertiaryDao testReportDao;
+    private volatile TestReportDao testReportDao;
 
     /**
      * The unlocked read is the fast path. The second null check inside the lock stops two threads
      * from each building an instance.
      */
     @Override
-    public PrimaryDao extendedWarrantyDao() {
+    public ExtendedWarrantyDao extendedWarrantyDao() {
         if (extendedWarrantyDao != null) {
             return extendedWarrantyDao;
         } else {
             synchronized(this) {
                 if(extendedWarrantyDao == null) {
-                    extendedWarrantyDao = new PrimaryDao_Impl(this);
+                    extendedWarrantyDao = new ExtendedWarrantyDao_Impl(this);
                 }
                 return extendedWarrantyDao;
             }
@@ -73,7 +73,7 @@ public final class EpicDatabase_Impl extends EpicDatabase {
     }
 
     @Override
-    public TertiaryDao testReportDao() {
+    public TestReportDao testReportDao() {
         if (testReportDao != null) {
             return testReportDao;
         } else {
@@ -255,9 +255,9 @@ public final class EpicDatabase_Impl extends EpicDatabase {
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Maps each DAO interface to the converters that its implementation needs.
         final HashMap<Class<?>, List<Class<?>>> _daoMap = new HashMap<Class<?>, List<Class<?>>>();
-        _daoMap.put(PrimaryDao.class, PrimaryDao_Impl.getRequiredTypeConverters());
+        _daoMap.put(ExtendedWarrantyDao.class, ExtendedWarrantyDao_Impl.getRequiredTypeConverters());
         _daoMap.put(NotificationDao.class, NotificationPullDao_Impl.getRequiredTypeConverters());
-        _daoMap.put(TertiaryDao.class, TestReportDaoImpl.getRequiredTypeConverters());
+        _daoMap.put(TestReportDao.class, TestReportDaoImpl.getRequiredTypeConverters());
         return _daoMap;
     }
 

@@ -1,10 +1,10 @@
 package com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty
 
-import app.notifications.dao.PrimaryDao
+import app.notifications.dao.ExtendedWarrantyDao
 import kotlin.jvm.internal.Ref
 
 internal suspend fun countLocalRecords(
-    extendedWarrantyDao: PrimaryDao,
+    extendedWarrantyDao: ExtendedWarrantyDao,
     loaded: Ref.BooleanRef,
 ): Int {
     val count = extendedWarrantyDao.count()

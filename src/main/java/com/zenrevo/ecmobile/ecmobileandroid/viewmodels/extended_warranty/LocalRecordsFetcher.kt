@@ -1,12 +1,12 @@
 package com.zenrevo.ecmobile.ecmobileandroid.viewmodels.extended_warranty
 
-import app.notifications.dao.PrimaryDao
+import app.notifications.dao.ExtendedWarrantyDao
 import kotlin.jvm.internal.Ref
 import warranty.WarrantyRecord
 
 internal suspend fun fetchLocalRecords(
     serial: String?,
-    extendedWarrantyDao: PrimaryDao,
+    extendedWarrantyDao: ExtendedWarrantyDao,
     loaded: Ref.BooleanRef,
 ): List<WarrantyRecord> {
     // A null and an empty serial both load every record instead of a serial lookup.

@@ -6,7 +6,7 @@ import reports.ReportDescriptor
 /**
  * The TestReport table; Room's output for it is TestReportDaoImpl.
  */
-interface TertiaryDao {
+interface TestReportDao {
     suspend fun getAllByType(type: ReportType): List<ReportDescriptor>
 
     suspend fun getByTokenAndType(token: String, type: ReportType): List<ReportDescriptor>

@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.notifications.dao.PrimaryDao;
+import app.notifications.dao.ExtendedWarrantyDao;
 import format.DateFormatter;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -26,7 +26,7 @@ import java.util.List;
  * Room-style DAO over the ExtendedWarrantyRecord table; expiration_date is stored as DateFormatter
  * text.
  */
-public final class PrimaryDao_Impl implements PrimaryDao {
+public final class ExtendedWarrantyDao_Impl implements ExtendedWarrantyDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<WarrantyRecord> __insertAdapterOfWarrantyRecord;
@@ -37,7 +37,7 @@ public final class PrimaryDao_Impl implements PrimaryDao {
 
   private DateFormatter __dateFormatter;
 
-  public PrimaryDao_Impl(final RoomDatabase __db) {
+  public ExtendedWarrantyDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfWarrantyRecord = new EntityInsertionAdapter<WarrantyRecord>(__db) {
       @Override

@@ -3,9 +3,9 @@ package app.notifications.dao
 import warranty.WarrantyRecord
 
 /**
- * The ExtendedWarrantyRecord table; Room's output for it is dao.PrimaryDao_Impl.
+ * The ExtendedWarrantyRecord table; Room's output for it is dao.ExtendedWarrantyDao_Impl.
  */
-interface PrimaryDao {
+interface ExtendedWarrantyDao {
     suspend fun allRecords(): List<WarrantyRecord>
 
     suspend fun findBySerial(serial: String): List<WarrantyRecord>
