@@ -28,60 +28,60 @@ class ServiceProvider {
      * Only the first caller's context is used to build the instance; contexts passed on later
      * calls are ignored until the client is cleared or replaced.
      */
-    fun getQuaternaryClient(context: Context): BleGateway = synchronized(ProviderHolder) {
-        if (quaternaryClient == null) {
-            quaternaryClient = AlarmConfigProvider(context)
+    fun getAlarmConfigProvider(context: Context): BleGateway = synchronized(ProviderHolder) {
+        if (alarmConfigProvider == null) {
+            alarmConfigProvider = AlarmConfigProvider(context)
         }
-        quaternaryClient!!
+        alarmConfigProvider!!
     }
 
-    fun getTertiaryClient(context: Context): DeviceListSource = synchronized(ProviderHolder) {
-        if (tertiaryClient == null) {
-            tertiaryClient = CommunicationConfigProvider(context)
+    fun getCommunicationConfigProvider(context: Context): DeviceListSource = synchronized(ProviderHolder) {
+        if (communicationConfigProvider == null) {
+            communicationConfigProvider = CommunicationConfigProvider(context)
         }
-        tertiaryClient!!
+        communicationConfigProvider!!
     }
 
-    fun getPrimaryClient(context: Context): DeviceEventListener = synchronized(ProviderHolder) {
-        if (primaryClient == null) {
-            primaryClient = DateTimeSynchronizer(context)
+    fun getDateTimeSynchronizer(context: Context): DeviceEventListener = synchronized(ProviderHolder) {
+        if (dateTimeSynchronizer == null) {
+            dateTimeSynchronizer = DateTimeSynchronizer(context)
         }
-        primaryClient!!
+        dateTimeSynchronizer!!
     }
 
-    fun getQuinaryClient(context: Context): DeviceController = synchronized(ProviderHolder) {
-        if (quinaryClient == null) {
-            quinaryClient = ConfigurationImportExportService(context)
+    fun getConfigurationImportExportService(context: Context): DeviceController = synchronized(ProviderHolder) {
+        if (configurationImportExportService == null) {
+            configurationImportExportService = ConfigurationImportExportService(context)
         }
-        quinaryClient!!
+        configurationImportExportService!!
     }
 
-    fun getSecondaryClient(context: Context): DeviceStore = synchronized(ProviderHolder) {
-        if (secondaryClient == null) {
-            secondaryClient = InstallationSource(context)
+    fun getInstallationSource(context: Context): DeviceStore = synchronized(ProviderHolder) {
+        if (installationSource == null) {
+            installationSource = InstallationSource(context)
         }
-        secondaryClient!!
+        installationSource!!
     }
 
-    fun getSenaryClient(context: Context): CatalogueSource = synchronized(ProviderHolder) {
-        if (senaryClient == null) {
-            senaryClient = ConfigDataSource(context)
+    fun getConfigDataSource(context: Context): CatalogueSource = synchronized(ProviderHolder) {
+        if (configDataSource == null) {
+            configDataSource = ConfigDataSource(context)
         }
-        senaryClient!!
+        configDataSource!!
     }
 
-    fun getSeptenaryClient(context: Context): LabelSource = synchronized(ProviderHolder) {
-        if (septenaryClient == null) {
-            septenaryClient = MeterDataCache(context)
+    fun getMeterDataCache(context: Context): LabelSource = synchronized(ProviderHolder) {
+        if (meterDataCache == null) {
+            meterDataCache = MeterDataCache(context)
         }
-        septenaryClient!!
+        meterDataCache!!
     }
 
-    fun getOctonaryClient(context: Context): EventRepository = synchronized(ProviderHolder) {
-        if (octonaryClient == null) {
-            octonaryClient = AlarmEventProvider(context)
+    fun getAlarmEventProvider(context: Context): EventRepository = synchronized(ProviderHolder) {
+        if (alarmEventProvider == null) {
+            alarmEventProvider = AlarmEventProvider(context)
         }
-        octonaryClient!!
+        alarmEventProvider!!
     }
 
     /**
@@ -90,65 +90,65 @@ class ServiceProvider {
      */
     companion object ProviderHolder {
 
-        private var primaryClient: DeviceEventListener? = null
-        private var secondaryClient: DeviceStore? = null
-        private var tertiaryClient: DeviceListSource? = null
-        private var quaternaryClient: BleGateway? = null
-        private var quinaryClient: DeviceController? = null
-        private var senaryClient: CatalogueSource? = null
-        private var septenaryClient: LabelSource? = null
-        private var octonaryClient: EventRepository? = null
+        private var dateTimeSynchronizer: DeviceEventListener? = null
+        private var installationSource: DeviceStore? = null
+        private var communicationConfigProvider: DeviceListSource? = null
+        private var alarmConfigProvider: BleGateway? = null
+        private var configurationImportExportService: DeviceController? = null
+        private var configDataSource: CatalogueSource? = null
+        private var meterDataCache: LabelSource? = null
+        private var alarmEventProvider: EventRepository? = null
 
         /**
          * After this, each getter builds a fresh instance from the context it is next called with.
          */
         @Synchronized
         fun clearAll() {
-            primaryClient?.clear()
-            setPrimaryClient(null)
-            setSecondaryClient(null)
-            setTertiaryClient(null)
-            setQuaternaryClient(null)
-            setQuinaryClient(null)
-            setSenaryClient(null)
-            setSeptenaryClient(null)
-            setOctonaryClient(null)
+            dateTimeSynchronizer?.clear()
+            setDateTimeSynchronizer(null)
+            setInstallationSource(null)
+            setCommunicationConfigProvider(null)
+            setAlarmConfigProvider(null)
+            setConfigurationImportExportService(null)
+            setConfigDataSource(null)
+            setMeterDataCache(null)
+            setAlarmEventProvider(null)
         }
 
         /**
          * Replaces the shared instance directly, so later getter calls return this value instead
          * of building one; passing null forces a rebuild.
          */
-        fun setQuaternaryClient(quaternaryClient: BleGateway?) {
-            ServiceProvider.quaternaryClient = quaternaryClient
+        fun setAlarmConfigProvider(alarmConfigProvider: BleGateway?) {
+            ServiceProvider.alarmConfigProvider = alarmConfigProvider
         }
 
-        fun setTertiaryClient(tertiaryClient: DeviceListSource?) {
-            ServiceProvider.tertiaryClient = tertiaryClient
+        fun setCommunicationConfigProvider(communicationConfigProvider: DeviceListSource?) {
+            ServiceProvider.communicationConfigProvider = communicationConfigProvider
         }
 
-        fun setPrimaryClient(primaryClient: DeviceEventListener?) {
-            ServiceProvider.primaryClient = primaryClient
+        fun setDateTimeSynchronizer(dateTimeSynchronizer: DeviceEventListener?) {
+            ServiceProvider.dateTimeSynchronizer = dateTimeSynchronizer
         }
 
-        fun setQuinaryClient(quinaryClient: DeviceController?) {
-            ServiceProvider.quinaryClient = quinaryClient
+        fun setConfigurationImportExportService(configurationImportExportService: DeviceController?) {
+            ServiceProvider.configurationImportExportService = configurationImportExportService
         }
 
-        fun setSecondaryClient(secondaryClient: DeviceStore?) {
-            ServiceProvider.secondaryClient = secondaryClient
+        fun setInstallationSource(installationSource: DeviceStore?) {
+            ServiceProvider.installationSource = installationSource
         }
 
-        fun setSenaryClient(senaryClient: CatalogueSource?) {
-            ServiceProvider.senaryClient = senaryClient
+        fun setConfigDataSource(configDataSource: CatalogueSource?) {
+            ServiceProvider.configDataSource = configDataSource
         }
 
-        fun setSeptenaryClient(septenaryClient: LabelSource?) {
-            ServiceProvider.septenaryClient = septenaryClient
+        fun setMeterDataCache(meterDataCache: LabelSource?) {
+            ServiceProvider.meterDataCache = meterDataCache
         }
 
-        fun setOctonaryClient(octonaryClient: EventRepository?) {
-            ServiceProvider.octonaryClient = octonaryClient
+        fun setAlarmEventProvider(alarmEventProvider: EventRepository?) {
+            ServiceProvider.alarmEventProvider = alarmEventProvider
         }
     }
 }

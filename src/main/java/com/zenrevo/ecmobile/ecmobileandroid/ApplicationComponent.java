@@ -577,7 +577,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public void injectInsertPinFragment(com.zenrevo.ecmobile.ecmobileandroid.views.connect.InsertPinFragment fragment) {
       fragment.connectionService = applicationComponent.bleHandler.get();
       fragment.notificationService = applicationComponent.notificationHelper.get();
-      fragment.m4mDashboardService = new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application());
+      fragment.m4mDashboardService = new service.provider.ServiceProvider().getConfigDataSource(applicationComponent.application());
       fragment.deviceService = applicationComponent.deviceManager.get();
     }
 
@@ -730,7 +730,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       fragment.connectionService = applicationComponent.bleHandler.get();
       fragment.deviceService = applicationComponent.deviceManager.get();
       fragment.notificationService = applicationComponent.notificationHelper.get();
-      fragment.m4mConfigDateTimeService = new service.provider.ServiceProvider().getPrimaryClient(applicationComponent.application());
+      fragment.m4mConfigDateTimeService = new service.provider.ServiceProvider().getDateTimeSynchronizer(applicationComponent.application());
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
@@ -848,7 +848,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       app.views.binding.DeviceInfoFragmentBinder.bindObservableValue(fragment, applicationComponent.appUsageTracker());
       app.views.binding.DeviceInfoFragmentBinder.bindSessionManager(fragment, applicationComponent.bleHandler.get());
       app.views.binding.DeviceInfoFragmentBinder.bindNetworkMonitor(fragment, applicationComponent.deviceManager.get());
-      app.views.binding.DeviceInfoFragmentBinder.bindPhaseMeasurementStore(fragment, new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application()));
+      app.views.binding.DeviceInfoFragmentBinder.bindPhaseMeasurementStore(fragment, new service.provider.ServiceProvider().getConfigDataSource(applicationComponent.application()));
       app.views.binding.DeviceInfoFragmentBinder.bindClockProvider(fragment, applicationComponent.notificationHelper.get());
     }
     /** The meter's services, one instance each while the M4M screen lives (ServiceProvider's). */
@@ -858,84 +858,84 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.ThreePhaseMeasurementsFragment fragment) {
-      app.views.binding.ThreePhaseMeasurementsFragmentBinder.bindPhaseMeasurementStore(fragment, m4mServices().getSenaryClient(applicationComponent.application()));
+      app.views.binding.ThreePhaseMeasurementsFragmentBinder.bindPhaseMeasurementStore(fragment, m4mServices().getConfigDataSource(applicationComponent.application()));
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.NotificationsFragment fragment) {
       app.views.binding.NotificationsFragmentBinder.bindSessionManager(fragment, applicationComponent.bleHandler.get());
       app.views.binding.NotificationsFragmentBinder.bindNetworkMonitor(fragment, applicationComponent.deviceManager.get());
-      app.views.binding.NotificationsFragmentBinder.bindNotificationStore(fragment, m4mServices().getOctonaryClient(applicationComponent.application()));
+      app.views.binding.NotificationsFragmentBinder.bindNotificationStore(fragment, m4mServices().getAlarmEventProvider(applicationComponent.application()));
       app.views.binding.NotificationsFragmentBinder.bindErrorReporter(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.EnergyActiveFragment fragment) {
       app.fragment.inject.EnergyActiveFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
-      app.fragment.inject.EnergyActiveFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.EnergyActiveFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getMeterDataCache(applicationComponent.application()));
       app.fragment.inject.EnergyActiveFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.EnergyApparentFragment fragment) {
       app.fragment.inject.EnergyApparentFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
-      app.fragment.inject.EnergyApparentFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.EnergyApparentFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getMeterDataCache(applicationComponent.application()));
       app.fragment.inject.EnergyApparentFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.EnergyReactiveFragment fragment) {
       app.fragment.inject.EnergyReactiveFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
-      app.fragment.inject.EnergyReactiveFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.EnergyReactiveFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getMeterDataCache(applicationComponent.application()));
       app.fragment.inject.EnergyReactiveFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityCosphiFragment fragment) {
       app.fragment.inject.PowerQualityCosphiFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
-      app.fragment.inject.PowerQualityCosphiFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.PowerQualityCosphiFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getMeterDataCache(applicationComponent.application()));
       app.fragment.inject.PowerQualityCosphiFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityPowerFactorFragment fragment) {
       app.fragment.inject.PowerQualityPowerFactorFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
-      app.fragment.inject.PowerQualityPowerFactorFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.PowerQualityPowerFactorFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getMeterDataCache(applicationComponent.application()));
       app.fragment.inject.PowerQualityPowerFactorFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityTHDFragment fragment) {
       app.fragment.inject.PowerQualityTHDFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
-      app.fragment.inject.PowerQualityTHDFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.PowerQualityTHDFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getMeterDataCache(applicationComponent.application()));
       app.fragment.inject.PowerQualityTHDFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.PowerQualityUnbalancesFragment fragment) {
       app.fragment.inject.PowerQualityUnbalancesFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
-      app.fragment.inject.PowerQualityUnbalancesFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.PowerQualityUnbalancesFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getMeterDataCache(applicationComponent.application()));
       app.fragment.inject.PowerQualityUnbalancesFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.RTCurrentFragment fragment) {
       app.fragment.inject.RTCurrentFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
-      app.fragment.inject.RTCurrentFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.RTCurrentFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getMeterDataCache(applicationComponent.application()));
       app.fragment.inject.RTCurrentFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.RTPowerFragment fragment) {
       app.fragment.inject.RTPowerFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
-      app.fragment.inject.RTPowerFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.RTPowerFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getMeterDataCache(applicationComponent.application()));
       app.fragment.inject.RTPowerFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.measurement.RTVoltageFragment fragment) {
       app.fragment.inject.RTVoltageFragmentFieldSetters.setFirstDependency(fragment, applicationComponent.deviceManager.get());
-      app.fragment.inject.RTVoltageFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getSeptenaryClient(applicationComponent.application()));
+      app.fragment.inject.RTVoltageFragmentFieldSetters.setSecondDependency(fragment, m4mServices().getMeterDataCache(applicationComponent.application()));
       app.fragment.inject.RTVoltageFragmentFieldSetters.setThirdDependency(fragment, applicationComponent.ruleCopier.get());
     }
 
@@ -963,13 +963,13 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.notifications.NotificationsFragment fragment) {
-      fragment.m4mNotificationService = m4mServices().getOctonaryClient(applicationComponent.application());
+      fragment.m4mNotificationService = m4mServices().getAlarmEventProvider(applicationComponent.application());
       fragment.appUsageTracker = applicationComponent.appUsageTracker();
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.notifications.NotificationItemFragment fragment) {
-      fragment.notificationService = m4mServices().getOctonaryClient(applicationComponent.application());
+      fragment.notificationService = m4mServices().getAlarmEventProvider(applicationComponent.application());
       fragment.deviceService = applicationComponent.deviceManager.get();
       fragment.connectionService = applicationComponent.bleHandler.get();
       fragment.variableFetcherService = applicationComponent.ruleCopier.get();
@@ -981,7 +981,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       app.configuration.binding.ConfigurationInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
       app.configuration.binding.ConfigurationInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
       app.configuration.binding.ConfigurationInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.ConfigurationInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+      app.configuration.binding.ConfigurationInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
       app.configuration.binding.ConfigurationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
       app.configuration.binding.ConfigurationInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
     }
@@ -991,15 +991,15 @@ public final class ApplicationComponent extends FragmentComponentBase {
       app.configuration.binding.AlarmInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
       app.configuration.binding.AlarmInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
       app.configuration.binding.AlarmInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.AlarmInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(applicationComponent.application()));
-      app.configuration.binding.AlarmInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+      app.configuration.binding.AlarmInjector.bindNavigator(fragment, m4mServices().getAlarmConfigProvider(applicationComponent.application()));
+      app.configuration.binding.AlarmInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.AlarmEditFragment fragment) {
       app.configuration.binding.AlarmEditInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
       app.configuration.binding.AlarmEditInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.AlarmEditInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(applicationComponent.application()));
+      app.configuration.binding.AlarmEditInjector.bindNavigator(fragment, m4mServices().getAlarmConfigProvider(applicationComponent.application()));
       app.configuration.binding.AlarmEditInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
       app.configuration.binding.AlarmEditInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
     }
@@ -1009,7 +1009,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
       app.configuration.binding.BleInfoInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
       app.configuration.binding.BleInfoInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
       app.configuration.binding.BleInfoInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.BleInfoInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+      app.configuration.binding.BleInfoInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
     }
 
     @Override
@@ -1017,8 +1017,8 @@ public final class ApplicationComponent extends FragmentComponentBase {
       app.configuration.binding.CommunicationInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
       app.configuration.binding.CommunicationInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
       app.configuration.binding.CommunicationInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.CommunicationInjector.bindDialogs(fragment, m4mServices().getTertiaryClient(applicationComponent.application()));
-      app.configuration.binding.CommunicationInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
+      app.configuration.binding.CommunicationInjector.bindDialogs(fragment, m4mServices().getCommunicationConfigProvider(applicationComponent.application()));
+      app.configuration.binding.CommunicationInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
       app.configuration.binding.CommunicationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
       app.configuration.binding.CommunicationInjector.bindTimer(fragment, applicationComponent.ruleVisitor.get());
       app.configuration.binding.CommunicationInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
@@ -1029,8 +1029,8 @@ public final class ApplicationComponent extends FragmentComponentBase {
       app.configuration.binding.InstallationInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
       app.configuration.binding.InstallationInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
       app.configuration.binding.InstallationInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.InstallationInjector.bindSettings(fragment, m4mServices().getPrimaryClient(applicationComponent.application()));
-      app.configuration.binding.InstallationInjector.bindTimer(fragment, m4mServices().getSecondaryClient(applicationComponent.application()));
+      app.configuration.binding.InstallationInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
+      app.configuration.binding.InstallationInjector.bindTimer(fragment, m4mServices().getInstallationSource(applicationComponent.application()));
       app.configuration.binding.InstallationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
     }
 
@@ -1045,10 +1045,10 @@ public final class ApplicationComponent extends FragmentComponentBase {
       android.app.Application context = applicationComponent.application();
       app.configuration.binding.SettingsExportInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
       app.configuration.binding.SettingsExportInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.SettingsExportInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(context));
-      app.configuration.binding.SettingsExportInjector.bindDialogs(fragment, m4mServices().getTertiaryClient(context));
-      app.configuration.binding.SettingsExportInjector.bindSettings(fragment, m4mServices().getPrimaryClient(context));
-      app.configuration.binding.SettingsExportInjector.bindFlags(fragment, m4mServices().getQuinaryClient(context));
+      app.configuration.binding.SettingsExportInjector.bindNavigator(fragment, m4mServices().getAlarmConfigProvider(context));
+      app.configuration.binding.SettingsExportInjector.bindDialogs(fragment, m4mServices().getCommunicationConfigProvider(context));
+      app.configuration.binding.SettingsExportInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(context));
+      app.configuration.binding.SettingsExportInjector.bindFlags(fragment, m4mServices().getConfigurationImportExportService(context));
       app.configuration.binding.SettingsExportInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
       app.configuration.binding.SettingsExportInjector.bindTimer(fragment, applicationComponent.ruleVisitor.get());
       app.configuration.binding.SettingsExportInjector.bindSession(fragment, applicationComponent.byteCodec.get());
@@ -1062,9 +1062,9 @@ public final class ApplicationComponent extends FragmentComponentBase {
       app.configuration.binding.SettingsImportInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
       app.configuration.binding.SettingsImportInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
       app.configuration.binding.SettingsImportInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.SettingsImportInjector.bindNavigator(fragment, m4mServices().getQuaternaryClient(context));
-      app.configuration.binding.SettingsImportInjector.bindSettings(fragment, m4mServices().getPrimaryClient(context));
-      app.configuration.binding.SettingsImportInjector.bindFlags(fragment, m4mServices().getQuinaryClient(context));
+      app.configuration.binding.SettingsImportInjector.bindNavigator(fragment, m4mServices().getAlarmConfigProvider(context));
+      app.configuration.binding.SettingsImportInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(context));
+      app.configuration.binding.SettingsImportInjector.bindFlags(fragment, m4mServices().getConfigurationImportExportService(context));
       app.configuration.binding.SettingsImportInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
       app.configuration.binding.SettingsImportInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
     }
@@ -1419,7 +1419,7 @@ public final class ApplicationComponent extends FragmentComponentBase {
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity activity) {
       M4MDeviceActivityMembersInjector.injectDeviceService(activity, applicationComponent.deviceManager.get());
       M4MDeviceActivityMembersInjector.injectConnectionService(activity, applicationComponent.bleHandler.get());
-      M4MDeviceActivityMembersInjector.injectM4mDashboardService(activity, new service.provider.ServiceProvider().getSenaryClient(applicationComponent.application()));
+      M4MDeviceActivityMembersInjector.injectM4mDashboardService(activity, new service.provider.ServiceProvider().getConfigDataSource(applicationComponent.application()));
     }
     // end of part: m4m
     // part: smr
