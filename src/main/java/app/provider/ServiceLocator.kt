@@ -1,7 +1,6 @@
 package app.provider
 
 import android.content.Context
-import app.analytics.AppUsageTracker
 import app.ble.sensor.BleConnectionManager
 import app.ble.sensor.EquipmentController
 import app.ble.sensor.RuleEvaluator
@@ -26,6 +25,7 @@ import app.services2.NotificationController
 import app.services2.NotificationPullService
 import com.zenrevo.ecmobile.ecmobileandroid.FirebaseUsageTracker
 import com.zenrevo.ecmobile.ecmobileandroid.services.xml.XmlParserConnector
+import tracking.AppUsageTracker
 
 /**
  * Each locator keeps its own services. Each one is built lazily on its first get, so creating the
