@@ -36,64 +36,64 @@ class DeviceSettings {
     val seedOne = 4
 
     val identifyDevice: Page = Variable("Identify_Device", 0, 4, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4))
-    val paramsChanged: Page = v("Params_changed", 5, 0, 0, 18, 1, common = false)
+    val paramsChanged: Page = setting("Params_changed", 5, 0, 0, 18, 1, common = false)
     val auth0: Page = Variable("AUTH0", 0, 227, 3, 0, 1, 0L, 255L, 0f, false, DeviceCode(14))
-    val password: Variable = v("Password", 229, 0, 0, 4, 4294967295L, common = false)
-    val pack: Variable = v("PACK", 230, 0, 0, 4, 4294967295L, common = false)
+    val password: Variable = setting("Password", 229, 0, 0, 4, 4294967295L, common = false)
+    val pack: Variable = setting("PACK", 230, 0, 0, 4, 4294967295L, common = false)
 
-    val activeProfile = v("Active_Profile", 20, 0, 0, 12, 11)
-    val temperatureUnit = v("Display_Temperature_Unit", 20, 1, 0, 11, 1)
-    val passwordProtection = v("Password_Protection", 20, 1, 1, 18, 1)
-    val nfcModeDisabled = v("NFC_Mode_Disabled", 20, 1, 2, 18, 1)
-    val displayBacklightOnTime = v("Display_Backlight_On_Time", 20, 1, 4, 16, 15)
-    val modbusBaudRate = v("Modbus_Baud_Rate", 20, 2, 0, 22, 15)
-    val busFaultReaction = v("Bus_Fault_Reaction", 20, 2, 4, 17, 15)
-    val modbusAddress = v("Modbus_Address", 20, 3, 0, 14, 247)
-    val powerOnDelay = v("Power_On_Delay", 21, 0, 0, 3, 600)
-    val temperatureResistanceChannel1 = v("Modbus_Timeout", 21, 2, 0, 14, 255)
-    val reservedCommonByte = v("Reserved_Common_Byte", 21, 3, 0, 14, 255)
-    val modbusFrame = v("Modbus_Frame", 22, 0, 0, 13, 3)
-    val userDefinedText1Items = (0..7).map { v("User_Defined_Text1_$it", 23 + it / 4, it % 4, 0, 14, 255) }
-    val userDefinedText2Items = (0..7).map { v("User_Defined_Text2_$it", 25 + it / 4, it % 4, 0, 14, 255) }
-    val userDefinedText3Items = (0..7).map { v("User_Defined_Text3_$it", 27 + it / 4, it % 4, 0, 14, 255) }
-    val reservedCommonDWords = (29..34).map { v("Reserved_Common_DWord_$it", it, 0, 0, 4, 4294967295L) }
+    val activeProfile = setting("Active_Profile", 20, 0, 0, 12, 11)
+    val temperatureUnit = setting("Display_Temperature_Unit", 20, 1, 0, 11, 1)
+    val passwordProtection = setting("Password_Protection", 20, 1, 1, 18, 1)
+    val nfcModeDisabled = setting("NFC_Mode_Disabled", 20, 1, 2, 18, 1)
+    val displayBacklightOnTime = setting("Display_Backlight_On_Time", 20, 1, 4, 16, 15)
+    val modbusBaudRate = setting("Modbus_Baud_Rate", 20, 2, 0, 22, 15)
+    val busFaultReaction = setting("Bus_Fault_Reaction", 20, 2, 4, 17, 15)
+    val modbusAddress = setting("Modbus_Address", 20, 3, 0, 14, 247)
+    val powerOnDelay = setting("Power_On_Delay", 21, 0, 0, 3, 600)
+    val temperatureResistanceChannel1 = setting("Modbus_Timeout", 21, 2, 0, 14, 255)
+    val reservedCommonByte = setting("Reserved_Common_Byte", 21, 3, 0, 14, 255)
+    val modbusFrame = setting("Modbus_Frame", 22, 0, 0, 13, 3)
+    val userDefinedText1Items = (0..7).map { setting("User_Defined_Text1_$it", 23 + it / 4, it % 4, 0, 14, 255) }
+    val userDefinedText2Items = (0..7).map { setting("User_Defined_Text2_$it", 25 + it / 4, it % 4, 0, 14, 255) }
+    val userDefinedText3Items = (0..7).map { setting("User_Defined_Text3_$it", 27 + it / 4, it % 4, 0, 14, 255) }
+    val reservedCommonDWords = (29..34).map { setting("Reserved_Common_DWord_$it", it, 0, 0, 4, 4294967295L) }
 
     val displayTemperatureUnit get() = temperatureUnit
     val modbusTimeout get() = temperatureResistanceChannel1
 
-    val temperatureResistanceChannel12 = m("Channel1_Value", 30, 0, 0, 3, true)
-    val temperatureResistanceChannel2 = m("Channel2_Value", 30, 2, 0, 3, true)
-    val temperatureResistanceChannel3 = m("Channel3_Value", 31, 0, 0, 3, true)
-    val sensorStatusCh1 = m("Sensor_Status_Ch1", 31, 2, 0, 26)
-    val sensorStatusCh2 = m("Sensor_Status_Ch2", 31, 2, 2, 26)
-    val sensorStatusCh3 = m("Sensor_Status_Ch3", 31, 2, 4, 26)
-    val relayState1 = m("Relay_State1", 31, 3, 0, 6)
-    val relayState2 = m("Relay_State2", 31, 3, 2, 6)
-    val relayState3 = m("Relay_State3", 31, 3, 4, 6)
-    val modbusState = m("Modbus_State", 31, 3, 6, 24)
-    val timeSincePowerOn = m("Time_Since_Power_On", 32, 0, 0, 4)
-    val operatingHours = m("Operating_Hours", 33, 0, 0, 4)
-    val operatingHoursRelay1 = m("Operating_Hours_Relay1", 34, 0, 0, 4)
-    val operatingHoursRelay2 = m("Operating_Hours_Relay2", 35, 0, 0, 4)
-    val operatingHoursRelay3 = m("Operating_Hours_Relay3", 36, 0, 0, 4)
-    val actualTripCounterRelay1 = m("Actual_Trip_Counter_Relay1", 37, 0, 0, 3)
-    val actualTripCounterRelay2 = m("Actual_Trip_Counter_Relay2", 37, 2, 0, 3)
-    val actualTripCounterRelay3 = m("Actual_Trip_Counter_Relay3", 38, 0, 0, 3)
-    val passwordResetCounter = m("Password_Reset_Counter", 38, 2, 0, 3)
-    val tripCounterRelay1 = m("Trip_Counter_Relay1", 39, 0, 0, 4)
-    val tripCounterRelay2 = m("Trip_Counter_Relay2", 40, 0, 0, 4)
-    val tripCounterRelay3 = m("Trip_Counter_Relay3", 41, 0, 0, 4)
-    val lastPasswordResetTimestamp = m("Last_Password_Reset_Timestamp", 42, 0, 0, 4)
-    val minValueCh1 = m("Min_Value_Ch1", 43, 0, 0, 3, true)
-    val maxValueCh1 = m("Max_Value_Ch1", 43, 2, 0, 3, true)
-    val avgValueCh1 = m("Avg_Value_Ch1", 44, 0, 0, 3, true)
-    val minValueCh2 = m("Min_Value_Ch2", 44, 2, 0, 3, true)
-    val maxValueCh2 = m("Max_Value_Ch2", 45, 0, 0, 3, true)
-    val avgValueCh2 = m("Avg_Value_Ch2", 45, 2, 0, 3, true)
-    val minValueCh3 = m("Min_Value_Ch3", 46, 0, 0, 3, true)
-    val maxValueCh3 = m("Max_Value_Ch3", 46, 2, 0, 3, true)
-    val avgValueCh3 = m("Avg_Value_Ch3", 47, 0, 0, 3, true)
-    val factoryResetCounter = m("Factory_Reset_Counter", 48, 0, 0, 4)
+    val temperatureResistanceChannel12 = reading("Channel1_Value", 30, 0, 0, 3, true)
+    val temperatureResistanceChannel2 = reading("Channel2_Value", 30, 2, 0, 3, true)
+    val temperatureResistanceChannel3 = reading("Channel3_Value", 31, 0, 0, 3, true)
+    val sensorStatusCh1 = reading("Sensor_Status_Ch1", 31, 2, 0, 26)
+    val sensorStatusCh2 = reading("Sensor_Status_Ch2", 31, 2, 2, 26)
+    val sensorStatusCh3 = reading("Sensor_Status_Ch3", 31, 2, 4, 26)
+    val relayState1 = reading("Relay_State1", 31, 3, 0, 6)
+    val relayState2 = reading("Relay_State2", 31, 3, 2, 6)
+    val relayState3 = reading("Relay_State3", 31, 3, 4, 6)
+    val modbusState = reading("Modbus_State", 31, 3, 6, 24)
+    val timeSincePowerOn = reading("Time_Since_Power_On", 32, 0, 0, 4)
+    val operatingHours = reading("Operating_Hours", 33, 0, 0, 4)
+    val operatingHoursRelay1 = reading("Operating_Hours_Relay1", 34, 0, 0, 4)
+    val operatingHoursRelay2 = reading("Operating_Hours_Relay2", 35, 0, 0, 4)
+    val operatingHoursRelay3 = reading("Operating_Hours_Relay3", 36, 0, 0, 4)
+    val actualTripCounterRelay1 = reading("Actual_Trip_Counter_Relay1", 37, 0, 0, 3)
+    val actualTripCounterRelay2 = reading("Actual_Trip_Counter_Relay2", 37, 2, 0, 3)
+    val actualTripCounterRelay3 = reading("Actual_Trip_Counter_Relay3", 38, 0, 0, 3)
+    val passwordResetCounter = reading("Password_Reset_Counter", 38, 2, 0, 3)
+    val tripCounterRelay1 = reading("Trip_Counter_Relay1", 39, 0, 0, 4)
+    val tripCounterRelay2 = reading("Trip_Counter_Relay2", 40, 0, 0, 4)
+    val tripCounterRelay3 = reading("Trip_Counter_Relay3", 41, 0, 0, 4)
+    val lastPasswordResetTimestamp = reading("Last_Password_Reset_Timestamp", 42, 0, 0, 4)
+    val minValueCh1 = reading("Min_Value_Ch1", 43, 0, 0, 3, true)
+    val maxValueCh1 = reading("Max_Value_Ch1", 43, 2, 0, 3, true)
+    val avgValueCh1 = reading("Avg_Value_Ch1", 44, 0, 0, 3, true)
+    val minValueCh2 = reading("Min_Value_Ch2", 44, 2, 0, 3, true)
+    val maxValueCh2 = reading("Max_Value_Ch2", 45, 0, 0, 3, true)
+    val avgValueCh2 = reading("Avg_Value_Ch2", 45, 2, 0, 3, true)
+    val minValueCh3 = reading("Min_Value_Ch3", 46, 0, 0, 3, true)
+    val maxValueCh3 = reading("Max_Value_Ch3", 46, 2, 0, 3, true)
+    val avgValueCh3 = reading("Avg_Value_Ch3", 47, 0, 0, 3, true)
+    val factoryResetCounter = reading("Factory_Reset_Counter", 48, 0, 0, 4)
     val eventHistory = EventHistory()
 
     /** The labels by which the common settings screen hands its items back. */
@@ -103,7 +103,7 @@ class DeviceSettings {
     val userDefinedTextKey1 = "User_Defined_Text1"
     val userDefinedTextKey2 = "User_Defined_Text2"
     val userDefinedTextKey3 = "User_Defined_Text3"
-    val parameterChecksumCommon = v("Parameter_Checksum_Common", 35, 0, 0, 4, 4294967295L, common = false)
+    val parameterChecksumCommon = setting("Parameter_Checksum_Common", 35, 0, 0, 4, 4294967295L, common = false)
     val parameterChecksumCalibration = Variable("Parameter_Checksum_Calibration", 0, 232, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4))
 
     val currentSettingProfile: ProfileVariable = profileAt(36)
@@ -149,14 +149,14 @@ class DeviceSettings {
     /** Every setting with a change not yet written to the tag. */
     val changedSettings: List<Variable> get() = writable.filter { it.dirty }
 
-    private fun v(name: String, page: Int, slot: Int, shift: Int, type: Int, upper: Long, length: Int = 1, common: Boolean = true): Variable {
+    private fun setting(name: String, page: Int, slot: Int, shift: Int, type: Int, upper: Long, length: Int = 1, common: Boolean = true): Variable {
         val variable = Variable(name, 0, page, slot, shift, length, 0L, upper, 0f, true, DeviceCode(type))
         writable += variable
         if (common) this.common += variable
         return variable
     }
 
-    private fun m(name: String, page: Int, slot: Int, shift: Int, type: Int, signed: Boolean = false): Variable {
+    private fun reading(name: String, page: Int, slot: Int, shift: Int, type: Int, signed: Boolean = false): Variable {
         val variable = Variable(name, 1, page, slot, shift, 1, if (signed) -32768L else 0L, if (type == 3) 65535L else 4294967295L, 0f, false, DeviceCode(type))
         monitored += variable
         return variable
@@ -164,58 +164,58 @@ class DeviceSettings {
 
     /** A profile slot on the tag from page base, or (base -1) a preset that lives only here. */
     private fun profileAt(base: Int) = SmrProfile().apply {
-        fun p(name: String, offset: Int, slot: Int, shift: Int, type: Int, upper: Long) = if (base < 0) {
+        fun profileEntry(name: String, offset: Int, slot: Int, shift: Int, type: Int, upper: Long) = if (base < 0) {
             Variable(name, 0, offset, slot, shift, 1, 0L, upper, 0f, true, DeviceCode(type)).also { presetVariables += it }
-        } else v(name, base + offset, slot, shift, type, upper, common = false)
+        } else setting(name, base + offset, slot, shift, type, upper, common = false)
         val groups = (0..8).map { i ->
             SignalGroup().apply {
-                signal = p("Signal${i + 1}", 2 * i, 0, 0, 1, 255)
-                hysteresis = p("Hysteresis${i + 1}", 2 * i, 1, 0, 14, 255)
-                threshold = p("Threshold${i + 1}", 2 * i, 2, 0, 3, 65535)
-                onDelay = p("OnDelay${i + 1}", 2 * i + 1, 0, 0, 3, 65535)
-                offDelay = p("OffDelay${i + 1}", 2 * i + 1, 2, 0, 3, 65535)
+                signal = profileEntry("Signal${i + 1}", 2 * i, 0, 0, 1, 255)
+                hysteresis = profileEntry("Hysteresis${i + 1}", 2 * i, 1, 0, 14, 255)
+                threshold = profileEntry("Threshold${i + 1}", 2 * i, 2, 0, 3, 65535)
+                onDelay = profileEntry("OnDelay${i + 1}", 2 * i + 1, 0, 0, 3, 65535)
+                offDelay = profileEntry("OffDelay${i + 1}", 2 * i + 1, 2, 0, 3, 65535)
             }
         }
         signal1 = groups[0]; signal2 = groups[1]; signal3 = groups[2]; signal4 = groups[3]; signal5 = groups[4]
         signal6 = groups[5]; signal7 = groups[6]; signal8 = groups[7]; signal9 = groups[8]
         val cycles = (0..2).map { i ->
             CycleTimePair().apply {
-                cycleTime = p("CycleTime${i + 1}", 18 + i, 0, 0, 3, 65535)
-                onTime = p("OnTime${i + 1}", 18 + i, 2, 0, 3, 65535)
+                cycleTime = profileEntry("CycleTime${i + 1}", 18 + i, 0, 0, 3, 65535)
+                onTime = profileEntry("OnTime${i + 1}", 18 + i, 2, 0, 3, 65535)
             }
         }
         cyclicSwitchingFunction1 = cycles[0]; cyclicSwitchingFunction2 = cycles[1]; cyclicSwitchingFunction3 = cycles[2]
-        sensorTypeChannel1 = p("Channel1", 21, 0, 0, 2, 5)
-        sensorTypeChannel2 = p("Channel2", 21, 0, 4, 2, 5)
-        sensorTypeChannel3 = p("Channel3", 21, 1, 0, 2, 5)
-        analogOutputConfiguration = p("AnalogOutput", 21, 1, 4, 10, 15)
-        principleWorkingRelay1 = p("Operation_Principle_Relay_1", 21, 2, 0, 5, 1)
-        principleWorkingRelay2 = p("Operation_Principle_Relay_2", 21, 2, 1, 5, 1)
-        principleWorkingRelay3 = p("Operation_Principle_Relay_3", 21, 2, 2, 5, 1)
-        relay1ResetFunction = p("relay1_Reset_Function", 21, 2, 3, 25, 1)
-        relay2ResetFunction = p("relay2_Reset_Function", 21, 2, 4, 25, 1)
-        relay3ResetFunction = p("relay3_Reset_Function", 21, 2, 5, 25, 1)
-        reservedProfileBit0 = p("ReservedBit0", 21, 3, 0, 18, 1)
-        reservedProfileBit1 = p("ReservedBit1", 21, 3, 1, 18, 1)
-        reservedProfileBit2 = p("ReservedBit2", 21, 3, 2, 18, 1)
-        reservedProfileBit3 = p("ReservedBit3", 21, 3, 3, 18, 1)
-        signalMappingRelay1 = p("Relay1_Signal_Mapping", 22, 0, 0, 7, 4294967295L)
-        signalMappingRelay2 = p("Relay2_Signal_Mapping", 23, 0, 0, 7, 4294967295L)
-        signalMappingRelay3 = p("Relay3_Signal_Mapping", 24, 0, 0, 7, 4294967295L)
-        analogOutputLowLimit = p("AnalogOutputLowLimit", 25, 0, 0, 3, 65535)
-        analogOutputHighLimit = p("AnalogOutputHighLimit", 25, 2, 0, 3, 65535)
-        reservedProfileByte0 = p("ReservedByte0", 26, 0, 0, 14, 255)
-        reservedProfileByte1 = p("ReservedByte1", 26, 1, 0, 14, 255)
-        reservedProfileByte2 = p("ReservedByte2", 26, 2, 0, 14, 255)
-        reservedProfileDWord0 = p("ReservedDWord0", 27, 0, 0, 4, 4294967295L)
-        reservedProfileWord0 = p("ReservedWord0", 28, 0, 0, 3, 65535)
-        reservedProfileWord1 = p("ReservedWord1", 28, 2, 0, 3, 65535)
-        reservedProfileWord2 = p("ReservedWord2", 29, 0, 0, 3, 65535)
-        reservedProfileWord3 = p("ReservedWord3", 29, 2, 0, 3, 65535)
-        reservedProfileWord4 = p("ReservedWord4", 30, 0, 0, 3, 65535)
-        reservedProfileWord5 = p("ReservedWord5", 30, 2, 0, 3, 65535)
-        reservedProfileWord6 = p("ReservedWord6", 31, 0, 0, 3, 65535)
-        parameterChecksum = p("ParameterChecksum", 35, 0, 0, 4, 4294967295L)
+        sensorTypeChannel1 = profileEntry("Channel1", 21, 0, 0, 2, 5)
+        sensorTypeChannel2 = profileEntry("Channel2", 21, 0, 4, 2, 5)
+        sensorTypeChannel3 = profileEntry("Channel3", 21, 1, 0, 2, 5)
+        analogOutputConfiguration = profileEntry("AnalogOutput", 21, 1, 4, 10, 15)
+        principleWorkingRelay1 = profileEntry("Operation_Principle_Relay_1", 21, 2, 0, 5, 1)
+        principleWorkingRelay2 = profileEntry("Operation_Principle_Relay_2", 21, 2, 1, 5, 1)
+        principleWorkingRelay3 = profileEntry("Operation_Principle_Relay_3", 21, 2, 2, 5, 1)
+        relay1ResetFunction = profileEntry("relay1_Reset_Function", 21, 2, 3, 25, 1)
+        relay2ResetFunction = profileEntry("relay2_Reset_Function", 21, 2, 4, 25, 1)
+        relay3ResetFunction = profileEntry("relay3_Reset_Function", 21, 2, 5, 25, 1)
+        reservedProfileBit0 = profileEntry("ReservedBit0", 21, 3, 0, 18, 1)
+        reservedProfileBit1 = profileEntry("ReservedBit1", 21, 3, 1, 18, 1)
+        reservedProfileBit2 = profileEntry("ReservedBit2", 21, 3, 2, 18, 1)
+        reservedProfileBit3 = profileEntry("ReservedBit3", 21, 3, 3, 18, 1)
+        signalMappingRelay1 = profileEntry("Relay1_Signal_Mapping", 22, 0, 0, 7, 4294967295L)
+        signalMappingRelay2 = profileEntry("Relay2_Signal_Mapping", 23, 0, 0, 7, 4294967295L)
+        signalMappingRelay3 = profileEntry("Relay3_Signal_Mapping", 24, 0, 0, 7, 4294967295L)
+        analogOutputLowLimit = profileEntry("AnalogOutputLowLimit", 25, 0, 0, 3, 65535)
+        analogOutputHighLimit = profileEntry("AnalogOutputHighLimit", 25, 2, 0, 3, 65535)
+        reservedProfileByte0 = profileEntry("ReservedByte0", 26, 0, 0, 14, 255)
+        reservedProfileByte1 = profileEntry("ReservedByte1", 26, 1, 0, 14, 255)
+        reservedProfileByte2 = profileEntry("ReservedByte2", 26, 2, 0, 14, 255)
+        reservedProfileDWord0 = profileEntry("ReservedDWord0", 27, 0, 0, 4, 4294967295L)
+        reservedProfileWord0 = profileEntry("ReservedWord0", 28, 0, 0, 3, 65535)
+        reservedProfileWord1 = profileEntry("ReservedWord1", 28, 2, 0, 3, 65535)
+        reservedProfileWord2 = profileEntry("ReservedWord2", 29, 0, 0, 3, 65535)
+        reservedProfileWord3 = profileEntry("ReservedWord3", 29, 2, 0, 3, 65535)
+        reservedProfileWord4 = profileEntry("ReservedWord4", 30, 0, 0, 3, 65535)
+        reservedProfileWord5 = profileEntry("ReservedWord5", 30, 2, 0, 3, 65535)
+        reservedProfileWord6 = profileEntry("ReservedWord6", 31, 0, 0, 3, 65535)
+        parameterChecksum = profileEntry("ParameterChecksum", 35, 0, 0, 4, 4294967295L)
         initLists()
     }
 
