@@ -467,17 +467,16 @@ class RuleEvaluator : RuleVisitor {
 
         if (shouldEvaluateChildren(flags, node.evaluated, node.grayed)) {
             for (i in 0 until node.actions.size) {
-                // Each action must be a Reference; the cast throws otherwise.
-                val ref = node.actions[i] as Reference
+                val ref = node.actions[i]
                 if (ref.getTarget() != null) {
                     collectSection(ref.getTarget()!!, flags, activeRules)
                 }
             }
             for (i in 0 until node.nodes.size) {
-                collectColumn(node.nodes[i] as Rule, flags, activeRules)
+                collectColumn(node.nodes[i], flags, activeRules)
             }
             for (i in 0 until node.bindings.size) {
-                collectBlock(node.bindings[i] as Procedure, flags, activeRules)
+                collectBlock(node.bindings[i], flags, activeRules)
             }
         }
     }
@@ -563,7 +562,7 @@ class RuleEvaluator : RuleVisitor {
 
         if (shouldEvaluateChildren(flags, rule.evaluated, rule.enabled)) {
             for (i in 0 until rule.variables.size) {
-                collectEntry(rule.variables[i] as FieldDefinition, flags, activeRules)
+                collectEntry(rule.variables[i], flags, activeRules)
             }
         }
     }
@@ -631,7 +630,7 @@ class RuleEvaluator : RuleVisitor {
     ) {
         collectWrapper(root.validation, flags, activeRules)
         for (i in 0 until root.pages.size) {
-            val node = root.pages[i] as DeviceNode
+            val node = root.pages[i]
             // Pages with children are skipped here, as in evaluation and propagation.
             if (!node.hasChildren()) {
                 collectSection(node, flags, activeRules)
@@ -697,7 +696,7 @@ class RuleEvaluator : RuleVisitor {
 
         if (evaluateChildren) {
             for (i in 0 until rule.variables.size) {
-                if (evaluateEntryResult(rule.variables[i] as FieldDefinition, flags)) {
+                if (evaluateEntryResult(rule.variables[i], flags)) {
                     changed = true
                 }
             }
@@ -721,7 +720,7 @@ class RuleEvaluator : RuleVisitor {
 
         if (evaluateChildren) {
             for (i in 0 until node.actions.size) {
-                val ref = node.actions[i] as Reference
+                val ref = node.actions[i]
                 if (ref.getTarget() != null) {
                     if (evaluateSectionResult(ref.getTarget()!!, flags)) {
                         changed = true
@@ -729,12 +728,12 @@ class RuleEvaluator : RuleVisitor {
                 }
             }
             for (i in 0 until node.nodes.size) {
-                if (evaluateColumnResult(node.nodes[i] as Rule, flags)) {
+                if (evaluateColumnResult(node.nodes[i], flags)) {
                     changed = true
                 }
             }
             for (i in 0 until node.bindings.size) {
-                if (evaluateBlockResult(node.bindings[i] as Procedure, flags)) {
+                if (evaluateBlockResult(node.bindings[i], flags)) {
                     changed = true
                 }
             }
@@ -767,7 +766,7 @@ class RuleEvaluator : RuleVisitor {
     ): Boolean {
         var changed = evaluateWrapperResult(root.validation, flags)
         for (i in 0 until root.pages.size) {
-            val node = root.pages[i] as DeviceNode
+            val node = root.pages[i]
             if (!node.hasChildren()) {
                 if (evaluateSectionResult(node, flags)) {
                     changed = true
@@ -1071,8 +1070,7 @@ class RuleEvaluator : RuleVisitor {
         // Children are propagated before the early return, so they are visited whether or not this
         // block itself is cleared.
         for (i in 0 until block.getActions().size) {
-            val item = block.getActions()[i] as Any
-            propagateNode(item as Job, flags)
+            propagateNode(block.getActions()[i], flags)
         }
 
         if (!force) return
@@ -1091,8 +1089,7 @@ class RuleEvaluator : RuleVisitor {
         val force = reset || rule.pending
 
         for (i in 0 until rule.variables.size) {
-            val item = rule.variables[i] as Any
-            propagateEntry(item as FieldDefinition, flags)
+            propagateEntry(rule.variables[i], flags)
         }
 
         if (!force) return
@@ -1111,18 +1108,16 @@ class RuleEvaluator : RuleVisitor {
         val force = reset || node.hidden
 
         for (i in 0 until node.actions.size) {
-            val ref = node.actions[i] as Reference
+            val ref = node.actions[i]
             if (ref.getTarget() != null) {
                 propagateSection(ref.getTarget()!!, flags)
             }
         }
         for (i in 0 until node.nodes.size) {
-            val item = node.nodes[i] as Any
-            propagateColumn(item as Rule, flags)
+            propagateColumn(node.nodes[i], flags)
         }
         for (i in 0 until node.bindings.size) {
-            val item = node.bindings[i] as Any
-            propagateBlock(item as Procedure, flags)
+            propagateBlock(node.bindings[i], flags)
         }
 
         if (!force) return
@@ -1161,7 +1156,7 @@ class RuleEvaluator : RuleVisitor {
     ) {
         propagateWrapper(root.validation, flags)
         for (i in 0 until root.pages.size) {
-            val node = root.pages[i] as DeviceNode
+            val node = root.pages[i]
             if (!node.hasChildren()) {
                 propagateSection(node, flags)
             }

@@ -59,9 +59,7 @@ class TagCollector : RuleCopier {
         if (!matchesFilter(options, group.enabled)) return
         val size = group.variables.size
         for (i in 0 until size) {
-            // Every variable of a group must be a FieldDefinition, otherwise the cast throws
-            // ClassCastException.
-            val variable = group.variables[i] as FieldDefinition
+            val variable = group.variables[i]
             // Forcing is inherited: once an ancestor is forced or the group is required, all its
             // tags count as forced.
             val forced = ancestorForced || group.required
@@ -92,7 +90,7 @@ class TagCollector : RuleCopier {
         val refs = page.actions
         val refsSize = refs.size
         for (i in 0 until refsSize) {
-            val ref = refs[i] as Reference
+            val ref = refs[i]
             val subpage = ref.getTarget()
             if (subpage != null) {
                 // A visible page forces its subpages and groups.
@@ -103,7 +101,7 @@ class TagCollector : RuleCopier {
         val groups = page.nodes
         val groupsSize = groups.size
         for (i in 0 until groupsSize) {
-            val group = groups[i] as Rule
+            val group = groups[i]
             val forced = ancestorForced || page.visible
             collectGroup(group, forced, options, into)
         }
@@ -117,7 +115,7 @@ class TagCollector : RuleCopier {
         val pages = equipment.pages
         val pagesSize = pages.size
         for (i in 0 until pagesSize) {
-            val page = pages[i] as DeviceNode
+            val page = pages[i]
             collectNode(page, options, into)
         }
     }
