@@ -185,8 +185,7 @@ class DataloggerReportBuilder(context: Context?) {
      * Channel#0 to Channel#31. Null labels or values print as "null".
      */
     fun buildHeader(): String {
-        val reportBuilder: java.lang.StringBuilder =
-            java.lang.StringBuilder()
+        val reportBuilder = StringBuilder()
         reportBuilder.append("*********************************************************\n")
         reportBuilder.append("*\t\t\t\t\t\t\t*\n")
         reportBuilder.append("*\tD A T A L O G G E R   F I L E\t\t\t*\n")

@@ -35,35 +35,35 @@ import java.util.Objects
  * and options only in commit().
  */
 class Variable {
-    lateinit var name: kotlin.String
-    private var address: kotlin.Int = 0
-    var byteOffset: kotlin.Int = 0
+    lateinit var name: String
+    private var address: Int = 0
+    var byteOffset: Int = 0
         private set
-    private var slot: kotlin.Int = 0
-    private var bitShift: kotlin.Int = 0
-    var length: kotlin.Int = 0
+    private var slot: Int = 0
+    private var bitShift: Int = 0
+    var length: Int = 0
         private set
     private var lowerLimit = 0f
     private var upperLimit = 0f
     private var scale = 0f
-    var rangeMax: kotlin.Int = 0
+    var rangeMax: Int = 0
         private set
-    private var rangeMin: kotlin.Int = 0
+    private var rangeMin: Int = 0
 
     // true when the variable may be written
-    private var isReadOnly: kotlin.Boolean = false
+    private var isReadOnly: Boolean = false
     lateinit var variableType: DeviceCode
     var rawValue: ByteArray? = null
         private set
-    var displayValue: kotlin.String? = null
-    var options: List<kotlin.String>? = null
+    var displayValue: String? = null
+    var options: List<String>? = null
         private set
 
     var pendingBytes: ByteArray? = null
         private set
-    var pendingDisplay: kotlin.String? = null
+    var pendingDisplay: String? = null
         private set
-    var pendingOptions: List<kotlin.String>? = null
+    var pendingOptions: List<String>? = null
         private set
 
     // value bits and mask of the 4-byte register word
@@ -73,21 +73,21 @@ class Variable {
     var mask: ByteArray = ByteArray(4)
         private set
 
-    var dirty: kotlin.Boolean = false
+    var dirty: Boolean = false
         private set
 
     constructor()
     constructor(
-        name: kotlin.String,
-        address: kotlin.Int,
-        byteOffset: kotlin.Int,
-        slot: kotlin.Int,
-        bitShift: kotlin.Int,
-        length: kotlin.Int,
-        lowerLimit: kotlin.Long,
-        upperLimit: kotlin.Long,
-        scale: kotlin.Float,
-        isReadOnly: kotlin.Boolean,
+        name: String,
+        address: Int,
+        byteOffset: Int,
+        slot: Int,
+        bitShift: Int,
+        length: Int,
+        lowerLimit: Long,
+        upperLimit: Long,
+        scale: Float,
+        isReadOnly: Boolean,
         variableType: DeviceCode
     ) {
         this.name = name
@@ -109,15 +109,15 @@ class Variable {
         rangeMax = range.second
     }
 
-    fun getScale(): kotlin.Float {
+    fun getScale(): Float {
         return scale
     }
 
-    fun getLowerLimit(): kotlin.Float {
+    fun getLowerLimit(): Float {
         return lowerLimit
     }
 
-    fun getUpperLimit(): kotlin.Float {
+    fun getUpperLimit(): Float {
         return upperLimit
     }
 
@@ -127,7 +127,7 @@ class Variable {
     val effectiveBytes: ByteArray?
         get() = pendingBytes ?: rawValue
 
-    val effectiveDisplay: kotlin.String?
+    val effectiveDisplay: String?
         get() = pendingDisplay ?: displayValue
 
     /** Reads the effective bytes; writing stages them through setBytes. */
@@ -162,7 +162,7 @@ class Variable {
         copy.displayValue = displayValue
 
         if (options != null) {
-            val list = mutableListOf<kotlin.String>()
+            val list = mutableListOf<String>()
             copy.options = list
             list.addAll(options!!)
         }
@@ -174,7 +174,7 @@ class Variable {
         copy.pendingDisplay = pendingDisplay
 
         if (pendingOptions != null) {
-            val list = mutableListOf<kotlin.String>()
+            val list = mutableListOf<String>()
             copy.pendingOptions = list
             list.addAll(pendingOptions!!)
         }
@@ -191,12 +191,12 @@ class Variable {
     private fun clampToLimits(bytes: ByteArray): ByteArray? {
         // Signedness follows isInverted(): a negative lower limit switches decoding to the signed
         // path.
-        val unsigned: kotlin.Boolean = !isInverted()
+        val unsigned: Boolean = !isInverted()
         var b: ByteArray? = bytes
 
         when (variableType.code) {
             14 -> {
-                val value: kotlin.Float = ByteConverter.bytesToFloat(bytes, variableType, length.toFloat(), true)
+                val value: Float = ByteConverter.bytesToFloat(bytes, variableType, length.toFloat(), true)
                 if (value > upperLimit) {
                     b = if (unsigned) ByteConverter.unsignedToBytesClamped((length * upperLimit).toInt(), rangeMax)
                     else  ByteConverter.intToBytesClamped((length * upperLimit).toInt(), rangeMax)
@@ -206,7 +206,7 @@ class Variable {
                 }
             }
             3 -> {
-                val f: kotlin.Double = if (unsigned) ByteConverter.decodeFloatValue(bytes, variableType, length.toFloat(), false).toDouble() else ByteConverter.bytesToFloat(
+                val f: Double = if (unsigned) ByteConverter.decodeFloatValue(bytes, variableType, length.toFloat(), false).toDouble() else ByteConverter.bytesToFloat(
                     bytes,
                     variableType,
                     length.toFloat(),
@@ -219,7 +219,7 @@ class Variable {
             4, 7, 13 -> {
                 // Password values skip the range check and come back unchanged.
                 if (name == "Password") return b
-                val value: kotlin.Float = (if (unsigned) ByteConverter.parseLongFromBytes(b) else ByteConverter.parseDecimalIntAscii(b)).toFloat()
+                val value: Float = (if (unsigned) ByteConverter.parseLongFromBytes(b) else ByteConverter.parseDecimalIntAscii(b)).toFloat()
 
                 if (value > upperLimit) b = ByteConverter.intToBytesClamped((length * upperLimit).toInt(), rangeMax)
                 else if (value < lowerLimit) b = ByteConverter.intToBytesClamped((length * lowerLimit).toInt(), rangeMax)
@@ -235,7 +235,7 @@ class Variable {
      * bits holds the value already shifted into them. Every other byte is zeroed in both. Returns
      * false for an unknown type code or a NumberFormatException.
      */
-    private fun writeBits(bytes: ByteArray): kotlin.Boolean {
+    private fun writeBits(bytes: ByteArray): Boolean {
         try {
             when (variableType.code) {
                 // Whole byte at slot; e.g. slot 2 gives mask 00 00 FF 00.
@@ -400,7 +400,7 @@ class Variable {
      * null. Writes are refused unless isReadOnly is true. A null argument throws at bytes!!. dirty
      * is set only when the method returns true.
      */
-    fun setBytes(bytes: ByteArray?): kotlin.Boolean {
+    fun setBytes(bytes: ByteArray?): Boolean {
         if (!isReadOnly) {
             DebugLogger.logError(TAG, "ERROR: variable: $name IS ONLY READ")
             return false
@@ -607,7 +607,7 @@ class Variable {
      * field is first shifted down and masked. With false, value is already unpacked. On success,
      * bits and mask are rebuilt from rawValue.
      */
-    fun setValue(valueOrNull: ByteArray?, fromBuffer: kotlin.Boolean) {
+    fun setValue(valueOrNull: ByteArray?, fromBuffer: Boolean) {
         val value = valueOrNull!!
         // A dirty variable loses its pending edit here, so loading new data discards uncommitted
         // changes.
@@ -883,7 +883,7 @@ class Variable {
      * Compares identity only: name, address, position and type code. Values, limits and pending
      * edits are not compared.
      */
-    override fun equals(obj: Any?): kotlin.Boolean {
+    override fun equals(obj: Any?): Boolean {
         val v = obj as Variable
         if (name != v.name) return false
         if (address != v.address) return false
@@ -894,7 +894,7 @@ class Variable {
         return variableType == v.variableType
     }
 
-    override fun hashCode(): kotlin.Int {
+    override fun hashCode(): Int {
         return Objects.hash(name, address, byteOffset, slot, bitShift)
     }
 
@@ -915,7 +915,7 @@ class Variable {
     }
 
     // a negative lower limit marks a signed value
-    private fun isInverted(): kotlin.Boolean {
+    private fun isInverted(): Boolean {
         return lowerLimit < 0
     }
 
@@ -923,6 +923,6 @@ class Variable {
         /**
          * Log tag for this class.
          */
-        private val TAG: kotlin.String? = Variable::class.java.getCanonicalName()
+        private val TAG: String? = Variable::class.java.getCanonicalName()
     }
 }

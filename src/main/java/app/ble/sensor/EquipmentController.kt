@@ -77,7 +77,7 @@ class EquipmentController : DeviceManager {
             )
             val pinFuture = it.sendCommand(if (pinData != null) BleCommand.writePinCommand(pinData) else null, false)
             if (pinFuture != null) {
-                val state = pinFuture.awaitOrCancel(500.toLong())
+                val state = pinFuture.awaitOrCancel(500L)
                 if (state != 3) {
                     if (state == 0) {
                         val result = pinFuture.getValue()!!
@@ -107,7 +107,7 @@ class EquipmentController : DeviceManager {
         val deviceInfo = service.getDeviceInfo()
         val future = service.sendCommand(BleCommand.firmwareVersionCommand(), false)
         future.poll()
-        future.getAsync(500.toLong(),
+        future.getAsync(500L,
             "DeviceService#requestFWVersion",
             object : FutureValue.ResultCallback<TransmissionResult> {
                 override fun onResult(state: Int, result: TransmissionResult?) {
@@ -117,7 +117,7 @@ class EquipmentController : DeviceManager {
                     if (state != 0) future.cancel()
                     val future = service.sendCommand(BleCommand.stackVersionCommand(), false)
                     future.poll()
-                    future.getAsync(500.toLong(),
+                    future.getAsync(500L,
                         "DeviceService#requestStackVersion",
                         object : FutureValue.ResultCallback<TransmissionResult> {
                             override fun onResult(state: Int, result: TransmissionResult?) {
@@ -135,7 +135,7 @@ class EquipmentController : DeviceManager {
                                             initialize(ctx, connectionService)
                                             retryCount++
                                         }
-                                    }, 1000.toLong())
+                                    }, 1000L)
                                     return
                                 }
                                 val currentAppVersion = connectionService.service?.getDeviceModel()!!
@@ -371,7 +371,7 @@ class EquipmentController : DeviceManager {
                                             retryTimer.cancel()
                                             initialize(ctx, connectionService)
                                         }
-                                    }, 1000.toLong())
+                                    }, 1000L)
                                 }
                             }
                         })
@@ -528,7 +528,7 @@ class EquipmentController : DeviceManager {
      */
     override fun containsDevice(connectionService: BleHandler): Boolean {
         val resetFuture = connectionService.service?.sendCommand(BleCommand.resetCommand(), false)
-        resetFuture?.awaitOrCancel(500.toLong())
+        resetFuture?.awaitOrCancel(500L)
         connectionService.service?.disconnectFromService()
         return true
     }
@@ -580,7 +580,7 @@ class EquipmentController : DeviceManager {
         ) {
             val future = connectionService.service?.sendCommand(BleCommand.statusCommand(), false)
 
-            val state = future!!.awaitOrCancel(500.toLong())
+            val state = future!!.awaitOrCancel(500L)
             if (state != 3) {
                 if (state == 0) {
                     val result = future.getValue()!!

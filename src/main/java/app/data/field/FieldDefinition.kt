@@ -90,7 +90,7 @@ class FieldDefinition : ConfigItem {
         // visible is only reported once the field has been evaluated.
         val shouldShow: Any = if (!this.evaluated) "<unevaluated>" else visible.toString()
         val value: String = valueDescription()
-        return java.lang.String.format(locale, "%s, shouldShow = %s, value = %s", nameStr, shouldShow, value)
+        return String.format(locale, "%s, shouldShow = %s, value = %s", nameStr, shouldShow, value)
     }
 
     // Produces a human-readable representation of the field's raw and display value
