@@ -226,8 +226,8 @@ class RuleEvaluator : RuleVisitor {
         // 5 give TRUE for depth 7 and FALSE for 3. When min > max the range wraps: min 10 and max
         // 2 give TRUE for depth 5 and FALSE for 11 or 1.
         return if (hasMin && hasMax) {
-            val p1 = if (min > max) cpp < min && cpp > max else !(cpp >= min && cpp <= max)
-            Tristate.fromBoolean(p1)
+            val outside = if (min > max) cpp < min && cpp > max else !(cpp >= min && cpp <= max)
+            Tristate.fromBoolean(outside)
         } else if (hasMin) {
             // TRUE only below min, e.g. min 4 with depth 3.
             Tristate.fromBoolean(!(cpp >= min))

@@ -30,12 +30,12 @@ class VersionFormatter : PropertyReader {
         // Single-character fragments get a leading zero, so "4.2.10" becomes "04.02.10"; longer or
         // empty fragments are kept, e.g. "1..2" gives "01..02".
         val frags = version.split(".").orEmpty()
-        frags.forEachIndexed { index, val5 ->
-            var v5 = val5
-            if (v5.length == 1) {
-                v5 = "0$v5"
+        frags.forEachIndexed { index, fragment ->
+            var part = fragment
+            if (part.length == 1) {
+                part = "0$part"
             }
-            buffer.append(v5)
+            buffer.append(part)
             if (index < frags.size - 1) {
                 buffer.append(".")
             }
@@ -85,8 +85,8 @@ class VersionFormatter : PropertyReader {
                         // empty version.
                         val frags = version?.split(".").orEmpty()
                         val buffer = StringBuilder()
-                        frags.forEachIndexed { index, val5 ->
-                            var formated = val5
+                        frags.forEachIndexed { index, fragment ->
+                            var formated = fragment
                             if (formated.length == 1) {
                                 formated = "0$formated"
                             }
