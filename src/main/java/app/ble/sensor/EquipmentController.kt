@@ -711,11 +711,11 @@ class EquipmentController : DeviceManager {
         if (value != null) {
             // The first value, scaled by the variable's multiplier, is what is written. For "375 "
             // and a multiplier of 10, that gives 3750, encoded to the variable's bit count.
-            val value2 = (CurveCalculator
+            val scaledValue = (CurveCalculator
                 .parseFloatOrZero(sensorCardinality.first) * value.multiplier).toInt()
             value.encodedBytes =
                 BlePayloads.encode(
-                    value2,
+                    scaledValue,
                     value.bitCount
                 )
             value.encodedText = sensorCardinality.first

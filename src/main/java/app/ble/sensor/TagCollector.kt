@@ -150,14 +150,14 @@ class TagCollector : RuleCopier {
     private fun collectFiltered(
         options: List<ConfigItem>, ruleState: RuleState, calledAsync: Boolean
     ): Boolean {
-        val hs = HashSet<FieldDefinition>()
+        val tags = HashSet<FieldDefinition>()
         val size = options.size
         for (i in 0 until size) {
             val filter = options[i]
-            collectNode(filter, ruleState, hs)
+            collectNode(filter, ruleState, tags)
         }
         // Returns the negation of provider.readAll; an empty set is still passed to it.
-        return !validateTags(hs, calledAsync)
+        return !validateTags(tags, calledAsync)
     }
 
     private fun validateTags(fields: Collection<FieldDefinition>, calledAsync: Boolean): Boolean {

@@ -326,17 +326,17 @@ class FieldDefinition : ConfigItem {
         // A step that would pass rangeMax or rangeMin is dropped and the current value kept. For
         // example, 4 plus scale 0.5 with rangeMax 4.2 stays 4.
         if (increase) {
-            val f: Float = parseFloatOrZero + scale
+            val stepped: Float = parseFloatOrZero + scale
             max = rangeMax
-            if (f <= max) {
-                settings.scale = f
+            if (stepped <= max) {
+                settings.scale = stepped
             }
         } else {
-            val f2: Float = parseFloatOrZero - scale
+            val stepped: Float = parseFloatOrZero - scale
             min = rangeMin
             // Float.MIN_VALUE marks a missing minimum, so it stops no step down.
-            if (f2 >= min || min == Float.MIN_VALUE) {
-                settings.scale = f2
+            if (stepped >= min || min == Float.MIN_VALUE) {
+                settings.scale = stepped
             }
         }
         return settings
