@@ -1,7 +1,7 @@
 package app.device
 
 import app.device2.RelayId
-import app.sensors.DeviceCode as DecimalType
+import app.sensors.DeviceCode
 import app.sensors.DurationCodes
 import app.sensors.SignalId
 import app.sensors.SignalId.SignalName
@@ -20,32 +20,32 @@ class EventHistory {
      * must keep the same length and order.
      */
     private var eventHistories = listOf(
-        Variable("Event_History_0", 1, 0, 0, 0, 1, 0L, 26L, 0f, false, DecimalType(8)),
-        Variable("Event_History_1", 1, 0, 1, 0, 1, 0L, 26L, 0f, false, DecimalType(8)),
-        Variable("Event_History_2", 1, 0, 2, 0, 1, 0L, 26L, 0f, false, DecimalType(8)),
-        Variable("Event_History_3", 1, 0, 3, 0, 1, 0L, 26L, 0f, false, DecimalType(8)),
-        Variable("Event_History_4", 1, 1, 0, 0, 1, 0L, 26L, 0f, false, DecimalType(8)),
-        Variable("Event_History_5", 1, 1, 1, 0, 1, 0L, 26L, 0f, false, DecimalType(8)),
-        Variable("Event_History_6", 1, 1, 2, 0, 1, 0L, 26L, 0f, false, DecimalType(8)),
-        Variable("Event_History_7", 1, 1, 3, 0, 1, 0L, 26L, 0f, false, DecimalType(8)),
-        Variable("Event_History_8", 1, 2, 0, 0, 1, 0L, 26L, 0f, false, DecimalType(8)),
-        Variable("Event_History_9", 1, 2, 1, 0, 1, 0L, 26L, 0f, false, DecimalType(8)),
+        Variable("Event_History_0", 1, 0, 0, 0, 1, 0L, 26L, 0f, false, DeviceCode(8)),
+        Variable("Event_History_1", 1, 0, 1, 0, 1, 0L, 26L, 0f, false, DeviceCode(8)),
+        Variable("Event_History_2", 1, 0, 2, 0, 1, 0L, 26L, 0f, false, DeviceCode(8)),
+        Variable("Event_History_3", 1, 0, 3, 0, 1, 0L, 26L, 0f, false, DeviceCode(8)),
+        Variable("Event_History_4", 1, 1, 0, 0, 1, 0L, 26L, 0f, false, DeviceCode(8)),
+        Variable("Event_History_5", 1, 1, 1, 0, 1, 0L, 26L, 0f, false, DeviceCode(8)),
+        Variable("Event_History_6", 1, 1, 2, 0, 1, 0L, 26L, 0f, false, DeviceCode(8)),
+        Variable("Event_History_7", 1, 1, 3, 0, 1, 0L, 26L, 0f, false, DeviceCode(8)),
+        Variable("Event_History_8", 1, 2, 0, 0, 1, 0L, 26L, 0f, false, DeviceCode(8)),
+        Variable("Event_History_9", 1, 2, 1, 0, 1, 0L, 26L, 0f, false, DeviceCode(8)),
     )
 
     /**
      * The upper bound 4294967295 is the largest value that fits in 32 unsigned bits.
      */
     private var eventHistoryTimestamps = listOf(
-        Variable("Event_History_Timestamp_0", 1, 15, 0, 0, 1, 0L, 4294967295L, 0f, false, DecimalType(4)),
-        Variable("Event_History_Timestamp_1", 1, 16, 0, 0, 1, 0L, 4294967295L, 0f, false, DecimalType(4)),
-        Variable("Event_History_Timestamp_2", 1, 17, 0, 0, 1, 0L, 4294967295L, 0f, false, DecimalType(4)),
-        Variable("Event_History_Timestamp_3", 1, 18, 0, 0, 1, 0L, 4294967295L, 0f, false, DecimalType(4)),
-        Variable("Event_History_Timestamp_4", 1, 19, 0, 0, 1, 0L, 4294967295L, 0f, false, DecimalType(4)),
-        Variable("Event_History_Timestamp_5", 1, 20, 0, 0, 1, 0L, 4294967295L, 0f, false, DecimalType(4)),
-        Variable("Event_History_Timestamp_6", 1, 21, 0, 0, 1, 0L, 4294967295L, 0f, false, DecimalType(4)),
-        Variable("Event_History_Timestamp_7", 1, 22, 0, 0, 1, 0L, 4294967295L, 0f, false, DecimalType(4)),
-        Variable("Event_History_Timestamp_8", 1, 23, 0, 0, 1, 0L, 4294967295L, 0f, false, DecimalType(4)),
-        Variable("Event_History_Timestamp_9", 1, 24, 0, 0, 1, 0L, 4294967295L, 0f, false, DecimalType(4)),
+        Variable("Event_History_Timestamp_0", 1, 15, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4)),
+        Variable("Event_History_Timestamp_1", 1, 16, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4)),
+        Variable("Event_History_Timestamp_2", 1, 17, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4)),
+        Variable("Event_History_Timestamp_3", 1, 18, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4)),
+        Variable("Event_History_Timestamp_4", 1, 19, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4)),
+        Variable("Event_History_Timestamp_5", 1, 20, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4)),
+        Variable("Event_History_Timestamp_6", 1, 21, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4)),
+        Variable("Event_History_Timestamp_7", 1, 22, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4)),
+        Variable("Event_History_Timestamp_8", 1, 23, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4)),
+        Variable("Event_History_Timestamp_9", 1, 24, 0, 0, 1, 0L, 4294967295L, 0f, false, DeviceCode(4)),
     )
 
     fun getEventHistories(): List<Variable> = eventHistories

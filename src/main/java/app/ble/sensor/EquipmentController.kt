@@ -10,10 +10,10 @@ import app.device.model.DeviceModel
 import ble.device2.DeviceInfo
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.TransmissionResult
-import device.config.DebugLogger as AppLog
 import device.config.BlePayloads
 import device.config.ByteConverter
 import device.config.CurveCalculator
+import device.config.DebugLogger
 import device.config.DeviceMatcher
 import device.config.FirmwareFileFinder
 import device.config.FutureValue
@@ -70,7 +70,7 @@ class EquipmentController : DeviceManager {
      * service, a missing future or any other outcome gives false.
      */
     override fun isAllowed(connectionService: BleHandler, newPin: String): Boolean {
-        AppLog.logDebug("InsertPinFragment", "sendNewPin")
+        DebugLogger.logDebug("InsertPinFragment", "sendNewPin")
         connectionService.service?.let {
             val pinData: ByteArray? = ByteConverter.reverseBytes(
                 ByteConverter.parseBytesOrEmpty(newPin, 4)
@@ -142,13 +142,13 @@ class EquipmentController : DeviceManager {
                                 val currentStackVersion = connectionService.service?.getStackVersion()!!
                                 deviceInfo.errorMessage = currentAppVersion
                                 deviceInfo.hardwareVersion = currentStackVersion
-                                AppLog.logDebug(logTag, "currentAppVersion: " + currentAppVersion)
-                                AppLog.logDebug(
+                                DebugLogger.logDebug(logTag, "currentAppVersion: " + currentAppVersion)
+                                DebugLogger.logDebug(
                                     logTag,
                                     "currentStackVersion: " + currentStackVersion
                                 )
                                 if (currentAppVersion != "" && currentStackVersion != "") {
-                                    AppLog.logDebug(
+                                    DebugLogger.logDebug(
                                         logTag,
                                         "equipment.slaveID: " + getSharedEquipment().typeId
                                     )
@@ -158,7 +158,7 @@ class EquipmentController : DeviceManager {
                                     // version or later.
                                     if (getSharedEquipment().isPowerMeter()) {
                                         if (currentAppVersion.compareTo("01.09") < 0) {
-                                            AppLog.logDebug(logTag, "< 01.09, return ")
+                                            DebugLogger.logDebug(logTag, "< 01.09, return ")
                                             return
                                         }
                                     } else {
@@ -261,7 +261,7 @@ class EquipmentController : DeviceManager {
 
                                                     }
                                                 } catch (e: IndexOutOfBoundsException) {
-                                                    AppLog.logDebug(logTag, "ERROR: " + e)
+                                                    DebugLogger.logDebug(logTag, "ERROR: " + e)
                                                 }
                                             }
                                         }
@@ -328,7 +328,7 @@ class EquipmentController : DeviceManager {
                                                             tempStackPairedAppVersion
                                                     }
                                                 } catch (e: IndexOutOfBoundsException) {
-                                                    AppLog.logDebug(logTag, "ERROR: " + e)
+                                                    DebugLogger.logDebug(logTag, "ERROR: " + e)
                                                 }
                                             }
                                         }
@@ -500,17 +500,17 @@ class EquipmentController : DeviceManager {
             failedAttempts = 0
             try {
                 if (!service.isReadyForOta()) {
-                    AppLog.logDebug(logTag, "ble conn does not ready for req ID")
+                    DebugLogger.logDebug(logTag, "ble conn does not ready for req ID")
                 } else {
                     service.reportBatteryLevel()
                 }
             } catch (ex: Exception) {
-                AppLog.logError(logTag, "", ex)
+                DebugLogger.logError(logTag, "", ex)
             }
         } else {
             failedAttempts++
             if (failedAttempts > 5) {
-                AppLog.logDebug(logTag, "Disconnect from too many attempt in EnableRTU")
+                DebugLogger.logDebug(logTag, "Disconnect from too many attempt in EnableRTU")
                 service.disconnectFromService()
                 failedAttempts = 0
             }
@@ -635,7 +635,7 @@ class EquipmentController : DeviceManager {
         getSharedEquipment().forced = GattFormatter.hexDump(advBytes).contains("M4M")
                 || defaultName.contains("M4M")
 
-        AppLog.logDebug(logTag, "SET BLE DEVICE: $defaultName, MAC: $macAddress, ADV: ${GattFormatter.hexDump(advBytes)}")
+        DebugLogger.logDebug(logTag, "SET BLE DEVICE: $defaultName, MAC: $macAddress, ADV: ${GattFormatter.hexDump(advBytes)}")
 
         // The connection starts only after the device info has been stored, so later reads of
         // getSession see this device.
