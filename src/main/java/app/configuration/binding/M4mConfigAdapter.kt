@@ -19,8 +19,7 @@ class M4mConfigAdapter(listener: View.OnClickListener) : BindingListAdapter<Pair
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<*, Pair<String, String>> {
         val binding = TitleImageBinding.bind(inflateView(parent, viewType))
         binding.root.setOnClickListener(clickListener)
-        // Unchecked cast. ConfigViewHolder accepts nullable items.
-        return ConfigViewHolder(binding) as BindingViewHolder<*, Pair<String, String>>
+        return ConfigViewHolder(binding)
     }
 
     class ConfigViewHolder(binding: TitleImageBinding) : BindingViewHolder<TitleImageBinding, Pair<String, String>>(binding) {
