@@ -15,29 +15,29 @@ import app.services3.BleGateway;
  */
 public final class AlarmEditInjector {
 
-  public static void bindPresenter(AlarmEditFragment alarmEditFragment,
+  public static void injectAppUsageTracker(AlarmEditFragment alarmEditFragment,
       AppUsageTracker appUsageTracker) {
     alarmEditFragment.appUsageTracker = appUsageTracker;
   }
 
-  public static void bindStore(AlarmEditFragment alarmEditFragment, DeviceManager deviceService) {
+  public static void injectDeviceService(AlarmEditFragment alarmEditFragment, DeviceManager deviceService) {
     alarmEditFragment.deviceService = deviceService;
   }
 
   /**
    * The BleGateway argument is stored in m4mConfigAlarmService.
    */
-  public static void bindNavigator(AlarmEditFragment alarmEditFragment,
+  public static void injectM4mConfigAlarmService(AlarmEditFragment alarmEditFragment,
       BleGateway m4mConfigAlarmService) {
     alarmEditFragment.m4mConfigAlarmService = m4mConfigAlarmService;
   }
 
-  public static void bindCallbacks(AlarmEditFragment alarmEditFragment,
+  public static void injectNotificationService(AlarmEditFragment alarmEditFragment,
       NotificationHelper notificationService) {
     alarmEditFragment.notificationService = notificationService;
   }
 
-  public static void bindLogger(AlarmEditFragment alarmEditFragment,
+  public static void injectVariableFetcherService(AlarmEditFragment alarmEditFragment,
       RuleCopier variableFetcherService) {
     alarmEditFragment.variableFetcherService = variableFetcherService;
   }

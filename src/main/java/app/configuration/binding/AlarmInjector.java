@@ -15,27 +15,27 @@ import app.services3.DeviceEventListener;
  */
 public final class AlarmInjector {
 
-  public static void bindPresenter(AlarmFragment alarmFragment, AppUsageTracker appUsageTracker) {
+  public static void injectAppUsageTracker(AlarmFragment alarmFragment, AppUsageTracker appUsageTracker) {
     alarmFragment.appUsageTracker = appUsageTracker;
   }
 
   /**
    * Stores the BleHandler in connectionService.
    */
-  public static void bindHelper(AlarmFragment alarmFragment, BleHandler connectionService) {
+  public static void injectConnectionService(AlarmFragment alarmFragment, BleHandler connectionService) {
     alarmFragment.connectionService = connectionService;
   }
 
-  public static void bindStore(AlarmFragment alarmFragment, DeviceManager deviceService) {
+  public static void injectDeviceService(AlarmFragment alarmFragment, DeviceManager deviceService) {
     alarmFragment.deviceService = deviceService;
   }
 
-  public static void bindNavigator(AlarmFragment alarmFragment,
+  public static void injectM4mConfigAlarmService(AlarmFragment alarmFragment,
       BleGateway m4mConfigAlarmService) {
     alarmFragment.m4mConfigAlarmService = m4mConfigAlarmService;
   }
 
-  public static void bindSettings(AlarmFragment alarmFragment,
+  public static void injectM4mConfigDateTimeService(AlarmFragment alarmFragment,
       DeviceEventListener m4mConfigDateTimeService) {
     alarmFragment.m4mConfigDateTimeService = m4mConfigDateTimeService;
   }

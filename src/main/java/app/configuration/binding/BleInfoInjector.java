@@ -14,17 +14,17 @@ import app.services3.DeviceEventListener;
  */
 public final class BleInfoInjector {
 
-  public static void bindPresenter(BLEInformationsFragment bleInformationsFragment,
+  public static void injectAppUsageTracker(BLEInformationsFragment bleInformationsFragment,
       AppUsageTracker appUsageTracker) {
     bleInformationsFragment.appUsageTracker = appUsageTracker;
   }
 
-  public static void bindHelper(BLEInformationsFragment bleInformationsFragment,
+  public static void injectConnectionService(BLEInformationsFragment bleInformationsFragment,
       BleHandler connectionService) {
     bleInformationsFragment.connectionService = connectionService;
   }
 
-  public static void bindStore(BLEInformationsFragment bleInformationsFragment,
+  public static void injectDeviceService(BLEInformationsFragment bleInformationsFragment,
       DeviceManager deviceService) {
     bleInformationsFragment.deviceService = deviceService;
   }
@@ -32,7 +32,7 @@ public final class BleInfoInjector {
   /**
    * The DeviceEventListener is stored in m4mConfigDateTimeService.
    */
-  public static void bindSettings(BLEInformationsFragment bleInformationsFragment,
+  public static void injectM4mConfigDateTimeService(BLEInformationsFragment bleInformationsFragment,
       DeviceEventListener m4mConfigDateTimeService) {
     bleInformationsFragment.m4mConfigDateTimeService = m4mConfigDateTimeService;
   }

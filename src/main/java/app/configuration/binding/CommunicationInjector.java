@@ -18,17 +18,17 @@ import app.services3.DeviceListSource;
  */
 public final class CommunicationInjector {
 
-  public static void bindPresenter(CommunicationFragment communicationFragment,
+  public static void injectAppUsageTracker(CommunicationFragment communicationFragment,
       AppUsageTracker appUsageTracker) {
     communicationFragment.appUsageTracker = appUsageTracker;
   }
 
-  public static void bindHelper(CommunicationFragment communicationFragment,
+  public static void injectConnectionService(CommunicationFragment communicationFragment,
       BleHandler connectionService) {
     communicationFragment.connectionService = connectionService;
   }
 
-  public static void bindStore(CommunicationFragment communicationFragment,
+  public static void injectDeviceService(CommunicationFragment communicationFragment,
       DeviceManager deviceService) {
     communicationFragment.deviceService = deviceService;
   }
@@ -36,17 +36,17 @@ public final class CommunicationInjector {
   /**
    * The DeviceListSource is stored in m4mConfigCommunicationService.
    */
-  public static void bindDialogs(CommunicationFragment communicationFragment,
+  public static void injectM4mConfigCommunicationService(CommunicationFragment communicationFragment,
       DeviceListSource m4mConfigCommunicationService) {
     communicationFragment.m4mConfigCommunicationService = m4mConfigCommunicationService;
   }
 
-  public static void bindSettings(CommunicationFragment communicationFragment,
+  public static void injectM4mConfigDateTimeService(CommunicationFragment communicationFragment,
       DeviceEventListener m4mConfigDateTimeService) {
     communicationFragment.m4mConfigDateTimeService = m4mConfigDateTimeService;
   }
 
-  public static void bindCallbacks(CommunicationFragment communicationFragment,
+  public static void injectNotificationService(CommunicationFragment communicationFragment,
       NotificationHelper notificationService) {
     communicationFragment.notificationService = notificationService;
   }
@@ -54,12 +54,12 @@ public final class CommunicationInjector {
   /**
    * The RuleVisitor is stored in configService, while the BleHandler goes to connectionService.
    */
-  public static void bindTimer(CommunicationFragment communicationFragment,
+  public static void injectConfigService(CommunicationFragment communicationFragment,
       RuleVisitor configService) {
     communicationFragment.configService = configService;
   }
 
-  public static void bindLogger(CommunicationFragment communicationFragment,
+  public static void injectVariableFetcherService(CommunicationFragment communicationFragment,
       RuleCopier variableFetcherService) {
     communicationFragment.variableFetcherService = variableFetcherService;
   }

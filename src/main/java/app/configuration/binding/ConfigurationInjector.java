@@ -21,37 +21,37 @@ public final class ConfigurationInjector {
    * The ResultSource is kept in accountService, the one dependency that only this fragment
    * receives among these injectors.
    */
-  public static void bindAccount(ConfigurationFragment configurationFragment,
+  public static void injectAccountService(ConfigurationFragment configurationFragment,
       ResultSource accountService) {
     configurationFragment.accountService = accountService;
   }
 
-  public static void bindPresenter(ConfigurationFragment configurationFragment,
+  public static void injectAppUsageTracker(ConfigurationFragment configurationFragment,
       AppUsageTracker appUsageTracker) {
     configurationFragment.appUsageTracker = appUsageTracker;
   }
 
-  public static void bindHelper(ConfigurationFragment configurationFragment,
+  public static void injectConnectionService(ConfigurationFragment configurationFragment,
       BleHandler connectionService) {
     configurationFragment.connectionService = connectionService;
   }
 
-  public static void bindStore(ConfigurationFragment configurationFragment,
+  public static void injectDeviceService(ConfigurationFragment configurationFragment,
       DeviceManager deviceService) {
     configurationFragment.deviceService = deviceService;
   }
 
-  public static void bindSettings(ConfigurationFragment configurationFragment,
+  public static void injectM4mConfigDateTimeService(ConfigurationFragment configurationFragment,
       DeviceEventListener m4mConfigDateTimeService) {
     configurationFragment.m4mConfigDateTimeService = m4mConfigDateTimeService;
   }
 
-  public static void bindCallbacks(ConfigurationFragment configurationFragment,
+  public static void injectNotificationService(ConfigurationFragment configurationFragment,
       NotificationHelper notificationService) {
     configurationFragment.notificationService = notificationService;
   }
 
-  public static void bindLogger(ConfigurationFragment configurationFragment,
+  public static void injectVariableFetcherService(ConfigurationFragment configurationFragment,
       RuleCopier variableFetcherService) {
     configurationFragment.variableFetcherService = variableFetcherService;
   }

@@ -16,7 +16,7 @@ import app.services3.DeviceStore;
  */
 public final class InstallationInjector {
 
-  public static void bindPresenter(InstallationFragment installationFragment,
+  public static void injectAppUsageTracker(InstallationFragment installationFragment,
       AppUsageTracker appUsageTracker) {
     installationFragment.appUsageTracker = appUsageTracker;
   }
@@ -24,17 +24,17 @@ public final class InstallationInjector {
   /**
    * The BleHandler goes into communicationService here, not into a field named connectionService.
    */
-  public static void bindHelper(InstallationFragment installationFragment,
+  public static void injectCommunicationService(InstallationFragment installationFragment,
       BleHandler communicationService) {
     installationFragment.communicationService = communicationService;
   }
 
-  public static void bindStore(InstallationFragment installationFragment,
+  public static void injectDeviceService(InstallationFragment installationFragment,
       DeviceManager deviceService) {
     installationFragment.deviceService = deviceService;
   }
 
-  public static void bindSettings(InstallationFragment installationFragment,
+  public static void injectM4mConfigDateTimeService(InstallationFragment installationFragment,
       DeviceEventListener m4mConfigDateTimeService) {
     installationFragment.m4mConfigDateTimeService = m4mConfigDateTimeService;
   }
@@ -42,12 +42,12 @@ public final class InstallationInjector {
   /**
    * The DeviceStore is stored in m4mConfigInstallationService.
    */
-  public static void bindTimer(InstallationFragment installationFragment,
+  public static void injectM4mConfigInstallationService(InstallationFragment installationFragment,
       DeviceStore m4mConfigInstallationService) {
     installationFragment.m4mConfigInstallationService = m4mConfigInstallationService;
   }
 
-  public static void bindCallbacks(InstallationFragment installationFragment,
+  public static void injectNotificationService(InstallationFragment installationFragment,
       NotificationHelper notificationService) {
     installationFragment.notificationService = notificationService;
   }

@@ -25,42 +25,42 @@ public final class SettingsExportInjector {
    * Pick a setter by its parameter type, not its name. Each stores its argument as given, null
    * included, and replaces any earlier value.
    */
-  public static void bindPresenter(SettingsExportFragment settingsExportFragment,
+  public static void injectAppUsageTracker(SettingsExportFragment settingsExportFragment,
       AppUsageTracker appUsageTracker) {
     settingsExportFragment.appUsageTracker = appUsageTracker;
   }
 
-  public static void bindStore(SettingsExportFragment settingsExportFragment,
+  public static void injectDeviceService(SettingsExportFragment settingsExportFragment,
       DeviceManager deviceService) {
     settingsExportFragment.deviceService = deviceService;
   }
 
-  public static void bindNavigator(SettingsExportFragment settingsExportFragment,
+  public static void injectM4mConfigAlarmService(SettingsExportFragment settingsExportFragment,
       BleGateway m4mConfigAlarmService) {
     settingsExportFragment.m4mConfigAlarmService = m4mConfigAlarmService;
   }
 
-  public static void bindDialogs(SettingsExportFragment settingsExportFragment,
+  public static void injectM4mConfigCommunicationService(SettingsExportFragment settingsExportFragment,
       DeviceListSource m4mConfigCommunicationService) {
     settingsExportFragment.m4mConfigCommunicationService = m4mConfigCommunicationService;
   }
 
-  public static void bindSettings(SettingsExportFragment settingsExportFragment,
+  public static void injectM4mConfigDateTimeService(SettingsExportFragment settingsExportFragment,
       DeviceEventListener m4mConfigDateTimeService) {
     settingsExportFragment.m4mConfigDateTimeService = m4mConfigDateTimeService;
   }
 
-  public static void bindFlags(SettingsExportFragment settingsExportFragment,
+  public static void injectM4mConfigImportExportService(SettingsExportFragment settingsExportFragment,
       DeviceController m4mConfigImportExportService) {
     settingsExportFragment.m4mConfigImportExportService = m4mConfigImportExportService;
   }
 
-  public static void bindCallbacks(SettingsExportFragment settingsExportFragment,
+  public static void injectNotificationService(SettingsExportFragment settingsExportFragment,
       NotificationHelper notificationService) {
     settingsExportFragment.notificationService = notificationService;
   }
 
-  public static void bindTimer(SettingsExportFragment settingsExportFragment,
+  public static void injectRuleEvaluatorService(SettingsExportFragment settingsExportFragment,
       RuleVisitor ruleEvaluatorService) {
     settingsExportFragment.ruleEvaluatorService = ruleEvaluatorService;
   }
@@ -68,7 +68,7 @@ public final class SettingsExportInjector {
   /**
    * The ByteCodec argument is stored in securityService.
    */
-  public static void bindSession(SettingsExportFragment settingsExportFragment,
+  public static void injectSecurityService(SettingsExportFragment settingsExportFragment,
       ByteCodec securityService) {
     settingsExportFragment.securityService = securityService;
   }
@@ -76,12 +76,12 @@ public final class SettingsExportInjector {
   /**
    * The FileStore argument is stored in the field named ssoAuthService.
    */
-  public static void bindFormatter(SettingsExportFragment settingsExportFragment,
+  public static void injectSsoAuthService(SettingsExportFragment settingsExportFragment,
       FileStore ssoAuthService) {
     settingsExportFragment.ssoAuthService = ssoAuthService;
   }
 
-  public static void bindLogger(SettingsExportFragment settingsExportFragment,
+  public static void injectVariableFetcherService(SettingsExportFragment settingsExportFragment,
       RuleCopier variableFetcherService) {
     settingsExportFragment.variableFetcherService = variableFetcherService;
   }

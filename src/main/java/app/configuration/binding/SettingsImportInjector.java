@@ -18,7 +18,7 @@ import app.services3.DeviceEventListener;
  */
 public final class SettingsImportInjector {
 
-  public static void bindPresenter(SettingsImportFragment settingsImportFragment,
+  public static void injectAppUsageTracker(SettingsImportFragment settingsImportFragment,
       AppUsageTracker appUsageTracker) {
     settingsImportFragment.appUsageTracker = appUsageTracker;
   }
@@ -27,22 +27,22 @@ public final class SettingsImportInjector {
    * The argument named connectionService is stored in configService, so code using it must read
    * configService.
    */
-  public static void bindHelper(SettingsImportFragment settingsImportFragment,
+  public static void injectConfigService(SettingsImportFragment settingsImportFragment,
       BleHandler connectionService) {
     settingsImportFragment.configService = connectionService;
   }
 
-  public static void bindStore(SettingsImportFragment settingsImportFragment,
+  public static void injectDeviceService(SettingsImportFragment settingsImportFragment,
       DeviceManager deviceService) {
     settingsImportFragment.deviceService = deviceService;
   }
 
-  public static void bindNavigator(SettingsImportFragment settingsImportFragment,
+  public static void injectM4mConfigAlarmService(SettingsImportFragment settingsImportFragment,
       BleGateway m4mConfigAlarmService) {
     settingsImportFragment.m4mConfigAlarmService = m4mConfigAlarmService;
   }
 
-  public static void bindSettings(SettingsImportFragment settingsImportFragment,
+  public static void injectM4mConfigDateTimeService(SettingsImportFragment settingsImportFragment,
       DeviceEventListener m4mConfigDateTimeService) {
     settingsImportFragment.m4mConfigDateTimeService = m4mConfigDateTimeService;
   }
@@ -50,17 +50,17 @@ public final class SettingsImportInjector {
   /**
    * The DeviceController is stored in m4mConfigImportExportService.
    */
-  public static void bindFlags(SettingsImportFragment settingsImportFragment,
+  public static void injectM4mConfigImportExportService(SettingsImportFragment settingsImportFragment,
       DeviceController m4mConfigImportExportService) {
     settingsImportFragment.m4mConfigImportExportService = m4mConfigImportExportService;
   }
 
-  public static void bindCallbacks(SettingsImportFragment settingsImportFragment,
+  public static void injectNotificationService(SettingsImportFragment settingsImportFragment,
       NotificationHelper notificationService) {
     settingsImportFragment.notificationService = notificationService;
   }
 
-  public static void bindLogger(SettingsImportFragment settingsImportFragment,
+  public static void injectVariableFetcherService(SettingsImportFragment settingsImportFragment,
       RuleCopier variableFetcherService) {
     settingsImportFragment.variableFetcherService = variableFetcherService;
   }

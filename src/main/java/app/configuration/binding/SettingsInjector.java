@@ -10,11 +10,11 @@ import app.device.contract.DeviceManager;
  */
 public final class SettingsInjector {
 
-  public static void bindHelper(SettingsFragment settingsFragment, BleHandler communicationService) {
+  public static void injectCommunicationService(SettingsFragment settingsFragment, BleHandler communicationService) {
     settingsFragment.communicationService = communicationService;
   }
 
-  public static void bindStore(SettingsFragment settingsFragment, DeviceManager deviceService) {
+  public static void injectDeviceService(SettingsFragment settingsFragment, DeviceManager deviceService) {
     settingsFragment.deviceService = deviceService;
   }
 }

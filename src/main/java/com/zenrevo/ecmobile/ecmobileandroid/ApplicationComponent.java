@@ -977,96 +977,96 @@ public final class ApplicationComponent extends FragmentComponentBase {
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.ConfigurationFragment fragment) {
-      app.configuration.binding.ConfigurationInjector.bindAccount(fragment, applicationComponent.resultSource.get());
-      app.configuration.binding.ConfigurationInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
-      app.configuration.binding.ConfigurationInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
-      app.configuration.binding.ConfigurationInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.ConfigurationInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
-      app.configuration.binding.ConfigurationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
-      app.configuration.binding.ConfigurationInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+      app.configuration.binding.ConfigurationInjector.injectAccountService(fragment, applicationComponent.resultSource.get());
+      app.configuration.binding.ConfigurationInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.ConfigurationInjector.injectConnectionService(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.ConfigurationInjector.injectDeviceService(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.ConfigurationInjector.injectM4mConfigDateTimeService(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
+      app.configuration.binding.ConfigurationInjector.injectNotificationService(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.ConfigurationInjector.injectVariableFetcherService(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.AlarmFragment fragment) {
-      app.configuration.binding.AlarmInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
-      app.configuration.binding.AlarmInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
-      app.configuration.binding.AlarmInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.AlarmInjector.bindNavigator(fragment, m4mServices().getAlarmConfigProvider(applicationComponent.application()));
-      app.configuration.binding.AlarmInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
+      app.configuration.binding.AlarmInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.AlarmInjector.injectConnectionService(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.AlarmInjector.injectDeviceService(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.AlarmInjector.injectM4mConfigAlarmService(fragment, m4mServices().getAlarmConfigProvider(applicationComponent.application()));
+      app.configuration.binding.AlarmInjector.injectM4mConfigDateTimeService(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.AlarmEditFragment fragment) {
-      app.configuration.binding.AlarmEditInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
-      app.configuration.binding.AlarmEditInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.AlarmEditInjector.bindNavigator(fragment, m4mServices().getAlarmConfigProvider(applicationComponent.application()));
-      app.configuration.binding.AlarmEditInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
-      app.configuration.binding.AlarmEditInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+      app.configuration.binding.AlarmEditInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.AlarmEditInjector.injectDeviceService(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.AlarmEditInjector.injectM4mConfigAlarmService(fragment, m4mServices().getAlarmConfigProvider(applicationComponent.application()));
+      app.configuration.binding.AlarmEditInjector.injectNotificationService(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.AlarmEditInjector.injectVariableFetcherService(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.BLEInformationsFragment fragment) {
-      app.configuration.binding.BleInfoInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
-      app.configuration.binding.BleInfoInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
-      app.configuration.binding.BleInfoInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.BleInfoInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
+      app.configuration.binding.BleInfoInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.BleInfoInjector.injectConnectionService(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.BleInfoInjector.injectDeviceService(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.BleInfoInjector.injectM4mConfigDateTimeService(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.CommunicationFragment fragment) {
-      app.configuration.binding.CommunicationInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
-      app.configuration.binding.CommunicationInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
-      app.configuration.binding.CommunicationInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.CommunicationInjector.bindDialogs(fragment, m4mServices().getCommunicationConfigProvider(applicationComponent.application()));
-      app.configuration.binding.CommunicationInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
-      app.configuration.binding.CommunicationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
-      app.configuration.binding.CommunicationInjector.bindTimer(fragment, applicationComponent.ruleVisitor.get());
-      app.configuration.binding.CommunicationInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+      app.configuration.binding.CommunicationInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.CommunicationInjector.injectConnectionService(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.CommunicationInjector.injectDeviceService(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.CommunicationInjector.injectM4mConfigCommunicationService(fragment, m4mServices().getCommunicationConfigProvider(applicationComponent.application()));
+      app.configuration.binding.CommunicationInjector.injectM4mConfigDateTimeService(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
+      app.configuration.binding.CommunicationInjector.injectNotificationService(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.CommunicationInjector.injectConfigService(fragment, applicationComponent.ruleVisitor.get());
+      app.configuration.binding.CommunicationInjector.injectVariableFetcherService(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.InstallationFragment fragment) {
-      app.configuration.binding.InstallationInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
-      app.configuration.binding.InstallationInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
-      app.configuration.binding.InstallationInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.InstallationInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
-      app.configuration.binding.InstallationInjector.bindTimer(fragment, m4mServices().getInstallationSource(applicationComponent.application()));
-      app.configuration.binding.InstallationInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.InstallationInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.InstallationInjector.injectCommunicationService(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.InstallationInjector.injectDeviceService(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.InstallationInjector.injectM4mConfigDateTimeService(fragment, m4mServices().getDateTimeSynchronizer(applicationComponent.application()));
+      app.configuration.binding.InstallationInjector.injectM4mConfigInstallationService(fragment, m4mServices().getInstallationSource(applicationComponent.application()));
+      app.configuration.binding.InstallationInjector.injectNotificationService(fragment, applicationComponent.notificationHelper.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.SettingsFragment fragment) {
-      app.configuration.binding.SettingsInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
-      app.configuration.binding.SettingsInjector.bindStore(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.SettingsInjector.injectCommunicationService(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.SettingsInjector.injectDeviceService(fragment, applicationComponent.deviceManager.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.SettingsExportFragment fragment) {
       android.app.Application context = applicationComponent.application();
-      app.configuration.binding.SettingsExportInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
-      app.configuration.binding.SettingsExportInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.SettingsExportInjector.bindNavigator(fragment, m4mServices().getAlarmConfigProvider(context));
-      app.configuration.binding.SettingsExportInjector.bindDialogs(fragment, m4mServices().getCommunicationConfigProvider(context));
-      app.configuration.binding.SettingsExportInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(context));
-      app.configuration.binding.SettingsExportInjector.bindFlags(fragment, m4mServices().getConfigurationImportExportService(context));
-      app.configuration.binding.SettingsExportInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
-      app.configuration.binding.SettingsExportInjector.bindTimer(fragment, applicationComponent.ruleVisitor.get());
-      app.configuration.binding.SettingsExportInjector.bindSession(fragment, applicationComponent.byteCodec.get());
-      app.configuration.binding.SettingsExportInjector.bindFormatter(fragment, applicationComponent.fileStore.get());
-      app.configuration.binding.SettingsExportInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+      app.configuration.binding.SettingsExportInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.SettingsExportInjector.injectDeviceService(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.SettingsExportInjector.injectM4mConfigAlarmService(fragment, m4mServices().getAlarmConfigProvider(context));
+      app.configuration.binding.SettingsExportInjector.injectM4mConfigCommunicationService(fragment, m4mServices().getCommunicationConfigProvider(context));
+      app.configuration.binding.SettingsExportInjector.injectM4mConfigDateTimeService(fragment, m4mServices().getDateTimeSynchronizer(context));
+      app.configuration.binding.SettingsExportInjector.injectM4mConfigImportExportService(fragment, m4mServices().getConfigurationImportExportService(context));
+      app.configuration.binding.SettingsExportInjector.injectNotificationService(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.SettingsExportInjector.injectRuleEvaluatorService(fragment, applicationComponent.ruleVisitor.get());
+      app.configuration.binding.SettingsExportInjector.injectSecurityService(fragment, applicationComponent.byteCodec.get());
+      app.configuration.binding.SettingsExportInjector.injectSsoAuthService(fragment, applicationComponent.fileStore.get());
+      app.configuration.binding.SettingsExportInjector.injectVariableFetcherService(fragment, applicationComponent.ruleCopier.get());
     }
 
     @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.SettingsImportFragment fragment) {
       android.app.Application context = applicationComponent.application();
-      app.configuration.binding.SettingsImportInjector.bindPresenter(fragment, applicationComponent.appUsageTracker());
-      app.configuration.binding.SettingsImportInjector.bindHelper(fragment, applicationComponent.bleHandler.get());
-      app.configuration.binding.SettingsImportInjector.bindStore(fragment, applicationComponent.deviceManager.get());
-      app.configuration.binding.SettingsImportInjector.bindNavigator(fragment, m4mServices().getAlarmConfigProvider(context));
-      app.configuration.binding.SettingsImportInjector.bindSettings(fragment, m4mServices().getDateTimeSynchronizer(context));
-      app.configuration.binding.SettingsImportInjector.bindFlags(fragment, m4mServices().getConfigurationImportExportService(context));
-      app.configuration.binding.SettingsImportInjector.bindCallbacks(fragment, applicationComponent.notificationHelper.get());
-      app.configuration.binding.SettingsImportInjector.bindLogger(fragment, applicationComponent.ruleCopier.get());
+      app.configuration.binding.SettingsImportInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
+      app.configuration.binding.SettingsImportInjector.injectConfigService(fragment, applicationComponent.bleHandler.get());
+      app.configuration.binding.SettingsImportInjector.injectDeviceService(fragment, applicationComponent.deviceManager.get());
+      app.configuration.binding.SettingsImportInjector.injectM4mConfigAlarmService(fragment, m4mServices().getAlarmConfigProvider(context));
+      app.configuration.binding.SettingsImportInjector.injectM4mConfigDateTimeService(fragment, m4mServices().getDateTimeSynchronizer(context));
+      app.configuration.binding.SettingsImportInjector.injectM4mConfigImportExportService(fragment, m4mServices().getConfigurationImportExportService(context));
+      app.configuration.binding.SettingsImportInjector.injectNotificationService(fragment, applicationComponent.notificationHelper.get());
+      app.configuration.binding.SettingsImportInjector.injectVariableFetcherService(fragment, applicationComponent.ruleCopier.get());
     }
     // end of part: m4m
     // part: smr
