@@ -16,8 +16,8 @@ import settings.CloudSettings
 
 /**
  * Makes every cloud API through [ApiFactory], each on its base URL from [CloudSettings]. The APIs
- * whose paths are relative get a folder of their own under it. Callers reach it also as
- * app.api.ApiProvider, both as ApiProvider.x() and ApiProvider.instance.x().
+ * whose paths are relative get a folder of their own under it. Callers reach it both as
+ * ApiProvider.x() and ApiProvider.instance.x().
  */
 object ApiProvider {
 

@@ -1,7 +1,6 @@
 package app.pelvefen
 
 import android.content.Context
-import app.api.ApiProvider
 import app.device.contract.ApiClient
 import app.pelvefen.model.AssistanceTypes
 import app.pelvefen.model.Countries
@@ -11,6 +10,7 @@ import app.pelvefen.model.Devices
 import app.pelvefen.model.PelveFenScheduleData
 import app.pelvefen.model.PelveFenScheduleDataContainer
 import app.util.bearerHeader
+import network.ApiProvider
 import kotlin.coroutines.cancellation.CancellationException
 
 /**

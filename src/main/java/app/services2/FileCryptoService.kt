@@ -2,11 +2,11 @@ package app.services2
 
 import android.content.Context
 import android.util.Base64
-import app.api.ApiProvider
 import app.device.contract.ByteCodec
 import app.device.contract.FileStore
 import com.zenrevo.ecmobile.ecmobileandroid.apis.EpicCryptographyServiceApi
 import device.config.DebugLogger
+import network.ApiProvider
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream

@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import app.api.ApiProvider
 import app.database.DatabaseProvider
 import app.device.contract.ScanProgress
 import app.util.bearerHeader
 import retrofit2.HttpException
 import device.config.AuthManager
+import network.ApiProvider
 import notifications.LocalNotificationPull
 
 /**
