@@ -1,6 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid.services.ble
 
-import device.config.DebugLogger as AppLog
+import device.config.DebugLogger
 import device.config.Assert
 import device.config.BlePayloads
 import constants.LocaleConstants
@@ -85,7 +85,7 @@ class ModbusResponseParser {
             reset()
         }
         if (characteristicValue == null) {
-            AppLog.logError(TAG, "resp ERROR: null characteristicValue")
+            DebugLogger.logError(TAG, "resp ERROR: null characteristicValue")
             state = 1
             return
         }
@@ -96,7 +96,7 @@ class ModbusResponseParser {
         // The shortest frame is address, function and a 2-byte CRC. A shorter buffer is treated as
         // an error, not as a partial frame.
         if (length < 4) {
-            AppLog.logError(
+            DebugLogger.logError(
                 TAG, formatLocale(
                     "resp ERROR: packet too short, size = %d",
                     characteristicValue.size
@@ -108,7 +108,7 @@ class ModbusResponseParser {
         val modbusAddress: Int = buffer!![0].toInt() and 0xFF
         val modbusFunctionCode: Int = buffer!![1].toInt() and 0xFF
         if (!ModbusFunctionCode.isSupported(modbusFunctionCode)) {
-            AppLog.logError(
+            DebugLogger.logError(
                 TAG,
                 formatLocale("resp ERROR: UNKNOWN function code 0x%02X", modbusFunctionCode)
             )
@@ -117,7 +117,7 @@ class ModbusResponseParser {
         }
         // the dongle answers from modbus address 3
         if (modbusAddress != 3) {
-            AppLog.logError(
+            DebugLogger.logError(
                 TAG,
                 formatLocale(
                     "resp ERROR: the modbus address (%d) is not the expected one from the dongle (%d)",
@@ -140,7 +140,7 @@ class ModbusResponseParser {
             // Byte 3 holds the data count for the sub-functions below, so at least 6 bytes must be
             // present first.
             if (length < 6) {
-                AppLog.logError(
+                DebugLogger.logError(
                     TAG, formatLocale(
                         "resp ERROR: packet too short, size = %d",
                         characteristicValue.size
@@ -162,7 +162,7 @@ class ModbusResponseParser {
                 0x1048 -> expectedLength = 9
 
                 else -> {
-                    AppLog.logError(
+                    DebugLogger.logError(
                         TAG,
                         formatLocale(
                             "UNKNOWN ABB MODBUS sub-function code %d for MODBUS function code %d",
@@ -178,7 +178,7 @@ class ModbusResponseParser {
             when (code) {
                 1, 2, 3, 4, 12, 17, 23, 24, 70 -> {
                     if (length < 5) {
-                        AppLog.logError(
+                        DebugLogger.logError(
                             TAG, formatLocale(
                                 "resp ERROR: packet too short, size = %d",
                                 characteristicValue.size
@@ -201,7 +201,7 @@ class ModbusResponseParser {
                 // no expected length: the response is rejected by the length check below
                 8, 20, 21, 43 -> {}
                 else -> {
-                    AppLog.logError(
+                    DebugLogger.logError(
                         TAG,
                         formatLocale("UNKNOWN MODBUS function code %d", code)
                     )
@@ -216,7 +216,7 @@ class ModbusResponseParser {
             return
         } else if (length > expectedLength) {
             // More bytes than expected fails the whole response. It is not trimmed.
-            AppLog.logError(
+            DebugLogger.logError(
                 TAG, formatLocale(
                     "resp ERROR: exp length = %d, got %d",
                     expectedLength, length
@@ -227,7 +227,7 @@ class ModbusResponseParser {
         }
         // The CRC is checked only once the length matches exactly.
         if (!BlePayloads.hasValidCrc(buffer!!)) {
-            AppLog.logError(TAG, "resp ERROR: CRC mismatch")
+            DebugLogger.logError(TAG, "resp ERROR: CRC mismatch")
             state = 1
             return
         }

@@ -3,7 +3,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.services.xml
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
-import device.config.DebugLogger as AppLog
+import device.config.DebugLogger
 import device.config.Assert
 import constants.LocaleConstants
 import app.device.contract.ByteCodec
@@ -35,24 +35,24 @@ class XMLParserService : HiltXmlParserService() {
 
     private fun parseFileForId(id: Int): Boolean {
         if (baseContext == null) {
-            AppLog.e(TAG, "XML parse ERROR: service has no context")
+            DebugLogger.e(TAG, "XML parse ERROR: service has no context")
             return false
         }
         // The running flag belongs to xmlService. Only the caller that moves it from false to true
         // may parse; a second caller logs and returns false without touching the flag.
         if (!xmlService.runningFlag.compareAndSet(false, true)) {
-            AppLog.e(TAG, "XML parse ERROR: already in parsing")
-            AppLog.triggerBreakpoint()
+            DebugLogger.e(TAG, "XML parse ERROR: already in parsing")
+            DebugLogger.triggerBreakpoint()
             return false
         }
 
         val path = resolveXmlPath(id)
         if (path == null) {
-            AppLog.e(TAG, formatLocalized("Can't find an xml file for id %d", id))
+            DebugLogger.e(TAG, formatLocalized("Can't find an xml file for id %d", id))
             // Release the flag claimed above before returning, so later parses are not rejected.
             if (!xmlService.runningFlag.compareAndSet(true, false)) {
-                AppLog.e(TAG, "XML parse ERROR: parsing would have to be in processing")
-                AppLog.triggerBreakpoint()
+                DebugLogger.e(TAG, "XML parse ERROR: parsing would have to be in processing")
+                DebugLogger.triggerBreakpoint()
             }
             return false
         }
@@ -64,8 +64,8 @@ class XMLParserService : HiltXmlParserService() {
         }
         if (!loaded) {
             if (!xmlService.runningFlag.compareAndSet(true, false)) {
-                AppLog.e(TAG, "XML parse ERROR: parsing would have to be in processing")
-                AppLog.triggerBreakpoint()
+                DebugLogger.e(TAG, "XML parse ERROR: parsing would have to be in processing")
+                DebugLogger.triggerBreakpoint()
             }
             return false
         }
@@ -73,8 +73,8 @@ class XMLParserService : HiltXmlParserService() {
         // The success path releases the flag too; if it was not still set, the parse is reported
         // as failed.
         if (!xmlService.runningFlag.compareAndSet(true, false)) {
-            AppLog.e(TAG, "XML parse ERROR: parsing would have to be in processing")
-            AppLog.triggerBreakpoint()
+            DebugLogger.e(TAG, "XML parse ERROR: parsing would have to be in processing")
+            DebugLogger.triggerBreakpoint()
             return false
         }
         return true
@@ -93,10 +93,10 @@ class XMLParserService : HiltXmlParserService() {
                 assets.open(path)
             }
         } catch (e: FileNotFoundException) {
-            AppLog.logError(TAG, formatLocalized("Couldn't find XML file '%s'", path), e)
+            DebugLogger.logError(TAG, formatLocalized("Couldn't find XML file '%s'", path), e)
             return false
         } catch (e: IOException) {
-            AppLog.logError(TAG, formatLocalized("Error opening XML file '%s'", path), e)
+            DebugLogger.logError(TAG, formatLocalized("Error opening XML file '%s'", path), e)
             return false
         }
 
@@ -108,11 +108,11 @@ class XMLParserService : HiltXmlParserService() {
         val descriptor: Descriptor? = try {
             DescriptorParser(limit).parse(xmlStream)
         } catch (e: RuntimeException) {
-            AppLog.logError(TAG, formatLocalized("Unexpected ERROR while parsing XML file '%s'", path), e)
+            DebugLogger.logError(TAG, formatLocalized("Unexpected ERROR while parsing XML file '%s'", path), e)
             return false
         }
         if (descriptor == null) {
-            AppLog.e(TAG, formatLocalized("XML file '%s' parseing failed", path))
+            DebugLogger.e(TAG, formatLocalized("XML file '%s' parseing failed", path))
             return false
         }
 
@@ -133,7 +133,7 @@ class XMLParserService : HiltXmlParserService() {
                 return true
             }
             // The settings type no longer matches this id, so the parsed descriptor is dropped.
-            AppLog.e(TAG, formatLocalized("XML file '%s' parsed, but a descriptor already exists", path))
+            DebugLogger.e(TAG, formatLocalized("XML file '%s' parsed, but a descriptor already exists", path))
             return false
         }
     }
@@ -145,11 +145,11 @@ class XMLParserService : HiltXmlParserService() {
         val descriptor: Descriptor? = try {
             DescriptorParser(limit).parseStream(stream, resolve)
         } catch (e: RuntimeException) {
-            AppLog.e(TAG, "Unexpected ERROR while parsing XML file '%s'")
+            DebugLogger.e(TAG, "Unexpected ERROR while parsing XML file '%s'")
             return false
         }
         if (descriptor == null) {
-            AppLog.e(TAG, "XML file parsing failed")
+            DebugLogger.e(TAG, "XML file parsing failed")
             return false
         }
         if (Thread.currentThread().isInterrupted) {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BleCommand
-import device.config.DebugLogger as AppLog
+import device.config.DebugLogger
 import device.config.BlePayloads
 import app.device.contract.BleHandler
 import app.device.contract.DeviceManager
@@ -74,8 +74,8 @@ class XmlParserConnector : ImportHandler {
                 return false
             } else {
                 val parserService = parserService ?: run {
-                    AppLog.e(TAG, "parser is null")
-                    AppLog.triggerBreakpoint()
+                    DebugLogger.e(TAG, "parser is null")
+                    DebugLogger.triggerBreakpoint()
                     return false
                 }
                 // Id 138 loads the descriptor for 162. loadXmlFile accepts a 162 descriptor when
@@ -105,7 +105,7 @@ class XmlParserConnector : ImportHandler {
                 try {
                     context.unbindService(serviceConnection!!)
                 } catch (e: IllegalArgumentException) {
-                    AppLog.logError(TAG, "Error while unbinding XmlParserService", e)
+                    DebugLogger.logError(TAG, "Error while unbinding XmlParserService", e)
                 }
             }
             serviceConnection = null
@@ -142,8 +142,8 @@ class XmlParserConnector : ImportHandler {
 
     override fun importStream(stream: InputStream, resolve: Boolean): Boolean {
         val parserService = parserService ?: run {
-            AppLog.e(TAG, "parserAnd Resolve parser is null")
-            AppLog.triggerBreakpoint()
+            DebugLogger.e(TAG, "parserAnd Resolve parser is null")
+            DebugLogger.triggerBreakpoint()
             return false
         }
         return parserService.parseStream(stream, resolve)

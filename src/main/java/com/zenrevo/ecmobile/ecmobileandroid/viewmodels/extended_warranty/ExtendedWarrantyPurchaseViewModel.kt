@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import device.config.DebugLogger as AppLog
+import device.config.DebugLogger
 import device.config.AuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -64,7 +64,7 @@ class ExtendedWarrantyPurchaseViewModel(application: Application) : AndroidViewM
             }
             AuthManager.reportSource.resolvePath(context)
         } catch (e: Exception) {
-            AppLog.logError("EXTENDED_WARRANTY_PURCHASE", "Exception: ${e.javaClass}")
+            DebugLogger.logError("EXTENDED_WARRANTY_PURCHASE", "Exception: ${e.javaClass}")
             e.printStackTrace()
             null
         }
