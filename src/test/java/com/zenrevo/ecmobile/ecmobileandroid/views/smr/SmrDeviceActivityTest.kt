@@ -313,6 +313,7 @@ class SmrDeviceActivityTest {
         list(screen<ProfilesEditFragment>(), R.id.profilesRecyclerView).getChildAt(2).findViewById<View>(R.id.radioButton)!!.performClick()
         click(R.id.confirmButton)
         assertEquals("User setting 2", text(R.id.activeProfileButton))
+        awaitTrue { settings() == "PT1000" }
         assertEquals("PT1000", settings())
         tap(list(screen<RelaysFragment>()), 0)
         assertTrue(activity.findViewById<RadioButton>(R.id.normallyClosedRadioButton)!!.isChecked)
