@@ -9,7 +9,6 @@ import app.data.field.FieldDefinition
 import app.data.field.Job
 import app.data.field.Link
 import app.data.field.Procedure
-import app.data.field.Reference
 import app.data.field.Rule
 import app.data.field.RuleRef
 import app.data.field.Tristate

@@ -7,7 +7,6 @@ import app.data.field.DeviceNode
 import app.data.field.FieldDefinition
 import app.data.field.Job
 import app.data.field.Link
-import app.data.field.Reference
 import app.data.field.Rule
 import app.data.field.Rule2
 import app.device.contract.RuleCopier
