@@ -73,9 +73,8 @@ class EpicAuthSsoServiceImpl : FileStore {
                 Base64.decode(it, Base64.DEFAULT)
             }
         } else {
-            // Without a context, the stored value cannot be read, so the fixed default is
-            // returned.
-            DEFAULT_SECRET
+            // Without a context, the stored value cannot be read, so no secret is returned.
+            null
         }
     }
 
