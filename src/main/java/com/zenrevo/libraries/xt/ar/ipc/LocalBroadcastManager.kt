@@ -32,10 +32,11 @@ object LocalBroadcastManager {
     private fun subscribeInternal(context: Context, action: String, receiver: LocalBroadcastReceiver): Subscription {
         // From API 33 the export flag is accepted, and RECEIVER_NOT_EXPORTED keeps other apps from
         // reaching the receiver.
+        // Before that, a signature permission that only this app holds does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             context.registerReceiver(receiver, IntentFilter(action), Context.RECEIVER_NOT_EXPORTED)
         else
-            context.registerReceiver(receiver, IntentFilter(action))
+            context.registerReceiver(receiver, IntentFilter(action), "${context.packageName}.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
 
         // Receivers are kept per action, so an action can have several.
         val items = subscribers[action] ?: mutableListOf()
