@@ -407,7 +407,7 @@ class CsvLogReader(context: Context) : MeasurementSource {
                 }
 
                 sumSamples = sumSamples + f
-                sumRms = sumRms + ((f * f) / 1000)
+                sumRms = sumRms + ((f / 1000) * (f / 1000))
             }
         }
 

@@ -45,7 +45,7 @@ class EkipDataViewerActivityTest {
      * The data viewer from the home's assistance area, for a user allowed to: its file chooser lists
      * the log recorded and downloaded from the stand-in trip unit, and the log chosen shows the
      * currents against time, every signal against frequency, the signal information of the shown
-     * span (L1's peak, 100 A times the square root of 2, in kA) and the digital input set throughout.
+     * span (L1's peak, 100 A times the square root of 2, and its RMS, 100 A, in kA) and the digital input set throughout.
      */
     @Test
     fun aDownloadedLogChosenFromTheHomeShowsItsSignalsInTimeAndFrequencyWithTheirInformationAndDigitalSignals() {
@@ -85,6 +85,7 @@ class EkipDataViewerActivityTest {
         time.requireView().findViewById<View>(R.id.cta_viewer_domain_time_signal_info)!!.performClick()
         val viewModel = androidx.lifecycle.ViewModelProvider(activity)[EkipDataViewerViewModel::class.java]
         assertTrue(awaitTrue { viewModel.dataResultLive.value!!.lineInfos.first().max.value in 0.14f..0.142f })
+        assertEquals(0.1f, viewModel.dataResultLive.value!!.lineInfos.first().rms.value, 0.001f)
 
         time.requireView().findViewById<View>(R.id.cta_viewer_domain_time_digital_signals)!!.performClick()
         assertTrue(awaitTrue { viewModel.dataResultLive.value!!.digitalSignals.size == 1 })
