@@ -454,17 +454,16 @@ class CsvLogReader(context: Context) : MeasurementSource {
 
     /**
      * The mask is ANDed over every sample group, so a label is kept only if its bit is 1
-     * throughout. With no samples the mask stays all ones, and each of the first 16 labels is
-     * listed.
+     * throughout. With no samples the mask stays all ones, and the label of each bit is listed.
      */
     private fun getDigitalChannelNames(): List<String> {
         val channels = mutableListOf<String>()
 
         config!!.channels.forEach { item ->
             if (item.type == DIGITAL) {
-                // The mask covers 16 bit positions, and it is indexed by position in each group
-                // and in labels.
-                val mask = mutableListOf(1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1)
+                // The mask covers the 16 bit positions of each register, and it is indexed by
+                // position in each group and in labels.
+                val mask = MutableList(item.index * 16) { 1 }
 
                 item.groups.forEach { pairs ->
                     pairs.forEachIndexed { index, i ->
