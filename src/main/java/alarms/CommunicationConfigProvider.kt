@@ -167,7 +167,7 @@ class CommunicationConfigProvider(context: Context) : DeviceListSource {
                 } else if (f.label == ConfigStrings.ipAddress || f.label == ConfigStrings.mask || f.label == ConfigStrings.gateway) {
                     // dotted address: one byte per part
                     val array = m.model!!.split(".")
-                    if (array.size == 4) {
+                    if (array.size == 4 && array.all { ByteConverter.parseBytesOrEmpty(it, 1)!!.isNotEmpty() }) {
                         val bytes = ByteArray(f.bitCount * 2)
                         for (j in 0..3) {
                             bytes[j] = ByteConverter.parseBytesOrEmpty(array[j], 1)!![0]

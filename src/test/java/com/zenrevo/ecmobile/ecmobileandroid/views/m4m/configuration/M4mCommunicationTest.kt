@@ -9,6 +9,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.openDemoMeter
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.selectTab
 import it.abb.ekipconnect.R
+import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
@@ -55,6 +56,22 @@ class M4mCommunicationTest {
         assertEquals(listOf("DHCP", "IPAddress", "Mask", "Gateway", "Port"), items.map { it.title })
         assertEquals(listOf("Disabled", "", "", "", "1025"), items.map { it.model })
         assertEquals(listOf("Disabled", "Enable"), items[0].channels)
+    }
+
+    @Test
+    fun anAddressWithAPartThatIsNotANumberIsLeftUnsavedAndTheScreenCloses() {
+        val activity = openDemoMeter(ethernet = true)
+        activity.selectTab(R.id.navigation_configuration)
+        activity.findViewById<RecyclerView>(R.id.configurationsRecyclerView)!!.clickRow(1)
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<CommunicationFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        list.row(1).findViewById<EditText>(R.id.inputEditText)!!.setText("192.168.1.")
+        list.row(0).findViewById<Spinner>(R.id.valuesSpinner)!!.setSelection(1)
+        idle()
+        ReflectionHelpers.getField<ActionMode>((activity as AppCompatActivity).delegate, "mActionMode")
+            .menu.performIdentifierAction(R.id.confirmAction, 0)
+        idle()
+        assertEquals(emptyList<CommunicationFragment>(), activity.supportFragmentManager.fragments.filterIsInstance<CommunicationFragment>())
     }
 
     @Test
