@@ -41,7 +41,7 @@ class DianaPlantDataTest {
         CloudTestServer.send("common/api/plant/device/162000/url",
             """{"deviceId":"D3","plantId":"P3","isSuccess":true,"isMaintenanceActive":true}""")
         CloudTestServer.send("common/api/plant/P3/device/D3/maintenanceprediction",
-            """{"title":"Next maintenance","deviceDiagnostics":{"nextMaintenance":"2027-03-01T00:00:00.000000Z","averageLoadPercentage":42.5}}""")
+            """{"title":"Next maintenance","deviceDiagnostics":{"nextMaintenance":"2027-03-01T00:00:00.123456Z","averageLoadPercentage":42.5}}""")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.5; longitude = 9.2 })
@@ -53,6 +53,6 @@ class DianaPlantDataTest {
 
         val prediction = model.maintenancePrediction.awaitValue()!!
         assertEquals("Next maintenance" to 42.5f, prediction.title to prediction.deviceDiagnostics!!.reliability)
-        assertEquals(2027, prediction.deviceDiagnostics!!.forecastStart!!.get(java.util.Calendar.YEAR))
+        assertEquals(java.time.Instant.parse("2027-03-01T00:00:00.123Z").toEpochMilli(), prediction.deviceDiagnostics!!.forecastStart!!.timeInMillis)
     }
 }

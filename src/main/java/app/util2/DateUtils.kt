@@ -1,8 +1,10 @@
 package app.util2
 
 import java.text.DateFormat
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -33,18 +35,18 @@ object DateUtils {
     /**
      * 1988-01-02T15:01:02.123456+0100
      */
-    val isoMicrosOffsetFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ")
+    val isoMicrosOffsetFormat: SimpleDateFormat = FractionFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
 
     /**
      * 1988-01-02T15:01:02.1234567+01:00
      */
-    val isoNanosZoneFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZZZZZ")
+    val isoNanosZoneFormat: SimpleDateFormat = FractionFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
 
     /**
      * 1988-01-02T15:01:02.1234567+0000
      */
-    val isoNanosOffsetUtcFormat =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ").apply { timeZone = gmtZone }
+    val isoNanosOffsetUtcFormat: SimpleDateFormat =
+        FractionFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").apply { timeZone = gmtZone }
 
     /**
      * 1988-01-02T15:01:02
@@ -56,9 +58,9 @@ object DateUtils {
     /**
      * 1988-01-02T15:01:02.1234567
      */
-    private val isoNanosFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS")
-    val isoNanosUtcFormat =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS").apply { timeZone = gmtZone }
+    private val isoNanosFormat = FractionFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
+    val isoNanosUtcFormat: SimpleDateFormat =
+        FractionFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").apply { timeZone = gmtZone }
 
     /**
      * 02-01-1988_15:01:02
@@ -132,4 +134,14 @@ object DateUtils {
      */
     fun toMillis(calendar: Calendar?) =
         calendar?.timeInMillis ?: -1
+
+    /**
+     * S reads a number of milliseconds, so the fraction of a second, of any length, is cut or
+     * padded to its three millisecond digits before it is parsed: .1234567 as .123, .5 as .500.
+     * Formatting writes the three.
+     */
+    private class FractionFormat(pattern: String) : SimpleDateFormat(pattern) {
+        override fun parse(source: String, pos: ParsePosition): Date? =
+            super.parse(Regex("\\.\\d+").replace(source) { it.value.padEnd(4, '0').take(4) }, pos)
+    }
 }
