@@ -17,6 +17,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatist
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsListFragment
 import it.abb.ekipconnect.R
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 import network.CloudTestServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import start.AppTestRunner
 import testing.signInLocalAccount
@@ -53,7 +55,11 @@ class EkipDashboardTest {
         // The demo's description puts no variable in alarm: the summary says so, the list holds the device's alarms.
         val alarms = activity.awaitTexts<AlarmWarningsFragment>()
         awaitTrue { alarms.requireView().findViewById<View>(R.id.noWarningsLayout)!!.isShown }
-        alarms.clickBetweenReads(R.id.moreInfoButton)
+        alarms.clickBetweenReads(R.id.moreInfoButton) {
+            // The list reads the device under the same lock, so it waits for the read that holds it.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertFalse(activity.shown<AlarmWarningsListFragment>()!!.texts().contains("Battery level"))
+        }
         activity.awaitTexts<AlarmWarningsListFragment>("Battery level", "Validity", "Rating Plug Status", pollMillis = 1000)
     }
 

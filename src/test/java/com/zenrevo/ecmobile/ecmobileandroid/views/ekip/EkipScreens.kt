@@ -198,14 +198,16 @@ fun Fragment.click(id: Int) {
 /**
  * Taps [id] between two of the screen's reads, each of which holds the application's lock: a read
  * under way when its screen pauses goes on refilling the data that the next screen then lists.
+ * [whileHeld] runs after the tap, the lock still held.
  */
-fun Fragment.clickBetweenReads(id: Int) {
+fun Fragment.clickBetweenReads(id: Int, whileHeld: () -> Unit = {}) {
     val tapper = Any()
     // Queued on the lock, the tap is handed it as the read under way ends.
     MainScope().launch { ApplicationSingleton.mutex.lock(tapper) }
     assertTrue(awaitTrue { ApplicationSingleton.mutex.holdsLock(tapper) })
     try {
         click(id)
+        whileHeld()
     } finally {
         ApplicationSingleton.mutex.unlock(tapper)
     }

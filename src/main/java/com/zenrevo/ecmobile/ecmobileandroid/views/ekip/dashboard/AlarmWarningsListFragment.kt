@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.EkipDashboardAlarmWarningListBinding
@@ -16,11 +17,14 @@ import ui.base.SkipAwareDecoration
 import app.device3.EventItem
 import it.abb.ekipconnect.R
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import monitor.AlarmState
 import tracking.AppUsageTracker
 import app.util.makeClickable
@@ -147,7 +151,8 @@ class AlarmWarningsListFragment: Hilt_AlarmWarningsListFragment<EkipDashboardAla
             while (isActive) { // while this coroutine is active
                 // fetch some data
                 if (viewModel.ekipDashboardService.isAlarmDataReady()) {
-                    val alarmWarnings = viewModel.ekipDashboardService.fetchAlarms()
+                    // The read runs on IO under the shared mutex, as the other device reads do.
+                    val alarmWarnings = ApplicationSingleton.mutex.withLock { withContext(Dispatchers.IO) { viewModel.ekipDashboardService.fetchAlarms() } }
                     submitAlarmWarnings(alarmWarnings)
                 }
                 // delay for some time
