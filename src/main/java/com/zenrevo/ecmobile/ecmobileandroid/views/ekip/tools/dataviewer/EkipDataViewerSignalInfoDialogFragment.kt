@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
@@ -12,10 +13,17 @@ import app.ui.binding.DialogSignalInfoBinding
 import com.google.android.material.tabs.TabLayout
 import it.abb.ekipconnect.R
 
-class EkipDataViewerSignalInfoDialogFragment(
-    firstValue: Float,
-    secondValue: Float
-) : DialogFragment() {
+class EkipDataViewerSignalInfoDialogFragment() : DialogFragment() {
+
+    constructor(
+        firstValue: Float,
+        secondValue: Float
+    ) : this() {
+        arguments = bundleOf("firstValue" to firstValue, "secondValue" to secondValue)
+    }
+
+    private val firstValue get() = requireArguments().getFloat("firstValue")
+    private val secondValue get() = requireArguments().getFloat("secondValue")
 
     private val viewModel: EkipDataViewerViewModel by activityViewModels()
     private lateinit var binding: DialogSignalInfoBinding

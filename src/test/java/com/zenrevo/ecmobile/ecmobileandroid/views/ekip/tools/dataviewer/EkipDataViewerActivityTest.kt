@@ -60,7 +60,8 @@ class EkipDataViewerActivityTest {
         val entry = main.findViewById<View>(R.id.dataViewerMenuItem)!!
         assertTrue(awaitTrue { entry.isShown })
         entry.performClick()
-        val activity = Robolectric.buildActivity(EkipDataViewerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val viewer = Robolectric.buildActivity(EkipDataViewerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = viewer.get()
         activity.findViewById<View>(R.id.btn_ekip_data_viewer_choose)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val chooser = activity.supportFragmentManager.findFragmentByTag("data_viewer_file_chooser") as DialogFragment
@@ -89,6 +90,14 @@ class EkipDataViewerActivityTest {
 
         time.requireView().findViewById<View>(R.id.cta_viewer_domain_time_digital_signals)!!.performClick()
         assertTrue(awaitTrue { viewModel.dataResultLive.value!!.digitalSignals.size == 1 })
+
+        // Rotated, the viewer shows the signal information again.
+        viewer.recreate()
+        viewer.get().findViewById<ViewPager2>(R.id.vp2_ekip_data_viewer)!!.currentItem = 0
+        assertTrue(awaitTrue {
+            viewer.get().window.decorView.layOut(800, 480)
+            viewer.get().allFragments().any { it is EkipDataViewerSignalInfoDialogFragment && it.isResumed }
+        })
     }
 
     /** Lays a window's views out as a phone's screen of that size would. */
