@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.view.ActionMode
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.ble.sensor.EquipmentController
 import app.di.EntryPointHelper
 import app.graph.GraphUser
@@ -147,6 +149,10 @@ class EkipConfigurationScreensTest {
         val edit = screen<ModuleEditFragment>()
         editFirstChoiceAndConfirm(edit.rows(R.id.recyclerView))
         assertTrue(awaitTrue { !edit.isAdded })
+        // Rotated, the trip unit's screen is built again.
+        activity.recreate()
+        idleFor(1)
+        assertEquals(1, ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<EkipDeviceActivity>().size)
     }
 
     @Test

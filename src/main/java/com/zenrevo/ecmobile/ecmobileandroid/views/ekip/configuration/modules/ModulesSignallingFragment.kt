@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
@@ -13,6 +14,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ModulesSignallingBinding
 import app.device3.AlarmItemData
+import app.device3.ModuleType
 import app.device3.ParameterItem
 import app.device3.PortDirection
 import device.config.FragmentHelper
@@ -29,7 +31,20 @@ import app.util.getViewTag
 import app.util.makeClickable
 
 @AndroidEntryPoint
-class ModulesSignallingFragment(private val infoItem: ParameterItem<AlarmItemData>) : Hilt_ModulesSignallingFragment<ModulesSignallingBinding>() {
+class ModulesSignallingFragment() : Hilt_ModulesSignallingFragment<ModulesSignallingBinding>() {
+
+    constructor(infoItem: ParameterItem<AlarmItemData>) : this() {
+        arguments = bundleOf("title" to infoItem.title, "module" to infoItem.module)
+    }
+
+    // Only the title and the module of the chosen row are read, so they are what the arguments keep.
+    private val infoItem by lazy {
+        ParameterItem<AlarmItemData>().apply {
+            title = requireArguments().getString("title")
+            module = requireArguments().getSerializable("module") as ModuleType?
+        }
+    }
+
     @Inject
     lateinit var appUsageTracker : AppUsageTracker
 
