@@ -36,6 +36,7 @@ import it.abb.ekipconnect.R
 import java.time.Duration
 import nfc.SmrRelayTag
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -166,6 +167,9 @@ class SmrDeviceActivityTest {
         assertEquals(activity, shadowOf(NfcAdapter.getDefaultAdapter(activity)).enabledActivity)
         assertEquals("CM-TCN.012S", text(R.id.deviceNameTextView))
         assertEquals("7", device.deviceSettings.modbusAddress.displayValue)
+        // Left, the relay's information screen is no longer held by the device service.
+        controller.pause().stop().destroy()
+        assertNull(device.getReadListener())
     }
 
     @Test

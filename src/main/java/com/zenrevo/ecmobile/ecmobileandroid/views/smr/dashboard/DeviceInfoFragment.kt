@@ -111,6 +111,11 @@ class DeviceInfoFragment : Hilt_DeviceInfoFragment<FragmentSmrDashboardDeviceInf
         refreshInfo()
     }
 
+    override fun onPause() {
+        smrDeviceService.setReadListener(null)
+        super.onPause()
+    }
+
     override fun refreshInfo() {
 
         // Fallbacks keep every field filled before any device data is read.
