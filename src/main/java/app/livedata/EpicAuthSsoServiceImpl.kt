@@ -255,14 +255,4 @@ class EpicAuthSsoServiceImpl : FileStore {
 
         }
     }
-
-
-    companion object {
-
-        /**
-         * System default secret key
-         */
-        @Deprecated("")
-        private val DEFAULT_SECRET: ByteArray = ByteArray(16)
-    }
 }
