@@ -191,6 +191,7 @@ public class MainActivity extends CordovaActivity
             {
                 this.unregisterReceiver(this.bluetoothStatusReceiver);
                 this.unregisterReceiver(this.xmlParserReceiver);
+                this.unregisterReceiver(this.reportReceiver);
             }
             catch (java.lang.IllegalArgumentException err)
             {
