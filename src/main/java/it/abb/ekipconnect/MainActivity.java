@@ -12,7 +12,9 @@ import android.content.ServiceConnection;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -320,13 +322,14 @@ public class MainActivity extends CordovaActivity
                         appSingleton.bluetoothService.lastAddressDevice = appSingleton.bluetoothService.getDeviceAddress();
                     }
 
-                    Thread.sleep(1000);
-                    appSingleton.bluetoothService.startDataTransfer();
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.postDelayed(() -> appSingleton.bluetoothService.startDataTransfer(), 1000);
 
-                    Thread.sleep(1000);
-                    Intent bluetoothListenerServiceIntent = new Intent(getApplicationContext(), BluetoothListenerService.class);
-                    bindService(bluetoothListenerServiceIntent, bluetoothListenerConnection, Context.BIND_AUTO_CREATE);
-                    appSingleton.xmlService.loadXML();
+                    handler.postDelayed(() -> {
+                        Intent bluetoothListenerServiceIntent = new Intent(getApplicationContext(), BluetoothListenerService.class);
+                        bindService(bluetoothListenerServiceIntent, bluetoothListenerConnection, Context.BIND_AUTO_CREATE);
+                        appSingleton.xmlService.loadXML();
+                    }, 2000);
                 }
             }
             catch (Exception e)
