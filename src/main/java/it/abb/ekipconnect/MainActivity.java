@@ -420,7 +420,14 @@ public class MainActivity extends CordovaActivity
         appSingleton.ignoreUpdate = false;
         isPasswordValid = false;
 
-        unbindService(bluetoothListenerConnection);
+        try
+        {
+            // Bound only once a connection is established: a logout before that, or a second one, finds it unbound.
+            unbindService(bluetoothListenerConnection);
+        }
+        catch (java.lang.IllegalArgumentException err)
+        {
+        }
         appSingleton.bluetoothService.disconnectDevice();
         appSingleton.init();
     }
