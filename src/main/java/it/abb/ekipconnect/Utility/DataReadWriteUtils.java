@@ -37,21 +37,22 @@ public class DataReadWriteUtils {
         this.appSingleton.bluetoothService.sendData(command);
 
         byte[] resp = null;
+        long ct = System.currentTimeMillis();
 
         switch(typeCommand){
 
             case COMMAND_FIRMWARE:
 
-                // There is no timeout here; polling continues every 100 ms until enough bytes
-                // arrive.
-                while(this.appSingleton.deviceData.getBytesReceived() < 7){
+                // Polls every 100 ms until enough bytes arrive or 2000 ms pass; a short answer is
+                // then parsed as it stands.
+                while(this.appSingleton.deviceData.getBytesReceived() < 7 && (System.currentTimeMillis() - ct) <= 2000){
                     waitSomeTime(100);
                 }
                 break;
 
             case COMMAND_TAG_NAME:
 
-                while(this.appSingleton.deviceData.getBytesReceived() < 15){
+                while(this.appSingleton.deviceData.getBytesReceived() < 15 && (System.currentTimeMillis() - ct) <= 2000){
                     waitSomeTime(100);
                 }
 
@@ -59,7 +60,7 @@ public class DataReadWriteUtils {
 
             case COMMAND_USER_DATA:
 
-                while(this.appSingleton.deviceData.getBytesReceived() < 15){
+                while(this.appSingleton.deviceData.getBytesReceived() < 15 && (System.currentTimeMillis() - ct) <= 2000){
                     waitSomeTime(100);
                 }
                 break;
