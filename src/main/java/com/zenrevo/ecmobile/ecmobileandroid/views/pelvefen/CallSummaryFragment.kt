@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenFormViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.PelveFenViewModel
 import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment
 import dagger.hilt.android.AndroidEntryPoint
@@ -22,11 +23,12 @@ import app.util.setGone
 class CallSummaryFragment : NavigationFragment<PelveFenCallSummaryBinding>() {
 
     private val viewModel: PelveFenViewModel by activityViewModels()
+    private val formViewModel: PelveFenFormViewModel by activityViewModels()
     private val clickListener = ButtonClickListener()
 
     /**
-     * Must be assigned before the view is created, because onCreateView reads it at once and an
-     * unset value throws.
+     * Assigned by the form before the view is created. When the system builds the screen again,
+     * e.g. on rotation, onCreateView takes the form's request from its view model.
      */
     lateinit var request: RemoteCallRequest
 
@@ -35,6 +37,7 @@ class CallSummaryFragment : NavigationFragment<PelveFenCallSummaryBinding>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         super.onCreateView(inflater, container, savedInstanceState)!!.makeClickable().also {
+            if (!::request.isInitialized) request = formViewModel.request
 
             viewModel.appUsageTracker.trackScreen("remote_assistance", CallSummaryFragment::class.java.simpleName)
 

@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import adapter.PelveFenAdapter
+import androidx.lifecycle.Lifecycle
 import app.pelvefen.model.PelveFenItem
 import app.util.getViewTag
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import start.AppTestRunner
 import testing.openMainMenu
@@ -35,6 +37,7 @@ import testing.tap
  */
 @RunWith(AppTestRunner::class)
 class RemoteAssistanceScreensTest {
+    private lateinit var controller: ActivityController<PelveFenActivity>
 
     /** Signs in and opens remote assistance as the program does: home, assistance, remote assistance. */
     private fun openRemoteAssistance(): PelveFenActivity {
@@ -43,7 +46,8 @@ class RemoteAssistanceScreensTest {
         main.shownScreen()!!.requireView().findViewById<android.view.View>(R.id.pelveFenButton)!!.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(PelveFenActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(PelveFenActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(PelveFenActivity::class.java, intent).setup()
+        return controller.get()
     }
 
     private fun waitFor(check: () -> Boolean) {
@@ -70,8 +74,8 @@ class RemoteAssistanceScreensTest {
     /** A view of the screen on top, not of the list beneath it. */
     private fun shown(activity: PelveFenActivity, id: Int) = FragmentHelper.getTopBackStackFragment(activity)!!.requireView().findViewById<TextView>(id)!!
 
-    @Test
-    fun callRequestedThroughTheFormIsListedAsPending() {
+    /** Fills the form with the one choice that each list offers and confirms it, which shows the summary. */
+    private fun requestThroughTheForm(): PelveFenActivity {
         CloudTestServer.send("pelvefen/product-type", """{"product_types":[{"code":"TMAX","label":{"en":"Tmax T"}}]}""")
         CloudTestServer.send("pelvefen/country", """{"countries":[{"code":"IT","label":{"en":"Italy"}}]}""")
         CloudTestServer.send("pelvefen/device", """{"devices":[{"code":"XT4","label":{"en":"XT4"}}]}""")
@@ -90,6 +94,12 @@ class RemoteAssistanceScreensTest {
         activity.findViewById<EditText>(R.id.txt_assistance_call_request_phone)!!.setText("+39 02 111")
         activity.findViewById<android.view.View>(R.id.confirmButton)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun callRequestedThroughTheFormIsListedAsPending() {
+        val activity = requestThroughTheForm()
         val summary = listOf(R.id.fifthText, R.id.fourthText).map { shown(activity, it).text.toString() }
         assertEquals(listOf("Afternoon - Troubleshooting", "Tmax T: XT4"), summary)
         activity.findViewById<android.view.View>(R.id.sendRequestButton)!!.performClick()
@@ -104,6 +114,12 @@ class RemoteAssistanceScreensTest {
         assertEquals(activity.getString(R.string.remote_assistance_summary_phone, "+39 02 111"), shown(activity, R.id.phoneTextView).text.toString())
         assertEquals("the detail names the choices as the summary did", summary,
             listOf(R.id.slotDetailTextView, R.id.productTypeTextView).map { shown(activity, it).text.toString() })
+    }
+
+    @Test
+    fun aRotationWhileTheSummaryIsShownRebuildsTheScreen() {
+        requestThroughTheForm()
+        assertTrue(controller.recreate().get().lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
     }
 
     @Test
