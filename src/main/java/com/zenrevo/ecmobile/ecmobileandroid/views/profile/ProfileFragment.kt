@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -28,6 +29,7 @@ import app.device.contract.NotificationHelper.NotificationDuration
 import app.device.contract.NotificationHelper.NotificationStyle
 import app.util.makeClickable
 import app.util.setVisible
+import java.io.File
 
 @AndroidEntryPoint
 class ProfileFragment : Hilt_ProfileFragment() {
@@ -36,6 +38,9 @@ class ProfileFragment : Hilt_ProfileFragment() {
     private val profileObserver = ProfileObserver()
 
     private val viewModel by viewModels<ProfileViewModel>()
+
+    // The camera returns no content URI, so it writes the photo it takes here.
+    private val captureUri by lazy { FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".provider", File(requireContext().filesDir, "profile_capture.jpg")) }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): FragmentProfileBinding {
         return FragmentProfileBinding.inflate(inflater, container, false)
@@ -163,7 +168,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 R.id.cardView -> {
                     val intents: MutableList<Intent> = ArrayList()
                     val galleryIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                    val takePhotoIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    val takePhotoIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, captureUri)
                     intents.add(takePhotoIntent)
                     // Gallery picking is the chooser's main intent. The camera capture is added
                     // through EXTRA_INITIAL_INTENTS so both choices are listed.
@@ -183,9 +188,9 @@ class ProfileFragment : Hilt_ProfileFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode) {
             Companion.PROFILE_PICTURE_REQUEST -> {
-                // Cancelled picks and results without a content URI are ignored.
-                if (resultCode == Activity.RESULT_OK && data != null) {
-                    data.data?.let { contentUri ->
+                // Cancelled picks are ignored; a photo taken with the camera is read from captureUri.
+                if (resultCode == Activity.RESULT_OK) {
+                    (data?.data ?: captureUri).let { contentUri ->
                         val destinationUri = Uri.fromFile(viewModel.profileCacheFile)
                         val options = UCrop.Options().apply {
                             setCircleDimmedLayer(true)

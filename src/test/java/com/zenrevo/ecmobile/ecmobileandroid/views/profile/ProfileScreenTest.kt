@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -75,6 +77,21 @@ class ProfileScreenTest {
         assertTrue(awaitTrue { photo.visibility == View.VISIBLE && (photo.drawable as? BitmapDrawable)?.bitmap != null })
         assertEquals("Profile image updated", profile.requireActivity().findViewById<TextView>(R.id.notificationTextView)!!.text.toString())
         assertArrayEquals(File(context.cacheDir, "profile").readBytes(), fetch("v1.0/me/photo/\$value"))
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraIsCroppedAndShown() {
+        val profile = openProfile()
+        profile.requireView().requireViewById<View>(R.id.cardView).performClick()
+        val host = shadowOf(profile.requireActivity())
+        val chooser = host.nextStartedActivityForResult.intent
+        // The camera writes its photo where the capture asks, and its result carries no data.
+        val capture = (chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent).getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        context.contentResolver.openOutputStream(capture)!!.use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        host.receiveResult(chooser, Activity.RESULT_OK, null)
+
+        val photo = profile.requireView().requireViewById<ImageView>(R.id.profileImageView)
+        assertTrue(awaitTrue { photo.visibility == View.VISIBLE && (photo.drawable as? BitmapDrawable)?.bitmap != null })
     }
 
     /** Signed in with the cloud's profile, the drawer's header opens the profile screen once the account is read. */
