@@ -249,6 +249,11 @@ class SmrDeviceActivityTest {
 
         val statistics = list(screen<DiagnosticsFragment>())
         assertEquals(3, statistics.adapter!!.itemCount)
+        // Paused, the statistics screen is no longer held by the device service; resumed, it is again.
+        controller.pause()
+        assertNull(device.getConnectionListener())
+        controller.resume()
+        assertEquals(screen<DiagnosticsFragment>(), device.getConnectionListener())
         click(R.id.moreInfoButton)
         assertEquals(5, list(screen<MonitoringDiagnosisFragment>()).adapter!!.itemCount)
     }

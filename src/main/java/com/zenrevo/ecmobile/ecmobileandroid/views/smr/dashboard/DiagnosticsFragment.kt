@@ -67,6 +67,11 @@ class DiagnosticsFragment : Hilt_DiagnosticsFragment<FragmentSmrDiagnosticsBindi
         refreshStats()
     }
 
+    override fun onPause() {
+        smrDeviceService.setConnectionListener(null)
+        super.onPause()
+    }
+
     private fun onMoreInfoClick(sender: View) {
         FragmentHelper.showFragmentFromRight(requireActivity(), MonitoringDiagnosisFragment(), R.id.contentFrameLayout)
     }
