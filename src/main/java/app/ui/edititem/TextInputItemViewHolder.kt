@@ -21,8 +21,8 @@ internal class TextInputItemViewHolder(binding: RangeValueBinding, listener: Edi
     override fun bindPayloads(payloads: List<Any>) {
         if (payloads[0] is List<*>) {
             // ["SetDigitThreshold", min, max] rebuilds the range text and takes digit limits from
-            // max. ["setEnabled", flag] toggles the range text view, and a null flag reads as
-            // false.
+            // max. ["setEnabled", flag] toggles the edit field and the range text view, and a null
+            // flag reads as false.
             val payload = payloads[0] as List<String?>
             if (payload[0] == "SetDigitThreshold") {
                 binding.rangeValueTextView.text = payload[1] + " ~ " + payload[2]
@@ -36,6 +36,7 @@ internal class TextInputItemViewHolder(binding: RangeValueBinding, listener: Edi
 
             if (payload[0] == "setEnabled") {
                 val enabled = payload[1].toBoolean()
+                binding.rangeValueEditText.isEnabled = enabled
                 binding.rangeValueTextView.isEnabled = enabled
                 binding.rangeValueTextView.isClickable = enabled
             }
