@@ -19,4 +19,4 @@ data class Trip(
     val nOfTrip: Int,
     val time: String,
     val date: String
-)
+) : java.io.Serializable

@@ -1,5 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import androidx.viewpager.widget.ViewPager
 import com.zenrevo.ecmobile.ecmobileandroid.EkipDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.DianaDiagnosticFragment
@@ -76,6 +78,11 @@ class EkipMonitoringTest {
         idle()
         val detail = activity.awaitTexts<TripDetailFragment>("1.73 kA", "274.4 A")
         assertTrue(detail.texts().any { it.contains("S threshold = 9.2 ln") })
+
+        // Rotated, the trip unit's screen is built again.
+        activity.recreate()
+        idle()
+        assertEquals(1, ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<EkipDeviceActivity>().size)
     }
 
     @Test

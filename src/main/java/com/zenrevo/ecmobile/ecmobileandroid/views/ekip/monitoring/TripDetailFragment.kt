@@ -8,6 +8,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import com.zenrevo.ecmobile.ecmobileandroid.viewmodels.EkipDeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -20,8 +21,14 @@ import app.device3.ParameterItem
 import app.util.makeClickable
 
 @AndroidEntryPoint
-class TripDetailFragment(private val trip: Trip) :
+class TripDetailFragment() :
     Hilt_TripDetailFragment<EkipMonitoringTripDetailFragmentBinding>() {
+
+    constructor(trip: Trip) : this() {
+        arguments = bundleOf("trip" to trip)
+    }
+
+    private val trip get() = requireArguments().getSerializable("trip") as Trip
 
     private val viewModel: EkipDeviceViewModel by activityViewModels()
 
