@@ -84,6 +84,8 @@ class EkipDataViewerActivity : Hilt_EkipDataViewerActivity<EkipDataViewerBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A file chooser rebuilt after a rotation gets its callback again.
+        (supportFragmentManager.findFragmentByTag("data_viewer_file_chooser") as EkipDataViewerFileChooserDialogFragment?)?.callback = fileChooserListener
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
             setDisplayShowTitleEnabled(false)

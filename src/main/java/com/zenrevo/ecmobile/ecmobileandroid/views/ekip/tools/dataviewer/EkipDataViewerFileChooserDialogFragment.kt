@@ -32,7 +32,14 @@ import java.io.File
 import java.io.IOException
 import tracking.AppUsageTracker
 
-class EkipDataViewerFileChooserDialogFragment(private val callback: EkipDataViewerFileChooserDialogFragment.Callback) : DialogFragment() {
+class EkipDataViewerFileChooserDialogFragment() : DialogFragment() {
+
+  constructor(callback: EkipDataViewerFileChooserDialogFragment.Callback) : this() {
+    this.callback = callback
+  }
+
+  /** Handed in when the dialog is shown; the host hands it in again when it rebuilds the dialog. */
+  lateinit var callback: EkipDataViewerFileChooserDialogFragment.Callback
 
   lateinit var appUsageTracker: AppUsageTracker
   lateinit var notificationService: NotificationHelper

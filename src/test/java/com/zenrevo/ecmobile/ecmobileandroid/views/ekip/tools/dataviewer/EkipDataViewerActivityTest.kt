@@ -61,9 +61,11 @@ class EkipDataViewerActivityTest {
         assertTrue(awaitTrue { entry.isShown })
         entry.performClick()
         val viewer = Robolectric.buildActivity(EkipDataViewerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        val activity = viewer.get()
-        activity.findViewById<View>(R.id.btn_ekip_data_viewer_choose)!!.performClick()
+        viewer.get().findViewById<View>(R.id.btn_ekip_data_viewer_choose)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // Rotated, the file chooser is built again and opens the log chosen in it.
+        viewer.recreate()
+        val activity = viewer.get()
         val chooser = activity.supportFragmentManager.findFragmentByTag("data_viewer_file_chooser") as DialogFragment
         val files = chooser.requireView().findViewById<RecyclerView>(R.id.rv_file_list)!!
         assertTrue(awaitTrue { chooser.requireView().layOut(480, 800); files.childCount == 1 })
