@@ -743,6 +743,14 @@ public final class ApplicationComponent extends FragmentComponentBase {
     }
 
     @Override
+    public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipDataViewerFileChooserDialogFragment fragment) {
+      fragment.utilityService = app.services2.DeviceInfoUtils.INSTANCE;
+      fragment.notificationService = applicationComponent.notificationHelper.get();
+      fragment.accountService = applicationComponent.resultSource.get();
+      fragment.appUsageTracker = applicationComponent.appUsageTracker();
+    }
+
+    @Override
     public void inject(com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeFragment fragment) {
       com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer.EkipToolsDataViewerDomainTimeInjector.injectAppUsageTracker(fragment, applicationComponent.appUsageTracker());
     }

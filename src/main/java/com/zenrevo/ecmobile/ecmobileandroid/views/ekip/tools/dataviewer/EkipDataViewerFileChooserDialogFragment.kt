@@ -3,6 +3,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer
 import adapter.FileAdapter
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -25,6 +26,7 @@ import app.services2.DeviceInfoUtils
 import app.ui.binding.DialogFileChooserBinding
 import app.util.getViewTag
 import app.util.setVisible
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import device.config.DialogHelper
 import device.config.FragmentHelper
 import it.abb.ekipconnect.R
@@ -87,6 +89,12 @@ class EkipDataViewerFileChooserDialogFragment() : DialogFragment() {
     viewModel.filesLive.observe(viewLifecycleOwner, fileListObserver)
     viewModel.busyLive.observe(viewLifecycleOwner, refreshingObserver)
     viewModel.loadFileList()
+  }
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    // The services come from the screen's component, as the Hilt screens get theirs.
+    (FragmentComponentManager(this).generatedComponent() as EkipDataViewerFileChooserComponent).inject(this)
   }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -1,9 +1,14 @@
 package com.zenrevo.ecmobile.ecmobileandroid.views.ekip.tools.dataviewer
 
 import android.app.Application
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -21,6 +26,7 @@ import java.io.File
 import java.util.Calendar
 import java.util.concurrent.CompletableFuture
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import provider.DataSourceProvider
 import roles.FeatureFlag
 import roles.Grant
@@ -100,6 +108,21 @@ class EkipDataViewerActivityTest {
             viewer.get().window.decorView.layOut(800, 480)
             viewer.get().allFragments().any { it is EkipDataViewerSignalInfoDialogFragment && it.isResumed }
         })
+
+        // The chooser opened from the menu deletes the log, once confirmed.
+        shadowOf(viewer.get()).clickMenuItem(R.id.mnu_ekip_data_viewer_choose)
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = viewer.get().supportFragmentManager.findFragmentByTag("data_viewer_file_chooser") as DialogFragment
+        val list = again.requireView().findViewById<RecyclerView>(R.id.rv_file_list)!!
+        assertTrue(awaitTrue { again.requireView().layOut(480, 800); list.childCount == 1 })
+        list.getChildAt(0).requireViewById<View>(R.id.moreImageButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun View.list(): ListView? = this as? ListView ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).list() } }
+        val menu = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").reversed().firstNotNullOf { it.list() }
+        menu.performItemClick(menu.adapter.getView(0, null, menu), 0, menu.adapter.getItemId(0))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(downloaded.exists())
     }
 
     /** Lays a window's views out as a phone's screen of that size would. */
