@@ -420,8 +420,8 @@ class CsvLogReader(context: Context) : MeasurementSource {
         // Max and min of signal
         val maxReal = maxValue / 1000f
         val minReal = minValue / 1000f
-        // Peak-to-peak is the sum of the magnitudes. With max 2 and min -1.5 it is 3.5.
-        val peak2PeakI = abs(maxReal) + abs(minReal)
+        // Peak-to-peak is max less min. With max 2 and min -1.5 it is 3.5.
+        val peak2PeakI = maxReal - minReal
 
         if (isVoltage) {
             DebugLogger.logDebug(TAG, "RETURN VOLTAGES" + " countSamples: " + countSamples + ", minValue: " + minReal + ", maxValue: " + maxReal + ", peakPeak: " + peak2PeakI + ", rms.toFloat(): " + rms.toFloat() + ", mean.toFloat(): " + av.toFloat())

@@ -53,13 +53,19 @@ class EkipDataViewerActivityTest {
      * The data viewer from the home's assistance area, for a user allowed to: its file chooser lists
      * the log recorded and downloaded from the stand-in trip unit, and the log chosen shows the
      * currents against time, every signal against frequency, the signal information of the shown
-     * span (L1's peak, 100 A times the square root of 2, and its RMS, 100 A, in kA) and the digital input set throughout.
+     * span (L1's peak, 100 A times the square root of 2, and its RMS, 100 A, in kA, and the peak-to-peak of an L2 that flows one way) and the digital input set throughout.
      */
     @Test
     fun aDownloadedLogChosenFromTheHomeShowsItsSignalsInTimeAndFrequencyWithTheirInformationAndDigitalSignals() {
         val app = RuntimeEnvironment.getApplication()
         connectStandIn(162)
         val downloaded = recordStandInLog(app).get()!!
+        // L2's current flows one way only: its samples carry an offset of 1000 A.
+        downloaded.writeText(downloaded.readLines().joinToString("\n") { line ->
+            val fields = line.split(",")
+            if (fields.size != 32 || fields[1].toIntOrNull() == null) line
+            else (fields.take(1) + (fields[1].toInt() + 1000).toString() + fields.drop(2)).joinToString(",")
+        })
         val main = openMainMenu()
         EntryPointHelper.get(app, DataSourceProvider::class.java).alarmSource.post(GraphUser().apply {
             permissions = listOf(Grant("g", "g", FeatureFlag.DATA_VIEWER_ALLOW.key, "", null, true, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }))
@@ -97,6 +103,9 @@ class EkipDataViewerActivityTest {
         val viewModel = androidx.lifecycle.ViewModelProvider(activity)[EkipDataViewerViewModel::class.java]
         assertTrue(awaitTrue { viewModel.dataResultLive.value!!.lineInfos.first().max.value in 0.14f..0.142f })
         assertEquals(0.1f, viewModel.dataResultLive.value!!.lineInfos.first().rms.value, 0.001f)
+        // L2's peak-to-peak is its highest sample less its lowest.
+        val l2 = viewModel.dataResultLive.value!!.lineInfos[1]
+        assertEquals(l2.max.value - l2.min.value, l2.peak2Peak.value, 0.001f)
 
         time.requireView().findViewById<View>(R.id.cta_viewer_domain_time_digital_signals)!!.performClick()
         assertTrue(awaitTrue { viewModel.dataResultLive.value!!.digitalSignals.size == 1 })
