@@ -334,8 +334,8 @@ class CsvLogReader(context: Context) : MeasurementSource {
     }
 
     /**
-     * The title must exist in config.channels, compared case-insensitively; otherwise the !! below
-     * throws. The default range includes every sample.
+     * The title is looked up in config.channels, compared case-insensitively; a missing channel
+     * gives no points. The default range includes every sample.
      */
     private fun getChannelPoints(channelName: String, start: Float = 0F, end: Float = Float.MAX_VALUE): List<Entry> {
         val channel = config!!.channels.firstOrNull {
@@ -345,7 +345,7 @@ class CsvLogReader(context: Context) : MeasurementSource {
         val bauds = 1 / config!!.baudRateText.toFloat()
 
         val list = mutableListOf<Entry>()
-        channel!!.values.forEachIndexed { index, f ->
+        channel?.values?.forEachIndexed { index, f ->
             val x = bauds * index
             if (x in start..end) {
                 try {

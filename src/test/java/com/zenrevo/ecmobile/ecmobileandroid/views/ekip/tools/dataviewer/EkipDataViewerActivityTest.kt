@@ -53,7 +53,7 @@ class EkipDataViewerActivityTest {
      * The data viewer from the home's assistance area, for a user allowed to: its file chooser lists
      * the log recorded and downloaded from the stand-in trip unit, and the log chosen shows the
      * currents against time, every signal against frequency, the signal information of the shown
-     * span (L1's peak, 100 A times the square root of 2, and its RMS, 100 A, in kA, and the peak-to-peak of an L2 that flows one way) and the digital input set throughout.
+     * span (L1's peak, 100 A times the square root of 2, and its RMS, 100 A, in kA, and the peak-to-peak of an L2 that flows one way) and the digital input set throughout; a log of another trip unit type opens without its samples.
      */
     @Test
     fun aDownloadedLogChosenFromTheHomeShowsItsSignalsInTimeAndFrequencyWithTheirInformationAndDigitalSignals() {
@@ -118,6 +118,17 @@ class EkipDataViewerActivityTest {
             viewer.get().allFragments().any { it is EkipDataViewerSignalInfoDialogFragment && it.isResumed }
         })
 
+        // A log of another trip unit type, 137, chosen while the 162 is connected opens without its samples instead of crashing the load.
+        val slaveId = "*\t" + app.getString(R.string.ekip_tools_datalogger_header_temp_slave_id) + "\t"
+        downloaded.writeText(downloaded.readText().replace(slaveId + "162", slaveId + "137"))
+        val shown = androidx.lifecycle.ViewModelProvider(viewer.get())[EkipDataViewerViewModel::class.java]
+        val before = shown.dataResultLive.value
+        viewer.get().chooseLog(downloaded)
+        // The data shown is closed for the log chosen.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(awaitTrue { shown.dataResultLive.value !== before && shown.loadingLive.value == false })
+        assertTrue(shown.dataResultLive.value!!.signalGroups.all { it.second.isEmpty() })
+
         // The chooser opened from the menu deletes the log, once confirmed.
         shadowOf(viewer.get()).clickMenuItem(R.id.mnu_ekip_data_viewer_choose)
         shadowOf(Looper.getMainLooper()).idle()
@@ -132,6 +143,18 @@ class EkipDataViewerActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(downloaded.exists())
+    }
+
+    /** Chooses [log], the one file listed, in the viewer's file chooser. */
+    private fun EkipDataViewerActivity.chooseLog(log: File) {
+        findViewById<View>(R.id.btn_ekip_data_viewer_choose)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = supportFragmentManager.findFragmentByTag("data_viewer_file_chooser") as DialogFragment
+        val files = chooser.requireView().findViewById<RecyclerView>(R.id.rv_file_list)!!
+        assertTrue(awaitTrue { chooser.requireView().layOut(480, 800); files.childCount == 1 })
+        val row = files.getChildAt(0)
+        assertTrue(row.requireViewById<TextView>(R.id.nameTextView).text.contains(log.nameWithoutExtension))
+        row.requireViewById<View>(R.id.reportLinearLayout).performClick()
     }
 
     /** Lays a window's views out as a phone's screen of that size would. */
