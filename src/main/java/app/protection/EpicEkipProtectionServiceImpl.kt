@@ -354,6 +354,7 @@ class EpicEkipProtectionServiceImpl(context: Context) : ValueFormatter {
     ) {
         scope.launch(Dispatchers.Main) {
             ApplicationSingleton.mutex.withLock {
+                if (primaryPage == null || secondaryPage == null) return@withLock
                 ekipProtectionDeepSettingsService.load(primaryPage!!, secondaryPage!!, ekipProtectionQuickSettingsService.userSettings)
                 ekipProtectionDeepSettingsService.sendStatusSummary(false)
             }
