@@ -3,6 +3,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration
 import androidx.recyclerview.widget.RecyclerView
 import adapter.EditItemAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.ApplicationSingleton
+import com.zenrevo.ecmobile.ecmobileandroid.M4MDeviceActivity
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.clickRow
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.closeScreens
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.describeMeter
@@ -39,9 +40,7 @@ class M4mCommunicationTest {
     fun demoMeterShowsItsModbusRtuSettings() {
         val activity = openDemoMeter()
         describeMeter()
-        activity.selectTab(R.id.navigation_configuration)
-        activity.findViewById<RecyclerView>(R.id.configurationsRecyclerView)!!.clickRow(1)
-        val screen = activity.supportFragmentManager.fragments.filterIsInstance<CommunicationFragment>().single()
+        val screen = activity.openCommunication()
         val items = (screen.view!!.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as EditItemAdapter).currentList
         assertEquals(listOf("147", "9600", "Even"), items.map { it.model })
     }
@@ -49,9 +48,7 @@ class M4mCommunicationTest {
     @Test
     fun ethernetDemoMeterShowsItsModbusTcpSettings() {
         val activity = openDemoMeter(ethernet = true)
-        activity.selectTab(R.id.navigation_configuration)
-        activity.findViewById<RecyclerView>(R.id.configurationsRecyclerView)!!.clickRow(1)
-        val screen = activity.supportFragmentManager.fragments.filterIsInstance<CommunicationFragment>().single()
+        val screen = activity.openCommunication()
         val items = (screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as EditItemAdapter).currentList
         assertEquals(listOf("DHCP", "IPAddress", "Mask", "Gateway", "Port"), items.map { it.title })
         assertEquals(listOf("Disabled", "", "", "", "1025"), items.map { it.model })
@@ -61,10 +58,7 @@ class M4mCommunicationTest {
     @Test
     fun anAddressWithAPartThatIsNotANumberIsLeftUnsavedAndTheScreenCloses() {
         val activity = openDemoMeter(ethernet = true)
-        activity.selectTab(R.id.navigation_configuration)
-        activity.findViewById<RecyclerView>(R.id.configurationsRecyclerView)!!.clickRow(1)
-        val list = activity.supportFragmentManager.fragments.filterIsInstance<CommunicationFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val list = activity.openCommunication().requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         list.row(1).findViewById<EditText>(R.id.inputEditText)!!.setText("192.168.1.")
         list.row(0).findViewById<Spinner>(R.id.valuesSpinner)!!.setSelection(1)
         idle()
@@ -76,9 +70,8 @@ class M4mCommunicationTest {
 
     @Test
     fun aChosenBaudRateIsSavedToTheStandInMeter() {
-        val activity = openStandInMeter().apply { selectTab(R.id.navigation_configuration) }
-        activity.findViewById<RecyclerView>(R.id.configurationsRecyclerView)!!.clickRow(1)
-        val screen = activity.supportFragmentManager.fragments.filterIsInstance<CommunicationFragment>().single()
+        val activity = openStandInMeter()
+        val screen = activity.openCommunication()
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         assertEquals(listOf("1", "9600"), (list.adapter as EditItemAdapter).currentList.take(2).map { it.model })
         list.row(1).findViewById<Spinner>(R.id.valuesSpinner)!!.setSelection(1)
@@ -87,5 +80,12 @@ class M4mCommunicationTest {
             .menu.performIdentifierAction(R.id.confirmAction, 0)
         idle()
         assertEquals(19200, standInRegister(101))
+    }
+
+    /** Opens the meter's communication screen, the configuration tab's second row. */
+    private fun M4MDeviceActivity.openCommunication(): CommunicationFragment {
+        selectTab(R.id.navigation_configuration)
+        findViewById<RecyclerView>(R.id.configurationsRecyclerView)!!.clickRow(1)
+        return supportFragmentManager.fragments.filterIsInstance<CommunicationFragment>().single()
     }
 }
